@@ -1,0 +1,49 @@
+package app.chat
+
+import android.annotation.SuppressLint
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.event.ChatClickEvent
+import com.example.duia_customerService.R
+import kefu.dialogue.ChatInfo
+import kefu.dialogue.Dialogue
+import kefu.dialogue.Options
+import kefu.dialogue.PersonConfigs
+import lr.c_2
+import wj.a_2
+import java.util.concurrent.TimeUnit
+
+class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private var root: ConstraintLayout = itemView.findViewById(R.id.root)
+    private var options = ArrayList<Options>()
+    private var data:PersonConfigs?=null
+
+    @SuppressLint("CheckResult")
+    fun bind(chatInfo: ChatInfo<Any>) {
+        // Setup runs only on the first bind of an item, then the flag is cleared, so a rebound
+        // holder keeps its old state.
+        if (chatInfo.runFirst){
+            var data = chatInfo.dada as PersonConfigs
+            this.data = data
+            // The options list grows by one entry each time a new item runs its first bind.
+            options?.add(Options(0,0,data.showType,1,data.optionsValue,null))
+            a_2.a(root)
+                    .throttleFirst(2100,  TimeUnit.MILLISECONDS)
+                    .subscribe {
+                        onRootClick(it)
+                    }
+
+            chatInfo.runFirst = false
+        }
+
+    }
+
+    private fun onRootClick(any: Any) {
+        // Data is set in the first bind before the listener exists, so it is present when a tap
+        // arrives.
+        var dialogue = Dialogue(0,2,data!!.showType,null,data!!.replyMsgs,options)
+        // Posts the event with id -1.
+        c_2.c().m(ChatClickEvent(dialogue,null,-1))
+    }
+}

@@ -1,0 +1,39 @@
+package app.customerservice
+
+import android.content.Intent
+import base.BasePresenter
+import event.ChatClickEvent
+import io.reactivex.subjects.b_2
+import kefu.dialogue.ChatListener
+
+interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
+
+    fun showError()
+    fun showEntInfo(bean: ChatClickEvent?)
+    fun setUpState(upState: Int)
+
+    /**
+     * Subject through which ChatClickEvent items are pushed to whoever subscribes.
+     */
+    fun getEntSubject(): b_2<ChatClickEvent>
+
+    fun getEntType(): Int
+
+    fun getChatInfo(): ChatListener?
+
+    fun getPosition(): String
+
+    fun getSkuId(): Int
+
+    fun getTitle(): String?
+
+    fun getSkuName(): String
+
+    fun getEntId(): Int
+
+    fun startIntent(intent: Intent)
+
+    fun finishView()
+
+    fun getUserName(): String?
+}

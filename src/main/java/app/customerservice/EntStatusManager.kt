@@ -1,0 +1,64 @@
+package app.customerservice
+
+import base.ApiResult
+import model.EntInfo
+import repository.EntRepository
+
+/**
+ * Holds the last non-empty ent list fetched from the server; an empty or missing result leaves the
+ * previous list untouched.
+ */
+object EntStatusManager {
+
+    private val entList = ArrayList<EntInfo>()
+
+    private fun findEnt(entNumber: Int): EntInfo? {
+        // Lookup relies on EntInfo equality matching on the number alone, since a fresh
+        // EntInfo(entNumber) is the search key.
+        val index = entList.indexOf(EntInfo(entNumber))
+        return if (index >= 0) entList[index] else null
+    }
+
+    private fun extractEntList(result: ApiResult<List<EntInfo>>): List<EntInfo> {
+        return result.data ?: ArrayList()
+    }
+
+    private fun isNotEmpty(list: List<EntInfo>): Boolean {
+        return list.isNotEmpty()
+    }
+
+    /**
+     * Replaces the whole list in one go on the observing thread; clearing first prevents
+     * duplicates across reloads.
+     */
+    private fun replaceEntList(list: List<EntInfo>) {
+        entList.clear()
+        entList.addAll(list)
+    }
+
+    // 加载失败时忽略错误
+    private fun onLoadError(e: Throwable) {
+
+    }
+
+    /**
+     * Errors are swallowed, so a failed load silently keeps the old list, or an empty one on first
+     * run.
+     */
+    fun loadEntList() {
+        EntRepository.instance.entApi
+            .getEntList(CustomerServiceHelper.getSdkVersion())
+            .map(::extractEntList)
+            .filter(::isNotEmpty)
+            .subscribeOn(go.a_2.b())
+            .observeOn(wn.a_2.a())
+            .subscribe(::replaceEntList, ::onLoadError)
+    }
+
+    /**
+     * Only an upState of exactly 1 counts as up; unknown ents give false.
+     */
+    fun isEntUp(entNumber: Int): Boolean {
+        return findEnt(entNumber)?.upState == 1
+    }
+}

@@ -1,0 +1,81 @@
+package app.openlive2
+
+import app.openlive.OpenLiveRepository
+import app.openlive.OpenLiveView
+import com.evdanix.openlive.bean.OpenLive
+import com.evdanix.openlive.http.RequestCallback
+
+class OpenLivePresenter(val view: OpenLiveView, private val type: Int) {
+
+
+    private val model = OpenLiveRepository()
+
+    /**
+     * One callback is shared by all three loads, so each result drives the same view states.
+     */
+    private val callback =  object: RequestCallback<List<OpenLive>> {
+        override fun onFailure(error: Int) {
+            view.showEmpty()
+        }
+
+        override fun onError() {
+            view.showError()
+        }
+
+        override fun onNetworkError() {
+            view.showNoNetwork()
+        }
+
+        // Null or empty data is shown as an error state, not an empty one; only onFailure shows
+        // empty.
+        override fun onSuccess(data: List<OpenLive>?, isSendLog: Boolean) {
+            if (data.isNullOrEmpty()) {
+                view.showError()
+            } else {
+                view.showContent()
+                view.showRecords(data)
+            }
+        }
+    }
+
+
+    private fun loadRecent(isShowLoading: Boolean) {
+        if (isShowLoading){
+            view.showLoading()
+        }
+        model.findRecent(callback)
+    }
+
+    private fun loadRecord(isShowLoading: Boolean) {
+        if (isShowLoading){
+            view.showLoading()
+        }
+        model.findRecord(callback)
+    }
+
+    private fun loadToday(isShowLoading: Boolean) {
+        if (isShowLoading){
+            view.showLoading()
+        }
+        model.findToday(callback)
+    }
+
+    /**
+     * type 1 loads today, 2 recent and 3 records; any other value loads nothing and leaves the
+     * view unchanged.
+     */
+    fun loadByType(isShowLoading: Boolean) {
+        when (type) {
+            1 -> loadToday(isShowLoading)
+            2 -> loadRecent(isShowLoading)
+            3 -> loadRecord(isShowLoading)
+        }
+    }
+
+    /**
+     * 刷新数据
+     */
+    fun refresh(){
+        loadByType(true)
+    }
+}

@@ -1,0 +1,208 @@
+package app.qbank.network
+
+import com.evdanix.onlineconfig.api.TimeHelper
+import com.evdanix.qbank.api.ApiConfig
+import com.evdanix.qbank.api.UserInfoHelper
+import com.evdanix.signature.RequestInspector
+import com.evdanix.signature.RequestLogInspector
+import com.google.gson.GsonBuilder
+import java.io.IOException
+import java.util.HashMap
+import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import logging.LogUtil
+
+/**
+ * Each Retrofit is built lazily on first use and kept. The fields have no locking, so two threads
+ * could both build one the first time.
+ */
+object QbankRetrofitProvider {
+  private var requestInspector: RequestInspector? = null
+  private var retrofit: Retrofit? = null
+  private var oldQbankRetrofit: Retrofit? = null
+  private var ktRetrofit: Retrofit? = null
+
+  private fun logHttp(message: String?) {
+    LogUtil.Default.log("Qbank_Http","$message")
+  }
+
+  private fun getKetangBaseUrl(): String {
+    return when(ApiConfig.instance.environment) {
+      "test" -> "http://course-api-test.example/"
+      "release" -> "https://course-api.example/"
+      "rdtest" -> "http://course-api-rd.example/"
+      else -> ""
+    }
+  }
+
+  private fun getNtikuBaseUrl(): String {
+    return when(ApiConfig.instance.environment) {
+      "test" -> "http://qbank-test.example/"
+      "release" -> "https://qbank-api.example/"
+      "rdtest" -> "http://qbank-rd.example/"
+      else -> ""
+    }
+  }
+
+  private fun getNtkBaseUrl(): String {
+    return when(ApiConfig.instance.environment) {
+      "test" -> "http://exam-test.example/"
+      "release" -> "https://exam-api.example/"
+      "rdtest" -> "http://exam-rd.example/"
+      else -> ""
+    }
+  }
+
+  /**
+   * BODY level logs the full request and response bodies under the "Qbank_Http" tag.
+   */
+  fun createLoggingInterceptor(): SalesApiProvider {
+    val salesApiProvider = SalesApiProvider { message -> logHttp(message) }
+    salesApiProvider.setLevel(SalesApiProvider.Level.BODY)
+    return salesApiProvider
+  }
+
+  /**
+   * This client adds only the signing inspector, with no common parameters and no logging.
+   */
+  fun getKtService(): QbankBaseService {
+    if(ktRetrofit == null) {
+      val gson = GsonBuilder().create()
+      val baseUrl = getKetangBaseUrl()
+      var okHttpClient = OkHttpClient.Builder()
+          .addInterceptor(getRequestInspector())
+          .connectTimeout(30L, TimeUnit.SECONDS)
+      // The environment is read once, on first call; a later environment change does not rebuild
+      // the client. An unknown environment gives an empty base URL, which Retrofit rejects when
+      // building.
+      val okHttpClient1 = okHttpClient.build()
+      ktRetrofit = Retrofit.Builder()
+          .baseUrl(baseUrl)
+          .client(okHttpClient1)
+          .addConverterFactory(GsonConverterFactory.create(gson))
+          .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+          .build()
+    }
+    return ktRetrofit!!.create(QbankBaseService::class.java)
+  }
+
+  /**
+   * Same chain as getService but uses the other base URL and returns a ClassJumpHelper.
+   */
+  fun getOldQbankService(): ClassJumpHelper {
+    if(oldQbankRetrofit == null) {
+      val gson = GsonBuilder().create()
+      val baseUrl = getNtikuBaseUrl()
+      var okHttpClient = OkHttpClient.Builder()
+          .addInterceptor(CommonParamInterceptor())
+          .addInterceptor(getRequestInspector())
+          .addInterceptor(RequestLogInspector())
+          .addInterceptor(createLoggingInterceptor())
+          .connectTimeout(30L, TimeUnit.SECONDS)
+      val okHttpClient1 = okHttpClient.build()
+      oldQbankRetrofit = Retrofit.Builder()
+          .baseUrl(baseUrl)
+          .client(okHttpClient1)
+          .addConverterFactory(GsonConverterFactory.create(gson))
+          .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+          .build()
+    }
+    return oldQbankRetrofit!!.create(ClassJumpHelper::class.java)
+  }
+
+  /**
+   * One inspector is shared by all three clients. The map gives the header or parameter names it
+   * uses.
+   */
+  fun getRequestInspector(): RequestInspector {
+    if(requestInspector == null) {
+      requestInspector = RequestInspector(HashMap<String, String>().apply {
+        put("KEY_TOKEN", "signtoken")
+        put("KEY_SIGN", "signature")
+        put("KEY_PLATFORM", "platform")
+        put("KEY_APP_VERSION", "version")
+      }, "YOUR_SIGN_SECRET")
+    }
+    return requestInspector!!
+  }
+
+  fun getService(): QbankBaseService {
+    if(retrofit == null) {
+      val gson = GsonBuilder().create()
+      val baseUrl = getNtkBaseUrl()
+      // The order matters: common parameters are appended before the signing inspector runs, so
+      // they are part of what gets signed.
+      var okHttpClient = OkHttpClient.Builder()
+          .addInterceptor(CommonParamInterceptor())
+          .addInterceptor(getRequestInspector())
+          .addInterceptor(RequestLogInspector())
+          .addInterceptor(createLoggingInterceptor())
+          .connectTimeout(30L, TimeUnit.SECONDS)
+      val okHttpClient1 = okHttpClient.build()
+      retrofit = Retrofit.Builder()
+          .baseUrl(baseUrl)
+          .client(okHttpClient1)
+          .addConverterFactory(GsonConverterFactory.create(gson))
+          .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+          .build()
+    }
+    return retrofit!!.create(QbankBaseService::class.java)
+  }
+
+  class CommonParamInterceptor : okhttp3.Interceptor {
+    /**
+     * A blank query becomes "skuId=..&userId=..&createTime=..". Otherwise each missing key is
+     * appended with "&". The check is a plain substring test, so a key such as "mySkuId" also
+     * counts as present.
+     */
+    fun appendCommonParams(params: String?): String {
+      var paramsStr = params
+      if(paramsStr == null || paramsStr == "") {
+        paramsStr = paramsStr + "skuId=${ApiConfig.instance.sku}"
+        paramsStr += "&userId=${UserInfoHelper.instance.getUserId()}"
+        paramsStr += "&createTime=${TimeHelper.currentTime()}"
+      }else {
+        if(!paramsStr.contains("skuId")) {
+          paramsStr += "&skuId=${ApiConfig.instance.sku}"
+        }
+        if(!paramsStr.contains("userId")) {
+          paramsStr += "&userId=${UserInfoHelper.instance.getUserId()}"
+        }
+        if(!paramsStr.contains("createTime")) {
+          paramsStr += "&createTime=${TimeHelper.currentTime()}"
+        }
+      }
+      return paramsStr
+    }
+
+    @Throws(IOException::class)
+    override fun intercept(chain: Interceptor.Chain): Response {
+      val request = chain.request()
+      val body = request.body()
+      var url = request.url().toString()
+      // Splits on "?". With no query there is one part. With a query there are two parts, and the
+      // second is the query.
+      val parts = url.split(Regex("\\?")).dropLastWhile { it.isEmpty() }
+      var params: String? = null
+      if(parts.size == 2) {
+        params = parts[1]
+      }
+      // No query gives "", which appendCommonParams treats as blank. A URL with more than one "?"
+      // keeps params null, which is handled the same way.
+      params = if(parts.size == 1) "" else params
+      // Example: "/a?x=1" becomes "/a?x=1&skuId=S&userId=U&createTime=T". The method and body are
+      // carried over unchanged.
+      val requestUrl = parts[0] + "?" + appendCommonParams(params)
+      val build = request.newBuilder()
+          .method(request.method(), body)
+          .url(requestUrl)
+          .build()
+      return chain.proceed(build)
+    }
+  }
+}

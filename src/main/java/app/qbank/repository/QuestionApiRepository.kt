@@ -1,0 +1,57 @@
+package app.qbank.repository
+
+import app.qbank.network.QbankRetrofitProvider
+import app.qbank.network.ResponseCallback
+import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.qbank.bean.ExportPdfVo
+import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
+import com.evdanix.qbank.bean.points.TestingPointsEntity
+import io.reactivex.Observer
+import rxandroid.MainScheduler
+import rxschedulers.IoScheduler
+
+/**
+ * Each call subscribes on the IO scheduler and delivers to the given subscriber on the main
+ * thread.
+ */
+class QuestionApiRepository {
+
+    fun fetchMessage(jsonMap: HashMap<String, Any>, subscriber: ResponseCallback<String>) {
+        QbankRetrofitProvider.instance.service.fetchMessage(jsonMap)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(subscriber)
+    }
+
+    fun exportPdf(jsonMap: HashMap<String, Any>, subscriber: ResponseCallback<ExportPdfVo>) {
+        QbankRetrofitProvider.instance.service.exportPdf(jsonMap)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(subscriber)
+    }
+
+    /**
+     * This call takes a plain Observer over the raw BaseModle wrapper, unlike the other calls,
+     * which take a ResponseCallback.
+     */
+    fun checkResult(jsonMap: HashMap<String, Any>, subscriber: Observer<BaseModle<Boolean>>) {
+        QbankRetrofitProvider.instance.service.checkResult(jsonMap)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(subscriber)
+    }
+
+    fun fetchWrongTopicNewset(jsonMap: HashMap<String, Any>, subscriber: ResponseCallback<WrongTopicNewsetEntity>) {
+        QbankRetrofitProvider.instance.service.fetchWrongTopicNewset(jsonMap)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(subscriber)
+    }
+
+    fun fetchTestingPoints(jsonMap: HashMap<String, Any>, subscriber: ResponseCallback<ArrayList<TestingPointsEntity>>) {
+        QbankRetrofitProvider.instance.service.fetchTestingPoints(jsonMap)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(subscriber)
+    }
+}

@@ -1,0 +1,23 @@
+package app.qbank.repository
+
+import app.qbank.network.QbankRetrofitProvider
+import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.qbank.bean.QuestionRecordEntity
+import io.reactivex.Observer
+import rxandroid.MainScheduler
+import rxschedulers.IoScheduler
+
+class QuestionRecordRepository {
+
+    /**
+     * The request runs on the IO scheduler and the subscriber is notified on the main thread, so
+     * it may update views directly.
+     */
+    fun getQuestionRecords(jsonMap: HashMap<String, Any>, subscriber: Observer<BaseModle<List<QuestionRecordEntity>>>) {
+        QbankRetrofitProvider.instance.service.getQuestionRecords(jsonMap)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(subscriber)
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.evdanix.ai_class.ui_new.report.view
+
+/**
+ * Builds the tab color and text-size transition used in LearnReportActivity.
+ */
+class ColorTransitionBuilder internal constructor() : bl.a_2()

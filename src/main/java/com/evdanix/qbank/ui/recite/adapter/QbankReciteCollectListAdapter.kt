@@ -1,0 +1,16 @@
+package com.evdanix.qbank.ui.recite.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.evdanix.qbank.R
+import com.evdanix.qbank.bean.recite.ReciteCollectListItemVo
+
+/**
+ * Each row shows only the item's threePointName; the layout is bound once in the constructor and
+ * reused by every row.
+ */
+class QbankReciteCollectListAdapter : BaseQuickAdapter<ReciteCollectListItemVo, BaseViewHolder>(R.layout.nqbank_item_recite_collect){
+    override fun convert(helper: BaseViewHolder, item: ReciteCollectListItemVo) {
+        helper.setText(R.id.tv_recite_name,item.threePointName)
+    }
+}

@@ -1,0 +1,70 @@
+package com.evdanix.qbank.view.richtext
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
+import com.evdanix.qbank.R
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class TextViewImageLoader(private val mTextView: TextView,
+                          private val mContext: Context,
+                          private val mWidth: Int,
+                          private val mHeight: Int) {
+
+    fun getDrawable3(url: String): Drawable {
+        return createDrawable(url, 0)
+    }
+
+
+    fun createDrawable(url: String, color: Int): Drawable {
+        //默认显示图片
+        val defaultDrawable = mContext.resources.getDrawable(R.drawable.nqbank_richtext_default_img)
+        val drawable = ResizableDrawable(defaultDrawable, mWidth = mWidth, mHeight = mHeight, mColor = color)
+
+        Observable.create<Drawable> { emitter ->
+            val w = if (mWidth == 0) Target.SIZE_ORIGINAL else mWidth
+            val h = if (mHeight == 0) Target.SIZE_ORIGINAL else mHeight
+            val futureTarget = Glide.with(mContext)
+                    .asDrawable()
+                    .load(url)
+                    .submit(w, h)
+            emitter.onNext(futureTarget.get())
+            Glide.with(mContext).clear(futureTarget)
+        }
+                .subscribeOn(go.a_2.b())
+                .observeOn(wn.a_2.a())
+                .subscribe(TextViewObserver(drawable, this))
+
+        return drawable
+    }
+
+
+    class TextViewObserver(private val drawable: ResizableDrawable, private val loader: TextViewImageLoader) : Observer<Drawable> {
+
+        override fun onComplete() {
+        }
+
+        override fun onSubscribe(d: Disposable) {
+        }
+
+        override fun onNext(t: Drawable) {
+            drawable.setDrawable(t)
+            drawable.invalidateSelf()
+            // Unlike the EditText loader, only a redraw is requested here, so a size change after
+            // load is not remeasured.
+            loader.mTextView.invalidate()
+        }
+
+        override fun onError(e: Throwable) {
+            //显示错误图片
+            val errorDrawable = loader.mContext.resources.getDrawable(R.drawable.nqbank_richtext_default_img)
+            drawable.setDrawable(errorDrawable)
+        }
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package com.evdanix.qbankapp.appqbank.ui.main;
+
+public final class MainFlags {
+}

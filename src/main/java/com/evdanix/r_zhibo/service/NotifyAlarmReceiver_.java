@@ -1,0 +1,15 @@
+package com.evdanix.r_zhibo.service;
+
+import io.github.bunnyblue.droidfix.AntilazyLoad;
+
+/**
+ * Subclass declared final that adds nothing beyond the parent's behaviour.
+ */
+public final class NotifyAlarmReceiver_ extends NotifyAlarmReceiver {
+
+    public NotifyAlarmReceiver_() {
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+}

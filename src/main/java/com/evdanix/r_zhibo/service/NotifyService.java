@@ -1,0 +1,117 @@
+package com.evdanix.r_zhibo.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.evdanix.r_zhibo.util.AlarmScheduler;
+import com.evdanix.r_zhibo.bean.VedioList;
+import com.evdanix.r_zhibo.db.VedioListRepository;
+
+import io.github.bunnyblue.droidfix.AntilazyLoad;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.androidannotations.annotations.EService;
+
+@EService
+public class NotifyService extends Service {
+
+    private List<VedioList> videos = new ArrayList<VedioList>();
+
+    public NotifyService() {
+        if (Boolean.FALSE) {
+            System.out.println(AntilazyLoad.class);
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Scheduling reads the database, so it runs off the main thread.
+        new Thread() {
+            {
+                if (Boolean.FALSE) {
+                    System.out.println(AntilazyLoad.class);
+                }
+            }
+
+            @Override
+            public void run() {
+                NotifyService.this.scheduleNotifications();
+            }
+        }.start();
+    }
+
+    /**
+     * 进行闹钟调度
+     */
+    private void scheduleNotifications() {
+        this.videos = VedioListRepository.getInstance().findAll(this);
+        int id;
+        String title;
+        Log.e("gouride", this.videos.size() + "");
+        if (this.videos.size() > 0) {
+            for (VedioList video : this.videos) {
+                long beginTime = this.parseStartMillis(video);
+                title = video.getTitle();
+                if (null == title || "".equals(title)) {
+                    title = "";
+                }
+                id = video.getId();
+                // Videos whose start has passed, or whose time failed to parse (0), get no alarm.
+                if (beginTime > System.currentTimeMillis()) {
+                    // Booked videos and the rest use different alarm paths, which the receiver
+                    // tells apart by action.
+                    if (video.Getisyuyue()) {
+                        AlarmScheduler.scheduleBookedAlarm(getApplicationContext(),
+                                beginTime, title, id, video);
+                    } else {
+                        AlarmScheduler.scheduleAlarm(getApplicationContext(), beginTime, title, id, video);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 将开始时间解析为毫秒数
+     */
+    private long parseStartMillis(VedioList info) {
+        // getRightDate must hold epoch millis as a decimal string, or parseLong throws and stops
+        // the loop. Example: a date of 2020-01-05 and start time "19:30" give "2020-01-05
+        // 19:30:00".
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+
+        // Both formats use the device's default time zone.
+        String startDate = formatter.format(Long.parseLong(info.getRightDate()));
+        String startTime = info.getStartTime();
+        startDate = startDate + " " + startTime + ":00";
+
+        formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long result = 0L;
+        try {
+            result = formatter.parse(startDate).getTime();
+            Log.e("xiaoming", result + "");
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Runs on every start command, before the thread from onCreate has necessarily finished.
+        AlarmScheduler.initialize();
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

@@ -1,0 +1,6 @@
+package com.evdanix.tool_core.net;
+
+/**
+ * Class with no members.
+ */
+public final class NetMarkerB {}

@@ -1,0 +1,133 @@
+package com.example.duia.olqbank.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.application.SoftApplication;
+import com.example.duia.olqbank.utils.AppInfoUtils;
+import com.example.duia.olqbank.utils.PrefUtils2;
+
+import io.github.bunnyblue.droidfix.AntilazyLoad;
+
+public class OlqbankDialogActivity extends Activity {
+	private OlqbankDialogActivity activity;
+	TextView waitView,okView,cancelView,mainTextView;
+	LinearLayout backgroundLayout;
+	View divider1,divider2,divider3;
+
+	public OlqbankDialogActivity() {
+		// 仅引用 AntilazyLoad 类（热修复用），不会执行
+		if (Boolean.FALSE) {
+			System.out.println(AntilazyLoad.class);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(AppResource.ResLayout.activity_olqbank_dialog);
+		activity=OlqbankDialogActivity.this;
+
+		okView=(TextView)findViewById(AppResource.ResId.ok);
+		cancelView=(TextView)findViewById(AppResource.ResId.cancle);
+		waitView=(TextView)findViewById(AppResource.ResId.wait);
+		mainTextView=(TextView)findViewById(AppResource.ResId.tv_main);
+		backgroundLayout=(LinearLayout)findViewById(AppResource.ResId.ll_bg);
+
+		divider1=(View)findViewById(AppResource.ResId.iv_line01);
+		divider2=(View)findViewById(AppResource.ResId.iv_line02);
+		divider3=(View)findViewById(AppResource.ResId.iv_line03);
+
+		applyColors();
+
+		okView.setOnClickListener(new View.OnClickListener() {
+			{
+				if (Boolean.FALSE) {
+					System.out.println(AntilazyLoad.class);
+				}
+			}
+
+			@Override
+			public void onClick(View v) {
+				// The state is stored before opening the market, so it stays recorded even if no
+				// market app can handle the link.
+				PrefUtils2.putString(OlqbankDialogActivity.this,"haoping_state", "OK");
+				try {
+					Uri uri = Uri.parse("market://details?id="+AppInfoUtils.getPackageName(activity));
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}finally{
+					finish();
+					overridePendingTransition(AppResource.ResAnim.unzoom_in, AppResource.ResAnim.unzoom_out);
+				}
+
+			}
+		});
+		waitView.setOnClickListener(new View.OnClickListener() {
+			{
+				if (Boolean.FALSE) {
+					System.out.println(AntilazyLoad.class);
+				}
+			}
+
+			@Override
+			public void onClick(View v) {
+				PrefUtils2.putString(OlqbankDialogActivity.this,"haoping_state", "WAIT");
+				PrefUtils2.putBoolean(OlqbankDialogActivity.this, "is_new_open_app", false);
+				finish();
+				overridePendingTransition(AppResource.ResAnim.unzoom_in, AppResource.ResAnim.unzoom_out);
+			}
+		});
+		cancelView.setOnClickListener(new View.OnClickListener() {
+			{
+				if (Boolean.FALSE) {
+					System.out.println(AntilazyLoad.class);
+				}
+			}
+
+			@Override
+			public void onClick(View v) {
+				PrefUtils2.putString(OlqbankDialogActivity.this,"haoping_state", "CANCLE");
+				// The version code is stored together with the cancel state, tying that choice to
+				// the current app version.
+				PrefUtils2.putString(OlqbankDialogActivity.this,"version_code", SoftApplication.instance.getVersionCode()+"");
+				finish();
+				overridePendingTransition(AppResource.ResAnim.unzoom_in, AppResource.ResAnim.unzoom_out);
+			}
+		});
+	}
+
+	private void applyColors()
+	{
+		backgroundLayout.setBackgroundResource(AppResource.ResDrawable.dialog_haoping);
+		okView.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color));
+		cancelView.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color));
+		waitView.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color));
+		mainTextView.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color));
+
+		divider1.setBackgroundResource(AppResource.ResColor.olqbank_line_normal);
+		divider2.setBackgroundResource(AppResource.ResColor.olqbank_line_normal);
+		divider3.setBackgroundResource(AppResource.ResColor.olqbank_line_normal);
+	}
+
+	@Override
+	public void onBackPressed() {
+		// super.onBackPressed already finishes the activity; the prefs writes and transition below
+		// still run after it.
+		super.onBackPressed();
+		// Back is recorded the same way as the wait button.
+		PrefUtils2.putString(OlqbankDialogActivity.this,"haoping_state", "WAIT");
+		PrefUtils2.putBoolean(OlqbankDialogActivity.this, "is_new_open_app", false);
+		finish();
+		overridePendingTransition(AppResource.ResAnim.unzoom_in, AppResource.ResAnim.unzoom_out);
+	}
+}

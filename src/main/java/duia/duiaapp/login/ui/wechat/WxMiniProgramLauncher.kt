@@ -1,0 +1,42 @@
+package duia.duiaapp.login.ui.wechat
+
+import com.evdanix.tool_core.helper.AppContextHelper
+import com.evdanix.tool_core.helper.ToastUtil
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import duia.duiaapp.login.core.constant.LoginConstants
+import appinfo.AppConfig
+import appinfo.DeviceInfo
+import appinfo.UserSession
+import utils.StringUtils
+
+class WxMiniProgramLauncher{
+    companion object {
+        fun launchMiniProgram() {
+            // The API is created on each call from the app context, so calling this needs no
+            // Activity.
+            val api: IWXAPI = WXAPIFactory.createWXAPI(AppContextHelper.context, LoginConstants.WXOPENID)
+            val req = WXLaunchMiniProgram.Req()
+            // 微信原始id
+            req.userName = "YOUR_MINI_PROGRAM_ID"
+            //拼接的小程序地址
+            req.path = "guidance/guide/index?collegeId=" + DeviceInfo.getCollegeId(AppContextHelper.context) + "&userId=" + UserSession.getUserId() + "&skuId=" + DeviceInfo.getSkuId(AppContextHelper.context) + "&platform=1&appType=" + AppConfig.getAppType()
+            // The built path is toasted only when the environment is exactly "debug", so the query
+            // string can be checked on screen.
+            if (StringUtils.isNotEmpty(AppConfig.getEnvironment()) && AppConfig.getEnvironment() == "debug") {
+                ToastUtil.show(req.path)
+            }
+            //可选打开 开发版，体验版和正式版
+            if (AppConfig.getAppCode() == 258546) {
+                req.miniprogramType = 0
+            } else {
+                req.miniprogramType = 2
+            }
+            // The request goes to the WeChat client; this method reads no result and returns
+            // nothing.
+            api.sendReq(req)
+        }
+    }
+
+}

@@ -1,0 +1,58 @@
+package qbank.vip.api
+
+import api.MockService
+import appinfo.AppConfig
+import appinfo.DeviceInfo2
+import appinfo.UserSession
+import com.evdanix.qbankapp.appqbank.bean.BaobanEntity
+import com.evdanix.tool_core.entity.OpenClassesEntity
+import com.evdanix.tool_core.helper.AppContextHelper
+import com.evdanix.tool_core.net.BaseObserver
+import com.evdanix.tool_core.net.RxSchedulers
+import com.evdanix.tool_core.net.ServiceGenerator
+
+class QbankRemoteSource {
+    /**
+     * All requests subscribe on go.a_2.b() and observe on wn.a_2.a() before applying the shared
+     * RxSchedulers transform, so the observer runs on that observe scheduler.
+     */
+    fun fetchCourseInfo(skuId: Long, sourceModule: Int, observer: BaseObserver<String>) {
+        ServiceGenerator.getService(MockService::class.java)
+            .courseInfo(skuId, sourceModule, UserSession.userId())
+            .subscribeOn(go.a_2.b())
+            .observeOn(wn.a_2.a())
+            .compose(RxSchedulers.compose())
+            .subscribe(observer)
+    }
+
+    /**
+     * The app id is read as a string and converted with toInt, which throws if it is not a plain
+     * integer.
+     */
+    fun fetchBaobanList(observer: BaseObserver<List<BaobanEntity>>) {
+        val appId = DeviceInfo2.getAppId(AppContextHelper.getContext()).toInt()
+        ServiceGenerator.getService(MockService::class.java)
+            .baobanList(appId, AppConfig.appType())
+            .subscribeOn(go.a_2.b())
+            .observeOn(wn.a_2.a())
+            .compose(RxSchedulers.compose())
+            .subscribe(observer)
+    }
+
+    fun fetchOpenClasses(observer: BaseObserver<List<OpenClassesEntity>>) {
+        val appId = DeviceInfo2.getAppId(AppContextHelper.getContext()).toInt()
+        val typy = 1
+        // VIP users get the list tied to their user id; others get the anonymous list. Both go
+        // through the same schedulers and observer.
+        val source = if (UserSession.isVip()) {
+            ServiceGenerator.getService(MockService::class.java)
+                .openClassesWithUser(appId, typy, UserSession.userId().toInt())
+        } else {
+            ServiceGenerator.getService(MockService::class.java).openClasses(appId, typy)
+        }
+        source.subscribeOn(go.a_2.b())
+            .observeOn(wn.a_2.a())
+            .compose(RxSchedulers.compose())
+            .subscribe(observer)
+    }
+}
