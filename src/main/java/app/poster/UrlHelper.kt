@@ -31,9 +31,7 @@ class UrlHelper {
             }
             val finalUrl = StringBuffer()
             finalUrl.append(getBaseUrl())
-            // The slash test looks at the end of the path, not its start, so "a/" gives "host" +
-            // "a/" with no separator.
-            if (!url.endsWith("/"))
+            if (!url.startsWith("/"))
                 finalUrl.append("/")
             finalUrl.append(url)
             return encodeUrl(finalUrl.toString())

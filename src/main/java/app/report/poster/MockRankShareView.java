@@ -104,7 +104,7 @@ public class MockRankShareView {
         rankList.setLayoutManager(new LinearLayoutManager(context));
         rankAdapter = new QbankMockRankListShareAdapter();
         rankList.setAdapter(rankAdapter);
-        appName.setText(com.blankj.utilcode.util.d_2.b());
+        appName.setText(com.blankj.utilcode.util.AppUtils.getAppName());
         skuName.setText(ApiConfig.INSTANCE.getSkuName());
         // Ranks four to six go to the list adapter. subList(3, 6) throws when getAllRanking() has
         // fewer than six entries, so the bean must carry at least six. The sublist is a view
@@ -152,7 +152,7 @@ public class MockRankShareView {
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .apply(transform)
                     .into(headImage);
-            nickname.setText(UserInfoHelper.INSTANCE.getNickname());
+            nickname.setText(UserInfoHelper.INSTANCE.getUserName());
             timeText.setText("- -");
             gradeText.setText("未考试");
             rankText.setText("^_^");

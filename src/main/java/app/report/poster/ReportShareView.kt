@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.evdanix.qbank.R
@@ -32,11 +32,11 @@ import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 
 import adapter.KnowOneAdapter
-import kg.h_2
-import kg.i_2
-import lg.k_2
-import lg.l_2
-import mg.e_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.StackedValueFormatter
 
 import java.util.ArrayList
 
@@ -60,8 +60,8 @@ class ReportShareView(mContext: Context) {
     private var curveTitle: TextView? = null
     private var curveLayout: RelativeLayout? = null
     lateinit var lineChart: LineChart
-    lateinit var xAxis: h_2
-    lateinit var leftAxis: i_2
+    lateinit var xAxis: XAxis
+    lateinit var leftAxis: YAxis
     private var reportEntity: ReportEntity? = null
     private var type = 0
     private var rankingText: TextView? = null
@@ -247,10 +247,10 @@ class ReportShareView(mContext: Context) {
         if (showUseTime) {
             useTimeText!!.text = QbankTimeUtils.formatDuration(reportEntity!!.totleTime)
         }
-        nameText!!.text = ApiConfig.instance.skuName + "测评报告"
-        userNameView!!.text = "@" + UserInfoHelper.instance.userToken
+        nameText!!.text = ApiConfig.getSkuName() + "测评报告"
+        userNameView!!.text = "@" + UserInfoHelper.getUserName()
         paperNameView!!.text = getReportTitle()
-        timeView!!.text = "交卷时间：" + a0_2.e(reportEntity!!.recordTime)
+        timeView!!.text = "交卷时间：" + TimeUtils.millis2String(reportEntity!!.recordTime)
         // setupChart must run before any drawCurve call. It is what assigns the lateinit leftAxis
         // and xAxis, and drawCurve reads leftAxis straight away.
         setupChart()
@@ -326,7 +326,7 @@ class ReportShareView(mContext: Context) {
         if (curveLayout?.visibility == View.GONE) {
             val layoutParams: LinearLayout.LayoutParams =
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            layoutParams.setMargins(0, w_2.a(7F), 5, w_2.a(25F))
+            layoutParams.setMargins(0, SizeUtils.dp2px(7F), 5, SizeUtils.dp2px(25F))
             answerCard?.setLayoutParams(layoutParams)
         }
         // The status is set before the sheet data, matching the order in which the card is
@@ -347,12 +347,10 @@ class ReportShareView(mContext: Context) {
             }
         }
         // Values up to 100 keep the axis at 100. Larger values round up to the next multiple of
-        // 100 only when they are whole numbers. For example, 300 gives 300/100 = 3.0 with
-        // remainder 0, so the axis is 300. A fractional value like 235 gives 2.35 + 1 = 3.35, so
-        // the axis is 335, not 300.
+        // 100: 300 gives 300, 235 gives 300.
         var max = 100f
         if (!(rateList[0].correct <= 100)) {
-            max = rateList[0].correct / 100f
+            max = (rateList[0].correct / 100f).toInt().toFloat()
             if (rateList[0].correct % 100f > 0f) {
                 max += 1
             }
@@ -424,26 +422,26 @@ class ReportShareView(mContext: Context) {
         }
         // The axis maximum is set on every call, including when existing chart data is reused
         // below.
-        leftAxis.I(computeAxisMax(rateList))
+        leftAxis.setAxisMaximum(computeAxisMax(rateList))
         // When the chart already holds non-empty data, that data is refreshed in place and the
         // values list built above is not applied. New data sets are created only on the first
         // draw.
         if (lineChart.getData() != null &&
-            (lineChart.getData() as k_2).f() > 0
+            (lineChart.getData() as LineData).getDataSetCount() > 0
         ) {
-            (lineChart.getData() as k_2).s()
-            lineChart.t()
+            (lineChart.getData() as LineData).notifyDataChanged()
+            lineChart.notifyDataSetChanged()
         } else {
-            val lineDataSet: l_2 = l_2(values, "DataSet 1")
-            lineDataSet.T0(i_2.a_2.LEFT)
-            lineDataSet.U0(context.resources.getColor(R.color.qbank_daynight_report_15))
-            lineDataSet.d1(context.resources.getColor(R.color.qbank_daynight_report_03))
-            lineDataSet.b1(1.0f)
-            lineDataSet.e1(2.5f)
-            val lineData: k_2 = k_2(lineDataSet)
-            lineData.u(context.resources.getColor(R.color.qbank_daynight_report_05))
-            lineData.v(12F)
-            lineData.t(if (isByScore) e_2(
+            val lineDataSet: LineDataSet = LineDataSet(values, "DataSet 1")
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
+            lineDataSet.setColor(context.resources.getColor(R.color.qbank_daynight_report_15))
+            lineDataSet.setCircleColor(context.resources.getColor(R.color.qbank_daynight_report_03))
+            lineDataSet.setLineWidth(1.0f)
+            lineDataSet.setCircleRadius(2.5f)
+            val lineData: LineData = LineData(lineDataSet)
+            lineData.setValueTextColor(context.resources.getColor(R.color.qbank_daynight_report_05))
+            lineData.setValueTextSize(12F)
+            lineData.setValueFormatter(if (isByScore) StackedValueFormatter(
                 true,
                 "分",
                 1
@@ -458,42 +456,42 @@ class ReportShareView(mContext: Context) {
         // Touch is disabled, so the pinch-zoom setting below has no user-visible effect on this
         // share image.
         lineChart.setTouchEnabled(false)
-        lineChart.getDescription().g(false)
+        lineChart.getDescription().setEnabled(false)
         lineChart.setExtraBottomOffset(12F)
         lineChart.setPinchZoom(true)
         lineChart.setNoDataText("暂无数据")
         xAxis = lineChart.getXAxis()
-        xAxis.W(h_2.a_2.BOTTOM)
-        xAxis.i(12F)
-        xAxis.h(context.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis.L(false)
-        xAxis.K(false)
-        xAxis.H(0.0f)
-        xAxis.G(Color.WHITE)
-        xAxis.J(1.0f)
-        xAxis.I(5.0f)
-        xAxis.V(true)
-        xAxis.Q(10.0f)
-        xAxis.R(10.0f)
-        xAxis.P(5, true)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setTextSize(12F)
+        xAxis.setTextColor(context.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis.setDrawAxisLine(false)
+        xAxis.setDrawGridLines(false)
+        xAxis.setAxisMinimum(0.0f)
+        xAxis.setGridColor(Color.WHITE)
+        xAxis.setGranularity(1.0f)
+        xAxis.setAxisMaximum(5.0f)
+        xAxis.setDrawLabels(true)
+        xAxis.setYOffset(10.0f)
+        xAxis.setXOffset(10.0f)
+        xAxis.setLabelCount(5, true)
         leftAxis = lineChart.getAxisLeft()
-        leftAxis.K(false)
-        leftAxis.L(true)
-        leftAxis.h(Color.TRANSPARENT)
-        leftAxis.M(false)
-        leftAxis.i0(30F)
-        leftAxis.P(6, true)
-        leftAxis.h0(true)
-        leftAxis.j0(false)
-        leftAxis.N(context.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis.k(10f, 10f, 0f)
-        leftAxis.J(0.0f)
+        leftAxis.setDrawGridLines(false)
+        leftAxis.setDrawAxisLine(true)
+        leftAxis.setTextColor(Color.TRANSPARENT)
+        leftAxis.setDrawLabels(false)
+        leftAxis.setSpaceTop(30F)
+        leftAxis.setLabelCount(6, true)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setDrawTopYLabelEntry(false)
+        leftAxis.setAxisLineColor(context.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
+        leftAxis.setGranularity(0.0f)
         // The right axis and the legend are switched off, so the left axis is the only vertical
         // scale.
         val rightAxis = lineChart.getAxisRight()
-        rightAxis.g(false)
+        rightAxis.setEnabled(false)
         val legend = lineChart.getLegend()
-        legend.g(false)
+        legend.setEnabled(false)
     }
 
     companion object

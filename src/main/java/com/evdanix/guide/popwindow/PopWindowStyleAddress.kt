@@ -15,8 +15,8 @@ import android.view.Window
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.guide.R
 import com.evdanix.guide.bean.GuideInfoBean.GuidePopOptionBean
 import com.evdanix.guide.bean.PopWindowBean
@@ -65,9 +65,9 @@ class PopWindowStyleAddress(
             window!!.also {
                 val attributes = it.attributes
                 attributes.gravity = Gravity.BOTTOM
-                // The dialog is the width reported by u_2.d() minus h_2.a(30f), which leaves a
+                // The dialog is the width reported by ScreenUtils.getScreenWidth() minus SizeUtils.dp2px(30f), which leaves a
                 // margin at the sides.
-                attributes.width = u_2.d() - h_2.a(30f)
+                attributes.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30f)
                 it.attributes = attributes
             }
             setCanceledOnTouchOutside(false)
@@ -87,9 +87,9 @@ class PopWindowStyleAddress(
         dialog!!.window!!.also {
             val attributes = it.attributes
             attributes.dimAmount = 0.2f
-            // The y offset lifts the dialog by h_2.a(15f) from the bottom edge; it is applied in
+            // The y offset lifts the dialog by SizeUtils.dp2px(15f) from the bottom edge; it is applied in
             // onStart, after the window is shown.
-            attributes.y = h_2.a(15f)
+            attributes.y = SizeUtils.dp2px(15f)
             it.attributes = attributes
             it.setGravity(Gravity.BOTTOM)
         }
@@ -107,7 +107,7 @@ class PopWindowStyleAddress(
             // This cast needs the layout background to be a GradientDrawable, or it throws
             // ClassCastException.
             val gradientDrawable: GradientDrawable = background as GradientDrawable
-            gradientDrawable.cornerRadius = h_2.a(25f).toFloat()
+            gradientDrawable.cornerRadius = SizeUtils.dp2px(25f).toFloat()
             gradientDrawable.setColor(Color.parseColor("#ffffff"))
             background = gradientDrawable
         }

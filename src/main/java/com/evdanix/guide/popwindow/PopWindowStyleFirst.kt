@@ -18,8 +18,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.guide.popwindow.ItemClickCallback
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.guide.R
@@ -37,14 +37,14 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
 , val listener: ItemClickCallback? = null) : DialogFragment() {
 
   /**
-   * Gives every category row 10px-style side insets and a 20 bottom gap, converted through h_2.a
+   * Gives every category row 10px-style side insets and a 20 bottom gap, converted through SizeUtils.dp2px
    * from the given values.
    */
   class CategoryItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-      outRect.right = h_2.a(10f)
-      outRect.left = h_2.a(10f)
-      outRect.bottom = h_2.a(20f)
+      outRect.right = SizeUtils.dp2px(10f)
+      outRect.left = SizeUtils.dp2px(10f)
+      outRect.bottom = SizeUtils.dp2px(20f)
     }
   }
 
@@ -73,7 +73,7 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     // The layout background must be a GradientDrawable; any other drawable type makes this cast
     // throw.
     val drawable = (layoutView.background as GradientDrawable)
-    drawable.setCornerRadius(h_2.a(25f).toFloat())
+    drawable.setCornerRadius(SizeUtils.dp2px(25f).toFloat())
     try {
       drawable.setColor(Color.parseColor(ParamColorReader.readColor(AppContextProvider.appContext(), "paramColorCardBackground", "#ffffff")))
     } catch (e: Exception) {
@@ -137,9 +137,9 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     dialog.window!!.attributes.apply {
       //设置弹出Dialog的动画位置
       gravity = Gravity.BOTTOM
-      // Width is the value from u_2.d() minus the value from h_2.a(30f), leaving a margin split
+      // Width is the value from ScreenUtils.getScreenWidth() minus the value from SizeUtils.dp2px(30f), leaving a margin split
       // across both sides.
-      width = u_2.d() - h_2.a(30f)
+      width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30f)
     }.also { dialog.window!!.attributes = it }
 
     return dialog
@@ -166,7 +166,7 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     // the dialog is shown; y lifts it off the bottom edge.
     dialog!!.window!!.attributes.apply {
       dimAmount = 0.2f
-      y = h_2.a(15f)
+      y = SizeUtils.dp2px(15f)
     }.also { dialog!!.window!!.attributes = it }
     dialog!!.window!!.setGravity(Gravity.BOTTOM)
   }

@@ -17,8 +17,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.guide.popwindow.ItemClickCallback
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.guide.R
 import com.evdanix.guide.bean.ItemTextInterface
 import com.evdanix.guide.bean.PopWindowBean
@@ -54,7 +54,7 @@ class PopWindowStyleProfession<T: ItemTextInterface>(private var data: PopWindow
 
     val layoutView = view.findViewById<LinearLayout>(R.id.profess_layout_background)
     val drawable = (layoutView.background as GradientDrawable)
-    drawable.setCornerRadius(h_2.a(25f).toFloat())
+    drawable.setCornerRadius(SizeUtils.dp2px(25f).toFloat())
     try {
       drawable.setColor(Color.parseColor(ParamColorReader.readColor(AppContextProvider.appContext(), "paramColorCardBackground", "#ffffff")))
     } catch (e: Exception) {
@@ -143,8 +143,8 @@ class PopWindowStyleProfession<T: ItemTextInterface>(private var data: PopWindow
     dialog.window!!.attributes.apply {
       //设置弹出Dialog的动画位置
       gravity = Gravity.BOTTOM
-      // Width is u_2.d() minus h_2.a(30f), leaving a margin split across both sides.
-      width = u_2.d() - h_2.a(30f)
+      // Width is ScreenUtils.getScreenWidth() minus SizeUtils.dp2px(30f), leaving a margin split across both sides.
+      width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30f)
     }.also { dialog.window!!.attributes = it }
 
     return dialog
@@ -166,10 +166,10 @@ class PopWindowStyleProfession<T: ItemTextInterface>(private var data: PopWindow
   override fun onStart() {
     super.onStart()
     // Applied in onStart, after the dialog exists, to set the dim and lift the dialog by
-    // h_2.a(15f) above the bottom.
+    // SizeUtils.dp2px(15f) above the bottom.
     dialog!!.window!!.attributes.apply {
       dimAmount = 0.2f
-      y = h_2.a(15f)
+      y = SizeUtils.dp2px(15f)
     }.also { dialog!!.window!!.attributes = it }
     dialog!!.window!!.setGravity(Gravity.BOTTOM)
   }

@@ -15,8 +15,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.guide.popwindow.ItemClickCallback
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.guide.R
 import com.evdanix.guide.adapter.Style1Adapter
 import com.evdanix.guide.bean.ItemTextInterface
@@ -75,8 +75,8 @@ class PopWindowStyleSku<T : ItemTextInterface>(data: PopWindowBean<T>? = null, l
         dialog.setOnKeyListener(BackKeyListener())
         val attributes = dialog.window!!.attributes
         attributes.gravity = Gravity.BOTTOM
-        // Dialog spans the screen width less h_2.a(30f), leaving a margin on both sides.
-        attributes.width = u_2.d() - h_2.a(30f)
+        // Dialog spans the screen width less SizeUtils.dp2px(30f), leaving a margin on both sides.
+        attributes.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30f)
         dialog.window!!.attributes = attributes
         return dialog
     }
@@ -93,8 +93,8 @@ class PopWindowStyleSku<T : ItemTextInterface>(data: PopWindowBean<T>? = null, l
         // Dim and vertical offset are set here rather than in onCreateDialog; onStart runs every
         // time the dialog is shown, after the window exists.
         params.dimAmount = 0.2f
-        // Lifts the bottom-gravity dialog h_2.a(15f) above the screen edge.
-        params.y = h_2.a(15f)
+        // Lifts the bottom-gravity dialog SizeUtils.dp2px(15f) above the screen edge.
+        params.y = SizeUtils.dp2px(15f)
         window.attributes = params
         window.setGravity(Gravity.BOTTOM)
     }
@@ -121,7 +121,7 @@ class PopWindowStyleSku<T : ItemTextInterface>(data: PopWindowBean<T>? = null, l
         // cast.
         val backgroundDrawable = contentView.findViewById<LinearLayout>(R.id.sku_layout_background).background as GradientDrawable
         backgroundDrawable.apply {
-            cornerRadius = h_2.a(25f).toFloat()
+            cornerRadius = SizeUtils.dp2px(25f).toFloat()
             try {
                 setColor(Color.parseColor(ParamColorReader.read(AppContextProvider.appContext(), "paramColorCardBackground", "#ffffff")))
             } catch (e: Exception) {

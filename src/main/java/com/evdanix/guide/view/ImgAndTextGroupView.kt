@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.h_2
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.guide.R
 import com.facebook.drawee.view.SimpleDraweeView
 import kotlin.properties.Delegates
@@ -34,10 +34,10 @@ class ImgAndTextGroupView : FrameLayout {
     var objectAnimator: ObjectAnimator by Delegates.notNull()
 
     fun animateIn() {
-        // Slides up from h_2.a(200f) below its place to 0 over 300 ms. The animator is only built
+        // Slides up from SizeUtils.dp2px(200f) below its place to 0 over 300 ms. The animator is only built
         // here; nothing in this class starts it, so the view becomes visible only when a caller
         // runs it.
-        objectAnimator = ObjectAnimator.ofFloat(this, "translationY", h_2.a(200f).toFloat(), 0f)
+        objectAnimator = ObjectAnimator.ofFloat(this, "translationY", SizeUtils.dp2px(200f).toFloat(), 0f)
         objectAnimator.duration = 300
         objectAnimator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator?) {}
@@ -73,13 +73,13 @@ class ImgAndTextGroupView : FrameLayout {
         } catch (e: Exception) {
             normalDrawable.setColor(Color.parseColor("#000"))
         }
-        normalDrawable.cornerRadius = h_2.a(5f).toFloat()
+        normalDrawable.cornerRadius = SizeUtils.dp2px(5f).toFloat()
         try {
             pressDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextProvider.appContext(), "paramColorButtonClick", "#000")))
         } catch (e: Exception) {
             pressDrawable.setColor(Color.parseColor("#000"))
         }
-        pressDrawable.cornerRadius = h_2.a(5f).toFloat()
+        pressDrawable.cornerRadius = SizeUtils.dp2px(5f).toFloat()
 
         // Order matters: a StateListDrawable uses the first matching state, and the not-pressed
         // entry excludes pressed, so the pressed drawable applies only while touched.

@@ -33,9 +33,9 @@ public class GuidePopupWindow extends PopupWindow {
         activity = (Activity) context;
 
         contentView = LayoutInflater.from(context).inflate(R.layout.guide_sku_popup_bg,null);
-        cnDescView = contentView.findViewById(R.ViewIds.tv_cn_desc);
-        enDescView = contentView.findViewById(R.ViewIds.tv_en_desc);
-        categoryList = contentView.findViewById(R.ViewIds.rv_category);
+        cnDescView = contentView.findViewById(R.id.tv_cn_desc);
+        enDescView = contentView.findViewById(R.id.tv_en_desc);
+        categoryList = contentView.findViewById(R.id.rv_category);
 
         categoryList.setLayoutManager(new LinearLayoutManager(activity));
 

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.evdanix.guide.R;
 import com.evdanix.guide.bean.OptionBean;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -50,15 +50,15 @@ public class ProfessionPopupWindow extends PopupWindow{
         activity = (Activity) context;
 
         contentView = LayoutInflater.from(context).inflate(R.layout.guide_popup_bg,null);
-        cnDescView = contentView.findViewById(R.ViewIds.tv_cn_desc);
-        enDescView = contentView.findViewById(R.ViewIds.tv_en_desc);
-        universityImage = contentView.findViewById(R.ViewIds.image_university);
-        workImage = contentView.findViewById(R.ViewIds.image_work);
-        otherImage = contentView.findViewById(R.ViewIds.image_other);
-        universityLayout = contentView.findViewById(R.ViewIds.layout_university);
-        workLayout = contentView.findViewById(R.ViewIds.layout_work);
-        otherLayout = contentView.findViewById(R.ViewIds.layout_other);
-        illustrationView = contentView.findViewById(R.ViewIds.sdv_img);
+        cnDescView = contentView.findViewById(R.id.tv_cn_desc);
+        enDescView = contentView.findViewById(R.id.tv_en_desc);
+        universityImage = contentView.findViewById(R.id.image_university);
+        workImage = contentView.findViewById(R.id.image_work);
+        otherImage = contentView.findViewById(R.id.image_other);
+        universityLayout = contentView.findViewById(R.id.layout_university);
+        workLayout = contentView.findViewById(R.id.layout_work);
+        otherLayout = contentView.findViewById(R.id.layout_other);
+        illustrationView = contentView.findViewById(R.id.sdv_img);
         // 获取插图底部位置
         new Handler().post(new Runnable() {
             @Override
@@ -157,7 +157,7 @@ public class ProfessionPopupWindow extends PopupWindow{
         screenWidth = dm.widthPixels;
 
         setContentView(contentView);
-        setWidth(screenWidth-h_2.a(30.0F));
+        setWidth(screenWidth-SizeUtils.dp2px(30.0F));
         setHeight((int) (233 * activity.getResources().getDisplayMetrics().density + 0.5f)); // 设置高度，dp值转px
         setAnimationStyle(R.style.GuidePopAnimStyle);
         setOutsideTouchable(false);

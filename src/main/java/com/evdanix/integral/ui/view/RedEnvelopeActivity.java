@@ -408,8 +408,7 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
     }
 
     /**
-     * A countdown is only needed when the start is within the next 24 hours. Each call posts
-     * another copy of countdownTask, and each copy decrements the same counter.
+     * A countdown is only needed when the start is within the next 24 hours.
      */
     private void startCountdownIfNeeded() {
         if (currentState == STATE_COUNTDOWN || currentState == STATE_FINAL_COUNTDOWN) {
@@ -634,10 +633,10 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
     AnimatorSet scaleAnimatorSet;
 
     /**
-     * The countdown only advances when this task is posted. handler.removeMessages(0) in onPause
-     * does not remove a posted Runnable, so the ticks keep running while the activity is paused.
+     * The countdown only advances when this task is posted; onPause removes it.
      */
     private void startCountdown() {
+        handler.removeCallbacks(countdownTask);
         handler.postDelayed(countdownTask, 1000);
     }
 
@@ -865,6 +864,6 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
     @Override
     public void onPause() {
         super.onPause();
-        handler.removeMessages(0);
+        handler.removeCallbacks(countdownTask);
     }
 }
