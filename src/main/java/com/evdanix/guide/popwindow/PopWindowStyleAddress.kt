@@ -24,7 +24,7 @@ import com.evdanix.guide.widget.wheelpicker.widgets.WheelAreaPicker
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import imageuri.ImageUriUtils
+import util.UrlBuilder
 import app.guide.popwindow.GuidePopListener
 
 /**
@@ -112,7 +112,7 @@ class PopWindowStyleAddress(
             background = gradientDrawable
         }
         val sdvImg = view.findViewById<SimpleDraweeView>(R.id.sdv_img)
-        sdvImg.setImageURI(ImageUriUtils.toUri(bean?.icon))
+        sdvImg.setImageURI(UrlBuilder.buildImageUrl(bean?.icon))
         val tvCnDesc = view.findViewById<TextView>(R.id.tv_cn_desc)
         tvCnDesc.text = bean?.titleCn
         val tvEnDesc = view.findViewById<TextView>(R.id.tv_en_desc)
@@ -165,28 +165,23 @@ class PopWindowStyleAddress(
                 } else {
                     area.text = areaView.area
                 }
-                // The fields store the label text, which may already be cut to four characters
-                // plus "...", and ShowWheelListener later passes them back to selectArea.
-                this.province = province.text.toString()
-                this.city = city.text.toString()
-                this.area = area.text.toString()
+                // The fields keep the full names, which ShowWheelListener passes back to selectArea.
+                this.province = areaView.province
+                this.city = areaView.city
+                this.area = areaView.area
                 return@setOnClickListener
             } else {
                 // "——" in all three labels means no location was chosen
                 if (province.text == "——" && city.text == "——" && area.text == "——") {
-                    // The three callbacks carry province, city and area in that order, not
-                    // confirm, skip and cancel events.
-                    listener?.onConfirm("")
                     listener?.onSkip("")
-                    listener?.onCancel("")
                 } else {
                     val list = bean?.datas
                     list?.also {
-                        // Each callback falls back to the matching entry of datas when the wheel
+                        // Each field falls back to the matching entry of datas when the wheel
                         // field is empty, for example when the wheel was never opened.
-                        listener?.onConfirm(if (TextUtils.isEmpty(areaView.province)) list[0].text else areaView.province)
-                        listener?.onSkip(if (TextUtils.isEmpty(areaView.city)) list[1].text else areaView.city)
-                        listener?.onCancel(if (TextUtils.isEmpty(areaView.area)) list[2].text else areaView.area)
+                        listener?.onConfirm(Gson().toJson(mapOf("province" to (if (TextUtils.isEmpty(areaView.province)) list[0].text else areaView.province),
+                                "city" to (if (TextUtils.isEmpty(areaView.city)) list[1].text else areaView.city),
+                                "area" to (if (TextUtils.isEmpty(areaView.area)) list[2].text else areaView.area))))
                     }
                 }
             }

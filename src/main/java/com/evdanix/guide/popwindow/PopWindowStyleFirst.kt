@@ -29,8 +29,8 @@ import com.evdanix.guide.bean.PopWindowBean
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import util.AppContextProvider
-import util.ImageUriUtils
+import com.evdanix.tool_core.helper.AppContextHelper
+import util.UrlBuilder
 import util.ParamColorReader
 
 class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<T>? = null
@@ -49,7 +49,7 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
   }
 
   private fun bindContent(view: View) {
-    view.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(ImageUriUtils.toPicUrl(data?.icon))
+    view.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(UrlBuilder.buildImageUrl(data?.icon))
     view.findViewById<TextView>(R.id.tv_cn_desc).text = data?.titleCn
     view.findViewById<TextView>(R.id.tv_en_desc).text = data?.titleEn
 
@@ -57,14 +57,14 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     // to a fixed default instead of crashing the dialog.
     try {
       view.findViewById<TextView>(R.id.tv_cn_desc)
-          .setTextColor(Color.parseColor(ParamColorReader.readColor(AppContextProvider.appContext(), "paramColorCardCn", "#000")))
+          .setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000")))
     } catch (e: Exception) {
       view.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor("#000"))
     }
 
     try {
       view.findViewById<TextView>(R.id.tv_en_desc)
-          .setTextColor(Color.parseColor(ParamColorReader.readColor(AppContextProvider.appContext(), "paramColorCardEn", "#000")))
+          .setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000")))
     } catch (e: Exception) {
       view.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor("#000"))
     }
@@ -75,7 +75,7 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     val drawable = (layoutView.background as GradientDrawable)
     drawable.setCornerRadius(SizeUtils.dp2px(25f).toFloat())
     try {
-      drawable.setColor(Color.parseColor(ParamColorReader.readColor(AppContextProvider.appContext(), "paramColorCardBackground", "#ffffff")))
+      drawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardBackground", "#ffffff")))
     } catch (e: Exception) {
       drawable.setColor(Color.parseColor("#ffffff"))
     }

@@ -27,8 +27,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlin.properties.Delegates
-import util.AppContextProvider
-import util.ImageUriUtils
+import com.evdanix.tool_core.helper.AppContextHelper
+import util.UrlBuilder
 import util.ParamColorReader
 
 class PopWindowStyleProfession<T: ItemTextInterface>(private var data: PopWindowBean<T>? = null,
@@ -36,18 +36,18 @@ class PopWindowStyleProfession<T: ItemTextInterface>(private var data: PopWindow
 
 
   private fun bindContent(view: View) {
-    view.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(ImageUriUtils.toPicUrl(data?.icon))
+    view.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(UrlBuilder.buildImageUrl(data?.icon))
     view.findViewById<TextView>(R.id.tv_cn_desc).text = data?.titleCn
     view.findViewById<TextView>(R.id.tv_en_desc).text = data?.titleEn
 
     try {
-      view.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor(ParamColorReader.readColor(AppContextProvider.appContext(), "paramColorCardCn", "#000")))
+      view.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000")))
     } catch (e: Exception) {
       view.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor("#000"))
     }
 
     try {
-      view.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor(ParamColorReader.readColor(AppContextProvider.appContext(), "paramColorCardEn", "#000")))
+      view.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000")))
     } catch (e: Exception) {
       view.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor("#000"))
     }
@@ -56,7 +56,7 @@ class PopWindowStyleProfession<T: ItemTextInterface>(private var data: PopWindow
     val drawable = (layoutView.background as GradientDrawable)
     drawable.setCornerRadius(SizeUtils.dp2px(25f).toFloat())
     try {
-      drawable.setColor(Color.parseColor(ParamColorReader.readColor(AppContextProvider.appContext(), "paramColorCardBackground", "#ffffff")))
+      drawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardBackground", "#ffffff")))
     } catch (e: Exception) {
       drawable.setColor(Color.parseColor("#ffffff"))
     }
@@ -66,7 +66,7 @@ class PopWindowStyleProfession<T: ItemTextInterface>(private var data: PopWindow
     data?.datas?.let {
       for (i in 0 until it.size) {
         // Each item keeps its list index so a click reports the position in datas.
-        addItem(ImageUriUtils.toPicUrl(it[i].getUrl()), it[i].getText(), i)
+        addItem(UrlBuilder.buildImageUrl(it[i].getUrl()), it[i].getText(), i)
       }
     }
   }

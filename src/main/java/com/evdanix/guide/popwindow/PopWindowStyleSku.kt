@@ -24,8 +24,8 @@ import com.evdanix.guide.bean.PopWindowBean
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import util.AppContextProvider
-import util.ImageUriUtils
+import com.evdanix.tool_core.helper.AppContextHelper
+import util.UrlBuilder
 import util.ParamColorReader
 
 /**
@@ -100,7 +100,7 @@ class PopWindowStyleSku<T : ItemTextInterface>(data: PopWindowBean<T>? = null, l
     }
 
     private fun setupViews(contentView: View) {
-        contentView.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(ImageUriUtils.toUri(popData?.icon))
+        contentView.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(UrlBuilder.buildImageUrl(popData?.icon))
         contentView.findViewById<TextView>(R.id.tv_cn_desc).text = popData?.titleCn
         contentView.findViewById<TextView>(R.id.tv_en_desc).text = popData?.titleEn
 
@@ -108,12 +108,12 @@ class PopWindowStyleSku<T : ItemTextInterface>(data: PopWindowBean<T>? = null, l
         try {
             // A configured color that Color.parseColor rejects throws, so each color falls back to
             // the same default the reader is given.
-            contentView.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor(ParamColorReader.read(AppContextProvider.appContext(), "paramColorCardCn", "#000")))
+            contentView.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000")))
         } catch (e: Exception) {
             contentView.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor("#000"))
         }
         try {
-            contentView.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor(ParamColorReader.read(AppContextProvider.appContext(), "paramColorCardEn", "#000")))
+            contentView.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000")))
         } catch (e: Exception) {
             contentView.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor("#000"))
         }
@@ -123,7 +123,7 @@ class PopWindowStyleSku<T : ItemTextInterface>(data: PopWindowBean<T>? = null, l
         backgroundDrawable.apply {
             cornerRadius = SizeUtils.dp2px(25f).toFloat()
             try {
-                setColor(Color.parseColor(ParamColorReader.read(AppContextProvider.appContext(), "paramColorCardBackground", "#ffffff")))
+                setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardBackground", "#ffffff")))
             } catch (e: Exception) {
                 setColor(Color.parseColor("#ffffff"))
             }

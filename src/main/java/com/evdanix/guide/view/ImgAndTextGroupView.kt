@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.guide.R
 import com.facebook.drawee.view.SimpleDraweeView
 import kotlin.properties.Delegates
-import util.AppContextProvider
+import com.evdanix.tool_core.helper.AppContextHelper
 import util.ParamColorReader
 
 /**
@@ -69,13 +69,13 @@ class ImgAndTextGroupView : FrameLayout {
         val pressDrawable = GradientDrawable()
 
         try {
-            normalDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextProvider.appContext(), "paramColorButton", "#000")))
+            normalDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorButton", "#000")))
         } catch (e: Exception) {
             normalDrawable.setColor(Color.parseColor("#000"))
         }
         normalDrawable.cornerRadius = SizeUtils.dp2px(5f).toFloat()
         try {
-            pressDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextProvider.appContext(), "paramColorButtonClick", "#000")))
+            pressDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorButtonClick", "#000")))
         } catch (e: Exception) {
             pressDrawable.setColor(Color.parseColor("#000"))
         }

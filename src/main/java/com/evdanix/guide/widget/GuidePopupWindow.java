@@ -28,6 +28,12 @@ public class GuidePopupWindow extends PopupWindow {
     private int screenWidth = 0;
     private RecyclerView categoryList = null;
     private OptionAdapter adapter = null;
+    private GuidePopupWindowCallback callback = null;
+
+    public void setCallback(GuideTotalBean guide, GuidePopupWindowCallback callback) {
+        adapter.setNewData(guide.getOptions());
+        this.callback = callback;
+    }
 
     private void initViews(Context context){
         activity = (Activity) context;
@@ -46,8 +52,7 @@ public class GuidePopupWindow extends PopupWindow {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // 未设置选择回调
-                        throw new NullPointerException();
+                        if (callback != null) callback.onSelect(option, categoryPos);
                     }
                 },400);
 
@@ -94,6 +99,7 @@ public class GuidePopupWindow extends PopupWindow {
     }
 
     public interface GuidePopupWindowCallback{
+        void onSelect(GuideTotalBean.OptionsBean option, int categoryPos);
     }
 
 }

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import viewclicks.RxViewClicks;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * 选择身份（大学、工作、其他）的弹窗
@@ -45,6 +45,12 @@ public class ProfessionPopupWindow extends PopupWindow{
     private int screenWidth = 0;
     private List<OptionBean> options = new ArrayList<>();
     private int illustrationBottom = 0;
+    private ProfessionPopupWindowCallback callback = null;
+
+    public void setCallback(List<OptionBean> options, ProfessionPopupWindowCallback callback) {
+        this.options = options;
+        this.callback = callback;
+    }
 
     private void initViews(Context context){
         activity = (Activity) context;
@@ -67,7 +73,7 @@ public class ProfessionPopupWindow extends PopupWindow{
             }
         });
 
-        RxViewClicks.clicks(universityImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new ValueConsumer<Object>() {
+        RxView.clicks(universityImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 MobclickAgent.onEvent(activity,"student_button");
@@ -86,15 +92,13 @@ public class ProfessionPopupWindow extends PopupWindow{
                     public void run() {
                         dismiss();
 
-                        OptionBean optionBean = options.get(0);
-                        // 未设置选择回调
-                        throw new NullPointerException();
+                        if (callback != null) callback.onSelect(options.get(0));
                     }
                 },400);
             }
         });
 
-        RxViewClicks.clicks(workImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new ValueConsumer<Object>() {
+        RxView.clicks(workImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 MobclickAgent.onEvent(activity,"staff_button");
@@ -113,15 +117,13 @@ public class ProfessionPopupWindow extends PopupWindow{
                     public void run() {
                         dismiss();
 
-                        OptionBean optionBean = options.get(1);
-                        // 未设置选择回调
-                        throw new NullPointerException();
+                        if (callback != null) callback.onSelect(options.get(1));
                     }
                 },400);
             }
         });
 
-        RxViewClicks.clicks(otherImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new ValueConsumer<Object>() {
+        RxView.clicks(otherImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 MobclickAgent.onEvent(activity,"other_button");
@@ -141,9 +143,7 @@ public class ProfessionPopupWindow extends PopupWindow{
                     public void run() {
                         dismiss();
 
-                        OptionBean optionBean = options.get(2);
-                        // 未设置选择回调
-                        throw new NullPointerException();
+                        if (callback != null) callback.onSelect(options.get(2));
                     }
                 },400);
             }
@@ -190,6 +190,7 @@ public class ProfessionPopupWindow extends PopupWindow{
     }
 
     public interface ProfessionPopupWindowCallback{
+        void onSelect(OptionBean option);
     }
 
 }
