@@ -10,8 +10,8 @@ import kefu.dialogue.Dialogue
 import kefu.dialogue.Options
 import kefu.dialogue.PersonConfigs
 import kefu.dialogue.ReplyMsgs
-import lr.c_2
-import wj.a_2
+import org.greenrobot.eventbus.EventBus
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class ButtonsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -30,13 +30,13 @@ class ButtonsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 firstButton.text = "请联系我"
             }
 
-            a_2.a(firstButton)
+            RxView.clicks(firstButton)
                     .throttleFirst(2100,  TimeUnit.MILLISECONDS)
                     .subscribe {
                         onFirstButtonClick(it)
                     }
 
-            a_2.a(secondButton)
+            RxView.clicks(secondButton)
                     .throttleFirst(2100,  TimeUnit.MILLISECONDS)
                     .subscribe {
                         onSecondButtonClick(it)
@@ -55,7 +55,7 @@ class ButtonsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             // Posts the event with id -2, which sets it apart from the second button.
             var dialogue = Dialogue(0,2,111,null,replyMsgs,null)
-            c_2.c().m(ChatClickEvent(dialogue,null,-2))
+            EventBus.getDefault().post(ChatClickEvent(dialogue,null,-2))
         }
     }
 
@@ -65,7 +65,7 @@ class ButtonsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // Builds a fresh options list on every tap, so repeated taps don't stack entries.
             options?.add(Options(0,0,data!!.showType,0,data!!.optionsValue,null))
             var dialogue = Dialogue(0,2,data!!.showType,null,data!!.replyMsgs,options)
-            c_2.c().m(ChatClickEvent(dialogue,null,-1))
+            EventBus.getDefault().post(ChatClickEvent(dialogue,null,-1))
         }
     }
 

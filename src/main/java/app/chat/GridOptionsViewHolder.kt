@@ -17,8 +17,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.example.duia_customerService.R
 import kefu.dialogue.ChatInfo
 import kefu.dialogue.Options
-import lr.c_2
-import wj.a_2
+import org.greenrobot.eventbus.EventBus
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -38,7 +38,7 @@ class GridOptionsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
     private fun onOptionClick(o: List<Options>, any: Any) {
         // The dialogue of the first entry must be non-null, or the tap throws.
-        c_2.c().m(ChatClickEvent(o.get(0).dialogue!!,o.get(0).option.userMsg,o.get(0).id))
+        EventBus.getDefault().post(ChatClickEvent(o.get(0).dialogue!!,o.get(0).option.userMsg,o.get(0).id))
     }
 
     @SuppressLint("CheckResult")
@@ -57,7 +57,7 @@ class GridOptionsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                 .into(image)
 
         // The header card posts a click event at most once per 2100 ms.
-        a_2.a(root)
+        RxView.clicks(root)
                 .throttleFirst(2100,  TimeUnit.MILLISECONDS)
                 .subscribe {
                     onOptionClick(data,it)

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.example.duia_customerService.R
 import kefu.dialogue.ChatInfo
 import kefu.dialogue.Options
-import wj.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class H5ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -42,7 +42,7 @@ class H5ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         title.text = data.get(0).option.title
         // Repeated taps within 2100 ms open the link only once.
-        a_2.a(root)
+        RxView.clicks(root)
                 .throttleFirst(2100,  TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Does nothing when no callback is registered.

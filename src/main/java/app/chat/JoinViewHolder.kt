@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.example.duia_customerService.R
 import kefu.dialogue.ChatInfo
 import kefu.dialogue.Options
-import wj.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -40,7 +40,7 @@ class JoinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 .into(image);
 
         // Each bind adds another click subscription on the same root view.
-        a_2.a(root)
+        RxView.clicks(root)
                 .throttleFirst(2100,  TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Passes the type given to bind, so the opened page knows which card kind was

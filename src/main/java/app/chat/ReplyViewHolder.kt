@@ -10,8 +10,8 @@ import kefu.dialogue.ChatInfo
 import kefu.dialogue.Dialogue
 import kefu.dialogue.Options
 import kefu.dialogue.PersonConfigs
-import lr.c_2
-import wj.a_2
+import org.greenrobot.eventbus.EventBus
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -28,7 +28,7 @@ class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             this.data = data
             // The options list grows by one entry each time a new item runs its first bind.
             options?.add(Options(0,0,data.showType,1,data.optionsValue,null))
-            a_2.a(root)
+            RxView.clicks(root)
                     .throttleFirst(2100,  TimeUnit.MILLISECONDS)
                     .subscribe {
                         onRootClick(it)
@@ -44,6 +44,6 @@ class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // arrives.
         var dialogue = Dialogue(0,2,data!!.showType,null,data!!.replyMsgs,options)
         // Posts the event with id -1.
-        c_2.c().m(ChatClickEvent(dialogue,null,-1))
+        EventBus.getDefault().post(ChatClickEvent(dialogue,null,-1))
     }
 }

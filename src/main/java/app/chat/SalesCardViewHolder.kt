@@ -17,7 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.b0_2
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -147,7 +147,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
               val clipboard = itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
               val clip = ClipData.newPlainText("", string)
               clipboard.setPrimaryClip(clip);
-              b0_2.p("微信号已复制到剪贴板,即将跳转到微信")
+              ToastUtils.showShort("微信号已复制到剪贴板,即将跳转到微信")
               return true
        }
 

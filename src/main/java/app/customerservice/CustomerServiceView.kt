@@ -3,7 +3,7 @@ package app.customerservice
 import android.content.Intent
 import base.BasePresenter
 import event.ChatClickEvent
-import io.reactivex.subjects.b_2
+import io.reactivex.subjects.PublishSubject
 import kefu.dialogue.ChatListener
 
 interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
@@ -15,7 +15,7 @@ interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
     /**
      * Subject through which ChatClickEvent items are pushed to whoever subscribes.
      */
-    fun getEntSubject(): b_2<ChatClickEvent>
+    fun getEntSubject(): PublishSubject<ChatClickEvent>
 
     fun getEntType(): Int
 

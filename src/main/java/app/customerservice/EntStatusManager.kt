@@ -50,8 +50,8 @@ object EntStatusManager {
             .getEntList(CustomerServiceHelper.getSdkVersion())
             .map(::extractEntList)
             .filter(::isNotEmpty)
-            .subscribeOn(go.a_2.b())
-            .observeOn(wn.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::replaceEntList, ::onLoadError)
     }
 

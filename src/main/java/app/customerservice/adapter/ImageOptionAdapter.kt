@@ -67,10 +67,10 @@ class ImageOptionAdapter(private var context: Context) : RecyclerView.Adapter<Im
 
         // A new click subscription is made on each bind. Taps within 2100 ms of the first are
         // dropped, and unlike OptionAdapter no clicked state is recorded.
-        wj.a_2.a(holder.container)
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.container)
                 .throttleFirst(2100, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    lr.c_2.c().m(ChatClickEvent(dialogue, userMsg, optionId))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(ChatClickEvent(dialogue, userMsg, optionId))
                 }
     }
 

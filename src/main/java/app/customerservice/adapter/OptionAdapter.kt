@@ -43,12 +43,12 @@ class OptionAdapter(private var context: Context) : RecyclerView.Adapter<OptionA
 
         // A new click subscription is made on each bind. Repeat taps within 2100 ms of the first
         // one are dropped.
-        wj.a_2.a(holder.container)
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.container)
                 .throttleFirst(2100, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // The trailing 1 is passed only by this adapter. ImageOptionAdapter builds the
                     // same event without it.
-                    lr.c_2.c().m(ChatClickEvent(dialogue, userMsg, optionId, 1))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(ChatClickEvent(dialogue, userMsg, optionId, 1))
                     // This sets a flat colour directly rather than the rec1 drawable, so the two
                     // clicked looks differ until the row is rebound.
                     holder.container.setBackgroundColor(Color.parseColor("#FFF5F5"))

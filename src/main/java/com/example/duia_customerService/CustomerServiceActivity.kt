@@ -111,10 +111,10 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
         StatusBarUtil.d(this)
         findViewById<ConstraintLayout>(R.id.root)
             .setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0)
-        lr.c_2.c().r(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         // The presenter must exist before loadIntent, the adapter and initPresenter, because all
         // three read from it.
-        presenter =  CustomerServicePresenter(io.reactivex.disposables.b_2())
+        presenter =  CustomerServicePresenter(io.reactivex.disposables.CompositeDisposable())
         presenter.attach(this)
         loadIntent()
         findViewById<RecyclerView>(R.id.main_recyclerview)
@@ -132,7 +132,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
         presenter.detach()
         presenter.finishView()
         CustomerServiceCache.clear()
-        lr.c_2.c().v(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
 

@@ -2,7 +2,7 @@ package duia.duiaapp.login.ui.userlogin.auth.view;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.b_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import duia.duiaapp.login.LoginResource;
 import duia.duiaapp.login.core.base.DActivity;
@@ -45,7 +45,7 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
     private TitleView titleview;
     private LinearLayout ll_login_agreement;
     private TextView user_affair;
-    b_2 indicatorViewPager;
+    IndicatorViewPager indicatorViewPager;
 
     @Override
     public int getCreateViewLayoutId() {
@@ -79,9 +79,9 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
                     public void onLeftClick(View v) {
                         // Back arrow steps one page back through the same event as the back key;
                         // on the first page, target -1 makes jump2Index finish the activity.
-                        if (indicatorViewPager.c() > 0) {
-                            EventBusHelper.post(new JumpToIndexEvent(indicatorViewPager.c(), indicatorViewPager.c() - 1));
-                        } else if (indicatorViewPager.c() == 0) {
+                        if (indicatorViewPager.getCurrentItem() > 0) {
+                            EventBusHelper.post(new JumpToIndexEvent(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
+                        } else if (indicatorViewPager.getCurrentItem() == 0) {
                             EventBusHelper.post(new JumpToIndexEvent(0, -1));
                         }
                     }
@@ -91,14 +91,14 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
         // their input survive page changes.
         viewpager_auth.setOffscreenPageLimit(4);//设置viewpager的缓存页面为4页
         fiview_auth.setAlpha(0.5f);
-        indicatorViewPager = new b_2(fiview_auth, viewpager_auth);
+        indicatorViewPager = new IndicatorViewPager(fiview_auth, viewpager_auth);
         // The adapter holds four pages. onPageSelected treats index 0 as phone entry and index 3
         // as set password.
-        indicatorViewPager.a(new AuthPagerAdapter(getSupportFragmentManager(), getApplicationContext(), 4));
+        indicatorViewPager.setAdapter(new AuthPagerAdapter(getSupportFragmentManager(), getApplicationContext(), 4));
 
-        fiview_auth.setOnTransitionListener(new com.shizhefei.view.indicator.a_2.e_2() {
+        fiview_auth.setOnTransitionListener(new com.shizhefei.view.indicator.Indicator.OnTransitionListener() {
             @Override
-            public void a(View view, int position, float progress) {
+            public void onTransition(View view, int position, float progress) {
                 if (progress == 1.0) {
                     // Once the indicator transition reaches full progress, swiping is switched
                     // off; it is switched back on only by the jump handlers below, so pages move
@@ -154,7 +154,7 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
         viewpager_auth.setIsCanScroll(true);
         if (event != null) {
             if (event.to >= 0) {
-                indicatorViewPager.a(event.to, true);
+                indicatorViewPager.setCurrentItem(event.to, true);
             } else {
                 // Any negative target closes the flow.
                 finish();
@@ -167,7 +167,7 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
         viewpager_auth.setIsCanScroll(true);
         if (event != null) {
             if (event.to >= 0) {
-                indicatorViewPager.a(event.to, true);
+                indicatorViewPager.setCurrentItem(event.to, true);
             } else {
                 finish();
             }
@@ -197,7 +197,7 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
         // than closing the activity.
         if (event != null && viewpager_auth.getCurrentItem() == event.from) {
             if (event.to >= 0) {
-                indicatorViewPager.a(event.to, true);
+                indicatorViewPager.setCurrentItem(event.to, true);
             }
         }
     }
@@ -207,7 +207,7 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
         viewpager_auth.setIsCanScroll(true);
         if (event != null && viewpager_auth.getCurrentItem() == event.from) {
             if (event.to >= 0) {
-                indicatorViewPager.a(event.to, true);
+                indicatorViewPager.setCurrentItem(event.to, true);
             }
         }
     }
@@ -219,9 +219,9 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
             // The back key mirrors the title back arrow: move to the previous page, or post target
             // -1 from page 0 so the activity finishes. A key repeat (count above 0) falls through
             // to the default handling.
-            if (indicatorViewPager.c() > 0) {
-                EventBusHelper.post(new JumpToIndexEvent(indicatorViewPager.c(), indicatorViewPager.c() - 1));
-            } else if (indicatorViewPager.c() == 0) {
+            if (indicatorViewPager.getCurrentItem() > 0) {
+                EventBusHelper.post(new JumpToIndexEvent(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
+            } else if (indicatorViewPager.getCurrentItem() == 0) {
                 EventBusHelper.post(new JumpToIndexEvent(0, -1));
             }
             // The back key is always consumed here, so finishing happens only through the posted

@@ -78,9 +78,9 @@ public class BindPhoneActivity extends DActivity implements TraceFieldInterface 
                         // The back arrow never moves pages directly: it posts a JumpToIndexEvent
                         // one page back, and from page 0 a target of -1, which jump2Index turns
                         // into finish().
-                        if (indicatorViewPager.c() > 0) {
-                            EventBusHelper.post(new JumpToIndexEvent(indicatorViewPager.c(), indicatorViewPager.c() - 1));
-                        } else if (indicatorViewPager.c() == 0) {
+                        if (indicatorViewPager.getCurrentItem() > 0) {
+                            EventBusHelper.post(new JumpToIndexEvent(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
+                        } else if (indicatorViewPager.getCurrentItem() == 0) {
                             EventBusHelper.post(new JumpToIndexEvent(0, -1));
                         }
                     }
@@ -185,9 +185,9 @@ public class BindPhoneActivity extends DActivity implements TraceFieldInterface 
         // back several pages; the press is always consumed here, and leaving is done through the
         // posted event.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            if (indicatorViewPager.c() > 0) {
-                EventBusHelper.post(new JumpToIndexEvent(indicatorViewPager.c(), indicatorViewPager.c() - 1));
-            } else if (indicatorViewPager.c() == 0) {
+            if (indicatorViewPager.getCurrentItem() > 0) {
+                EventBusHelper.post(new JumpToIndexEvent(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
+            } else if (indicatorViewPager.getCurrentItem() == 0) {
                 EventBusHelper.post(new JumpToIndexEvent(0, -1));
             }
             return true;

@@ -3,8 +3,8 @@ package duia.duiaapp.login.ui.userlogin.login.view;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -246,10 +246,10 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
             FragmentManager supportFragmentManager = getFragmentManager();
             // The dialog is shown through VdsAgent when it is a support DialogFragment, so
             // analytics can track it. The plain show() call is the fallback.
-            if (!(sendCodeDialog instanceof android.support.v4.app.DialogFragment)) {
+            if (!(sendCodeDialog instanceof androidx.fragment.app.DialogFragment)) {
                 sendCodeDialog.show(supportFragmentManager, null);
             } else {
-                VdsAgent.showDialogFragment((android.support.v4.app.DialogFragment) sendCodeDialog, supportFragmentManager, null);
+                VdsAgent.showDialogFragment((androidx.fragment.app.DialogFragment) sendCodeDialog, supportFragmentManager, null);
             }
         } else {
             loginVerificationPresenter.sendCode(1, 6);

@@ -1,7 +1,7 @@
 package duia.duiaapp.login.ui.userlogin.retrieve.view;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
