@@ -27,7 +27,7 @@ import java.util.Comparator;
 import java.util.UUID;
 
 import deviceinfo.DeviceInfo;
-import permissions.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds the signed, Base64-encoded tracking payloads and keeps their inputs in the "XnTongJi"
@@ -478,9 +478,9 @@ public class XnTongjiUtils {
     public static String getIMEI(Context context) {
         String IMEI = "-1";
         // 根据读取手机设备信息权限判断是否有此权限从而获取唯一ID
-        Log.e("getIMEI", "IMEI:" + PermissionUtils.checkPermission(context, Manifest.permission.READ_PHONE_STATE));
+        Log.e("getIMEI", "IMEI:" + ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE));
         // This returns "-1" when READ_PHONE_STATE is not granted or the device ID is empty.
-        if (PermissionUtils.checkPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String deviceId = XnTongjiUtilsHooks.getDeviceIdProxy(tm);
             IMEI = TextUtils.isEmpty(deviceId) ? "-1" : deviceId;
@@ -535,8 +535,7 @@ public class XnTongjiUtils {
      * 设置部分个人信息和打点参数,在注册后调用
      */
     public static void setRegisterParams(Context context, int sku, String scene, String position, String serialNumber, String userId, String mobile, String wx, int cplanner, String chatId,   String optionIds) {
-        // Empty or "0" userId, mobile and wx are all normalised to "-1". The sku argument is not
-        // stored.
+        // Empty or "0" userId, mobile and wx are all normalised to "-1".
         if (TextUtils.isEmpty(userId))
             userId = "-1";
         if (userId.equals("0"))
@@ -551,7 +550,7 @@ public class XnTongjiUtils {
             wx = "-1";
         SharedPreferences sp = context.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("scene", scene)
+        editor.putInt("skuCode", sku).putString("scene", scene)
                 .putString("position", position).putString("serialNumber", serialNumber).
                 putString("userId", userId).putString("mobile", mobile).putString("wx", wx);
         // An empty chatId or optionIds is stored as "", which clears a previous value so
