@@ -107,9 +107,8 @@ class RedeemDialog : BaseDialogHelper() {
                 }
                 override fun onSuccess(entity: IntegraCommdityEntity?) {
                     if (entity!=null){
-                        // Reaching the success dialog requires callback to have been passed via
-                        // show(manager, callback). The single-argument overload leaves it null.
-                        RedeemSuccessDialog.getInstance()?.show(manager!!,entity.changeId,entity.commodityId,callback!!)
+                        // callback is null when the dialog was shown through show(manager).
+                        RedeemSuccessDialog.getInstance()?.show(manager!!,entity.changeId,entity.commodityId,callback)
                     }
 
                     dismiss()

@@ -128,7 +128,7 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
     @Override
     protected void initImmersionBar() {
         mImmersionBar = ImmersionBar.with(this);
-        ImmersionBar.with(this).C0(topView).n(true).t0(R.color.transparent).J();
+        ImmersionBar.with(this).titleBar(topView).fitsSystemWindows(true).statusBarColor(R.color.transparent).init();
     }
 
     @Override
