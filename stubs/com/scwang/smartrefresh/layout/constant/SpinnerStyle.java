@@ -1,0 +1,7 @@
+// Stand-in for SmartRefreshLayout 1.x constant.SpinnerStyle (the code's obfuscated refreshconstant.SpinnerStyle): how a
+// header moves with the pull.
+package com.scwang.smartrefresh.layout.constant;
+
+public enum SpinnerStyle {
+    Translate, Scale, FixedBehind, FixedFront, MatchLayout
+}

@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.x listener.OnRefreshListener (the code's obfuscated refreshlistener.OnRefreshListener,
+// refreshlistener.PullRefreshListener, zk.OnRefreshListener, zk.c_2): told when a pull-down refresh starts.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(RefreshLayout refreshLayout);
+}
