@@ -1,0 +1,132 @@
+/*
+ * Part of the stand-in for the product's servers (see server.LocalServer): what the AQbank start calls.
+ *
+ * Tables (seed them with LocalServer.seed):
+ *   onlineConfig   {appType?, key, value}                    the online parameters (OnlineConfigAgent.getConfigParams)
+ *   appVersions    {appType, platform, version, vipState, ...} the update offer (OnlineUpdateAgent VersionUpdate)
+ *   internalTests  {appType, platform, ...}                  beta tests (InternalTest); the newest row is current
+ *   internalReports {internalId, platform, uniqueId, version} written by InternalTestUpdate
+ *   users          {id, mobile, userName, password, vip, ...} read by login and user info; login sets "token"
+ *
+ * Answers: ResultResponse {resInfo: 1 ok | 0 refused, resContent, message} for the update agent's calls,
+ * and {state: 0 ok | 1 refused, stateInfo, resInfo} for config, login and user info.
+ */
+package server.routes;
+
+import server.LocalServer;
+import server.Request;
+import server.Store;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class StartRoutes implements LocalServer.Routes {
+
+    @Override
+    public void register(LocalServer s) {
+        Store store = s.store();
+
+        // online parameters of one app type: rows without an appType hold for every app
+        s.any("/config/params", req -> {
+            Map<String, Object> params = new LinkedHashMap<>();
+            for (Map<String, Object> row : store.table("onlineConfig").all()) {
+                if (row.get("appType") == null || Store.same(row.get("appType"), req.param("appType"))) {
+                    params.put(String.valueOf(row.get("key")), row.get("value"));
+                }
+            }
+            return model(params);
+        });
+
+        s.any("/app/version", req -> result(newest(store.table("appVersions"), req)));
+
+        s.any("/app/internal", req -> {
+            Map<String, Object> current = newest(store.table("internalTests"), req);
+            if (current == null) return result(null);
+            Map<String, Object> internal = new LinkedHashMap<>();
+            internal.put("curInternalInfo", current);
+            return result(internal);
+        });
+
+        // a device reports that it runs the beta; the answer is how many devices have reported it
+        s.any("/app/internal/update", req -> {
+            String id = req.need("id");
+            if (store.table("internalTests").find("id", id) == null) return result(null);
+            Store.Table reports = store.table("internalReports");
+            Map<String, Object> report = new LinkedHashMap<>();
+            report.put("internalId", id);
+            report.put("platform", req.param("platform"));
+            report.put("uniqueId", req.need("uniqueId"));
+            report.put("version", req.param("version"));
+            if (reports.where("internalId", id).stream().noneMatch(r -> Store.same(r.get("uniqueId"), report.get("uniqueId")))) {
+                reports.insert(report);
+            }
+            return result(reports.where("internalId", id).size());
+        });
+
+        // password login by mobile or user name; a new token on each login
+        s.any("/user/login", req -> {
+            String account = req.need("account");
+            Map<String, Object> user = store.table("users").find("mobile", account);
+            if (user == null) user = store.table("users").find("userName", account);
+            if (user == null) return refused("用户不存在");
+            if (!Store.same(user.get("password"), req.need("password"))) return refused("密码错误");
+            user.put("token", UUID.randomUUID().toString());
+            return model(shown(user));
+        });
+
+        // the logged-in user's info: the id and the token of its last login must match
+        s.any("/user/info", req -> {
+            Map<String, Object> user = store.table("users").find("id", req.need("userId"));
+            if (user == null || user.get("token") == null || !Store.same(user.get("token"), req.need("token"))) {
+                return refused("未登录");
+            }
+            return model(shown(user));
+        });
+    }
+
+    /** The newest row of the request's appType and platform (rows without them match any). */
+    private static Map<String, Object> newest(Store.Table table, Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>(table.all());
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            Map<String, Object> row = rows.get(i);
+            if ((row.get("appType") == null || Store.same(row.get("appType"), req.param("appType")))
+                    && (row.get("platform") == null || Store.same(row.get("platform"), req.param("platform")))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> shown(Map<String, Object> user) {
+        Map<String, Object> copy = new LinkedHashMap<>(user);
+        copy.remove("password");
+        return copy;
+    }
+
+    static Map<String, Object> result(Object content) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("resInfo", content == null ? 0 : 1);
+        answer.put("resContent", content);
+        answer.put("message", content == null ? "无数据" : "success");
+        return answer;
+    }
+
+    static Map<String, Object> model(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("state", 0);
+        answer.put("stateInfo", "success");
+        answer.put("resInfo", data);
+        return answer;
+    }
+
+    static Map<String, Object> refused(String why) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("state", 1);
+        answer.put("stateInfo", why);
+        answer.put("resInfo", null);
+        return answer;
+    }
+}
