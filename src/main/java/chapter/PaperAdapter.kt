@@ -17,7 +17,7 @@ import com.evdanix.qbank.bean.chapter.TestChapterEntity.PaperVoBean
 import com.evdanix.qbank.utils.EventTracker
 import com.evdanix.qbank.utils.IntegralShopJumper
 import com.evdanix.qbank.view.CommonDialog2
-import session.UserSession
+import com.evdanix.tool_core.helper.UserSession
 import rx.RxViewClicks
 import java.util.concurrent.TimeUnit
 

@@ -2,8 +2,8 @@ package consultation
 
 import android.text.TextUtils
 import android.util.Base64
-import appinfo.AppConfig
-import appinfo.UserSession
+import app.common.AppConfig
+import com.evdanix.tool_core.helper.UserSession
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evdanix.signature.MD5

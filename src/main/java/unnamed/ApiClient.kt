@@ -16,7 +16,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 import app.common.AppConfig
-import app.common.UserSession
+import com.evdanix.tool_core.helper.UserSession
 
 class ApiClient {
     companion object {

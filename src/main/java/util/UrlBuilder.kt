@@ -1,6 +1,6 @@
 package util
 
-import t5.AppConfig
+import app.common.AppConfig
 import java.net.URLEncoder
 
 class UrlBuilder {

@@ -14,7 +14,7 @@ import com.evdanix.tool_core.base.ClickCallback
 import com.evdanix.tool_core.helper.ViewClickHelper
 import download.DownloadUtil
 import color.ColorResolver
-import util.StringUtils2
+import app.utils.StringUtils2
 
 /**
  * downType picks the source and status: 1 and 3 are video, 2 and 4 are PDF; 1 and 2 read

@@ -12,7 +12,7 @@ import java.util.Calendar
 import java.util.TimeZone
 import kotlin.jvm.JvmStatic
 import m.b_2
-import config.AppConfig
+import app.common.AppConfig
 
 class CalendarReminderUtils {
         companion object {

@@ -1,7 +1,7 @@
 package app.calendar
 
 import java.net.URLEncoder
-import config.AppConfig
+import app.common.AppConfig
 
 class UrlUtils {
 

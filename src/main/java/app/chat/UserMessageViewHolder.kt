@@ -8,7 +8,7 @@ import com.example.duia_customerService.R
 import com.example.duia_customerService.utils.TextView
 import de.hdodenhof.circleimageview.CircleImageView
 import kefu.dialogue.ChatInfo
-import account.UserSession
+import com.evdanix.tool_core.helper.UserSession
 
 /**
  * 用户信息

@@ -1,6 +1,6 @@
 package app.config
 
-import environment.AppConfig
+import app.common.AppConfig
 
 fun getBaseUrl(): String {
     // Only this environment type uses the test host; every other value uses the production host.

@@ -3,7 +3,7 @@ package app.customerservice
 import android.content.Context
 import android.os.Bundle
 import com.example.duia_customerService.CustomerServiceActivity
-import config.AppConfig
+import app.common.AppConfig
 
 /**
  * Process-wide state holder; values persist until overwritten and are not reset between sessions.

@@ -33,8 +33,8 @@ import ld.ApiServiceProvider
 import lr.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
-import t5.AppConfig
-import t5.UserSession
+import app.common.AppConfig
+import com.evdanix.tool_core.helper.UserSession
 import unnamed.ApiClient
 import wn.AndroidSchedulers
 

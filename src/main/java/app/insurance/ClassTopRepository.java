@@ -12,7 +12,7 @@ import java.util.List;
 
 import contract.ClassTopContract;
 import api.ApiService;
-import user.UserSession;
+import com.evdanix.tool_core.helper.UserSession;
 
 /**
  * @Description: 排行榜数据仓库

@@ -16,9 +16,9 @@ import java.util.List;
 
 import contract.InsuranceContract;
 import api.ApiService;
-import user.UserSession;
+import com.evdanix.tool_core.helper.UserSession;
 import callback.InsuranceCallback;
-import util.StringUtils2;
+import app.utils.StringUtils2;
 
 /** @Description: 数据仓库 */
 public class InsuranceRepository implements InsuranceContract {

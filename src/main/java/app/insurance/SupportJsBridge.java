@@ -15,7 +15,7 @@ import contract.InsuranceView;
 
 import java.util.List;
 
-import util.StringUtils2;
+import app.utils.StringUtils2;
 
 /**
  * @Description: 与 h5交互

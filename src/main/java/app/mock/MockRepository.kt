@@ -7,7 +7,7 @@ import com.evdanix.qbankapp.appqbank.bean.MockStateEntity
 import com.evdanix.qbankapp.appqbank.bean.MockTipEntity
 import com.evdanix.tool_core.net.BaseObserver
 import com.evdanix.tool_core.net.ServiceGenerator
-import config.AppConfig
+import app.common.AppConfig
 
 class MockRepository {
 

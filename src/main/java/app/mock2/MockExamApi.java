@@ -23,10 +23,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import userinfo.DeviceInfo2;
-import userinfo.UserSession;
+import device.DeviceInfo2;
+import com.evdanix.tool_core.helper.UserSession;
 
-import util.StringUtils2;
+import app.utils.StringUtils2;
 
 /**
  * Wrappers over RestClassApi calls. Results go through MVPModelCallbacks after RxSchedulers

@@ -14,9 +14,9 @@ import com.evdanix.posters.ui.PosterWebActivity
 import com.evdanix.signature.MD5
 import com.google.gson.GsonBuilder
 import common.ClientInfo
-import config.AppConfig
-import config.DeviceInfo2
-import config.UserSession
+import app.common.AppConfig
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer

@@ -12,14 +12,14 @@ import com.evdanix.posters.ui.PosterNoticeFragmentDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import common.PreferencesHelper
-import config.AppConfig
-import config.DeviceInfo2
-import config.UserSession
+import app.common.AppConfig
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import tools.ImageUtils
-import tools.StringUtils2
+import app.utils.StringUtils2
 
 class PosterNoticeHelper {
     /**

@@ -1,6 +1,6 @@
 package app.poster
 
-import config.AppConfig
+import app.common.AppConfig
 import java.net.URLEncoder
 
 class UrlHelper {

@@ -29,7 +29,7 @@ import prefs.PrefsHelper
 
 import drawee.RoundingParams
 
-import session.UserSession
+import com.evdanix.tool_core.helper.UserSession
 import model.ReportModel
 
 /**

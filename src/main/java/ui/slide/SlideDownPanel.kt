@@ -9,7 +9,7 @@ import com.evdanix.ai_class.R
 import com.evdanix.tool_core.base.ClickCallback
 import com.evdanix.tool_core.helper.ViewClickHelper
 
-import utils.StringUtils2
+import app.utils.StringUtils2
 
 /**
  * 底部滑动面板UI控制类

@@ -14,7 +14,7 @@ import com.evdanix.tool_core.net.RxSchedulers
 import com.evdanix.tool_core.net.ServiceGenerator
 import com.tencent.mars.xlog.Log
 import io.reactivex.Observable
-import utils.StringUtils2
+import app.utils.StringUtils2
 
 /**
  * 章节数据加载

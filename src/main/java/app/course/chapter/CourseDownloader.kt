@@ -15,7 +15,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import utils.NetworkUtils2
+import network.NetworkUtils2
 
 /**
  * 课程下载

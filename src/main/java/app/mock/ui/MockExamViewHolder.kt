@@ -24,7 +24,7 @@ import com.evdanix_mock.R
 import com.facebook.drawee.view.SimpleDraweeView
 import java.text.DecimalFormat
 import ya.DateUtil
-import ya.StringUtils2
+import app.utils.StringUtils2
 
 class MockExamViewHolder(
         private var activity: FragmentActivity?, itemView: View, private var mockType: Int) : RecyclerView.ViewHolder(itemView) {

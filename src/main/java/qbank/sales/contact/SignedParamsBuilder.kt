@@ -1,7 +1,7 @@
 package qbank.sales.contact
 
-import appinfo.AppConfig
-import appinfo.UserSession
+import app.common.AppConfig
+import com.evdanix.tool_core.helper.UserSession
 import com.blankj.utilcode.util.GsonUtils
 import com.evdanix.signature.MD5
 

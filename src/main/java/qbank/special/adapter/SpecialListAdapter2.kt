@@ -19,7 +19,7 @@ import com.evdanix.qbank.utils.IntegralShopJumper
 import com.evdanix.qbank.utils.StarRatingHelper
 import com.evdanix.qbank.view.CommonDialog2
 import java.util.concurrent.TimeUnit
-import session.UserSession
+import com.evdanix.tool_core.helper.UserSession
 import rxbinding.RxViewClicks
 
 /**

@@ -1,9 +1,9 @@
 package qbank.vip.api
 
 import api.MockService
-import appinfo.AppConfig
-import appinfo.DeviceInfo2
-import appinfo.UserSession
+import app.common.AppConfig
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import com.evdanix.qbankapp.appqbank.bean.BaobanEntity
 import com.evdanix.tool_core.entity.OpenClassesEntity
 import com.evdanix.tool_core.helper.AppContextHelper

@@ -17,7 +17,7 @@ import com.evdanix.ai_class.entity.CourseBean
 import com.evdanix.tool_core.base.ClickCallback
 import com.evdanix.tool_core.helper.BaseDialogHelper
 import com.evdanix.tool_core.helper.ViewClickHelper
-import utils.StringUtils2
+import app.utils.StringUtils2
 
 /**
  * Bottom sheet that shows a course's total duration, watch progress and watched minutes; the

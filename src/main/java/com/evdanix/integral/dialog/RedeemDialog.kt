@@ -28,7 +28,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
 
 import com.google.gson.Gson
 
-import userinfo.DeviceInfo2
+import device.DeviceInfo2
 
 /**
  * Confirms spending points on the VIP commodity for the current SKU. The result is shown as a

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mock2.MockExamApi
-import appinfo.AppConfig
-import appinfo.DeviceInfo2
+import app.common.AppConfig
+import device.DeviceInfo2
 import com.blankj.utilcode.util.w_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

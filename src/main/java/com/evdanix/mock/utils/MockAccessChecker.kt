@@ -1,7 +1,7 @@
 package com.evdanix.mock.utils
 
-import account.DeviceInfo2
-import account.UserSession
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import com.evdanix.tool_core.helper.AppContextHelper
 
 /**

@@ -52,8 +52,8 @@ import textdown.TextDownDbHelper
 import textdown.TextDownManager
 import toolutils.DateUtil
 import toolutils.FileUtil
-import toolutils.StringUtils2
-import usercenter.UserSession
+import app.utils.StringUtils2
+import com.evdanix.tool_core.helper.UserSession
 import java.util.concurrent.TimeUnit
 import java.util.ArrayList
 import java.util.HashMap

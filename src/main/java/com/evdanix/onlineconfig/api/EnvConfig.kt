@@ -1,6 +1,6 @@
 package com.evdanix.onlineconfig.api
 
-import common.AppConfig
+import app.common.AppConfig
 
 object EnvConfig {
     /**

@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import common.UserSession
+import com.evdanix.tool_core.helper.UserSession
 import dialog.VersionDialog
 import network.ResultResponse
 import network.ResultResponseSubscriber

@@ -1,8 +1,8 @@
 package com.evdanix.qbank.api
 
 import com.evdanix.qbank.utils.AppContextProvider
-import t5.AppConfig
-import t5.DeviceInfo2
+import app.common.AppConfig
+import device.DeviceInfo2
 
 object ApiConfig {
     fun getAppVersionCode() = AppConfig.getAppVersionCode()

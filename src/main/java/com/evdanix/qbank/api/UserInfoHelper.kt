@@ -1,7 +1,7 @@
 package com.evdanix.qbank.api
 
 import android.util.Log
-import t5.UserSession
+import com.evdanix.tool_core.helper.UserSession
 
 object UserInfoHelper {
     fun getUserName() = UserSession.getUserName()

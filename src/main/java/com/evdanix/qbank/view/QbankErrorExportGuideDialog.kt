@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import com.evdanix.qbank.R
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 import com.evdanix.qbank.utils.EventTracker
-import account.UserSession
+import com.evdanix.tool_core.helper.UserSession
 
 class QbankErrorExportGuideDialog : DialogFragment() {
     lateinit var mView: View

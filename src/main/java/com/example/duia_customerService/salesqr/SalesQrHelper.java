@@ -43,7 +43,7 @@ import provider.ApiServiceProvider;
 import qbank.sales.contact.AcqLinkBean;
 import qbank.sales.contact.CrmApi;
 import qbank.sales.contact.SignedParamsBuilder;
-import config.AppConfig;
+import app.common.AppConfig;
 import mainthread.MainScheduler;
 
 /**

@@ -5,7 +5,7 @@ import storage.PayStorage;
 import pay.clientZfb.ClickStatHelper;
 import pay.clientZfb.ZfbCompany;
 
-import config.AppConfig;
+import app.common.AppConfig;
 
 /**
  * Process-wide pay configuration reached through getInstance(). Several state getters reload from

@@ -12,7 +12,7 @@ import com.android.duia.courses.R
 import kotlinx.android.synthetic.main.ssx_course_fragment_tab_host.*
 import listener.TabSelectListener
 import manager.CourseManager
-import session.UserSession
+import com.evdanix.tool_core.helper.UserSession
 
 class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener  {
 

@@ -10,7 +10,7 @@ import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
 import kotlinx.android.synthetic.main.ssx_course_fragment_tab_host_new.*
 import manager.CourseManager
-import session.UserSession
+import com.evdanix.tool_core.helper.UserSession
 
 /**
  * 新版课程main

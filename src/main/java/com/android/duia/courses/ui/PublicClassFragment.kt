@@ -39,8 +39,8 @@ import beans.CourseEventType
 import beans.PublicClass
 import repository.CourseManager
 import repository.LoadState
-import common.DeviceInfo2
-import common.UserSession
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import kotlinx.android.synthetic.main.ssx_course_fragment_banner_recycler.*
 
 /**

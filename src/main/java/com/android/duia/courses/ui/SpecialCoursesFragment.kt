@@ -31,8 +31,8 @@ import r1.CourseEventType
 import r1.CourseItem
 import r1.PayState
 import s1.LoadState
-import t5.DeviceInfo2
-import t5.UserSession
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import wk.RefreshEvent
 import zk.OnRefreshListener
 

@@ -31,8 +31,8 @@ import model.CourseEventType
 import model.CourseItem
 import model.PayState
 import state.LoadState
-import util.DeviceInfo2
-import util.UserSession
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import refresh.RefreshEvent
 import listeners.OnRefreshListener
 

@@ -26,7 +26,7 @@ import entity.CourseItem
 import app.calendar.CourseViewModelFactory
 import status.CourseListState
 import status.LoadState
-import util.DeviceInfo2
+import device.DeviceInfo2
 import refresh.RefreshEvent
 import listener.OnRefreshListener
 

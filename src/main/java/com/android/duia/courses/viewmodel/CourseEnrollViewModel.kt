@@ -4,8 +4,8 @@ import android.os.Handler
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import manager.CourseManager
-import common.AppConfig
-import common.UserSession
+import app.common.AppConfig
+import com.evdanix.tool_core.helper.UserSession
 import model.PayResult
 import model.PayState
 import model.CourseItem

@@ -13,7 +13,7 @@ import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.evdanix.module_frame.ai_class.ClassListBean
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
-import common.UserSession
+import com.evdanix.tool_core.helper.UserSession
 
 /**
  * courseType 1 and 2 first consult the user's enrolled classes when logged in. Type 2 merges the

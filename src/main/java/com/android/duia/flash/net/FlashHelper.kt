@@ -1,7 +1,7 @@
 package com.android.duia.flash.net
 
 import com.evdanix.signature.RequestInspector
-import common.AppConfig
+import app.common.AppConfig
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection

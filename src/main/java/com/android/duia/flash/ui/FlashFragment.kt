@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evdanix.flash.R
 import com.evdanix.onlineconfig.api.OnlineConfigAgent
-import common.DeviceInfo2
+import device.DeviceInfo2
 import util.FlashViewModelFactoryProvider
 import util.TimeFormatter
 import util.UrlBuilder

@@ -10,7 +10,7 @@ import com.evdanix.tool_core.waplogin.BaseWebViewActivity;
 
 import tracking.PageTracker;
 
-import session.UserSession;
+import com.evdanix.tool_core.helper.UserSession;
 
 /**
  * Web page for changing a class. The page asks for login or a course switch through dealWithJs,

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import presenter.ClassListPresenter;
 
-import util.StringUtils2;
+import app.utils.StringUtils2;
 
 /**
  * 功能：课程列表fragment

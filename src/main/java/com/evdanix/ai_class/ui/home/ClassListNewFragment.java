@@ -88,10 +88,10 @@ import tabadapter.FragmentTabAdapter;
 import transition.ColorTransitionListener;
 import colorres.ColorResolver;
 import dialogstate.DialogStateHelper;
-import deviceutils.NetworkUtils2;
+import network.NetworkUtils2;
 import deviceutils.DensityUtils;
-import usersession.DeviceInfo2;
-import usersession.UserSession;
+import device.DeviceInfo2;
+import com.evdanix.tool_core.helper.UserSession;
 
 import io.reactivex.disposables.Disposable;
 
@@ -104,7 +104,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pay.freelogin.WapJumpUtils;
 
-import commonutils.StringUtils2;
+import app.utils.StringUtils2;
 import commonutils.DateUtil;
 
 public class ClassListNewFragment extends DFragment implements ClassListView, ShareView {

@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.StringUtils2;
+import app.utils.StringUtils2;
 
 import functions.ValueConsumer;
 

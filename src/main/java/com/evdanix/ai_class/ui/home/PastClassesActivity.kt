@@ -13,7 +13,7 @@ import com.evdanix.tool_core.view.ProgressFrameLayout
 import com.evdanix.tool_core.view.TitleView
 import adapter.ClassListAdapter
 import loader.ClassListLoader
-import util.StringUtils2
+import app.utils.StringUtils2
 
 class PastClassesActivity : DActivity(), OnItemClickListener<Any> {
     private var titleView: TitleView? = null

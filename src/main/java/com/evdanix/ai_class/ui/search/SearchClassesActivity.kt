@@ -64,14 +64,14 @@ import kotlinx.android.synthetic.main.ai_activity_search_classes.*
 import kotlinx.coroutines.GlobalScope
 
 import util.DensityUtils
-import util.NetworkUtils2
+import network.NetworkUtils2
 
-import user.UserSession
+import com.evdanix.tool_core.helper.UserSession
 
 import share.ShareView
 
 import common.DateUtil
-import common.StringUtils2
+import app.utils.StringUtils2
 
 import dialogs.DialogQueue
 

@@ -19,8 +19,8 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import m2.ApiService
 import ra.DbHelp
-import t5.UserSession
-import ya.StringUtils2
+import com.evdanix.tool_core.helper.UserSession
+import app.utils.StringUtils2
 
 /**
  * 老师问答列表业务：加载列表、加载PDF下载状态、订阅、关注红文案。

@@ -73,11 +73,11 @@ import intgcontract.RedEnvelopeView;
 
 import intgutil.DensityUtils;
 
-import appinfo.AppConfig;
-import appinfo.DeviceInfo2;
-import appinfo.UserSession;
+import app.common.AppConfig;
+import device.DeviceInfo2;
+import com.evdanix.tool_core.helper.UserSession;
 
-import textutil.StringUtils2;
+import app.utils.StringUtils2;
 
 public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, View.OnClickListener {
 

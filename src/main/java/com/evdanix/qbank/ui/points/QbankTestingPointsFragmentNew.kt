@@ -27,7 +27,7 @@ import com.evdanix.qbank.view.CommonDialog2
 import k8.PointsClickListener
 import a9.QbankTestingPointsViewModel
 import qbank.points.PointsAdapter
-import t5.UserSession
+import com.evdanix.tool_core.helper.UserSession
 import wj.RxViewClicks
 import y8.QbankDescribeCommonViewModel
 import java.util.ArrayList

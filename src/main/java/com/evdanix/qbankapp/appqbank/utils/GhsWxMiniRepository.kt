@@ -27,13 +27,13 @@ import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import appinfo.UserSession
-import appinfo.AppConfig
-import appinfo.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
+import app.common.AppConfig
+import device.DeviceInfo2
 import appenv.AppEnv
 import mainscheduler.MainScheduler
 import commonutil.DateUtil
-import commonutil.StringUtils2
+import app.utils.StringUtils2
 import guideapi.ApiConfig
 import guideapi.GuideApi
 

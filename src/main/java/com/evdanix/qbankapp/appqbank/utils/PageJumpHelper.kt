@@ -1,7 +1,7 @@
 package com.evdanix.qbankapp.appqbank.utils
 
-import account.DeviceInfo2
-import account.UserSession
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -24,8 +24,8 @@ import com.tencent.mars.xlog.Log
 import org.json.JSONObject
 import pay.freelogin.WapJumpUtils
 import util.ImageUtils
-import util.NetworkUtils2
-import util.StringUtils2
+import network.NetworkUtils2
+import app.utils.StringUtils2
 
 object PageJumpHelper {
     fun jumpByType(context: Context, position_tj: String, screen_tj: String, type: String) {

@@ -4,9 +4,9 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.evdanix.tool_core.helper.AppContextHelper
-import appinfo.AppConfig
-import appinfo.DeviceInfo2
-import appinfo.UserSession
+import app.common.AppConfig
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import appenv.AppEnv
 
 class WeChatMiniProgramLauncher {

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import va.ViewContract
 
-import ya.StringUtils2
+import app.utils.StringUtils2
 
 import ym.LoginForgetPasswordPresenter
 import ym.LoginForgetPasswordView

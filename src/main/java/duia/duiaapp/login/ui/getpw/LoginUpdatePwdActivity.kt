@@ -23,7 +23,7 @@ import compat.ColorResolver
 
 import mvp.ViewContract
 
-import utils.StringUtils2
+import app.utils.StringUtils2
 
 import password.LoginForgetPasswordPresenter
 import password.LoginForgetPasswordView

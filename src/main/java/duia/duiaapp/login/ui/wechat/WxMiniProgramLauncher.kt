@@ -6,9 +6,9 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import duia.duiaapp.login.core.constant.LoginConstants
-import appinfo.AppConfig
+import app.common.AppConfig
 import appinfo.DeviceInfo
-import appinfo.UserSession
+import com.evdanix.tool_core.helper.UserSession
 import utils.StringUtils
 
 class WxMiniProgramLauncher{
@@ -24,7 +24,7 @@ class WxMiniProgramLauncher{
             req.path = "guidance/guide/index?collegeId=" + DeviceInfo.getCollegeId(AppContextHelper.context) + "&userId=" + UserSession.getUserId() + "&skuId=" + DeviceInfo.getSkuId(AppContextHelper.context) + "&platform=1&appType=" + AppConfig.getAppType()
             // The built path is toasted only when the environment is exactly "debug", so the query
             // string can be checked on screen.
-            if (StringUtils.isNotEmpty(AppConfig.getEnvironment()) && AppConfig.getEnvironment() == "debug") {
+            if (StringUtils.isNotEmpty(AppConfig.getBuildType()) && AppConfig.getBuildType() == "debug") {
                 ToastUtil.show(req.path)
             }
             //可选打开 开发版，体验版和正式版

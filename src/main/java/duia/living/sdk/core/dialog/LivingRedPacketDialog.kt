@@ -71,11 +71,11 @@ import master.flame.danmaku.ui.widget.DanmakuView
 
 import org.json.JSONObject
 
-import utils.StringUtils2
+import app.utils.StringUtils2
 import utils.ImageUtils
 
-import common.UserSession
-import common.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
+import device.DeviceInfo2
 
 class LivingRedPacketDialog : LivingBaseDialogHelper() {
     enum class OpenType {

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit
 
 import pay.fragment.GoodsDetailFragment
 
-import utils.StringUtils2
+import app.utils.StringUtils2
 
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.ViewClickHelper

@@ -57,12 +57,12 @@ import downstate.DownStateText
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import schedule.ScheduleStat
-import session.UserSession
+import com.evdanix.tool_core.helper.UserSession
 import stat.StudyStat
 import teacherdown.TeacherDownloader
 import util.FileUtil
-import util.NetworkUtils2
-import util.StringUtils2
+import network.NetworkUtils2
+import app.utils.StringUtils2
 
 class VideoPdfCacheFragment : DFragment() {
     private var stateLayout: ProgressFrameLayout? = null

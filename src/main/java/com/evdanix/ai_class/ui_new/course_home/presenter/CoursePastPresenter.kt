@@ -13,7 +13,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.evdanix.tool_core.net.RxSchedulers
 import com.evdanix.tool_core.net.ServiceGenerator
 import m2.ApiService
-import t5.UserSession
+import com.evdanix.tool_core.helper.UserSession
 import ya.DateUtil
 import ya.ListUtils
 

@@ -1,7 +1,7 @@
 package com.evdanix.ai_class.ui_new.report.view
 
 import com.evdanix.tool_core.api.ReuseCoreApi
-import userinfo.UserSession
+import com.evdanix.tool_core.helper.UserSession
 
 /**
  * Waits three seconds, then reports task 4 for the current user.

@@ -55,11 +55,11 @@ import reportmodel.ReportNumItem
 import report.share.ReportPresenter
 import uiutils.DensityUtils
 import uiutils.ImageLoader
-import userinfo.DeviceInfo2
-import userinfo.UserSession
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import utils.DateUtil
-import utils.NetworkUtils2
-import utils.StringUtils2
+import network.NetworkUtils2
+import app.utils.StringUtils2
 
 /**
  * 单个班级学习结果页

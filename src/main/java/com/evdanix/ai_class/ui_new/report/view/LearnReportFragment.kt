@@ -19,10 +19,10 @@ import com.evdanix.tool_core.view.ProgressFrameLayout
 import com.evdanix.videotransfer.entity.UploadBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import q6.NetworkUtils2
+import network.NetworkUtils2
 import t4.ReportAdapter
-import t5.DeviceInfo2
-import t5.UserSession
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import report.share.ReportPresenter2
 import wk.RefreshEvent
 import z4.ReportDecoration

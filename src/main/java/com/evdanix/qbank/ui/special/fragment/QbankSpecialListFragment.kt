@@ -21,7 +21,7 @@ import com.evdanix.qbank.utils.EventTracker
 import com.evdanix.qbank.view.CommonDialog2
 import listener.OnChapterClickListener
 import rxview.RxViewClicks
-import user.UserSession
+import com.evdanix.tool_core.helper.UserSession
 import viewmodel.QbankSpecialViewModel
 import java.util.concurrent.TimeUnit
 

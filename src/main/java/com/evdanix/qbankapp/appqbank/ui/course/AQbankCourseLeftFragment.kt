@@ -28,15 +28,15 @@ import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import common.StringUtils2
+import app.utils.StringUtils2
 import app.qbank.course.AQbankCourseAdapter
 import network.NetworkUtils2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import popup.PopupDialogConfig
 import popup.PopupDialogHelper
-import userinfo.DeviceInfo2
-import userinfo.UserSession
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import xk.b_2
 
 class AQbankCourseLeftFragment : AQbankBaseFragment() {

@@ -71,13 +71,13 @@ import refreshlistener.PullRefreshListener;
 
 import refreshstate.PullRefreshState;
 
-import session.DeviceInfo2;
-import session.UserSession;
+import device.DeviceInfo2;
+import com.evdanix.tool_core.helper.UserSession;
 
 import shareview.ShareView;
 
 import util.DateUtil;
-import util.StringUtils2;
+import app.utils.StringUtils2;
 
 //科目库班级列表
 public class AQbankCourseRightFragment extends DFragment implements ClassListView, ShareView, OnItemClickListener, BaseBanner.BannerCallback, OnItemLongClickListener<ClassListBean> {

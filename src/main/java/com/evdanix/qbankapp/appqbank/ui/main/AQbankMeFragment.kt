@@ -70,12 +70,12 @@ import pay.webview.PayWebActivity
 
 import scan.ScanSetup
 
-import appstate.AppConfig
-import appstate.DeviceInfo2
-import appstate.UserSession
+import app.common.AppConfig
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 
 import toolkit.ImageUtils
-import toolkit.StringUtils2
+import app.utils.StringUtils2
 
 class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallback {
     override fun initArgs(bundle: Bundle?) {

@@ -50,7 +50,7 @@ import share.ShareView;
 
 import user.LoginHelper;
 
-import util.StringUtils2;
+import app.utils.StringUtils2;
 
 public class H5ToNormalWebViewActivity extends DActivity implements H5ShareView, ShareView {
 

@@ -44,7 +44,7 @@ import pagestat.PageTracker;
 
 import share.ShareView;
 
-import textutil.StringUtils2;
+import app.utils.StringUtils2;
 
 /**
  * activity:用于H5页面的展示

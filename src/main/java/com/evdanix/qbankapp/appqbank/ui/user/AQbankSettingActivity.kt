@@ -35,7 +35,7 @@ import mainthread.MainScheduler
 import permission.PermissionHelper
 import schedulers.IoScheduler
 import util.FileUtil
-import util.StringUtils2
+import app.utils.StringUtils2
 import viewclicks.RxViewClicks
 import java.io.File
 import java.util.concurrent.TimeUnit

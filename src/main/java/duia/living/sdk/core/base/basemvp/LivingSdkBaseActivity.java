@@ -39,12 +39,12 @@ import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
 
-import session.DeviceInfo2;
-import session.UserSession;
+import device.DeviceInfo2;
+import com.evdanix.tool_core.helper.UserSession;
 
 import util.NetworkStatusType.NetworkStatus;
 import util.SpUtils;
-import util.StringUtils2;
+import app.utils.StringUtils2;
 
 /**
  * Base screen for living pages. It wires skin inflation, presenter lifecycle, the level icon

@@ -41,9 +41,9 @@ import duia.living.sdk.living.play.view.LivingActivity
 
 import java.text.NumberFormat
 
-import config.AppConfig
+import app.common.AppConfig
 
-import utils.StringUtils2
+import app.utils.StringUtils2
 
 @SuppressLint("StaticFieldLeak")
 object LivingCCKitControl {

@@ -19,7 +19,7 @@ import duia.living.sdk.living.play.bean.CCLoginMsgBean
 
 import device.DeviceInfo2
 
-import identity.StringUtils2
+import app.utils.StringUtils2
 
 /**
  * Singleton that builds the LoginInfo for the CC live room from the current LVDataTransfer data

@@ -39,9 +39,9 @@ import duia.living.sdk.living.play.presenter.RecordTongjiPresenter
 import duia.living.sdk.record.dg.entity.ChapterInfo
 import duia.living.sdk.record.play.view.RecordActivity
 import java.text.NumberFormat
-import config.AppConfig
+import app.common.AppConfig
 import tv.danmaku.ijk.media.player.IMediaPlayer
-import utils.StringUtils2
+import app.utils.StringUtils2
 
 @SuppressLint("StaticFieldLeak")
 object RecordCCKitControl {
@@ -314,7 +314,7 @@ object RecordCCKitControl {
         parentCl?.addView(view)
         floatView = FloatView(
             this@RecordCCKitControl.view!!,
-            StringUtils2.is3in1() - (this@RecordCCKitControl.view?.width!! / 2),
+            StringUtils2.xMax() - (this@RecordCCKitControl.view?.width!! / 2),
             (StringUtils2.yMax() - (this@RecordCCKitControl.view?.height!! / 2) - ScreenUtils.getStatusBarHeight(
                 AppContextHelper.getAppContext()
             ))

@@ -52,11 +52,11 @@ import p4.SpecialCourseView;
 import k4.SpecialCoursePresenter;
 import o4.HomeDialogListener;
 
-import q6.NetworkUtils2;
-import t5.UserSession;
+import network.NetworkUtils2;
+import com.evdanix.tool_core.helper.UserSession;
 import ya.DateUtil;
 import ya.ImageUtils;
-import ya.StringUtils2;
+import app.utils.StringUtils2;
 
 public class SpecialCourseFragment extends ClassBaseFragment implements SpecialCourseView {
     protected SpecialCoursePresenter presenter;

@@ -20,7 +20,7 @@ import refresh.RefreshKernel;
 import refreshconstant.RefreshState;
 import refreshconstant.SpinnerStyle;
 
-import util.StringUtils2;
+import app.utils.StringUtils2;
 
 @SuppressLint("RestrictedApi")
 public class RefreshHeaderNewView extends ConstraintLayout implements EmptyStateCallback {

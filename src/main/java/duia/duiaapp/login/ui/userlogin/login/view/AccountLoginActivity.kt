@@ -46,7 +46,7 @@ import helper.LoginHelper
 import event.LoginSuccessEvent
 
 import utils.DateUtil
-import utils.StringUtils2
+import app.utils.StringUtils2
 
 class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
 

@@ -26,7 +26,7 @@ import contract.DeviceVerifyView
 
 import mvp.ViewContract
 
-import util.StringUtils2
+import app.utils.StringUtils2
 
 import helper.LoginHelper
 

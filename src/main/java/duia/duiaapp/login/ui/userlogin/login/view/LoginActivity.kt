@@ -26,7 +26,7 @@ import duia.duiaapp.login.core.view.LoginPrivacyDialog
 import duia.duiaapp.login.core.view.NormalWebViewActivity
 import duia.duiaapp.login.ui.userinfo.view.DuiaAuthLoginActivity
 
-import commonutils.StringUtils2
+import app.utils.StringUtils2
 import kotlinx.android.synthetic.main.activity_get_verify_code.*
 import loginevent.LoginSuccessEvent
 import loginhelper.LoginHelper

@@ -14,7 +14,7 @@ import helper.LoginHelper
 import presenter.ReplaceWxPresenter
 import contract.ReplaceWxView
 import mvp.ViewContract
-import util.StringUtils2
+import app.utils.StringUtils2
 
 class ReplaceWeChatActivity : MvpActivity<ReplaceWxPresenter>(), ReplaceWxView {
 

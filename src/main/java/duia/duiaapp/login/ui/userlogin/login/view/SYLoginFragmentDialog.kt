@@ -35,7 +35,7 @@ import fragmentlifecycle.LifecycleBinder
 import io.reactivex.subjects.BehaviorSubject
 import org.json.JSONObject
 import contract.SYLoginListener
-import util.StringUtils2
+import app.utils.StringUtils2
 
 class SYLoginFragmentDialog : BottomSheetDialogFragment(),LifecycleProvider<FragmentEvent>, ClickCallback{
     private var tvClose: TextView? = null

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import presenter.LoginPresenter
 import session.LoginHelper
-import util.StringUtils2
+import app.utils.StringUtils2
 
 /**
  * Verify-code login screen: the code was already sent before this opens, so the resend countdown

@@ -1,0 +1,46 @@
+package com.evdanix.tool_core.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+/**
+ * 基类Fragment：布局来自{@link #getCreateViewLayoutId()}，视图创建后按
+ * {@link ActivityCallbacks}的顺序初始化。
+ */
+public abstract class BaseFragment extends BaseLazyFragment implements ActivityCallbacks {
+
+    protected String tag = getClass().getSimpleName();
+
+    protected abstract void d(Object msg);
+
+    protected abstract void e(Object msg);
+
+    protected abstract void i(Object msg);
+
+    protected abstract void v(Object msg);
+
+    protected abstract void w(Object msg);
+
+    @Override
+    protected int getLayoutId() {
+        return getCreateViewLayoutId();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        resetWindowTheme(savedInstanceState);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initDataBeforeView();
+        findView(view, savedInstanceState);
+        initView(view, savedInstanceState);
+        initDataAfterView();
+        initListener();
+    }
+}
