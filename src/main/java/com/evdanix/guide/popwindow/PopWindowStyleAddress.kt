@@ -15,8 +15,8 @@ import android.view.Window
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.guide.R
 import com.evdanix.guide.bean.GuideInfoBean.GuidePopOptionBean
 import com.evdanix.guide.bean.PopWindowBean
@@ -24,7 +24,7 @@ import com.evdanix.guide.widget.wheelpicker.widgets.WheelAreaPicker
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import imageuri.ImageUriUtils
+import util.UrlBuilder
 import app.guide.popwindow.GuidePopListener
 
 /**
@@ -65,9 +65,9 @@ class PopWindowStyleAddress(
             window!!.also {
                 val attributes = it.attributes
                 attributes.gravity = Gravity.BOTTOM
-                // The dialog is the width reported by u_2.d() minus h_2.a(30f), which leaves a
+                // The dialog is the width reported by ScreenUtils.getScreenWidth() minus SizeUtils.dp2px(30f), which leaves a
                 // margin at the sides.
-                attributes.width = u_2.d() - h_2.a(30f)
+                attributes.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30f)
                 it.attributes = attributes
             }
             setCanceledOnTouchOutside(false)
@@ -87,9 +87,9 @@ class PopWindowStyleAddress(
         dialog!!.window!!.also {
             val attributes = it.attributes
             attributes.dimAmount = 0.2f
-            // The y offset lifts the dialog by h_2.a(15f) from the bottom edge; it is applied in
+            // The y offset lifts the dialog by SizeUtils.dp2px(15f) from the bottom edge; it is applied in
             // onStart, after the window is shown.
-            attributes.y = h_2.a(15f)
+            attributes.y = SizeUtils.dp2px(15f)
             it.attributes = attributes
             it.setGravity(Gravity.BOTTOM)
         }
@@ -107,12 +107,12 @@ class PopWindowStyleAddress(
             // This cast needs the layout background to be a GradientDrawable, or it throws
             // ClassCastException.
             val gradientDrawable: GradientDrawable = background as GradientDrawable
-            gradientDrawable.cornerRadius = h_2.a(25f).toFloat()
+            gradientDrawable.cornerRadius = SizeUtils.dp2px(25f).toFloat()
             gradientDrawable.setColor(Color.parseColor("#ffffff"))
             background = gradientDrawable
         }
         val sdvImg = view.findViewById<SimpleDraweeView>(R.id.sdv_img)
-        sdvImg.setImageURI(ImageUriUtils.toUri(bean?.icon))
+        sdvImg.setImageURI(UrlBuilder.buildImageUrl(bean?.icon))
         val tvCnDesc = view.findViewById<TextView>(R.id.tv_cn_desc)
         tvCnDesc.text = bean?.titleCn
         val tvEnDesc = view.findViewById<TextView>(R.id.tv_en_desc)
@@ -165,28 +165,23 @@ class PopWindowStyleAddress(
                 } else {
                     area.text = areaView.area
                 }
-                // The fields store the label text, which may already be cut to four characters
-                // plus "...", and ShowWheelListener later passes them back to selectArea.
-                this.province = province.text.toString()
-                this.city = city.text.toString()
-                this.area = area.text.toString()
+                // The fields keep the full names, which ShowWheelListener passes back to selectArea.
+                this.province = areaView.province
+                this.city = areaView.city
+                this.area = areaView.area
                 return@setOnClickListener
             } else {
                 // "——" in all three labels means no location was chosen
                 if (province.text == "——" && city.text == "——" && area.text == "——") {
-                    // The three callbacks carry province, city and area in that order, not
-                    // confirm, skip and cancel events.
-                    listener?.onConfirm("")
                     listener?.onSkip("")
-                    listener?.onCancel("")
                 } else {
                     val list = bean?.datas
                     list?.also {
-                        // Each callback falls back to the matching entry of datas when the wheel
+                        // Each field falls back to the matching entry of datas when the wheel
                         // field is empty, for example when the wheel was never opened.
-                        listener?.onConfirm(if (TextUtils.isEmpty(areaView.province)) list[0].text else areaView.province)
-                        listener?.onSkip(if (TextUtils.isEmpty(areaView.city)) list[1].text else areaView.city)
-                        listener?.onCancel(if (TextUtils.isEmpty(areaView.area)) list[2].text else areaView.area)
+                        listener?.onConfirm(Gson().toJson(mapOf("province" to (if (TextUtils.isEmpty(areaView.province)) list[0].text else areaView.province),
+                                "city" to (if (TextUtils.isEmpty(areaView.city)) list[1].text else areaView.city),
+                                "area" to (if (TextUtils.isEmpty(areaView.area)) list[2].text else areaView.area))))
                     }
                 }
             }
