@@ -1,5 +1,7 @@
 package app.mock
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import api.ApiConfig
 import api.MockService
 import com.evdanix.qbankapp.appqbank.bean.BigMainBean
@@ -19,15 +21,15 @@ class MockRepository {
     fun getMockTip(mockPaperId: Int, observer: BaseObserver<MockTipEntity>) {
         ServiceGenerator.getCustomService(ApiConfig.getBaseUrl(), MockService::class.java)
                 .getMockTip(mockPaperId)
-                .subscribeOn(go.a_2.b())
-                .observeOn(wn.a_2.a()).subscribe(observer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
     fun getMockState(mockPaperId: Int, observer: BaseObserver<MockStateEntity>) {
         ServiceGenerator.getCustomService(ApiConfig.getBaseUrl(), MockService::class.java)
                 .getMockState(mockPaperId)
-                .subscribeOn(go.a_2.b())
-                .observeOn(wn.a_2.a()).subscribe(observer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
     fun getBigMainList(observer: BaseObserver<List<BigMainBean>>) {
@@ -35,8 +37,8 @@ class MockRepository {
         // argument.
         ServiceGenerator.getCustomService(ApiConfig.getBaseUrl(), MockService::class.java)
                 .getBigMainList(AppConfig.getRequestParam())
-                .subscribeOn(go.a_2.b())
-                .observeOn(wn.a_2.a()).subscribe(observer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer)
     }
 
 

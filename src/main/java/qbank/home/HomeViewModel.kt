@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.lifecycle.MutableLiveData
 
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.base.QbankBasePresenter
 import com.evdanix.qbank.bean.home.ChapterProgressEntity
@@ -186,7 +186,7 @@ internal class HomeViewModel : QbankBasePresenter() {
                         subjects.value = resource?.getData()
                         // The raw subject list is also cached as JSON under a key that includes
                         // skuId, so each sku keeps its own copy.
-                        t_2.e("qbank-setting")
+                        SPUtils.getInstance("qbank-setting")
                             .q("qbank_transfer_subject_data_" + skuId, Gson().toJson(resource?.getData()))
                         synced = false
                     } else if (s == 0) {

@@ -3,11 +3,11 @@ package qbank.viewmodel
 import android.animation.ObjectAnimator
 import android.util.Log
 import android.view.View
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import app.qbank.network.Resource
 import app.qbank.network.ResponseCallback
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.base.QbankBasePresenter
 import com.evdanix.qbank.bean.home.HomeDescribeEntity
@@ -21,10 +21,10 @@ class HistoryBetViewModel : QbankBasePresenter() {
     private val papersRepository = PapersRepository()
     private val describeRepository = DescribeRepository()
 
-    val papersLiveData = p_2<PapersEntity?>()
-    val terrainLiveData = p_2<List<TerrainEntity?>?>()
-    val loadingLiveData = p_2<Boolean>()
-    val describeLiveData = p_2<HomeDescribeEntity?>()
+    val papersLiveData = MutableLiveData<PapersEntity?>()
+    val terrainLiveData = MutableLiveData<List<TerrainEntity?>?>()
+    val loadingLiveData = MutableLiveData<Boolean>()
+    val describeLiveData = MutableLiveData<HomeDescribeEntity?>()
 
     /**
      * 动画旋转箭头
@@ -113,11 +113,11 @@ class HistoryBetViewModel : QbankBasePresenter() {
         // type 5 reads "12betterrain". The default "全部" matches the entry prepended below.
         val cityName = when (type) {
             5 -> {
-                t_2.e("qbank-setting").k("${subId}betterrain", "全部")
+                SPUtils.getInstance("qbank-setting").getString("${subId}betterrain", "全部")
             }
 
             3 -> {
-                t_2.e("qbank-setting").k("${subId}historyterrain", "全部")
+                SPUtils.getInstance("qbank-setting").getString("${subId}historyterrain", "全部")
             }
 
             else -> ""

@@ -1,6 +1,6 @@
 package qbank.viewmodel
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import app.qbank.network.Resource
 import app.qbank.network.ResponseCallback
 import com.evdanix.qbank.api.ApiConfig
@@ -11,7 +11,7 @@ import repository.HomeRepository
 
 class QbankDescribeCommonViewModel : QbankBasePresenter() {
     private val homeRepository = HomeRepository()
-    val describeLiveData = p_2<HomeDescribeEntity?>()
+    val describeLiveData = MutableLiveData<HomeDescribeEntity?>()
 
 
     /**

@@ -1,5 +1,9 @@
 package app.qbank.request
 
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.evdanix.qbank.bean.OldQbankBaseModle
 import com.evdanix.qbank.bean.recite.AiCollectListVo
 import io.reactivex.Observer
@@ -17,7 +21,7 @@ class AiCollectListRequest {
      * @param observer Observer<OldQbankBaseModle<AiCollectListVo>> - 回调观察者
      */
     fun requestCollectList(
-        provider: el.b_2<fl.a_2>,
+        provider: LifecycleProvider<ActivityEvent>,
         jsonMap: HashMap<String, Any>,
         observer: Observer<OldQbankBaseModle<AiCollectListVo>>
     ) {
@@ -25,8 +29,8 @@ class AiCollectListRequest {
         // cut off by the provider's lifecycle, so the observer may never receive a terminal event.
         QbankRetrofitProvider.instance.oldQbankService
             .getCollectList(System.currentTimeMillis().toString(), jsonMap)
-            .subscribeOn(go.a_2.b())
-            .observeOn(wn.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(provider.bindToLifecycle())
             .subscribe(observer)
     }
@@ -38,7 +42,7 @@ class AiCollectListRequest {
      * @param observer Observer<OldQbankBaseModle<AiCollectListVo>> - 回调观察者
      */
     fun requestCollectListByType(
-        provider: el.b_2<fl.a_2>,
+        provider: LifecycleProvider<ActivityEvent>,
         jsonMap: HashMap<String, Any>,
         observer: Observer<OldQbankBaseModle<AiCollectListVo>>
     ) {
@@ -46,8 +50,8 @@ class AiCollectListRequest {
         // call depends on the parameters the caller puts in jsonMap.
         QbankRetrofitProvider.instance.oldQbankService
             .getCollectListByType(System.currentTimeMillis().toString(), jsonMap)
-            .subscribeOn(go.a_2.b())
-            .observeOn(wn.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(provider.bindToLifecycle())
             .subscribe(observer)
     }

@@ -1,5 +1,9 @@
 package app.qbank.request
 
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.evdanix.qbank.bean.OldQbankBaseModle
 import com.evdanix.qbank.bean.recite.AiExampointListVo
 import io.reactivex.Observer
@@ -17,17 +21,17 @@ class ExamPointListRequest {
      * @param observer Observer<OldQbankBaseModle<AiExampointListVo>> - 回调观察者
      */
     fun requestExamPoints(
-        provider: el.b_2<fl.a_2>,
+        provider: LifecycleProvider<ActivityEvent>,
         jsonMap: HashMap<String, Any>,
         observer: Observer<OldQbankBaseModle<AiExampointListVo>>
     ) {
         // The current time in milliseconds goes along as the timestamp argument of every call, so
-        // each request carries a fresh value; work runs on the go.a_2 scheduler and results arrive
-        // on wn.a_2's, ended by the provider's lifecycle.
+        // each request carries a fresh value; work runs on the io scheduler and results arrive
+        // on the main thread, ended by the provider's lifecycle.
         QbankRetrofitProvider.instance.oldQbankService
             .getExamPointList(System.currentTimeMillis().toString(), jsonMap)
-            .subscribeOn(go.a_2.b())
-            .observeOn(wn.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(provider.bindToLifecycle())
             .subscribe(observer)
     }

@@ -1,5 +1,9 @@
 package app.qbank.request
 
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import api.ReciteCollectApi
 import callback.ApiCallback
 import com.evdanix.qbank.bean.EmptyVo
@@ -19,7 +23,7 @@ class ReciteCollectRequest : ReciteCollectApi {
      * @param callback 回调接口
      */
     override fun addCollect(
-        provider: el.b_2<fl.a_2>?,
+        provider: LifecycleProvider<ActivityEvent>?,
         timestamp: String?,
         jsonMap: HashMap<String, Any>?,
         callback: ApiCallback<ReciteCollectASVo>?
@@ -28,8 +32,8 @@ class ReciteCollectRequest : ReciteCollectApi {
         // callback throws immediately rather than skipping the call.
         QbankRetrofitProvider.instance.oldQbankService
             .addCollect(timestamp, jsonMap)
-            .subscribeOn(go.a_2.b())
-            .observeOn(wn.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(provider!!.bindToLifecycle())
             .subscribe(callback!!)
     }
@@ -42,7 +46,7 @@ class ReciteCollectRequest : ReciteCollectApi {
      * @param callback 回调接口
      */
     override fun removeCollect(
-        provider: el.b_2<fl.a_2>?,
+        provider: LifecycleProvider<ActivityEvent>?,
         timestamp: String?,
         jsonMap: HashMap<String, Any>?,
         callback: ApiCallback<EmptyVo>?
@@ -51,8 +55,8 @@ class ReciteCollectRequest : ReciteCollectApi {
         // success is all the callback learns.
         QbankRetrofitProvider.instance.oldQbankService
             .removeCollect(timestamp, jsonMap)
-            .subscribeOn(go.a_2.b())
-            .observeOn(wn.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(provider!!.bindToLifecycle())
             .subscribe(callback!!)
     }
@@ -65,7 +69,7 @@ class ReciteCollectRequest : ReciteCollectApi {
      * @param callback 回调接口
      */
     override fun getCollectState(
-        provider: el.b_2<fl.a_2>?,
+        provider: LifecycleProvider<ActivityEvent>?,
         timestamp: String?,
         jsonMap: HashMap<String, Any>?,
         callback: ApiCallback<ReciteCollectASVo>?
@@ -74,8 +78,8 @@ class ReciteCollectRequest : ReciteCollectApi {
         // responses; null provider or callback throws.
         QbankRetrofitProvider.instance.oldQbankService
             .getCollectState(timestamp, jsonMap)
-            .subscribeOn(go.a_2.b())
-            .observeOn(wn.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(provider!!.bindToLifecycle())
             .subscribe(callback!!)
     }

@@ -1,5 +1,8 @@
 package app.qbank.request
 
+import com.trello.rxlifecycle2.LifecycleProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import api.ReciteEmptyApi
 import callback.ApiCallback
 import com.evdanix.qbank.bean.EmptyVo
@@ -18,7 +21,7 @@ class ReciteEmptyRequest : ReciteEmptyApi {
      * @param callback 回调接口
      */
     override fun submitStats(
-        provider: el.b_2<*>?,
+        provider: LifecycleProvider<*>?,
         timestamp: String?,
         jsonMap: HashMap<String, Any>?,
         callback: ApiCallback<EmptyVo>?
@@ -27,8 +30,8 @@ class ReciteEmptyRequest : ReciteEmptyApi {
         // before anything is subscribed; timestamp and jsonMap are passed through as given.
         QbankRetrofitProvider.instance.oldQbankService
             .submitStats(timestamp, jsonMap)
-            .subscribeOn(go.a_2.b())
-            .observeOn(wn.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(provider!!.bindToLifecycle())
             .subscribe(callback!!)
     }

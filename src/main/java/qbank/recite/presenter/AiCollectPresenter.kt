@@ -1,5 +1,7 @@
 package qbank.recite.presenter
 
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
 import app.qbank.request.AiCollectListRequest
 import com.evdanix.qbank.bean.recite.AiCollectListVo
 import observer.ApiObserver
@@ -13,7 +15,7 @@ class AiCollectPresenter(val reciteCollectView: AiCollectView) {
      * The provider and jsonMap are passed through unchanged; the request body is built by the
      * caller.
      */
-    fun loadAiCollect(provider: el.b_2<fl.a_2>, jsonMap: HashMap<String, Any?>){
+    fun loadAiCollect(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any?>){
         repository.requestCollectList(
             provider,
             jsonMap,
@@ -37,7 +39,7 @@ class AiCollectPresenter(val reciteCollectView: AiCollectView) {
      * Same handling as loadAiCollect, but requestCollectListByType is called, so the request
      * filtered by the type in jsonMap replaces the current list.
      */
-    fun reloadAiCollect(provider: el.b_2<fl.a_2>, jsonMap: HashMap<String, Any?>){
+    fun reloadAiCollect(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any?>){
         repository.requestCollectListByType(
             provider,
             jsonMap,

@@ -1,5 +1,7 @@
 package qbank.recite.presenter
 
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
 import app.qbank.request.ExamPointListRequest
 import com.evdanix.qbank.bean.recite.AiExampointListVo
 import observer.ApiObserver
@@ -13,7 +15,7 @@ class AiExamPointPresenter(val qbankReciteView: AiExampointView) {
 
     private val repository = ExamPointListRequest()
 
-    fun loadAiExamPoints(provider: el.b_2<fl.a_2>, jsonMap: HashMap<String, Any?>) {
+    fun loadAiExamPoints(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any?>) {
         repository.requestExamPoints(
             provider,
             jsonMap,

@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.list.QbankPopTerrainAdapter
 import com.evdanix.qbank.bean.list.TerrainEntity
@@ -112,8 +112,8 @@ class TerrainPopupWindow(
         val localtion = IntArray(2)
         view.getLocationOnScreen(localtion)
 
-        // The popup is placed at the anchor's screen position, shifted down by w_2.a(43.0f).
-        showAtLocation(view, Gravity.NO_GRAVITY, localtion[0], localtion[1] + w_2.a(43.0f))
+        // The popup is placed at the anchor's screen position, shifted down by SizeUtils.dp2px(43.0f).
+        showAtLocation(view, Gravity.NO_GRAVITY, localtion[0], localtion[1] + SizeUtils.dp2px(43.0f))
 
         //当上次选择的城市与当前点击的地区不同时 重置选中状态
         if (text != adapter.getSelectedItem()?.cityName) {

@@ -1,5 +1,7 @@
 package qbank.vip.api
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import api.MockService
 import appinfo.AppConfig
 import appinfo.DeviceInfo2
@@ -13,14 +15,14 @@ import com.evdanix.tool_core.net.ServiceGenerator
 
 class QbankRemoteSource {
     /**
-     * All requests subscribe on go.a_2.b() and observe on wn.a_2.a() before applying the shared
+     * All requests subscribe on Schedulers.io() and observe on AndroidSchedulers.mainThread() before applying the shared
      * RxSchedulers transform, so the observer runs on that observe scheduler.
      */
     fun fetchCourseInfo(skuId: Long, sourceModule: Int, observer: BaseObserver<String>) {
         ServiceGenerator.getService(MockService::class.java)
             .courseInfo(skuId, sourceModule, UserSession.userId())
-            .subscribeOn(go.a_2.b())
-            .observeOn(wn.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(RxSchedulers.compose())
             .subscribe(observer)
     }
@@ -33,8 +35,8 @@ class QbankRemoteSource {
         val appId = DeviceInfo2.getAppId(AppContextHelper.getContext()).toInt()
         ServiceGenerator.getService(MockService::class.java)
             .baobanList(appId, AppConfig.appType())
-            .subscribeOn(go.a_2.b())
-            .observeOn(wn.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(RxSchedulers.compose())
             .subscribe(observer)
     }
@@ -50,8 +52,8 @@ class QbankRemoteSource {
         } else {
             ServiceGenerator.getService(MockService::class.java).openClasses(appId, typy)
         }
-        source.subscribeOn(go.a_2.b())
-            .observeOn(wn.a_2.a())
+        source.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(RxSchedulers.compose())
             .subscribe(observer)
     }

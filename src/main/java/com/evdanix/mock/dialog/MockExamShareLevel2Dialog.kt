@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.mock2.MockExamApi
 import appinfo.AppConfig
 import appinfo.DeviceInfo2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -156,7 +156,7 @@ class MockExamShareLevel2Dialog(context: Activity,
             MainScope().launch(Dispatchers.Main) {
                 Glide.with(qrCodeImageView)
                         .load(qrCodeImage)
-                        .apply(RequestOptions.bitmapTransform(RoundedCorners(w_2.a(4f))))
+                        .apply(RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(4f))))
                         .into(qrCodeImageView)
             }
 

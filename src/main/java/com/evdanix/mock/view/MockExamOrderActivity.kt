@@ -1,5 +1,6 @@
 package com.evdanix.mock.view
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -97,11 +98,11 @@ class MockExamOrderActivity : DActivity(), MockExamView {
     }
 
     override fun initListener() {
-        wj.a_2.a(findViewById(R.id.image_sharenow))
+        RxView.clicks(findViewById(R.id.image_sharenow))
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe { showShareLevel2Dialog() }
 
-        wj.a_2.a(findViewById(R.id.iv_describe_close))
+        RxView.clicks(findViewById(R.id.iv_describe_close))
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe { onDescribeCloseClick() }
     }
@@ -144,11 +145,11 @@ class MockExamOrderActivity : DActivity(), MockExamView {
         findViewById<TextView>(R.id.tv_title).typeface = dinRegular
         findViewById<TextView>(R.id.btn_mock_history).typeface = dinBold
 
-        wj.a_2.a(findViewById(R.id.iv_back))
+        RxView.clicks(findViewById(R.id.iv_back))
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe { onBackClicked() }
 
-        wj.a_2.a(findViewById(R.id.btn_mock_history))
+        RxView.clicks(findViewById(R.id.btn_mock_history))
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe { onHistoryClicked() }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.mock.entity.ClassMockExam
 import com.evdanix.tool_core.helper.TimeHelper
 import com.evdanix_mock.R
@@ -168,12 +168,12 @@ class OpenMockExamView @JvmOverloads constructor(
             (getCachedView(R.id.tv_mock_pdf_btn) as TextView).visibility = View.VISIBLE
             (getCachedView(R.id.tv_mock_living_date) as TextView).apply {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.topMargin = w_2.a(28.5f)
+                layoutParams.topMargin = SizeUtils.dp2px(28.5f)
                 this.layoutParams = layoutParams
             }
             (getCachedView(R.id.tv_mock_living_cost_time) as TextView).apply {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = w_2.a(28.5f)
+                layoutParams.bottomMargin = SizeUtils.dp2px(28.5f)
                 this.layoutParams = layoutParams
             }
 
@@ -181,12 +181,12 @@ class OpenMockExamView @JvmOverloads constructor(
             (getCachedView(R.id.tv_mock_pdf_btn) as TextView).visibility = View.GONE
             (getCachedView(R.id.tv_mock_living_date) as TextView).apply {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.topMargin = w_2.a(25f)
+                layoutParams.topMargin = SizeUtils.dp2px(25f)
                 this.layoutParams = layoutParams
             }
             (getCachedView(R.id.tv_mock_living_cost_time) as TextView).apply {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = w_2.a(25f)
+                layoutParams.bottomMargin = SizeUtils.dp2px(25f)
                 this.layoutParams = layoutParams
             }
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.view.CustomPopup
 
@@ -55,8 +55,8 @@ class DescribePopupHelper(val context: Context) {
             archer,
             2,
             3,
-            -w_2.a(8.0f),
-            w_2.a(5.0f),
+            -SizeUtils.dp2px(8.0f),
+            SizeUtils.dp2px(5.0f),
             false
         )
         // Set after showAt, so the dismiss listener resets it when the popup closes.

@@ -21,15 +21,15 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.u_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBasePresenter
@@ -42,9 +42,8 @@ import com.evdanix.qbank.utils.PlayerManager
 import com.evdanix.qbank.view.CommonDialog2
 import com.evdanix.qbank.view.ServerBusyDialog
 import com.evdanix.qbank_transfer.bean.QbankVideoAnswerEvent
-import lr.c_2
-import wj.a_2
-
+import org.greenrobot.eventbus.EventBus
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -79,7 +78,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
      * Pages are rebuilt from position alone. Each page fetches its own title data, so the adapter
      * only needs the list for its size.
      */
-    inner class TitleAdapter(private val titles: ArrayList<TitleEntity>, fm: FragmentManager, behavior: Int) : i_2(fm, behavior) {
+    inner class TitleAdapter(private val titles: ArrayList<TitleEntity>, fm: FragmentManager, behavior: Int) : FragmentPagerAdapter(fm, behavior) {
         var currentFragment: QbankVideoTitleFragment? = null
             private set
 
@@ -119,13 +118,13 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
     }
 
     override fun setupViews() {
-        if (u_2.e()) {
+        if (ScreenUtils.isLandscape()) {
             gs.a_2.m().w("landscape", 1)
             titleLayout?.visibility = View.GONE
             titleMarginView?.visibility = View.VISIBLE
             landscapeTitleLayout?.visibility = View.VISIBLE
             val layoutParams = contentLayout?.layoutParams
-            layoutParams?.width = w_2.a(500f)
+            layoutParams?.width = SizeUtils.dp2px(500f)
             contentLayout?.layoutParams = layoutParams
         } else {
             gs.a_2.m().y()
@@ -260,7 +259,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
 
                                 }
                             }).run {
-                                if (u_2.e()) setTitleText("交卷") else this
+                                if (ScreenUtils.isLandscape()) setTitleText("交卷") else this
                             }.show()
                 }
                 2 -> {
@@ -279,7 +278,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
 
                                 }
                             }).run {
-                                if (u_2.e()) setTitleText("交卷") else this
+                                if (ScreenUtils.isLandscape()) setTitleText("交卷") else this
                             }.show()
                 }
                 3 -> {
@@ -298,7 +297,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                                     mViewModel.submitAnswers(3)
                                 }
                             }).run {
-                                if (u_2.e()) setTitleText("交卷") else this
+                                if (ScreenUtils.isLandscape()) setTitleText("交卷") else this
                             }.show()
                 }
                 // Codes 4 and 5 follow a failed submit. The left button quits without saving. The
@@ -377,7 +376,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
      * choice to the base fragment.
      */
     override fun getNetErrorLayoutId(): Int {
-        return if (u_2.e()) {
+        return if (ScreenUtils.isLandscape()) {
             R.layout.nqbank_fragment_net_error_data_landscape
         } else {
             0
@@ -385,7 +384,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
     }
 
     override fun getNotDataLayoutId(): Int {
-        return if (u_2.e()) {
+        return if (ScreenUtils.isLandscape()) {
             R.layout.nqbank_fragment_not_data_landscape
         } else {
             0
@@ -419,7 +418,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
      * is only configured here, and dismissProgressDialog cancels it.
      */
     override fun showLoading(show: Boolean) {
-        if (u_2.e()) {
+        if (ScreenUtils.isLandscape()) {
             loadingBackground?.visibility = View.VISIBLE
             loadingImage?.visibility = View.VISIBLE
             // The animation runs from 360 * rotationCount degrees down to 0 over 2000 ms *
@@ -437,7 +436,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
     }
 
     override fun dismissProgressDialog() {
-        if (u_2.e()) {
+        if (ScreenUtils.isLandscape()) {
             loadingBackground?.visibility = View.GONE
             loadingImage?.visibility = View.GONE
             rotateAnimation?.cancel()
@@ -449,17 +448,17 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
      * twice or remove the fragment twice. Paging and guide clicks allow one per 200 ms.
      */
     override fun initListener() {
-        a_2.a(closeIcon!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onCloseClick(it) }
-        a_2.a(finishLandIcon!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onLandscapeFinishClick(it) }
-        a_2.a(finishPortIcon!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onPortraitFinishClick(it) }
-        a_2.a(titleMarginView!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onMarginClick(it) }
-        a_2.a(previousIcon!!).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe { onPreviousClick(it) }
-        a_2.a(nextTextView!!).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe { onNextTextClick(it) }
-        a_2.a(nextIcon!!).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe { onNextIconClick(it) }
-        a_2.a(guideFrame!!).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe { onGuideFrameClick(it) }
-        a_2.a(guideLayout!!).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe { onGuideLayoutClick(it) }
-        a_2.a(submitButton!!).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe { onSubmitButtonClick(it) }
-        viewPager?.addOnPageChangeListener(object : ViewPager.h_2 {
+        RxView.clicks(closeIcon!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onCloseClick(it) }
+        RxView.clicks(finishLandIcon!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onLandscapeFinishClick(it) }
+        RxView.clicks(finishPortIcon!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onPortraitFinishClick(it) }
+        RxView.clicks(titleMarginView!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { onMarginClick(it) }
+        RxView.clicks(previousIcon!!).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe { onPreviousClick(it) }
+        RxView.clicks(nextTextView!!).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe { onNextTextClick(it) }
+        RxView.clicks(nextIcon!!).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe { onNextIconClick(it) }
+        RxView.clicks(guideFrame!!).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe { onGuideFrameClick(it) }
+        RxView.clicks(guideLayout!!).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe { onGuideLayoutClick(it) }
+        RxView.clicks(submitButton!!).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe { onSubmitButtonClick(it) }
+        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             // isCollecting is set when a drag starts and cleared after settle or idle. Only a
             // swipe that ends idle on the last page starts checkNextPage, so a swipe past the end
             // works like the submit button.
@@ -558,7 +557,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
      */
     private fun updateSubmitVisibility(position: Int) {
         // Landscape never shows the bottom submit bar.
-        if (u_2.e()) {
+        if (ScreenUtils.isLandscape()) {
             return
         }
         if (position == mViewModel.mTitles.size - 1) {
@@ -577,7 +576,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
     private fun exitPaper() {
         activity?.supportFragmentManager!!.beginTransaction().q(this).h()
         activity?.finish()
-        c_2.c().m(QbankVideoAnswerEvent(2))
+        EventBus.getDefault().post(QbankVideoAnswerEvent(2))
     }
 
     /**

@@ -9,10 +9,10 @@ import android.view.animation.RotateAnimation
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.g_2
-import androidx.lifecycle.w_2
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.u_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProviders
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBasePresenter
@@ -20,7 +20,7 @@ import com.evdanix.qbank.bean.report.ReportEntity
 import com.evdanix.qbank.utils.StarRatingHelper
 import com.evdanix.qbank_transfer.bean.QbankVideoAnswerEvent
 import viewmodel.QbankPractiesViewModel
-import lr.c_2
+import org.greenrobot.eventbus.EventBus
 import viewclick.RxViewClicks
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -87,7 +87,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
 
             contentView?.visibility = View.VISIBLE
             paperNameView?.text = reportEntity.getName()//试卷名称
-            timeView?.text = "交卷时间：" + a0_2.e(reportEntity.getRecordTime())//试卷收卷时间
+            timeView?.text = "交卷时间：" + TimeUtils.millis2String(reportEntity.getRecordTime())//试卷收卷时间
             //试卷数量统计
             countView?.text = reportEntity.getCount().toString() // 总题数
             finishCountView?.text = (reportEntity.getRightCount() + reportEntity.getErrorCount()).toString() //已做题数量
@@ -123,15 +123,15 @@ class QbankVideoReportFragment : QbankBaseFragment() {
     }
 
     override fun getNotDataLayoutId(): Int {
-        return if (u_2.e()) R.layout.nqbank_fragment_not_data_landscape else 0
+        return if (ScreenUtils.isLandscape()) R.layout.nqbank_fragment_not_data_landscape else 0
     }
 
     override fun getNetErrorLayoutId(): Int {
-        return if (u_2.e()) R.layout.nqbank_fragment_net_error_data_landscape else 0
+        return if (ScreenUtils.isLandscape()) R.layout.nqbank_fragment_net_error_data_landscape else 0
     }
 
     override fun showLoading(show: Boolean) {
-        if (u_2.e()) {
+        if (ScreenUtils.isLandscape()) {
             mIvExtanalysisBig?.visibility = View.VISIBLE
             mIvExtanalysisSmall?.visibility = View.VISIBLE
             // rotateRounds turns over rotateRounds times 2000 ms is one full turn every 2 seconds,
@@ -149,7 +149,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
     }
 
     override fun dismissProgressDialog() {
-        if (u_2.e()) {
+        if (ScreenUtils.isLandscape()) {
             mIvExtanalysisBig?.visibility = View.GONE
             mIvExtanalysisSmall?.visibility = View.GONE
             at?.cancel()
@@ -183,7 +183,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
                     // 2 opens the practice for the following point id, which needs
                     // mCurrentPointIndex + 1 to be within mVideoPointList.
                     if (pointAction == 1) {//1：下节课程，2：下个考点
-                        c_2.c().m(QbankVideoAnswerEvent(1))
+                        EventBus.getDefault().post(QbankVideoAnswerEvent(1))
                         exitReport()
                     } else if (pointAction == 2) {
                         //下个考点
@@ -192,7 +192,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
                         val fm = activity?.supportFragmentManager
                         val ft = fm!!.a()
                         ft.r(llContainer.id, fragment)
-                                .t(fragment, g_2.b_2.RESUMED)
+                                .t(fragment, Lifecycle.State.RESUMED)
                                 .v(fragment)
                                 .h()
                     }
@@ -208,7 +208,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
                     val fm = activity?.supportFragmentManager
                     val ft = fm!!.a()
                     ft.r(llContainer.id, fragment)
-                            .t(fragment, g_2.b_2.RESUMED)
+                            .t(fragment, Lifecycle.State.RESUMED)
                             .v(fragment)
                             .h()
                 }
@@ -223,14 +223,14 @@ class QbankVideoReportFragment : QbankBaseFragment() {
                     val ft = fm!!.a()
                     ft.o(this@QbankVideoReportFragment)
                     ft.b(llContainer.id, fragment)
-                            .t(fragment, g_2.b_2.RESUMED)
+                            .t(fragment, Lifecycle.State.RESUMED)
                             .v(fragment)
                             .h()
                 }
     }
 
     /**
-     * The loading images exist only in the layout branch where u_2.e() is true, so they stay null
+     * The loading images exist only in the layout branch where ScreenUtils.isLandscape() is true, so they stay null
      * otherwise and the loading overrides touch them only in that branch.
      */
     override fun initView(view: View?) {
@@ -245,7 +245,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
         nextView = view?.findViewById(R.id.qbank_vreport_tv_paper_next)
         againView = view?.findViewById(R.id.qbank_vreport_tv_paper_do_exercise)
         questionView = view?.findViewById(R.id.qbank_vreport_tv_analysis)
-        if (u_2.e()) {
+        if (ScreenUtils.isLandscape()) {
             mIvExtanalysisBig = view?.findViewById(R.id.qbank_loading_image_bg)
             mIvExtanalysisSmall = view?.findViewById(R.id.qbank_loading_image)
         }
@@ -253,7 +253,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
     }
 
     override fun createViewModel(): QbankBasePresenter? {
-        mViewModel = w_2.c(this).a(QbankPractiesViewModel::class.java)
+        mViewModel = ViewModelProviders.of(this).get(QbankPractiesViewModel::class.java)
         return mViewModel
     }
 
@@ -293,6 +293,6 @@ class QbankVideoReportFragment : QbankBaseFragment() {
         ft.q(this).h()
         activity?.finish()
         //1：下节课程，2：退出
-        c_2.c().m(QbankVideoAnswerEvent(2))
+        EventBus.getDefault().post(QbankVideoAnswerEvent(2))
     }
 }

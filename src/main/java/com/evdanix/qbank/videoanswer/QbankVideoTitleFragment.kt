@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProviders
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.u_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBasePresenter
@@ -196,7 +196,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
         refreshViews()
 
         // 横屏时滚动到解析区域
-        if (u_2.e()) {
+        if (ScreenUtils.isLandscape()) {
             // The 300 ms delay lets the analysis view be laid out after the refresh, so getTop()
             // gives its real position and not a stale one.
             qbank_vanswer_nsv_title.postDelayed({
@@ -210,9 +210,9 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
      * 检查是否需要引导
      */
     private fun checkGuide() {
-        if (u_2.e()) {
-            val deviceWidth = u_2.d()
-            val deviceHeight = u_2.c()
+        if (ScreenUtils.isLandscape()) {
+            val deviceWidth = ScreenUtils.getScreenWidth()
+            val deviceHeight = ScreenUtils.getScreenHeight()
             val rect = Rect(0, 0, deviceWidth, deviceHeight)
             val location = IntArray(2)
             qbank_vanswer_sl_title_option.getLocationInWindow(location)
@@ -337,7 +337,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
 
     override fun onDataReady() {
         // 横屏样式初始化
-        if (u_2.e()) {
+        if (ScreenUtils.isLandscape()) {
             // In landscape the whole header block is hidden. The portrait type label is INVISIBLE
             // rather than GONE, so it still takes space in the layout.
             qbank_vanswer_cl_title.setVisibility(View.GONE)
@@ -353,7 +353,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
             // 约束到父容器
             params.g = ConstraintLayout.LayoutParams.PARENT_ID
             // 补充 Margin
-            params.rightMargin = w_2.a(20f)
+            params.rightMargin = SizeUtils.dp2px(20f)
             // The new params replace the ones from the XML layout entirely, so only these
             // constraints and the right margin apply.
             qbank_vanswer_tv_title_check_analyze.setLayoutParams(params)

@@ -13,9 +13,9 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.u_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.api.UserInfoHelper
@@ -26,12 +26,10 @@ import com.evdanix.qbank.utils.QbankUserStatus
 import com.evdanix.qbank.utils.ShareHelper
 import com.evdanix.qbank.view.calculator.CalcDialog
 
-import lr.c_2
-
+import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 
-import wj.a_2
-
+import com.jakewharton.rxbinding2.view.RxView
 /**
  * Popup menu for the answer screen; showAt must be called before any click action, because those
  * actions dereference title with !!.
@@ -79,8 +77,8 @@ class MoreMenuPopup(private val activity: QbankAnswerActivity) : PopupWindow(act
         anchorView.getLocationOnScreen(location)
 
         val anchorHeight = anchorView.getHeight()
-        val screenHeight = u_2.c()
-        val screenWidth = u_2.d()
+        val screenHeight = ScreenUtils.getScreenHeight()
+        val screenWidth = ScreenUtils.getScreenWidth()
 
         // The popup has not been laid out yet, so it is measured unconstrained to get its natural
         // size.
@@ -109,7 +107,7 @@ class MoreMenuPopup(private val activity: QbankAnswerActivity) : PopupWindow(act
      * highlight the large label.
      */
     private fun updateTextColors() {
-        val fontSize = t_2.e("qbank-setting").g("QBANK_FONT_SIZE", 2)
+        val fontSize = SPUtils.getInstance("qbank-setting").getInt("QBANK_FONT_SIZE", 2)
         sizeSmallText.setTextColor(activity.resources.getColor(R.color.nqbank_daynight_group24))
         sizeMediumText.setTextColor(activity.resources.getColor(R.color.nqbank_daynight_group24))
         sizeLargeText.setTextColor(activity.resources.getColor(R.color.nqbank_daynight_group24))
@@ -157,34 +155,34 @@ class MoreMenuPopup(private val activity: QbankAnswerActivity) : PopupWindow(act
     private fun bindClicks() {
         // throttleFirst drops repeat taps within the window, so one tap cannot open share, the
         // calculator or the report twice.
-        a_2.a(shareLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(shareLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             share()
             dismiss()
         }
 
-        a_2.a(calculatorLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(calculatorLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             showCalculator()
             dismiss()
         }
 
-        a_2.a(jiucuoLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(jiucuoLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             openErrorReport()
             dismiss()
         }
 
         // Font-size taps leave the popup open so the highlight change is visible.
-        a_2.a(sizeSmallText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(sizeSmallText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             changeFontSize(1)
         }
-        a_2.a(sizeMediumText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(sizeMediumText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             changeFontSize(2)
         }
-        a_2.a(sizeLargeText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(sizeLargeText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             changeFontSize(3)
         }
 
         // The popup is dismissed before switchDayNight recreates the activity.
-        a_2.a(dayNightIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(dayNightIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             dismiss()
             switchDayNight()
         }
@@ -210,7 +208,7 @@ class MoreMenuPopup(private val activity: QbankAnswerActivity) : PopupWindow(act
         activity.recreate()
 
         // The mode event is posted after toggling, so it carries the new mode.
-        c_2.c().p(DayNightEntity(QbankUserStatus.getInstance(activity).dayNightMode))
+        EventBus.getDefault().postSticky(DayNightEntity(QbankUserStatus.getInstance(activity).dayNightMode))
     }
 
     /**
@@ -219,13 +217,13 @@ class MoreMenuPopup(private val activity: QbankAnswerActivity) : PopupWindow(act
      */
     private fun changeFontSize(size: Int) {
         val rootView = activity.getWindow().getDecorView()
-        val currentFontSize = t_2.e("qbank-setting").g("QBANK_FONT_SIZE", 2)
+        val currentFontSize = SPUtils.getInstance("qbank-setting").getInt("QBANK_FONT_SIZE", 2)
 
         activity.showProgressDialog()
         scaleFontSizes(rootView, currentFontSize, size)
 
         // Saved after scaling so the next change starts from this size.
-        t_2.e("qbank-setting").m("QBANK_FONT_SIZE", size)
+        SPUtils.getInstance("qbank-setting").put("QBANK_FONT_SIZE", size)
 
         updateTextColors()
         activity.dismissProgressDialog()
@@ -284,7 +282,7 @@ class MoreMenuPopup(private val activity: QbankAnswerActivity) : PopupWindow(act
 
             val position = calculatePosition(parent, contentView)
 
-            val xOffset = w_2.a(0f)
+            val xOffset = SizeUtils.dp2px(0f)
             position[0] -= xOffset
 
             showAtLocation(parent, Gravity.START or Gravity.TOP, position[0], position[1])

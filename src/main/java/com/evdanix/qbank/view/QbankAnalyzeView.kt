@@ -35,7 +35,7 @@ import com.evdanix.qbank.utils.PlayerManager.StateListener
 import com.evdanix.qbank.utils.QbankTimeUtils
 import com.evdanix.qbank.view.richtext.QbankRichTextView
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.s1_2
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.flexbox.FlexboxLayoutManager
 
 import java.io.IOException
@@ -325,7 +325,7 @@ class QbankAnalyzeView : FrameLayout {
                         }
                     }, object : StateListener {
                         override fun onReady(
-                            player: s1_2?,
+                            player: SimpleExoPlayer?,
                             playWhenReady: Boolean
                         ) {
                             // When playWhenReady is true, the loading spinner is shown. Otherwise
@@ -347,7 +347,7 @@ class QbankAnalyzeView : FrameLayout {
                         // Release and error both put the voice row back in its idle state: the end
                         // icon is shown, the animation is stopped on frame 2, and the time text is
                         // cleared.
-                        override fun onRelease(player: s1_2?) {
+                        override fun onRelease(player: SimpleExoPlayer?) {
                             hideVoiceLoading()
                             iv_voice_anim.visibility = GONE
                             iv_voice_end_view.visibility = VISIBLE
@@ -357,7 +357,7 @@ class QbankAnalyzeView : FrameLayout {
                         }
                     }, object : ErrorListener {
                         override fun onError(
-                            player: s1_2?, e: IOException?,
+                            player: SimpleExoPlayer?, e: IOException?,
                             error: ExoPlaybackException?
                         ) {
                             iv_voice_anim.visibility = GONE

@@ -20,7 +20,7 @@ import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.utils.PlayerManager
 import com.evdanix.qbank.utils.QbankTimeUtils
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.s1_2
+import com.google.android.exoplayer2.SimpleExoPlayer
 import java.io.IOException
 
 /**
@@ -173,7 +173,7 @@ class QbankAnswerVoiceView : FrameLayout {
                 }
             }
         }, object : PlayerManager.StateListener {
-            override fun onReady(player: s1_2? , ready : Boolean) {
+            override fun onReady(player: SimpleExoPlayer? , ready : Boolean) {
                 if (ready) {
                     showLoading()
                 } else {
@@ -206,7 +206,7 @@ class QbankAnswerVoiceView : FrameLayout {
                 }
             }
         }, object : PlayerManager.ReleaseListener {
-            override fun onRelease(player: s1_2?) {
+            override fun onRelease(player: SimpleExoPlayer?) {
                 resetLoadingViews()
                 // The released state shows the grey play icon in the same mode 3 states where
                 // sliding is banned.
@@ -217,7 +217,7 @@ class QbankAnswerVoiceView : FrameLayout {
                 }
             }
         }, object : PlayerManager.ErrorListener {
-            override fun onError(player: s1_2? , ioException: IOException? , playbackException: ExoPlaybackException?) {
+            override fun onError(player: SimpleExoPlayer? , ioException: IOException? , playbackException: ExoPlaybackException?) {
                 resetLoadingViews()
                 Toast.makeText(context, R.string.qbank_no_network, Toast.LENGTH_LONG).show()
             }

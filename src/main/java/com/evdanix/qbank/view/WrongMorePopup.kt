@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ScreenUtils
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 import java.util.concurrent.TimeUnit
@@ -188,7 +188,7 @@ class WrongMorePopup(private val activity: QbankWrongTopicSetActivity) : PopupWi
             }
             updateRemoveIcon()
             val position = calculatePosition(parent, contentView)
-            val errorPx = w_2.a(5f)
+            val errorPx = SizeUtils.dp2px(5f)
             position[0] -= errorPx
             // The popup fills the screen and is placed at 0, 0, so the computed position is not
             // applied here.

@@ -17,8 +17,7 @@ import com.evdanix.qbank.ui.wrongset.view.SwipeMenuLayout
 import com.evdanix.qbank.utils.ExportPointsUtils
 import java.util.concurrent.TimeUnit
 import listener.PointsListener
-import wj.a_2
-
+import com.jakewharton.rxbinding2.view.RxView
 /**
  * Shows parent testing points in a list that can expand into their children, with optional
  * export-to-PDF selection; pdfListener receives the parent index and its new selected state.
@@ -101,7 +100,7 @@ class WrongTopicAdapter(
             holder.oneLine.visibility = View.VISIBLE
         }
         //点击勾选导出
-        a_2.a(holder.exportedSelectImage)
+        RxView.clicks(holder.exportedSelectImage)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     // Tapping toggles the parent's export flag, then pushes the same value onto
@@ -135,14 +134,14 @@ class WrongTopicAdapter(
                 }
 
 
-        a_2.a(holder.centerLayout)
+        RxView.clicks(holder.centerLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     listener.onPointClick(testingData[position]?.id)
                 }
 
         //点击展开二级
-        a_2.a(holder.leftLayout)
+        RxView.clicks(holder.leftLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     if (testingData[position]?.childPoints != null && testingData[position]?.childPoints!!.size > 0) {
@@ -156,7 +155,7 @@ class WrongTopicAdapter(
                     }
                 }
         //点击移除
-        a_2.a(holder.closeLayout)
+        RxView.clicks(holder.closeLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     // Removal is delegated to the listener together with the list and this

@@ -1,6 +1,6 @@
 package com.evdanix.qbank.bean.livedata
 
-import androidx.lifecycle.n_2
+import androidx.lifecycle.MutableLiveData
 import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
 
 /**
@@ -10,7 +10,7 @@ class ListLiveDataManager private constructor() {
     var mReceiver = 0
     var mPageNum = 0
     var isChange = false
-    var mListLiveData = n_2<WrongTopicNewsetEntity>()
+    var mListLiveData = MutableLiveData<WrongTopicNewsetEntity>()
 
     /**
      * 重置数据
@@ -19,9 +19,9 @@ class ListLiveDataManager private constructor() {
         mReceiver = RECEIVER_LIST
         mPageNum = 1
         isChange = false
-        // A new n_2 replaces the old one, so observers of the previous object stop getting
+        // A new MutableLiveData replaces the old one, so observers of the previous object stop getting
         // updates.
-        mListLiveData = n_2<WrongTopicNewsetEntity>()
+        mListLiveData = MutableLiveData<WrongTopicNewsetEntity>()
 
     }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.SpanUtils
 import com.evdanix.qbank.R
@@ -24,10 +24,10 @@ import com.evdanix.qbank.view.QbankAnswerVoiceView
 import com.evdanix.qbank.view.QbankSizeChangeTextView
 import com.evdanix.qbank.view.richtext.QbankRichTextView
 import com.evdanix.tool_core.helper.ToastUtil
-import lr.c_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import wj.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -132,7 +132,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
 
         // The subscriber is registered here and unregistered in onDestroy, not onDestroyView. It
         // therefore stays registered while the view is gone.
-        c_2.c().r(this)
+        EventBus.getDefault().register(this)
 
         // 应用名-题库- 标识文字
         val typeface = Typeface.createFromAsset(activity!!.assets, "fonts/dinpro_midium.otf")
@@ -146,7 +146,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
         copyButton.visibility = View.VISIBLE
         // throttleFirst drops repeat taps within 1000 ms, so only one copy and toast happen per
         // second.
-        a_2.a(copyButton)
+        RxView.clicks(copyButton)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe { copyStemToClipboard(it) }
 
@@ -287,7 +287,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().v(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -309,7 +309,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
     /**
      * 该Fragment的ViewPager适配器
      */
-    inner class PageAdapter(fm: FragmentManager) : i_2(fm) {
+    inner class PageAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
         private var childFragments: List<Fragment> = mutableListOf()
 
         /**
@@ -350,7 +350,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
         if (userVisibleHint) {
             // The event is sticky, so it is removed here once consumed. This stops it being
             // delivered again to later subscribers.
-            c_2.c().t(vo)
+            EventBus.getDefault().removeStickyEvent(vo)
             // Only typeModel 4 titles are jumped within. If no child matches vo.titleId, position
             // stays 0 and the pager goes to the first child.
             if (getCurrentTitle() != null && getCurrentTitle()!!.typeModel == 4) {

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.QbankDlppAdapter
 import com.evdanix.qbank.bean.KeyBoardStateEvent
@@ -468,7 +468,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
      * missing, the last value of currentLanguage is kept.
      */
     private fun initSpeechLanguage() {
-        val language = t_2.e("qbank-setting").k("asrLanguageByUser", "")
+        val language = SPUtils.getInstance("qbank-setting").getString("asrLanguageByUser", "")
         if (TextUtils.isEmpty(language)) {//未手动设置语音语言
             var applicationInfo: ApplicationInfo? = null
             try {
@@ -514,7 +514,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
                 currentLanguage = englishLanguage
                 ivLanguageType.setImageResource(R.drawable.nqbank_language_en_daynight)
             }
-            t_2.e("qbank-setting")
+            SPUtils.getInstance("qbank-setting")
                 .q("asrLanguageByUser", currentLanguage)
         }
 
@@ -1183,7 +1183,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
 
     /**
      * While the keyboard is up, the self-rating bar is hidden and taps on the main view call
-     * n_2.e. When the keyboard closes, the bar is restored and the tap handler removed. This
+     * KeyboardUtils.hideSoftInput. When the keyboard closes, the bar is restored and the tap handler removed. This
      * applies only to unfinished subjective titles on the visible page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1196,7 +1196,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
                             vZiping.visibility = View.GONE
                             llMainView.isClickable = true
                             llMainView.setOnClickListener {
-                                n_2.e(activity!!)
+                                KeyboardUtils.hideSoftInput(activity!!)
                             }
                         } else {
                             updateZipingVisibility()

@@ -1,5 +1,8 @@
 package com.evdanix.qbank.ui.answer
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.media.MediaPlayer
@@ -16,8 +19,8 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.u_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.StringUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBasePresenter
@@ -112,11 +115,11 @@ class QbankVideoActivity : QbankBaseActivity(),
     override fun initDataAfterView() {
         // Integer math keeps a 16:9 box, e.g. a width of 1080 gives 1080 / 16 * 9 = 67 * 9 = 603;
         // dividing first loses the remainder.
-        val videoHeight = u_2.d() / 16 * 9
+        val videoHeight = ScreenUtils.getScreenWidth() / 16 * 9
 
         //宽高设置
         val videoParams =
-            RelativeLayout.LayoutParams(u_2.d(), videoHeight)
+            RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(), videoHeight)
         videoParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
         fl_videoView_parent.layoutParams = videoParams
         //得到 url
@@ -135,7 +138,7 @@ class QbankVideoActivity : QbankBaseActivity(),
         // foreground time and keeps adding across resumes.
         timerDisposable?.dispose()
         // 发布播放时间
-        lr.c_2.c().p(QbankVideoTimerEvent(elapsedSeconds))
+        EventBus.getDefault().postSticky(QbankVideoTimerEvent(elapsedSeconds))
     }
 
     override fun onResume() {
@@ -229,17 +232,17 @@ class QbankVideoActivity : QbankBaseActivity(),
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            val videoHeight = u_2.d() / 16 * 9
+            val videoHeight = ScreenUtils.getScreenWidth() / 16 * 9
 
             //宽高设置
             val videoParams =
-                RelativeLayout.LayoutParams(u_2.d(), videoHeight)
+                RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(), videoHeight)
             videoParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
             fl_videoView_parent.layoutParams = videoParams
         }
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            val sreenWidth = u_2.d()
-            val sreenHeight = u_2.c()
+            val sreenWidth = ScreenUtils.getScreenWidth()
+            val sreenHeight = ScreenUtils.getScreenHeight()
             //屏幕宽高比大于16:9时,按高度算出16:9的宽度
             val params: ViewGroup.LayoutParams = fl_videoView_parent.getLayoutParams()
             // On screens wider than 16:9 the width follows the height, e.g. 2340x1080 gives 1080 *
@@ -320,9 +323,9 @@ class QbankVideoActivity : QbankBaseActivity(),
                 }
                 // An online URL takes priority; the local file is used only when no URL came back,
                 // and only if it exists and is non-empty.
-                if (!y_2.c(playUrl)) {//线上视频
+                if (!StringUtils.isEmpty(playUrl)) {//线上视频
                     videoView?.setVideoURI(Uri.parse(playUrl))
-                } else if (!y_2.c(localPath)) {//本地视频
+                } else if (!StringUtils.isEmpty(localPath)) {//本地视频
                     playUrl = localPath
                     val file = File(playUrl)
                     if (file.exists() && file.length() > 0) {
@@ -351,7 +354,7 @@ class QbankVideoActivity : QbankBaseActivity(),
             // and its confirm button starts playback without waiting for prepare.
             if (NetworkUtils.c()) {
                 if (NetworkUtils.e()) {//在wifi下
-                    if (!y_2.c(playUrl)) {
+                    if (!StringUtils.isEmpty(playUrl)) {
                         Log.e("QbankVideoActivity", "recodefinidh_starplay")
                         img_recoderfinishBack.visibility = View.GONE
                         showProgressDialog()
@@ -372,7 +375,7 @@ class QbankVideoActivity : QbankBaseActivity(),
             }
         } else if (v.id == R.id.text_againplay4g) {
             notWifiDialog?.dismiss()
-            if (!y_2.c(playUrl)) {
+            if (!StringUtils.isEmpty(playUrl)) {
                 img_recoderfinishBack.visibility = View.GONE
                 mediaController?.doPauseResume()
                 mediaController?.show(Integer.MAX_VALUE)
@@ -393,8 +396,8 @@ class QbankVideoActivity : QbankBaseActivity(),
         // Ticks every second starting right away, so the first tick adds a second immediately on
         // each resume.
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-            .subscribeOn(go.a_2.b())
-            .observeOn(wn.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
                     // Kept so onPause can stop this subscription; a new one replaces it on every

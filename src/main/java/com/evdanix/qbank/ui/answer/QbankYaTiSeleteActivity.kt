@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBasePresenter
-import wj.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -39,13 +39,13 @@ class QbankYaTiSeleteActivity : QbankBaseActivity() {
     override fun initListener() {
         // Taps within 2 seconds of the last handled tap are ignored, which keeps double taps from
         // opening two screens.
-        a_2.a(finishIcon!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(finishIcon!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
             this@QbankYaTiSeleteActivity.finish()
         }
-        a_2.a(previewLayout!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(previewLayout!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
             startTargetActivity(isPreview = true)
         }
-        a_2.a(examLayout!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(examLayout!!).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
             startTargetActivity(isPreview = false)
         }
     }

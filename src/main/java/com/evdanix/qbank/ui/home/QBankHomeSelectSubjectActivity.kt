@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbank.R
@@ -136,10 +136,10 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
             if (parent.getChildLayoutPosition(view) != 0) {
                 // The adapter is asserted non-null. initView sets it before any layout pass.
                 if (parent.getChildLayoutPosition(view) == parent.adapter!!.itemCount - 1) {
-                    outRect.top = w_2.a(space)
-                    outRect.bottom = w_2.a(space)
+                    outRect.top = SizeUtils.dp2px(space)
+                    outRect.bottom = SizeUtils.dp2px(space)
                 } else {
-                    outRect.top = w_2.a(space)
+                    outRect.top = SizeUtils.dp2px(space)
                 }
             } else {
                 outRect.top = 0

@@ -1,5 +1,7 @@
 package com.evdanix.qbank.ui.list
 
+import androidx.core.text.HtmlCompat
+import com.jakewharton.rxbinding2.view.RxView
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -196,7 +198,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
 
         terrainPop = TerrainPopupWindow(this, ApiConfig.getInstance().deviceTimestamp, 3)
         // Close clicks on the describe banner are throttled to one per second
-        wj.a_2.a(qbank_list_describe_close).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe { o ->
+        RxView.clicks(qbank_list_describe_close).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe { o ->
             qbank_list_describe.visibility = View.GONE
             historyBetViewMode.closeDescribe(3, "tikumode")
         }
@@ -352,7 +354,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
         if (describe == null || describe.length == 0) return
         qbank_list_describe.visibility = View.VISIBLE
         qbank_list_describe_title.text = entity.title
-        qbank_list_describe_content.text = u.c_2.a(entity.describe, 0)
+        qbank_list_describe_content.text = HtmlCompat.fromHtml(entity.describe, 0)
     }
 
     private fun loadPapers(isLoading: Boolean) {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import recite.QbankRecitePageView
 import com.evdanix.qbank.R
@@ -137,7 +137,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Qbank
     /**
      * 适配器
      */
-    inner class PageAdapter(fm: FragmentManager) : j_2(fm) {
+    inner class PageAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
 
 

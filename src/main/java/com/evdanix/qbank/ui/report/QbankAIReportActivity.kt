@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.report.QbankReportGraspAdapter
@@ -108,7 +108,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         // Each emission adds one more share view to the container, and shareView always points to
         // the newest one.
         addShareView(it)
-        qbank_tv_a_time.text = "交卷时间：${a0_2.e(it.recordTime)}"
+        qbank_tv_a_time.text = "交卷时间：${TimeUtils.millis2String(it.recordTime)}"
         //正确率
         qbank_tv_r_rate_rightrate.text = StarRatingHelper.formatPercent(it.correct)
         //正确率圆环进度
@@ -208,7 +208,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
 
         // Registration must be balanced by the unregister in onDestroy, or the bus keeps this
         // activity alive after it closes.
-        EventBus.c().r(this)
+        EventBus.getDefault().register(this)
         shareImgHelper = ShareImgHelper(mContext,this)
     }
 
@@ -335,12 +335,12 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
             reportViewModel.setDayNightChanged(true)
             recreate()
         }
-        EventBus.c().t(entity)
+        EventBus.getDefault().removeStickyEvent(entity)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().v(this)
+        EventBus.getDefault().unregister(this)
         // Synthetic view lookups can be null during teardown, so each is checked before release.
         if (qbank_qv_a_cardview!=null) {
             qbank_qv_a_cardview.clearCache()
@@ -365,7 +365,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
     private fun initProgressBar() {
         qbank_qsp_r_rate_progressbr.setOutLineColor(Color.TRANSPARENT)
         qbank_qsp_r_rate_progressbr.setProgressColor(Color.BLACK)
-        qbank_qsp_r_rate_progressbr.setProgressLineWidth(w_2.a(13.0f))
+        qbank_qsp_r_rate_progressbr.setProgressLineWidth(SizeUtils.dp2px(13.0f))
         qbank_qsp_r_rate_progressbr.setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
         // Starts at a small non-zero value before real data is set from calcProgress.
         qbank_qsp_r_rate_progressbr.setProgress(0.02f)

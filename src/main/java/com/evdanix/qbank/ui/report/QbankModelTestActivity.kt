@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.posters.ui.PosterBannerView
 import com.evdanix.qbank.R
@@ -257,7 +257,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
             paperName = report.name
             bottombtn.visibility = View.VISIBLE
             addShareViews(it)
-            qbank_report_exam_game_time.text = "交卷时间：${a0_2.e(it.recordTime)}"
+            qbank_report_exam_game_time.text = "交卷时间：${TimeUtils.millis2String(it.recordTime)}"
             qbank_report_exam_game_dashboard.showScore(it.correct, it.score)
             qbank_report_exam_game_my_ranking.text = mViewModel.formatRanking(it.ranking, it.totleNum)
             qbank_report_exam_game_point_num.text = it.pointCount.toString()

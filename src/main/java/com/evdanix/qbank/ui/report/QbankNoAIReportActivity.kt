@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.ApiConfig
@@ -43,13 +43,11 @@ import com.github.mikephil.charting.data.Entry
 
 import viewmodel.QbankReportViewModel
 
-import kg.h_2
-import kg.i_2
-
-import lg.k_2
-import lg.l_2
-import lr.c_2
-
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 import app.report.poster.ReportShareView
@@ -87,10 +85,10 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     private var yMax = 100f
 
     // 建立x轴配置类
-    lateinit var xAxis: h_2
+    lateinit var xAxis: XAxis
 
     // 建立y轴配置类
-    lateinit var leftAxis: i_2
+    lateinit var leftAxis: YAxis
 
     lateinit var shareImgHelper: ShareImgHelper
 
@@ -149,7 +147,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             // to the share container.
             showReportView(it)
 
-            (findViewById(R.id.qbank_tv_na_time) as TextView).text = "\u4ea4\u5377\u65f6\u95f4\uff1a" + a0_2.e(it.recordTime)
+            (findViewById(R.id.qbank_tv_na_time) as TextView).text = "\u4ea4\u5377\u65f6\u95f4\uff1a" + TimeUtils.millis2String(it.recordTime)
             (findViewById(R.id.qbank_tv_r_rate_rightrate) as TextView).setText(RatingUtils.formatPercent(it.correct))
             (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgress(reportViewModel.getProgress(it))
             (findViewById(R.id.qbank_tv_na_maxscore) as TextView).setText(RatingUtils.formatPercent(it.maxCorrect) + "%")
@@ -273,9 +271,9 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             // again to the recreated activity does not loop; onResume clears the flag afterwards.
             recreate()
         }
-        // The sticky event is passed to c_2.c().t after handling, so it is not left in place for
+        // The sticky event is passed to EventBus.getDefault().removeStickyEvent after handling, so it is not left in place for
         // later registrations.
-        c_2.c().t(entity)
+        EventBus.getDefault().removeStickyEvent(entity)
     }
 
     override fun initView(view: View?) {
@@ -302,8 +300,8 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         // The first load starts here with the id from the intent; loadData reloads with the same
         // field.
         reportViewModel.loadReport(userPaperId)
-        // Registration on c_2.c() pairs with the unregister call in onDestroy.
-        c_2.c().r(this)
+        // Registration on EventBus.getDefault() pairs with the unregister call in onDestroy.
+        EventBus.getDefault().register(this)
         shareImgHelper = ShareImgHelper(mContext, this)
     }
 
@@ -317,7 +315,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().v(this)
+        EventBus.getDefault().unregister(this)
         // Views are looked up after super.onDestroy, so the nullable lookups tolerate a missing
         // view.
         findViewById<QbankAnswerCardView>(R.id.qbank_qv_na_cardview)?.clearCache()
@@ -333,7 +331,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     private fun setupProgressBar() {
         (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setOutLineColor(0)
         (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgressColor(Color.BLACK)
-        (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgressLineWidth(w_2.a(13f))
+        (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgressLineWidth(SizeUtils.dp2px(13f))
         (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
         (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgress(0.02f)
     }
@@ -364,24 +362,24 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         // The left axis maximum comes from the loaded rates and replaces the fixed yMax of 100 set
         // in setupLineChart.
         leftAxis!!.I(reportViewModel.getChartData(rateList))
-        val rateDataSet: l_2
+        val rateDataSet: LineDataSet
         // An existing data set is reused when the chart already holds data; the new entries are
         // built but not put into it on this path.
         if ((findViewById(R.id.qbank_lc_na_line) as LineChart).getData() != null &&
                 (findViewById(R.id.qbank_lc_na_line) as LineChart).getData().f() > 0) {
-            rateDataSet = (findViewById(R.id.qbank_lc_na_line) as LineChart).getData().e(0) as l_2
+            rateDataSet = (findViewById(R.id.qbank_lc_na_line) as LineChart).getData().e(0) as LineDataSet
             (findViewById(R.id.qbank_lc_na_line) as LineChart).getData().s()
             (findViewById(R.id.qbank_lc_na_line) as LineChart).t()
         } else {
             // The first draw builds the data set and sets the chart data, so the path above is
             // only taken when this method runs again on the same chart.
-            rateDataSet = l_2(rateEntries, "DataSet 1")
-            rateDataSet.T0( i_2.a_2.LEFT)
+            rateDataSet = LineDataSet(rateEntries, "DataSet 1")
+            rateDataSet.T0( YAxis.AxisDependency.LEFT)
             rateDataSet.U0( baseContext.resources.getColor(R.color.qbank_daynight_report_15))
             rateDataSet.d1( baseContext.resources.getColor(R.color.qbank_daynight_report_03))
             rateDataSet.b1( 1f)
             rateDataSet.e1( 2.5f)
-            val mainData = k_2(rateDataSet)
+            val mainData = LineData(rateDataSet)
             mainData.u(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
             mainData.v( 12f)
             mainData.t(PercentValueFormatter())
@@ -401,7 +399,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         (findViewById(R.id.qbank_lc_na_line) as LineChart).setNoDataText("\u6682\u65e0\u6570\u636e")
 
         xAxis = (findViewById(R.id.qbank_lc_na_line) as LineChart).getXAxis()
-        xAxis!!.W(h_2.a_2.BOTTOM)
+        xAxis!!.W(XAxis.XAxisPosition.BOTTOM)
         xAxis!!.i(12f)
         xAxis!!.h(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
         xAxis!!.L(false)

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.report.QbankReportPowerAdapter
@@ -205,14 +205,14 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         //设置圆形progressbar样式
         qbank_qsp_r_topic_progressbr!!.setOutLineColor(Color.TRANSPARENT)
         qbank_qsp_r_topic_progressbr!!.setProgressColor(Color.BLACK)
-        qbank_qsp_r_topic_progressbr!!.setProgressLineWidth(w_2.a(13f))
+        qbank_qsp_r_topic_progressbr!!.setProgressLineWidth(SizeUtils.dp2px(13f))
         qbank_qsp_r_topic_progressbr!!.setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
         // A small non-zero starting value keeps a sliver of the ring visible until the real
         // progress arrives from the report.
         qbank_qsp_r_topic_progressbr!!.setProgress(0.02f)
         qbank_qsp_r_rate_progressbr!!.setOutLineColor(Color.TRANSPARENT)
         qbank_qsp_r_rate_progressbr!!.setProgressColor(Color.BLACK)
-        qbank_qsp_r_rate_progressbr!!.setProgressLineWidth(w_2.a(13f))
+        qbank_qsp_r_rate_progressbr!!.setProgressLineWidth(SizeUtils.dp2px(13f))
         qbank_qsp_r_rate_progressbr!!.setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
         qbank_qsp_r_rate_progressbr!!.setProgress(0.02f)
         var linearLayoutManager = LinearLayoutManager(baseContext, RecyclerView.VERTICAL, false)
@@ -467,7 +467,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
             qbank_tv_ptr_power.getLocationOnScreen(array)
             // The popup is positioned against the button's on-screen position: shifted 6 dp right
             // and 80 dp up so it sits above the button.
-            powerPop.showAtLocation(qbank_tv_ptr_power, Gravity.NO_GRAVITY, array[0] + w_2.a(6f),array[1] - w_2.a(80f))
+            powerPop.showAtLocation(qbank_tv_ptr_power, Gravity.NO_GRAVITY, array[0] + SizeUtils.dp2px(6f),array[1] - SizeUtils.dp2px(80f))
         } else if(id == R.id.qbank_tv_ptr_s_consoult_pdf) {
                 if(NetworkUtils.c()) {
                     EventTracker.consult(practiseViewModel.getConsultScene(paperSource))//咨询老师
@@ -592,7 +592,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
                     qbank_tv_ptr_type.visibility = View.VISIBLE
                     qbank_tv_ptr_type.text = "$typeLabel${it.name}"
                 }
-                qbank_tv_ptr_time.text = "交卷时间：" + a0_2.e(it.recordTime)
+                qbank_tv_ptr_time.text = "交卷时间：" + TimeUtils.millis2String(it.recordTime)
                 // Both rings get the same progress value; configHeader decides which ring block is
                 // visible.
                 qbank_qsp_r_topic_progressbr!!.setProgress(practiseViewModel.getProgress(paperSource,it).toFloat())

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
@@ -242,7 +242,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
         manager: FragmentManager,
         list: ArrayList<Fragment>
     ) :
-        i_2(manager) {
+        FragmentPagerAdapter(manager) {
         /**
          * Holds the list passed in, not a copy, and serves pages by index from it.
          */

@@ -1,5 +1,7 @@
 package com.evdanix.qbank.view.richtext
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.AppCompatEditText
@@ -40,8 +42,8 @@ class EditTextImageLoader(private val mTextView: AppCompatEditText,
             emitter.onNext(futureTarget.get())
             Glide.with(mContext).clear(futureTarget)
         }
-                .subscribeOn(go.a_2.b())
-                .observeOn(wn.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(EditTextObserver(drawable, this))
 
         return drawable

@@ -14,8 +14,8 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import com.blankj.utilcode.util.RegexUtils
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.qbank.bean.answer.TitleEntity
 import java.util.regex.Pattern
 
@@ -41,7 +41,7 @@ class QbankRichTextView : QbankTianKongTextView {
     }
 
     private fun init() {
-        size = t_2.e("qbank-setting").g("QBANK_FONT_SIZE", 2)
+        size = SPUtils.getInstance("qbank-setting").getInt("QBANK_FONT_SIZE", 2)
         // The tag is read during construction, so only a tag already present then enables scaling.
         // Size 1 gives 0.8x and size 3 gives 1.2x the current pixel size.
         if ("fontSizeVariable" == tag) {
@@ -194,8 +194,8 @@ class QbankRichTextView : QbankTianKongTextView {
                 }
             }
             //宽度超过限定值时,按比例缩小
-            if (imgWidth > u_2.b() * 0.7) {
-                val max = (u_2.b() * 0.7).toInt()
+            if (imgWidth > ScreenUtils.getAppScreenWidth() * 0.7) {
+                val max = (ScreenUtils.getAppScreenWidth() * 0.7).toInt()
                 // Keeps the aspect ratio. With a limit of 700, a 1000x200 image becomes 700x140.
                 imgHeight = (max / ((imgWidth.toFloat()) / (imgHeight.toFloat()))).toInt()
                 imgWidth = max

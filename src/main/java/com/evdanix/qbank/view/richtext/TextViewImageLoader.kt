@@ -1,5 +1,7 @@
 package com.evdanix.qbank.view.richtext
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.TextView
@@ -35,8 +37,8 @@ class TextViewImageLoader(private val mTextView: TextView,
             emitter.onNext(futureTarget.get())
             Glide.with(mContext).clear(futureTarget)
         }
-                .subscribeOn(go.a_2.b())
-                .observeOn(wn.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TextViewObserver(drawable, this))
 
         return drawable

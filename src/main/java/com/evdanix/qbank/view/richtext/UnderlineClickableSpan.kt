@@ -2,9 +2,8 @@ package com.evdanix.qbank.view.richtext
 
 import android.text.TextPaint
 import android.text.style.ClickableSpan
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.w_2
-
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
 abstract class UnderlineClickableSpan(private val mTheKongColor: Int) : ClickableSpan() {
 
     override fun updateDrawState(ds: TextPaint) {
@@ -16,8 +15,8 @@ abstract class UnderlineClickableSpan(private val mTheKongColor: Int) : Clickabl
 
     private fun scaledTextSize(): Float {
         // The stored size level defaults to 2, the middle size, when no setting exists.
-        val textSize = t_2.e("qbank-setting").g("QBANK_FONT_SIZE", 2)
-        val dp14 = w_2.c(14f)
+        val textSize = SPUtils.getInstance("qbank-setting").getInt("QBANK_FONT_SIZE", 2)
+        val dp14 = SizeUtils.sp2px(14f)
         // For example, level 1 gives 80% of 14dp and level 3 gives 120%; unknown levels fall back
         // to 14dp.
         return when(textSize) {

@@ -1,6 +1,6 @@
 package com.evdanix.qbank.ui.answer.viewmodel
 
-import androidx.lifecycle.n_2
+import androidx.lifecycle.MutableLiveData
 import com.evdanix.qbank.base.QbankBasePresenter
 import app.qbank.network.Resource
 import app.qbank.network.ResponseCallback
@@ -10,7 +10,7 @@ class MarkViewModel : QbankBasePresenter() {
 
     private val repository: MarkRepository by lazy { MarkRepository() }
 
-    val markResult = n_2<Int>()
+    val markResult = MutableLiveData<Int>()
 
     /**
      * Loading is hidden only on status 1 or 0; any other status, or a null resource, leaves the

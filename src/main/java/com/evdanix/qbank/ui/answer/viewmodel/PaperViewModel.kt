@@ -1,6 +1,6 @@
 package com.evdanix.qbank.ui.answer.viewmodel
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.NetworkUtils
 import com.evdanix.qbank.base.QbankBasePresenter
 import com.evdanix.qbank.bean.answer.PaperEntity
@@ -11,9 +11,9 @@ import java.util.HashMap
 
 class PaperViewModel : QbankBasePresenter() {
 
-    val paperLiveData = p_2<PaperEntity>()
+    val paperLiveData = MutableLiveData<PaperEntity>()
 
-    val loadingLiveData = p_2<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
 
     private val paperRepository: PaperRepository = PaperRepository()
 

@@ -1,6 +1,6 @@
 package com.evdanix.qbank.ui.answer.viewmodel
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MutableLiveData
 import com.evdanix.qbank.base.QbankBasePresenter
 import com.evdanix.qbank.bean.answer.VideoEntity
 import app.qbank.network.Resource
@@ -11,7 +11,7 @@ class VideoViewModel : QbankBasePresenter() {
 
     private val videoRepository: VideoRepository = VideoRepository()
 
-    val videoListLiveData = p_2<List<VideoEntity>>()
+    val videoListLiveData = MutableLiveData<List<VideoEntity>>()
 
 
     fun loadVideos(videoId: String) {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 
 /**
@@ -108,10 +108,10 @@ class QbankReportGuidView : FrameLayout{
             {
                 params.g = R.id.qbank_fl_guid
                 params.h = R.id.qbank_fl_guid
-                // Top margin is the target's screen y minus 37 converted by w_2.a, so the image
+                // Top margin is the target's screen y minus 37 converted by SizeUtils.dp2px, so the image
                 // sits above the target; e.g. y=500 and a result of 111 gives 389. A target near
                 // the top can make this negative.
-                params.setMargins(0,points[1] - w_2.a(37f),w_2.a(26f),0)
+                params.setMargins(0,points[1] - SizeUtils.dp2px(37f),SizeUtils.dp2px(26f),0)
                 rateRightImg.visibility = View.VISIBLE
                 rateRightImg.layoutParams = params
             }
@@ -123,7 +123,7 @@ class QbankReportGuidView : FrameLayout{
                 params.g = R.id.qbank_fl_guid
                 params.h = R.id.qbank_fl_guid
                 params.d = R.id.qbank_fl_guid
-                params.setMargins(0,points[1] - w_2.a(37f),0,0)
+                params.setMargins(0,points[1] - SizeUtils.dp2px(37f),0,0)
                 rateCenterImg.visibility = View.VISIBLE
                 rateCenterImg.layoutParams = params
             }
@@ -132,7 +132,7 @@ class QbankReportGuidView : FrameLayout{
             {
                 params.g = R.id.qbank_fl_guid
                 params.h = R.id.qbank_fl_guid
-                params.setMargins(0,points[1] - w_2.a(37f),w_2.a(26f),0)
+                params.setMargins(0,points[1] - SizeUtils.dp2px(37f),SizeUtils.dp2px(26f),0)
                 rightImg.visibility = View.VISIBLE
                 rightImg.layoutParams = params
             }
@@ -142,7 +142,7 @@ class QbankReportGuidView : FrameLayout{
                 params.g = R.id.qbank_fl_guid
                 params.h = R.id.qbank_fl_guid
                 params.d = R.id.qbank_fl_guid
-                params.setMargins(0,points[1] - w_2.a(37f),0,0)
+                params.setMargins(0,points[1] - SizeUtils.dp2px(37f),0,0)
                 centerImg.visibility = View.VISIBLE
                 centerImg.layoutParams = params
             }
