@@ -18,7 +18,7 @@ import com.evdanix.qbank.utils.EventTracker
 import com.evdanix.qbank.utils.IntegralShopJumper
 import com.evdanix.qbank.view.CommonDialog2
 import session.UserSession
-import rx.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -109,7 +109,7 @@ class PaperAdapter(private val papers: ArrayList<PaperVoBean>, private val vipSt
         holder.bottomLine.visibility = visible
         // throttleFirst drops any extra taps within one second of the first, which stops a paper
         // from opening twice.
-        RxViewClicks.clicks(holder.actionText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(holder.actionText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // Position is captured when the row is bound. Each bind adds another subscription on
             // the same view.
             onItemClick(position,it)

@@ -2,10 +2,10 @@ package app.qbank
 
 import com.evdanix.qbank.bean.BaseModle
 import com.evdanix.qbank.bean.chapter.TestChapterEntity
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
 import app.qbank.network.QbankRetrofitProvider
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TestChapterRepository {
 
@@ -20,8 +20,8 @@ class TestChapterRepository {
     ) {
         QbankRetrofitProvider.getService()
             .getTestChapters(jsonMap)
-            .subscribeOn(IoScheduler.getScheduler())
-            .observeOn(MainScheduler.getScheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 

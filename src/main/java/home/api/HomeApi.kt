@@ -1,6 +1,6 @@
 package home.api
 
-import androidschedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.qbank.network.QbankRetrofitProvider
 import com.evdanix.qbank.bean.BaseModle
 import com.evdanix.qbank.bean.home.ChapterProgressEntity
@@ -12,7 +12,7 @@ import com.evdanix.qbank.bean.home.HomeSubjectEntity
 import com.evdanix.qbank.bean.home.HomeUserInfoEntity
 import com.evdanix.tool_core.net.BaseObserver
 import io.reactivex.Observer
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Every call runs the request on the IO scheduler and delivers results to the observer on the main
@@ -26,8 +26,8 @@ class HomeApi {
         // The only call that uses the Kt service; the others take getService and a parameter map.
         QbankRetrofitProvider.instance.getKtService()
             .getQuestionCount(skuId)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -39,8 +39,8 @@ class HomeApi {
         // service.
         QbankRetrofitProvider.instance.getService()
             .getUserInfo(param)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -50,8 +50,8 @@ class HomeApi {
     fun fetchDescribe(param: HashMap<String, Any>, observer: Observer<BaseModle<HomeDescribeEntity>>) {
         QbankRetrofitProvider.instance.getService()
             .getHomeDescribe(param)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -61,8 +61,8 @@ class HomeApi {
     fun fetchPointsUpdate(param: HashMap<String, Any>, observer: Observer<BaseModle<HomePointsUpdateEntity>>) {
         QbankRetrofitProvider.instance.getService()
             .getPointsUpdate(param)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -73,8 +73,8 @@ class HomeApi {
         // Exam info, module info and subjects all come back as lists wrapped in BaseModle.
         QbankRetrofitProvider.instance.getService()
             .getExamInfos(params)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -85,8 +85,8 @@ class HomeApi {
         // The module list from here is what HomeGridAdapter pages over.
         QbankRetrofitProvider.instance.getService()
             .getModelInfos(params)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
 
     }
@@ -98,8 +98,8 @@ class HomeApi {
         // Learning progress and chapter progress both resolve to ChapterProgressEntity.
         QbankRetrofitProvider.instance.getService()
             .getLearnProgress(params)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -109,8 +109,8 @@ class HomeApi {
     fun fetchChapterProgress(params: HashMap<String, Any>, observer: Observer<BaseModle<ChapterProgressEntity>>) {
         QbankRetrofitProvider.instance.getService()
             .getChapterProgress(params)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -120,8 +120,8 @@ class HomeApi {
     fun fetchSubjects(params: HashMap<String, Any>, observer: Observer<BaseModle<ArrayList<HomeSubjectEntity>>>) {
         QbankRetrofitProvider.instance.getService()
             .getSubjects(params)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 }

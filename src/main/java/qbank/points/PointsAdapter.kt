@@ -16,7 +16,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.utils.RatingUtils
 import qbank.points.listener.PointsClickListener
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointsViewHolder> {
@@ -100,7 +100,7 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointsViewHolder> {
 
         // A new subscription is made on every bind, and its lambda captures this bind's position
         // i. Clicks within one second after the first are dropped.
-        RxViewClicks.clicks(holder.introText!!).throttleFirst(1L, TimeUnit.SECONDS)
+        RxView.clicks(holder.introText!!).throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe {
                     if(testingData.get(i).titleCount>0){
                         if (testingData.get(i).lastDoStatus == 0 || testingData.get(i).lastDoStatus == 2) {
@@ -126,7 +126,7 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointsViewHolder> {
 
         // The centre area always opens the point itself, even when the row would otherwise offer
         // "continue practice". Repeat taps are throttled to one per two seconds.
-        RxViewClicks.clicks(holder.centerLayout!!).throttleFirst(2L, TimeUnit.SECONDS)
+        RxView.clicks(holder.centerLayout!!).throttleFirst(2L, TimeUnit.SECONDS)
             .subscribe {
                     if(testingData.get(i).titleCount>0){
 
@@ -137,7 +137,7 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointsViewHolder> {
             }
 
 
-        RxViewClicks.clicks(holder.rootLayout!!).throttleFirst(1L, TimeUnit.SECONDS)
+        RxView.clicks(holder.rootLayout!!).throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe {
                     if(NetworkUtils.c()){
                         // Rows with no children never change expandedPosition, so a tap on them

@@ -14,7 +14,7 @@ import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.utils.StarRatingHelper
 import io.reactivex.functions.Consumer
 import listener.PointsClickListener
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -83,7 +83,7 @@ class PointsAdapter2(
         // Each bind subscribes a new click stream on the same view, so a recycled holder collects
         // one subscription per bind. The throttle keeps repeated taps within one second to a
         // single action.
-        RxViewClicks.clicks(holder.intoText)
+        RxView.clicks(holder.intoText)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(Consumer {
                 // The check is redone at click time against the list, and uses the position
@@ -117,7 +117,7 @@ class PointsAdapter2(
             holder.bottomLine.visibility = View.VISIBLE
         }
         // 点击事件
-        RxViewClicks.clicks(holder.centerLayout)
+        RxView.clicks(holder.centerLayout)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(Consumer {
                 if (testingPoints.get(position)?.titleCount ?: 0 > 0) {

@@ -15,7 +15,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.utils.StarRatingHelper
 import qbank.points.listener.PointsClickListener
-import binding.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -105,7 +105,7 @@ class PointsAdapter3(private var testingData: ArrayList<TestingPointsEntity>, pr
         // A new subscription is made on every bind, and earlier ones on the same recycled view are
         // not disposed. The handler uses the position captured at this bind, so it goes stale if
         // items move without a rebind.
-        RxViewClicks
+        RxView
                 .clicks(p0.introText)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
@@ -122,7 +122,7 @@ class PointsAdapter3(private var testingData: ArrayList<TestingPointsEntity>, pr
                     }
                 }
 
-        RxViewClicks
+        RxView
                 .clicks(p0.layoutCenter)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
@@ -133,7 +133,7 @@ class PointsAdapter3(private var testingData: ArrayList<TestingPointsEntity>, pr
                     }
                 }
 
-        RxViewClicks
+        RxView
                 .clicks(p0.layoutRoot)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {

@@ -7,8 +7,8 @@ import com.evdanix.qbank.bean.ExportPdfVo
 import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import io.reactivex.Observer
-import rxandroid.MainScheduler
-import rxschedulers.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Each call subscribes on the IO scheduler and delivers to the given subscriber on the main
@@ -18,15 +18,15 @@ class QuestionApiRepository {
 
     fun fetchMessage(jsonMap: HashMap<String, Any>, subscriber: ResponseCallback<String>) {
         QbankRetrofitProvider.instance.service.fetchMessage(jsonMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)
     }
 
     fun exportPdf(jsonMap: HashMap<String, Any>, subscriber: ResponseCallback<ExportPdfVo>) {
         QbankRetrofitProvider.instance.service.exportPdf(jsonMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)
     }
 
@@ -36,22 +36,22 @@ class QuestionApiRepository {
      */
     fun checkResult(jsonMap: HashMap<String, Any>, subscriber: Observer<BaseModle<Boolean>>) {
         QbankRetrofitProvider.instance.service.checkResult(jsonMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)
     }
 
     fun fetchWrongTopicNewset(jsonMap: HashMap<String, Any>, subscriber: ResponseCallback<WrongTopicNewsetEntity>) {
         QbankRetrofitProvider.instance.service.fetchWrongTopicNewset(jsonMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)
     }
 
     fun fetchTestingPoints(jsonMap: HashMap<String, Any>, subscriber: ResponseCallback<ArrayList<TestingPointsEntity>>) {
         QbankRetrofitProvider.instance.service.fetchTestingPoints(jsonMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)
     }
 }

@@ -4,8 +4,8 @@ import app.qbank.network.QbankRetrofitProvider
 import com.evdanix.qbank.bean.BaseModle
 import com.evdanix.qbank.bean.QuestionRecordEntity
 import io.reactivex.Observer
-import rxandroid.MainScheduler
-import rxschedulers.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class QuestionRecordRepository {
 
@@ -15,8 +15,8 @@ class QuestionRecordRepository {
      */
     fun getQuestionRecords(jsonMap: HashMap<String, Any>, subscriber: Observer<BaseModle<List<QuestionRecordEntity>>>) {
         QbankRetrofitProvider.instance.service.getQuestionRecords(jsonMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)
     }
 

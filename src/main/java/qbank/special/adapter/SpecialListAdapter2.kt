@@ -20,7 +20,7 @@ import com.evdanix.qbank.utils.StarRatingHelper
 import com.evdanix.qbank.view.CommonDialog2
 import java.util.concurrent.TimeUnit
 import session.UserSession
-import rxbinding.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * 类描述：专项训练列表适配器
@@ -102,7 +102,7 @@ class SpecialListAdapter2 (
         // A new throttled click subscription is added on every bind and its result is dropped, so
         // a recycled holder keeps the subscriptions from earlier binds; index i is captured at
         // bind time, not read from the holder's current position.
-        RxViewClicks.clicks(p0.getIntoView())
+        RxView.clicks(p0.getIntoView())
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 if (UserSession.isLogin()) {

@@ -17,7 +17,7 @@ import com.evdanix.mock.entity.ClassMockExam
 import com.evdanix.tool_core.helper.TimeHelper
 import com.evdanix_mock.R
 import java.util.concurrent.TimeUnit
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import util.DateUtil
 import util.StringUtils
 
@@ -95,16 +95,16 @@ class OpenMockExamView @JvmOverloads constructor(
             val tick = TimeUnit.MILLISECONDS
             // throttleFirst keeps the first click and drops any further clicks within the next
             // 1000 ms, so a double tap fires one callback.
-            RxViewClicks.clicks(getCachedView(R.id.tv_mock_qbank_btn) as TextView).throttleFirst(1000,tick).subscribe {
+            RxView.clicks(getCachedView(R.id.tv_mock_qbank_btn) as TextView).throttleFirst(1000,tick).subscribe {
                 onQbankButtonClick(this, currentExam, it)
             }
-            RxViewClicks.clicks(getCachedView(R.id.tv_mock_pdf_btn) as TextView).throttleFirst(1000,tick).subscribe {
+            RxView.clicks(getCachedView(R.id.tv_mock_pdf_btn) as TextView).throttleFirst(1000,tick).subscribe {
                 onPdfButtonClick(this, currentExam,it)
             }
-            RxViewClicks.clicks(getCachedView(R.id.tv_mock_living_btn) as TextView).throttleFirst(1000,tick).subscribe {
+            RxView.clicks(getCachedView(R.id.tv_mock_living_btn) as TextView).throttleFirst(1000,tick).subscribe {
                 onLivingButtonClick(this, currentExam,it)
             }
-            RxViewClicks.clicks(getCachedView(R.id.ll_mock_phb) as LinearLayout).throttleFirst(1000,tick).subscribe {
+            RxView.clicks(getCachedView(R.id.ll_mock_phb) as LinearLayout).throttleFirst(1000,tick).subscribe {
                 onRankButtonClick(this, currentExam,it)
             }
         }

@@ -185,7 +185,7 @@ class PaperIntentBuilder(private val context: Context, private val source: Int, 
                 examId,
                 classifyId ?: "",
                 paperName ?: "",
-                1,
+                mockType,
                 examinationed
             )
             return

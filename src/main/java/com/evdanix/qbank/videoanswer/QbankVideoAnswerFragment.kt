@@ -35,7 +35,7 @@ import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBasePresenter
 import com.evdanix.qbank.bean.answer.PaperEntity
 import com.evdanix.qbank.bean.answer.TitleEntity
-import com.evdanix.qbank.ui.answer.viewmodel.QbankAnswerViewModel
+import com.evdanix.qbank.ui.answer.viewmodel.AnswerViewModel
 import com.evdanix.qbank.utils.AnimationHelper
 import com.evdanix.qbank.utils.AnswerTimer
 import com.evdanix.qbank.utils.PlayerManager
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit
  * Description: 视频答疑
  */
 class QbankVideoAnswerFragment : QbankBaseFragment() {
-    lateinit var mViewModel: QbankAnswerViewModel
+    lateinit var mViewModel: AnswerViewModel
     private var contentLayout: ConstraintLayout? = null
     private var titleLayout: RelativeLayout? = null
     private var loadingImage: ImageView? = null
@@ -107,7 +107,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
     }
 
     override fun createViewModel(): QbankBasePresenter {
-        mViewModel = ViewModelProviders.of(this).get(QbankAnswerViewModel::class.java)
+        mViewModel = ViewModelProviders.of(this).get(AnswerViewModel::class.java)
         return mViewModel
     }
 
@@ -204,11 +204,11 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             // and allowed to reach RESUMED.
             val id = (view?.parent as ViewGroup).id
             val beginTransaction = activity?.supportFragmentManager!!.beginTransaction()
-            beginTransaction.q(this)
-            beginTransaction.b(id, fragment)
+            beginTransaction.remove(this)
+            beginTransaction.add(id, fragment)
                     .setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
-                    .v(fragment)
-                    .h()
+                    .show(fragment)
+                    .commit()
         }
     }
 
@@ -216,11 +216,11 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         val fragment = QbankVideoReportFragment.newInstance(userPaperId, mViewModel.classifyIdList)
         val id = (view?.parent as ViewGroup).id
         val beginTransaction = activity?.supportFragmentManager!!.beginTransaction()
-        beginTransaction.q(this)
-        beginTransaction.b(id, fragment)
+        beginTransaction.remove(this)
+        beginTransaction.add(id, fragment)
                 .setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
-                .v(fragment)
-                .h()
+                .show(fragment)
+                .commit()
     }
 
     /**
@@ -574,24 +574,24 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
      * the answer screen closed.
      */
     private fun exitPaper() {
-        activity?.supportFragmentManager!!.beginTransaction().q(this).h()
+        activity?.supportFragmentManager!!.beginTransaction().remove(this).commit()
         activity?.finish()
         EventBus.getDefault().post(QbankVideoAnswerEvent(2))
     }
 
     /**
-     * Removes this fragment and then searches for the first report fragment to show. The show is
-     * added after the commit has already been called on the same transaction.
+     * Removes this fragment and shows the first report fragment, in one transaction.
      */
     private fun removeReportFragment() {
         val beginTransaction = activity?.supportFragmentManager!!.beginTransaction()
-        beginTransaction.q(this).h()
+        beginTransaction.remove(this)
         for (fragment in activity?.supportFragmentManager!!.fragments) {
             if (fragment is QbankVideoReportFragment) {
-                beginTransaction.v(fragment)
+                beginTransaction.show(fragment)
                 break
             }
         }
+        beginTransaction.commit()
     }
 
     companion object {

@@ -21,7 +21,7 @@ import com.evdanix.qbank.utils.StarRatingHelper
 import com.evdanix.qbank_transfer.bean.QbankVideoAnswerEvent
 import viewmodel.QbankPractiesViewModel
 import org.greenrobot.eventbus.EventBus
-import viewclick.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -174,10 +174,10 @@ class QbankVideoReportFragment : QbankBaseFragment() {
      */
     override fun initListener() {
         /*关闭*/
-        RxViewClicks.clicks(closeView!!).throttleFirst(2, TimeUnit.SECONDS)
+        RxView.clicks(closeView!!).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe { exitReport() }
         /*下节课程 or 下个考点*/
-        RxViewClicks.clicks(nextView!!).throttleFirst(2, TimeUnit.SECONDS)
+        RxView.clicks(nextView!!).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
                     // The value comes from judgeIfAction. Value 1 posts event 1 and leaves. Value
                     // 2 opens the practice for the following point id, which needs
@@ -190,42 +190,42 @@ class QbankVideoReportFragment : QbankBaseFragment() {
                         val fragment = QbankVideoAnswerFragment.newInstance(mVideoPointList!![mCurrentPointIndex + 1], -1, mVideoPointList)
                         val llContainer = view?.parent as ViewGroup
                         val fm = activity?.supportFragmentManager
-                        val ft = fm!!.a()
-                        ft.r(llContainer.id, fragment)
-                                .t(fragment, Lifecycle.State.RESUMED)
-                                .v(fragment)
-                                .h()
+                        val ft = fm!!.beginTransaction()
+                        ft.replace(llContainer.id, fragment)
+                                .setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
+                                .show(fragment)
+                                .commit()
                     }
 
                 }
         /*重新作答*/
-        RxViewClicks.clicks(againView!!).throttleFirst(2, TimeUnit.SECONDS)
+        RxView.clicks(againView!!).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
                     // Reopens the same paper id for a fresh attempt, replacing this report in the
                     // parent container.
                     val fragment = QbankVideoAnswerFragment.newInstance(mPaperId, -1, mVideoPointList)
                     val llContainer = view?.parent as ViewGroup
                     val fm = activity?.supportFragmentManager
-                    val ft = fm!!.a()
-                    ft.r(llContainer.id, fragment)
-                            .t(fragment, Lifecycle.State.RESUMED)
-                            .v(fragment)
-                            .h()
+                    val ft = fm!!.beginTransaction()
+                    ft.replace(llContainer.id, fragment)
+                            .setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
+                            .show(fragment)
+                            .commit()
                 }
         /*查看解析*/
-        RxViewClicks.clicks(questionView!!).throttleFirst(2, TimeUnit.SECONDS)
+        RxView.clicks(questionView!!).throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe {
                     // Unlike the other actions, this one keeps the report: it is hidden and the
                     // analysis is added on top, so returning can show the report again.
                     val fragment = QbankVideoAnswerFragment.newInstance(mUserPaperId, 100, mVideoPointList, false)
                     val llContainer = view?.parent as ViewGroup
                     val fm = activity?.supportFragmentManager
-                    val ft = fm!!.a()
-                    ft.o(this@QbankVideoReportFragment)
-                    ft.b(llContainer.id, fragment)
-                            .t(fragment, Lifecycle.State.RESUMED)
-                            .v(fragment)
-                            .h()
+                    val ft = fm!!.beginTransaction()
+                    ft.hide(this@QbankVideoReportFragment)
+                    ft.add(llContainer.id, fragment)
+                            .setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
+                            .show(fragment)
+                            .commit()
                 }
     }
 
@@ -289,8 +289,8 @@ class QbankVideoReportFragment : QbankBaseFragment() {
         // The report is removed and the activity finished before event 2 is posted, so receivers
         // get the exit signal after teardown has started.
         val fm = activity?.supportFragmentManager
-        val ft = fm!!.a()
-        ft.q(this).h()
+        val ft = fm!!.beginTransaction()
+        ft.remove(this).commit()
         activity?.finish()
         //1：下节课程，2：退出
         EventBus.getDefault().post(QbankVideoAnswerEvent(2))

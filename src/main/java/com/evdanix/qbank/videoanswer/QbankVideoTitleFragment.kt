@@ -20,10 +20,10 @@ import com.evdanix.qbank.utils.AnswerMatcher
 import com.evdanix.qbank.utils.AnswerTimer
 import com.evdanix.qbank.videoanswer.view.QbankVideoAnalyzeView
 import com.evdanix.qbank.videoanswer.view.QbankVideoSelectView
-import com.evdanix.qbank.videoanswer.viewmodel.QbankVideoTitleViewModel
+import com.evdanix.qbank.videoanswer.viewmodel.TitleViewModel
 import com.evdanix.qbank.view.richtext.QbankRichTextView
 import java.util.concurrent.TimeUnit
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 
 class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateListener {
 
@@ -50,7 +50,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
             }
     }
 
-    lateinit var mTitleViewModle: QbankVideoTitleViewModel
+    lateinit var mTitleViewModle: TitleViewModel
     private var answerViewModel: AnswerViewModel? = null
     private var titleIndex = 0
     var mTitleEntity: TitleEntity? = null
@@ -241,7 +241,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
 
     override fun initListener() {
         // 点击查看解析
-        RxViewClicks.clicks(qbank_vanswer_tv_title_check_analyze).throttleFirst(2, TimeUnit.SECONDS)
+        RxView.clicks(qbank_vanswer_tv_title_check_analyze).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 showAnalysis()
             }
@@ -274,7 +274,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
 
     override fun createViewModel(): QbankBasePresenter {
         // 1. 获取当前 Fragment 独立的 VM
-        mTitleViewModle = ViewModelProviders.of(this)[QbankVideoTitleViewModel::class.java]
+        mTitleViewModle = ViewModelProviders.of(this)[TitleViewModel::class.java]
 
         // 2. 获取父 Fragment 共享的 VM
         val parentFragment = parentFragment

@@ -374,8 +374,8 @@ class QbankAnalyzeView : FrameLayout {
         }
         //考点的点击事件
         analyzePointAdapter.setItemClickListener { entity ->
-            if (fragmentManager.e("qbank_ponit_info") != null) {
-                fragmentManager.a().q(qbankPointInfoDialog).h()
+            if (fragmentManager.findFragmentByTag("qbank_ponit_info") != null) {
+                fragmentManager.beginTransaction().remove(qbankPointInfoDialog).commit()
             }
             qbankPointInfoDialog.arguments = buildPointBundle(entity)
             qbankPointInfoDialog.show(

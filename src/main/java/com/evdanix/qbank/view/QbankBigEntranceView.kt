@@ -17,7 +17,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.home.ChapterProgressEntity
 import com.evdanix.qbank.bean.home.HomeDescribeEntity
 import contextcompat.ContextHelper
-import htmlcompat.HtmlHelper
+import androidx.core.text.HtmlCompat
 
 /**
  * description ：首页章节练习或者快速刷题
@@ -138,7 +138,7 @@ class QbankBigEntranceView @JvmOverloads constructor(
         // The full-width layout strips "<br/>" so the description stays on one line; fullStyle
         // comes from setModule, so call that first or the break is kept.
         val desc = if (fullStyle) mHomeDescribe.describe.replace("<br/>", "") else mHomeDescribe.describe
-        qbank_tv_des.text = HtmlHelper.fromHtml(desc, 0)
+        qbank_tv_des.text = HtmlCompat.fromHtml(desc, 0)
     }
 
     /**

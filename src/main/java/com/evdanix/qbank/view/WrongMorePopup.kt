@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 import java.util.concurrent.TimeUnit
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  *Describe: 错题集页面更多菜单
@@ -113,25 +113,25 @@ class WrongMorePopup(private val activity: QbankWrongTopicSetActivity) : PopupWi
     private fun bindClicks() {
         // throttleFirst keeps only the first click in each 2-second window, so a double tap cannot
         // run the action twice.
-        RxViewClicks.clicks(clearLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(clearLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             clearWrongTopics()
             dismiss()
         }
-        RxViewClicks.clicks(removeLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(removeLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             toggleNoRemove()
             dismiss()
         }
-        RxViewClicks.clicks(exportLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(exportLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             exportWrongTopics()
             dismiss()
         }
 
         // Clicks that fall through to the full-screen content view close the popup.
-        RxViewClicks.clicks(contentView).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(contentView).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             dismiss()
         }
 
-        RxViewClicks.clicks(guideView).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(guideView).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             guideView.visibility = View.GONE
         }
     }

@@ -14,7 +14,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.ui.wrongset.view.SwipeMenuLayout
 import listener.PointsListener
-import viewclicks.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -82,7 +82,7 @@ class TestingPointsAdapter2(testingData: ArrayList<TestingPointsEntity>, private
         // Click subscriptions are added on every bind and capture this bind's position; a recycled
         // holder keeps earlier subscriptions as well. throttleFirst passes the first click in each
         // 500 ms window and drops the rest.
-        RxViewClicks.clicks(holder.exportedSelectIcon).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+        RxView.clicks(holder.exportedSelectIcon).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             // Toggling a parent pushes the same state to every child, so the "parent selected only
             // when all children are" rule above still holds afterwards.
             testingPoints[position].exportPdfState = !testingPoints[position].exportPdfState
@@ -101,10 +101,10 @@ class TestingPointsAdapter2(testingData: ArrayList<TestingPointsEntity>, private
             }
             pdfListener.invoke(position, testingPoints[position].exportPdfState)
         }
-        RxViewClicks.clicks(holder.centerLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+        RxView.clicks(holder.centerLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             listener.onPointClick(testingPoints[position].id)
         }
-        RxViewClicks.clicks(holder.leftLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(holder.leftLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // This local shadows the adapter's list; only the this-qualified references below
             // touch the parent rows.
             val testingPoints = this.testingPoints[position].childPoints
@@ -117,7 +117,7 @@ class TestingPointsAdapter2(testingData: ArrayList<TestingPointsEntity>, private
                  notifyDataSetChanged()
             }
         }
-        RxViewClicks.clicks(holder.closeLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(holder.closeLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // The whole list and this adapter are passed so the listener can remove or change the
             // row and refresh the list itself.
             listener.onItemAction(position, testingPoints, this)

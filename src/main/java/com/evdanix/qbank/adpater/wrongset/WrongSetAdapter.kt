@@ -10,7 +10,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.view.richtext.QbankRichTextView
 import click.OnItemClickListener2
-import rx.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class WrongSetAdapter(
@@ -67,7 +67,7 @@ class WrongSetAdapter(
         // Each bind subscribes to clicks again on the recycled root view; throttleFirst lets only
         // the first click in any one-second window through, so rapid taps open one item. The
         // position is captured at bind time.
-        RxViewClicks.clicks(holder.rootView!!).throttleFirst(1, TimeUnit.SECONDS).subscribe { onItemClick(position, it) }
+        RxView.clicks(holder.rootView!!).throttleFirst(1, TimeUnit.SECONDS).subscribe { onItemClick(position, it) }
     }
 
     private fun onItemClick(position: Int, o: Any) {

@@ -417,7 +417,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         ListLiveDataManager.instance.mListLiveData.observe(this, Observer<WrongTopicNewsetEntity> { entity ->
             if (ListLiveDataManager.instance.mReceiver == 2) {
                 ListLiveDataManager.instance.mReceiver = 1
-                ListLiveDataManager.instance.setChange(false)
+                ListLiveDataManager.instance.isChange = false
                 viewModel.pageIndex = ListLiveDataManager.instance.mPageNum
                 val entity1 = PaperEntity()
                 entity1.totalCount = entity!!.titleCount
@@ -515,6 +515,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     .setClassifyId(viewModel.classifyId)
                     .setExamGameEndTime(viewModel.gameEndTime)
                     .setWorkClass(viewModel.workClass)
+                    .setTopicId(viewModel.topicId)
                     .start()
             exitPage()
         })

@@ -13,7 +13,7 @@ import com.evdanix.qbank.adpater.QbankSimpleAnswerAdapter
 import com.evdanix.qbank.api.PaperIntentBuilder
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBasePresenter
-import com.evdanix.qbank.ui.answer.viewmodel.QbankAnswerViewModel
+import com.evdanix.qbank.ui.answer.viewmodel.AnswerViewModel
 import com.evdanix.qbank.utils.AnswerTimer
 import com.evdanix.qbank.utils.QbankTimeUtils
 import com.evdanix.qbank.view.CommonDialog2
@@ -30,7 +30,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
     /**提交按钮*/
     private var submitButton: TextView? = null
 
-    lateinit var mViewModel: QbankAnswerViewModel
+    lateinit var mViewModel: AnswerViewModel
 
     private var adapter: QbankSimpleAnswerAdapter? = null
 
@@ -62,7 +62,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
     }
 
     override fun createViewModel(): QbankBasePresenter {
-        mViewModel = ViewModelProviders.of(this).get(QbankAnswerViewModel::class.java)
+        mViewModel = ViewModelProviders.of(this).get(AnswerViewModel::class.java)
         return mViewModel
     }
 

@@ -9,7 +9,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBasePresenter
 import com.evdanix.qbank.bean.answer.TitleEntity
-import com.evdanix.qbank.ui.answer.viewmodel.QbankAnswerViewModel
+import com.evdanix.qbank.ui.answer.viewmodel.AnswerViewModel
 import com.evdanix.qbank.view.answercard.QbankAnswerCardView
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
@@ -34,7 +34,7 @@ class QbankTitleCardFragment : QbankBaseFragment() {
     /**提交试卷*/
     private var submitButton: TextView? = null
 
-    lateinit var mViewModel: QbankAnswerViewModel
+    lateinit var mViewModel: AnswerViewModel
 
 
     override fun getLayoutId(): Int = R.layout.nqbank_fragment_title_card
@@ -42,7 +42,7 @@ class QbankTitleCardFragment : QbankBaseFragment() {
     override fun createViewModel(): QbankBasePresenter? {
         // The view model is scoped to the activity, so this card shares answer and paper state
         // with the answering screen.
-        mViewModel = ViewModelProviders.of(activity!!).get(QbankAnswerViewModel::class.java)
+        mViewModel = ViewModelProviders.of(activity!!).get(AnswerViewModel::class.java)
         return mViewModel
     }
 

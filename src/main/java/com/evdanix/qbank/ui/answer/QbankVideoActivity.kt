@@ -26,7 +26,7 @@ import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBasePresenter
 import com.evdanix.qbank.bean.QbankVideoTimerEvent
 import com.evdanix.qbank.bean.answer.VideoEntity
-import com.evdanix.qbank.ui.answer.viewmodel.QbankVideoViewModel
+import com.evdanix.qbank.ui.answer.viewmodel.VideoViewModel
 import com.evdanix.qbank.view.NotWifiDialog
 import com.evdanix.qbank.view.videoview.QbankMediaController
 import com.evdanix.qbank.view.videoview.QbankVideoView
@@ -50,7 +50,7 @@ class QbankVideoActivity : QbankBaseActivity(),
     private var notWifiDialog: NotWifiDialog? = null
     private var mediaController: QbankMediaController? = null
     private var orientationListener: OrientationEventListener? = null
-    private lateinit var mVideoViewModel: QbankVideoViewModel
+    private lateinit var mVideoViewModel: VideoViewModel
     lateinit var recodefinidh_starplay: ImageView
     lateinit var img_recoderfinishBack: RelativeLayout
     lateinit var fl_videoView_parent: RelativeLayout
@@ -260,7 +260,7 @@ class QbankVideoActivity : QbankBaseActivity(),
 
     override fun initViewModel(): QbankBasePresenter? {
         // Also sets mVideoViewModel, which initDataAfterView depends on.
-        mVideoViewModel = ViewModelProviders.of(this).get(QbankVideoViewModel::class.java)
+        mVideoViewModel = ViewModelProviders.of(this).get(VideoViewModel::class.java)
         //界面观察者模式
         mVideoViewModel.getVideoListLiveData()
             .observe(this, videoListObserver)
@@ -316,9 +316,7 @@ class QbankVideoActivity : QbankBaseActivity(),
                     //将集合排序
                     playUrl = videoEntityList[0].playurl
                     Log.e("videoUrl", "pathUrl:" + playUrl)
-                } else {
-                    // An empty list throws here, because the first entry is read without a size
-                    // check.
+                } else if (videoEntityList.isNotEmpty()) {
                     playUrl = videoEntityList[0].playurl
                 }
                 // An online URL takes priority; the local file is used only when no URL came back,

@@ -15,7 +15,7 @@ import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBasePresenter
 import com.evdanix.qbank.bean.chapter.TestChapterEntity
-import rxclick.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import testchapter.QbankTestChapterViewModel
 import java.util.concurrent.TimeUnit
 
@@ -31,7 +31,7 @@ class QbankLv2ChapterActivity : QbankBaseActivity() {
 
   override fun initListener() {
     // throttleFirst drops further taps for two seconds, so one burst of taps goes back only once.
-    RxViewClicks.clicks(backButton!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+    RxView.clicks(backButton!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
       onBackPressed()
     }
     // Only the first entry's paperList is used; a null or empty list throws here.

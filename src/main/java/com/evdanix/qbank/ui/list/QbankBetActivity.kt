@@ -33,8 +33,8 @@ import com.evdanix.qbank.utils.WrongFooterHelper
 import com.evdanix.qbank_transfer.SyncResultCallback
 import com.evdanix.qbank_transfer.init.QbankTransferHelper2
 import colors.ColorResolver
-import html.HtmlFormatter
-import rxview.RxViewClicks
+import androidx.core.text.HtmlCompat
+import com.jakewharton.rxbinding2.view.RxView
 import popup.TerrainPopupWindow
 import viewmodel.HistoryBetViewModel
 import listener.RecyclerLoadMoreListener
@@ -372,7 +372,7 @@ class QbankBetActivity : QbankBaseActivity() {
             registerVipListener()
         }
 
-        historyAndBetAdapter.setListener(object : QbankHistoryAndBetAdapter.OnPaperClickListener {
+        historyAndBetAdapter.setOnPaperClickListener(object : QbankHistoryAndBetAdapter.OnPaperClickListener {
             override fun onPaperClick(positionV: Int) {
                 // Only the position is stored here; the reload happens in onResume when the user
                 // returns.
@@ -444,7 +444,7 @@ class QbankBetActivity : QbankBaseActivity() {
         // Must run after initData has set skuId, since the popup keeps the id passed at
         // construction.
         terrainPop = TerrainPopupWindow(this@QbankBetActivity, skuId, 5)
-        RxViewClicks.clicks(qbank_list_describe_close)
+        RxView.clicks(qbank_list_describe_close)
             .throttleFirst(1000L, TimeUnit.MILLISECONDS)
             .subscribe {
                 qbank_list_describe.visibility = View.GONE
@@ -465,7 +465,7 @@ class QbankBetActivity : QbankBaseActivity() {
                 }else{
                     qbank_list_describe.visibility = View.VISIBLE
                     qbank_list_describe_title.text = it.title
-                    qbank_list_describe_content.text = HtmlFormatter.fromHtml(it.describe, 0)
+                    qbank_list_describe_content.text = HtmlCompat.fromHtml(it.describe, 0)
                     qbank_list_describe_close.setImageResource(
                         if (UserInfoHelper.isVip) R.drawable.qbank_list_describe_close_vip
                         else R.drawable.qbank_list_describe_close_normal

@@ -79,7 +79,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
 
         // List type 3 matches the 3 passed to every terrain, paper and describe request on this
         // screen.
-        historyAndBetAdapter.setListType(3)
+        historyAndBetAdapter.setMode(3)
         historyBetViewMode.requestTerrains(ApiConfig.getInstance().deviceTimestamp, 3)
         loadPapers(true)
     }
@@ -181,7 +181,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
             reloadPapers()
         }
 
-        historyAndBetAdapter.setListener(object : QbankHistoryAndBetAdapter.OnPaperClickListener {
+        historyAndBetAdapter.setOnPaperClickListener(object : QbankHistoryAndBetAdapter.OnPaperClickListener {
             override fun onPaperClick(position: Int) {
                 Log.e("papersObserver", "position:$position")
                 selectedPosition = position

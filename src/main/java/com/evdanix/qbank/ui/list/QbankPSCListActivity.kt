@@ -24,8 +24,8 @@ import com.evdanix.qbank.view.CommonDialog2
 import com.evdanix.qbank.view.QbankStarTipDialog
 import com.evdanix.qbank.view.TwoTabSwitchButton
 import java.util.concurrent.TimeUnit
-import htmltext.HtmlTextHelper
-import rxclicks.RxViewClicks
+import androidx.core.text.HtmlCompat
+import com.jakewharton.rxbinding2.view.RxView
 import viewmodel.QbankPSCListViewModel
 
 /**
@@ -70,7 +70,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
 
         // throttleFirst keeps only the first tap in each 1000 ms window, so a double tap opens a
         // single dialog.
-        RxViewClicks.clicks(resetIcon)
+        RxView.clicks(resetIcon)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
                 val dialog = CommonDialog2(mContext)
@@ -91,13 +91,13 @@ class QbankPSCListActivity : QbankBaseActivity() {
                     })
                     .show()
             }
-        RxViewClicks.clicks(starIcon)
+        RxView.clicks(starIcon)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 QbankStarTipDialog.newInstance().show(supportFragmentManager, "QbankStarTipDialog")
             }
 
-        RxViewClicks.clicks(describeCloseIcon)
+        RxView.clicks(describeCloseIcon)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
                 describeLayout.visibility = View.GONE
@@ -105,7 +105,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
                 viewModel.loadList(currentMode, "tikumode")
             }
 
-        RxViewClicks.clicks(switchButton)
+        RxView.clicks(switchButton)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 // The tab listener is attached inside the click subscription, so it is installed
@@ -114,11 +114,11 @@ class QbankPSCListActivity : QbankBaseActivity() {
                 switchButton.setOnTabSelectedListener {
                     when (it) {
                         TwoTabSwitchButton.TabPosition.left -> {
-                            ZjModeSettings.setZjMode(1)
+                            ZjModeSettings.zjMode = 1
 
                         }
                         TwoTabSwitchButton.TabPosition.right -> {
-                            ZjModeSettings.setZjMode(2)
+                            ZjModeSettings.zjMode = 2
                         }
                         else -> {
                         }
@@ -195,7 +195,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
             describeTitle.text = homeDescribeEntity.title
             // describe is treated as HTML markup and is not shown as plain text.
             describeContent.text =
-                HtmlTextHelper.fromHtml(homeDescribeEntity.describe, 0)
+                HtmlCompat.fromHtml(homeDescribeEntity.describe, 0)
         }
     }
 
@@ -223,7 +223,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
                 // Code 10 deliberately maps to mode 21, not 10. currentMode is what gets sent to
                 // loadData, loadList and deleteAll.
                 currentMode = 21
-                listFragment = QbankTestingPointsFragmentNew().createInstance(bundle)
+                listFragment = QbankTestingPointsFragmentNew().newInstance(bundle)
                 findViewById<TextView>(R.id.qbank_list_title_tv).text = pageTitle ?: "考点练习"
                 fm.a()
                     .r(R.id.qbank_list_frame, listFragment)

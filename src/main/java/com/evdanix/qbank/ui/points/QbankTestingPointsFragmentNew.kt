@@ -28,7 +28,7 @@ import k8.PointsClickListener
 import a9.QbankTestingPointsViewModel
 import qbank.points.PointsAdapter
 import t5.UserSession
-import wj.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import y8.QbankDescribeCommonViewModel
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -70,7 +70,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     override fun initListener() {
         // throttleFirst drops repeat taps within one second so only one delete dialog opens per
         // burst.
-        RxViewClicks.clicks(qbank_list_testing_points_reset)
+        RxView.clicks(qbank_list_testing_points_reset)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(this@QbankTestingPointsFragmentNew::onDeleteClick)
     }

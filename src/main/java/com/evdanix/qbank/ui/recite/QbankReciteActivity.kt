@@ -17,7 +17,7 @@ import com.evdanix.qbank.bean.recite.ReciteEntryListVo
 import com.evdanix.qbank.ui.recite.adapter.QbankReciteListAdapter
 import recite.AiExampointView
 import qbank.recite.presenter.AiExamPointPresenter
-import g9.ReciteDataHolder
+import com.evdanix.qbank.utils.QbankReciteDataManager
 
 /**
  * Screen listing AI exam points with a header showing collected and remembered counts; the header
@@ -129,8 +129,8 @@ class QbankReciteActivity : QbankBaseActivity(), AiExampointView {
         // The detail list is handed over through the shared holder instead of the intent, so it
         // must be set before the page activity starts.
         reciteAdapter.setOnItemClickListener { adapter, _, position ->
-            ReciteDataHolder.getInstance().setReciteDetailList((adapter.data[position]
-                    as ReciteEntryListVo).reciteDetailList)
+            QbankReciteDataManager.getInstance().recites = (adapter.data[position]
+                    as ReciteEntryListVo).reciteDetailList
             val intent = Intent(this@QbankReciteActivity, QbankRecitePageActivity::class.java)
             // Page type 3 marks entry from this list; the collect screen uses 1 and 2.
             intent.putExtra("QBANK_RECITE_PAGE_TYPE", 3)

@@ -16,7 +16,7 @@ import com.evdanix.qbank.base.QbankBasePresenter
 import com.evdanix.qbank.bean.recite.ReciteCollectASVo
 import com.evdanix.qbank.bean.recite.ReciteDetailVo
 import qbank.recite.presenter.QbankRecitePagePresenter
-import g9.QbankReciteDataManager
+import com.evdanix.qbank.utils.QbankReciteDataManager
 
 /**
  * 背题Activity

@@ -11,7 +11,7 @@ import com.evdanix.qbank.view.richtext.QbankRichTextView
 import recite.QbankReciteDetailView
 import d9.QbankConfirmDialog
 import qbank.recite.presenter.QbankReciteDetailPresenter
-import g9.QbankReciteDataManager
+import com.evdanix.qbank.utils.QbankReciteDataManager
 
 /**
  * 背题Fragment

@@ -724,7 +724,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
                     "userPaperId=" + userPaperNumber +
                     "&pageType=$paperSource" +
                     "&modelType=1"+
-                    "&skuId="+ApiConfig.getSkuId() +
+                    "&skuId="+ApiConfig.getSku() +
                     "&userId="+UserInfoHelper.getUserId() +
                     "&is_share=true"
         }else{
@@ -732,7 +732,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
                     "userPaperId=" + userPaperNumber +
                     "&pageType=$paperSource" +
                     "&modelType=2" +
-                    "&skuId="+ApiConfig.getSkuId() +
+                    "&skuId="+ApiConfig.getSku() +
                     "&userId="+UserInfoHelper.getUserId() +
                     "&is_share=true"
         }

@@ -302,7 +302,7 @@ class AnswerViewModel : QbankBasePresenter() {
         // The no-remove flag comes from the shared "qbank-setting" preferences and defaults to 0
         // when it was never stored.
         submitEntity.noRemove = SPUtils.getInstance("qbank-setting").getInt("QBANK_NO_REMOVE", 0)
-        ListLiveDataManager.getInstance().setChange(true)
+        ListLiveDataManager.instance.isChange = true
 
         answerRepository.submit(submitEntity, object : ResponseCallback<PaperEntity>() {
             override fun onCallback(resource: Resource<PaperEntity>?) {
@@ -351,7 +351,7 @@ class AnswerViewModel : QbankBasePresenter() {
     fun submitPaper(type: Int, autoSubmit: Boolean = true) {
         val submitEntity = SubmitEntity()
         val apiConfig = ApiConfig
-        submitEntity.channel = apiConfig.getChannel()
+        submitEntity.channel = apiConfig.getAppChannel()
         submitEntity.deviceId = apiConfig.getDeviceId()
         submitEntity.examType = type
         submitEntity.type = paperSource
@@ -606,14 +606,14 @@ class AnswerViewModel : QbankBasePresenter() {
                 // Publishes the merged list to the shared list manager only when no collect,
                 // remove or answer has flagged a change since. setChange(true) elsewhere
                 // suppresses this sync.
-                if (!ListLiveDataManager.getInstance().isChange()) {
-                    ListLiveDataManager.getInstance().setMPageNum(mCurrentPage)
-                    ListLiveDataManager.getInstance().setMReceiver(1)
+                if (!ListLiveDataManager.instance.isChange) {
+                    ListLiveDataManager.instance.mPageNum = mCurrentPage
+                    ListLiveDataManager.instance.setMReceiver(1)
                     val mErrorCollectListEntity = WrongTopicNewsetEntity()
                     mErrorCollectListEntity.titleCount = mPaper!!.totalCount
                     mErrorCollectListEntity.titles = (ArrayList())
                     mErrorCollectListEntity.titles.addAll(mPaper!!.titleTypes[0].titles)
-                    ListLiveDataManager.getInstance().getMListLiveData().postValue(mErrorCollectListEntity)
+                    ListLiveDataManager.instance.getMListLiveData().postValue(mErrorCollectListEntity)
                 }
             }
         }
@@ -681,7 +681,7 @@ class AnswerViewModel : QbankBasePresenter() {
         mode = when (paperSource) {
             -447 -> 4
             -445 -> 5
-            1, 2, 18 -> ZjModeSettings.getMode()
+            1, 2, 18 -> ZjModeSettings.zjMode
             3, 5, 9, 16 -> 3
             4 -> 2
             20 -> if (txjxInfo?.get("modelType") == 1) 2 else 1
@@ -748,7 +748,7 @@ class AnswerViewModel : QbankBasePresenter() {
             override fun onCallback(resource: Resource<Any>?) {
                 when (resource?.status) {
                     1 -> {
-                        ListLiveDataManager.getInstance().setChange(true)
+                        ListLiveDataManager.instance.isChange = true
                         // Flips the collected state locally only after the server accepts the
                         // change; on failure the old state stays.
                         title.hadCollected = if (title.hadCollected == 0) 1 else 0
@@ -956,7 +956,7 @@ class AnswerViewModel : QbankBasePresenter() {
                         showLoading()
                     }
                     1 -> {
-                        ListLiveDataManager.getInstance().setChange(true)
+                        ListLiveDataManager.instance.isChange = true
                         title.isRemove = true
                         updateTitleStatus(title)
                         hideLoading()

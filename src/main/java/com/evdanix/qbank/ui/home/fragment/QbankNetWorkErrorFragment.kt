@@ -10,7 +10,7 @@ import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBasePresenter
 import com.evdanix.qbank.listener.QbankNetWorkRetryListener
 import java.util.concurrent.TimeUnit
-import viewclicks.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Fragment shown when the question bank hits a network error; its only behaviour is the underlined
@@ -33,7 +33,7 @@ class QbankNetWorkErrorFragment : QbankBaseFragment() {
         // layout set.
         qbankNetWorkTv.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
         // Ignore repeated taps within one second
-        RxViewClicks.clicks(qbankNetWorkTv)
+        RxView.clicks(qbankNetWorkTv)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe({o -> onNetWorkTvClick(o) })
     }

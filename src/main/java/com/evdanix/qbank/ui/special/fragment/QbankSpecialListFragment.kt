@@ -20,7 +20,7 @@ import com.evdanix.qbank.listener.QbankHomeNotDataListener
 import com.evdanix.qbank.utils.EventTracker
 import com.evdanix.qbank.view.CommonDialog2
 import listener.OnChapterClickListener
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import user.UserSession
 import viewmodel.QbankSpecialViewModel
 import java.util.concurrent.TimeUnit
@@ -101,7 +101,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
     override fun initListener() {
         // throttleFirst drops further taps within one second, so a double tap opens only one
         // dialog.
-        RxViewClicks.clicks(qbank_list_special_reset).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
+        RxView.clicks(qbank_list_special_reset).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
             onResetClick(it)
         }
 

@@ -229,7 +229,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
             -445,
             -1
         )
-            .setProductId(ApiConfig.getDeviceTimestamp().toString())
+            .setPaperId(ApiConfig.getDeviceTimestamp().toString())
             .setPointId(id)
             .setType(0)
             .start()
@@ -304,7 +304,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
         super.onResume()
         // Data is reloaded on resume only when the shared change flag is set, which avoids a
         // request on every return.
-        if (ListLiveDataManager.getInstance().isChange()) {
+        if (ListLiveDataManager.instance.isChange) {
             loadData()
         }
     }

@@ -70,7 +70,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     fun loadData() {
         // Publish the current page to the shared manager so a screen that later pushes the list
         // back through mListLiveData can restore the same page in onLiveListChanged.
-        ListLiveDataManager.getInstance().mPageNum = pageNum
+        ListLiveDataManager.instance.mPageNum = pageNum
         qbankWrongViewModel.loadWrongList(mId, pageNum, pageSize, type, info)
     }
 
@@ -146,9 +146,9 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             // Set the receiver to 2 before publishing. LiveData setValue notifies active observers
             // at once, and liveListObserver here acts only when the receiver is 1, so this
             // fragment skips its own publish.
-            ListLiveDataManager.getInstance().mReceiver = 2
+            ListLiveDataManager.instance.mReceiver = 2
             val liveData = WrongTopicNewsetEntity(entity.titleCount, data)
-            ListLiveDataManager.getInstance().mListLiveData.value = liveData
+            ListLiveDataManager.instance.mListLiveData.value = liveData
             if (data.isNotEmpty()) {
                 // i is an index into data as shown by the adapter. The shared list is published
                 // even when data is empty, but the answer screen opens only when there is data.
@@ -239,11 +239,11 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
         super.onResume()
         // isChange means the list was altered elsewhere, so drop the loaded pages and start again
         // from page 1.
-        if (ListLiveDataManager.getInstance().isChange) {
+        if (ListLiveDataManager.instance.isChange) {
             data.clear()
             rvAdapter.notifyDataSetChanged()
             pageNum = 1
-            ListLiveDataManager.getInstance().mPageNum = pageNum
+            ListLiveDataManager.instance.mPageNum = pageNum
             loadData()
         }
     }
@@ -265,8 +265,8 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             e.printStackTrace()
         }
         // Reset the shared list state before this fragment subscribes to it.
-        ListLiveDataManager.getInstance().resetData()
-        ListLiveDataManager.getInstance().mListLiveData.observe(this, liveListObserver)
+        ListLiveDataManager.instance.resetData()
+        ListLiveDataManager.instance.mListLiveData.observe(this, liveListObserver)
     }
 
     private val liveListObserver = Observer<WrongTopicNewsetEntity> {
@@ -276,13 +276,13 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     private fun onLiveListChanged(it: WrongTopicNewsetEntity?) {
         // Only a receiver value of 1 causes the list to be replaced here. The click handler in
         // this fragment sets 2, so the replacement must come from another screen.
-        if (1 == ListLiveDataManager.getInstance().mReceiver) {
+        if (1 == ListLiveDataManager.instance.mReceiver) {
             data.clear()
             data.addAll(it!!.titles)
             entity = it
             // Take the page number from the shared manager so the next scroll load continues after
             // the pages the other screen already holds.
-            pageNum = ListLiveDataManager.getInstance().mPageNum
+            pageNum = ListLiveDataManager.instance.mPageNum
             rvAdapter.notifyDataSetChanged()
             // The target is the count of titles. For example, 25 titles scroll to position 25.
             scrollToPosition(newsetRv, it.titles.size)

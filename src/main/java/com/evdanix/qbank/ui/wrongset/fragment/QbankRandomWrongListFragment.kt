@@ -65,10 +65,10 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        ListLiveDataManager.getInstance().resetData()
+        ListLiveDataManager.instance.resetData()
         // Registered after resetData so this observer starts from a cleared shared list. It lives
         // with this fragment's lifecycle and only reacts while the fragment is at least started.
-        ListLiveDataManager.getInstance().mListLiveData.observe(this,listObserver)
+        ListLiveDataManager.instance.mListLiveData.observe(this,listObserver)
     }
 
     override fun onDataReady() {}
@@ -226,11 +226,11 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
     private val adapterListener = object : OnItemClickListener2 {
         override fun onClick(position: Int) {
             //传递数据
-            ListLiveDataManager.getInstance().mReceiver = 2
+            ListLiveDataManager.instance.mReceiver = 2
             // The published entity wraps the live data list, which carries every page loaded so
             // far, together with the last known titleCount.
             val entity = WrongTopicNewsetEntity(entity.titleCount,data)
-            ListLiveDataManager.getInstance().mListLiveData.setValue(entity)
+            ListLiveDataManager.instance.mListLiveData.setValue(entity)
 
             if (data.isNotEmpty()) {
                 PaperIntentBuilder(activity!!, -447,-1)
@@ -251,13 +251,13 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
      */
     private fun onListChanged(entity: WrongTopicNewsetEntity?){
         //改变数据
-        if(1 == ListLiveDataManager.getInstance().mReceiver){
+        if(1 == ListLiveDataManager.instance.mReceiver){
             data.clear()
             data.addAll(entity!!.titles!!)
             this.entity = entity
             // Takes over the page number reached elsewhere, so the next load-more continues after
             // the pages already held in data.
-            pageNum = ListLiveDataManager.getInstance().mPageNum
+            pageNum = ListLiveDataManager.instance.mPageNum
             rvAdapter.notifyDataSetChanged()
             // Passing the list size as the index scrolls toward the end of the reloaded list.
             // Positions beyond what is laid out fall into smoothScrollToPosition.
@@ -328,18 +328,18 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
     fun requestWrongList(){
         // Stores the page being requested in the shared manager, so the other receiver of the list
         // can resume paging from it.
-        ListLiveDataManager.getInstance().mPageNum = pageNum
+        ListLiveDataManager.instance.mPageNum = pageNum
         viewModel.loadWrongList(mId, pageNum, pageSize, type,params)
     }
 
     override fun onResume() {
         super.onResume()
         //数据有变化时从第一页重新加载
-        if (ListLiveDataManager.getInstance().isChange) {
+        if (ListLiveDataManager.instance.isChange) {
             data.clear()
             rvAdapter.notifyDataSetChanged()
             pageNum = 1
-            ListLiveDataManager.getInstance().mPageNum = pageNum
+            ListLiveDataManager.instance.mPageNum = pageNum
             requestWrongList()
         }
     }

@@ -27,8 +27,8 @@ import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 import com.evdanix.qbank.utils.ExportPointsUtils
 import com.evdanix.qbank.utils.PdfExportUtils
 import k8.PointsListener
-import r9.QbankWrongTopicSetViewModel
-import wj.RxViewClicks
+import viewmodel.WrongTopicViewModel
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class QbankWrongTopicSetFragment : QbankBaseFragment() {
@@ -47,7 +47,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     private var pointsList = ArrayList<TestingPointsEntity>()
 
 
-    lateinit var qbankWrongTopicSetViewModel: QbankWrongTopicSetViewModel
+    lateinit var qbankWrongTopicSetViewModel: WrongTopicViewModel
     /**
      * Runs for every list the shared view model emits. A non-empty list builds a new
      * WrongTopicAdapter each time, so per-row state the adapter holds does not survive a reload.
@@ -223,9 +223,9 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
         //全选/取消全选
         qbank_wrong_ll_choice_all.setOnClickListener { onChoiceAllClick(it) }
         //提交导出
-        RxViewClicks.clicks(tv_submit_export).throttleFirst(1, TimeUnit.SECONDS).subscribe { onSubmitExportClick(it) }
+        RxView.clicks(tv_submit_export).throttleFirst(1, TimeUnit.SECONDS).subscribe { onSubmitExportClick(it) }
         //取消导出
-        RxViewClicks.clicks(tv_cancel_export).throttleFirst(1, TimeUnit.SECONDS).subscribe { onCancelExportClick(it) }
+        RxView.clicks(tv_cancel_export).throttleFirst(1, TimeUnit.SECONDS).subscribe { onCancelExportClick(it) }
     }
 
     private fun onRetryClick(view: View) {
@@ -292,7 +292,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
         // The view model comes from the activity's scope, so the activity and this fragment share
         // the same LiveData. An edit-mode change raised by the activity therefore reaches this
         // fragment.
-        qbankWrongTopicSetViewModel = ViewModelProviders.of(activity!!).get(QbankWrongTopicSetViewModel::class.java)
+        qbankWrongTopicSetViewModel = ViewModelProviders.of(activity!!).get(WrongTopicViewModel::class.java)
         qbankWrongTopicSetViewModel.dataLiveData().observe(this, dataLiveData)
         qbankWrongTopicSetViewModel.deleteAllLiveData().observe(this,deleteAllLiveData)
         qbankWrongTopicSetViewModel.deleteSingleLiveData().observe(this,deleteSingleLiveData)
@@ -320,7 +320,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
         super.onResume()
         // Reloads on return only when the shared manager reports a change, for example after
         // questions were deleted on another screen.
-        if (ListLiveDataManager.getInstance().isChange){
+        if (ListLiveDataManager.instance.isChange){
             reloadData()
         }
     }
