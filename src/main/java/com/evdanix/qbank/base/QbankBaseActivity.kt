@@ -1,0 +1,91 @@
+package com.evdanix.qbank.base
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Base of the question bank's screens. onCreate runs the hooks in this order: the presenter hook,
+ * the intent hooks, initDataBeforeView, the layout, initData(bundle), initView, initDataAfterView,
+ * initListener, initData(), loadData.
+ * Screens override the hooks under the names they use; each hook does nothing by default.
+ */
+abstract class QbankBaseActivity : AppCompatActivity() {
+    lateinit var mContext: Context
+    var mPresenter: QbankBasePresenter? = null
+    var mRootView: View? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mContext = this
+        mPresenter = createPresenter() ?: createViewModel() ?: initViewModel() ?: bindViewModel() ?: getPresenter()
+        val extras = intent?.extras
+        initIntent(extras)
+        readArguments(extras)
+        initDataBeforeView(savedInstanceState)
+        applyTheme()
+        val layoutId = getLayoutId()
+        if (layoutId != 0) {
+            setContentView(layoutId)
+        }
+        mRootView = findViewById(android.R.id.content)
+        initData(savedInstanceState)
+        initView(mRootView)
+        initViews()
+        setupViews()
+        initDataAfterView()
+        initListener()
+        initData()
+        loadData()
+    }
+
+    open fun getLayoutId(): Int = 0
+
+    /** Layout shown in place of the content when a paper has no questions. */
+    open fun getLayoutResId(): Int = 0
+
+    open fun createPresenter(): QbankBasePresenter? = null
+    open fun createViewModel(): QbankBasePresenter? = null
+    open fun initViewModel(): QbankBasePresenter? = null
+    open fun bindViewModel(): QbankBasePresenter? = null
+    open fun getPresenter(): QbankBasePresenter? = null
+
+    open fun initIntent(bundle: Bundle?) {}
+    open fun readArguments(arguments: Bundle?) {}
+    open fun initDataBeforeView(savedInstanceState: Bundle?) {}
+    open fun applyTheme() {}
+    open fun initData(savedInstanceState: Bundle?) {}
+    open fun initView(view: View?) {}
+    open fun initViews() {}
+    open fun setupViews() {}
+    open fun initDataAfterView() {}
+    open fun initListener() {}
+    open fun initData() {}
+    open fun loadData() {}
+    open fun reloadData() {
+        loadData()
+    }
+
+    open fun getStatusBarColor(): Int = 0
+    open fun isStatusBarDarkFont(): Boolean = true
+    open fun shouldShowStatusBar(): Boolean = true
+
+    open fun onRetry() {
+        reloadData()
+    }
+
+    open fun onRetry(dialog: DialogInterface) {
+        dialog.dismiss()
+        onRetry()
+    }
+
+    open fun onError() {}
+    open fun showNetworkError() {}
+
+    fun showToast(msg: String?) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
+    }
+}
