@@ -18,8 +18,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.guide.popwindow.ItemClickCallback
-import com.blankj.utilcode.util.h_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.guide.R
@@ -29,27 +29,27 @@ import com.evdanix.guide.bean.PopWindowBean
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import util.AppContextProvider
-import util.ImageUriUtils
+import com.evdanix.tool_core.helper.AppContextHelper
+import util.UrlBuilder
 import util.ParamColorReader
 
 class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<T>? = null
 , val listener: ItemClickCallback? = null) : DialogFragment() {
 
   /**
-   * Gives every category row 10px-style side insets and a 20 bottom gap, converted through h_2.a
+   * Gives every category row 10px-style side insets and a 20 bottom gap, converted through SizeUtils.dp2px
    * from the given values.
    */
   class CategoryItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-      outRect.right = h_2.a(10f)
-      outRect.left = h_2.a(10f)
-      outRect.bottom = h_2.a(20f)
+      outRect.right = SizeUtils.dp2px(10f)
+      outRect.left = SizeUtils.dp2px(10f)
+      outRect.bottom = SizeUtils.dp2px(20f)
     }
   }
 
   private fun bindContent(view: View) {
-    view.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(ImageUriUtils.toPicUrl(data?.icon))
+    view.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(UrlBuilder.buildImageUrl(data?.icon))
     view.findViewById<TextView>(R.id.tv_cn_desc).text = data?.titleCn
     view.findViewById<TextView>(R.id.tv_en_desc).text = data?.titleEn
 
@@ -57,14 +57,14 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     // to a fixed default instead of crashing the dialog.
     try {
       view.findViewById<TextView>(R.id.tv_cn_desc)
-          .setTextColor(Color.parseColor(ParamColorReader.readColor(AppContextProvider.appContext(), "paramColorCardCn", "#000")))
+          .setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000")))
     } catch (e: Exception) {
       view.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor("#000"))
     }
 
     try {
       view.findViewById<TextView>(R.id.tv_en_desc)
-          .setTextColor(Color.parseColor(ParamColorReader.readColor(AppContextProvider.appContext(), "paramColorCardEn", "#000")))
+          .setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000")))
     } catch (e: Exception) {
       view.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor("#000"))
     }
@@ -73,9 +73,9 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     // The layout background must be a GradientDrawable; any other drawable type makes this cast
     // throw.
     val drawable = (layoutView.background as GradientDrawable)
-    drawable.setCornerRadius(h_2.a(25f).toFloat())
+    drawable.setCornerRadius(SizeUtils.dp2px(25f).toFloat())
     try {
-      drawable.setColor(Color.parseColor(ParamColorReader.readColor(AppContextProvider.appContext(), "paramColorCardBackground", "#ffffff")))
+      drawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardBackground", "#ffffff")))
     } catch (e: Exception) {
       drawable.setColor(Color.parseColor("#ffffff"))
     }
@@ -137,9 +137,9 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     dialog.window!!.attributes.apply {
       //设置弹出Dialog的动画位置
       gravity = Gravity.BOTTOM
-      // Width is the value from u_2.d() minus the value from h_2.a(30f), leaving a margin split
+      // Width is the value from ScreenUtils.getScreenWidth() minus the value from SizeUtils.dp2px(30f), leaving a margin split
       // across both sides.
-      width = u_2.d() - h_2.a(30f)
+      width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30f)
     }.also { dialog.window!!.attributes = it }
 
     return dialog
@@ -166,7 +166,7 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     // the dialog is shown; y lifts it off the bottom edge.
     dialog!!.window!!.attributes.apply {
       dimAmount = 0.2f
-      y = h_2.a(15f)
+      y = SizeUtils.dp2px(15f)
     }.also { dialog!!.window!!.attributes = it }
     dialog!!.window!!.setGravity(Gravity.BOTTOM)
   }

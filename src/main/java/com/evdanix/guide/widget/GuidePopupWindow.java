@@ -28,14 +28,20 @@ public class GuidePopupWindow extends PopupWindow {
     private int screenWidth = 0;
     private RecyclerView categoryList = null;
     private OptionAdapter adapter = null;
+    private GuidePopupWindowCallback callback = null;
+
+    public void setCallback(GuideTotalBean guide, GuidePopupWindowCallback callback) {
+        adapter.setNewData(guide.getOptions());
+        this.callback = callback;
+    }
 
     private void initViews(Context context){
         activity = (Activity) context;
 
         contentView = LayoutInflater.from(context).inflate(R.layout.guide_sku_popup_bg,null);
-        cnDescView = contentView.findViewById(R.ViewIds.tv_cn_desc);
-        enDescView = contentView.findViewById(R.ViewIds.tv_en_desc);
-        categoryList = contentView.findViewById(R.ViewIds.rv_category);
+        cnDescView = contentView.findViewById(R.id.tv_cn_desc);
+        enDescView = contentView.findViewById(R.id.tv_en_desc);
+        categoryList = contentView.findViewById(R.id.rv_category);
 
         categoryList.setLayoutManager(new LinearLayoutManager(activity));
 
@@ -46,8 +52,7 @@ public class GuidePopupWindow extends PopupWindow {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // 未设置选择回调
-                        throw new NullPointerException();
+                        if (callback != null) callback.onSelect(option, categoryPos);
                     }
                 },400);
 
@@ -94,6 +99,7 @@ public class GuidePopupWindow extends PopupWindow {
     }
 
     public interface GuidePopupWindowCallback{
+        void onSelect(GuideTotalBean.OptionsBean option, int categoryPos);
     }
 
 }

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.evdanix.guide.R;
 import com.evdanix.guide.bean.OptionBean;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import viewclicks.RxViewClicks;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import consumers.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * 选择身份（大学、工作、其他）的弹窗
@@ -45,20 +45,26 @@ public class ProfessionPopupWindow extends PopupWindow{
     private int screenWidth = 0;
     private List<OptionBean> options = new ArrayList<>();
     private int illustrationBottom = 0;
+    private ProfessionPopupWindowCallback callback = null;
+
+    public void setCallback(List<OptionBean> options, ProfessionPopupWindowCallback callback) {
+        this.options = options;
+        this.callback = callback;
+    }
 
     private void initViews(Context context){
         activity = (Activity) context;
 
         contentView = LayoutInflater.from(context).inflate(R.layout.guide_popup_bg,null);
-        cnDescView = contentView.findViewById(R.ViewIds.tv_cn_desc);
-        enDescView = contentView.findViewById(R.ViewIds.tv_en_desc);
-        universityImage = contentView.findViewById(R.ViewIds.image_university);
-        workImage = contentView.findViewById(R.ViewIds.image_work);
-        otherImage = contentView.findViewById(R.ViewIds.image_other);
-        universityLayout = contentView.findViewById(R.ViewIds.layout_university);
-        workLayout = contentView.findViewById(R.ViewIds.layout_work);
-        otherLayout = contentView.findViewById(R.ViewIds.layout_other);
-        illustrationView = contentView.findViewById(R.ViewIds.sdv_img);
+        cnDescView = contentView.findViewById(R.id.tv_cn_desc);
+        enDescView = contentView.findViewById(R.id.tv_en_desc);
+        universityImage = contentView.findViewById(R.id.image_university);
+        workImage = contentView.findViewById(R.id.image_work);
+        otherImage = contentView.findViewById(R.id.image_other);
+        universityLayout = contentView.findViewById(R.id.layout_university);
+        workLayout = contentView.findViewById(R.id.layout_work);
+        otherLayout = contentView.findViewById(R.id.layout_other);
+        illustrationView = contentView.findViewById(R.id.sdv_img);
         // 获取插图底部位置
         new Handler().post(new Runnable() {
             @Override
@@ -67,7 +73,7 @@ public class ProfessionPopupWindow extends PopupWindow{
             }
         });
 
-        RxViewClicks.clicks(universityImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new ValueConsumer<Object>() {
+        RxView.clicks(universityImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 MobclickAgent.onEvent(activity,"student_button");
@@ -86,15 +92,13 @@ public class ProfessionPopupWindow extends PopupWindow{
                     public void run() {
                         dismiss();
 
-                        OptionBean optionBean = options.get(0);
-                        // 未设置选择回调
-                        throw new NullPointerException();
+                        if (callback != null) callback.onSelect(options.get(0));
                     }
                 },400);
             }
         });
 
-        RxViewClicks.clicks(workImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new ValueConsumer<Object>() {
+        RxView.clicks(workImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 MobclickAgent.onEvent(activity,"staff_button");
@@ -113,15 +117,13 @@ public class ProfessionPopupWindow extends PopupWindow{
                     public void run() {
                         dismiss();
 
-                        OptionBean optionBean = options.get(1);
-                        // 未设置选择回调
-                        throw new NullPointerException();
+                        if (callback != null) callback.onSelect(options.get(1));
                     }
                 },400);
             }
         });
 
-        RxViewClicks.clicks(otherImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new ValueConsumer<Object>() {
+        RxView.clicks(otherImage).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 MobclickAgent.onEvent(activity,"other_button");
@@ -141,9 +143,7 @@ public class ProfessionPopupWindow extends PopupWindow{
                     public void run() {
                         dismiss();
 
-                        OptionBean optionBean = options.get(2);
-                        // 未设置选择回调
-                        throw new NullPointerException();
+                        if (callback != null) callback.onSelect(options.get(2));
                     }
                 },400);
             }
@@ -157,7 +157,7 @@ public class ProfessionPopupWindow extends PopupWindow{
         screenWidth = dm.widthPixels;
 
         setContentView(contentView);
-        setWidth(screenWidth-h_2.a(30.0F));
+        setWidth(screenWidth-SizeUtils.dp2px(30.0F));
         setHeight((int) (233 * activity.getResources().getDisplayMetrics().density + 0.5f)); // 设置高度，dp值转px
         setAnimationStyle(R.style.GuidePopAnimStyle);
         setOutsideTouchable(false);
@@ -190,6 +190,7 @@ public class ProfessionPopupWindow extends PopupWindow{
     }
 
     public interface ProfessionPopupWindowCallback{
+        void onSelect(OptionBean option);
     }
 
 }
