@@ -3,9 +3,9 @@ package qbank.vip.api
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import api.MockService
-import appinfo.AppConfig
-import appinfo.DeviceInfo2
-import appinfo.UserSession
+import app.common.AppConfig
+import device.DeviceInfo2
+import com.evdanix.tool_core.helper.UserSession
 import com.evdanix.qbankapp.appqbank.bean.BaobanEntity
 import com.evdanix.tool_core.entity.OpenClassesEntity
 import com.evdanix.tool_core.helper.AppContextHelper
