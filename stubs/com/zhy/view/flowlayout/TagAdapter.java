@@ -1,0 +1,43 @@
+// Stand-in for hongyang's FlowLayout TagAdapter (com.zhy.view.flowlayout.TagAdapter): the tags of a TagFlowLayout and the
+// view made for each.
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class TagAdapter<T> {
+    private final List<T> tagDatas;
+    private Runnable onDataChanged;
+
+    public TagAdapter(List<T> datas) {
+        tagDatas = datas == null ? new ArrayList<T>() : datas;
+    }
+
+    @SafeVarargs
+    public TagAdapter(T... datas) {
+        this(new ArrayList<>(Arrays.asList(datas)));
+    }
+
+    public int getCount() {
+        return tagDatas.size();
+    }
+
+    public T getItem(int position) {
+        return tagDatas.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+
+    public void notifyDataChanged() {
+        if (onDataChanged != null) {
+            onDataChanged.run();
+        }
+    }
+
+    void setOnDataChanged(Runnable listener) {
+        onDataChanged = listener;
+    }
+}

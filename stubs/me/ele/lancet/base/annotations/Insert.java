@@ -1,0 +1,16 @@
+// Stand-in for Lancet's me.ele.lancet.base.annotations.Insert (compile-time weaving): names the method a hook's body is
+// inserted into. Without the Lancet build step it only marks the hook.
+package me.ele.lancet.base.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.METHOD)
+public @interface Insert {
+    String value();
+
+    boolean mayCreateSuper() default false;
+}
