@@ -11,7 +11,7 @@ import android.util.Log
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.jvm.JvmStatic
-import m.b_2
+import androidx.core.content.ContextCompat
 import config.AppConfig
 
 class CalendarReminderUtils {
@@ -107,7 +107,7 @@ class CalendarReminderUtils {
                                                    endReminderTime: Long): Boolean {
                         if (context == null) return false
                         //无写入权限
-                        if (b_2.a(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                                 return false
                         }
 
@@ -168,7 +168,7 @@ class CalendarReminderUtils {
                 ): Boolean {
                         if (context == null) return false
                         //无写入权限
-                        if (b_2.a(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                                 return false
                         }
 

@@ -48,7 +48,7 @@ class OpenLiveFragment : BaseFragment() {
 
         // The banner is requested at 340 by 70 for this screen's ad sku and position.
         val adFragment = ADBannerFragment.newInstance(OpenLiveStateHelper.adSku(), OpenLiveStateHelper.adPosition(), 340, 70)
-        childFragmentManager.a().b(R.id.ol_open_live_ad_fl, adFragment).v(adFragment).h()
+        childFragmentManager.beginTransaction().add(R.id.ol_open_live_ad_fl, adFragment).show(adFragment).commit()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -22,8 +22,8 @@ import event.SubscribeAction
 import helper.OpenLiveJumper
 import helper.OpenLiveStateHelper
 import app.openlive2.OpenLivePresenter
-import wk.i_2
-import zk.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback {
 
@@ -56,7 +56,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
     private var needsRefresh = false
 
     override fun showEmpty() {
-        refreshView.A()
+        refreshView.finishRefresh()
         refreshView.visibility = View.INVISIBLE
         loadingLayout.hideAll()
         loadingLayout.showEmpty()
@@ -115,9 +115,9 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
         listRv.adapter = adapter
         listRv.layoutManager = LinearLayoutManager(mActivity)
 
-        refreshView.O(
-            object : c_2 {
-                override fun U(it: i_2) {
+        refreshView.setOnRefreshListener(
+            object : OnRefreshListener {
+                override fun onRefresh(it: RefreshLayout) {
                     // Pull-to-refresh passes false, while a tap on the loading layout (retry)
                     // passes true.
                     presenter.loadByType(false)
@@ -233,13 +233,13 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
     }
 
     override fun showContent() {
-        refreshView.A()
+        refreshView.finishRefresh()
         refreshView.visibility = View.VISIBLE
         loadingLayout.hideAll()
     }
 
     override fun showError() {
-        refreshView.A()
+        refreshView.finishRefresh()
         refreshView.visibility = View.INVISIBLE
         loadingLayout.hideAll()
         loadingLayout.showError()
@@ -253,7 +253,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
     }
 
     override fun showNoNetwork() {
-        refreshView.A()
+        refreshView.finishRefresh()
         refreshView.visibility = View.INVISIBLE
         loadingLayout.hideAll()
         loadingLayout.showNoNetwork()

@@ -27,7 +27,7 @@ class AiClassJumpCallback(
                 val data = aiClassList[numberList.indexOf(item.getClassTypeId())]
                 AiClassFrameHelper.jumpAiClassActivity(context, data)
                 val intent = Intent("COURSE_GO_STUDY_ACTION")
-                c0.a_2.b(context).d(intent)
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
             }
         }
     }

@@ -195,7 +195,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
         val disposable = CourseHelper
             .makeRequest()
             .getSuggestCourses(DeviceInfo2.getCurrentId(context).toInt(), 1)
-            .subscribeOn(go.a_2.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 SuggestLoadConsumer(numberSet, callback),
@@ -283,7 +283,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                     bundle.putBoolean("COURSE_TYPE", true)
                     bundle.putInt("COURSE_EVENT_TYPE", CourseEventType.PAY_DETAIL.getType())
                     intent.putExtra("COURSE_BUNDLE_NAME", bundle)
-                    context?.let { c0.a_2.b(it).d(intent) }
+                    context?.let { androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
                     sendConsultAction(HalfScreenAction.HALF_PAY)
                     dismiss()
                 }
@@ -302,7 +302,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
             bundle.putInt("COURSE_EVENT_TYPE", CourseEventType.PAY_DETAIL.getType())
             intent.putExtra("COURSE_BUNDLE_NAME", bundle)
             context?.let {
-                c0.a_2.b(it).d(intent)
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
                 dismiss()
             }
         }
@@ -334,7 +334,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
         val bundle = Bundle()
         bundle.putInt("COURSE_CONSULT_ACTION", type.getType())
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
-        context?.let { c0.a_2.b(it).d(intent) }
+        context?.let { androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(it).sendBroadcast(intent) }
     }
 
     /**

@@ -57,13 +57,13 @@ public class ClassChangeWebActivity extends BaseWebViewActivity {
     @Override
     public void initDataBeforeView() {
         mImmersionBar
-                .n(true).z0(true, 0.2f)
-                .t0(R.color.cl_ffffff)
-                .a0(false)
-                .t(false)
-                .S(true)
-                .U(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-                .J();
+                .fitsSystemWindows(true).statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.cl_ffffff)
+                .navigationBarEnable(false)
+                .autoDarkModeEnable(false)
+                .keyboardEnable(true)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+                .init();
 
     }
 

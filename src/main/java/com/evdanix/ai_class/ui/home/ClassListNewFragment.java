@@ -251,19 +251,19 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
     private void setupTitleAnimation() {
         if (this.titleAnim == null) {
             this.titleAnim = new ExpectAnim()
-                    .expect(this.replaceIndexView).toBe(Expectations.g(48))
-                    .expect(this.recordText).toBe(Expectations.b(0.0F), Expectations.g(48))
-                    .expect(this.recordIcon).toBe(Expectations.b(0.0F), Expectations.g(48))
-                    .expect(this.indicatorView).toBe(Expectations.b(1.0F))
-                    .expect(this.allListIcon).toBe(Expectations.b(0.0F), Expectations.a(this.titleBgView).m(24.0F), Expectations.f().m(26.0F), Expectations.h(0.2F, 0.2F))
-                    .expect(this.sysListIcon).toBe(Expectations.b(0.0F), Expectations.a(this.titleBgView).m(24.0F), Expectations.i(this.allListIcon).m(45.0F), Expectations.h(0.2F, 0.2F))
-                    .expect(this.freeListIcon).toBe(Expectations.b(0.0F), Expectations.a(this.titleBgView).m(24.0F), Expectations.i(this.sysListIcon).m(45.0F), Expectations.h(0.2F, 0.2F))
-                    .expect(this.addListIcon).toBe(Expectations.b(0.0F), Expectations.a(this.titleBgView).m(24.0F), Expectations.i(this.freeListIcon).m(45.0F), Expectations.h(0.2F, 0.2F))
-                    .expect(this.addTipIcon).toBe(Expectations.b(0.0F), Expectations.a(this.freeListIcon), Expectations.i(this.sysListIcon).m(60.0F), Expectations.h(0.2F, 0.2F))
-                    .expect(this.allListText).toBe(Expectations.b(0.0F), Expectations.c(this.allListIcon).m(4.0F), Expectations.f().m(29.0F), Expectations.h(0.2F, 0.2F))
-                    .expect(this.sysListText).toBe(Expectations.b(0.0F), Expectations.c(this.sysListIcon).m(4.0F), Expectations.i(this.allListText).m(48.0F), Expectations.h(0.2F, 0.2F))
-                    .expect(this.freeListText).toBe(Expectations.b(0.0F), Expectations.c(this.freeListIcon).m(4.0F), Expectations.i(this.sysListText).m(48.0F), Expectations.h(0.2F, 0.2F))
-                    .expect(this.addListText).toBe(Expectations.b(0.0F), Expectations.c(this.addListIcon).m(4.0F), Expectations.i(this.freeListText).m(48.0F), Expectations.h(0.2F, 0.2F))
+                    .expect(this.replaceIndexView).toBe(Expectations.height(48))
+                    .expect(this.recordText).toBe(Expectations.alpha(0.0F), Expectations.height(48))
+                    .expect(this.recordIcon).toBe(Expectations.alpha(0.0F), Expectations.height(48))
+                    .expect(this.indicatorView).toBe(Expectations.alpha(1.0F))
+                    .expect(this.allListIcon).toBe(Expectations.alpha(0.0F), Expectations.alignTop(this.titleBgView).withMarginDp(24.0F), Expectations.leftOfParent().withMarginDp(26.0F), Expectations.scale(0.2F, 0.2F))
+                    .expect(this.sysListIcon).toBe(Expectations.alpha(0.0F), Expectations.alignTop(this.titleBgView).withMarginDp(24.0F), Expectations.toRightOf(this.allListIcon).withMarginDp(45.0F), Expectations.scale(0.2F, 0.2F))
+                    .expect(this.freeListIcon).toBe(Expectations.alpha(0.0F), Expectations.alignTop(this.titleBgView).withMarginDp(24.0F), Expectations.toRightOf(this.sysListIcon).withMarginDp(45.0F), Expectations.scale(0.2F, 0.2F))
+                    .expect(this.addListIcon).toBe(Expectations.alpha(0.0F), Expectations.alignTop(this.titleBgView).withMarginDp(24.0F), Expectations.toRightOf(this.freeListIcon).withMarginDp(45.0F), Expectations.scale(0.2F, 0.2F))
+                    .expect(this.addTipIcon).toBe(Expectations.alpha(0.0F), Expectations.alignTop(this.freeListIcon), Expectations.toRightOf(this.sysListIcon).withMarginDp(60.0F), Expectations.scale(0.2F, 0.2F))
+                    .expect(this.allListText).toBe(Expectations.alpha(0.0F), Expectations.belowOf(this.allListIcon).withMarginDp(4.0F), Expectations.leftOfParent().withMarginDp(29.0F), Expectations.scale(0.2F, 0.2F))
+                    .expect(this.sysListText).toBe(Expectations.alpha(0.0F), Expectations.belowOf(this.sysListIcon).withMarginDp(4.0F), Expectations.toRightOf(this.allListText).withMarginDp(48.0F), Expectations.scale(0.2F, 0.2F))
+                    .expect(this.freeListText).toBe(Expectations.alpha(0.0F), Expectations.belowOf(this.freeListIcon).withMarginDp(4.0F), Expectations.toRightOf(this.sysListText).withMarginDp(48.0F), Expectations.scale(0.2F, 0.2F))
+                    .expect(this.addListText).toBe(Expectations.alpha(0.0F), Expectations.belowOf(this.addListIcon).withMarginDp(4.0F), Expectations.toRightOf(this.freeListText).withMarginDp(48.0F), Expectations.scale(0.2F, 0.2F))
                     .toAnimation();
         }
     }
@@ -284,13 +284,13 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
             public void a(int preItem, int currentItem) {
                 // preItem is negative on the first callback, so only the new tab is bolded.
                 if (preItem >= 0) {
-                    ((TextView) indicatorViewPager.c().a(preItem)).setTypeface(Typeface.defaultFromStyle(0));
+                    ((TextView) indicatorViewPager.getIndicatorView().getItemView(preItem)).setTypeface(Typeface.defaultFromStyle(0));
                 }
-                ((TextView) indicatorViewPager.c().a(currentItem)).setTypeface(Typeface.defaultFromStyle(1));
+                ((TextView) indicatorViewPager.getIndicatorView().getItemView(currentItem)).setTypeface(Typeface.defaultFromStyle(1));
             }
         });
 
-        ((TextView) indicatorViewPager.c().a(pager.getCurrentItem())).setTypeface(Typeface.defaultFromStyle(1));
+        ((TextView) indicatorViewPager.getIndicatorView().getItemView(pager.getCurrentItem())).setTypeface(Typeface.defaultFromStyle(1));
     }
 
     private void createTitlePopup() {

@@ -468,7 +468,7 @@ class SearchClassesActivity : DActivity(),
         if (popupWindow == null) {
             popupWindow = ClassTopHelper.initPop(this, PopupWindow.OnDismissListener {
                 mImmersionBar?.run {
-                    n(true).t0(R.color.cl_ffffff).V(R.color.cl_ffffff).hideBar(BarHide.FLAG_SHOW_BAR).J()
+                    fitsSystemWindows(true).statusBarColor(R.color.cl_ffffff).navigationBarColor(R.color.cl_ffffff).hideBar(BarHide.FLAG_SHOW_BAR).init()
                 }
             })
             popRootView = popupWindow!!.contentView.findViewById<View>(R.id.cl_pop_root)
@@ -492,7 +492,7 @@ class SearchClassesActivity : DActivity(),
         // The bars are tinted to match the dim background while the popup is open; the dismiss
         // listener turns them back to white.
         mImmersionBar?.run {
-            n(true).t0(R.color.cl_99000000).V(R.color.cl_99000000).hideBar(BarHide.FLAG_SHOW_BAR).J()
+            fitsSystemWindows(true).statusBarColor(R.color.cl_99000000).navigationBarColor(R.color.cl_99000000).hideBar(BarHide.FLAG_SHOW_BAR).init()
         }
     }
 

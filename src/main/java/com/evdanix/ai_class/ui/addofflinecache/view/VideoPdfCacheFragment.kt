@@ -579,14 +579,14 @@ class VideoPdfCacheFragment : DFragment() {
         val classId = if (it.auditClassId > 0) it.auditClassId else it.classId
         val courseList: MutableList<TextDownBean> = DbHelp.getInstance().daoSession
             .textDownBeanDao.queryBuilder()
-            .t(TextDownBeanDao.Properties.ClassId.a(classId),
-                TextDownBeanDao.Properties.DownType.a(0))
-            .c().f()
+            .where(TextDownBeanDao.Properties.ClassId.eq(classId),
+                TextDownBeanDao.Properties.DownType.eq(0))
+            .build().list()
         val courseTaskList: MutableList<TextDownTaskInfo> = DbHelp.getInstance().daoSession
             .textDownTaskInfoDao.queryBuilder()
-            .t(TextDownTaskInfoDao.Properties.ClassId.a(classId),
-                TextDownTaskInfoDao.Properties.DownType.a(0))
-            .c().f()
+            .where(TextDownTaskInfoDao.Properties.ClassId.eq(classId),
+                TextDownTaskInfoDao.Properties.DownType.eq(0))
+            .build().list()
         val filteredBigClassCourses = ArrayList<CourseBean>()
         for (courseBean in filteredCourses) {
             if (courseBean.hasBigClassData && StringUtils2.hasItems(courseBean.bigClassDataList)) {
@@ -1158,13 +1158,13 @@ class VideoPdfCacheFragment : DFragment() {
             // pdf下载到本地的数据
             val courseList: MutableList<TextDownBean> = DbHelp.getInstance().daoSession
                 .textDownBeanDao.queryBuilder()
-                .t(TextDownBeanDao.Properties.ClassId.a(it.classId), TextDownBeanDao.Properties.DownType.a(6))
-                .c().f()
+                .where(TextDownBeanDao.Properties.ClassId.eq(it.classId), TextDownBeanDao.Properties.DownType.eq(6))
+                .build().list()
             // pdf下载任务的数据
             val courseTaskList: MutableList<TextDownTaskInfo> = DbHelp.getInstance().daoSession
                 .textDownTaskInfoDao.queryBuilder()
-                .t(TextDownTaskInfoDao.Properties.ClassId.a(it.classId), TextDownTaskInfoDao.Properties.DownType.a(6))
-                .c().f()
+                .where(TextDownTaskInfoDao.Properties.ClassId.eq(it.classId), TextDownTaskInfoDao.Properties.DownType.eq(6))
+                .build().list()
             for (dialog in dialogs) {
                 // 获取本地数据中是否存在
                 val down = courseList.firstOrNull { down: TextDownBean ->

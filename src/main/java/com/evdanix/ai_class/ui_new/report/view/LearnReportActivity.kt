@@ -46,9 +46,9 @@ import com.shizhefei.view.indicator.slidebar.LayoutBar
 import com.shizhefei.view.indicator.slidebar.ScrollBar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
-import me.d_2
-import of.g_2
-import pe.q_2
+import com.facebook.drawee.controller.ControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
+import com.facebook.drawee.drawable.ScalingUtils
 import reportadapter.ReportNumAdapter
 import reportadapter.ReportPagerAdapter
 import reportmodel.ReportNumItem
@@ -143,11 +143,11 @@ class LearnReportActivity : DActivity(),TimeCallback {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-                .n(true)
-                .t0(R.color.cl_13110f)
-                .a0(false)
-                .t(false)
-                .J()
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.cl_13110f)
+                .navigationBarEnable(false)
+                .autoDarkModeEnable(false)
+                .init()
     }
 
     override fun initDataBeforeView() {
@@ -183,7 +183,7 @@ class LearnReportActivity : DActivity(),TimeCallback {
             viewPagerIndicator.f(indicatorAdapter)
             // The page change listener only fires when the selection changes, so the first tab is
             // made bold here by hand.
-            val tab = viewPagerIndicator.c().a(moretabViewPager.currentItem) as TextView
+            val tab = viewPagerIndicator.getIndicatorView().getItemView(moretabViewPager.currentItem) as TextView
             tab.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         }
     }
@@ -195,17 +195,17 @@ class LearnReportActivity : DActivity(),TimeCallback {
         ViewClickHelper.setClickListener(rankLayout, this)
 
         moretabIndicator.setOnTransitionListener(
-                ColorTransitionBuilder().c(StringUtils2.getColor(R.color.cl_13110f), StringUtils2.getColor(R.color.cl_806242)).d(17f, 15f)
+                ColorTransitionBuilder().setColor(StringUtils2.getColor(R.color.cl_13110f), StringUtils2.getColor(R.color.cl_806242)).setSize(17f, 15f)
         )
 
         // preSelect is negative on the first selection, when no tab was selected before, so only
         // the new tab is styled then.
         viewPagerIndicator.setOnIndicatorPageChangeListener { preSelect, select ->
             if (preSelect >= 0) {
-                val preTab = viewPagerIndicator.c().a(preSelect) as TextView
+                val preTab = viewPagerIndicator.getIndicatorView().getItemView(preSelect) as TextView
                 preTab.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
-            val selectTab = viewPagerIndicator.c().a(select) as TextView
+            val selectTab = viewPagerIndicator.getIndicatorView().getItemView(select) as TextView
             selectTab.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         }
     }
@@ -224,29 +224,29 @@ class LearnReportActivity : DActivity(),TimeCallback {
                 headView.layoutParams.height,
                 resources.getDrawable(R.drawable.ai_v489_ic_home_no_login1),
                 resources.getDrawable(R.drawable.ai_v489_ic_home_no_login1),
-                true, 35, 0, 0, q_2.b_2.i,
-                object : d_2<g_2> {
-                    override fun a(id: String?, imageInfo: g_2?) {
+                true, 35, 0, 0, ScalingUtils.ScaleType.CENTER_CROP,
+                object : ControllerListener<ImageInfo> {
+                    override fun onIntermediateImageSet(id: String?, imageInfo: ImageInfo?) {
 
                     }
 
-                    override fun b(id: String?, throwable: Throwable?) {
+                    override fun onIntermediateImageFailed(id: String?, throwable: Throwable?) {
 
                     }
 
-                    override fun c(id: String?) {
+                    override fun onRelease(id: String?) {
 
                     }
 
-                    override fun e(id: String?, tag: Any?) {
+                    override fun onSubmit(id: String?, tag: Any?) {
 
                     }
 
-                    override fun d(id: String?, imageInfo: g_2?, animatable: Animatable?) {
+                    override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
 
                     }
 
-                    override fun f(id: String?, throwable: Throwable?) {
+                    override fun onFailure(id: String?, throwable: Throwable?) {
 
                     }
                 }

@@ -24,9 +24,9 @@ import t4.ReportAdapter
 import t5.DeviceInfo2
 import t5.UserSession
 import report.share.ReportPresenter2
-import wk.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import z4.ReportDecoration
-import zk.b_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 class LearnReportFragment : DFragment(), LearnReportView {
     lateinit var progressLoading: ProgressFrameLayout
@@ -58,9 +58,9 @@ class LearnReportFragment : DFragment(), LearnReportView {
         recyclerView = inflateView.findViewById(R.id.ai_report_rc_list)
         refreshLayout = inflateView.findViewById(R.id.srl_refesh_classrecord)
         footer = inflateView.findViewById(R.id.footer_classes)
-        refreshLayout.h(false)
+        refreshLayout.setEnableRefresh(false)
         // only the question bank report pages its records
-        refreshLayout.K(reportType == 3)
+        refreshLayout.setEnableLoadMore(reportType == 3)
     }
 
     override fun initDataAfterView() {
@@ -72,8 +72,8 @@ class LearnReportFragment : DFragment(), LearnReportView {
     }
 
     override fun initListener() {
-        refreshLayout.N(object : b_2 {
-            override fun a(refreshlayout: RefreshEvent) {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // Load-more is only enabled for type 3 in findView, so other types never ask for
                 // another page.
                 if (reportType == 3) {
@@ -83,7 +83,7 @@ class LearnReportFragment : DFragment(), LearnReportView {
                         ToastUtil.show("网络连接失败，请检查网络设置")
                         // Ends the footer's loading state, or the spinner would stay up with no
                         // request running.
-                        refreshLayout.v()
+                        refreshLayout.finishLoadMore()
                     }
                 }
             }
@@ -207,13 +207,10 @@ class LearnReportFragment : DFragment(), LearnReportView {
         progressLoading?.showContent()
         dataList = list
         if (isLoadMore) {
-            if (canLoadMore) {
-                footer.setNoMoreData(canLoadMore)
-            } else {
-                // canLoadMore false still appends this page; only the footer flag stays unset.
-                handler.sendEmptyMessage(5)
-            }
-            refreshLayout.v()
+            // The page is appended; the footer shows "no more data" once no further page remains.
+            handler.sendEmptyMessage(5)
+            footer.setNoMoreData(!canLoadMore)
+            refreshLayout.finishLoadMore()
         } else
             handler.sendEmptyMessage(1)
     }

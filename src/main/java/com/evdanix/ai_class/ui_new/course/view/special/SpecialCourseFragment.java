@@ -541,11 +541,11 @@ public class SpecialCourseFragment extends ClassBaseFragment implements SpecialC
                 if (expectAnim == null) {
                     expectAnim = new ExpectAnim()
                             .expect(headerView.findViewById(R.id.view_top))
-                            .toBe(Expectations.b(1F), Expectations.b(0F))
+                            .toBe(Expectations.alpha(1F), Expectations.alpha(0F))
                             .expect(primaryHeaderView)
-                            .toBe(Expectations.b(1F), Expectations.b(0F))
+                            .toBe(Expectations.alpha(1F), Expectations.alpha(0F))
                             .expect(secondaryHeaderView)
-                            .toBe(Expectations.b(1F), Expectations.b(0F)).toAnimation();
+                            .toBe(Expectations.alpha(1F), Expectations.alpha(0F)).toAnimation();
                 }
                 expectAnim.setPercent(percentage);
             }
