@@ -16,7 +16,7 @@ class AppNameUtils {
             var applicationName: String? = null
             try {
                 val packageManager = context.packageManager
-                val applicationInfo = packageManager.getPackageInfo(context.packageName, 0).applicationInfo
+                val applicationInfo = packageManager.getPackageInfo(context.packageName, 0).applicationInfo!!
                 applicationName = context.resources.getString(applicationInfo.labelRes)
             } catch (e: Exception) {
 

@@ -1,6 +1,7 @@
 package app.openlive2
 
 import app.openlive.OpenLiveRepository
+import app.openlive.OpenLiveRepositoryImpl
 import app.openlive.OpenLiveView
 import com.evdanix.openlive.bean.OpenLive
 import com.evdanix.openlive.http.RequestCallback
@@ -8,14 +9,14 @@ import com.evdanix.openlive.http.RequestCallback
 class OpenLivePresenter(val view: OpenLiveView, private val type: Int) {
 
 
-    private val model = OpenLiveRepository()
+    private val model: OpenLiveRepository = OpenLiveRepositoryImpl()
 
     /**
      * One callback is shared by all three loads, so each result drives the same view states.
      */
     private val callback =  object: RequestCallback<List<OpenLive>> {
         override fun onFailure(error: Int) {
-            view.showEmpty()
+            view.showError()
         }
 
         override fun onError() {
@@ -26,11 +27,10 @@ class OpenLivePresenter(val view: OpenLiveView, private val type: Int) {
             view.showNoNetwork()
         }
 
-        // Null or empty data is shown as an error state, not an empty one; only onFailure shows
-        // empty.
+        // Null or empty data is shown as the empty state; a failure shows the error state.
         override fun onSuccess(data: List<OpenLive>?, isSendLog: Boolean) {
             if (data.isNullOrEmpty()) {
-                view.showError()
+                view.showEmpty()
             } else {
                 view.showContent()
                 view.showRecords(data)

@@ -8,8 +8,8 @@ import com.evdanix.openlive.R
 import com.evdanix.openlive.bean.OpenLive
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
-import helper.AdJumpHelper
-import helper.ClassJumpHelper
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import util.UrlBuilder
 import android.view.View
 
 class OpenLiveAdapter(private val activity: FragmentActivity?, private val isOpenLive: Boolean) :
@@ -41,7 +41,7 @@ class OpenLiveAdapter(private val activity: FragmentActivity?, private val isOpe
         val teacherSdv = helper.getView<SimpleDraweeView>(R.id.ol_live_teacher_sdv)
         // Uses the teacher's original image when it is non-null and non-empty. Otherwise it falls
         // back to the live picture URL.
-        teacherSdv.setImageURI(ClassJumpHelper.toImageUri(item.teacherOriImg.let {
+        teacherSdv.setImageURI(UrlBuilder.buildImageUrl(item.teacherOriImg.let {
             if(!it.isNullOrEmpty())item.teacherOriImg else item.livePicUrl
         }))
         helper.setText(R.id.ol_live_people_num_tv, mContext.getString(R.string.ol_subscribe_people_num_format, item.subscribeNum))
@@ -99,7 +99,7 @@ class OpenLiveAdapter(private val activity: FragmentActivity?, private val isOpe
         }
         val roundIcon = helper.getView<SimpleDraweeView>(R.id.ol_live_icon_sdv)
         // The state icon is loaded through a drawee controller from a local drawable resource.
-        roundIcon.controller = Fresco.newDraweeController().a(AdJumpHelper.fromResource(iconResId)).y(true).build()
+        roundIcon.controller = Fresco.newDraweeController().setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(iconResId).build()).setAutoPlayAnimations(true).build()
 
         if (isOpenLive){
             helper.getView<View>(R.id.ol_open_live_click_v).setOnClickListener {

@@ -8,13 +8,13 @@ import config.AppConfig
 object ApiHost {
 
     /**
-     * The host is picked from the app type on every read, so a change to the app type applies to
-     * the next request.
+     * The host is picked from the environment on every read (127474 test, 193010 rd), so a change
+     * applies to the next request.
      */
     val baseUrl: String
-        get() = if(127474L == AppConfig.getAppType()) {
+        get() = if(127474 == AppConfig.getEnvironment()) {
               "http://api.test.example"
-        } else if(127474L == AppConfig.getAppType()) {
+        } else if(193010 == AppConfig.getEnvironment()) {
             "http://api.rd.example"
         } else "https://api.example"
 

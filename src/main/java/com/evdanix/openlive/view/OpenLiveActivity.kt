@@ -14,9 +14,9 @@ class OpenLiveActivity : BaseActivity() {
     override fun setupContentView() {
         setContentView(R.layout.ol_activity_open_live)
         supportFragmentManager
-                .a()
-                .r(R.id.ol_content_fl, OpenLiveFragment())
-                .h()
+                .beginTransaction()
+                .replace(R.id.ol_content_fl, OpenLiveFragment())
+                .commit()
     }
 
     override fun onClick(v: View?) {

@@ -21,10 +21,8 @@ class AiClassJumpCallback(
         aiClassList?.let {
             val numberList = it.map { it.classTypeId }.toSet()
             if (numberList.contains(item.getClassTypeId())) {
-                // The lookup goes through the set's iteration order, which equals list order only
-                // while classTypeIds are unique; with duplicates the index can point at a
-                // different class.
-                val data = aiClassList[numberList.indexOf(item.getClassTypeId())]
+                // The first class in the list with this classTypeId is opened.
+                val data = aiClassList.first { c -> c.classTypeId == item.getClassTypeId() }
                 AiClassFrameHelper.jumpAiClassActivity(context, data)
                 val intent = Intent("COURSE_GO_STUDY_ACTION")
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent)

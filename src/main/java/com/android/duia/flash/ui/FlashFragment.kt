@@ -71,7 +71,7 @@ class FlashFragment : Fragment(), View.OnClickListener {
                         .centerCrop()
                         .placeholder(R.drawable.ssx_avatar_pla)
                     Glide.with(requireContext())
-                        .load(UrlBuilder.buildUrl(item.picUrl))
+                        .load(UrlBuilder.buildImageUrl(item.picUrl))
                         .apply(options)
                         .into(ivAvatar)
 

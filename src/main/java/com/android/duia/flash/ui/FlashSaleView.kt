@@ -96,7 +96,7 @@ class FlashSaleView @JvmOverloads constructor(
                             .placeholder(R.drawable.ssx_avatar_pla)
 
                         Glide.with(ivAvatar)
-                            .load(UrlBuilder.toImageUrl(item.picUrl))
+                            .load(UrlBuilder.buildImageUrl(item.picUrl))
                             .apply(options)
                             .into(ivAvatar)
                         tvContent.text = item.commodityTitle
