@@ -1,6 +1,6 @@
 package com.evdanix.openlive.http
 
-import config.AppConfig
+import app.common.AppConfig
 
 /**
  * description : 网络接口地址
@@ -8,8 +8,8 @@ import config.AppConfig
 object ApiHost {
 
     /**
-     * The host is picked from the environment on every read (127474 test, 193010 rd), so a change
-     * applies to the next request.
+     * The host is picked from the environment on every read, so a change to the environment applies to
+     * the next request.
      */
     val baseUrl: String
         get() = if(127474 == AppConfig.getEnvironment()) {
