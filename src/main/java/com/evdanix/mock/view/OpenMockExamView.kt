@@ -12,12 +12,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.mock.entity.ClassMockExam
 import com.evdanix.tool_core.helper.TimeHelper
 import com.evdanix_mock.R
 import java.util.concurrent.TimeUnit
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import util.DateUtil
 import util.StringUtils
 
@@ -95,16 +95,16 @@ class OpenMockExamView @JvmOverloads constructor(
             val tick = TimeUnit.MILLISECONDS
             // throttleFirst keeps the first click and drops any further clicks within the next
             // 1000 ms, so a double tap fires one callback.
-            RxViewClicks.clicks(getCachedView(R.id.tv_mock_qbank_btn) as TextView).throttleFirst(1000,tick).subscribe {
+            RxView.clicks(getCachedView(R.id.tv_mock_qbank_btn) as TextView).throttleFirst(1000,tick).subscribe {
                 onQbankButtonClick(this, currentExam, it)
             }
-            RxViewClicks.clicks(getCachedView(R.id.tv_mock_pdf_btn) as TextView).throttleFirst(1000,tick).subscribe {
+            RxView.clicks(getCachedView(R.id.tv_mock_pdf_btn) as TextView).throttleFirst(1000,tick).subscribe {
                 onPdfButtonClick(this, currentExam,it)
             }
-            RxViewClicks.clicks(getCachedView(R.id.tv_mock_living_btn) as TextView).throttleFirst(1000,tick).subscribe {
+            RxView.clicks(getCachedView(R.id.tv_mock_living_btn) as TextView).throttleFirst(1000,tick).subscribe {
                 onLivingButtonClick(this, currentExam,it)
             }
-            RxViewClicks.clicks(getCachedView(R.id.ll_mock_phb) as LinearLayout).throttleFirst(1000,tick).subscribe {
+            RxView.clicks(getCachedView(R.id.ll_mock_phb) as LinearLayout).throttleFirst(1000,tick).subscribe {
                 onRankButtonClick(this, currentExam,it)
             }
         }
@@ -168,12 +168,12 @@ class OpenMockExamView @JvmOverloads constructor(
             (getCachedView(R.id.tv_mock_pdf_btn) as TextView).visibility = View.VISIBLE
             (getCachedView(R.id.tv_mock_living_date) as TextView).apply {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.topMargin = w_2.a(28.5f)
+                layoutParams.topMargin = SizeUtils.dp2px(28.5f)
                 this.layoutParams = layoutParams
             }
             (getCachedView(R.id.tv_mock_living_cost_time) as TextView).apply {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = w_2.a(28.5f)
+                layoutParams.bottomMargin = SizeUtils.dp2px(28.5f)
                 this.layoutParams = layoutParams
             }
 
@@ -181,12 +181,12 @@ class OpenMockExamView @JvmOverloads constructor(
             (getCachedView(R.id.tv_mock_pdf_btn) as TextView).visibility = View.GONE
             (getCachedView(R.id.tv_mock_living_date) as TextView).apply {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.topMargin = w_2.a(25f)
+                layoutParams.topMargin = SizeUtils.dp2px(25f)
                 this.layoutParams = layoutParams
             }
             (getCachedView(R.id.tv_mock_living_cost_time) as TextView).apply {
                 val layoutParams = layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.bottomMargin = w_2.a(25f)
+                layoutParams.bottomMargin = SizeUtils.dp2px(25f)
                 this.layoutParams = layoutParams
             }
         }
