@@ -2,7 +2,7 @@ package presenter
 
 import com.evdanix.tool_core.base.basemvp.BasePresenter
 import model.ReplaceWxModel
-import view.ReplaceWxView
+import contract.ReplaceWxView
 
 class ReplaceWxPresenter(iReplaceWx: ReplaceWxView) :
     BasePresenter<ReplaceWxModel, ReplaceWxView>(iReplaceWx) {

@@ -30,7 +30,7 @@ import id.ChatStatsEvent
 
 import ld.CustomerServiceCache
 
-import ln.LoginSuccessEvent
+import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent
 
 import md.StatsHelper
 

@@ -9,7 +9,7 @@ import android.view.View
 
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.AppContextHelper
-import com.evdanix.tool_core.helper.CodeCacheHelper
+import com.evdanix.tool_core.helper.VerifyCodeHelper as CodeCacheHelper
 import com.evdanix.tool_core.helper.ToastUtil
 
 import duia.duiaapp.login.R
@@ -20,13 +20,13 @@ import kotlinx.android.synthetic.main.activity_forget_password.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import va.ViewContract
+import mvp.ViewContract
 
 import ya.StringUtils2
 
-import ym.LoginForgetPasswordPresenter
-import ym.LoginForgetPasswordView
-import ym.RetrieveSucussEvent
+import forgetpwd.LoginForgetPasswordPresenter
+import forgetpwd.LoginForgetPasswordView
+import forgetpwd.RetrieveSucussEvent
 
 /**
  * 验证手机号

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.AppContextHelper
-import com.evdanix.tool_core.helper.EventBusHelper
+import duia.duiaapp.login.core.helper.EventBusHelper
 import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.helper.VerifyCodeHelper
 
@@ -35,7 +35,7 @@ import util.StringUtils
 class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter>(), LoginForgetPasswordView {
 
     override fun onError() {
-        TODO("Not yet implemented")
+
     }
 
     private var countDownTimer: CountDownTimer? = null
@@ -178,11 +178,10 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
                     AppContextHelper.getContext().resources.getString(R.string.str_duia_d_erronlength)
                 )
             } else {
-                // The password sent is the untrimmed field text, while the length check above ran
-                // on the trimmed text.
+                // The password sent is the trimmed text that the length check above ran on.
                 presenter.resetPassword(
                     getPhone(),
-                    et_update_new_pwd.text.toString(),
+                    text,
                     et_update_pwd_ver.text.toString()
                 )
             }

@@ -25,8 +25,8 @@ import mvp.ViewContract
 
 import utils.StringUtils2
 
-import password.LoginForgetPasswordPresenter
-import password.LoginForgetPasswordView
+import forgetpwd.LoginForgetPasswordPresenter
+import forgetpwd.LoginForgetPasswordView
 
 class LoginUpdatePwdActivity : MvpActivity<LoginForgetPasswordPresenter>(), LoginForgetPasswordView {
     override fun getCreateViewLayoutId(): Int = R.layout.activity_update_pwd
@@ -225,7 +225,7 @@ class LoginUpdatePwdActivity : MvpActivity<LoginForgetPasswordPresenter>(), Logi
     }
 
     override fun onError() {
-        TODO("Not yet implemented")
+
     }
     private fun cancelCountDown() {
         if (countDownTimer != null) {

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.AppContextHelper
-import com.evdanix.tool_core.helper.ClickStatHelper
+import duia.duiaapp.login.core.helper.EventBusHelper as ClickStatHelper
 import com.evdanix.tool_core.helper.TimeHelper
 import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.helper.ViewClickHelper
@@ -41,9 +41,9 @@ import contract.PrivacyCallback
 
 import mvp.ViewContract
 
-import helper.LoginHelper
+import duia.duiaapp.login.core.helper.LoginHelper
 
-import event.LoginSuccessEvent
+import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent
 
 import utils.DateUtil
 import utils.StringUtils2
@@ -81,7 +81,7 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
         // Only code -4 opens identity verification. Other codes are logged and nothing else
         // happens.
         if (code == -4) {
-            var intent = Intent(this, LoginIdentityVerifyActivity::class.java)
+            var intent = Intent(this, DeviceVerifyActivity::class.java)
             // The mobile number has its surrounding whitespace and inner spaces removed. A null
             // entity or a null mobile passes a null extra.
             intent.putExtra("phone", userInfoEntity?.mobile?.trim { it <= ' ' }?.replace(" ", ""))
@@ -270,7 +270,7 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
                     // against 13, which is 11 digits plus the two group spaces, and needs only a
                     // one-character password. Which rule holds depends on which field changed
                     // last.
-                    it.isEnabled = s.length >= 1 && findViewById<AppCompatEditText>(R.id.et_accont_phone).text?.length!! >= 13
+                    it.isEnabled = s.length >= 6 && findViewById<AppCompatEditText>(R.id.et_accont_phone).text?.length!! >= 13
                 }
                 findViewById<AppCompatImageView>(R.id.iv_account_pwd_clean).visibility =
                     if (s.isNotEmpty()) View.VISIBLE else View.GONE

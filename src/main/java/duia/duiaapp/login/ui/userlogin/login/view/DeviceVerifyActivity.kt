@@ -15,7 +15,7 @@ import duia.duiaapp.login.R
 import duia.duiaapp.login.core.helper.UmengTJHelper
 import duia.duiaapp.login.core.model.UserInfoEntity
 
-import event.LoginSuccessEvent
+import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent
 
 import kotlinx.android.synthetic.main.activity_device_verify.*
 
@@ -28,7 +28,7 @@ import mvp.ViewContract
 
 import util.StringUtils2
 
-import helper.LoginHelper
+import duia.duiaapp.login.core.helper.LoginHelper
 
 import res.ColorResolver
 

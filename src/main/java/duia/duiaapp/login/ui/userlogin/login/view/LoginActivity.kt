@@ -10,7 +10,7 @@ import android.view.View
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.ToastUtil
-import com.evdanix.tool_core.helper.VerifyCodeCacheHelper
+import com.evdanix.tool_core.helper.VerifyCodeHelper as VerifyCodeCacheHelper
 import com.tencent.mars.xlog.Log
 
 import duia.duiaapp.login.R
@@ -28,12 +28,12 @@ import duia.duiaapp.login.ui.userinfo.view.DuiaAuthLoginActivity
 
 import commonutils.StringUtils2
 import kotlinx.android.synthetic.main.activity_get_verify_code.*
-import loginevent.LoginSuccessEvent
-import loginhelper.LoginHelper
+import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent
+import duia.duiaapp.login.core.helper.LoginHelper
 import presenter.LoginPresenter
-import loginview.LoginView
-import loginview.PrivacyCallback
-import mvpview.ViewContract
+import contract.LoginView
+import contract.PrivacyCallback
+import mvp.ViewContract
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -250,12 +250,12 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
                         iv_verify_read_state?.setImageDrawable(getDrawable(R.drawable.v3_0_login_icon_checked));
                         // The request arguments are the same here and on the path where consent
                         // was already given.
-                        mPresenter.getVerifyCode(1, 11)
+                        presenter.getVerifyCode(1, 11)
                     }
                 })?.show(supportFragmentManager,"loginprivacy")
                 return@setOnClickListener
             }
-            mPresenter.getVerifyCode(1, 11)
+            presenter.getVerifyCode(1, 11)
         }
     }
 
@@ -282,7 +282,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
     override fun onIdentityVerifyRequired(type: Int, entity: UserInfoEntity?) {
         when (type) {
             -4 -> {
-                startActivity(Intent(this, LoginIdentityVerifyActivity::class.java).apply {
+                startActivity(Intent(this, DeviceVerifyActivity::class.java).apply {
                     // Spaces are removed from the mobile number before it is handed on. Type -4 is
                     // the only case acted on here.
                     putExtra("phone", entity?.mobile?.trim { it <= ' ' }?.replace(" ".toRegex(), ""))

@@ -235,7 +235,7 @@ public class LoginPWFragment extends DFragment implements LoginPWContract.LoginP
         // account's phone and the third-party action and package on. Other codes leave loading
         // shown.
         if (replyCode == -4) {//单点登录提醒
-            Intent intent = new Intent(getActivity(), LoginIdentityVerifyActivity.class);
+            Intent intent = new Intent(getActivity(), DeviceVerifyActivity.class);
             intent.putExtra("phone", userInfo.getMobile());
             intent.putExtra("thirdAuthorAction", action);
             intent.putExtra("thirdOtherPackage", otherPackage);

@@ -10,7 +10,7 @@ import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.ViewClickHelper
 import duia.duiaapp.login.R
 import duia.duiaapp.login.core.model.UserInfoEntity
-import helper.LoginHelper
+import duia.duiaapp.login.core.helper.LoginHelper
 import presenter.ReplaceWxPresenter
 import contract.ReplaceWxView
 import mvp.ViewContract

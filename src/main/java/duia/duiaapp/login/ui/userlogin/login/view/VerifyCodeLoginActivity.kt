@@ -20,13 +20,13 @@ import duia.duiaapp.login.R
 import duia.duiaapp.login.core.helper.UmengTJHelper
 import duia.duiaapp.login.core.model.UserInfoEntity
 import duia.duiaapp.login.core.view.LoginNSendCodeDialog
-import event.LoginSuccessEvent
+import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent
 import kotlinx.android.synthetic.main.activity_verify_code_login.*
 import mvp.ViewContract
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import presenter.LoginPresenter
-import session.LoginHelper
+import duia.duiaapp.login.core.helper.LoginHelper
 import util.StringUtils2
 
 /**
@@ -207,7 +207,7 @@ class VerifyCodeLoginActivity : MvpActivity<LoginPresenter>(), LoginView {
         // removed.
         if (err == -4) {
             startActivity(Intent(this,
-                LoginIdentityVerifyActivity::class.java).putExtra("phone",
+                DeviceVerifyActivity::class.java).putExtra("phone",
                 user?.mobile?.trim { it <= ' ' }?.replace(" ".toRegex(),
                     "")))
         }

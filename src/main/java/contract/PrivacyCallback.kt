@@ -1,0 +1,7 @@
+package contract
+
+/** The answer of LoginPrivacyDialog. */
+interface PrivacyCallback {
+    fun onAgree()
+    fun onDisagree()
+}

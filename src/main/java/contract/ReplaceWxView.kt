@@ -1,0 +1,6 @@
+package contract
+
+import mvp.ViewContract
+
+/** ReplaceWeChatActivity's side of presenter.ReplaceWxPresenter. */
+interface ReplaceWxView : ViewContract
