@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import mvp.ViewContract
 
-import ya.StringUtils2
+import app.utils.StringUtils2
 
 import forgetpwd.LoginForgetPasswordPresenter
 import forgetpwd.LoginForgetPasswordView

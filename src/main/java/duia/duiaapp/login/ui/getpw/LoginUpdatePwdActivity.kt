@@ -23,7 +23,7 @@ import compat.ColorResolver
 
 import mvp.ViewContract
 
-import utils.StringUtils2
+import app.utils.StringUtils2
 
 import forgetpwd.LoginForgetPasswordPresenter
 import forgetpwd.LoginForgetPasswordView

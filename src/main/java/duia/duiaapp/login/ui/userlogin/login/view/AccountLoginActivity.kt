@@ -46,7 +46,7 @@ import duia.duiaapp.login.core.helper.LoginHelper
 import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent
 
 import utils.DateUtil
-import utils.StringUtils2
+import app.utils.StringUtils2
 
 class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
 
