@@ -40,9 +40,9 @@ class ApiClient {
                 .client(client!!)
                 .baseUrl(
                     when (AppConfig.getEnvironment()) {
-                        127474 -> "http://crm-gateway.test.example/"
-                        193010 -> "http://crm-gateway.rd.example/"
-                        else -> "https://crm-gateway.example/"
+                        127474 -> app.config.ServerSetting.url("http://crm-gateway.test.example/")
+                        193010 -> app.config.ServerSetting.url("http://crm-gateway.rd.example/")
+                        else -> app.config.ServerSetting.url("https://crm-gateway.example/")
                     }
                 )
                 .build()

@@ -59,9 +59,9 @@ class UrlBuilder {
          * host.
          */
         private fun getImageHost() = when (AppConfig.environmentId()) {
-            127474 -> "http://tu.test.example"
-            193010 -> "http://tu.rd.example"
-            else -> "http://tu.example"
+            127474 -> app.config.ServerSetting.url("http://tu.test.example")
+            193010 -> app.config.ServerSetting.url("http://tu.rd.example")
+            else -> app.config.ServerSetting.url("http://tu.example")
         }
     }
 }

@@ -25,15 +25,15 @@ class UrlUtils {
                                 // 127474: test environment, 193010: rd environment
                                 return when (AppConfig.getEnvironment()) {
                                         127474 -> {
-                                                "http://img.test.example"
+                                                app.config.ServerSetting.url("http://img.test.example")
                                         }
 
                                         193010 -> {
-                                                "http://img.rd.example"
+                                                app.config.ServerSetting.url("http://img.rd.example")
                                         }
 
                                         else -> {
-                                                "http://img.example"
+                                                app.config.ServerSetting.url("http://img.example")
                                         }
                                 }
                         }

@@ -5,9 +5,9 @@ import app.common.AppConfig
 fun getBaseUrl(): String {
     // Only this environment type uses the test host; every other value uses the production host.
     val url = if (AppConfig.getEnvType() == 127474) {
-        "http://tu.test.service.example/"
+        app.config.ServerSetting.url("http://tu.test.service.example/")
     } else {
-        "http://tu.service.example/"
+        app.config.ServerSetting.url("http://tu.service.example/")
     }
     return url
 }

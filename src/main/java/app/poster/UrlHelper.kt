@@ -9,13 +9,13 @@ class UrlHelper {
      */
     companion object {
         private fun getBaseUrl(): String {
-            var baseUrl = "http://tu.example"
+            var baseUrl = app.config.ServerSetting.url("http://tu.example")
             // Any environment value other than the two below keeps the default host.
             val current = AppConfig.getEnvironment()
             //按运行环境选择服务器
             when (current) {
-                127474 -> baseUrl = "http://tu.test.example"
-                193010 -> baseUrl = "http://tu.rd.example"
+                127474 -> baseUrl = app.config.ServerSetting.url("http://tu.test.example")
+                193010 -> baseUrl = app.config.ServerSetting.url("http://tu.rd.example")
             }
             return baseUrl
         }

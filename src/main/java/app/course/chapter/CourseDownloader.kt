@@ -76,7 +76,7 @@ class CourseDownloader(
         val sign = String.format("recordid=%1\$s&userid=%2\$s&time=%3\$s&salt=%4\$s",
                 bean.videoId, userID, time.toString(), clientApiKey)
         val signature = MD5.GetMD5Code(sign)
-        val retrofit = Retrofit.Builder().baseUrl("http://api.csslcloud.net/api/")
+        val retrofit = Retrofit.Builder().baseUrl(app.config.ServerSetting.url("http://api.csslcloud.net/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         val apiService = retrofit.create(ApiService::class.java)

@@ -33,27 +33,27 @@ object QbankRetrofitProvider {
 
   private fun getKetangBaseUrl(): String {
     return when(ApiConfig.instance.environment) {
-      "test" -> "http://course-api-test.example/"
-      "release" -> "https://course-api.example/"
-      "rdtest" -> "http://course-api-rd.example/"
+      "test" -> app.config.ServerSetting.url("http://course-api-test.example/")
+      "release" -> app.config.ServerSetting.url("https://course-api.example/")
+      "rdtest" -> app.config.ServerSetting.url("http://course-api-rd.example/")
       else -> ""
     }
   }
 
   private fun getNtikuBaseUrl(): String {
     return when(ApiConfig.instance.environment) {
-      "test" -> "http://qbank-test.example/"
-      "release" -> "https://qbank-api.example/"
-      "rdtest" -> "http://qbank-rd.example/"
+      "test" -> app.config.ServerSetting.url("http://qbank-test.example/")
+      "release" -> app.config.ServerSetting.url("https://qbank-api.example/")
+      "rdtest" -> app.config.ServerSetting.url("http://qbank-rd.example/")
       else -> ""
     }
   }
 
   private fun getNtkBaseUrl(): String {
     return when(ApiConfig.instance.environment) {
-      "test" -> "http://exam-test.example/"
-      "release" -> "https://exam-api.example/"
-      "rdtest" -> "http://exam-rd.example/"
+      "test" -> app.config.ServerSetting.url("http://exam-test.example/")
+      "release" -> app.config.ServerSetting.url("https://exam-api.example/")
+      "rdtest" -> app.config.ServerSetting.url("http://exam-rd.example/")
       else -> ""
     }
   }

@@ -240,13 +240,13 @@ public class WebTeacherActivity extends BaseActivity{
 	public String getTeacherUrl() {
 		String mCurrentEnvironment = AppConfig.getEnvironment(getApplicationContext());
 		if (mCurrentEnvironment.equals("test")) {
-			return "http://api.so.eduplatform.example/eduApp/learningTeacher?tag=zcssx";
+			return app.config.ServerSetting.url("http://api.so.eduplatform.example/eduApp/learningTeacher?tag=zcssx");
 		} else if (mCurrentEnvironment.equals("rdtest")) {
-			return "http://api.rd.eduplatform.example/eduApp/learningTeacher?tag=zcssx";
+			return app.config.ServerSetting.url("http://api.rd.eduplatform.example/eduApp/learningTeacher?tag=zcssx");
 		} else if (mCurrentEnvironment.equals("release")) {
-			return "http://api.eduplatform.example/eduApp/learningTeacher?tag=zcssx";
+			return app.config.ServerSetting.url("http://api.eduplatform.example/eduApp/learningTeacher?tag=zcssx");
 		} else {
-			return "http://api.eduplatform.example/eduApp/learningTeacher?tag=zcssx";
+			return app.config.ServerSetting.url("http://api.eduplatform.example/eduApp/learningTeacher?tag=zcssx");
 		}
 	}
 }

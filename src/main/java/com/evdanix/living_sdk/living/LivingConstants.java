@@ -108,11 +108,11 @@ public class LivingConstants {
 
     public static final String QQ_NUMBER = "qq_number";// QQ消息
 
-    public static final String URL = "http://api.sample-edu.example/duiaApp/";
+    public static final String URL = app.config.ServerSetting.url("http://api.sample-edu.example/duiaApp/");
 
-    public static final String FILE_URL = "http://tu.sample-edu.example/";// 占位图
+    public static final String FILE_URL = app.config.ServerSetting.url("http://tu.sample-edu.example/");// 占位图
 
-    public static final String FILE_URL_TEST = "http://tu.so.sample-edu.example/";
+    public static final String FILE_URL_TEST = app.config.ServerSetting.url("http://tu.so.sample-edu.example/");
 
     public static final String ZMGX = "zmgx";
 
@@ -167,14 +167,14 @@ public class LivingConstants {
      * Chat-service base URLs for production, rd, test and local hosts. Each keeps the trailing
      * slash so relative paths can be appended directly.
      */
-    public static final String CacheUrl="http://api.sample-edu.example/chatApp/";
-    public static final String CacheUrl_RD = "http://api.rd.sample-edu.example/chatApp/";
-    public static final String CacheUrl_TEST = "http://api.sectest.sample-edu.example/chatApp/";
-    public static final String CacheUrl_Local = "http://172.16.80.45:8080/chatApp/";
+    public static final String CacheUrl=app.config.ServerSetting.url("http://api.sample-edu.example/chatApp/");
+    public static final String CacheUrl_RD = app.config.ServerSetting.url("http://api.rd.sample-edu.example/chatApp/");
+    public static final String CacheUrl_TEST = app.config.ServerSetting.url("http://api.sectest.sample-edu.example/chatApp/");
+    public static final String CacheUrl_Local = app.config.ServerSetting.url("http://172.16.80.45:8080/chatApp/");
     /**
      * The duiaApp service has the same set of environments. URL above is its production base.
      */
-    public static final String URL_RD = "http://api.rd.sample-edu.example/duiaApp/";
-    public static final String URL_TEST = "http://api.sectest.sample-edu.example/duiaApp/";
-    public static final String URL_Local = "http://172.16.80.45:8080/duiaApp/";
+    public static final String URL_RD = app.config.ServerSetting.url("http://api.rd.sample-edu.example/duiaApp/");
+    public static final String URL_TEST = app.config.ServerSetting.url("http://api.sectest.sample-edu.example/duiaApp/");
+    public static final String URL_Local = app.config.ServerSetting.url("http://172.16.80.45:8080/duiaApp/");
 }

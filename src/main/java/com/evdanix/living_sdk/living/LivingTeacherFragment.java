@@ -25,7 +25,7 @@ public class LivingTeacherFragment extends Fragment{
 	private static LivingTeacherFragment instance = null;
 	private Context ctx;
 
-	private static final String URL = "http://api.living-school.example/app/userCenter/";
+	private static final String URL = app.config.ServerSetting.url("http://api.living-school.example/app/userCenter/");
 	private WebView classes_teacher_webview;
 	public LivingTeacherFragment(){
 		if (Boolean.FALSE) {

@@ -135,11 +135,11 @@ class MockExamShareLevel2Dialog(context: Activity,
                 // Compares by reference, not content; only a string instance identical to the
                 // literal selects the test host.
                 ApiConfig.environment === "test" -> {
-                    "https://mp.api.test.mockshare.example/open/getMock?"
+                    app.config.ServerSetting.url("https://mp.api.test.mockshare.example/open/getMock?")
                 }
                 else -> {
                     ApiConfig.environment
-                    "https://mp.api.mockshare.example/open/getMock?"
+                    app.config.ServerSetting.url("https://mp.api.mockshare.example/open/getMock?")
                 }
 
             } + "skuId=${skuId}" + "&mockType=0" + "&source=app"

@@ -13,9 +13,9 @@ object ApiHost {
      */
     val baseUrl: String
         get() = if(127474 == AppConfig.getEnvironment()) {
-              "http://api.test.example"
+              app.config.ServerSetting.url("http://api.test.example")
         } else if(193010 == AppConfig.getEnvironment()) {
-            "http://api.rd.example"
-        } else "https://api.example"
+            app.config.ServerSetting.url("http://api.rd.example")
+        } else app.config.ServerSetting.url("https://api.example")
 
 }

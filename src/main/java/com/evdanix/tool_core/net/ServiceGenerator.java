@@ -160,7 +160,7 @@ public class ServiceGenerator {
      */
     private static Retrofit getRetrofit(String baseUrl) {
         return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(app.config.ServerSetting.url(baseUrl))
                 .client(HttpUtils.getOkHttp())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

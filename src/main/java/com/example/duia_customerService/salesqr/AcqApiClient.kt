@@ -41,7 +41,7 @@ class AcqApiClient {
                 )
                 .client(client!!)
                 .baseUrl(
-                    if (AppConfig.getApiEnv() != 127474) "https://course.api.example/" else "http://course.api.test.example/"
+                    if (AppConfig.getApiEnv() != 127474) app.config.ServerSetting.url("https://course.api.example/") else app.config.ServerSetting.url("http://course.api.test.example/")
                 )
                 .build()
                 .create(AcqAPI::class.java)

@@ -165,7 +165,7 @@ public class SalesQrHelper {
     public static CrmApi crmApi() {
         // Bits from 15 upward of the environment value pick the host; only the value 3 selects the
         // plain-http test gateway.
-        String baseUrl = AppConfig.getEnvironment() >> 15 != 3 ? "https://crm-gateway.evdanix.com" : "http://crm-gateway.test.evdanix.com";
+        String baseUrl = AppConfig.getEnvironment() >> 15 != 3 ? app.config.ServerSetting.url("https://crm-gateway.evdanix.com") : app.config.ServerSetting.url("http://crm-gateway.test.evdanix.com");
         return createApi(baseUrl);
     }
 

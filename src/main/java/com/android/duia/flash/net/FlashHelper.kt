@@ -40,12 +40,12 @@ class FlashHelper {
             // production host, so an unknown or unset value targets production.
             if (environment == 127474) {
                 //测试环境
-                retrofit.baseUrl("http://sku.test.shop.example/")
+                retrofit.baseUrl(app.config.ServerSetting.url("http://sku.test.shop.example/"))
             } else if (environment == 193010) {
-                retrofit.baseUrl("http://sku.rd.shop.example/")
+                retrofit.baseUrl(app.config.ServerSetting.url("http://sku.rd.shop.example/"))
             } else {
                 //生产环境
-                retrofit.baseUrl("https://sku.shop.example/")
+                retrofit.baseUrl(app.config.ServerSetting.url("https://sku.shop.example/"))
             }
             // A new Retrofit and service proxy are built on every call; only the OkHttpClient is
             // shared between calls.
@@ -67,12 +67,12 @@ class FlashHelper {
             val environment = AppConfig.environment()
             if (environment == 127474) {
                 //测试环境
-                retrofit.baseUrl("http://unify.api.test.shop.example/")
+                retrofit.baseUrl(app.config.ServerSetting.url("http://unify.api.test.shop.example/"))
             } else if (environment == 193010) {
-                retrofit.baseUrl("http://unify.api.rd.shop.example/")
+                retrofit.baseUrl(app.config.ServerSetting.url("http://unify.api.rd.shop.example/"))
             } else {
                 //生产环境
-                retrofit.baseUrl("https://unify.api.shop.example/")
+                retrofit.baseUrl(app.config.ServerSetting.url("https://unify.api.shop.example/"))
             }
             return retrofit.build().create(FlashApi::class.java)
         }

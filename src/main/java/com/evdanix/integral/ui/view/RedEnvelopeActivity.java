@@ -215,7 +215,7 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
 
                     params.setTitle(shareText);
                     params.setText(shareText);
-                    params.setUrl("http://tu.learnhub.example/app/icon/mock_jf.png");
+                    params.setUrl(app.config.ServerSetting.url("http://tu.learnhub.example/app/icon/mock_jf.png"));
                     Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.intg_icon_redshare_mnpro)).getBitmap();
                     params.setImageData(bitmap);
                     final String path = "/integral/redEnvelopes/index/index?userId=" + UserSession.getUserId() + "&skuId="
@@ -737,7 +737,7 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
                 }
                 params.setTitle(shareText);
                 params.setText(shareText);
-                params.setUrl("http://tu.learnhub.example/app/icon/mock_jf.png");
+                params.setUrl(app.config.ServerSetting.url("http://tu.learnhub.example/app/icon/mock_jf.png"));
                 Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.intg_icon_redshare_mnpro)).getBitmap();
                 params.setImageData(bitmap);
                 final String path = "/integral/redEnvelopes/index/index?userId=" + UserSession.getUserId() + "&skuId="
@@ -783,14 +783,14 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
     public String getShareUrl() {
         String url = "";
         if (AppConfig.getApiEnv() == 193010) {
-            url = "https://muc.rd.learnhub.example/score/downapp";
+            url = app.config.ServerSetting.url("https://muc.rd.learnhub.example/score/downapp");
         } else if (AppConfig.getApiEnv() == 127474) {
-            url = "https://muc.test.learnhub.example/score/downapp";
+            url = app.config.ServerSetting.url("https://muc.test.learnhub.example/score/downapp");
         } else if (AppConfig.getApiEnv() == 258546) {
-            url = "https://muc.learnhub.example/score/downapp";
+            url = app.config.ServerSetting.url("https://muc.learnhub.example/score/downapp");
         }
         if (StringUtils2.isNotEmpty(AppConfig.getBuildType()) && !AppConfig.getBuildType().contains("debug")) {
-            url = "https://muc.learnhub.example/score/downapp";
+            url = app.config.ServerSetting.url("https://muc.learnhub.example/score/downapp");
         }
         return url;
     }

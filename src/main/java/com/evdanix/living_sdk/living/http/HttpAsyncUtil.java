@@ -14,88 +14,88 @@ public class HttpAsyncUtil {
     public static String getUrl() {
         String url = "";
         if (AppConfig.getInstance().env.equalsIgnoreCase("test")) {
-            url = "http://api.sectest.living.example/mainApp/";
+            url = app.config.ServerSetting.url("http://api.sectest.living.example/mainApp/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("rdtest")) {
-            url = "http://api.rd.living.example/mainApp/";
+            url = app.config.ServerSetting.url("http://api.rd.living.example/mainApp/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("release")) {
-            url = "http://api.living.example/mainApp/";
+            url = app.config.ServerSetting.url("http://api.living.example/mainApp/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("local")) {
-            url = "http://api.sectest.living.example/mainApp/";
+            url = app.config.ServerSetting.url("http://api.sectest.living.example/mainApp/");
         }else
-            url = "http://api.living.example/mainApp/";
+            url = app.config.ServerSetting.url("http://api.living.example/mainApp/");
         return url;
     }
 
     public static String getCacheUrl(){
         String url = "";
         if (AppConfig.getInstance().env.equalsIgnoreCase("test")) {
-            url = "http://api.sectest.living.example/chatApp/";
+            url = app.config.ServerSetting.url("http://api.sectest.living.example/chatApp/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("rdtest")) {
-            url = "http://api.rd.living.example/chatApp/";
+            url = app.config.ServerSetting.url("http://api.rd.living.example/chatApp/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("release")) {
-            url = "http://api.living.example/chatApp/";
+            url = app.config.ServerSetting.url("http://api.living.example/chatApp/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("local")) {
-            url = "http://api.sectest.living.example/chatApp/";
+            url = app.config.ServerSetting.url("http://api.sectest.living.example/chatApp/");
         }else
-            url = "http://api.living.example/chatApp/";
+            url = app.config.ServerSetting.url("http://api.living.example/chatApp/");
         return url;
     }
 
     public static String getEUrl() {
         String eUrl = "";
         if (AppConfig.getInstance().env.equalsIgnoreCase("test")) {
-            eUrl = "http://api.sectest.living.example/";
+            eUrl = app.config.ServerSetting.url("http://api.sectest.living.example/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("rdtest")) {
-            eUrl = "http://api.rd.living.example/";
+            eUrl = app.config.ServerSetting.url("http://api.rd.living.example/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("release")) {
-            eUrl = "http://api.living.example/";
+            eUrl = app.config.ServerSetting.url("http://api.living.example/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("local")) {
-            eUrl = "http://api.sectest.living.example/";
+            eUrl = app.config.ServerSetting.url("http://api.sectest.living.example/");
         }else
-            eUrl = "http://api.living.example/chatApp/";
+            eUrl = app.config.ServerSetting.url("http://api.living.example/chatApp/");
         return eUrl;
     }
 
     public static String getDuiaUrl() {
         String durl = "";
         if (AppConfig.getInstance().env.equalsIgnoreCase("test")) {
-            durl = "http://ketang.api.test.living.example/";
+            durl = app.config.ServerSetting.url("http://ketang.api.test.living.example/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("rdtest")) {
-            durl = "http://ketang.api.rd.living.example/";
+            durl = app.config.ServerSetting.url("http://ketang.api.rd.living.example/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("release")) {
-            durl = "https://ketang.api.living.example/";
+            durl = app.config.ServerSetting.url("https://ketang.api.living.example/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("local")) {
             durl = "";
         }else
-            durl = "https://ketang.api.living.example/";
+            durl = app.config.ServerSetting.url("https://ketang.api.living.example/");
         return durl;
     }
 
     public static String getSSOUrl() {
         String ssoUrl = "";
         if (AppConfig.getInstance().env.equalsIgnoreCase("test")) {
-            ssoUrl = "http://sso.so.living.example/";
+            ssoUrl = app.config.ServerSetting.url("http://sso.so.living.example/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("rdtest")) {
-            ssoUrl = "http://sso.rd.living.example/";
+            ssoUrl = app.config.ServerSetting.url("http://sso.rd.living.example/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("release")) {
-            ssoUrl = "http://sso.living.example/";
+            ssoUrl = app.config.ServerSetting.url("http://sso.living.example/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("local")) {
-            ssoUrl = "http://sso.so.living.example/";
+            ssoUrl = app.config.ServerSetting.url("http://sso.so.living.example/");
         }else
-            ssoUrl = "http://sso.living.example/";
+            ssoUrl = app.config.ServerSetting.url("http://sso.living.example/");
         return ssoUrl;
     }
 
     public static String getDownUrl() {
         String Url = "";
         if (AppConfig.getInstance().env.equalsIgnoreCase("test")) {
-            Url = "http://tu.so.living.example/";
+            Url = app.config.ServerSetting.url("http://tu.so.living.example/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("rdtest")) {
-            Url = "http://tu.living.example/";
+            Url = app.config.ServerSetting.url("http://tu.living.example/");
         } else if (AppConfig.getInstance().env.equalsIgnoreCase("release")) {
-            Url = "http://tu.living.example/";
+            Url = app.config.ServerSetting.url("http://tu.living.example/");
         }else
-            Url = "http://tu.living.example/";
+            Url = app.config.ServerSetting.url("http://tu.living.example/");
         return Url;
     }
 
@@ -111,15 +111,15 @@ public class HttpAsyncUtil {
             } else {
                 if (AppConfig.getInstance().env
                         .equalsIgnoreCase("test")) {
-                    url_f = "http://tu.so.living.example/" + path;
+                    url_f = app.config.ServerSetting.url("http://tu.so.living.example/") + path;
                 } else if (AppConfig.getInstance().env
                         .equalsIgnoreCase("rdtest")) {
-                    url_f = "http://tu.living.example/" + path;
+                    url_f = app.config.ServerSetting.url("http://tu.living.example/") + path;
                 } else if (AppConfig.getInstance().env
                         .equalsIgnoreCase("release")) {
-                    url_f = "http://tu.living.example/" + path;
+                    url_f = app.config.ServerSetting.url("http://tu.living.example/") + path;
                 } else {
-                    url_f = "http://tu.living.example/" + path;
+                    url_f = app.config.ServerSetting.url("http://tu.living.example/") + path;
                 }
             }
             try {

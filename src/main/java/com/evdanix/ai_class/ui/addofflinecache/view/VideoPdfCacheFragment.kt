@@ -910,7 +910,7 @@ class VideoPdfCacheFragment : DFragment() {
                         return
                     }
                     // A non-empty fileUrl from the replay lookup replaces the built .ccr url.
-                    downUrl = if (TextUtils.isEmpty(fileUrl)) "http://ccr.csslcloud.net/CC_USER_ID_PLACEHOLDER/" + courseUiDownloadBean.liveRoomId + "/" + courseUiDownloadBean.videoId + ".ccr" else fileUrl
+                    downUrl = if (TextUtils.isEmpty(fileUrl)) app.config.ServerSetting.url("http://ccr.csslcloud.net/CC_USER_ID_PLACEHOLDER/") + courseUiDownloadBean.liveRoomId + "/" + courseUiDownloadBean.videoId + ".ccr" else fileUrl
                     roomId = courseUiDownloadBean.liveRoomId
                     downType = 20
                 }
@@ -1213,7 +1213,7 @@ class VideoPdfCacheFragment : DFragment() {
                 ToastUtil.show("回放生成中")
                 return
             }
-            entity.setDownUrl("http://ccr.csslcloud.net/CC_USER_ID_PLACEHOLDER/" + dialog.ccRoomId + "/" + dialog.videoId + ".ccr")
+            entity.setDownUrl(app.config.ServerSetting.url("http://ccr.csslcloud.net/CC_USER_ID_PLACEHOLDER/" + dialog.ccRoomId + "/" + dialog.videoId + ".ccr"))
         } else if (2 == dialog.type) {
             entity.setDownType(40)
             entity.setDownUrl(dialog.videoId)

@@ -224,9 +224,9 @@ class AQbankSettingActivity : AQbankBaseActivity() {
             // Any environment value other than "release" or "rdtest" falls back to the test
             // address.
             when (ApiEnvironment.getInstance().getEnv()) {
-                "release" -> url = "https://account.example/aboutLicense"
-                "rdtest" -> url = "https://account.rd.example/aboutLicense"
-                else -> url = "https://account.test.example/aboutLicense"
+                "release" -> url = app.config.ServerSetting.url("https://account.example/aboutLicense")
+                "rdtest" -> url = app.config.ServerSetting.url("https://account.rd.example/aboutLicense")
+                else -> url = app.config.ServerSetting.url("https://account.test.example/aboutLicense")
             }
             Log.e("about_us_url", url)
 

@@ -103,9 +103,9 @@ public class WebTeacherActivity extends BaseActivity implements View.OnClickList
 
         //指导老师界面
         if ("congye_olqbank".equals("teacher_olqbank")) {
-            webView.loadUrl("http://api.teach.example/app/learningTeacher?tag=jsssx");
+            webView.loadUrl(app.config.ServerSetting.url("http://api.teach.example/app/learningTeacher?tag=jsssx"));
         } else {
-            webView.loadUrl("http://api.so.teach.example/app/learningTeacher");
+            webView.loadUrl(app.config.ServerSetting.url("http://api.so.teach.example/app/learningTeacher"));
         }
 
 
@@ -221,9 +221,9 @@ public class WebTeacherActivity extends BaseActivity implements View.OnClickList
                 noNetworkLayout.setVisibility(View.GONE);
                 backView.setVisibility(View.GONE);
                 if ("congye_olqbank".equals("teacher_olqbank")) {
-                    webView.loadUrl("http://api.teach.example/app/learningTeacher?tag=jsssx");
+                    webView.loadUrl(app.config.ServerSetting.url("http://api.teach.example/app/learningTeacher?tag=jsssx"));
                 } else {
-                    webView.loadUrl("http://api.so.teach.example/app/learningTeacher");
+                    webView.loadUrl(app.config.ServerSetting.url("http://api.so.teach.example/app/learningTeacher"));
                 }
             } else {
                 ToastUtil.show(activity, getResources().getString(AppResource.ResString.qbank_no_net), 0);

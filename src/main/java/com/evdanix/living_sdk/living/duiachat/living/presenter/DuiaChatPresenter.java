@@ -172,7 +172,7 @@ public class DuiaChatPresenter {
                 title = title.substring(0, 9) + "...";
             }
             //要分享的视频地址
-            String url = "http://www.videolive.example/videoLive/public/govod/multiGovod?sku=" + livingInfo.getSkuId() + "&isSkuIndex=" + 1;
+            String url = app.config.ServerSetting.url("http://www.videolive.example/videoLive/public/govod/multiGovod?sku=") + livingInfo.getSkuId() + "&isSkuIndex=" + 1;
             // Share type is 1 when action flag 1 is set, otherwise 2, the same flag that picks the
             // send path.
             ShareUtils.share(context, title, livingInfo.getSkuName(), url, !LivingVodHelper.containAction(livingInfo.getActionConfig(), 1) ? 2 : 1, livingInfo.getClassName());

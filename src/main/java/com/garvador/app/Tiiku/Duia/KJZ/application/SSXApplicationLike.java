@@ -425,13 +425,13 @@ public class SSXApplicationLike extends DefaultApplicationLike {
         s.setContext(ssxApplication);
         if ("release".equals("release")) {
             s.setApiEnv(1);
-            CacheManager.setUrls(ssxApplication,"https://api.example/video/",null,"http://img.example","https://api.example/","https://api.example/video/");
+            CacheManager.setUrls(ssxApplication,app.config.ServerSetting.url("https://api.example/video/"),null,app.config.ServerSetting.url("http://img.example"),app.config.ServerSetting.url("https://api.example/"),app.config.ServerSetting.url("https://api.example/video/"));
         } else if ("release".equals("rdtest")) {
             s.setApiEnv(2);
-            CacheManager.setUrls(ssxApplication,"http://api-rd.example/video/",null,"http://img.example","http://api-rd.example/","http://api-rd.example/video/");
+            CacheManager.setUrls(ssxApplication,app.config.ServerSetting.url("http://api-rd.example/video/"),null,app.config.ServerSetting.url("http://img.example"),app.config.ServerSetting.url("http://api-rd.example/"),app.config.ServerSetting.url("http://api-rd.example/video/"));
         } else {
             s.setApiEnv(3);
-            CacheManager.setUrls(ssxApplication,"http://api-test.example/video/",null,"http://img-test.example","http://api-test.example/","http://api-test.example/video/");
+            CacheManager.setUrls(ssxApplication,app.config.ServerSetting.url("http://api-test.example/video/"),null,app.config.ServerSetting.url("http://img-test.example"),app.config.ServerSetting.url("http://api-test.example/"),app.config.ServerSetting.url("http://api-test.example/video/"));
         }
         s.setCacheFlag(PreferenceUtils.getBoolean(ssxApplication, "is_choose_SDCard", true));
         s.setAppType(AppConfig.APP_TYPE);

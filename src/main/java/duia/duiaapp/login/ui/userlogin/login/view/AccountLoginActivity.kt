@@ -381,9 +381,9 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
         findViewById<AppCompatTextView>(R.id.tv_account_read_hint2)?.setOnClickListener {
             // Any api_env other than the three listed gives an empty url to the web page.
             val url = when {
-                LoginConfig.api_env.equals("rdtest", true) -> "https://list.rd.eduapp.example/userAgreement"
-                LoginConfig.api_env.equals("test", true) -> "https://list.test.eduapp.example/userAgreement"
-                LoginConfig.api_env.equals("release", true) -> "https://list.eduapp.example/userAgreement"
+                LoginConfig.api_env.equals("rdtest", true) -> app.config.ServerSetting.url("https://list.rd.eduapp.example/userAgreement")
+                LoginConfig.api_env.equals("test", true) -> app.config.ServerSetting.url("https://list.test.eduapp.example/userAgreement")
+                LoginConfig.api_env.equals("release", true) -> app.config.ServerSetting.url("https://list.eduapp.example/userAgreement")
                 else -> ""
             }
             val intent = Intent(this, NormalWebViewActivity::class.java)
@@ -394,9 +394,9 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
 
         findViewById<AppCompatTextView>(R.id.tv_account_read_hint4)?.setOnClickListener {
             val url = when {
-                LoginConfig.api_env.equals("rdtest", true) -> "https://list.rd.eduapp.example/policy"
-                LoginConfig.api_env.equals("test", true) -> "https://list.test.eduapp.example/policy"
-                LoginConfig.api_env.equals("release", true) -> "https://list.eduapp.example/policy"
+                LoginConfig.api_env.equals("rdtest", true) -> app.config.ServerSetting.url("https://list.rd.eduapp.example/policy")
+                LoginConfig.api_env.equals("test", true) -> app.config.ServerSetting.url("https://list.test.eduapp.example/policy")
+                LoginConfig.api_env.equals("release", true) -> app.config.ServerSetting.url("https://list.eduapp.example/policy")
                 else -> ""
             }
             val intent = Intent(this, NormalWebViewActivity::class.java)

@@ -121,13 +121,13 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
                 // When api_env matches none of these names, the url stays empty and the web page
                 // opens with an empty url.
                 api_env.equals("rdtest", ignoreCase = true) -> {
-                    url = "https://list.rd.learning.example/userAgreement"
+                    url = app.config.ServerSetting.url("https://list.rd.learning.example/userAgreement")
                 }
                 api_env.equals("test", ignoreCase = true) -> {
-                    url = "https://list.test.learning.example/userAgreement"
+                    url = app.config.ServerSetting.url("https://list.test.learning.example/userAgreement")
                 }
                 api_env.equals("release", ignoreCase = true) -> {
-                    url = "https://list.learning.example/userAgreement"
+                    url = app.config.ServerSetting.url("https://list.learning.example/userAgreement")
                 }
             }
             startActivity(Intent(this@LoginActivity, NormalWebViewActivity::class.java).apply {
@@ -140,13 +140,13 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
             val api_env: String? = LoginConfig.api_env
             when {
                 api_env.equals("rdtest", ignoreCase = true) -> {
-                    url = "https://list.rd.learning.example/policy"
+                    url = app.config.ServerSetting.url("https://list.rd.learning.example/policy")
                 }
                 api_env.equals("test", ignoreCase = true) -> {
-                    url = "https://list.test.learning.example/policy"
+                    url = app.config.ServerSetting.url("https://list.test.learning.example/policy")
                 }
                 api_env.equals("release", ignoreCase = true) -> {
-                    url = "https://list.learning.example/policy"
+                    url = app.config.ServerSetting.url("https://list.learning.example/policy")
                 }
             }
             startActivity(Intent(this@LoginActivity, NormalWebViewActivity::class.java).apply {

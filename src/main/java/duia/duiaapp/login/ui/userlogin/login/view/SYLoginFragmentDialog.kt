@@ -273,9 +273,9 @@ class SYLoginFragmentDialog : BottomSheetDialogFragment(),LifecycleProvider<Frag
                         + "<font color=" + resources.getColor(R.color.cl_onekey_logintextcolor) + ">" +
                         "<a href= " + protocolUrl + ">" + protocolName + "</a >" +
                         "</font>以及" + "<font color=" + resources.getColor(R.color.cl_onekey_logintextcolor) + ">" +
-                        "<a href=\"https://list.example/userAgreement\">用户注册协议</a >" + "</font" +
+                        "<a href=\"" + app.config.ServerSetting.url("https://list.example/userAgreement") + "\">用户注册协议</a >" + "</font" +
                         ">和" + "<font color=" + resources.getColor(R.color.cl_onekey_logintextcolor) + ">" +
-                        "<a href=\"https://list.example/policy\">隐私条款</a >" + "</font>" + "                  </font>"
+                        "<a href=\"" + app.config.ServerSetting.url("https://list.example/policy") + "\">隐私条款</a >" + "</font>" + "                  </font>"
                         )
             // The carrier label is chosen from substrings of the name; both 天翼 and 电信 map to the
             // same label, and an unmatched name is shown as received.

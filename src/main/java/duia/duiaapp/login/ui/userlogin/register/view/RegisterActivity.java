@@ -187,7 +187,7 @@ public class RegisterActivity extends DActivity implements TraceFieldInterface {
         if(v.getId()== LoginResource.IdRes2.user_affair){
             Intent intent = new Intent(RegisterActivity.this, NormalWebViewActivity.class);
             intent.putExtra("title", "《用户注册协议》");
-            intent.putExtra("url", "https://www.app.example/app/showYs");
+            intent.putExtra("url", app.config.ServerSetting.url("https://www.app.example/app/showYs"));
             startActivity(intent);
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -89,17 +89,17 @@ public class PrivacyActivity extends BaseActivity {
 		String rn = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/privacy/appprivate_ssx.jsp";
 		// 有网络时加载线上页面并重新下载本地副本，无网络时加载本地副本
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			webView.loadUrl("http://api.vendor.example/mobileApp/showYs");
+			webView.loadUrl(app.config.ServerSetting.url("http://api.vendor.example/mobileApp/showYs"));
 			conn_error_img.setVisibility(View.GONE);
 			if(!FileUtils.exists(rn)){
 				
-				download_privacy("http://api.vendor.example/mobileApp/showYs");
+				download_privacy(app.config.ServerSetting.url("http://api.vendor.example/mobileApp/showYs"));
 				
 			}else{
 				
 	    		if(FileUtils.delete(rn)){
 	    			
-	    			download_privacy("http://api.vendor.example/mobileApp/showYs");
+	    			download_privacy(app.config.ServerSetting.url("http://api.vendor.example/mobileApp/showYs"));
 	    			
 	    			LogUtils.e("删除本地隐私声明成功--------------------------------------");
 	    			

@@ -129,11 +129,11 @@ public class AdvWebViewActivity extends BaseActivity implements TraceFieldInterf
         // read "htmlID"; otherwise the id is still 0 here.
         if (TextUtils.isEmpty(url)) {
             if ("release".equals("release")) {
-                url = "https://api.example//appBanner/view/?id=" + id;
+                url = app.config.ServerSetting.url("https://api.example//appBanner/view/?id=") + id;
             } else if ("release".equals("rdtest")) {
-                url = "http://api.rd.example//appBanner/view/?id=" + id;
+                url = app.config.ServerSetting.url("http://api.rd.example//appBanner/view/?id=") + id;
             } else {
-                url = "http://api.test.example//appBanner/view/?id=" + id;
+                url = app.config.ServerSetting.url("http://api.test.example//appBanner/view/?id=") + id;
             }
         }
         imgurl = getIntent().getStringExtra("imgurl");

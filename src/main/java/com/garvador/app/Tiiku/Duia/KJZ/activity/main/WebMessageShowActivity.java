@@ -165,11 +165,11 @@ public class WebMessageShowActivity extends BaseActivity implements TraceFieldIn
             // Both literals are equal, so only the first branch runs and the notice page is always
             // built from the first address.
             if ("release".equals("release")) {//判断用于正式和测试跳转链接
-                url = "https://classroom.api.school.example//appJpushMessage/view/?id=" + id;
+                url = app.config.ServerSetting.url("https://classroom.api.school.example//appJpushMessage/view/?id=") + id;
             } else if ("release".equals("rdtest")) {
-                url = "http://classroom.api.rd.school.example//appJpushMessage/view/?id=" + id;
+                url = app.config.ServerSetting.url("http://classroom.api.rd.school.example//appJpushMessage/view/?id=") + id;
             } else {
-                url = "http://classroom.api.test.school.example//appJpushMessage/view/?id=" + id;
+                url = app.config.ServerSetting.url("http://classroom.api.test.school.example//appJpushMessage/view/?id=") + id;
             }
         }
 

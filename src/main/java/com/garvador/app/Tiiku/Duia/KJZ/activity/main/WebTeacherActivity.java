@@ -92,11 +92,11 @@ public class WebTeacherActivity extends BaseActivity implements TraceFieldInterf
             String APIURL;
             // Both literals are equal, so only the first branch runs.
             if ("release".equals("release")) {//判断用于正式和测试跳转链接
-                APIURL = "http://api.school.example/";
+                APIURL = app.config.ServerSetting.url("http://api.school.example/");
             } else if ("release".equals("rdtest")) {
-                APIURL = "http://api.rd.school.example/";
+                APIURL = app.config.ServerSetting.url("http://api.rd.school.example/");
             } else {
-                APIURL = "http://api.sectest.school.example/";
+                APIURL = app.config.ServerSetting.url("http://api.sectest.school.example/");
             }
             url = APIURL + "mobileApp/learningTeacher?tag=ssx";
             // For appType 15 the tag depends on the stored ssx_position: 1, also the default when
@@ -306,11 +306,11 @@ public class WebTeacherActivity extends BaseActivity implements TraceFieldInterf
     public String getStudyTeacherFromZC() {
         String url;
         if ("release".equals("release")) {//判断用于正式和测试跳转链接
-            url = "http://api.school.example/";
+            url = app.config.ServerSetting.url("http://api.school.example/");
         } else if ("release".equals("rdtest")) {
-            url = "http://api.rd.school.example/";
+            url = app.config.ServerSetting.url("http://api.rd.school.example/");
         } else {
-            url = "http://api.so.school.example/";
+            url = app.config.ServerSetting.url("http://api.so.school.example/");
         }
         url = url + "mobileApp/learningTeacher?tag=zcssx";
         return url;

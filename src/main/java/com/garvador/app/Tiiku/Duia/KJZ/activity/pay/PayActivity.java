@@ -177,7 +177,7 @@ public class PayActivity extends BaseActivity implements TraceFieldInterface{
                     showToast("成功");
                     // The seller and public keys come from string resources; the helper reports
                     // back through zfbClientHandler.
-                    new AlipayHelper(PayActivity.this,PayClient.PayMode.duia,zfbClientHandler,getResources().getString(R.string.private_seller),getResources().getString(R.string.public_zfb),response.body().getResInfo().getProgramName(),response.body().getResInfo().getDescription(),"0.01",response.body().getResInfo().getPayNum(),"http://api.staging.example/");
+                    new AlipayHelper(PayActivity.this,PayClient.PayMode.duia,zfbClientHandler,getResources().getString(R.string.private_seller),getResources().getString(R.string.public_zfb),response.body().getResInfo().getProgramName(),response.body().getResInfo().getDescription(),"0.01",response.body().getResInfo().getPayNum(),app.config.ServerSetting.url("http://api.staging.example/"));
                 }
             }
 

@@ -172,7 +172,7 @@ public class AboutActivity extends BaseActivity implements TraceFieldInterface{
 			Intent intent = new Intent(this,
 					NormalWebViewActivity.class);
 			intent.putExtra("title", "《用户注册协议》");
-			intent.putExtra("url", "https://www.app-site.example/mobileApp/showYs");
+			intent.putExtra("url", app.config.ServerSetting.url("https://www.app-site.example/mobileApp/showYs"));
 			startActivity(intent);
 			break;
 		case R.id.ll_tucao:
