@@ -25,7 +25,7 @@ class HomeApi {
     fun fetchCount(skuId: Long, observer: BaseObserver<Int>) {
         // The only call that uses the Kt service; the others take getService and a parameter map.
         QbankRetrofitProvider.instance.getKtService()
-            .getQuestionCount(skuId)
+            .getCommodityStatus(skuId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -49,7 +49,7 @@ class HomeApi {
      */
     fun fetchDescribe(param: HashMap<String, Any>, observer: Observer<BaseModle<HomeDescribeEntity>>) {
         QbankRetrofitProvider.instance.getService()
-            .getHomeDescribe(param)
+            .getDeskDescribe(param)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -60,7 +60,7 @@ class HomeApi {
      */
     fun fetchPointsUpdate(param: HashMap<String, Any>, observer: Observer<BaseModle<HomePointsUpdateEntity>>) {
         QbankRetrofitProvider.instance.getService()
-            .getPointsUpdate(param)
+            .updatePoints(param)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -84,7 +84,7 @@ class HomeApi {
     fun fetchModelInfos(params: HashMap<String, Any>, observer: Observer<BaseModle<ArrayList<HomeModelInfoEntity>>>) {
         // The module list from here is what HomeGridAdapter pages over.
         QbankRetrofitProvider.instance.getService()
-            .getModelInfos(params)
+            .getModelAndFalseInfos(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -97,7 +97,7 @@ class HomeApi {
     fun fetchLearnProgress(params: HashMap<String, Any>, observer: Observer<BaseModle<ChapterProgressEntity>>) {
         // Learning progress and chapter progress both resolve to ChapterProgressEntity.
         QbankRetrofitProvider.instance.getService()
-            .getLearnProgress(params)
+            .getChapterProgressPoints(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
@@ -119,7 +119,7 @@ class HomeApi {
      */
     fun fetchSubjects(params: HashMap<String, Any>, observer: Observer<BaseModle<ArrayList<HomeSubjectEntity>>>) {
         QbankRetrofitProvider.instance.getService()
-            .getSubjects(params)
+            .getSubjectList(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

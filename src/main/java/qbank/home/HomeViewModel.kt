@@ -24,8 +24,8 @@ import home.api.HomeApi
 import app.qbank.network.ResponseCallback
 import app.qbank.network.Resource
 
-import tuples.ValuePair
-import tuples.PairFactory
+
+
 
 /**
  * 题库首页ViewModel
@@ -88,7 +88,7 @@ internal class HomeViewModel : QbankBasePresenter() {
     val peakUsers: MutableLiveData<TikuPeakConcurrentUsers> = MutableLiveData<TikuPeakConcurrentUsers>()
 
     /** 状态数据，(comId, status) */
-    val commentStatus: MutableLiveData<ValuePair<String, Int>> = MutableLiveData<ValuePair<String, Int>>()
+    val commentStatus: MutableLiveData<Pair<String, Int>> = MutableLiveData<Pair<String, Int>>()
 
     // ========== 内部状态 ==========
 
@@ -260,7 +260,7 @@ internal class HomeViewModel : QbankBasePresenter() {
      */
     fun loadChapterProgress(moduleId: Long) {
         val params = HashMap<String, Any>()
-        params.put("skuId", ApiConfig.Companion.getSku().toLong())
+        params.put("skuId", ApiConfig.getSku().toLong())
         params.put("subId", moduleId)
         repository.fetchChapterProgress(params, object : ResponseCallback<ChapterProgressEntity>() {
             public override fun onResponse(resource: Resource<ChapterProgressEntity>?) {
@@ -289,7 +289,7 @@ internal class HomeViewModel : QbankBasePresenter() {
             override fun onSuccess(status: Int?) {
                 if (status != null) {
                     // A null status publishes nothing.
-                    commentStatus.value = PairFactory.create(comId, status.toInt())
+                    commentStatus.value = Pair(comId, status.toInt())
                 }
             }
         })
@@ -302,7 +302,7 @@ internal class HomeViewModel : QbankBasePresenter() {
      */
     fun loadDescribe(type: Int, scene: String = "home") {
         val params = HashMap<String, Any>()
-        params.put("skuId", ApiConfig.Companion.getSku().toLong())
+        params.put("skuId", ApiConfig.getSku().toLong())
         params.put("code", type)
         params.put("scene", scene)
         // The callback picks its target LiveData from type, so each type's responses go to one
@@ -316,7 +316,7 @@ internal class HomeViewModel : QbankBasePresenter() {
      */
     fun loadChapterProgressAlt(moduleId: Long) {
         val params = HashMap<String, Any>()
-        params.put("skuId", ApiConfig.Companion.getSku().toLong())
+        params.put("skuId", ApiConfig.getSku().toLong())
         params.put("subId", moduleId)
         repository.fetchLearnProgress(params, object : ResponseCallback<ChapterProgressEntity>() {
             public override fun onResponse(resource: Resource<ChapterProgressEntity>?) {

@@ -1,8 +1,8 @@
 package app.qbank.network
 
-import com.evdanix.onlineconfig.api.TimeHelper
 import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.api.UserInfoHelper
+import com.evdanix.qbank.utils.QbankTimeUtils
 import com.evdanix.signature.RequestInspector
 import com.evdanix.signature.RequestLogInspector
 import com.google.gson.GsonBuilder
@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -22,6 +23,10 @@ import logging.LogUtil
  * could both build one the first time.
  */
 object QbankRetrofitProvider {
+  // Callers reach this object as QbankRetrofitProvider.instance, and the services as properties.
+  val instance: QbankRetrofitProvider @JvmName("instanceRef") get() = this
+  val service: QbankBaseService @JvmName("serviceValue") get() = getService()
+  val oldQbankService: ClassJumpHelper @JvmName("oldQbankServiceValue") get() = getOldQbankService()
   private var requestInspector: RequestInspector? = null
   private var retrofit: Retrofit? = null
   private var oldQbankRetrofit: Retrofit? = null
@@ -61,9 +66,9 @@ object QbankRetrofitProvider {
   /**
    * BODY level logs the full request and response bodies under the "Qbank_Http" tag.
    */
-  fun createLoggingInterceptor(): SalesApiProvider {
-    val salesApiProvider = SalesApiProvider { message -> logHttp(message) }
-    salesApiProvider.setLevel(SalesApiProvider.Level.BODY)
+  fun createLoggingInterceptor(): HttpLoggingInterceptor {
+    val salesApiProvider = HttpLoggingInterceptor { message -> logHttp(message) }
+    salesApiProvider.setLevel(HttpLoggingInterceptor.Level.BODY)
     return salesApiProvider
   }
 
@@ -165,7 +170,7 @@ object QbankRetrofitProvider {
       if(paramsStr == null || paramsStr == "") {
         paramsStr = paramsStr + "skuId=${ApiConfig.instance.sku}"
         paramsStr += "&userId=${UserInfoHelper.instance.getUserId()}"
-        paramsStr += "&createTime=${TimeHelper.currentTime()}"
+        paramsStr += "&createTime=${QbankTimeUtils.currentTime()}"
       }else {
         if(!paramsStr.contains("skuId")) {
           paramsStr += "&skuId=${ApiConfig.instance.sku}"
@@ -174,7 +179,7 @@ object QbankRetrofitProvider {
           paramsStr += "&userId=${UserInfoHelper.instance.getUserId()}"
         }
         if(!paramsStr.contains("createTime")) {
-          paramsStr += "&createTime=${TimeHelper.currentTime()}"
+          paramsStr += "&createTime=${QbankTimeUtils.currentTime()}"
         }
       }
       return paramsStr

@@ -1,10 +1,35 @@
 package com.evdanix.qbank.api
 
-import com.evdanix.qbank.utils.AppContextProvider
+import com.evdanix.tool_core.helper.AppContextHelper
 import app.common.AppConfig
 import device.DeviceInfo2
+import com.blankj.utilcode.util.DeviceUtils
 
 object ApiConfig {
+    // Callers reach this object as ApiConfig.instance, ApiConfig.getInstance() and ApiConfig.x.
+    val instance: ApiConfig @JvmName("instanceRef") get() = this
+
+    fun getInstance() = this
+
+    val sku: Int @JvmName("skuValue") get() = getSku()
+    val skuName: String @JvmName("skuNameValue") get() = getSkuName()
+    val environment: String @JvmName("environmentValue") get() = getEnvironment()
+    val appVersionCode: Int @JvmName("appVersionCodeValue") get() = getAppVersionCode()
+
+    /** The id of the subject the user chose (see QBankHomeSelectSubjectActivity). */
+    var deviceTimestamp: Long
+        @JvmName("deviceTimestampValue") get() = getDeviceTimestamp()
+        @JvmName("deviceTimestampSet") set(value) = setDeviceTimestamp(value)
+
+    /** The name of the subject the user chose. */
+    var deviceToken: String
+        @JvmName("deviceTokenValue") get() = getDeviceToken()
+        @JvmName("deviceTokenSet") set(value) = setDeviceToken(value)
+
+    fun getAppType() = AppConfig.getAppType()
+
+    fun getDeviceId(): String = DeviceUtils.getAndroidID()
+
     fun getAppVersionCode() = AppConfig.getAppVersionCode()
     fun getAppChannel() = AppConfig.getChannel() ?: ""
 
@@ -20,15 +45,15 @@ object ApiConfig {
         else -> "release"
     }
 
-    fun getSku() = DeviceInfo2.getSku(AppContextProvider.getContext()).toInt()
+    fun getSku() = DeviceInfo2.getSku(AppContextHelper.getContext()).toInt()
 
-    fun getSkuName() = DeviceInfo2.getSkuName(AppContextProvider.getContext()) ?: ""
+    fun getSkuName() = DeviceInfo2.getSkuName(AppContextHelper.getContext()) ?: ""
 
-    fun isDeviceFlagSet() = DeviceInfo2.isFlagSet(AppContextProvider.getContext())
+    fun isDeviceFlagSet() = DeviceInfo2.isFlagSet(AppContextHelper.getContext())
 
     fun getDeviceTimestamp() = DeviceInfo2.getTimestamp(
-        AppContextProvider.getContext(),
-        DeviceInfo2.getSku(AppContextProvider.getContext())
+        AppContextHelper.getContext(),
+        DeviceInfo2.getSku(AppContextHelper.getContext())
     )
 
     /**
@@ -36,15 +61,15 @@ object ApiConfig {
      * timestamp it was saved under is still current.
      */
     fun getDeviceToken() = DeviceInfo2.getToken(
-        AppContextProvider.getContext(),
-        DeviceInfo2.getSku(AppContextProvider.getContext()),
+        AppContextHelper.getContext(),
+        DeviceInfo2.getSku(AppContextHelper.getContext()),
         getDeviceTimestamp()
     ) ?: ""
 
     fun setDeviceTimestamp(value: Long) {
         DeviceInfo2.setTimestamp(
-            AppContextProvider.getContext(),
-            DeviceInfo2.getSku(AppContextProvider.getContext()),
+            AppContextHelper.getContext(),
+            DeviceInfo2.getSku(AppContextHelper.getContext()),
             value
         )
     }
@@ -55,8 +80,8 @@ object ApiConfig {
      */
     fun setDeviceToken(value: String) {
         DeviceInfo2.setToken(
-            AppContextProvider.getContext(),
-            DeviceInfo2.getSku(AppContextProvider.getContext()),
+            AppContextHelper.getContext(),
+            DeviceInfo2.getSku(AppContextHelper.getContext()),
             getDeviceTimestamp(),
             value
         )

@@ -4,6 +4,17 @@ import android.util.Log
 import com.evdanix.tool_core.helper.UserSession
 
 object UserInfoHelper {
+    // Callers reach this object as UserInfoHelper.instance too.
+    val instance: UserInfoHelper @JvmName("instanceRef") get() = this
+
+    fun getInstance() = this
+
+    val userId: Long @JvmName("userIdValue") get() = getUserId()
+
+    val isVip: Boolean @JvmName("isVipValue") get() = isVip()
+
+    fun getMobile() = UserSession.getMobile() ?: ""
+
     fun getUserName() = UserSession.getUserName()
         ?: ""
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 /**
  * Base of the question bank's screens. onCreate runs the hooks in this order: the presenter hook,
@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
  * initListener, initData(), loadData.
  * Screens override the hooks under the names they use; each hook does nothing by default.
  */
-abstract class QbankBaseActivity : AppCompatActivity() {
+abstract class QbankBaseActivity : RxAppCompatActivity() {
     lateinit var mContext: Context
     var mPresenter: QbankBasePresenter? = null
     var mRootView: View? = null

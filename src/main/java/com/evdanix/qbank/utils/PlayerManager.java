@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.evdanix.module_frame.living.APPReflect;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaMetadata;
@@ -65,7 +66,7 @@ public class PlayerManager {
         // builds a fresh one.
         if (player == null) {
             try {
-                player = new s1_2.b_2(AppContextProvider.getContext()).x();
+                player = new s1_2.b_2(AppContextHelper.getContext()).x();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -213,8 +214,8 @@ public class PlayerManager {
         APPReflect.closeLivingAndRecord();
         // The data source factory is created once and kept, even across player releases.
         if (dataSourceFactory == null) {
-            dataSourceFactory = new com.google.android.exoplayer2.upstream.c_2(AppContextProvider.getContext(),
-                    s0_2.c0(AppContextProvider.getContext(), AppContextProvider.getContext().getPackageName()));
+            dataSourceFactory = new com.google.android.exoplayer2.upstream.c_2(AppContextHelper.getContext(),
+                    s0_2.c0(AppContextHelper.getContext(), AppContextHelper.getContext().getPackageName()));
         }
         if (TextUtils.isEmpty(url)) {
             return;

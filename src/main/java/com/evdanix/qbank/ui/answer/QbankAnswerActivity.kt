@@ -34,7 +34,7 @@ import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
 import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.ui.answer.viewmodel.AnswerViewModel
 import com.evdanix.qbank.utils.AnswerTimer
-import com.evdanix.qbank.utils.AppContextProvider
+import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.qbank.utils.PlayerManager
 import com.evdanix.qbank.utils.QbankTimeUtils
 import com.evdanix.qbank.utils.QbankUserStatus
@@ -186,10 +186,10 @@ class QbankAnswerActivity : QbankBaseActivity() {
             val intent = Intent()
             // The action is the package name plus ".QBANK_ACTION" with type 7, sent through
             // LocalBroadcastManager, so only receivers in this process get it.
-            intent.action = AppContextProvider.getContext().packageName + ".QBANK_ACTION"
+            intent.action = AppContextHelper.getContext().packageName + ".QBANK_ACTION"
             intent.putExtra("QBANK_ACTION_TYPE", 7)
             intent.putExtra("qbank_action_liao_topic_id", viewModel!!.topicId)
-            LocalBroadcastManager.getInstance(AppContextProvider.getContext()).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(AppContextHelper.getContext()).sendBroadcast(intent)
         }
         RxView.clicks(guideView!!).throttleFirst(2, TimeUnit.SECONDS).filter { viewModel!!.isPaperLoaded }.subscribe {
             viewModel.guideActive = false

@@ -1,0 +1,39 @@
+package app.qbank.network;
+
+/**
+ * One answer as the view models read it. status: 1 the server answered with success, 0 the server
+ * refused (code holds its state), 2 the call failed (no network, bad answer).
+ */
+public class Resource<T> {
+    public static final int SUCCESS = 1;
+    public static final int FAIL = 0;
+    public static final int ERROR = 2;
+
+    private final int status;
+    private final int code;
+    private final T data;
+    private final String message;
+
+    public Resource(int status, int code, T data, String message) {
+        this.status = status;
+        this.code = code;
+        this.data = data;
+        this.message = message;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

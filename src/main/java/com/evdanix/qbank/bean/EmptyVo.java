@@ -1,0 +1,7 @@
+package com.evdanix.qbank.bean;
+
+/**
+ * An answer that carries no data.
+ */
+public class EmptyVo {
+}

@@ -1,0 +1,34 @@
+package com.evdanix.qbank.bean;
+
+/**
+ * The envelope of the old question-bank service: state 0 is success, stateInfo the reason of a refusal, resInfo the data.
+ */
+public class OldQbankBaseModle<T> {
+    private int state;
+    private String stateInfo;
+    private T resInfo;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getStateInfo() {
+        return stateInfo;
+    }
+
+    public void setStateInfo(String stateInfo) {
+        this.stateInfo = stateInfo;
+    }
+
+    public T getResInfo() {
+        return resInfo;
+    }
+
+    public void setResInfo(T resInfo) {
+        this.resInfo = resInfo;
+    }
+}

@@ -1,0 +1,18 @@
+package com.evdanix.qbank.bean.recite;
+
+import java.util.List;
+
+/**
+ * The collected or remembered testing points.
+ */
+public class AiCollectListVo {
+    private List<ReciteCollectListItemVo> reciteCollectList;
+
+    public List<ReciteCollectListItemVo> getReciteCollectList() {
+        return reciteCollectList;
+    }
+
+    public void setReciteCollectList(List<ReciteCollectListItemVo> reciteCollectList) {
+        this.reciteCollectList = reciteCollectList;
+    }
+}

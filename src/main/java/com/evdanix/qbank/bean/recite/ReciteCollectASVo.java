@@ -1,0 +1,18 @@
+package com.evdanix.qbank.bean.recite;
+
+import java.util.List;
+
+/**
+ * The entries of one collected testing point.
+ */
+public class ReciteCollectASVo {
+    private List<ReciteDetailVo> reciteDetailList;
+
+    public List<ReciteDetailVo> getReciteDetailList() {
+        return reciteDetailList;
+    }
+
+    public void setReciteDetailList(List<ReciteDetailVo> reciteDetailList) {
+        this.reciteDetailList = reciteDetailList;
+    }
+}

@@ -1,0 +1,70 @@
+package com.evdanix.qbank.bean.recite;
+
+/**
+ * One entry to recite: entryInfo with its blanks, filInfo the filled answer; whetherCollect and whetherRember are 0/1 flags.
+ */
+public class ReciteDetailVo {
+    private long entryId;
+    private long examPointId;
+    private String entryInfo;
+    private String filInfo;
+    private int whetherCollect;
+    private int whetherRember;
+    private boolean isBtnState;
+
+    public long getEntryId() {
+        return entryId;
+    }
+
+    public void setEntryId(long entryId) {
+        this.entryId = entryId;
+    }
+
+    public long getExamPointId() {
+        return examPointId;
+    }
+
+    public void setExamPointId(long examPointId) {
+        this.examPointId = examPointId;
+    }
+
+    public String getEntryInfo() {
+        return entryInfo;
+    }
+
+    public void setEntryInfo(String entryInfo) {
+        this.entryInfo = entryInfo;
+    }
+
+    public String getFilInfo() {
+        return filInfo;
+    }
+
+    public void setFilInfo(String filInfo) {
+        this.filInfo = filInfo;
+    }
+
+    public int getWhetherCollect() {
+        return whetherCollect;
+    }
+
+    public void setWhetherCollect(int whetherCollect) {
+        this.whetherCollect = whetherCollect;
+    }
+
+    public int getWhetherRember() {
+        return whetherRember;
+    }
+
+    public void setWhetherRember(int whetherRember) {
+        this.whetherRember = whetherRember;
+    }
+
+    public boolean isBtnState() {
+        return isBtnState;
+    }
+
+    public void setBtnState(boolean isBtnState) {
+        this.isBtnState = isBtnState;
+    }
+}
