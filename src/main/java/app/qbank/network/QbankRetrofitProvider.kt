@@ -1,5 +1,6 @@
 package app.qbank.network
 
+import app.config.ServerSetting
 import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.api.UserInfoHelper
 import com.evdanix.qbank.utils.QbankTimeUtils
@@ -78,7 +79,7 @@ object QbankRetrofitProvider {
   fun getKtService(): QbankBaseService {
     if(ktRetrofit == null) {
       val gson = GsonBuilder().create()
-      val baseUrl = getKetangBaseUrl()
+      val baseUrl = ServerSetting.url(getKetangBaseUrl())
       var okHttpClient = OkHttpClient.Builder()
           .addInterceptor(getRequestInspector())
           .connectTimeout(30L, TimeUnit.SECONDS)
@@ -102,7 +103,7 @@ object QbankRetrofitProvider {
   fun getOldQbankService(): ClassJumpHelper {
     if(oldQbankRetrofit == null) {
       val gson = GsonBuilder().create()
-      val baseUrl = getNtikuBaseUrl()
+      val baseUrl = ServerSetting.url(getNtikuBaseUrl())
       var okHttpClient = OkHttpClient.Builder()
           .addInterceptor(CommonParamInterceptor())
           .addInterceptor(getRequestInspector())
@@ -139,7 +140,7 @@ object QbankRetrofitProvider {
   fun getService(): QbankBaseService {
     if(retrofit == null) {
       val gson = GsonBuilder().create()
-      val baseUrl = getNtkBaseUrl()
+      val baseUrl = ServerSetting.url(getNtkBaseUrl())
       // The order matters: common parameters are appended before the signing inspector runs, so
       // they are part of what gets signed.
       var okHttpClient = OkHttpClient.Builder()

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.lifecycle.Observer
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 /**
@@ -22,6 +23,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         super.onCreate(savedInstanceState)
         mContext = this
         mPresenter = createPresenter() ?: createViewModel() ?: initViewModel() ?: bindViewModel() ?: getPresenter()
+        mPresenter?.msgLiveData?.observe(this, Observer { showToast(it) })
         val extras = intent?.extras
         initIntent(extras)
         readArguments(extras)
@@ -40,6 +42,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         initListener()
         initData()
         loadData()
+        onLoadData()
     }
 
     open fun getLayoutId(): Int = 0
@@ -65,6 +68,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     open fun initListener() {}
     open fun initData() {}
     open fun loadData() {}
+    open fun onLoadData() {}
     open fun reloadData() {
         loadData()
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 
 /**
  * Base of the question bank's fragments. The view is inflated from getLayoutId(); then the
@@ -33,6 +34,8 @@ abstract class QbankBaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mPresenter = createPresenter() ?: createViewModel() ?: initViewModel() ?: obtainViewModel()
+        mPresenter?.msgLiveData?.observe(viewLifecycleOwner, Observer { showToast(it) })
+        mPresenter?.stateLiveData?.observe(viewLifecycleOwner, Observer { showLoading(it == QbankBasePresenter.STATE_LOADING) })
         val args = arguments
         readArguments(args)
         parseIntentExtras(args)

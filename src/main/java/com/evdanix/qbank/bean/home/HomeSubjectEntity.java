@@ -3,7 +3,7 @@ package com.evdanix.qbank.bean.home;
 /**
  * A subject of the current SKU (subject/list).
  */
-public class HomeSubjectEntity {
+public class HomeSubjectEntity implements java.io.Serializable {
     private long id;
     private String subName;
 

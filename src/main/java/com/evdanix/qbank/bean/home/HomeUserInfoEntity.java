@@ -9,6 +9,9 @@ public class HomeUserInfoEntity {
     private int doDays;
     private String startTime;
     private String endTime;
+    private int errorTotalNum;
+    private int collectTotalNum;
+    private int recordCount;
 
     public int getDoTitleCount() {
         return doTitleCount;
@@ -48,5 +51,29 @@ public class HomeUserInfoEntity {
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
+    }
+
+    public int getErrorTotalNum() {
+        return errorTotalNum;
+    }
+
+    public void setErrorTotalNum(int errorTotalNum) {
+        this.errorTotalNum = errorTotalNum;
+    }
+
+    public int getCollectTotalNum() {
+        return collectTotalNum;
+    }
+
+    public void setCollectTotalNum(int collectTotalNum) {
+        this.collectTotalNum = collectTotalNum;
+    }
+
+    public int getRecordCount() {
+        return recordCount;
+    }
+
+    public void setRecordCount(int recordCount) {
+        this.recordCount = recordCount;
     }
 }

@@ -5,7 +5,7 @@ import com.evdanix.qbank_transfer.SyncResultCallback
 
 class TransferCallback(private val refreshType: QbankHomeFragment.RefreshType,
                                 private val fragment: QbankHomeFragment
-): SyncResultCallback
+): SyncResultCallback<Any?>
 {
     // A requested refresh or a HardRefrash marks the fragment for refresh. A full reload happens
     // only when the VIP status changed or on HardRefrash. Otherwise only chapter progress reloads,
