@@ -1,0 +1,6 @@
+// Stand-in for the Gensee SDK's com.gensee.entity.ChatMsg: a chat line of a recorded lesson, as the Gensee service sends it. No Gensee service is here,
+// so none is ever made; the code only names the type.
+package com.gensee.entity;
+
+public class ChatMsg {
+}
