@@ -1,8 +1,9 @@
 package app.qbank.network
 
-import com.evdanix.onlineconfig.api.TimeHelper
+import app.config.ServerSetting
 import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.api.UserInfoHelper
+import com.evdanix.qbank.utils.QbankTimeUtils
 import com.evdanix.signature.RequestInspector
 import com.evdanix.signature.RequestLogInspector
 import com.google.gson.GsonBuilder
@@ -12,6 +13,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -22,6 +24,10 @@ import logging.LogUtil
  * could both build one the first time.
  */
 object QbankRetrofitProvider {
+  // Callers reach this object as QbankRetrofitProvider.instance, and the services as properties.
+  val instance: QbankRetrofitProvider @JvmName("instanceRef") get() = this
+  val service: QbankBaseService @JvmName("serviceValue") get() = getService()
+  val oldQbankService: ClassJumpHelper @JvmName("oldQbankServiceValue") get() = getOldQbankService()
   private var requestInspector: RequestInspector? = null
   private var retrofit: Retrofit? = null
   private var oldQbankRetrofit: Retrofit? = null
@@ -61,9 +67,9 @@ object QbankRetrofitProvider {
   /**
    * BODY level logs the full request and response bodies under the "Qbank_Http" tag.
    */
-  fun createLoggingInterceptor(): SalesApiProvider {
-    val salesApiProvider = SalesApiProvider { message -> logHttp(message) }
-    salesApiProvider.setLevel(SalesApiProvider.Level.BODY)
+  fun createLoggingInterceptor(): HttpLoggingInterceptor {
+    val salesApiProvider = HttpLoggingInterceptor { message -> logHttp(message) }
+    salesApiProvider.setLevel(HttpLoggingInterceptor.Level.BODY)
     return salesApiProvider
   }
 
@@ -73,7 +79,7 @@ object QbankRetrofitProvider {
   fun getKtService(): QbankBaseService {
     if(ktRetrofit == null) {
       val gson = GsonBuilder().create()
-      val baseUrl = getKetangBaseUrl()
+      val baseUrl = ServerSetting.url(getKetangBaseUrl())
       var okHttpClient = OkHttpClient.Builder()
           .addInterceptor(getRequestInspector())
           .connectTimeout(30L, TimeUnit.SECONDS)
@@ -97,7 +103,7 @@ object QbankRetrofitProvider {
   fun getOldQbankService(): ClassJumpHelper {
     if(oldQbankRetrofit == null) {
       val gson = GsonBuilder().create()
-      val baseUrl = getNtikuBaseUrl()
+      val baseUrl = ServerSetting.url(getNtikuBaseUrl())
       var okHttpClient = OkHttpClient.Builder()
           .addInterceptor(CommonParamInterceptor())
           .addInterceptor(getRequestInspector())
@@ -134,7 +140,7 @@ object QbankRetrofitProvider {
   fun getService(): QbankBaseService {
     if(retrofit == null) {
       val gson = GsonBuilder().create()
-      val baseUrl = getNtkBaseUrl()
+      val baseUrl = ServerSetting.url(getNtkBaseUrl())
       // The order matters: common parameters are appended before the signing inspector runs, so
       // they are part of what gets signed.
       var okHttpClient = OkHttpClient.Builder()
@@ -165,7 +171,7 @@ object QbankRetrofitProvider {
       if(paramsStr == null || paramsStr == "") {
         paramsStr = paramsStr + "skuId=${ApiConfig.instance.sku}"
         paramsStr += "&userId=${UserInfoHelper.instance.getUserId()}"
-        paramsStr += "&createTime=${TimeHelper.currentTime()}"
+        paramsStr += "&createTime=${QbankTimeUtils.currentTime()}"
       }else {
         if(!paramsStr.contains("skuId")) {
           paramsStr += "&skuId=${ApiConfig.instance.sku}"
@@ -174,7 +180,7 @@ object QbankRetrofitProvider {
           paramsStr += "&userId=${UserInfoHelper.instance.getUserId()}"
         }
         if(!paramsStr.contains("createTime")) {
-          paramsStr += "&createTime=${TimeHelper.currentTime()}"
+          paramsStr += "&createTime=${QbankTimeUtils.currentTime()}"
         }
       }
       return paramsStr
