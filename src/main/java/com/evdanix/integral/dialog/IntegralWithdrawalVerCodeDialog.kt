@@ -22,7 +22,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
 
 import model.VerCodeModel
 
-import userinfo.UserInfoHelper
+import com.evdanix.tool_core.helper.UserSession
 
 /**
  * Dialog that sends an SMS code for a withdrawal and hands the entered code back with the validate
@@ -127,7 +127,7 @@ class IntegralWithdrawalVerCodeDialog : BaseDialogHelper() {
             })
         // mask the middle digits of the phone number
         var phone =
-            UserInfoHelper.getMobile().substring(0, 3) + "****" + UserInfoHelper.getMobile().substring(
+            UserSession.getMobile().substring(0, 3) + "****" + UserSession.getMobile().substring(
                 7
             )
         requireView().findViewById<AppCompatTextView>(R.id.inte_vercode_dialog_tv2)?.text =
