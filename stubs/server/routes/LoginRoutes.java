@@ -1,0 +1,144 @@
+/*
+ * Part of the stand-in for the product's servers (see server.LocalServer): what the login screens call
+ * (duia.duiaapp.login.core.net.LoginApi).
+ *
+ * Tables:
+ *   users     {id, mobile, userName, password, verifyDevice?, ...}  shared with the start's user calls; a login
+ *             sets "token"; verifyDevice true makes password and code logins answer -4 until the device is verified
+ *   smsCodes  {mobile, scene, code}   the last code sent to a number for a scene (11 login, 3 password); nothing is
+ *             delivered, so a test reads the code from here
+ *
+ * Answers: {state: 0 ok | -1 refused | -4 verify this device first, stateInfo, resInfo}.
+ */
+package server.routes;
+
+import server.LocalServer;
+import server.Store;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class LoginRoutes implements LocalServer.Routes {
+
+    static final int SCENE_LOGIN = 11;
+    static final int SCENE_PASSWORD = 3;
+
+    private final SecureRandom random = new SecureRandom();
+
+    @Override
+    public void register(LocalServer s) {
+        Store store = s.store();
+
+        s.post("/login/sendCode", req -> {
+            String mobile = req.need("mobile");
+            int scene = Integer.parseInt(req.param("scene", String.valueOf(SCENE_LOGIN)));
+            if (!mobile.matches("1\\d{10}")) return refused("手机号格式不正确");
+            if (scene == SCENE_PASSWORD && store.table("users").find("mobile", mobile) == null) {
+                return refused("该手机号未注册");
+            }
+            Store.Table codes = store.table("smsCodes");
+            Map<String, Object> old = sent(store, mobile, scene);
+            if (old != null) codes.remove(old);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("mobile", mobile);
+            row.put("scene", scene);
+            row.put("code", String.format("%06d", random.nextInt(1000000)));
+            row.put("codeType", req.param("codeType", "1"));
+            codes.insert(row);
+            return ok(UUID.randomUUID().toString());
+        });
+
+        s.post("/login/password", req -> {
+            Map<String, Object> user = store.table("users").find("mobile", req.need("mobile"));
+            if (user == null || !Store.same(user.get("password"), req.need("password"))) {
+                return refused("账号或密码错误");
+            }
+            return signIn(user, false);
+        });
+
+        s.post("/login/code", req -> {
+            String mobile = req.need("mobile");
+            if (!checkCode(store, mobile, SCENE_LOGIN, req.need("code"))) return refused("验证码错误");
+            Map<String, Object> user = store.table("users").find("mobile", mobile);
+            if (user == null) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("mobile", mobile);
+                row.put("userName", mobile.substring(0, 3) + "****" + mobile.substring(7));
+                user = store.table("users").insert(row);
+            }
+            return signIn(user, true);
+        });
+
+        s.post("/login/verifyDevice", req -> {
+            String mobile = req.need("mobile");
+            Map<String, Object> user = store.table("users").find("mobile", mobile);
+            if (user == null || !checkCode(store, mobile, SCENE_LOGIN, req.need("code"))) return refused("验证码错误");
+            user.put("verifyDevice", false);
+            return signIn(user, false);
+        });
+
+        LocalServer.Handler setPassword = req -> {
+            String mobile = req.need("mobile");
+            Map<String, Object> user = store.table("users").find("mobile", mobile);
+            if (user == null) return refused("该手机号未注册");
+            if (!checkCode(store, mobile, SCENE_PASSWORD, req.need("code"))) return refused("验证码错误");
+            user.put("password", req.need("password"));
+            return ok("");
+        };
+        s.post("/user/resetPassword", setPassword);
+        s.post("/user/updatePassword", setPassword);
+    }
+
+    private static Map<String, Object> sent(Store store, String mobile, int scene) {
+        for (Map<String, Object> row : store.table("smsCodes").where("mobile", mobile)) {
+            if (Store.same(row.get("scene"), scene)) return row;
+        }
+        return null;
+    }
+
+    /** A code counts once: the right one is used up. */
+    private static boolean checkCode(Store store, String mobile, int scene, String code) {
+        Map<String, Object> row = sent(store, mobile, scene);
+        if (row == null || !Store.same(row.get("code"), code)) return false;
+        store.table("smsCodes").remove(row);
+        return true;
+    }
+
+    /** The user as the app reads it (no password); the code login sends the mobile Base64-encoded. */
+    private static Map<String, Object> signIn(Map<String, Object> user, boolean encodeMobile) {
+        Map<String, Object> shown = new LinkedHashMap<>(user);
+        shown.remove("password");
+        shown.remove("verifyDevice");
+        shown.put("username", user.get("userName"));
+        if (encodeMobile) {
+            shown.put("mobile", Base64.getEncoder().encodeToString(
+                    Store.text(user.get("mobile")).getBytes(StandardCharsets.UTF_8)));
+        }
+        if (Boolean.TRUE.equals(user.get("verifyDevice"))) {
+            return answer(-4, "请验证手机号", shown);
+        }
+        user.put("token", UUID.randomUUID().toString());
+        shown.put("token", user.get("token"));
+        return answer(0, "", shown);
+    }
+
+    private static Map<String, Object> ok(Object resInfo) {
+        return answer(0, "", resInfo);
+    }
+
+    private static Map<String, Object> refused(String why) {
+        return answer(-1, why, null);
+    }
+
+    private static Map<String, Object> answer(int state, String stateInfo, Object resInfo) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("state", state);
+        answer.put("stateInfo", stateInfo);
+        answer.put("resInfo", resInfo);
+        return answer;
+    }
+}
