@@ -48,10 +48,10 @@ class ButtonsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private fun onFirstButtonClick(it: Any) {
         if (data != null){
-            var replyMsgs:List<ReplyMsgs> = ArrayList<ReplyMsgs>()
-            // Each pass replaces the list, so only the last side reply message is kept.
+            var replyMsgs = ArrayList<ReplyMsgs>()
+            // Every side reply message is kept, in order.
             for (msgs in data!!.buttonSideReplyMsgs) {
-                replyMsgs = listOf(ReplyMsgs(0,msgs,0,1))
+                replyMsgs.add(ReplyMsgs(0,msgs,0,1))
             }
             // Posts the event with id -2, which sets it apart from the second button.
             var dialogue = Dialogue(0,2,111,null,replyMsgs,null)

@@ -46,7 +46,7 @@ class H5ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 .throttleFirst(2100,  TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Does nothing when no callback is registered.
-                    CustomerServiceHelper.instance.callBack?.openChatByUrl(itemView.context,data.get(0).option.href)
+                    CustomerServiceHelper.getCallBack()?.openChatByUrl(itemView.context,data.get(0).option.href)
                 }
     }
 }

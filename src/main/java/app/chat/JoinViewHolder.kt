@@ -45,7 +45,7 @@ class JoinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 .subscribe {
                     // Passes the type given to bind, so the opened page knows which card kind was
                     // tapped.
-                    CustomerServiceHelper.instance.callBack?.openChatWithType(itemView.context,data.get(0).option.href,type)
+                    CustomerServiceHelper.getCallBack()?.openChatWithType(itemView.context,data.get(0).option.href,type)
                 }
 
         // Title comes from the same first Options entry as the image and the link.

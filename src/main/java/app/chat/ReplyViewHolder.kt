@@ -26,8 +26,8 @@ class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         if (chatInfo.runFirst){
             var data = chatInfo.dada as PersonConfigs
             this.data = data
-            // The options list grows by one entry each time a new item runs its first bind.
-            options?.add(Options(0,0,data.showType,1,data.optionsValue,null))
+            // The options list holds the entry of the item bound last.
+            options = arrayListOf(Options(0,0,data.showType,1,data.optionsValue,null))
             RxView.clicks(root)
                     .throttleFirst(2100,  TimeUnit.MILLISECONDS)
                     .subscribe {

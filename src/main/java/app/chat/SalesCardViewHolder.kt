@@ -25,11 +25,11 @@ import com.example.duia_customerService.R
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.Observable
 import kefu.dialogue.ChatInfo
-import kefu.dialogue.ChatListener
+import qbank.sales.contact.AcqLinkBean as ChatListener
 import kefu.dialogue.Options
 import compat.ColorResolver
-import viewevents.RxViewClicks
-import schedulers.MainScheduler
+import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -75,7 +75,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                  }
               RxViewClicks.clicks(wechatButton)
                  .throttleFirst(2100, TimeUnit.MILLISECONDS)
-                 .observeOn(MainScheduler.mainThread())
+                 .observeOn(AndroidSchedulers.mainThread())
                  .subscribe {
                      
                         salesInfo?.let { info ->
@@ -86,7 +86,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                                       Observable.just(copyToClipboard(it))
                                          .delay(1000, TimeUnit.MILLISECONDS)
                                          .compose((itemView.context as RxAppCompatActivity).bindToLifecycle())
-                                         .observeOn(MainScheduler.mainThread())
+                                         .observeOn(AndroidSchedulers.mainThread())
                                          .subscribe {
                                              
                                                 info.let { openWeChat() }
@@ -184,7 +184,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                             file.createNewFile()
                      }
                      val fileOutputStream = FileOutputStream(file)
-                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                      fileOutputStream.flush()
                      fileOutputStream.close()
               } catch (e: FileNotFoundException) {

@@ -5,7 +5,7 @@ import android.os.Message
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.config.ServerUrls
+import app.config.getBaseUrl
 import com.bumptech.glide.Glide
 import com.example.duia_customerService.R
 import de.hdodenhof.circleimageview.CircleImageView
@@ -24,7 +24,7 @@ class TeacherTypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     private var loadingFrames:List<String> = listOf("正在输入...","正在输入","正在输入.","正在输入..")
     private var text = ""
     fun bind(chatInfo: ChatInfo<Any>, teacherUrl:String?){
-        Glide.with(itemView.context).load(ServerUrls.getBaseUrl() + teacherUrl).centerCrop().placeholder(R.drawable.customerservice_teacher_def).into(avatar)
+        Glide.with(itemView.context).load(getBaseUrl() + teacherUrl).centerCrop().placeholder(R.drawable.customerservice_teacher_def).into(avatar)
 
         loadingText.visibility = View.GONE
         teacherText.visibility = View.GONE

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.avatarUrl
 import com.bumptech.glide.Glide
 import com.example.duia_customerService.R
-import com.example.duia_customerService.utils.TextView
+import android.widget.TextView
 import de.hdodenhof.circleimageview.CircleImageView
 import kefu.dialogue.ChatInfo
 import com.evdanix.tool_core.helper.UserSession

@@ -67,7 +67,7 @@ object CustomerServiceHelper {
         // null before the first start.
         this.nickname = nickName
         this.phone = phone
-        CustomerServiceActivity.start(context, entNumber, nickName, phone, extraInfo)
+        CustomerServiceActivity.start(context, entNumber, null, null, extraInfo)
     }
 
     interface CustomerServiceCallback {

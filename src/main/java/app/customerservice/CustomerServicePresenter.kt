@@ -6,9 +6,9 @@ import android.util.Log
 import com.evdanix.signature.MD5
 import com.example.duia_customerService.salesqr.SalesQrHelper
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import fl.ActivityEvent
-import go.Schedulers
-import hd.ApiResult
+import com.trello.rxlifecycle2.android.ActivityEvent
+import io.reactivex.schedulers.Schedulers
+import base.ApiResult
 import hd.BasePresenter
 import hd.RxUtils
 import id.ChatClickEvent
@@ -19,24 +19,24 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import kefu.dialogue.ChatData
-import kefu.dialogue.ChatListener
+import kefu.dialogue.CustomerServiceBean as ChatData
+import qbank.sales.contact.AcqLinkBean as ChatListener
 import kefu.dialogue.Dialogue
 import kefu.dialogue.KefuLoginText
 import kefu.dialogue.MiniProgramCard
 import kefu.dialogue.Options
 import kefu.dialogue.PersonConfigs
 import kefu.dialogue.ReplyMsgs
-import kefu.dialogue.ViewResult
-import ld.ApiServiceHelper
-import ld.ApiServiceProvider
-import lr.EventBus
+import kefu.dialogue.ChatInfo as ViewResult
+import provider.ApiServiceProvider as ApiServiceHelper
+import provider.ApiServiceProvider
+import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import app.common.AppConfig
 import com.evdanix.tool_core.helper.UserSession
 import unnamed.ApiClient
-import wn.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CustomerServicePresenter<V : CustomerServiceEntView>(
     compositeDisposable: CompositeDisposable
@@ -44,8 +44,8 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
 
     private var entNumber: Int = 0
 
-    private var appType = CustomerServiceHelper.instance.getSdkVersion()
-    private var skuId = CustomerServiceHelper.instance.getEntNumber()
+    private var appType = CustomerServiceHelper.getSdkVersion()
+    private var skuId = CustomerServiceHelper.getEntNumber()
     private var chatId = 0
     private var scene = ""
     private var position = ""
@@ -295,7 +295,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
                 // Index 0 is skipped because showReplyMessages already displayed it; a list of
                 // size 1 or less passes the event straight on.
                 Observable.fromIterable(it.subList(1, it.size))
-                    .filter { it.isCsMsg() == isCsMsg }
+                    .filter { it.isCsMsg == isCsMsg }
                     .concatMap { item ->
                         Observable.just(item)
                             .map { extractReplayMsg(it) }
@@ -523,11 +523,11 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     }
 
     private fun requestSalesInfo(event: ChatClickEvent): Observable<Any> {
-        return ApiClient.getApiService()
+        return ApiClient.createApiService()
             .fetchSalesInfo(
                 RequestBody.create(
                     MediaType.parse(CUSTOMER_MEDIA_TYPE),
-                    ApiClient.buildSalesParams(skuId, position, scene)
+                    ApiClient.buildSignedParams(skuId, position, scene)
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -581,7 +581,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     private fun openMiniProgram(miniProgramParams: String) {
         view?.getContent()?.let {
             SalesQrHelper.fetchSalesQr(
-                CustomerServiceHelper.instance.getEntNumber(),
+                CustomerServiceHelper.getEntNumber(),
                 position,
                 scene,
                 false
@@ -592,7 +592,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     }
 
     private fun launchMiniProgram(context: Context, miniProgramParams: String, salesQrUrl: String) {
-        CustomerServiceHelper.instance.getCallBack()?.let {
+        CustomerServiceHelper.getCallBack()?.let {
             // miniProgramId keeps its default value until the showError request stores a returned
             // id.
             it.openChat(context, miniProgramParams, miniProgramId)

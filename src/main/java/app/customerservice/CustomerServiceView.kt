@@ -4,7 +4,7 @@ import android.content.Intent
 import base.BasePresenter
 import event.ChatClickEvent
 import io.reactivex.subjects.PublishSubject
-import kefu.dialogue.ChatListener
+import qbank.sales.contact.AcqLinkBean as ChatListener
 
 interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
 

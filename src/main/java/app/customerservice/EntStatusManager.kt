@@ -1,7 +1,7 @@
 package app.customerservice
 
 import base.ApiResult
-import model.EntInfo
+import kefu.dialogue.ChatBean as EntInfo
 import repository.EntRepository
 
 /**

@@ -9,10 +9,10 @@ data class ChatInfo<T>(
 ) : Serializable {
 
     /**
-     * Unchecked cast where this T shadows the class T. A wrong type only fails where the result is
+     * The data, read as a property (chatInfo.dada). A wrong type only fails where the result is
      * used.
      */
-    fun <T> getDada(): T {
+    val dada: T get() {
         return data as T
     }
 }

@@ -21,7 +21,7 @@ data class Options (
      * Parses optionsValue as JSON on every call; malformed JSON makes Gson throw, so callers
      * needing reuse should keep the result.
      */
-    fun getOption(): OptionsValue{
+    val option: OptionsValue get() {
         val gson = GsonBuilder().create()
         return gson.fromJson(optionsValue, OptionsValueToken().type)
     }

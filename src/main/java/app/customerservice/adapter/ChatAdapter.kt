@@ -21,7 +21,7 @@ import app.chat.UserMessageViewHolder
 import app.chat.WechatOneViewHolder
 import com.example.duia_customerService.R
 import kefu.dialogue.ChatInfo
-import kefu.dialogue.ChatListener
+import qbank.sales.contact.AcqLinkBean as ChatListener
 
 class ChatAdapter(private var context: Context, private var entNumber: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -18,7 +18,7 @@ import com.jaeger.library.StatusBarUtil
 import app.customerservice.CustomerServiceView
 import app.customerservice.CustomerServicePresenter
 import app.customerservice.CustomerServiceEntView
-import app.customerservice.CustomerServiceManager
+import app.customerservice.CustomerServiceHelper as CustomerServiceManager
 
 import app.customerservice.adapter.ChatAdapter
 
@@ -32,7 +32,7 @@ import ld.CustomerServiceCache
 
 import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent
 
-import md.StatsHelper
+import consultation.ConsultationTracker as StatsHelper
 
 import od.StatusBarHelper
 
@@ -66,7 +66,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
     }
 
     private fun scrollDown(activity: CustomerServiceActivity) {
-        activity.findViewById<NestedScrollView>(R.id.scrollVieww).t(130)
+        activity.findViewById<NestedScrollView>(R.id.scrollVieww).fullScroll(130)
     }
 
     override fun showResult(data: ChatInfo<Any?>) {
@@ -90,7 +90,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
         bundle.putString("chatId", presenter.getEntId().toString())
         // Ids go out in click order, comma separated. For example, [3, 5, 3] becomes "3,5,3".
         bundle.putString("optionIds", optionIds.joinToString (","))
-        bundle.putString("scene", presenter.getScene());
+        bundle.putString("scene", presenter.getSkuName());
         bundle.putString("position", presenter.position);
         CustomerServiceManager.getCallBack()?.login(bundle)
     }
@@ -174,8 +174,8 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
     fun onEvent(event: ChatResetEvent) {
         presenter.finishView()
         adapter!!
-        // this handler always ends with a NullPointerException
-        throw NullPointerException()
+        // the dialogue starts again
+        presenter.setUpState(presenter.getEntType())
     }
 
 
@@ -184,9 +184,9 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
         // Nothing is reported when no option was clicked since the last report. Afterwards the
         // list is emptied, so each click is reported once.
         if (optionIds.size > 0) {
-            StatsHelper.trackOptionClicks(
+            StatsHelper.trackEConsult(
                 presenter.skuId,
-                presenter.getScene(),
+                presenter.getSkuName(),
                 presenter.position,
                 presenter.getEntId().toString(),
                 optionIds)

@@ -26,7 +26,7 @@ class AcqApiClient {
 
 
         @JvmStatic
-        internal fun createApi(): AcqAPI {
+        fun createApi(): AcqAPI {
             if (client == null) {
                 initLoggingClient()
             }

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.text.startsWith
 
-import ya.UrlHelper
+import android.webkit.URLUtil as UrlHelper
 
 class AcqWebViewActivity : AppCompatActivity() {
 
@@ -63,7 +63,7 @@ class AcqWebViewActivity : AppCompatActivity() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                pageFinished
+                pageFinished = true
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

@@ -37,8 +37,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import iothread.IoScheduler;
-import result.ApiResult;
+import io.reactivex.schedulers.Schedulers;
+import base.ApiResult;
 import provider.ApiServiceProvider;
 import qbank.sales.contact.AcqLinkBean;
 import qbank.sales.contact.CrmApi;
@@ -76,9 +76,9 @@ public class SalesQrHelper {
     private static void requestSalesQr(int skuId, String originId, String jumpUrl, OriginIdCallback callback, boolean showEntry, boolean allowed) {
         if (allowed) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                    SignedParamsBuilder.Companion.buildSignedParams(skuId, originId, jumpUrl));
+                    SignedParamsBuilder.INSTANCE.buildSignedParams(skuId, originId, jumpUrl));
             // A new CrmApi, and with it a new OkHttp client, is built for every call.
-            crmApi().getAcqLink(requestBody).subscribeOn(IoScheduler.io())
+            crmApi().getAcqLink(requestBody).subscribeOn(Schedulers.io())
                     .observeOn(MainScheduler.mainThread())
                     .subscribe(acqLinkBaseModel -> onSalesQrResult(callback, showEntry, acqLinkBaseModel),
                             throwable -> onSalesQrError(callback, showEntry, throwable));
@@ -92,7 +92,7 @@ public class SalesQrHelper {
     }
 
     public static void checkWhitelist(int skuId, BoolCallback callback) {
-        AcqApiClient.Companion.getClient().getSkuWhitelist(skuId).compose(RxSchedulers.compose())
+        AcqApiClient.createApi().getSkuWhitelist(skuId).compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<List<String>>() {
 
                     @Override
@@ -133,7 +133,7 @@ public class SalesQrHelper {
             callback.onOriginId("");
             return;
         }
-        ApiServiceProvider.Companion.getInstance().getOriginId().subscribeOn(IoScheduler.io())
+        ApiServiceProvider.Companion.getInstance().getOriginId().subscribeOn(Schedulers.io())
                 .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<ApiResult<String>>() {
                     @Override

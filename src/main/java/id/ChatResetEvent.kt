@@ -1,0 +1,4 @@
+package id
+
+/** Asks the open chat screen to start its dialogue again. */
+class ChatResetEvent

@@ -1,0 +1,4 @@
+package id
+
+/** Asks the open chat screen to report the options tapped so far. */
+class ChatStatsEvent

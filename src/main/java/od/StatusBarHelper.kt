@@ -1,0 +1,9 @@
+package od
+
+import android.app.Activity
+import com.blankj.utilcode.util.BarUtils
+
+object StatusBarHelper {
+    @JvmStatic
+    fun getStatusBarHeight(activity: Activity): Int = BarUtils.getStatusBarHeight()
+}
