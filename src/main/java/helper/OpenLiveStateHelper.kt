@@ -5,13 +5,14 @@ import com.evdanix.openlive.bean.OpenLive
 import com.evdanix.openlive.http.ApiHost
 import com.evdanix.openlive.http.OpenLiveApi
 import com.evdanix.tool_core.helper.ActionDispatcher
+import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.UserSession
+import device.DeviceInfo2
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
-import t5.DeviceInfo2
 
 /**
  * 公开课的科目、广告位和预约状态。
@@ -37,7 +38,7 @@ object OpenLiveStateHelper {
                 .create(OpenLiveApi::class.java)
     }
 
-    fun adSku(): Int = DeviceInfo2.getSkuId()
+    fun adSku(): Int = DeviceInfo2.getSkuId(AppContextHelper.getContext()).toInt()
 
     fun adPosition(): Int = AD_POSITION
 
@@ -52,7 +53,7 @@ object OpenLiveStateHelper {
         }
         openLive.isSubscribe = !openLive.isSubscribe
         openLive.subscribeNum += if (openLive.isSubscribe) 1 else -1
-        api.subscribe(openLive.id, UserSession.getUserId().toLong(), if (openLive.isSubscribe) 1 else 0)
+        api.subscribe(openLive.id, UserSession.getUserId(), if (openLive.isSubscribe) 1 else 0)
                 .enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {}
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}

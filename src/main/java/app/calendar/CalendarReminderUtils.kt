@@ -11,13 +11,8 @@ import android.util.Log
 import java.util.Calendar
 import java.util.TimeZone
 import kotlin.jvm.JvmStatic
-<<<<<<< HEAD
 import androidx.core.content.ContextCompat
-import config.AppConfig
-=======
-import m.b_2
 import app.common.AppConfig
->>>>>>> main
 
 class CalendarReminderUtils {
         companion object {

@@ -5,7 +5,9 @@ import com.evdanix.openlive.bean.OpenLive
 import com.evdanix.openlive.http.ApiCallback
 import com.evdanix.openlive.http.ApiHost
 import com.evdanix.openlive.http.OpenLiveApi
-import helper.OpenLiveStateHelper
+import com.evdanix.tool_core.helper.AppContextHelper
+import com.evdanix.tool_core.helper.UserSession
+import device.DeviceInfo2
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -33,7 +35,7 @@ class OpenLiveRepositoryImpl : OpenLiveRepository {
     override fun findRecord(callback: ApiCallback<List<OpenLive>>) = find(3, callback)
 
     private fun find(type: Int, callback: ApiCallback<List<OpenLive>>) {
-        api.findByType(type, OpenLiveStateHelper.adSku()).enqueue(object : Callback<OpenLiveApi.OpenLiveResult> {
+        api.findByType(type, DeviceInfo2.getSkuId(AppContextHelper.getContext()).toInt(), UserSession.getUserId()).enqueue(object : Callback<OpenLiveApi.OpenLiveResult> {
             override fun onResponse(call: Call<OpenLiveApi.OpenLiveResult>, response: Response<OpenLiveApi.OpenLiveResult>) {
                 val body = response.body()
                 when {

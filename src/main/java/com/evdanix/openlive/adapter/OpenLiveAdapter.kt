@@ -9,14 +9,14 @@ import com.evdanix.openlive.bean.OpenLive
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import util.UrlBuilder
+import app.calendar.UrlUtils
 import android.view.View
 
 class OpenLiveAdapter(private val activity: FragmentActivity?, private val isOpenLive: Boolean) :
         BaseQuickAdapter<OpenLive, BaseViewHolder>(if (isOpenLive) R.layout.ol_item_open_living else R.layout.ol_item_lately_living) {
 
     private var subscribeListener: OnSubscribeClickListener? = null
-    private var itemClickListener: OnItemClickListener? = null
+    private var itemClickListener: com.chad.library.adapter.base.listener.OnItemClickListener? = null
 
 
 
@@ -41,7 +41,7 @@ class OpenLiveAdapter(private val activity: FragmentActivity?, private val isOpe
         val teacherSdv = helper.getView<SimpleDraweeView>(R.id.ol_live_teacher_sdv)
         // Uses the teacher's original image when it is non-null and non-empty. Otherwise it falls
         // back to the live picture URL.
-        teacherSdv.setImageURI(UrlBuilder.buildImageUrl(item.teacherOriImg.let {
+        teacherSdv.setImageURI(UrlUtils.buildImageUrl(item.teacherOriImg.let {
             if(!it.isNullOrEmpty())item.teacherOriImg else item.livePicUrl
         }))
         helper.setText(R.id.ol_live_people_num_tv, mContext.getString(R.string.ol_subscribe_people_num_format, item.subscribeNum))
@@ -99,7 +99,7 @@ class OpenLiveAdapter(private val activity: FragmentActivity?, private val isOpe
         }
         val roundIcon = helper.getView<SimpleDraweeView>(R.id.ol_live_icon_sdv)
         // The state icon is loaded through a drawee controller from a local drawable resource.
-        roundIcon.controller = Fresco.newDraweeController().setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(iconResId).build()).setAutoPlayAnimations(true).build()
+        roundIcon.controller = Fresco.newDraweeControllerBuilder().setImageRequest(ImageRequestBuilder.newBuilderWithResourceId(iconResId).build()).setAutoPlayAnimations(true).build()
 
         if (isOpenLive){
             helper.getView<View>(R.id.ol_open_live_click_v).setOnClickListener {
@@ -119,11 +119,11 @@ class OpenLiveAdapter(private val activity: FragmentActivity?, private val isOpe
      * other layout uses the base adapter's item-click listener. Null clears whichever listener
      * applies.
      */
-    fun addOnItemClickListener(listener: OnItemClickListener?) {
+    fun addOnItemClickListener(listener: com.chad.library.adapter.base.listener.OnItemClickListener?) {
         if (isOpenLive){
             itemClickListener = listener
         }else{
-            onItemClickListener = listener
+            onItemClickListener = listener?.let { l -> OnItemClickListener { a, v, p -> l.onItemClick(a, v, p) } }
         }
     }
 

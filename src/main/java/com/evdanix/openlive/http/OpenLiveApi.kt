@@ -14,7 +14,7 @@ import retrofit2.http.Query
  */
 interface OpenLiveApi {
     @GET("openlive/list")
-    fun findByType(@Query("type") type: Int, @Query("skuId") skuId: Int): Call<OpenLiveResult>
+    fun findByType(@Query("type") type: Int, @Query("skuId") skuId: Int, @Query("userId") userId: Long): Call<OpenLiveResult>
 
     /** flag 1 预约，0 取消预约 */
     @FormUrlEncoded

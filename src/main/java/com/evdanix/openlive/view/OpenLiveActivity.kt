@@ -33,7 +33,7 @@ class OpenLiveActivity : BaseActivity() {
 
     override fun initListener() {
         // The back icon in the action bar closes the activity.
-        findViewById<ImageView>(R.id.ol_ab_back).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.ol_ab_back)!!.setOnClickListener { finish() }
     }
 
 }

@@ -24,9 +24,9 @@ class OpenLiveFragment : BaseFragment() {
     private lateinit var adContainer: ViewGroup
 
     fun bindViews() {
-        tabView = inflateView.findViewById(R.id.ol_open_live_tab)
-        listViewPager = inflateView.findViewById(R.id.ol_open_live_vp)
-        adContainer = inflateView.findViewById(R.id.ol_open_live_ad_fl)
+        tabView = inflateView.findViewById(R.id.ol_open_live_tab)!!
+        listViewPager = inflateView.findViewById(R.id.ol_open_live_vp)!!
+        adContainer = inflateView.findViewById(R.id.ol_open_live_ad_fl)!!
     }
 
     fun setupChildren() {

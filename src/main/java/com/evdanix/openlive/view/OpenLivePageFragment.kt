@@ -200,10 +200,10 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
     ): View? {
         inflateView =
             inflater.inflate(R.layout.ol_fragment_open_live_page, container, false)
-        refreshView = inflateView.findViewById(R.id.cet_open_live_list_srl)
-        listRv = inflateView.findViewById(R.id.cet_open_live_list_rv)
-        loadingLayout = inflateView.findViewById(R.id.cet_open_live_list_loading)
-        todayLiveWarnTv = inflateView.findViewById(R.id.cet_open_live_warn_tv)
+        refreshView = inflateView.findViewById(R.id.cet_open_live_list_srl)!!
+        listRv = inflateView.findViewById(R.id.cet_open_live_list_rv)!!
+        loadingLayout = inflateView.findViewById(R.id.cet_open_live_list_loading)!!
+        todayLiveWarnTv = inflateView.findViewById(R.id.cet_open_live_warn_tv)!!
         arguments?.let {
             // Falls back to 1 when the key is missing. This must run before initView, which reads
             // type.

@@ -1,0 +1,102 @@
+/*
+ * Part of the stand-in for the product's servers (see server.LocalServer): what the courses area calls.
+ *
+ * Tables (seed them with LocalServer.seed):
+ *   openLives          {id, skuId, title, startDate (ms), startTime, endTime, teacherName, teacherOriImg,
+ *                       livePicUrl, subscribeNum, states: 1 live | 2 replay | 0 upcoming}
+ *   openLiveSubscribes {openLiveId, userId}   written by /openlive/subscribe
+ *
+ * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}.
+ */
+package server.routes;
+
+import server.LocalServer;
+import server.Request;
+import server.Store;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CoursesRoutes implements LocalServer.Routes {
+
+    @Override
+    public void register(LocalServer s) {
+        Store store = s.store();
+
+        // type 1: today's classes; 2: upcoming classes after today; 3: replays, newest first
+        s.get("/openlive/list", req -> {
+            int type = (int) req.longParam("type", 1);
+            long dayStart = dayStart(System.currentTimeMillis());
+            long dayEnd = dayStart + 24L * 3600 * 1000;
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> row : store.table("openLives").where("skuId", req.param("skuId"))) {
+                long start = Long.parseLong(Store.text(row.get("startDate")));
+                int states = Integer.parseInt(Store.text(row.get("states")));
+                boolean today = start >= dayStart && start < dayEnd;
+                if ((type == 1 && today) || (type == 2 && states == 0 && start >= dayEnd) || (type == 3 && states == 2)) {
+                    Map<String, Object> item = new LinkedHashMap<>(row);
+                    item.put("isSubscribe", subscribed(store, row.get("id"), req.param("userId")));
+                    found.add(item);
+                }
+            }
+            Comparator<Map<String, Object>> byStart = Comparator.comparingLong(r -> Long.parseLong(Store.text(r.get("startDate"))));
+            found.sort(type == 3 ? byStart.reversed() : byStart);
+            return answer(0, found);
+        });
+
+        // flag 1 subscribes the user to the class, 0 cancels; the class's count follows
+        s.post("/openlive/subscribe", req -> {
+            Map<String, Object> live = store.table("openLives").find("id", req.need("id"));
+            if (live == null) return answer(1, null);
+            String userId = req.need("userId");
+            boolean now = subscribed(store, live.get("id"), userId);
+            boolean want = "1".equals(req.param("flag"));
+            if (want != now) {
+                Store.Table subscribes = store.table("openLiveSubscribes");
+                if (want) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("openLiveId", live.get("id"));
+                    row.put("userId", userId);
+                    subscribes.insert(row);
+                } else {
+                    for (Map<String, Object> row : subscribes.where("openLiveId", live.get("id"))) {
+                        if (Store.same(row.get("userId"), userId)) subscribes.remove(row);
+                    }
+                }
+                long count = Long.parseLong(Store.text(live.getOrDefault("subscribeNum", 0)));
+                live.put("subscribeNum", Math.max(0, count + (want ? 1 : -1)));
+            }
+            return answer(0, live);
+        });
+    }
+
+    private static boolean subscribed(Store store, Object openLiveId, String userId) {
+        if (userId == null) return false;
+        for (Map<String, Object> row : store.table("openLiveSubscribes").where("openLiveId", openLiveId)) {
+            if (Store.same(row.get("userId"), userId)) return true;
+        }
+        return false;
+    }
+
+    private static long dayStart(long millis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    private static Map<String, Object> answer(int state, Object resInfo) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("state", state);
+        answer.put("stateInfo", state == 0 ? "ok" : "refused");
+        answer.put("resInfo", resInfo);
+        return answer;
+    }
+}
