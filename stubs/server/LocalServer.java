@@ -57,7 +57,7 @@ public class LocalServer {
     public static final String PROPERTY = "aqbank.server";
 
     /** Areas whose server.routes.<Area>Routes class is loaded when present. */
-    static final String[] AREAS = {"Start", "Foundation", "Shell", "Qbank", "Olqbank", "Login", "Courses", "Live",
+    static final String[] AREAS = {"App", "Start", "Foundation", "Shell", "Qbank", "Olqbank", "Login", "Courses", "Live",
             "Forum", "Kjz", "Extras", "Stubs"};
 
     public interface Routes {

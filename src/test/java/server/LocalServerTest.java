@@ -27,21 +27,22 @@ public class LocalServerTest {
     }
 
     @Test
-    public void releaseHostsReachTheLocalServerAndALoginIsReadBack() throws Exception {
-        LocalServer server = LocalServer.get().reset()
-                .seed("{\"users\":[{\"id\":7,\"mobile\":\"13800000000\",\"password\":\"secret\"}]}");
+    public void releaseHostsReachTheLocalServerAndWhatACallStoresIsReadBack() throws Exception {
+        LocalServer server = LocalServer.get().reset().seed("{\"internalTests\":[{\"id\":3,\"appType\":9}],"
+                + "\"users\":[{\"id\":7,\"mobile\":\"13800000000\",\"password\":\"secret\",\"token\":\"t1\"}]}");
         String base = ServerSetting.url("https://api.example/");
         assertEquals(server.url() + "/", base);
         assertEquals(server.url() + "/chatApp/", ServerSetting.url("http://172.16.80.45:8080/chatApp/"));
 
-        assertEquals(1, post(base + "user/login", "account", "13800000000", "password", "wrong").get("state").getAsInt());
-        JsonObject login = post(base + "user/login", "account", "13800000000", "password", "secret");
-        String token = login.getAsJsonObject("resInfo").get("token").getAsString();
-        assertTrue(!login.getAsJsonObject("resInfo").has("password"));
+        JsonObject internal = post(base + "app/internal", "appType", "9", "platform", "1");
+        assertEquals(3, internal.getAsJsonObject("resContent").getAsJsonObject("curInternalInfo").get("id").getAsInt());
+        assertEquals(1, post(base + "app/internal/update", "id", "3", "uniqueId", "a").get("resContent").getAsInt());
+        assertEquals(2, post(base + "app/internal/update", "id", "3", "uniqueId", "b").get("resContent").getAsInt());
+        assertEquals(2, post(base + "app/internal/update", "id", "3", "uniqueId", "a").get("resContent").getAsInt());
 
-        JsonObject info = post(base + "user/info", "userId", "7", "token", token);
-        assertEquals(0, info.get("state").getAsInt());
+        JsonObject info = post(base + "user/info", "userId", "7", "token", "t1");
         assertEquals("13800000000", info.getAsJsonObject("resInfo").get("mobile").getAsString());
+        assertTrue(!info.getAsJsonObject("resInfo").has("password"));
         assertEquals(1, post(base + "user/info", "userId", "7", "token", "stale").get("state").getAsInt());
     }
 }

@@ -1,15 +1,16 @@
 /*
- * Part of the stand-in for the product's servers (see server.LocalServer): what the AQbank start calls.
+ * Part of the stand-in for the product's servers (see server.LocalServer): what the AQbank start calls: app and
+ * online config, user info.
  *
  * Tables (seed them with LocalServer.seed):
  *   onlineConfig   {appType?, key, value}                    the online parameters (OnlineConfigAgent.getConfigParams)
  *   appVersions    {appType, platform, version, vipState, ...} the update offer (OnlineUpdateAgent VersionUpdate)
  *   internalTests  {appType, platform, ...}                  beta tests (InternalTest); the newest row is current
  *   internalReports {internalId, platform, uniqueId, version} written by InternalTestUpdate
- *   users          {id, mobile, userName, password, vip, ...} read by login and user info; login sets "token"
+ *   users          {id, mobile, userName, password, token, ...} shared with LoginRoutes, whose logins set "token"
  *
  * Answers: ResultResponse {resInfo: 1 ok | 0 refused, resContent, message} for the update agent's calls,
- * and {state: 0 ok | 1 refused, stateInfo, resInfo} for config, login and user info.
+ * and {state: 0 ok | 1 refused, stateInfo, resInfo} for online config and user info.
  */
 package server.routes;
 
@@ -21,9 +22,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
-public class StartRoutes implements LocalServer.Routes {
+public class AppRoutes implements LocalServer.Routes {
 
     @Override
     public void register(LocalServer s) {
@@ -64,17 +64,6 @@ public class StartRoutes implements LocalServer.Routes {
                 reports.insert(report);
             }
             return result(reports.where("internalId", id).size());
-        });
-
-        // password login by mobile or user name; a new token on each login
-        s.any("/user/login", req -> {
-            String account = req.need("account");
-            Map<String, Object> user = store.table("users").find("mobile", account);
-            if (user == null) user = store.table("users").find("userName", account);
-            if (user == null) return refused("用户不存在");
-            if (!Store.same(user.get("password"), req.need("password"))) return refused("密码错误");
-            user.put("token", UUID.randomUUID().toString());
-            return model(shown(user));
         });
 
         // the logged-in user's info: the id and the token of its last login must match
