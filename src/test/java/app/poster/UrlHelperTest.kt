@@ -1,12 +1,14 @@
 package app.poster
 
+import app.config.ServerSetting
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
 class UrlHelperTest {
     @Test
     fun relativePathsGetExactlyOneSlashAfterTheHost() {
-        assertEquals("http://tu.example/img/a.png", UrlHelper.buildUrl("/img/a.png"))
-        assertEquals("http://tu.example/img/a.png", UrlHelper.buildUrl("img/a.png"))
+        val expected = ServerSetting.url("http://tu.example/img/a.png")
+        assertEquals(expected, UrlHelper.buildUrl("/img/a.png"))
+        assertEquals(expected, UrlHelper.buildUrl("img/a.png"))
     }
 }
