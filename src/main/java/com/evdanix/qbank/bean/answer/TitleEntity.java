@@ -1,0 +1,344 @@
+package com.evdanix.qbank.bean.answer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One question of a paper. typeModel is its kind (1 single choice, 2 multiple choice, 3 judgement, 4 blanks,
+ * 6 short answer, 7 composite with childTitles, 8 matching, 9 section header, 10 answer card ...);
+ * status 0 not done, 1 right, 2 wrong, 5 to be graded; the is... flags are the page's own state.
+ */
+public class TitleEntity implements java.io.Serializable {
+    private long titleId;
+    private int typeModel;
+    private String typeName;
+    private String des;
+    private String desAudio;
+    private List<OptionEntity> options;
+    private List<String> answers;
+    private ArrayList<String> userAnswers;
+    private List<String> analyzeTexts;
+    private String analyzeVoiceUrl;
+    private String letvVuId;
+    private List<String> paragraphMatchs;
+    private List<PointsEntity> points;
+    private ArrayList<TitleEntity> childTitles;
+    private String sortStr;
+    private int status;
+    private double score;
+    private double userScore;
+    private long useTime;
+    private long totalTime;
+    private int hadCollected;
+    private int hadMarked;
+    private int tiJudge;
+    private int diffcultyLevel;
+    private int errorCount;
+    private int doCount;
+    private int currentProgress;
+    private boolean isRemove;
+    private boolean isAnalysisState;
+    private boolean isSpeechInputState;
+    private boolean isDanTiSubmitState;
+
+    public long getTitleId() {
+        return titleId;
+    }
+
+    public void setTitleId(long titleId) {
+        this.titleId = titleId;
+    }
+
+    public int getTypeModel() {
+        return typeModel;
+    }
+
+    public void setTypeModel(int typeModel) {
+        this.typeModel = typeModel;
+    }
+
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setTypeName(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public String getDes() {
+        return des;
+    }
+
+    public void setDes(String des) {
+        this.des = des;
+    }
+
+    public String getDesAudio() {
+        return desAudio;
+    }
+
+    public void setDesAudio(String desAudio) {
+        this.desAudio = desAudio;
+    }
+
+    public List<OptionEntity> getOptions() {
+        return options;
+    }
+
+    public void setOptions(List<OptionEntity> options) {
+        this.options = options;
+    }
+
+    public List<String> getAnswers() {
+        return answers;
+    }
+
+    public void setAnswers(List<String> answers) {
+        this.answers = answers;
+    }
+
+    public ArrayList<String> getUserAnswers() {
+        return userAnswers;
+    }
+
+    public void setUserAnswers(ArrayList<String> userAnswers) {
+        this.userAnswers = userAnswers;
+    }
+
+    public List<String> getAnalyzeTexts() {
+        return analyzeTexts;
+    }
+
+    public void setAnalyzeTexts(List<String> analyzeTexts) {
+        this.analyzeTexts = analyzeTexts;
+    }
+
+    public String getAnalyzeVoiceUrl() {
+        return analyzeVoiceUrl;
+    }
+
+    public void setAnalyzeVoiceUrl(String analyzeVoiceUrl) {
+        this.analyzeVoiceUrl = analyzeVoiceUrl;
+    }
+
+    public String getLetvVuId() {
+        return letvVuId;
+    }
+
+    public void setLetvVuId(String letvVuId) {
+        this.letvVuId = letvVuId;
+    }
+
+    public List<String> getParagraphMatchs() {
+        return paragraphMatchs;
+    }
+
+    public void setParagraphMatchs(List<String> paragraphMatchs) {
+        this.paragraphMatchs = paragraphMatchs;
+    }
+
+    public List<PointsEntity> getPoints() {
+        return points;
+    }
+
+    public void setPoints(List<PointsEntity> points) {
+        this.points = points;
+    }
+
+    public ArrayList<TitleEntity> getChildTitles() {
+        return childTitles;
+    }
+
+    public void setChildTitles(ArrayList<TitleEntity> childTitles) {
+        this.childTitles = childTitles;
+    }
+
+    public String getSortStr() {
+        return sortStr;
+    }
+
+    public void setSortStr(String sortStr) {
+        this.sortStr = sortStr;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public double getScore() {
+        return score;
+    }
+
+    public void setScore(double score) {
+        this.score = score;
+    }
+
+    public double getUserScore() {
+        return userScore;
+    }
+
+    public void setUserScore(double userScore) {
+        this.userScore = userScore;
+    }
+
+    public long getUseTime() {
+        return useTime;
+    }
+
+    public void setUseTime(long useTime) {
+        this.useTime = useTime;
+    }
+
+    public long getTotalTime() {
+        return totalTime;
+    }
+
+    public void setTotalTime(long totalTime) {
+        this.totalTime = totalTime;
+    }
+
+    public int getHadCollected() {
+        return hadCollected;
+    }
+
+    public void setHadCollected(int hadCollected) {
+        this.hadCollected = hadCollected;
+    }
+
+    public int getHadMarked() {
+        return hadMarked;
+    }
+
+    public void setHadMarked(int hadMarked) {
+        this.hadMarked = hadMarked;
+    }
+
+    public int getTiJudge() {
+        return tiJudge;
+    }
+
+    public void setTiJudge(int tiJudge) {
+        this.tiJudge = tiJudge;
+    }
+
+    public int getDiffcultyLevel() {
+        return diffcultyLevel;
+    }
+
+    public void setDiffcultyLevel(int diffcultyLevel) {
+        this.diffcultyLevel = diffcultyLevel;
+    }
+
+    public int getErrorCount() {
+        return errorCount;
+    }
+
+    public void setErrorCount(int errorCount) {
+        this.errorCount = errorCount;
+    }
+
+    public int getDoCount() {
+        return doCount;
+    }
+
+    public void setDoCount(int doCount) {
+        this.doCount = doCount;
+    }
+
+    public int getCurrentProgress() {
+        return currentProgress;
+    }
+
+    public void setCurrentProgress(int currentProgress) {
+        this.currentProgress = currentProgress;
+    }
+
+    public boolean isRemove() {
+        return isRemove;
+    }
+
+    public void setRemove(boolean isRemove) {
+        this.isRemove = isRemove;
+    }
+
+    public boolean isAnalysisState() {
+        return isAnalysisState;
+    }
+
+    public void setAnalysisState(boolean isAnalysisState) {
+        this.isAnalysisState = isAnalysisState;
+    }
+
+    public boolean isSpeechInputState() {
+        return isSpeechInputState;
+    }
+
+    public void setSpeechInputState(boolean isSpeechInputState) {
+        this.isSpeechInputState = isSpeechInputState;
+    }
+
+    public boolean isDanTiSubmitState() {
+        return isDanTiSubmitState;
+    }
+
+    public void setDanTiSubmitState(boolean isDanTiSubmitState) {
+        this.isDanTiSubmitState = isDanTiSubmitState;
+    }
+
+    /** An option of a choice question: its letter and its text. */
+    public static class OptionEntity implements java.io.Serializable {
+        private String sortStr;
+        private String optionContent;
+
+        public String getSortStr() {
+            return sortStr;
+        }
+
+        public void setSortStr(String sortStr) {
+            this.sortStr = sortStr;
+        }
+
+        public String getOptionContent() {
+            return optionContent;
+        }
+
+        public void setOptionContent(String optionContent) {
+            this.optionContent = optionContent;
+        }
+    }
+
+    /** A testing point of a question, with its sub-points. */
+    public static class PointsEntity implements java.io.Serializable {
+        private long id;
+        private String epName;
+        private List<PointsEntity> childrenPoints;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public String getEpName() {
+            return epName;
+        }
+
+        public void setEpName(String epName) {
+            this.epName = epName;
+        }
+
+        public List<PointsEntity> getChildrenPoints() {
+            return childrenPoints;
+        }
+
+        public void setChildrenPoints(List<PointsEntity> childrenPoints) {
+            this.childrenPoints = childrenPoints;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.evdanix.qbank.bean.chapter;
+
+import java.util.ArrayList;
+
+/**
+ * A chapter of the chapter tests (papers/chapters), with its sub-chapters and papers.
+ */
+public class TestChapterEntity implements java.io.Serializable {
+    private long id;
+    private String name;
+    private int totalCount;
+    private int doCount;
+    private ArrayList<TestChapterEntity> chapters;
+    private ArrayList<PaperVoBean> paperList;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public int getDoCount() {
+        return doCount;
+    }
+
+    public void setDoCount(int doCount) {
+        this.doCount = doCount;
+    }
+
+    public ArrayList<TestChapterEntity> getChapters() {
+        return chapters;
+    }
+
+    public void setChapters(ArrayList<TestChapterEntity> chapters) {
+        this.chapters = chapters;
+    }
+
+    public ArrayList<PaperVoBean> getPaperList() {
+        return paperList;
+    }
+
+    public void setPaperList(ArrayList<PaperVoBean> paperList) {
+        this.paperList = paperList;
+    }
+
+    /** A paper of a chapter, with the state of the user's last attempt (lastDoStatus 100 finished). */
+    public static class PaperVoBean implements java.io.Serializable {
+        private long id;
+        private String name;
+        private int lastDoStatus;
+        private String lastDoUserPaperId;
+        private double lastAccuracy;
+        private int totalCount;
+        private int doCount;
+
+        public long getId() {
+            return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getLastDoStatus() {
+            return lastDoStatus;
+        }
+
+        public void setLastDoStatus(int lastDoStatus) {
+            this.lastDoStatus = lastDoStatus;
+        }
+
+        public String getLastDoUserPaperId() {
+            return lastDoUserPaperId;
+        }
+
+        public void setLastDoUserPaperId(String lastDoUserPaperId) {
+            this.lastDoUserPaperId = lastDoUserPaperId;
+        }
+
+        public double getLastAccuracy() {
+            return lastAccuracy;
+        }
+
+        public void setLastAccuracy(double lastAccuracy) {
+            this.lastAccuracy = lastAccuracy;
+        }
+
+        public int getTotalCount() {
+            return totalCount;
+        }
+
+        public void setTotalCount(int totalCount) {
+            this.totalCount = totalCount;
+        }
+
+        public int getDoCount() {
+            return doCount;
+        }
+
+        public void setDoCount(int doCount) {
+            this.doCount = doCount;
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.evdanix.qbank.bean.points;
+
+import java.util.ArrayList;
+
+/**
+ * A testing point (papers/points, titles/statistic) with its sub-points; the two states are the list's own.
+ */
+public class TestingPointsEntity implements java.io.Serializable {
+    private long id;
+    private String name;
+    private int doTitleCount;
+    private int totalCount;
+    private int lastDoStatus;
+    private String lastDoUserPaperId;
+    private int starLevel;
+    private boolean expandState;
+    private boolean exportPdfState;
+    private ArrayList<TestingPointsEntity> childPoints;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getDoTitleCount() {
+        return doTitleCount;
+    }
+
+    public void setDoTitleCount(int doTitleCount) {
+        this.doTitleCount = doTitleCount;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public int getLastDoStatus() {
+        return lastDoStatus;
+    }
+
+    public void setLastDoStatus(int lastDoStatus) {
+        this.lastDoStatus = lastDoStatus;
+    }
+
+    public String getLastDoUserPaperId() {
+        return lastDoUserPaperId;
+    }
+
+    public void setLastDoUserPaperId(String lastDoUserPaperId) {
+        this.lastDoUserPaperId = lastDoUserPaperId;
+    }
+
+    public int getStarLevel() {
+        return starLevel;
+    }
+
+    public void setStarLevel(int starLevel) {
+        this.starLevel = starLevel;
+    }
+
+    public boolean isExpandState() {
+        return expandState;
+    }
+
+    public void setExpandState(boolean expandState) {
+        this.expandState = expandState;
+    }
+
+    public boolean isExportPdfState() {
+        return exportPdfState;
+    }
+
+    public void setExportPdfState(boolean exportPdfState) {
+        this.exportPdfState = exportPdfState;
+    }
+
+    public ArrayList<TestingPointsEntity> getChildPoints() {
+        return childPoints;
+    }
+
+    public void setChildPoints(ArrayList<TestingPointsEntity> childPoints) {
+        this.childPoints = childPoints;
+    }
+}
