@@ -2,7 +2,7 @@ package app.customerservice
 
 import android.content.Context
 import base.BaseView
-import event.ChatClickEvent
+import app.event.ChatClickEvent
 import kefu.dialogue.ChatInfo
 
 /**

@@ -11,8 +11,8 @@ import go.Schedulers
 import hd.ApiResult
 import hd.BasePresenter
 import hd.RxUtils
-import id.ChatClickEvent
-import id.LoginStateEvent
+import app.event.ChatClickEvent
+import app.event.LoginStateEvent
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable

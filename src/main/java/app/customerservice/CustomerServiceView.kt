@@ -2,7 +2,7 @@ package app.customerservice
 
 import android.content.Intent
 import base.BasePresenter
-import event.ChatClickEvent
+import app.event.ChatClickEvent
 import io.reactivex.subjects.PublishSubject
 import kefu.dialogue.ChatListener
 

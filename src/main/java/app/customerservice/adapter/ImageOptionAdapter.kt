@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.example.duia_customerService.R
-import event.ChatClickEvent
+import app.event.ChatClickEvent
 import java.util.concurrent.TimeUnit
 import kefu.dialogue.Options
 import app.config.DensityUtil

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.example.duia_customerService.R
-import event.ChatClickEvent
+import app.event.ChatClickEvent
 import java.util.concurrent.TimeUnit
 import kefu.dialogue.Options
 

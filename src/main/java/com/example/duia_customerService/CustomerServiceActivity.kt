@@ -24,7 +24,7 @@ import app.customerservice.adapter.ChatAdapter
 
 import kefu.dialogue.ChatInfo
 
-import id.ChatClickEvent
+import app.event.ChatClickEvent
 import id.ChatResetEvent
 import id.ChatStatsEvent
 
