@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.mock.entity.ClassMockExam
 import com.evdanix_mock.R
 import common.BaseRecyclerAdapter
-import common.DateUtil
+import util.DateUtil
 
 /**
  * Each adapter instance loads the two font files once; rows reuse them instead of reading assets

@@ -23,7 +23,7 @@ import com.evdanix.tool_core.helper.ViewClickHelper
 import com.evdanix_mock.R
 import com.facebook.drawee.view.SimpleDraweeView
 import java.text.DecimalFormat
-import ya.DateUtil
+import util.DateUtil
 import app.utils.StringUtils2
 
 class MockExamViewHolder(

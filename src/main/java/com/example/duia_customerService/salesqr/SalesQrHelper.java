@@ -106,7 +106,7 @@ public class SalesQrHelper {
                     }
 
                     @Override
-                    protected void onException(BaseModel<List<String>> t) {
+                    protected void onException(BaseModel t) {
                         super.onException(t);
                         if (callback != null) {
                             callback.onResult(false);

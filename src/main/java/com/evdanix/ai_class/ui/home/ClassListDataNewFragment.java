@@ -124,7 +124,7 @@ public class ClassListDataNewFragment extends DFragment implements OnItemClickLi
     public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog();
-            loadingDialog.setOutsideCancelable(true);
+            loadingDialog.setCancelOutside(true);
             loadingDialog.setMessage("加载中...");
         }
         loadingDialog.show(getChildFragmentManager(), null);

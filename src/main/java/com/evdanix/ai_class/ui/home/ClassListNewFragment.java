@@ -105,7 +105,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import pay.freelogin.WapJumpUtils;
 
 import app.utils.StringUtils2;
-import commonutils.DateUtil;
+import util.DateUtil;
 
 public class ClassListNewFragment extends DFragment implements ClassListView, ShareView {
     private View noClassLayout;
@@ -460,7 +460,7 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
 
             // 列表区域尚未测量完成时稍后重试
             if (this.classListLayout == null || this.classListLayout.getMeasuredHeight() <= 0) {
-                ViewClickHelper.delay(TimeUnit.MILLISECONDS, 300L, null, new DelayCallback<Long>() {
+                ViewClickHelper.delay(TimeUnit.MILLISECONDS, 300L, null, new DelayCallback() {
                     @Override
                     public void onDelay(Long t) {
                         adjustListHeight();
@@ -1390,7 +1390,7 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
         // Built once and reused. hideShareLoading does nothing until this has run.
         if (shareDialog == null) {
             shareDialog = new ProgressDialog();
-            shareDialog.setTextVisible(true);
+            shareDialog.setShowText(true);
             shareDialog.setMessage("加载中...");
         }
         shareDialog.show(getChildFragmentManager(), null);

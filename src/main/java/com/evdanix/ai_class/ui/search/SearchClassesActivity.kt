@@ -70,7 +70,7 @@ import com.evdanix.tool_core.helper.UserSession
 
 import share.ShareView
 
-import common.DateUtil
+import util.DateUtil
 import app.utils.StringUtils2
 
 import dialogs.DialogQueue
@@ -313,7 +313,7 @@ class SearchClassesActivity : DActivity(),
     override fun showShareLoading() {
         if (progressDialog == null) {
             progressDialog = ProgressDialog()
-            progressDialog?.setDismissOnTouchOutside(true)
+            progressDialog?.setCancelOutside(true)
             progressDialog?.setMessage("加载中...")
         }
         progressDialog?.show(supportFragmentManager, null)

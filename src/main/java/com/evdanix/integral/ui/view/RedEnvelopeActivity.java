@@ -139,7 +139,7 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
         presenter = new RedEnvelopePresenter(this);
         redPackageDialog = RedPackageDialog.getInstance();
         loadingDialog = new ProgressDialog();
-        loadingDialog.setCancelableOnTouch(true);
+        loadingDialog.setCancelOutside(true);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.evdanix.tool_core.net.RxSchedulers
 import com.evdanix.tool_core.net.ServiceGenerator
 import m2.ApiService
 import com.evdanix.tool_core.helper.UserSession
-import ya.DateUtil
+import util.DateUtil
 import ya.ListUtils
 
 class CoursePastPresenter(

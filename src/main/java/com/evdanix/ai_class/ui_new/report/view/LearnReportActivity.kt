@@ -57,7 +57,7 @@ import uiutils.DensityUtils
 import uiutils.ImageLoader
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
-import utils.DateUtil
+import util.DateUtil
 import network.NetworkUtils2
 import app.utils.StringUtils2
 

@@ -631,8 +631,8 @@ public class AQbankCourseRightFragment extends DFragment implements ClassListVie
     public void showShareLoading() {
         if (shareLoadingDialog == null) {
             shareLoadingDialog = new ProgressDialog();
-            shareLoadingDialog.setTouchCancelable(true);
-            shareLoadingDialog.setLoadingText("加载中...");
+            shareLoadingDialog.setCancelOutside(true);
+            shareLoadingDialog.setMessage("加载中...");
         }
         shareLoadingDialog.show(getChildFragmentManager(), null);
     }

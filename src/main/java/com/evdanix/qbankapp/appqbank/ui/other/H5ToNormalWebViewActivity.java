@@ -370,7 +370,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements H5ShareView,
                     }
                 }
             });
-            loadingDialog.setOutsideCancelable(true);
+            loadingDialog.setCancelOutside(true);
             loadingDialog.setMessage("加载中...");
         }
         loadingDialog.show(getSupportFragmentManager(), null);

@@ -394,7 +394,7 @@ public class H5WebViewActivity extends DActivity implements ShareView {
                     }
                 }
             });
-            shareDialog.setTouchOutsideCancelable(true);
+            shareDialog.setCancelOutside(true);
             shareDialog.setMessage("加载中...");
         }
         shareDialog.show(getSupportFragmentManager(), null);

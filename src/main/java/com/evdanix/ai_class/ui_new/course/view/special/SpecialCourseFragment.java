@@ -54,7 +54,7 @@ import o4.HomeDialogListener;
 
 import network.NetworkUtils2;
 import com.evdanix.tool_core.helper.UserSession;
-import ya.DateUtil;
+import util.DateUtil;
 import ya.ImageUtils;
 import app.utils.StringUtils2;
 

@@ -45,7 +45,7 @@ import helper.LoginHelper
 
 import event.LoginSuccessEvent
 
-import utils.DateUtil
+import util.DateUtil
 import app.utils.StringUtils2
 
 class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
