@@ -5,7 +5,8 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 /**
  * Base of the question bank's screens. onCreate runs the hooks in this order: the presenter hook,
@@ -13,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
  * initListener, initData(), loadData.
  * Screens override the hooks under the names they use; each hook does nothing by default.
  */
-abstract class QbankBaseActivity : AppCompatActivity() {
+abstract class QbankBaseActivity : RxAppCompatActivity() {
     lateinit var mContext: Context
     var mPresenter: QbankBasePresenter? = null
     var mRootView: View? = null
@@ -22,6 +23,7 @@ abstract class QbankBaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         mContext = this
         mPresenter = createPresenter() ?: createViewModel() ?: initViewModel() ?: bindViewModel() ?: getPresenter()
+        mPresenter?.msgLiveData?.observe(this, Observer { showToast(it) })
         val extras = intent?.extras
         initIntent(extras)
         readArguments(extras)
@@ -40,6 +42,7 @@ abstract class QbankBaseActivity : AppCompatActivity() {
         initListener()
         initData()
         loadData()
+        onLoadData()
     }
 
     open fun getLayoutId(): Int = 0
@@ -65,6 +68,7 @@ abstract class QbankBaseActivity : AppCompatActivity() {
     open fun initListener() {}
     open fun initData() {}
     open fun loadData() {}
+    open fun onLoadData() {}
     open fun reloadData() {
         loadData()
     }
