@@ -13,7 +13,7 @@ import com.evdanix.module_frame.ai_class.TeacherDialogueBean
 import com.evdanix.tool_core.base.ClickCallback
 import com.evdanix.tool_core.helper.ViewClickHelper
 import download.DownloadUtil
-import color.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.utils.StringUtils2
 
 /**

@@ -27,7 +27,7 @@ import io.reactivex.Observable
 import kefu.dialogue.ChatInfo
 import qbank.sales.contact.AcqLinkBean as ChatListener
 import kefu.dialogue.Options
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
@@ -100,7 +100,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                      
                         // Without write permission this tap only asks for it, using request code
                         // 1. The user must tap again after granting it.
-                        if (ColorResolver.checkPermission(itemView.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ColorResolver.checkSelfPermission(itemView.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                ActivityCompat.requestPermissions(itemView.context as Activity, permissions, 1)
                         } else {
                                salesInfo?.let { info ->

@@ -15,7 +15,7 @@ import com.evdanix.qbank.bean.report.ReportEntity
 import com.evdanix.qbank.ui.report.view.QbankDashboardView
 import com.evdanix.qbank.utils.QrCodeUtils
 import com.evdanix.tool_core.helper.ViewClickHelper
-import app.res.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.utils.StringUtils2
 
 /**

@@ -11,7 +11,7 @@ import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
 import cn.sharesdk.framework.Platform
-import com.evdanix.common.utils.SharedPrefUtils
+import com.evdanix.base.utils.SharedPrefUtils
 import com.evdanix.common.share.ShareCallbacks
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.api.QbankApi

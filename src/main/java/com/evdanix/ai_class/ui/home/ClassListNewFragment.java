@@ -86,7 +86,7 @@ import refreshapi.RefreshEvent;
 import refreshconstant.RefreshState;
 import tabadapter.FragmentTabAdapter;
 import transition.ColorTransitionListener;
-import colorres.ColorResolver;
+import androidx.core.content.ContextCompat;
 import dialogstate.DialogStateHelper;
 import network.NetworkUtils2;
 import deviceutils.DensityUtils;
@@ -426,27 +426,27 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
         this.sysListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_sys_def);
         this.freeListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_free_def);
         this.addListIcon.setImageResource(R.drawable.ai_v518_ic_class_list_add_def);
-        this.allListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_999999));
-        this.sysListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_999999));
-        this.freeListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_999999));
-        this.addListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_999999));
+        this.allListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_999999));
+        this.sysListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_999999));
+        this.freeListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_999999));
+        this.addListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_999999));
 
         switch (tabIndex) {
             case 0:
                 this.allListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_all_select);
-                this.allListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_333333));
+                this.allListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_333333));
                 return;
             case 1:
                 this.sysListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_sys_select);
-                this.sysListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_333333));
+                this.sysListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_333333));
                 return;
             case 2:
                 this.freeListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_free_select);
-                this.freeListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_333333));
+                this.freeListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_333333));
                 return;
             case 3:
                 this.addListIcon.setImageResource(R.drawable.ai_v518_ic_class_list_add_select);
-                this.addListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_333333));
+                this.addListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_333333));
                 return;
             default:
                 return;

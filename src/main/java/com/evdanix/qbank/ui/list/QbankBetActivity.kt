@@ -32,7 +32,7 @@ import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter.FooterState
 import com.evdanix.qbank.utils.WrongFooterHelper
 import com.evdanix.qbank_transfer.SyncResultCallback
 import com.evdanix.qbank_transfer.init.QbankTransferHelper2
-import colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import androidx.core.text.HtmlCompat
 import com.jakewharton.rxbinding2.view.RxView
 import popup.TerrainPopupWindow

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdanix.tools.utils.DensityUtil2;
-import com.evdanix.tools.utils.SharedPrefUtils;
+import com.evdanix.base.utils.SharedPrefUtils;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.user.LoginManager;
 import com.evdanix.qbankbase.bean.Subject;

@@ -31,7 +31,7 @@ import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.utils.AsrResultParser;
 import com.evdanix.tools.utils.ImageUriUtils;
 import com.evdanix.tools.utils.NetworkUtils;
-import com.evdanix.tools.utils.SharedPrefUtils;
+import com.evdanix.base.utils.SharedPrefUtils;
 import com.evdanix.tools.utils.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.cloud.RecognizerListener;

@@ -19,7 +19,7 @@ import duia.duiaapp.login.core.view.LoginNSendCodeDialog
 
 import kotlinx.android.synthetic.main.activity_update_pwd.*
 
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 
 import mvp.ViewContract
 

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
-import colorutil.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.evdanix.ai_class.R
 import com.evdanix.ai_class.entity.ClassLearnReportBean
 import com.evdanix.ai_class.view.CircularProgressView

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.evdanix.qbankapp.appqbank.R
 import com.evdanix.qbankapp.appqbank.base.AQbankBaseActivity
 import com.evdanix.qbankapp.appqbank.base.AQbankBasePresenter
-import viewclicks.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
 import java.util.concurrent.TimeUnit
 
 class AQbankContactWayActivity : AQbankBaseActivity() {

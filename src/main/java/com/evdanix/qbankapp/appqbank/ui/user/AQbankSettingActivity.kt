@@ -36,7 +36,7 @@ import permission.PermissionHelper
 import schedulers.IoScheduler
 import util.FileUtil
 import app.utils.StringUtils2
-import viewclicks.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
 import java.io.File
 import java.util.concurrent.TimeUnit
 

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evdanix.tool.util.DensityUtil2;
-import com.evdanix.tool.util.SharedPrefUtils;
+import com.evdanix.base.utils.SharedPrefUtils;
 import com.evdanix.qbankbase.AppResources;
 import com.evdanix.qbankbase.api.ApiClient;
 import com.evdanix.qbankbase.bean.CCVideoDataXml;

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import presenter.AdJumpHelper
 
-import prefs.SharedPreferencesHelper
+import com.evdanix.base.utils.SharedPrefUtils as SharedPreferencesHelper
 
 import contract.LoginView
 import contract.PrivacyCallback

@@ -30,7 +30,7 @@ import app.utils.StringUtils2
 
 import duia.duiaapp.login.core.helper.LoginHelper
 
-import res.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 
 import presenter.DeviceVerifyPresenter
 

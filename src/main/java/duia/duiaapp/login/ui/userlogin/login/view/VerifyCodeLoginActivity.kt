@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.util.Base64
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.ActivityTracker

@@ -23,7 +23,7 @@ import duia.living.sdk.core.utils.TimeCount
 import duia.living.sdk.living.play.bean.OpenDouyinEntity
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import prefs.SharedPreferencesHelper
+import com.evdanix.base.utils.SharedPrefUtils as SharedPreferencesHelper
 
 /**
  * Chain step that publishes state 10, passes control on, then starts the course's goods info
