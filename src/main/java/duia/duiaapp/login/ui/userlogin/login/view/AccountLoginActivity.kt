@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import presenter.AdJumpHelper
 
-import prefs.SharedPreferencesHelper
+import com.evdanix.base.utils.SharedPrefUtils as SharedPreferencesHelper
 
 import contract.LoginView
 import contract.PrivacyCallback
@@ -45,7 +45,7 @@ import duia.duiaapp.login.core.helper.LoginHelper
 
 import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent
 
-import utils.DateUtil
+import util.DateUtil
 import app.utils.StringUtils2
 
 class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
