@@ -5,6 +5,7 @@
  *   openLives          {id, skuId, title, startDate (ms), startTime, endTime, teacherName, teacherOriImg,
  *                       livePicUrl, subscribeNum, states: 1 live | 2 replay | 0 upcoming}
  *   openLiveSubscribes {openLiveId, userId}   written by /openlive/subscribe
+ *   teacherVideos      {id, skuId, classType?, type: 1 written | 2 interview | 3 Mandarin, title, coverUrl, videoUrl}
  *
  * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}.
  */
@@ -45,6 +46,15 @@ public class CoursesRoutes implements LocalServer.Routes {
             }
             Comparator<Map<String, Object>> byStart = Comparator.comparingLong(r -> Long.parseLong(Store.text(r.get("startDate"))));
             found.sort(type == 3 ? byStart.reversed() : byStart);
+            return answer(0, found);
+        });
+
+        // the sku's teacher videos; rows without a classType hold for every class type
+        s.get("/teacher/videoList", req -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> row : store.table("teacherVideos").where("skuId", req.param("skuId"))) {
+                if (row.get("classType") == null || Store.same(row.get("classType"), req.param("classType"))) found.add(row);
+            }
             return answer(0, found);
         });
 

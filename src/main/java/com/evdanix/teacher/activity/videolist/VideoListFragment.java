@@ -17,8 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.teacher.R.ColorRes;
-import com.evdanix.teacher.R.LayoutRes;
+import com.evdanix.teacher.R;
 import com.evdanix.teacher.cache.DataCache;
 import com.evdanix.teacher.activity.videolist.content.ContentFragment_;
 import com.evdanix.teacher.activity.videolist.VideoListContract.VideoListPresenter;
@@ -31,7 +30,7 @@ import com.evdanix.teacher.utils.SpUtils;
 import com.google.gson.Gson;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-import duia.duiaapp.login.core.constants.LoginConstants;
+import duia.duiaapp.login.core.constant.LoginConstants;
 import duia.duiaapp.login.core.helper.SkuHelper;
 
 import io.reactivex.Observer;
@@ -97,7 +96,7 @@ public class VideoListFragment extends RxFragment  implements ViewPager.OnPageCh
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.fragment_videolist, container, false);
+        return inflater.inflate(R.layout.fragment_videolist, container, false);
     }
 
     @Override
@@ -267,19 +266,19 @@ public class VideoListFragment extends RxFragment  implements ViewPager.OnPageCh
         // No case handles position 3 or above; the adapter never holds more than three fragments.
         switch (position) {
             case 0:
-                tv_bishi.setTextColor(getResources().getColor(ColorRes.jscolor2));
-                tv_mianshi.setTextColor(getResources().getColor(ColorRes.jscolor35));
-                tv_putonghua.setTextColor(getResources().getColor(ColorRes.jscolor35));
+                tv_bishi.setTextColor(getResources().getColor(R.color.jscolor2));
+                tv_mianshi.setTextColor(getResources().getColor(R.color.jscolor35));
+                tv_putonghua.setTextColor(getResources().getColor(R.color.jscolor35));
                 break;
             case 1:
-                tv_bishi.setTextColor(getResources().getColor(ColorRes.jscolor35));
-                tv_mianshi.setTextColor(getResources().getColor(ColorRes.jscolor2));
-                tv_putonghua.setTextColor(getResources().getColor(ColorRes.jscolor35));
+                tv_bishi.setTextColor(getResources().getColor(R.color.jscolor35));
+                tv_mianshi.setTextColor(getResources().getColor(R.color.jscolor2));
+                tv_putonghua.setTextColor(getResources().getColor(R.color.jscolor35));
                 break;
             case 2:
-                tv_bishi.setTextColor(getResources().getColor(ColorRes.jscolor35));
-                tv_mianshi.setTextColor(getResources().getColor(ColorRes.jscolor35));
-                tv_putonghua.setTextColor(getResources().getColor(ColorRes.jscolor2));
+                tv_bishi.setTextColor(getResources().getColor(R.color.jscolor35));
+                tv_mianshi.setTextColor(getResources().getColor(R.color.jscolor35));
+                tv_putonghua.setTextColor(getResources().getColor(R.color.jscolor2));
                 break;
         }
     }
