@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import duia.duiaapp.login.core.constants.LoginConstants;
-import duia.duiaapp.login.core.helper.SkuHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -114,7 +114,7 @@ public class VideoListFragment extends RxFragment  implements ViewPager.OnPageCh
         getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
         // The stored sku defaults to 1 when "ssx_sku" is absent; iv_zixun is null-checked here but
         // not in the package-name check below.
-        if (SkuHelper.getInstance().isSpecialSku((long) SpUtils.getInt(getContext(), "ssx_sku", 1))){
+        if (LoginUserInfoHelper.getInstance().isSpecialSku((long) SpUtils.getInt(getContext(), "ssx_sku", 1))){
             if(iv_zixun!=null)
             iv_zixun.setVisibility(View.GONE);
         }

@@ -16,8 +16,8 @@ import duia.duiaapp.login.LoginResource;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import duia.duiaapp.login.core.base.DActivity;
 import duia.duiaapp.login.core.helper.ClickHelper;
-import duia.duiaapp.login.core.helper.SkuHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.view.TitleView;
 import duia.duiaapp.login.ui.userinfo.presenter.ChangePwPresenter;
 
@@ -121,7 +121,7 @@ public class ChangePwActivity extends DActivity implements UserInfoContract.Chan
 
     @Override
     public int getMyUserId() {
-        return SkuHelper.getInstance().getUserId();
+        return LoginUserInfoHelper.getInstance().getUserId();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ChangePwActivity extends DActivity implements UserInfoContract.Chan
 
     @Override
     public void changePwSuccess() {
-        ToastHelper.showToast("新密码修改成功");
+        ToastUtil.showToast("新密码修改成功");
         finish();
     }
 
@@ -160,13 +160,13 @@ public class ChangePwActivity extends DActivity implements UserInfoContract.Chan
 
                     pwPresenter.changePassword();
                 } else {
-                    ToastHelper.showToast("两次输入密码不一致");
+                    ToastUtil.showToast("两次输入密码不一致");
                 }
             } else {
-                ToastHelper.showToast("请输入至少6位的密码");
+                ToastUtil.showToast("请输入至少6位的密码");
             }
         } else {
-            ToastHelper.showToast("请填写您的密码");
+            ToastUtil.showToast("请填写您的密码");
         }
     }
 

@@ -73,7 +73,7 @@ import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import duia.duiaapp.login.core.helper.CountDownConfig;
-import duia.duiaapp.login.core.helper.SkuHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.helper.StyleHelper;
 import duia.duiaapp.login.core.model.StyleSettingBean;
 import duia.duiaapp.login.core.util.ImageUrlUtils;
@@ -343,7 +343,7 @@ public class SSXApplicationLike extends DefaultApplicationLike {
                 ssxApplication.getResources().getString(R.string.app_name),
                 userId, LoginUtils.getUser().getMobile(), CountDownConfig.getUserName(), "");
         if (LoginUtils.isLogin()) {
-            MeiQiaHelper.setAvatar(ssxApplication, ImageUrlUtils.getImageUrl(SkuHelper.getInstance().getUserInfo().getPicUrl()));
+            MeiQiaHelper.setAvatar(ssxApplication, ImageUrlUtils.getImageUrl(LoginUserInfoHelper.getInstance().getUserInfo().getPicUrl()));
         } else {
             MeiQiaHelper.setAvatar(ssxApplication, "");
         }

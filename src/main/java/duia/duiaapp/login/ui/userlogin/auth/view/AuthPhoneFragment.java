@@ -18,7 +18,7 @@ import duia.duiaapp.login.core.helper.ButtonStateHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.CountDownConfig;
 import duia.duiaapp.login.core.helper.EventBusHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.util.CountDownUtil;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -146,7 +146,7 @@ public class AuthPhoneFragment extends DFragment implements AuthPhoneContract.Au
                 NetworkUtils.hideSoftInput(getActivity());
                 authPhonePresenter.checkNick();
             } else {
-                ToastHelper.show("昵称不能有特殊字符~");
+                ToastUtil.show("昵称不能有特殊字符~");
             }
         } else if (id == LoginResource.IdRes2.tv_auth_nick_name1) {
             act_auth_nick.setText(tv_auth_nick_name1.getText().toString());
@@ -211,7 +211,7 @@ public class AuthPhoneFragment extends DFragment implements AuthPhoneContract.Au
             // Without agreement to the terms, the spinner started by onClick is closed and the
             // user is told to agree.
             mLoading.hideLoading();
-            ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.str_login_e_useraffair));
+            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.str_login_e_useraffair));
         }
     }
 
@@ -235,9 +235,9 @@ public class AuthPhoneFragment extends DFragment implements AuthPhoneContract.Au
      */
     private void showToast(int b) {
         if (b == 1) {
-            ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
         } else if (b == 2) {
-            ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
         }
     }
 

@@ -31,7 +31,7 @@ import duia.duiaapp.login.ui.userlogin.auth.event.AuthPasswordEvent;
 import duia.duiaapp.login.ui.userlogin.auth.event.PasswordEvent;
 import duia.duiaapp.login.ui.userlogin.auth.presenter.AuthPlanPresenter;
 import duia.duiaapp.login.ui.userlogin.login.helper.UserLoginHelper;
-import duia.duiaapp.login.ui.userlogin.login.manager.LoginManager;
+import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 
 import java.io.File;
 

@@ -21,7 +21,7 @@ import duia.duiaapp.login.core.helper.ButtonStateHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.CountDownConfig;
 import duia.duiaapp.login.core.helper.EventBusHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -104,7 +104,7 @@ public class AuthVcodeFragment extends DFragment implements AuthContract.VcodeVi
             verifyCodeNext();
         }else if(id==LoginResource.IdRes2.tv_bindvcode_vcodeobtain){
             if(!NetworkUtils.isConnected()){
-                ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
                 // Exit must be reported before the early return to keep the trace pairing with
                 // onClickEventEnter.
                 NBSEventTraceEngine.onClickEventExit();
@@ -119,7 +119,7 @@ public class AuthVcodeFragment extends DFragment implements AuthContract.VcodeVi
         // The keyboard is hidden first so the toast or loading overlay is not covered by it.
         NetworkUtils.hideSoftInput(getActivity());
         if (!NetworkUtils.isConnected()) {
-            ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
         } else {
             mLoading.show();
             authVerifyCodePresenter.verifyCode();

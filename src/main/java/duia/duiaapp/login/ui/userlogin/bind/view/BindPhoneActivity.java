@@ -18,7 +18,7 @@ import com.shizhefei.view.indicator.IndicatorViewPager;
 import duia.duiaapp.login.LoginResource;
 import duia.duiaapp.login.core.base.DActivity;
 import duia.duiaapp.login.core.helper.EventBusHelper;
-import duia.duiaapp.login.core.helper.SkuHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.util.CountDownUtil;
 import duia.duiaapp.login.core.view.TitleView;
 import duia.duiaapp.login.ui.userlogin.bind.a.BindPagerAdapter;
@@ -215,10 +215,10 @@ public class BindPhoneActivity extends DActivity implements TraceFieldInterface 
         // stay logged in.
         super.onDestroy();
         // 用户名或手机号为空时清除用户信息
-        if (SkuHelper.getInstance().getUser() != null
-                && (TextUtils.isEmpty(SkuHelper.getInstance().getUser().getUsername())
-                || TextUtils.isEmpty(SkuHelper.getInstance().getUser().getMobile()))) {
-            SkuHelper.getInstance().clearUser();
+        if (LoginUserInfoHelper.getInstance().getUser() != null
+                && (TextUtils.isEmpty(LoginUserInfoHelper.getInstance().getUser().getUsername())
+                || TextUtils.isEmpty(LoginUserInfoHelper.getInstance().getUser().getMobile()))) {
+            LoginUserInfoHelper.getInstance().clearUser();
         }
         // The shared verification-code countdown is stopped with the activity, so it cannot carry
         // over to a later screen.

@@ -17,7 +17,7 @@ import duia.duiaapp.login.core.helper.ButtonStateHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.CountDownConfig;
 import duia.duiaapp.login.core.helper.EventBusHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.util.CountDownUtil;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -110,7 +110,7 @@ public class BindPhoneFragment extends DFragment implements BindVcodeContract.Vc
                     bindPhonePresenter.sendCode(1);
                 }
             } else {
-                ToastHelper.show(AppContextHelper.getInstance().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getInstance().getString(LoginResource.StringRes.toast_d_login_nonetwork));
             }
 
         }
@@ -140,9 +140,9 @@ public class BindPhoneFragment extends DFragment implements BindVcodeContract.Vc
         mLoading.hide();
         // 短信、语音验证码提示文案
         if (codeType == 1) {
-            ToastHelper.show(AppContextHelper.getInstance().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
+            ToastUtil.show(AppContextHelper.getInstance().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
         } else if (codeType == 2) {
-            ToastHelper.show(AppContextHelper.getInstance().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
+            ToastUtil.show(AppContextHelper.getInstance().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
         }
         // Starts the 60-second countdown and caches the number, so returning and pressing the
         // button again within that time reuses the code already sent.

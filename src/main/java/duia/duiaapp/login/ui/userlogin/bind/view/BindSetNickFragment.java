@@ -14,11 +14,11 @@ import duia.duiaapp.login.core.base.BaseCallbacks;
 import duia.duiaapp.login.core.base.DFragment;
 import duia.duiaapp.login.core.helper.ButtonStateHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
-import duia.duiaapp.login.core.helper.SkuHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import duia.duiaapp.login.ui.userlogin.bind.d.BindSetNickPresenter;
-import duia.duiaapp.login.ui.userlogin.login.b.LoginManager;
+import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 
 import java.util.Arrays;
@@ -185,8 +185,8 @@ public class BindSetNickFragment extends DFragment implements BindVcodeContract.
         mLoading.hide();
         // The current user is expected to be non-null here; its username is replaced before
         // logging in, so onDestroy in the activity does not clear it for an empty name.
-        SkuHelper.getInstance().getUser().setUsername(nick);
-        LoginManager.getInstance().login(getActivity(), SkuHelper.getInstance().getUser());
+        LoginUserInfoHelper.getInstance().getUser().setUsername(nick);
+        LoginManager.getInstance().login(getActivity(), LoginUserInfoHelper.getInstance().getUser());
     }
 
 

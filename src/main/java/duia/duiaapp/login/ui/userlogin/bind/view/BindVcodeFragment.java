@@ -21,8 +21,8 @@ import duia.duiaapp.login.core.helper.ButtonStateHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.CountDownConfig;
 import duia.duiaapp.login.core.helper.EventBusHelper;
-import duia.duiaapp.login.core.helper.SkuHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -126,7 +126,7 @@ public class BindVcodeFragment extends DFragment implements BindVcodeContract.Bi
             verifyCodeNext();
         } else if (id == LoginResource.IdRes2.tv_bindvcode_vcodeobtain) {//弹出获取验证码方式的弹框
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -143,7 +143,7 @@ public class BindVcodeFragment extends DFragment implements BindVcodeContract.Bi
         mLoading.showLoading();
 
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
             return;
         }
 
@@ -205,9 +205,9 @@ public class BindVcodeFragment extends DFragment implements BindVcodeContract.Bi
             EventBusHelper.post(new BindSuccessEvent(partnerId,1,2));
         }else {
             //设置手机号
-            SkuHelper.getInstance().getUserInfo().setMobile(mPhone);
+            LoginUserInfoHelper.getInstance().getUserInfo().setMobile(mPhone);
             //完成登录
-            LoginManager.getInstance().onLoginSuccess(getActivity(), SkuHelper.getInstance().getUserInfo());
+            LoginManager.getInstance().onLoginSuccess(getActivity(), LoginUserInfoHelper.getInstance().getUserInfo());
 
         }
         tv_bindvcode_next.setClickable(true);

@@ -22,7 +22,7 @@ import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.CountDownConfig;
 import duia.duiaapp.login.core.helper.EventBusHelper;
 import duia.duiaapp.login.core.helper.LogHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.util.CountDownUtil;
@@ -180,12 +180,12 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
         } else if (i == LoginResource.IdRes2.tv_vcodelogin_vcodeobtain) {//获取验证码
             if (cb_login_agreement.isChecked()) {
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    ToastHelper.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                    ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
                     return;
                 }
                 showDialog();
             } else {
-                ToastHelper.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.str_login_e_useraffair));
+                ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.str_login_e_useraffair));
             }
         }
     }
@@ -209,16 +209,16 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
                         mFl_code_loading.show();
                         loginVerificationPresenter.verifyVoiceCode();
                     }else{
-                        ToastHelper.show("请先发送验证码");
+                        ToastUtil.show("请先发送验证码");
                     }
 
 
                 }else {
-                    ToastHelper.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                    ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
                 }
 
             } else {
-                ToastHelper.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.str_login_e_useraffair));
+                ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.str_login_e_useraffair));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,9 +299,9 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
         mFl_code_loading.hide();
         //展示验证码发送成功
         if (sendType == 1) {
-            ToastHelper.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
+            ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
         } else if (sendType == 2) {
-            ToastHelper.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
+            ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
 
         }
         // Only 1 and 6 are stored. checkCode() picks SMS verification for 1 and voice verification

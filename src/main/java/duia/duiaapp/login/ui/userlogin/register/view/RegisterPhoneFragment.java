@@ -18,7 +18,7 @@ import duia.duiaapp.login.core.helper.ButtonStateHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.CountDownConfig;
 import duia.duiaapp.login.core.helper.EventBusHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.util.CountDownUtil;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -103,7 +103,7 @@ public class RegisterPhoneFragment extends DFragment implements RegisterContract
         if (v.getId() == LoginResource.IdRes2.tv_register_vcodeobtain) {
             NetworkUtils.hideKeyboard(getActivity());
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
                 NBSEventTraceEngine.onClickEventExit();
                 return ;
             }
@@ -121,7 +121,7 @@ public class RegisterPhoneFragment extends DFragment implements RegisterContract
                     presenter.requestVCode(1);
                 }
             } else {
-                ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.str_login_e_useraffair));
+                ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.str_login_e_useraffair));
             }
         }
         NBSEventTraceEngine.onClickEventExit();
@@ -139,9 +139,9 @@ public class RegisterPhoneFragment extends DFragment implements RegisterContract
         // phone, so line 392 can match them later.
         CountDownUtil.start(60);
         if (type == 1) {
-            ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
         } else if (type == 2) {
-            ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
         }
         CountDownConfig.setPhone(phone);
         CountDownConfig.setCountDown(60);
@@ -152,9 +152,9 @@ public class RegisterPhoneFragment extends DFragment implements RegisterContract
 
     private void showToast(int type) {
         if (type == 1) {
-            ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
         } else if (type == 2) {
-            ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
         }
     }
 

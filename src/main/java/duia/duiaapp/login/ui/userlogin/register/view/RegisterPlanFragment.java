@@ -22,7 +22,7 @@ import duia.duiaapp.login.core.view.PerfectWeixinDialog;
 import duia.duiaapp.login.core.view.ProgressDialog;
 import duia.duiaapp.login.core.view.RecommendDialog;
 import duia.duiaapp.login.ui.userlogin.login.helper.UserLoginHelper;
-import duia.duiaapp.login.ui.userlogin.login.manager.LoginManager;
+import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 import duia.duiaapp.login.ui.userlogin.register.event.CodeEvent;
 import duia.duiaapp.login.ui.userlogin.register.event.NickEvent;
 import duia.duiaapp.login.ui.userlogin.register.event.PasswordEvent;

@@ -19,7 +19,7 @@ import duia.duiaapp.login.core.helper.ButtonStateHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.EventBusHelper;
 import duia.duiaapp.login.core.helper.LogHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -130,7 +130,7 @@ public class RegisterSetNickFragment extends DFragment implements RegisterContra
         if (i == LoginResource.IdRes2.tv_registersetnick_finish) {
             NetworkUtils.hideInput(getActivity());
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastHelper.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -140,7 +140,7 @@ public class RegisterSetNickFragment extends DFragment implements RegisterContra
             if (cb_login_agreement.isChecked()) {
                 registerSetNickPresenter.submit();
             } else {
-                ToastHelper.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.str_login_e_useraffair));
+                ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.str_login_e_useraffair));
             }
 
         } else if (i == LoginResource.IdRes2.tv_login_repetition_hint1) {

@@ -16,7 +16,7 @@ import duia.duiaapp.login.core.helper.AppContextHelper;
 import duia.duiaapp.login.core.helper.ButtonStateHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.EventBusHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import duia.duiaapp.login.ui.userlogin.register.event.PasswordEvent;
@@ -104,7 +104,7 @@ public class RegisterSetPWFragment extends DFragment {
                 EventBusHelper.post(new PasswordEvent(getInputPW(), 2, 3));
             } else {
                 mLoading.hideLoading();
-                ToastHelper.show(AppContextHelper.getAppContext().getResources().getString(LoginResource.StringRes.str_duia_d_erronlength));
+                ToastUtil.show(AppContextHelper.getAppContext().getResources().getString(LoginResource.StringRes.str_duia_d_erronlength));
             }
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -18,7 +18,7 @@ import duia.duiaapp.login.core.helper.AppContextHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.CountDownConfig;
 import duia.duiaapp.login.core.helper.EventBusHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -112,7 +112,7 @@ public class RegisterVcodeFragment extends DFragment implements RegisterContract
 
         } else if (i == LoginResource.IdRes2.tv_vcodelogin_vcodeobtain) {
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastHelper.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -124,7 +124,7 @@ public class RegisterVcodeFragment extends DFragment implements RegisterContract
 
     private void verifyVcodeNext() {//是否是网路
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastHelper.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+            ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
         } else {
             mLoading.showLoading();
             registerVerifyVcodePresenter.verify();

@@ -17,7 +17,7 @@ import duia.duiaapp.login.core.helper.AppContextHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.CountDownConfig;
 import duia.duiaapp.login.core.helper.EventBusHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.util.CountDownUtil;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -102,7 +102,7 @@ public class RetrievePhoneFragment extends DFragment implements RetrieveVcodeCon
             // checkNetwork refreshes the state that hasNetwork reads, so it must run first.
             NetworkUtils.checkNetwork(getActivity());
             if (!NetworkUtils.hasNetwork()){
-                ToastHelper.show(AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork));
                 // The trace exit must also be called on this early return so enter and exit stay
                 // paired.
                 NBSEventTraceEngine.onClickEventExit();
@@ -138,9 +138,9 @@ public class RetrievePhoneFragment extends DFragment implements RetrieveVcodeCon
     public void sendSucce(String phone, int type) {
         mLoading.hideLoading();
         if (type==1) {
-            ToastHelper.show(AppContextHelper.getContext().getString(R.string.toast_d_sucessToObtainVCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_sucessToObtainVCode));
         }else if (type==2){
-            ToastHelper.show(AppContextHelper.getContext().getString(R.string.toast_d_sucessVoiceCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_sucessVoiceCode));
         }
         // Timer, cached phone and remaining time are all set to 60 together so the reuse check
         // above finds them consistent.

@@ -16,7 +16,7 @@ import duia.duiaapp.login.core.base.BaseCallbacks;
 import duia.duiaapp.login.core.base.DFragment;
 import duia.duiaapp.login.core.helper.AppContextHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
@@ -136,7 +136,7 @@ public class RetrieveSetPWFragment extends DFragment implements RetrieveVcodeCon
         // The retrieve activity is finished after starting login, so back from login does not
         // return to this flow.
         getActivity().finish();
-        ToastHelper.show(AppContextHelper.getContext().getString(R.string.toast_d_setnewpwsuccess));
+        ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_setnewpwsuccess));
 
     }
 

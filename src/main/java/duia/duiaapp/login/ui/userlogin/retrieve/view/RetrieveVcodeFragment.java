@@ -20,7 +20,7 @@ import duia.duiaapp.login.core.helper.AppContextHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.CountDownConfig;
 import duia.duiaapp.login.core.helper.EventBusHelper;
-import duia.duiaapp.login.core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -115,7 +115,7 @@ public class RetrieveVcodeFragment extends DFragment implements RetrieveVcodeCon
         } else if (id == LoginResource.IdRes2.tv_bindvcode_vcodeobtain) {
             //重新获取验证码  
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -130,7 +130,7 @@ public class RetrieveVcodeFragment extends DFragment implements RetrieveVcodeCon
      */
     private void verify() {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
         } else {
             mLoading.show();
             retrieveVcodePresenter.requestVerify();

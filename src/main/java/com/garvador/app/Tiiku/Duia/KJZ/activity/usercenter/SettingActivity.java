@@ -35,7 +35,7 @@ import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.DeviceStorageUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import duia.duiaapp.login.core.helper.ToastHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 
 @NBSInstrumented
@@ -398,7 +398,7 @@ public class SettingActivity extends BaseActivity implements TraceFieldInterface
 				LoginManager.getInstance().setLogoutListener(new LoginManager.LogoutListener() {
 					@Override
 					public void onLogout() {
-						ToastHelper.show("退出成功");
+						ToastUtil.show("退出成功");
 						LoginUtils.logout();
 						finish();
 					}

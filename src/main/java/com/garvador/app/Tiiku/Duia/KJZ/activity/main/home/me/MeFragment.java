@@ -55,7 +55,7 @@ import com.garvador.app.Tiiku.Duia.KJZ.view.WrapContentViewPager;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import duia.duiaapp.login.core.helper.SkuHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.util.ImageUriUtils;
 
@@ -210,7 +210,7 @@ public class MeFragment extends RxFragment implements MeView {
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("我的");
-        if (!SkuHelper.getInstance().isLogin()) {
+        if (!LoginUserInfoHelper.getInstance().isLogin()) {
             mTvName.setText("点击登录");
             mTvDesc.setText("获取更多惊喜");
             person_img.setImageResource(R.drawable.touxiang2x);
@@ -247,7 +247,7 @@ public class MeFragment extends RxFragment implements MeView {
             user_Id = user.getId(); //登录用户的id
             // The avatar comes from SkuHelper's user info, while the name and registration date
             // come from LoginUtils.getUser().
-            person_img.setImageURI(ImageUriUtils.getUri(SkuHelper.getInstance().getUserInfo().getPicUrl()));
+            person_img.setImageURI(ImageUriUtils.getUri(LoginUserInfoHelper.getInstance().getUserInfo().getPicUrl()));
             mTvName.setText(username);
             mTvDesc.setText(mDate + ",我们相识");
         }
