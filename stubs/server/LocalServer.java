@@ -12,8 +12,11 @@
  *         server.reset();                            // empty tables for this test
  *         server.seed("{\"users\":[{\"id\":7,\"mobile\":\"13800000000\",\"password\":\"pw\"}]}");
  *         server.store().table("users").insert(row); // or seed rows one by one
- * Start:  mvn -B -o -q compile exec:java -Dexec.mainClass=server.LocalServer -Dexec.args="8089 seed.json"
- *         (port and seed file are optional; the seed file is the JSON that seed() reads).
+ * Start:  mvn -B -o -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+ *         java -cp target/classes:$(cat target/classpath.txt) server.LocalServer 8089 seed.json
+ *         (port and seed file are optional; the seed file is the JSON that seed() reads). An app run in another
+ *         JVM calls it when given -Daqbank.server=http://127.0.0.1:8089.
+ * New code that builds a base URL passes the release URL through app.config.ServerSetting.url(...) too.
  *
  * How an area adds endpoints, in its own file and without touching this one:
  *   write stubs/server/routes/<Area>Routes.java, a public class with a public no-argument constructor that
@@ -28,7 +31,7 @@
  *     }
  *
  *   The server loads every such class that exists when it is made. A handler gets a Request (method, path,
- *   query and form parameters, JSON body, headers) and returns the object to send as JSON (a String or byte[]
+ *   parameters from the query, a form or a JSON object body, the body itself, headers) and returns the object to send as JSON (a String or byte[]
  *   is sent as it is); throw LocalServer.Fail for an HTTP error. All hosts share one path space: a path that two
  *   hosts use with different meanings is told apart inside its handler. Tables are shared by all areas
  *   ("users" is read by login and user info alike); see Store for rows and ids.
@@ -54,7 +57,7 @@ import java.util.Map;
 public class LocalServer {
 
     /** The system property that app.config.ServerSetting reads. */
-    public static final String PROPERTY = "aqbank.server";
+    public static final String PROPERTY = app.config.ServerSetting.PROPERTY;
 
     /** Areas whose server.routes.<Area>Routes class is loaded when present. */
     static final String[] AREAS = {"App", "Start", "Foundation", "Shell", "Qbank", "Olqbank", "Login", "Courses", "Live",
@@ -110,12 +113,16 @@ public class LocalServer {
         }
     }
 
-    /** The one server of this class loader, started on a free port on first use. */
+    /**
+     * The one server of this class loader, started on a free port on first use. Each call points the setting at
+     * it again, as another class loader (another Robolectric sandbox) may have started its own.
+     */
     public static synchronized LocalServer get() {
         if (instance == null) {
             instance = new LocalServer();
             instance.start(0);
         }
+        System.setProperty(PROPERTY, instance.url());
         return instance;
     }
 

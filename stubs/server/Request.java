@@ -38,6 +38,10 @@ public class Request {
         addParams(exchange.getRequestURI().getRawQuery());
         if (header("content-type").startsWith("application/x-www-form-urlencoded")) {
             addParams(text());
+        } else if (header("content-type").startsWith("application/json")) {
+            for (Map.Entry<String, JsonElement> field : json().entrySet()) {
+                if (field.getValue().isJsonPrimitive()) params.putIfAbsent(field.getKey(), field.getValue().getAsString());
+            }
         }
     }
 
@@ -60,7 +64,7 @@ public class Request {
         return path;
     }
 
-    /** A query or form parameter, or null. */
+    /** A query, form or top-level JSON body parameter, or null. */
     public String param(String name) {
         return params.get(name);
     }
