@@ -2,7 +2,7 @@ package app.resume;
 
 import com.evdanix.module_frame.ai_class.SchoolInfoBean;
 
-import insurance.InsuranceCallback;
+import callback.InsuranceCallback;
 
 public interface SchoolInfoLoader {
 

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
 import callback.InsuranceCallback
-import callback.ShareView
+import share.ShareView
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.module_frame.mock.MockHelper

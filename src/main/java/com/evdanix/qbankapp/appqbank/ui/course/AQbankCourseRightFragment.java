@@ -74,7 +74,7 @@ import refreshstate.PullRefreshState;
 import device.DeviceInfo2;
 import com.evdanix.tool_core.helper.UserSession;
 
-import shareview.ShareView;
+import share.ShareView;
 
 import util.DateUtil;
 import app.utils.StringUtils2;

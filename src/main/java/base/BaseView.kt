@@ -1,0 +1,4 @@
+package base
+
+/** A screen that a [BasePresenter] attaches to. */
+interface BaseView
