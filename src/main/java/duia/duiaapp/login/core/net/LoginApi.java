@@ -1,9 +1,13 @@
 package duia.duiaapp.login.core.net;
 
-import com.evdanix.tool_core.net.ServiceGenerator;
+import app.config.ServerSetting;
+import com.evdanix.tool_core.helper.UrlHelper;
 
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import io.reactivex.Observable;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -45,8 +49,18 @@ public interface LoginApi {
                                                      @Field("code") String code);
 
     class Factory {
-        public static LoginApi get() {
-            return ServiceGenerator.getService(LoginApi.class);
+        private static LoginApi api;
+
+        public static synchronized LoginApi get() {
+            if (api == null) {
+                api = new Retrofit.Builder()
+                        .baseUrl(ServerSetting.url(UrlHelper.getBaseDomain()))
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                        .build()
+                        .create(LoginApi.class);
+            }
+            return api;
         }
     }
 }

@@ -153,8 +153,8 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
         // swiping enabled with no move.
         viewpager_auth.setIsCanScroll(true);
         if (event != null) {
-            if (event.to >= 0) {
-                indicatorViewPager.setCurrentItem(event.to, true);
+            if (event.targetIndex >= 0) {
+                indicatorViewPager.setCurrentItem(event.targetIndex, true);
             } else {
                 // Any negative target closes the flow.
                 finish();

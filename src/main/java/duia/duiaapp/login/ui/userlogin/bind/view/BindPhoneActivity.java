@@ -21,11 +21,11 @@ import duia.duiaapp.login.core.helper.EventBusHelper;
 import duia.duiaapp.login.core.helper.SkuHelper;
 import duia.duiaapp.login.core.util.CountDownUtil;
 import duia.duiaapp.login.core.view.TitleView;
-import duia.duiaapp.login.ui.userlogin.bind.a.BindPagerAdapter;
-import duia.duiaapp.login.ui.userlogin.bind.b.BindPhoneEvent;
-import duia.duiaapp.login.ui.userlogin.bind.b.BindSuccessEvent;
-import duia.duiaapp.login.ui.userlogin.login.c.LoginSuccessEvent;
-import duia.duiaapp.login.ui.userlogin.register.c.JumpToIndexEvent;
+import duia.duiaapp.login.ui.userlogin.bind.adapter.BindPagerAdapter;
+import duia.duiaapp.login.ui.userlogin.bind.event.BindPhoneEvent;
+import duia.duiaapp.login.ui.userlogin.bind.event.BindSuccessEvent;
+import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent;
+import duia.duiaapp.login.ui.userlogin.register.event.JumpToIndexEvent;
 import duia.duiaapp.login.ui.userlogin.view.NoFlyingViewPager;
 
 import org.greenrobot.eventbus.Subscribe;

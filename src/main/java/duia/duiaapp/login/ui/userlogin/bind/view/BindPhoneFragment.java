@@ -21,10 +21,10 @@ import duia.duiaapp.login.core.helper.ToastHelper;
 import duia.duiaapp.login.core.util.CountDownUtil;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.ui.userlogin.bind.b.BindPhoneEvent;
-import duia.duiaapp.login.ui.userlogin.bind.d.BindPhonePresenter;
-import duia.duiaapp.login.ui.userlogin.retrieve.b.RetrieveStepEvent;
-import duia.duiaapp.login.ui.userlogin.retrieve.b.VoiceCodeEvent;
+import duia.duiaapp.login.ui.userlogin.bind.event.BindPhoneEvent;
+import duia.duiaapp.login.ui.userlogin.bind.presenter.BindPhonePresenter;
+import duia.duiaapp.login.ui.userlogin.retrieve.event.RetrieveStepEvent;
+import duia.duiaapp.login.ui.userlogin.retrieve.event.VoiceCodeEvent;
 import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -161,7 +161,7 @@ public class BindPhoneFragment extends DFragment implements BindVcodeContract.Vc
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void bindAgainGetCode(RetrieveStepEvent event) {
         // Step 3 is the code-entry page asking to resend; other steps are ignored here.
-        if (event.step == 3) {
+        if (event.type == 3) {
             bindPhonePresenter.sendCode(1);
         }
     }
@@ -171,7 +171,7 @@ public class BindPhoneFragment extends DFragment implements BindVcodeContract.Vc
      */
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     public void bindSendVoiceCode(VoiceCodeEvent event) {
-        if (event.codeType == 2) {
+        if (event.type == 2) {
             bindPhonePresenter.sendCode(2);
         }
     }

@@ -17,8 +17,8 @@ import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.SkuHelper;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.ui.userlogin.bind.d.BindSetNickPresenter;
-import duia.duiaapp.login.ui.userlogin.login.b.LoginManager;
+import duia.duiaapp.login.ui.userlogin.bind.presenter.BindSetNickPresenter;
+import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 
 import java.util.Arrays;

@@ -137,15 +137,13 @@ public class BindVcodeFragment extends DFragment implements BindVcodeContract.Bi
 
 
     private void verifyCodeNext() {
-        // Loading is shown before the network check, so with no network the loading stays up and
-        // the next button stays unclickable after an auto-submit; only verifyError, verifySuccess
-        // or a visibility change hides it.
-        mLoading.showLoading();
-
+        // Loading is shown only once the network check passed; verifyError or verifySuccess hides
+        // it.
         if (!NetworkUtils.isNetworkAvailable()) {
             ToastHelper.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
             return;
         }
+        mLoading.showLoading();
 
         //验证验证码接口
         bindVcodePresenter.verifyCode();

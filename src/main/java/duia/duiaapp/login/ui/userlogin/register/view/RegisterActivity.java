@@ -203,8 +203,8 @@ public class RegisterActivity extends DActivity implements TraceFieldInterface {
         viewpager_register.setIsCanScroll(true);
         if (null != jie) {
             //<0表示返回退出
-            if (jie.to >= 0) {
-                indicatorViewPager.setCurrentItem(jie.to, true);
+            if (jie.targetIndex >= 0) {
+                indicatorViewPager.setCurrentItem(jie.targetIndex, true);
             } else {
                 finish();
             }

@@ -173,7 +173,7 @@ public class RegisterPhoneFragment extends DFragment implements RegisterContract
     public void registerAgainSend(RetrieveStepEvent rse) {
         // Step 2 of a RetrieveStepEvent means "resend": it requests another text code for the
         // current input.
-        if (rse.step == 2) {
+        if (rse.type == 2) {
             presenter.requestVCode(1);
         }
     }

@@ -77,8 +77,8 @@ public class RetrieveSetPWFragment extends DFragment implements RetrieveVcodeCon
         ClickHelper.setClickListener(act_registersetpw_inputpw, new BaseCallbacks.TextChangeListener() {
             @Override
             public void onTextChanged(CharSequence s) {
-                // At 6 or more characters the button is styled as active; both branches leave it
-                // clickable, so a shorter password can still be submitted.
+                // At 6 or more characters the button is styled as active and clickable; a shorter
+                // password cannot be submitted.
                 if (s.length() >=6) {
                     tv_registersetpw_next.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_ffffff));
                     tv_registersetpw_next.setBackgroundResource(R.drawable.shape_login_corner_point);
@@ -86,7 +86,7 @@ public class RetrieveSetPWFragment extends DFragment implements RetrieveVcodeCon
                 }else{
                     tv_registersetpw_next.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
                     tv_registersetpw_next.setBackgroundResource(R.drawable.shape_login_corner);
-                    tv_registersetpw_next.setClickable(true);
+                    tv_registersetpw_next.setClickable(false);
                 }
             }
         });

@@ -25,11 +25,11 @@ import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import duia.duiaapp.login.core.view.LoginSendCodeDialog;
-import duia.duiaapp.login.ui.userlogin.retrieve.b.InputPhoneEvent;
-import duia.duiaapp.login.ui.userlogin.retrieve.b.RetrieveStepEvent;
-import duia.duiaapp.login.ui.userlogin.retrieve.b.VcodeEvent;
-import duia.duiaapp.login.ui.userlogin.retrieve.b.VoiceCodeEvent;
-import duia.duiaapp.login.ui.userlogin.retrieve.d.RetrieveVcodePresenter;
+import duia.duiaapp.login.ui.userlogin.retrieve.event.InputPhoneEvent;
+import duia.duiaapp.login.ui.userlogin.retrieve.event.RetrieveStepEvent;
+import duia.duiaapp.login.ui.userlogin.retrieve.event.VcodeEvent;
+import duia.duiaapp.login.ui.userlogin.retrieve.event.VoiceCodeEvent;
+import duia.duiaapp.login.ui.userlogin.retrieve.presenter.RetrieveVcodePresenter;
 import duia.duiaapp.login.ui.userlogin.view.AutoCompleteLoginView;
 
 import org.greenrobot.eventbus.Subscribe;
