@@ -28,7 +28,7 @@ import duia.duiaapp.login.core.view.TitleView;
 import duia.duiaapp.login.ui.userlogin.auth.adapter.AuthPagerAdapter;
 import duia.duiaapp.login.ui.userlogin.auth.event.AuthCodeEvent;
 import duia.duiaapp.login.ui.userlogin.auth.event.AuthPasswordEvent;
-import duia.duiaapp.login.ui.userlogin.auth.event.PasswordEvent;
+import duia.duiaapp.login.ui.userlogin.register.event.PasswordEvent;
 import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent;
 import duia.duiaapp.login.ui.userlogin.register.event.JumpToIndexEvent;
 import duia.duiaapp.login.ui.userlogin.view.NoFlyingViewPager;

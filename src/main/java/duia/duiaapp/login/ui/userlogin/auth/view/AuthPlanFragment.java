@@ -28,7 +28,7 @@ import duia.duiaapp.login.core.view.ProgressDialog;
 import duia.duiaapp.login.core.view.RecommendDialog;
 import duia.duiaapp.login.ui.userlogin.auth.event.AuthCodeEvent;
 import duia.duiaapp.login.ui.userlogin.auth.event.AuthPasswordEvent;
-import duia.duiaapp.login.ui.userlogin.auth.event.PasswordEvent;
+import duia.duiaapp.login.ui.userlogin.register.event.PasswordEvent;
 import duia.duiaapp.login.ui.userlogin.auth.presenter.AuthPlanPresenter;
 import duia.duiaapp.login.ui.userlogin.login.helper.UserLoginHelper;
 import duia.duiaapp.login.ui.userlogin.login.manager.LoginManager;

@@ -20,7 +20,7 @@ import duia.duiaapp.login.core.util.NetworkUtils;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import duia.duiaapp.login.ui.userlogin.auth.event.AuthCodeEvent;
 import duia.duiaapp.login.ui.userlogin.auth.event.AuthPasswordEvent;
-import duia.duiaapp.login.ui.userlogin.auth.event.PasswordEvent;
+import duia.duiaapp.login.ui.userlogin.register.event.PasswordEvent;
 import duia.duiaapp.login.ui.userlogin.auth.presenter.AuthSetPWPresenter;
 import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 
