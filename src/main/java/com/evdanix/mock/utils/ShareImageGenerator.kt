@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import kotlinx.coroutines.delay
 import app.share.ShareImageHelper
-import util.StringUtils
+import app.utils.StringUtils2 as StringUtils
 
 /**
  * Calls fillAction before layout and loadAction after it, so loaders see measured view sizes. The

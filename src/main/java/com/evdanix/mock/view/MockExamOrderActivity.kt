@@ -52,7 +52,7 @@ import mockrecord.findRecordById
 import textdown.TextDownDbHelper
 import textdown.TextDownManager
 import toolutils.DateUtil
-import toolutils.FileUtil
+import util.FileUtil
 import app.utils.StringUtils2
 import com.evdanix.tool_core.helper.UserSession
 import java.util.concurrent.TimeUnit

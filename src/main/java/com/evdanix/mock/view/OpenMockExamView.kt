@@ -19,7 +19,7 @@ import com.evdanix_mock.R
 import java.util.concurrent.TimeUnit
 import com.jakewharton.rxbinding2.view.RxView
 import util.DateUtil
-import util.StringUtils
+import app.utils.StringUtils2 as StringUtils
 
 class OpenMockExamView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -89,7 +89,7 @@ import transition.ColorTransitionListener;
 import androidx.core.content.ContextCompat;
 import dialogstate.DialogStateHelper;
 import network.NetworkUtils2;
-import deviceutils.DensityUtils;
+import util.DensityUtils;
 import device.DeviceInfo2;
 import com.evdanix.tool_core.helper.UserSession;
 

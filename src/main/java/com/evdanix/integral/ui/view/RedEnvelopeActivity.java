@@ -71,7 +71,7 @@ import intgadapter.AutoPollPeopleAdapter;
 
 import intgcontract.RedEnvelopeView;
 
-import intgutil.DensityUtils;
+import util.DensityUtils;
 
 import app.common.AppConfig;
 import device.DeviceInfo2;

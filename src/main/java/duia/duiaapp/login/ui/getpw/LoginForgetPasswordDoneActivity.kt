@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_forget_password_done.*
 
 import mvp.ViewContract
 
-import util.StringUtils
+import app.utils.StringUtils2 as StringUtils
 
 class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter>(), LoginForgetPasswordView {
 
@@ -153,7 +153,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
     }
 
     private fun hideKeyboard(view: View) {
-        StringUtils.closeKeyboard(this)
+        StringUtils.hideSoftInput(this)
     }
 
     private fun finish(view: View) {
@@ -166,7 +166,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
                 AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork)
             )
         } else {
-            StringUtils.closeKeyboard(this)
+            StringUtils.hideSoftInput(this)
             val text = et_update_new_pwd.text.toString().trim()
             // The new password is checked after trimming and must be 8 to 20 characters and pass
             // isValidPassword; this is stricter than the non-empty rule that enables the button.
@@ -226,7 +226,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
 
     override fun findView(view: View?, bundle: Bundle?) {
         tv_forget_pwd_hint?.text =
-            "短信验证码已发送" + StringUtils.maskPhone(intent.getStringExtra("phone"))
+            "短信验证码已发送" + StringUtils.formatPhone(intent.getStringExtra("phone"))
     }
 
     override fun initView(view: View?, bundle: Bundle?) {

@@ -9,7 +9,7 @@ import duia.duiaapp.login.core.constant.LoginConstants
 import app.common.AppConfig
 import appinfo.DeviceInfo
 import com.evdanix.tool_core.helper.UserSession
-import utils.StringUtils
+import app.utils.StringUtils2 as StringUtils
 
 class WxMiniProgramLauncher{
     companion object {

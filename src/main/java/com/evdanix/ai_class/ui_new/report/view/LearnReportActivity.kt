@@ -53,7 +53,7 @@ import reportadapter.ReportNumAdapter
 import reportadapter.ReportPagerAdapter
 import reportmodel.ReportNumItem
 import report.share.ReportPresenter
-import uiutils.DensityUtils
+import util.DensityUtils
 import uiutils.ImageLoader
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession

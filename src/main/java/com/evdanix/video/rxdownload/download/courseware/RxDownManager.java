@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import fileutil.FileUtil;
+import util.FileUtil;
 
 import eventbus.EventBus;
 
