@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.evdanix.onlineconfig.core.OnlineConfig;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ui.thread.handler.Handler;
 import com.umeng.analytics.MobclickAgent;
@@ -71,8 +71,8 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
         if (banner == null) {
             finish();
         } else {
-            String countDownString = OnlineConfig.getInstance().getParam(getApplicationContext(), "welcome_banner_count_down");
-            String countDownAllowClick = OnlineConfig.getInstance().getParam(getApplicationContext(), "welcome_banner_count_down_allow_click");
+            String countDownString = OnlineConfigAgent.getInstance().getParam(getApplicationContext(), "welcome_banner_count_down");
+            String countDownAllowClick = OnlineConfigAgent.getInstance().getParam(getApplicationContext(), "welcome_banner_count_down_allow_click");
             // An empty setting allows skipping. Any value other than "true" leaves the skip button
             // with no click listener.
             if (TextUtils.isEmpty(countDownAllowClick)) {

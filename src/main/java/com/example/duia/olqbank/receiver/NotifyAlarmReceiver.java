@@ -7,7 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evdanix.onlineconfig.api.OnlineConfig;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.example.duia.olqbank.AppResource;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.service.BsService;
@@ -108,7 +108,7 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
 	private String getWarnMessage() {
 		// Uses the server-configured text when it is non-empty; otherwise it falls back to the
 		// bundled string.
-		String msg = OnlineConfig.getInstance().getConfig(context,"TIP_MSG_LEARN");
+		String msg = OnlineConfigAgent.getInstance().getConfig(context,"TIP_MSG_LEARN");
 		if (msg == null || msg.equals("")) {
 			msg = context.getString(AppResource.ResString.warn_everyday);
 		}

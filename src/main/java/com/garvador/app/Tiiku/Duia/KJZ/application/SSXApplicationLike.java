@@ -23,7 +23,7 @@ import com.evdanix.living_sdk.core.config.LivingSdkConfig;
 import com.evdanix.log.core.LogInitializer;
 import com.evdanix.logger.LogManager;
 import com.evdanix.nps_sdk.core.NpsReporter;
-import com.evdanix.onlineconfig.core.OnlineConfig;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.onlineconfig.core.OnlineConfigManager;
 import com.evdanix.qbankbase.api.QbankApi;
 import com.evdanix.qbankbase.ui.base.ActivityLifecycleHelper;
@@ -221,7 +221,7 @@ public class SSXApplicationLike extends DefaultApplicationLike {
             CrashReport.initCrashReport(getApplication(), AppConfig.BUGLY_APP_ID, false, strategy);
             XnTongjiUtils.init(ssxApplication, 1, AppConfig.APP_TYPE, channel, isDebug);
         }
-        OnlineConfig.getInstance().init(ssxApplication);
+        OnlineConfigAgent.getInstance().init(ssxApplication);
         xiaoNengInit();
         meiQiaInit();
         keDaXunFeiInit();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.evdanix.onlineconfig.core.OnlineConfigAgent;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.xn.XnSdk;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.evdanix.onlineconfig.core.OnlineConfigAgent;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.xn.XnSdk;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.WelcomeActivity;

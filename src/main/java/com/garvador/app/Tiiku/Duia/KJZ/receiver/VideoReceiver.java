@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.evdanix.share.core.SocialShare;
 import com.evdanix.duiba.kjb_lib.activity.NewsDetailActivity;
 import com.evdanix.global.AppConfig;
-import com.evdanix.onlineconfig.core.OnlineConfigAgent;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.xn.XnSdk;
 import com.garvador.app.Tiiku.Duia.KJZ.R;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.evdanix.share.core.ShareHelper;
 import com.evdanix.config.AppConfig;
-import com.evdanix.onlineconfig.core.OnlineConfig;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.xn.XnSdk;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -270,7 +270,7 @@ public class WebMessageShowActivity extends BaseActivity implements TraceFieldIn
                 MobclickAgent.onEvent(mContext, "咨询", "弹窗咨询");
                 MobclickAgent.onEvent(mContext, "Important_notice_bottom", "重要通知（底部）咨询");
 
-                OnlineConfig.getInstance().startChat(getApplicationContext(),"DUIA_CHAT");
+                OnlineConfigAgent.getInstance().startChat(getApplicationContext(),"DUIA_CHAT");
 
                 String trackId = LoginUtils.getTrackId();
                 LoginUtils.trackEvent("other", "c_b_message", trackId);

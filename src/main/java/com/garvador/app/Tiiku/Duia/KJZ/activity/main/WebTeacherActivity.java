@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.evdanix.duiba.kjb_lib.course.CourseLauncher;
 import com.evdanix.config.AppConfig;
-import com.evdanix.onlineconfig.core.OnlineConfig;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.xn.XnChatHelper;
 import com.evdanix.xn.XnSdk;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -190,7 +190,7 @@ public class WebTeacherActivity extends BaseActivity implements TraceFieldInterf
                             CourseLauncher.launch(mContext, PreferenceUtils.getInt(WebTeacherActivity.this, "ssx_topic", 139044), false, 0, 0, 1);// 报班
 
                         } else {
-                            OnlineConfig.getInstance().startChat(getApplicationContext(),"DUIA_CHAT");
+                            OnlineConfigAgent.getInstance().startChat(getApplicationContext(),"DUIA_CHAT");
 
                             XnChatHelper.start(WebTeacherActivity.this, "xiaoneng", true);
 

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.evdanix.sync.DataSyncHelper
 import com.evdanix.sync.SyncCallback
 import com.evdanix.config.AppConfig
-import com.evdanix.onlineconfig.api.OnlineConfig
+import com.evdanix.onlineconfig.api.OnlineConfigAgent as OnlineConfig
 import com.evdanix.qbankbase.api.QbankApi
 import com.evdanix.qbankbase.api.QbankApi2
 import com.evdanix.qbankbase.api.QbankConst
