@@ -1,7 +1,8 @@
 package check.policy
 
 /**
- * Passes when the primary check passes; otherwise the fallback's result decides.
+ * Passes (the privacy guide is still needed) while the primary check passes and the fallback does
+ * not: a user who is not logged in and has not yet granted the permission.
  */
 class CompositeCheck : Check {
 
@@ -10,8 +11,8 @@ class CompositeCheck : Check {
 
     override fun check(): Boolean {
         val primaryResult = primaryCheck.check()
-        // The fallback runs only when the primary check fails, so its side effects happen only in
+        // The fallback runs only when the primary check passes, so its side effects happen only in
         // that case.
-        return if (!primaryResult) fallbackCheck.check() else primaryResult
+        return if (primaryResult) !fallbackCheck.check() else primaryResult
     }
 }

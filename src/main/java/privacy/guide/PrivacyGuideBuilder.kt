@@ -21,7 +21,7 @@ class PrivacyGuideBuilder {
         // The default entries are added only while needsPrivacyConfig is true, which it always is
         // here.
         if (needsPrivacyConfig) {
-            config.addEntries(PrivacyGuideDefaults.defaultEntries())
+            config.addEntries(PrivacyGuideDefaults.getInitializers())
         }
         initializer.activityInterceptor = config
         return initializer

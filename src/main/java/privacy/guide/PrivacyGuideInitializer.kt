@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.b_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.evdanix.privacyguide.PrivacyGuideDefaults
 import com.evdanix.privacyguide.initcaller.DefaultInitCaller
 import com.evdanix.privacyguide.initcaller.InitCaller
@@ -23,7 +23,7 @@ class PrivacyGuideInitializer {
         private set
 
     @JvmField
-    var config: Check = PrivacyGuideDefaults.defaultCheck()
+    var config: Check = PrivacyGuideDefaults.createDefaultPolicy()
     private var initializer: InitCaller? = DefaultInitCaller()
     private var application: Application? = null
     var activityInterceptor: ActivityInterceptor? = null
@@ -43,7 +43,8 @@ class PrivacyGuideInitializer {
                 return
             }
             if (config.check()) {
-                activity.startActivity(Intent(activity, Class.forName(b_2.e())))
+                activity.startActivity(Intent(activity, Class.forName(ActivityUtils.getLauncherActivity()))
+                    .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
                 // The created activity is finished so the back stack holds only the guide
                 // activity.
                 activity.finish()
@@ -72,10 +73,10 @@ class PrivacyGuideInitializer {
         if (fragment == null) {
             fragment = PrivacyFragment()
             activity.supportFragmentManager
-                .a()
+                .beginTransaction()
                 .add(fragment, fragmentClass.simpleName)
-                .v(fragment)
-                .h()
+                .show(fragment)
+                .commitAllowingStateLoss()
         }
     }
 
@@ -112,7 +113,7 @@ class PrivacyGuideInitializer {
             application?.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
             // Without a prior install the application is null and nothing is initialized, yet the
             // flag is already set, so later calls do nothing too.
-            application?.let { initializer?.call(it) }
+            application?.let { initializer?.start(it) }
 
             val currentTime2 = System.currentTimeMillis()
             Log.d(TAG, "Invoke end at $currentTime2")

@@ -6,7 +6,7 @@ import com.evdanix.privacyguide.PrivacyManager
 class PrivacyIntentWhiteList : WhiteList {
 
     override fun isWhiteListed(activity: Activity): Boolean {
-        return PrivacyManager.isPrivacyIntent(activity.intent)
+        return PrivacyManager.isPassIntent(activity.intent)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.evdanix.privacyguide
 import android.app.Application
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
+import com.evdanix.tool_core.helper.AppStateHelper
 import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
 import privacy.guide.PrivacyGuideBuilder
@@ -52,6 +53,7 @@ class PrivacyManager private constructor() {
      */
     fun initWith(application: Application, initializer: PrivacyGuideInitializer) {
         this.initializer = initializer
+        AppStateHelper.init(application)
         initializer.install(application)
     }
 
@@ -63,7 +65,7 @@ class PrivacyManager private constructor() {
     fun showGuide(activity: FragmentActivity) {
         // The fragment is added only when an initializer is set and not yet initialized. Otherwise
         // a PrivacyHost activity is told at once that the guide is finished.
-        if (initializer != null && initializer?.isInitialized() != true)
+        if (initializer != null && initializer?.isInitialized != true)
             initializer?.addPrivacyFragment(activity)
         else if (activity is PrivacyHost)
             activity.onGuideFinished()

@@ -8,10 +8,11 @@ import android.os.Bundle
 import android.os.Process
 import android.text.TextUtils
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.multidex.MultiDexApplication
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
-import com.blankj.utilcode.util.c0_2
+import com.blankj.utilcode.util.Utils
 import com.evdanix.module_frame.ai_class.CourseRecordReceiver
 import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.privacyguide.annotation.InitMethod
@@ -48,7 +49,7 @@ import java.io.IOException
 
 import logging.LogHelper
 
-import lr.c_2
+import org.greenrobot.eventbus.EventBus
 
 import vk.g_2
 
@@ -125,7 +126,7 @@ class AQbankApplication : MultiDexApplication() {
 
                 // Forbid and allow must stay paired with onActivityDestroyed for the same three
                 // classes, or the state stays stuck.
-                c_2.c().m(ShowStateEvent(ShowStateEvent.State.FORBID_SHOW))
+                EventBus.getDefault().post(ShowStateEvent(ShowStateEvent.State.FORBID_SHOW))
             }
 
         }
@@ -152,7 +153,7 @@ class AQbankApplication : MultiDexApplication() {
                 className.equals("duia.duiaapp.login.core.view.NormalWebViewActivity") ||
                 className.equals("duia.duiaapp.login.ui.userlogin.login.view.LoginActivity")){
 
-                c_2.c().m(ShowStateEvent(ShowStateEvent.State.ALLOW_SHOW))
+                EventBus.getDefault().post(ShowStateEvent(ShowStateEvent.State.ALLOW_SHOW))
             }
 
         }
@@ -165,24 +166,24 @@ class AQbankApplication : MultiDexApplication() {
         video_intentFilter.addAction("POSTER_CLICK_ACTION") //注册广播侦听的Action
         // context is set in onCreate; this runs later from init, so the force unwrap assumes
         // onCreate came first.
-        c0.a_2.b(context!!).c(SSXPosterReceiver(), video_intentFilter)
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(SSXPosterReceiver(), video_intentFilter)
         val intentFilterOut = IntentFilter()
         intentFilterOut.addAction(context!!.packageName + ".loginSuccess")
         intentFilterOut.addAction("duia.login.outside.logout.success")
-        c0.a_2.b(context!!).c(LoginSuccessReceive(), intentFilterOut)
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(LoginSuccessReceive(), intentFilterOut)
         //qbank登录
         val intentFilterQbank = IntentFilter()
         // Must equal packageName + QbankActionConstants.actionPrefix for QbankReceiver to get
         // qbank actions.
         intentFilterQbank.addAction(context!!.packageName + ".QBANK_ACTION")
-        c0.a_2.b(context!!).c(QbankReceiver(), intentFilterQbank)
-        c0.a_2.b(context!!).c(
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(QbankReceiver(), intentFilterQbank)
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(
             CourseRecordReceiver(),
             IntentFilter(
                 context!!.packageName + ".intent.record"
             )
         )
-        c0.a_2.b(context!!).c(
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(
             OpenCourseReceiver(),
             IntentFilter(
                 context!!.packageName + ".opencourse.share"
@@ -192,14 +193,14 @@ class AQbankApplication : MultiDexApplication() {
         //分享视频
         val videoIntentFilter = IntentFilter()
         videoIntentFilter.addAction(context!!.packageName + ".videoReceiver.action")
-        c0.a_2.b(context!!).c(VideoReceiver(), videoIntentFilter)
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(VideoReceiver(), videoIntentFilter)
 
         //限时抢购广播
         val flashSaleFilter = IntentFilter()
         flashSaleFilter.addAction("FLASH_HOME_ACTION")
         flashSaleFilter.addAction("FLASH_GOODS_DETAIL_ACTION")
         flashSaleFilter.addAction("FLASH_PAID_USER_JUMP_ACTION")
-        c0.a_2.b(context!!).c(FlashSaleReceiver(), flashSaleFilter)
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(FlashSaleReceiver(), flashSaleFilter)
     }
 
     //bugly初始化
@@ -309,7 +310,7 @@ class AQbankApplication : MultiDexApplication() {
      */
     @InitMethod
     fun initApp() {
-        c0_2.b(this)
+        Utils.init(this)
         // init registers broadcasts and ApiConfig first; later calls read its environment and app
         // type.
         init(context!!)

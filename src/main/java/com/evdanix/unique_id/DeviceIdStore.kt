@@ -3,7 +3,7 @@ package com.evdanix.unique_id
 import android.content.Context
 import android.os.Environment
 import android.text.TextUtils
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.FileIOUtils
 import com.tencent.mars.xlog.Log
 import java.io.File
 import java.io.IOException
@@ -158,7 +158,7 @@ object DeviceIdStore {
         // The cache copy is read first, and if it is empty the Android/data copy is used. If only
         // the cache copy has a value, it is copied to Android/data so the ID survives a cache
         // clean.
-        var id = j_2.d(cacheDirPath + filename)
+        var id = FileIOUtils.readFile2String(cacheDirPath + filename)
         if (id == null) {
             id = ""
         }
@@ -185,7 +185,7 @@ object DeviceIdStore {
      * @param id
      */
     fun writeToSelfFile(filename: String, id: String?) {
-        j_2.f(androidDataDir + filename, id, false)
+        FileIOUtils.writeFileFromString(androidDataDir + filename, id, false)
     }
 
     /**
@@ -194,7 +194,7 @@ object DeviceIdStore {
      * @return  获取失败会返回空字符串
      */
     private fun readFromAndroidData(filename: String): String {
-       return  j_2.d(androidDataDir + filename) ?: ""
+       return  FileIOUtils.readFile2String(androidDataDir + filename) ?: ""
     }
 
     fun restoreBackup(): String {

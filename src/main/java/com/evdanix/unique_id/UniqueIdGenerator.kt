@@ -1,6 +1,6 @@
 package com.evdanix.unique_id
 
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.tencent.mars.xlog.Log
 import java.util.Locale
 import java.util.UUID
@@ -30,7 +30,7 @@ class UniqueIdGenerator private constructor() {
     private fun readOaid(): String {
         // The OAID is skipped when the reported brand is huawei in any case. A null brand still
         // queries the SDK.
-        return if ("huawei" != i_2.a()?.lowercase(Locale.getDefault())) {
+        return if ("huawei" != DeviceUtils.getManufacturer()?.lowercase(Locale.getDefault())) {
             OaidListener().oaid
         } else ""
     }

@@ -75,10 +75,10 @@ open class InitCaller : ApplicationInitializer {
     }
 
     private fun dispatchFailure(methodExecutable: InitTask, exception: Exception) {
-        // Each callback runs in its own coroutine on the dispatcher from Dispatchers.c(), so
+        // Each callback runs in its own coroutine on the dispatcher from Dispatchers.Main, so
         // dispatching does not wait for it.
         callbacks.forEach { callback ->
-            GlobalScope.launch(Dispatchers.c()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 callback.onFailure(methodExecutable.name(), exception)
             }
         }
@@ -86,7 +86,7 @@ open class InitCaller : ApplicationInitializer {
 
     private fun dispatchSuccess(methodExecutable: InitTask) {
         callbacks.forEach { callback ->
-            GlobalScope.launch(Dispatchers.c()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 callback.onSuccess(methodExecutable.name())
             }
         }

@@ -11,6 +11,7 @@ import com.evdanix.privacyguide.PrivacyManager
 import duia.duiaapp.login.core.view.ExitAppEvent
 import duia.duiaapp.login.core.view.PrivacyAgreeEvent
 import duia.duiaapp.login.core.view.PrivacyGuideDialog
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -24,14 +25,14 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
     ): View? {
         // check() returning true means the guide dialog still has to be shown; a null initializer
         // or config ends the guide at once.
-        if (PrivacyManager.getInstance().guideInitializer?.config?.check() == true) {
+        if (PrivacyManager.instance.initializer?.config?.check() == true) {
             // After recreation the child manager may already hold the restored dialog, so it is
             // reused instead of showing a second one.
             privacyDialog =
                 childFragmentManager.fragments.firstOrNull { fm -> fm is PrivacyGuideDialog } as? PrivacyGuideDialog
                     ?: PrivacyGuideDialog.getInstance()?.apply {
                         show(
-                            childFragmentManager,
+                            this@PrivacyFragment.childFragmentManager,
                             PrivacyGuideDialog::class.java.name
                         )
                     }
@@ -50,7 +51,7 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
      * 如果仍需展示引导弹框则不处理，否则结束引导
      */
     override fun onDismiss(dialog: DialogInterface?) {
-        PrivacyManager.getInstance().guideInitializer?.config?.let { config ->
+        PrivacyManager.instance.initializer?.config?.let { config ->
             if (config.check()) {
                 return
             }
@@ -62,12 +63,12 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
 
 
     private fun finishGuide() {
-        PrivacyManager.getInstance().guideInitializer?.runInitializer()
+        PrivacyManager.instance.initializer?.runInitializer()
         // requireActivity throws when the fragment is detached; the exception is swallowed so that
         // finishing the guide cannot crash.
         try {
             if (requireActivity() is PrivacyHost) {
-                (requireActivity() as PrivacyHost).onPrivacyGuideFinished()
+                (requireActivity() as PrivacyHost).onGuideFinished()
             }
         } catch (ex: Exception) {
 
@@ -81,13 +82,13 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onAgree(event: PrivacyAgreeEvent?) {
-        lr.c_2.c().s(PrivacyAgreeEvent::class.java)
+        EventBus.getDefault().removeStickyEvent(PrivacyAgreeEvent::class.java)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onExit(event: ExitAppEvent?) {
-        lr.c_2.c().s(ExitAppEvent::class.java)
-        com.blankj.utilcode.util.d_2.a()
+        EventBus.getDefault().removeStickyEvent(ExitAppEvent::class.java)
+        com.blankj.utilcode.util.AppUtils.exitApp()
     }
 
     /**
@@ -96,11 +97,11 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
      */
     override fun onStart() {
         super.onStart()
-        lr.c_2.c().r(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        lr.c_2.c().v(this)
+        EventBus.getDefault().unregister(this)
     }
 }

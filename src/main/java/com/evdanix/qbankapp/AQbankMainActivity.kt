@@ -1,0 +1,81 @@
+package com.evdanix.qbankapp
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.evdanix.qbankapp.appqbank.bean.event.SelectTabEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 首页：题库、课程、我的三个标签页，收到SelectTabEvent时切换标签
+ */
+class AQbankMainActivity : AppCompatActivity() {
+    private val fragmentCache = HashMap<String, Fragment>()
+    private var currentTag: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.aqbank_activity_main)
+        TABS.forEach { (tag, tabId, className) ->
+            val tab = findViewById<TextView>(tabId)!!
+            // A tab shows only when its fragment is in the build.
+            tab.visibility = if (isAvailable(className)) View.VISIBLE else View.GONE
+            tab.setOnClickListener { selectTab(tag) }
+        }
+        EventBus.getDefault().register(this)
+        TABS.firstOrNull { isAvailable(it.third) }?.let { selectTab(it.first) }
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSelectTab(event: SelectTabEvent) {
+        selectTab(event.tag)
+    }
+
+    private fun selectTab(tag: String) {
+        val (_, tabId, className) = TABS.firstOrNull { it.first == tag } ?: return
+        if (tag == currentTag || !isAvailable(className)) return
+        val transaction = supportFragmentManager.beginTransaction()
+        currentTag?.let { fragmentCache[it]?.let { old -> transaction.hide(old) } }
+        val fragment = fragmentCache[tag] ?: supportFragmentManager.findFragmentByTag(tag)
+        if (fragment == null) {
+            val created = supportFragmentManager.fragmentFactory.instantiate(classLoader, className)
+            fragmentCache[tag] = created
+            transaction.add(R.id.fl_main_content, created, tag)
+        } else {
+            fragmentCache[tag] = fragment
+            transaction.show(fragment)
+        }
+        transaction.commitNowAllowingStateLoss()
+        currentTag = tag
+        TABS.forEach { findViewById<TextView>(it.second)!!.isSelected = it.second == tabId }
+    }
+
+    private fun isAvailable(className: String) =
+        try {
+            Class.forName(className, false, classLoader)
+            true
+        } catch (e: ClassNotFoundException) {
+            false
+        }
+
+    companion object {
+        const val TAG_TAB_QBANK = "tag_tab_qbank"
+        const val TAG_TAB_COURSE = "tag_tab_course"
+        const val TAG_TAB_ME = "tag_tab_me"
+
+        private val TABS = listOf(
+            Triple(TAG_TAB_QBANK, R.id.tv_main_tab_qbank, "com.evdanix.qbank.ui.home.QbankHomeFragment"),
+            Triple(TAG_TAB_COURSE, R.id.tv_main_tab_course, "com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseFragment"),
+            Triple(TAG_TAB_ME, R.id.tv_main_tab_me, "com.evdanix.qbankapp.appqbank.ui.main.AQbankMeFragment")
+        )
+    }
+}

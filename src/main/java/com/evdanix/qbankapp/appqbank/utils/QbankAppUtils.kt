@@ -1,0 +1,70 @@
+package com.evdanix.qbankapp.appqbank.utils
+
+import android.app.Application
+import android.content.Context
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import config.ApiConfig
+
+/**
+ * 题库App的初始化与全局状态，由AQbankApplication.initApp在隐私声明同意后调用。
+ * 这里没有的第三方SDK（统计、推送、热修复、人脸、一键登录等）不在本构建中，其初始化方法不做任何事。
+ */
+class QbankAppUtils private constructor() {
+    var application: Application? = null
+        private set
+
+    /**
+     * 课程页当前选中的标签：0 选课，1 班级
+     */
+    private var courseTab = 0
+
+    fun initCommon() {}
+
+    fun attachApplication(application: Application) {
+        this.application = application
+    }
+
+    fun initWeChat(context: Context?) {
+        val appId = ApiConfig.getInstance().wxAppId
+        WXAPIFactory.createWXAPI(context, appId, true).registerApp(appId)
+    }
+
+    fun autoLogin(context: Context?, background: Boolean) {}
+
+    fun setCourseTab(tab: Int) {
+        courseTab = tab
+    }
+
+    fun getCourseTab() = courseTab
+
+    fun initMta() {}
+    fun initZxing(application: Application) {}
+    fun initBaiduFace(context: Context?) {}
+    fun initGewara(context: Context?, appKey: String, appSecret: String) {}
+    fun initImageUrlFormat(context: Context?) {}
+    fun initAliHotfix(context: Context?, environment: String?) {}
+    fun initBuglyDingTalk(application: Application, channel: String?) {}
+    fun initBigSlice(context: Context?) {}
+    fun initShoppingCartProxy(application: Application) {}
+    fun initDebugConfig(context: Context?, debug: Boolean) {}
+    fun initUmengCampusSdk(context: Context?, debug: Boolean) {}
+    fun initUmengPush(appType: Int, context: Context?) {}
+    fun initHttpCache(context: Context?) {}
+    fun initStatisticsRole(context: Context?) {}
+    fun initXhb(context: Context?) {}
+    fun saveDeviceInfo(context: Context?) {}
+    fun initJiguangIm(context: Context?) {}
+    fun initChuanglan(context: Context?) {}
+    fun updateSdkConfigs(context: Context?) {}
+    fun initVideoPlayer(context: Context?) {}
+    fun initDefaults() {}
+    fun initPushSdks(context: Context?) {}
+    fun enablePerformanceMonitor(application: Application, enable: Boolean) {}
+
+    companion object {
+        private val instance = QbankAppUtils()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

@@ -1,0 +1,57 @@
+package com.evdanix.qbankapp
+
+import android.content.Intent
+import android.os.Looper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.evdanix.privacyguide.PrivacyManager
+import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent
+import config.ApiConfig
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AQbankApplicationTest {
+    private val events = mutableListOf<Int>()
+
+    @Subscribe
+    fun onReceiverEvent(event: ReceiverEvent) {
+        events += event.eventType
+    }
+
+    @Before
+    fun forgetReceiversOfEarlierTests() {
+        // LocalBroadcastManager is a static singleton that outlives each test's application.
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun initAppRunsThroughThePrivacyModuleAndRegistersTheReceivers() {
+        val app = RuntimeEnvironment.getApplication() as AQbankApplication
+        PrivacyManager.instance.initializer!!.runInitializer()
+        assertEquals(9, ApiConfig.getInstance().appType)
+
+        EventBus.getDefault().register(this)
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(app.packageName + ".loginSuccess"))
+        shadowOf(Looper.getMainLooper()).idle()
+        EventBus.getDefault().unregister(this)
+        assertEquals(listOf(6), events)
+    }
+
+    @Test
+    fun anyScreenOpenedBeforeConsentIsSentToTheLauncher() {
+        val main = Robolectric.buildActivity(AQbankMainActivity::class.java).create().get()
+        assertTrue(main.isFinishing)
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(AQbankLauncherActivity::class.java.name, next.component!!.className)
+        assertEquals(Intent.ACTION_MAIN, next.action)
+    }
+}
