@@ -16,7 +16,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 import app.common.AppConfig
-import app.common.UserSession
+import com.evdanix.tool_core.helper.UserSession
 
 class ApiClient {
     companion object {
@@ -40,9 +40,9 @@ class ApiClient {
                 .client(client!!)
                 .baseUrl(
                     when (AppConfig.getEnvironment()) {
-                        127474 -> "http://crm-gateway.test.example/"
-                        193010 -> "http://crm-gateway.rd.example/"
-                        else -> "https://crm-gateway.example/"
+                        127474 -> app.config.ServerSetting.url("http://crm-gateway.test.example/")
+                        193010 -> app.config.ServerSetting.url("http://crm-gateway.rd.example/")
+                        else -> app.config.ServerSetting.url("https://crm-gateway.example/")
                     }
                 )
                 .build()

@@ -1,6 +1,6 @@
 package app.poster
 
-import config.AppConfig
+import app.common.AppConfig
 import java.net.URLEncoder
 
 class UrlHelper {
@@ -9,13 +9,13 @@ class UrlHelper {
      */
     companion object {
         private fun getBaseUrl(): String {
-            var baseUrl = "http://tu.example"
+            var baseUrl = app.config.ServerSetting.url("http://tu.example")
             // Any environment value other than the two below keeps the default host.
             val current = AppConfig.getEnvironment()
             //按运行环境选择服务器
             when (current) {
-                127474 -> baseUrl = "http://tu.test.example"
-                193010 -> baseUrl = "http://tu.rd.example"
+                127474 -> baseUrl = app.config.ServerSetting.url("http://tu.test.example")
+                193010 -> baseUrl = app.config.ServerSetting.url("http://tu.rd.example")
             }
             return baseUrl
         }
@@ -31,9 +31,7 @@ class UrlHelper {
             }
             val finalUrl = StringBuffer()
             finalUrl.append(getBaseUrl())
-            // The slash test looks at the end of the path, not its start, so "a/" gives "host" +
-            // "a/" with no separator.
-            if (!url.endsWith("/"))
+            if (!url.startsWith("/"))
                 finalUrl.append("/")
             finalUrl.append(url)
             return encodeUrl(finalUrl.toString())

@@ -28,7 +28,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
 
 import com.google.gson.Gson
 
-import userinfo.DeviceInfo2
+import device.DeviceInfo2
 
 /**
  * Confirms spending points on the VIP commodity for the current SKU. The result is shown as a
@@ -107,9 +107,8 @@ class RedeemDialog : BaseDialogHelper() {
                 }
                 override fun onSuccess(entity: IntegraCommdityEntity?) {
                     if (entity!=null){
-                        // Reaching the success dialog requires callback to have been passed via
-                        // show(manager, callback). The single-argument overload leaves it null.
-                        RedeemSuccessDialog.getInstance()?.show(manager!!,entity.changeId,entity.commodityId,callback!!)
+                        // callback is null when the dialog was shown through show(manager).
+                        RedeemSuccessDialog.getInstance()?.show(manager!!,entity.changeId,entity.commodityId,callback)
                     }
 
                     dismiss()

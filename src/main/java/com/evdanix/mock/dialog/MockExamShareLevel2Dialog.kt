@@ -15,9 +15,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mock2.MockExamApi
-import appinfo.AppConfig
-import appinfo.DeviceInfo2
-import com.blankj.utilcode.util.w_2
+import app.common.AppConfig
+import device.DeviceInfo2
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -135,11 +135,11 @@ class MockExamShareLevel2Dialog(context: Activity,
                 // Compares by reference, not content; only a string instance identical to the
                 // literal selects the test host.
                 ApiConfig.environment === "test" -> {
-                    "https://mp.api.test.mockshare.example/open/getMock?"
+                    app.config.ServerSetting.url("https://mp.api.test.mockshare.example/open/getMock?")
                 }
                 else -> {
                     ApiConfig.environment
-                    "https://mp.api.mockshare.example/open/getMock?"
+                    app.config.ServerSetting.url("https://mp.api.mockshare.example/open/getMock?")
                 }
 
             } + "skuId=${skuId}" + "&mockType=0" + "&source=app"
@@ -156,7 +156,7 @@ class MockExamShareLevel2Dialog(context: Activity,
             MainScope().launch(Dispatchers.Main) {
                 Glide.with(qrCodeImageView)
                         .load(qrCodeImage)
-                        .apply(RequestOptions.bitmapTransform(RoundedCorners(w_2.a(4f))))
+                        .apply(RequestOptions.bitmapTransform(RoundedCorners(SizeUtils.dp2px(4f))))
                         .into(qrCodeImageView)
             }
 

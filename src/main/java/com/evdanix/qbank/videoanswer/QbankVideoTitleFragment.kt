@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProviders
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.u_2
-import com.blankj.utilcode.util.w_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.base.QbankBasePresenter
@@ -20,10 +20,10 @@ import com.evdanix.qbank.utils.AnswerMatcher
 import com.evdanix.qbank.utils.AnswerTimer
 import com.evdanix.qbank.videoanswer.view.QbankVideoAnalyzeView
 import com.evdanix.qbank.videoanswer.view.QbankVideoSelectView
-import com.evdanix.qbank.videoanswer.viewmodel.QbankVideoTitleViewModel
+import com.evdanix.qbank.videoanswer.viewmodel.TitleViewModel
 import com.evdanix.qbank.view.richtext.QbankRichTextView
 import java.util.concurrent.TimeUnit
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 
 class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateListener {
 
@@ -50,7 +50,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
             }
     }
 
-    lateinit var mTitleViewModle: QbankVideoTitleViewModel
+    lateinit var mTitleViewModle: TitleViewModel
     private var answerViewModel: AnswerViewModel? = null
     private var titleIndex = 0
     var mTitleEntity: TitleEntity? = null
@@ -196,7 +196,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
         refreshViews()
 
         // 横屏时滚动到解析区域
-        if (u_2.e()) {
+        if (ScreenUtils.isLandscape()) {
             // The 300 ms delay lets the analysis view be laid out after the refresh, so getTop()
             // gives its real position and not a stale one.
             qbank_vanswer_nsv_title.postDelayed({
@@ -210,9 +210,9 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
      * 检查是否需要引导
      */
     private fun checkGuide() {
-        if (u_2.e()) {
-            val deviceWidth = u_2.d()
-            val deviceHeight = u_2.c()
+        if (ScreenUtils.isLandscape()) {
+            val deviceWidth = ScreenUtils.getScreenWidth()
+            val deviceHeight = ScreenUtils.getScreenHeight()
             val rect = Rect(0, 0, deviceWidth, deviceHeight)
             val location = IntArray(2)
             qbank_vanswer_sl_title_option.getLocationInWindow(location)
@@ -241,7 +241,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
 
     override fun initListener() {
         // 点击查看解析
-        RxViewClicks.clicks(qbank_vanswer_tv_title_check_analyze).throttleFirst(2, TimeUnit.SECONDS)
+        RxView.clicks(qbank_vanswer_tv_title_check_analyze).throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 showAnalysis()
             }
@@ -274,7 +274,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
 
     override fun createViewModel(): QbankBasePresenter {
         // 1. 获取当前 Fragment 独立的 VM
-        mTitleViewModle = ViewModelProviders.of(this)[QbankVideoTitleViewModel::class.java]
+        mTitleViewModle = ViewModelProviders.of(this)[TitleViewModel::class.java]
 
         // 2. 获取父 Fragment 共享的 VM
         val parentFragment = parentFragment
@@ -337,7 +337,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
 
     override fun onDataReady() {
         // 横屏样式初始化
-        if (u_2.e()) {
+        if (ScreenUtils.isLandscape()) {
             // In landscape the whole header block is hidden. The portrait type label is INVISIBLE
             // rather than GONE, so it still takes space in the layout.
             qbank_vanswer_cl_title.setVisibility(View.GONE)
@@ -353,7 +353,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
             // 约束到父容器
             params.g = ConstraintLayout.LayoutParams.PARENT_ID
             // 补充 Margin
-            params.rightMargin = w_2.a(20f)
+            params.rightMargin = SizeUtils.dp2px(20f)
             // The new params replace the ones from the XML layout entirely, so only these
             // constraints and the right margin apply.
             qbank_vanswer_tv_title_check_analyze.setLayoutParams(params)

@@ -73,11 +73,11 @@ import intgcontract.RedEnvelopeView;
 
 import intgutil.DensityUtils;
 
-import appinfo.AppConfig;
-import appinfo.DeviceInfo2;
-import appinfo.UserSession;
+import app.common.AppConfig;
+import device.DeviceInfo2;
+import com.evdanix.tool_core.helper.UserSession;
 
-import textutil.StringUtils2;
+import app.utils.StringUtils2;
 
 public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, View.OnClickListener {
 
@@ -128,7 +128,7 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
     @Override
     protected void initImmersionBar() {
         mImmersionBar = ImmersionBar.with(this);
-        ImmersionBar.with(this).C0(topView).n(true).t0(R.color.transparent).J();
+        ImmersionBar.with(this).titleBar(topView).fitsSystemWindows(true).statusBarColor(R.color.transparent).init();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
 
                     params.setTitle(shareText);
                     params.setText(shareText);
-                    params.setUrl("http://tu.learnhub.example/app/icon/mock_jf.png");
+                    params.setUrl(app.config.ServerSetting.url("http://tu.learnhub.example/app/icon/mock_jf.png"));
                     Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.intg_icon_redshare_mnpro)).getBitmap();
                     params.setImageData(bitmap);
                     final String path = "/integral/redEnvelopes/index/index?userId=" + UserSession.getUserId() + "&skuId="
@@ -408,8 +408,7 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
     }
 
     /**
-     * A countdown is only needed when the start is within the next 24 hours. Each call posts
-     * another copy of countdownTask, and each copy decrements the same counter.
+     * A countdown is only needed when the start is within the next 24 hours.
      */
     private void startCountdownIfNeeded() {
         if (currentState == STATE_COUNTDOWN || currentState == STATE_FINAL_COUNTDOWN) {
@@ -634,10 +633,10 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
     AnimatorSet scaleAnimatorSet;
 
     /**
-     * The countdown only advances when this task is posted. handler.removeMessages(0) in onPause
-     * does not remove a posted Runnable, so the ticks keep running while the activity is paused.
+     * The countdown only advances when this task is posted; onPause removes it.
      */
     private void startCountdown() {
+        handler.removeCallbacks(countdownTask);
         handler.postDelayed(countdownTask, 1000);
     }
 
@@ -738,7 +737,7 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
                 }
                 params.setTitle(shareText);
                 params.setText(shareText);
-                params.setUrl("http://tu.learnhub.example/app/icon/mock_jf.png");
+                params.setUrl(app.config.ServerSetting.url("http://tu.learnhub.example/app/icon/mock_jf.png"));
                 Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.intg_icon_redshare_mnpro)).getBitmap();
                 params.setImageData(bitmap);
                 final String path = "/integral/redEnvelopes/index/index?userId=" + UserSession.getUserId() + "&skuId="
@@ -784,14 +783,14 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
     public String getShareUrl() {
         String url = "";
         if (AppConfig.getApiEnv() == 193010) {
-            url = "https://muc.rd.learnhub.example/score/downapp";
+            url = app.config.ServerSetting.url("https://muc.rd.learnhub.example/score/downapp");
         } else if (AppConfig.getApiEnv() == 127474) {
-            url = "https://muc.test.learnhub.example/score/downapp";
+            url = app.config.ServerSetting.url("https://muc.test.learnhub.example/score/downapp");
         } else if (AppConfig.getApiEnv() == 258546) {
-            url = "https://muc.learnhub.example/score/downapp";
+            url = app.config.ServerSetting.url("https://muc.learnhub.example/score/downapp");
         }
         if (StringUtils2.isNotEmpty(AppConfig.getBuildType()) && !AppConfig.getBuildType().contains("debug")) {
-            url = "https://muc.learnhub.example/score/downapp";
+            url = app.config.ServerSetting.url("https://muc.learnhub.example/score/downapp");
         }
         return url;
     }
@@ -865,6 +864,6 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
     @Override
     public void onPause() {
         super.onPause();
-        handler.removeMessages(0);
+        handler.removeCallbacks(countdownTask);
     }
 }

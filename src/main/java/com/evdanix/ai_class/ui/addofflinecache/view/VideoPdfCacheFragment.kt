@@ -57,12 +57,12 @@ import downstate.DownStateText
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import schedule.ScheduleStat
-import session.UserSession
+import com.evdanix.tool_core.helper.UserSession
 import stat.StudyStat
 import teacherdown.TeacherDownloader
 import util.FileUtil
-import util.NetworkUtils2
-import util.StringUtils2
+import network.NetworkUtils2
+import app.utils.StringUtils2
 
 class VideoPdfCacheFragment : DFragment() {
     private var stateLayout: ProgressFrameLayout? = null
@@ -579,14 +579,14 @@ class VideoPdfCacheFragment : DFragment() {
         val classId = if (it.auditClassId > 0) it.auditClassId else it.classId
         val courseList: MutableList<TextDownBean> = DbHelp.getInstance().daoSession
             .textDownBeanDao.queryBuilder()
-            .t(TextDownBeanDao.Properties.ClassId.a(classId),
-                TextDownBeanDao.Properties.DownType.a(0))
-            .c().f()
+            .where(TextDownBeanDao.Properties.ClassId.eq(classId),
+                TextDownBeanDao.Properties.DownType.eq(0))
+            .build().list()
         val courseTaskList: MutableList<TextDownTaskInfo> = DbHelp.getInstance().daoSession
             .textDownTaskInfoDao.queryBuilder()
-            .t(TextDownTaskInfoDao.Properties.ClassId.a(classId),
-                TextDownTaskInfoDao.Properties.DownType.a(0))
-            .c().f()
+            .where(TextDownTaskInfoDao.Properties.ClassId.eq(classId),
+                TextDownTaskInfoDao.Properties.DownType.eq(0))
+            .build().list()
         val filteredBigClassCourses = ArrayList<CourseBean>()
         for (courseBean in filteredCourses) {
             if (courseBean.hasBigClassData && StringUtils2.hasItems(courseBean.bigClassDataList)) {
@@ -910,7 +910,7 @@ class VideoPdfCacheFragment : DFragment() {
                         return
                     }
                     // A non-empty fileUrl from the replay lookup replaces the built .ccr url.
-                    downUrl = if (TextUtils.isEmpty(fileUrl)) "http://ccr.csslcloud.net/CC_USER_ID_PLACEHOLDER/" + courseUiDownloadBean.liveRoomId + "/" + courseUiDownloadBean.videoId + ".ccr" else fileUrl
+                    downUrl = if (TextUtils.isEmpty(fileUrl)) app.config.ServerSetting.url("http://ccr.csslcloud.net/CC_USER_ID_PLACEHOLDER/") + courseUiDownloadBean.liveRoomId + "/" + courseUiDownloadBean.videoId + ".ccr" else fileUrl
                     roomId = courseUiDownloadBean.liveRoomId
                     downType = 20
                 }
@@ -1158,13 +1158,13 @@ class VideoPdfCacheFragment : DFragment() {
             // pdf下载到本地的数据
             val courseList: MutableList<TextDownBean> = DbHelp.getInstance().daoSession
                 .textDownBeanDao.queryBuilder()
-                .t(TextDownBeanDao.Properties.ClassId.a(it.classId), TextDownBeanDao.Properties.DownType.a(6))
-                .c().f()
+                .where(TextDownBeanDao.Properties.ClassId.eq(it.classId), TextDownBeanDao.Properties.DownType.eq(6))
+                .build().list()
             // pdf下载任务的数据
             val courseTaskList: MutableList<TextDownTaskInfo> = DbHelp.getInstance().daoSession
                 .textDownTaskInfoDao.queryBuilder()
-                .t(TextDownTaskInfoDao.Properties.ClassId.a(it.classId), TextDownTaskInfoDao.Properties.DownType.a(6))
-                .c().f()
+                .where(TextDownTaskInfoDao.Properties.ClassId.eq(it.classId), TextDownTaskInfoDao.Properties.DownType.eq(6))
+                .build().list()
             for (dialog in dialogs) {
                 // 获取本地数据中是否存在
                 val down = courseList.firstOrNull { down: TextDownBean ->
@@ -1213,7 +1213,7 @@ class VideoPdfCacheFragment : DFragment() {
                 ToastUtil.show("回放生成中")
                 return
             }
-            entity.setDownUrl("http://ccr.csslcloud.net/CC_USER_ID_PLACEHOLDER/" + dialog.ccRoomId + "/" + dialog.videoId + ".ccr")
+            entity.setDownUrl(app.config.ServerSetting.url("http://ccr.csslcloud.net/CC_USER_ID_PLACEHOLDER/" + dialog.ccRoomId + "/" + dialog.videoId + ".ccr"))
         } else if (2 == dialog.type) {
             entity.setDownType(40)
             entity.setDownUrl(dialog.videoId)

@@ -20,8 +20,8 @@ import com.evdanix.qbank.listener.QbankHomeNotDataListener
 import com.evdanix.qbank.utils.EventTracker
 import com.evdanix.qbank.view.CommonDialog2
 import listener.OnChapterClickListener
-import rxview.RxViewClicks
-import user.UserSession
+import com.jakewharton.rxbinding2.view.RxView
+import com.evdanix.tool_core.helper.UserSession
 import viewmodel.QbankSpecialViewModel
 import java.util.concurrent.TimeUnit
 
@@ -101,7 +101,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
     override fun initListener() {
         // throttleFirst drops further taps within one second, so a double tap opens only one
         // dialog.
-        RxViewClicks.clicks(qbank_list_special_reset).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
+        RxView.clicks(qbank_list_special_reset).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
             onResetClick(it)
         }
 

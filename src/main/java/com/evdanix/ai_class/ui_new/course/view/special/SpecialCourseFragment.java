@@ -52,11 +52,11 @@ import p4.SpecialCourseView;
 import k4.SpecialCoursePresenter;
 import o4.HomeDialogListener;
 
-import q6.NetworkUtils2;
-import t5.UserSession;
+import network.NetworkUtils2;
+import com.evdanix.tool_core.helper.UserSession;
 import ya.DateUtil;
 import ya.ImageUtils;
-import ya.StringUtils2;
+import app.utils.StringUtils2;
 
 public class SpecialCourseFragment extends ClassBaseFragment implements SpecialCourseView {
     protected SpecialCoursePresenter presenter;
@@ -541,11 +541,11 @@ public class SpecialCourseFragment extends ClassBaseFragment implements SpecialC
                 if (expectAnim == null) {
                     expectAnim = new ExpectAnim()
                             .expect(headerView.findViewById(R.id.view_top))
-                            .toBe(Expectations.b(1F), Expectations.b(0F))
+                            .toBe(Expectations.alpha(1F), Expectations.alpha(0F))
                             .expect(primaryHeaderView)
-                            .toBe(Expectations.b(1F), Expectations.b(0F))
+                            .toBe(Expectations.alpha(1F), Expectations.alpha(0F))
                             .expect(secondaryHeaderView)
-                            .toBe(Expectations.b(1F), Expectations.b(0F)).toAnimation();
+                            .toBe(Expectations.alpha(1F), Expectations.alpha(0F)).toAnimation();
                 }
                 expectAnim.setPercent(percentage);
             }

@@ -10,11 +10,11 @@ import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.ViewClickHelper
 import duia.duiaapp.login.R
 import duia.duiaapp.login.core.model.UserInfoEntity
-import helper.LoginHelper
+import duia.duiaapp.login.core.helper.LoginHelper
 import presenter.ReplaceWxPresenter
 import contract.ReplaceWxView
 import mvp.ViewContract
-import util.StringUtils2
+import app.utils.StringUtils2
 
 class ReplaceWeChatActivity : MvpActivity<ReplaceWxPresenter>(), ReplaceWxView {
 
