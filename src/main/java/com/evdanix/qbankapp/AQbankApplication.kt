@@ -51,7 +51,7 @@ import logging.LogHelper
 
 import org.greenrobot.eventbus.EventBus
 
-import vk.g_2
+import com.channel.reader.util.ChannelHelper
 
 //程序入口，主要用与一些第三方的初始化
 class AQbankApplication : MultiDexApplication() {
@@ -283,7 +283,7 @@ class AQbankApplication : MultiDexApplication() {
             .v()
 
         context = applicationContext
-        mChannel = g_2.b(applicationContext)
+        mChannel = ChannelHelper.getChannel(applicationContext, "")
         // An empty or missing channel means a debug build named "debug"; any channel switches
         // debug off.
         if (TextUtils.isEmpty(mChannel)) {

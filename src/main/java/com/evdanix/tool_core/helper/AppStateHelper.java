@@ -19,7 +19,7 @@ public class AppStateHelper {
     }
 
     public static boolean isLogin() {
-        return UserSession.getInstance().isLogin();
+        return UserSession.isLogin();
     }
 
     public static boolean hasPermission() {
