@@ -25,11 +25,11 @@ import com.example.duia_customerService.R
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.Observable
 import kefu.dialogue.ChatInfo
-import kefu.dialogue.ChatListener
+import qbank.sales.contact.AcqLinkBean as ChatListener
 import kefu.dialogue.Options
-import compat.ColorResolver
-import viewevents.RxViewClicks
-import schedulers.MainScheduler
+import androidx.core.content.ContextCompat as ColorResolver
+import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -75,7 +75,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                  }
               RxViewClicks.clicks(wechatButton)
                  .throttleFirst(2100, TimeUnit.MILLISECONDS)
-                 .observeOn(MainScheduler.mainThread())
+                 .observeOn(AndroidSchedulers.mainThread())
                  .subscribe {
                      
                         salesInfo?.let { info ->
@@ -86,7 +86,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                                       Observable.just(copyToClipboard(it))
                                          .delay(1000, TimeUnit.MILLISECONDS)
                                          .compose((itemView.context as RxAppCompatActivity).bindToLifecycle())
-                                         .observeOn(MainScheduler.mainThread())
+                                         .observeOn(AndroidSchedulers.mainThread())
                                          .subscribe {
                                              
                                                 info.let { openWeChat() }
@@ -100,7 +100,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                      
                         // Without write permission this tap only asks for it, using request code
                         // 1. The user must tap again after granting it.
-                        if (ColorResolver.checkPermission(itemView.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ColorResolver.checkSelfPermission(itemView.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                ActivityCompat.requestPermissions(itemView.context as Activity, permissions, 1)
                         } else {
                                salesInfo?.let { info ->
@@ -184,7 +184,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                             file.createNewFile()
                      }
                      val fileOutputStream = FileOutputStream(file)
-                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                      fileOutputStream.flush()
                      fileOutputStream.close()
               } catch (e: FileNotFoundException) {
