@@ -3,15 +3,13 @@ package com.evdanix.module_frame.ai_class
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.evdanix.tool_core.entity.OpenClassesEntity
-import com.google.gson.Gson
+import com.evdanix.tool_core.helper.ActionDispatcher
 
 /**
- * 播放公开课回放（包名 + ".intent.record"），课程数据为extra "open_course"中的JSON
+ * 课程回放（包名 + ".intent.record"）：打开往期课程（回放）列表，extra原样传入
  */
 class CourseRecordReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        val json = intent.getStringExtra("open_course") ?: return
-        AiClassFrameHelper.playOciRecord(Gson().fromJson(json, OpenClassesEntity::class.java))
+        ActionDispatcher.dispatch(ActionDispatcher.PAST_CLASSES, intent.extras)
     }
 }

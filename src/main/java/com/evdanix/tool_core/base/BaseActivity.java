@@ -29,12 +29,12 @@ public abstract class BaseActivity extends BaseLogActivity implements ActivityCa
     protected void initImmersionBar() {
         //在BaseActivity里初始化
         mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.n(true)
-                .z0(true, 0.2f)
-                .t0(R.color.cl_ffffff)
-                .a0(false)
-                .t(false)
-                .J();    //初始化沉浸式
+        mImmersionBar.fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.cl_ffffff)
+                .keyboardEnable(false)
+                .autoDarkModeEnable(false)
+                .init();    //初始化沉浸式
     }
 
 

@@ -7,9 +7,13 @@ import android.net.Uri
 import android.text.TextUtils
 import androidx.annotation.Nullable
 import com.evdanix.tool_core.R
+import com.facebook.common.executors.CallerThreadExecutor
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
+import com.facebook.imagepipeline.image.CloseableImage
+import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 class LevelIconHelper {
 
@@ -38,14 +42,14 @@ class LevelIconHelper {
             }
 
             // An empty url yields a null Uri rather than a parse of an empty string.
-            val imageRequest = sf.b_2
-                .r(mUri)
-                .y(true)
-                .a()
+            val imageRequest = ImageRequestBuilder
+                .newBuilderWithSource(mUri)
+                .setProgressiveRenderingEnabled(true)
+                .build()
             // The companion object is passed as the caller context for this fetch.
-            val dataSource = he.c_2.a().a(imageRequest, this)
+            val dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this)
             val levelIconSubscriber = LevelIconSubscriber(levelInconCallBack, level)
-            val callerThreadExecutor = ud.a_2.a()
+            val callerThreadExecutor = CallerThreadExecutor.getInstance()
             // The callback runs on the caller thread executor, not the main thread.
             dataSource.subscribe(levelIconSubscriber, callerThreadExecutor)
         }
@@ -53,13 +57,13 @@ class LevelIconHelper {
         private class LevelIconSubscriber(private val callback: LevelIconCallback?, private val level: Int) : BaseBitmapDataSubscriber() {
 
             override fun onNewResultImpl(@Nullable bitmap: Bitmap?) {
-                callback?.levelIconBack(level, BitmapDrawable(AppContextHelper.get().resources, bitmap))
+                callback?.levelIconBack(level, BitmapDrawable(AppContextHelper.getContext().resources, bitmap))
             }
 
             /**
              * A failed load never invokes the callback, so callers must not wait on it.
              */
-            override fun onFailureImpl(dataSource: DataSource<CloseableReference<of.c_2>>) {
+            override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                 // 加载失败时不回调
             }
         }

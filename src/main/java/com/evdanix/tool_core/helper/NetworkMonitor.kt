@@ -46,11 +46,11 @@ object NetworkMonitor {
                 val networkCapabilities = it.getNetworkCapabilities(network)
                 getNetworkTypeInternal(networkCapabilities)
             }
-        } ?: throw jo.x_2("请先调用init()初始化")
+        } ?: throw UninitializedPropertyAccessException("请先调用init()初始化")
 
     val isConnected: Boolean
         get() {
-            val cm = connectivityManager ?: throw jo.x_2("请先调用init()初始化")
+            val cm = connectivityManager ?: throw UninitializedPropertyAccessException("请先调用init()初始化")
             val connected = cachedConnected ?: run {
                 val network = cm.activeNetwork
                 val networkCapabilities = cm.getNetworkCapabilities(network)

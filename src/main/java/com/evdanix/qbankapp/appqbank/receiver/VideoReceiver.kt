@@ -18,7 +18,7 @@ class VideoReceiver : BroadcastReceiver() {
                 bundle.putString("task", "finish")
                 bundle.putString("scene", "video_index")
                 bundle.putString("position", intent.getStringExtra("position"))
-                ActionDispatcher.jumpByScheme(61591, bundle)
+                ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
             }
             3 -> OpenCourseReceiver.share(context, intent)
         }

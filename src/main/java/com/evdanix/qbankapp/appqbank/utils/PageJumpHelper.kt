@@ -188,19 +188,6 @@ object PageJumpHelper {
         }
     }
 
-    fun openTopicDetail(context: Context, topicId: Long) {
-        try {
-            // The forum utility is reached by reflection, so this module does not need it
-            // at compile time. If the class or method is missing, only a log line is
-            // written.
-            val luntanAppUtilsClass = Class.forName("com.evdanix.duiba.luntan.util.LunTanAppUtils")
-            val openTopicDetailMethod = luntanAppUtilsClass.getMethod("openTopicDetail", Context::class.java, Long::class.java, String::class.java, String::class.java)
-            openTopicDetailMethod.invoke(luntanAppUtilsClass, context, topicId, "", "")
-        } catch (e: java.lang.Exception) {
-            android.util.Log.e("LG", "帖子详情" + e.message)
-        }
-    }
-
     fun onPosterClick(context: Context, posterBean: PosterBean) {
         var st = ""
         var s = ""
@@ -330,7 +317,17 @@ object PageJumpHelper {
             11 -> {
                 jumpToLivingAd(jsonObject.optLong("param"), null)
             }
-            13 -> openTopicDetail(context, jsonObject.optLong("param"))
+            13 -> {
+                try {
+                    // The forum utility is reached by reflection, so this module does not need it
+                    // at compile time. If the class or method is missing, only a log line is
+                    // written.
+                    val luntanAppUtilsClass = Class.forName("com.evdanix.duiba.luntan.util.LunTanAppUtils")
+                    val openTopicDetailMethod = luntanAppUtilsClass.getMethod("openTopicDetail", Context::class.java, Long::class.java, String::class.java, String::class.java)
+                    openTopicDetailMethod.invoke(luntanAppUtilsClass, context, jsonObject.optLong("param"), "", "")
+                } catch (e: java.lang.Exception) {
+                    android.util.Log.e("LG", "帖子详情" + e.message)
+                }
             }
 
             14 -> {
