@@ -4,16 +4,16 @@ package com.evdanix.qbank.bean;
  * A tool of the answer screen (subject/tools), such as the calculator.
  */
 public class QbankToolsEntity implements java.io.Serializable {
-    private int type;
+    private int toolsCoder;
     private String name;
     private int status;
 
-    public int getType() {
-        return type;
+    public int getToolsCoder() {
+        return toolsCoder;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setToolsCoder(int toolsCoder) {
+        this.toolsCoder = toolsCoder;
     }
 
     public String getName() {

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 public class TitleTypeEntity implements java.io.Serializable {
     private int typeModel;
     private String typeName;
+    private int tiJudge;
     private double typeScore;
     private int titleCount;
     private ArrayList<TitleEntity> titles;
@@ -26,6 +27,14 @@ public class TitleTypeEntity implements java.io.Serializable {
 
     public void setTypeName(String typeName) {
         this.typeName = typeName;
+    }
+
+    public int getTiJudge() {
+        return tiJudge;
+    }
+
+    public void setTiJudge(int tiJudge) {
+        this.tiJudge = tiJudge;
     }
 
     public double getTypeScore() {

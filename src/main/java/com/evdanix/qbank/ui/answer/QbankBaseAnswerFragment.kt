@@ -45,28 +45,28 @@ abstract class QbankBaseAnswerFragment : QbankBaseFragment() {
      * Throws if the shared model has not been created yet or has no paper.
      */
     fun getPaper2(): PaperEntity {
-        return sharedViewModel!!.getPaper()!!
+        return sharedViewModel!!.paper!!
     }
 
     /**
      * 答题模式
      */
     fun getPlayMode(): Int {
-        return sharedViewModel!!.getAnswerMode()
+        return sharedViewModel!!.answerMode
     }
 
     /**
      * 试卷来源
      */
     fun getStatusCode(): Int {
-        return sharedViewModel!!.getPaperSource()
+        return sharedViewModel!!.paperSource
     }
 
     /**
      * 试卷状态
      */
     fun getPlayStatus(): Int {
-        return sharedViewModel!!.getPaperState()
+        return sharedViewModel!!.paperState
     }
 
     fun getCurrentTitle(): TitleEntity? {

@@ -986,4 +986,83 @@ class AnswerViewModel : QbankBasePresenter() {
             submitLiveData.postValue(7)
         }
     }
+
+    // The screens reach this model under these names.
+    var paper: PaperEntity?
+        get() = mPaper
+        set(value) { mPaper = value }
+    var answerMode: Int
+        get() = mode
+        set(value) { mode = value }
+    var jumpPosition: Int
+        get() = jumpTitlePosition
+        set(value) { jumpTitlePosition = value }
+    var pageIndex: Int
+        get() = mCurrentPage
+        set(value) { mCurrentPage = value }
+    var isPaperLoaded: Boolean
+        get() = isLoaded
+        set(value) { isLoaded = value }
+    var inTraining: Boolean
+        get() = isTraining
+        set(value) { isTraining = value }
+    val isInTraining: Boolean get() = isTraining
+    var guideActive: Boolean
+        get() = isGuideShow
+        set(value) { isGuideShow = value }
+    val isGuideActive: Boolean get() = isGuideShow
+    val isGuideDone: Boolean get() = isNextCheckResultshow
+    var collecting: Boolean
+        get() = isCollecting
+        set(value) { isCollecting = value }
+    val isLoading: Boolean get() = isPageLoading
+    var resultDialog: Boolean
+        get() = isResultDialogShow
+        set(value) { isResultDialogShow = value }
+    val isResultDialog: Boolean get() = isResultDialogShow
+    var autoLoad: Boolean
+        get() = reloadIfShort
+        set(value) { reloadIfShort = value }
+    var isAutoLoad: Boolean
+        get() = reloadIfShort
+        set(value) { reloadIfShort = value }
+    var jumpTitleId: Long
+        get() = mJumpTitleId
+        set(value) { mJumpTitleId = value }
+    val workClass: Int get() = docId
+    val is3in1: Int get() = syncData3in1
+    val classifyIdList: ArrayList<String>? get() = videoPointList
+    val questionCount: Int get() = getTitleCount()
+    val titlesLive get() = titleListLiveData
+    val paperLive get() = paperEntity
+    val paperStatusLive get() = paperEntitySubmit
+    val paperSubmitLive get() = paperEntitySubmit
+    val submittedPaperLive get() = paperEntitySubmit
+    val submitStatus get() = submitLiveData
+    val guide get() = isShowGuiede
+    val userPaperIdLive get() = userPaperIdLiveData
+    val wrongCount get() = wrongNum
+    val bottomVisibility get() = bottomButtonStatus
+    val prevVisibility get() = btnLastTitleVisible
+    val nextVisibility get() = btnNextTitleVisible
+    val submitVisibility get() = submitAllResultLiveData
+    val navVisibility get() = navPanelButtonStatus
+    val finished get() = finishGameLiveData
+    val collected get() = isCollectLiveData
+    val removed get() = isRemoveTitleLiveData
+    val scrollPosition get() = positionLiveData
+
+    fun getTitles2() = mTitles
+    fun initFromIntent(intent: Intent) = parseIntent(intent)
+    fun initFromBundle(bundle: Bundle) = parseBundle(bundle)
+    fun submitAnswers(type: Int, autoSubmit: Boolean = true) = submitPaper(type, autoSubmit)
+    fun submitSingle(titleEntity: TitleEntity) = submitAllAnswer(titleEntity)
+    fun checkNextPage() = checkDoneStatus()
+    fun indexOfTitle(titleId: Long) = getTitleIndex(titleId)
+    fun getDisplayIndex(titleId: Long) = getTitleNumber(titleId)
+    fun updateTitleButtons(titleEntity: TitleEntity) = updateTitleStatus(titleEntity)
+    fun getTitleAt(index: Int) = getTitle(index)
+    fun restorePaper(paper: PaperEntity) = onPaperLoaded(paper)
+    fun countAnswered() = getDoneCount()
+    fun resetScroll() = resetPagerAdapter()
 }
