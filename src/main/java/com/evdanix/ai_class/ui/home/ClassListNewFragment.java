@@ -86,7 +86,7 @@ import refreshapi.RefreshEvent;
 import refreshconstant.RefreshState;
 import tabadapter.FragmentTabAdapter;
 import transition.ColorTransitionListener;
-import colorres.ColorResolver;
+import androidx.core.content.ContextCompat;
 import dialogstate.DialogStateHelper;
 import network.NetworkUtils2;
 import deviceutils.DensityUtils;
@@ -105,7 +105,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import pay.freelogin.WapJumpUtils;
 
 import app.utils.StringUtils2;
-import commonutils.DateUtil;
+import util.DateUtil;
 
 public class ClassListNewFragment extends DFragment implements ClassListView, ShareView {
     private View noClassLayout;
@@ -426,27 +426,27 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
         this.sysListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_sys_def);
         this.freeListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_free_def);
         this.addListIcon.setImageResource(R.drawable.ai_v518_ic_class_list_add_def);
-        this.allListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_999999));
-        this.sysListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_999999));
-        this.freeListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_999999));
-        this.addListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_999999));
+        this.allListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_999999));
+        this.sysListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_999999));
+        this.freeListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_999999));
+        this.addListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_999999));
 
         switch (tabIndex) {
             case 0:
                 this.allListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_all_select);
-                this.allListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_333333));
+                this.allListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_333333));
                 return;
             case 1:
                 this.sysListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_sys_select);
-                this.sysListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_333333));
+                this.sysListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_333333));
                 return;
             case 2:
                 this.freeListIcon.setImageResource(R.drawable.ai_v468_ic_class_list_free_select);
-                this.freeListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_333333));
+                this.freeListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_333333));
                 return;
             case 3:
                 this.addListIcon.setImageResource(R.drawable.ai_v518_ic_class_list_add_select);
-                this.addListText.setTextColor(ColorResolver.getColor(this.activity, R.color.cl_333333));
+                this.addListText.setTextColor(ContextCompat.getColor(this.activity, R.color.cl_333333));
                 return;
             default:
                 return;
@@ -460,7 +460,7 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
 
             // 列表区域尚未测量完成时稍后重试
             if (this.classListLayout == null || this.classListLayout.getMeasuredHeight() <= 0) {
-                ViewClickHelper.delay(TimeUnit.MILLISECONDS, 300L, null, new DelayCallback<Long>() {
+                ViewClickHelper.delay(TimeUnit.MILLISECONDS, 300L, null, new DelayCallback() {
                     @Override
                     public void onDelay(Long t) {
                         adjustListHeight();
@@ -1390,7 +1390,7 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
         // Built once and reused. hideShareLoading does nothing until this has run.
         if (shareDialog == null) {
             shareDialog = new ProgressDialog();
-            shareDialog.setTextVisible(true);
+            shareDialog.setShowText(true);
             shareDialog.setMessage("加载中...");
         }
         shareDialog.show(getChildFragmentManager(), null);
