@@ -3,7 +3,7 @@ package app.share
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Environment
-import app.util.FileUtil
+import com.blankj.utilcode.util.FileUtils
 import com.evdanix.tool_core.helper.AppContextHelper
 import java.io.File
 import java.io.FileOutputStream
@@ -46,7 +46,7 @@ object ShareImageHelper {
             val dir = File(getAppDataPath() + "/SharePhoto/")
             val file = File(getAppDataPath() + "/SharePhoto/" + s)
             // Nothing is written when the directory can't be ensured, and null is returned.
-            if (FileUtil.ensureDirectory(dir)) {
+            if (FileUtils.createOrExistsDir(dir)) {
                 val fos = FileOutputStream(file)
                 bitmap.compress(mFormat, 100, fos)
                 mExternalImagePath = file.absolutePath

@@ -96,14 +96,14 @@ class PopWindowStyleAddress(
     }
 
     fun initViews(view: View) {
-        val areaView: WheelAreaPicker = view.findViewById(R.id.area_picker)
-        val confirm = view.findViewById<TextView>(R.id.confirm)
-        val locationEdit: SimpleDraweeView = view.findViewById(R.id.location_edit)
-        val titleLayout: ConstraintLayout = view.findViewById(R.id.title_layout)
-        val province = view.findViewById<TextView>(R.id.province)
-        val city = view.findViewById<TextView>(R.id.city)
-        val area = view.findViewById<TextView>(R.id.area)
-        view.findViewById<ConstraintLayout>(R.id.address_layout_background).apply {
+        val areaView: WheelAreaPicker = view.findViewById(R.id.area_picker)!!
+        val confirm = view.findViewById<TextView>(R.id.confirm)!!
+        val locationEdit: SimpleDraweeView = view.findViewById(R.id.location_edit)!!
+        val titleLayout: ConstraintLayout = view.findViewById(R.id.title_layout)!!
+        val province = view.findViewById<TextView>(R.id.province)!!
+        val city = view.findViewById<TextView>(R.id.city)!!
+        val area = view.findViewById<TextView>(R.id.area)!!
+        view.findViewById<ConstraintLayout>(R.id.address_layout_background)!!.apply {
             // This cast needs the layout background to be a GradientDrawable, or it throws
             // ClassCastException.
             val gradientDrawable: GradientDrawable = background as GradientDrawable
@@ -111,11 +111,11 @@ class PopWindowStyleAddress(
             gradientDrawable.setColor(Color.parseColor("#ffffff"))
             background = gradientDrawable
         }
-        val sdvImg = view.findViewById<SimpleDraweeView>(R.id.sdv_img)
+        val sdvImg = view.findViewById<SimpleDraweeView>(R.id.sdv_img)!!
         sdvImg.setImageURI(UrlBuilder.buildImageUrl(bean?.icon))
-        val tvCnDesc = view.findViewById<TextView>(R.id.tv_cn_desc)
+        val tvCnDesc = view.findViewById<TextView>(R.id.tv_cn_desc)!!
         tvCnDesc.text = bean?.titleCn
-        val tvEnDesc = view.findViewById<TextView>(R.id.tv_en_desc)
+        val tvEnDesc = view.findViewById<TextView>(R.id.tv_en_desc)!!
         tvEnDesc.text = bean?.titleEn
         val list = bean?.datas
         list?.also {

@@ -49,27 +49,27 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
   }
 
   private fun bindContent(view: View) {
-    view.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(UrlBuilder.buildImageUrl(data?.icon))
-    view.findViewById<TextView>(R.id.tv_cn_desc).text = data?.titleCn
-    view.findViewById<TextView>(R.id.tv_en_desc).text = data?.titleEn
+    view.findViewById<SimpleDraweeView>(R.id.sdv_img)!!.setImageURI(UrlBuilder.buildImageUrl(data?.icon))
+    view.findViewById<TextView>(R.id.tv_cn_desc)!!.text = data?.titleCn
+    view.findViewById<TextView>(R.id.tv_en_desc)!!.text = data?.titleEn
 
     // A missing or malformed colour string makes Color.parseColor throw, so each colour falls back
     // to a fixed default instead of crashing the dialog.
     try {
-      view.findViewById<TextView>(R.id.tv_cn_desc)
+      view.findViewById<TextView>(R.id.tv_cn_desc)!!
           .setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000")))
     } catch (e: Exception) {
-      view.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor("#000"))
+      view.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor("#000"))
     }
 
     try {
-      view.findViewById<TextView>(R.id.tv_en_desc)
+      view.findViewById<TextView>(R.id.tv_en_desc)!!
           .setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000")))
     } catch (e: Exception) {
-      view.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor("#000"))
+      view.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor("#000"))
     }
 
-    val layoutView = view.findViewById<LinearLayout>(R.id.sku_layout_background)
+    val layoutView = view.findViewById<LinearLayout>(R.id.sku_layout_background)!!
     // The layout background must be a GradientDrawable; any other drawable type makes this cast
     // throw.
     val drawable = (layoutView.background as GradientDrawable)
@@ -79,11 +79,11 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     } catch (e: Exception) {
       drawable.setColor(Color.parseColor("#ffffff"))
     }
-    view.findViewById<LinearLayout>(R.id.sku_layout_background).background = (drawable)
+    view.findViewById<LinearLayout>(R.id.sku_layout_background)!!.background = (drawable)
   }
 
   fun setupCategoryList(view: View) {
-    val rv_category: RecyclerView = view.findViewById(R.id.rv_category)
+    val rv_category: RecyclerView = view.findViewById(R.id.rv_category)!!
     rv_category.layoutManager = GridLayoutManager(context, 1, RecyclerView.VERTICAL, false)
 
     rv_category.addItemDecoration(CategoryItemDecoration())

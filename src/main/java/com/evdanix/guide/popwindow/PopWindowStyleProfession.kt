@@ -36,23 +36,23 @@ class PopWindowStyleProfession<T: ItemTextInterface>(private var data: PopWindow
 
 
   private fun bindContent(view: View) {
-    view.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(UrlBuilder.buildImageUrl(data?.icon))
-    view.findViewById<TextView>(R.id.tv_cn_desc).text = data?.titleCn
-    view.findViewById<TextView>(R.id.tv_en_desc).text = data?.titleEn
+    view.findViewById<SimpleDraweeView>(R.id.sdv_img)!!.setImageURI(UrlBuilder.buildImageUrl(data?.icon))
+    view.findViewById<TextView>(R.id.tv_cn_desc)!!.text = data?.titleCn
+    view.findViewById<TextView>(R.id.tv_en_desc)!!.text = data?.titleEn
 
     try {
-      view.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000")))
+      view.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000")))
     } catch (e: Exception) {
-      view.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor("#000"))
+      view.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor("#000"))
     }
 
     try {
-      view.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000")))
+      view.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000")))
     } catch (e: Exception) {
-      view.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor("#000"))
+      view.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor("#000"))
     }
 
-    val layoutView = view.findViewById<LinearLayout>(R.id.profess_layout_background)
+    val layoutView = view.findViewById<LinearLayout>(R.id.profess_layout_background)!!
     val drawable = (layoutView.background as GradientDrawable)
     drawable.setCornerRadius(SizeUtils.dp2px(25f).toFloat())
     try {
@@ -60,9 +60,9 @@ class PopWindowStyleProfession<T: ItemTextInterface>(private var data: PopWindow
     } catch (e: Exception) {
       drawable.setColor(Color.parseColor("#ffffff"))
     }
-    view.findViewById<LinearLayout>(R.id.profess_layout_background).background = (drawable)
+    view.findViewById<LinearLayout>(R.id.profess_layout_background)!!.background = (drawable)
     // The container must be assigned before addItem runs, since addItem adds views to it.
-    llcontainer = view.findViewById(R.id.ll_container)
+    llcontainer = view.findViewById(R.id.ll_container)!!
     data?.datas?.let {
       for (i in 0 until it.size) {
         // Each item keeps its list index so a click reports the position in datas.

@@ -100,26 +100,26 @@ class PopWindowStyleSku<T : ItemTextInterface>(data: PopWindowBean<T>? = null, l
     }
 
     private fun setupViews(contentView: View) {
-        contentView.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(UrlBuilder.buildImageUrl(popData?.icon))
-        contentView.findViewById<TextView>(R.id.tv_cn_desc).text = popData?.titleCn
-        contentView.findViewById<TextView>(R.id.tv_en_desc).text = popData?.titleEn
+        contentView.findViewById<SimpleDraweeView>(R.id.sdv_img)!!.setImageURI(UrlBuilder.buildImageUrl(popData?.icon))
+        contentView.findViewById<TextView>(R.id.tv_cn_desc)!!.text = popData?.titleCn
+        contentView.findViewById<TextView>(R.id.tv_en_desc)!!.text = popData?.titleEn
 
 
         try {
             // A configured color that Color.parseColor rejects throws, so each color falls back to
             // the same default the reader is given.
-            contentView.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000")))
+            contentView.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000")))
         } catch (e: Exception) {
-            contentView.findViewById<TextView>(R.id.tv_cn_desc).setTextColor(Color.parseColor("#000"))
+            contentView.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor("#000"))
         }
         try {
-            contentView.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000")))
+            contentView.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000")))
         } catch (e: Exception) {
-            contentView.findViewById<TextView>(R.id.tv_en_desc).setTextColor(Color.parseColor("#000"))
+            contentView.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor("#000"))
         }
         // Assumes the layout's background is a GradientDrawable; another drawable type fails this
         // cast.
-        val backgroundDrawable = contentView.findViewById<LinearLayout>(R.id.sku_layout_background).background as GradientDrawable
+        val backgroundDrawable = contentView.findViewById<LinearLayout>(R.id.sku_layout_background)!!.background as GradientDrawable
         backgroundDrawable.apply {
             cornerRadius = SizeUtils.dp2px(25f).toFloat()
             try {
@@ -128,12 +128,12 @@ class PopWindowStyleSku<T : ItemTextInterface>(data: PopWindowBean<T>? = null, l
                 setColor(Color.parseColor("#ffffff"))
             }
         }
-        contentView.findViewById<LinearLayout>(R.id.sku_layout_background).background = backgroundDrawable
+        contentView.findViewById<LinearLayout>(R.id.sku_layout_background)!!.background = backgroundDrawable
     }
 
     private fun setupRecycler(contentView: View) {
         val spanCount = 2
-        contentView.findViewById<RecyclerView>(R.id.rv_category).apply {
+        contentView.findViewById<RecyclerView>(R.id.rv_category)!!.apply {
             layoutManager = GridLayoutManager(this@PopWindowStyleSku.context, spanCount, RecyclerView.VERTICAL, false)
             addItemDecoration(SkuItemDecoration(spanCount))
             // With no data or a null item list there is no adapter and the grid stays empty.

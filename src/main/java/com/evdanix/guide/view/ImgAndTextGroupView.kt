@@ -40,13 +40,13 @@ class ImgAndTextGroupView : FrameLayout {
         objectAnimator = ObjectAnimator.ofFloat(this, "translationY", SizeUtils.dp2px(200f).toFloat(), 0f)
         objectAnimator.duration = 300
         objectAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationEnd(animation: Animator?) {}
+            override fun onAnimationEnd(animation: Animator) {}
 
-            override fun onAnimationCancel(animation: Animator?) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationRepeat(animation: Animator?) {}
+            override fun onAnimationRepeat(animation: Animator) {}
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 // Content stays invisible until the slide begins so it does not flash at its final
                 // spot.
                 rootview.visibility = View.VISIBLE
@@ -59,8 +59,8 @@ class ImgAndTextGroupView : FrameLayout {
     }
 
     fun bindUniversity(url: String, title: String) {
-        rootview.findViewById<TextView>(R.id.text_university).text = title
-        rootview.findViewById<SimpleDraweeView>(R.id.image_university).setImageURI(url)
+        rootview.findViewById<TextView>(R.id.text_university)!!.text = title
+        rootview.findViewById<SimpleDraweeView>(R.id.image_university)!!.setImageURI(url)
         // Hidden here and shown again by the animation start listener.
         rootview.visibility = View.INVISIBLE
         animateIn()
@@ -85,6 +85,6 @@ class ImgAndTextGroupView : FrameLayout {
         // entry excludes pressed, so the pressed drawable applies only while touched.
         drawable.addState(intArrayOf(-android.R.attr.state_pressed), normalDrawable)
         drawable.addState(intArrayOf(android.R.attr.state_pressed), pressDrawable)
-        rootview.findViewById<RelativeLayout>(R.id.image_university_layout).background = drawable
+        rootview.findViewById<RelativeLayout>(R.id.image_university_layout)!!.background = drawable
     }
 }

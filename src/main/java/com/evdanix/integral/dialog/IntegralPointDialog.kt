@@ -18,11 +18,11 @@ class IntegralPointDialog : BaseDialogHelper() {
 
     override fun createView(context: Context?, inflater: LayoutInflater?, container: ViewGroup?): View {
         val view = inflater!!.inflate(R.layout.intg_dialog_two_button, container, false)
-        view.findViewById<TextView>(R.id.intg_dialog_content)
+        view.findViewById<TextView>(R.id.intg_dialog_content)!!
             .setText(if (type == INTEGRAL_LAST) R.string.intg_point_last else R.string.intg_point_fail)
-        view.findViewById<View>(R.id.intg_dialog_cancel).visibility = View.GONE
-        view.findViewById<TextView>(R.id.intg_dialog_sure).setText(R.string.intg_got_it)
-        view.findViewById<View>(R.id.intg_dialog_sure).setOnClickListener { dismiss() }
+        view.findViewById<View>(R.id.intg_dialog_cancel)!!.visibility = View.GONE
+        view.findViewById<TextView>(R.id.intg_dialog_sure)!!.setText(R.string.intg_got_it)
+        view.findViewById<View>(R.id.intg_dialog_sure)!!.setOnClickListener { dismiss() }
         return view
     }
 

@@ -21,12 +21,12 @@ class RedeemSuccessDialog : BaseDialogHelper() {
 
     override fun createView(context: Context?, inflater: LayoutInflater?, container: ViewGroup?): View {
         val view = inflater!!.inflate(R.layout.intg_dialog_two_button, container, false)
-        view.findViewById<TextView>(R.id.intg_dialog_content).setText(R.string.intg_redeem_success)
-        view.findViewById<TextView>(R.id.intg_dialog_cancel).setText(R.string.intg_got_it)
-        view.findViewById<View>(R.id.intg_dialog_cancel).setOnClickListener { dismiss() }
-        view.findViewById<TextView>(R.id.intg_dialog_sure).setText(R.string.intg_redeem_look)
-        view.findViewById<View>(R.id.intg_dialog_sure).visibility = if (callback == null) View.GONE else View.VISIBLE
-        view.findViewById<View>(R.id.intg_dialog_sure).setOnClickListener {
+        view.findViewById<TextView>(R.id.intg_dialog_content)!!.setText(R.string.intg_redeem_success)
+        view.findViewById<TextView>(R.id.intg_dialog_cancel)!!.setText(R.string.intg_got_it)
+        view.findViewById<View>(R.id.intg_dialog_cancel)!!.setOnClickListener { dismiss() }
+        view.findViewById<TextView>(R.id.intg_dialog_sure)!!.setText(R.string.intg_redeem_look)
+        view.findViewById<View>(R.id.intg_dialog_sure)!!.visibility = if (callback == null) View.GONE else View.VISIBLE
+        view.findViewById<View>(R.id.intg_dialog_sure)!!.setOnClickListener {
             callback?.onRedeemSuccess(changeId, commodityId)
             dismiss()
         }
