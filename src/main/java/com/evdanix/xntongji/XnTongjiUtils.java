@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.UUID;
 
-import deviceinfo.DeviceInfo;
+import device.DeviceInfo2;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -238,7 +238,7 @@ public class XnTongjiUtils {
         // -1 means no sku was stored, so the value falls back to DeviceInfo. A stored sku of -1
         // also triggers this fallback.
         if (sp.getInt("skuCode", -1) == -1) {
-            return (int) DeviceInfo.getSkuCode(context);
+            return (int) DeviceInfo2.getSkuId(context);
         } else {
             return sp.getInt("skuCode", -1);
         }

@@ -57,16 +57,16 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     // to a fixed default instead of crashing the dialog.
     try {
       view.findViewById<TextView>(R.id.tv_cn_desc)!!
-          .setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000")))
+          .setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000000")))
     } catch (e: Exception) {
-      view.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor("#000"))
+      view.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor("#000000"))
     }
 
     try {
       view.findViewById<TextView>(R.id.tv_en_desc)!!
-          .setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000")))
+          .setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000000")))
     } catch (e: Exception) {
-      view.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor("#000"))
+      view.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor("#000000"))
     }
 
     val layoutView = view.findViewById<LinearLayout>(R.id.sku_layout_background)!!

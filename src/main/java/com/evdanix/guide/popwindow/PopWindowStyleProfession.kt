@@ -41,15 +41,15 @@ class PopWindowStyleProfession<T: ItemTextInterface>(private var data: PopWindow
     view.findViewById<TextView>(R.id.tv_en_desc)!!.text = data?.titleEn
 
     try {
-      view.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000")))
+      view.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000000")))
     } catch (e: Exception) {
-      view.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor("#000"))
+      view.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor("#000000"))
     }
 
     try {
-      view.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000")))
+      view.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000000")))
     } catch (e: Exception) {
-      view.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor("#000"))
+      view.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor("#000000"))
     }
 
     val layoutView = view.findViewById<LinearLayout>(R.id.profess_layout_background)!!

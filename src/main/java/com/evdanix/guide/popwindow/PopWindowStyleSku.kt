@@ -108,14 +108,14 @@ class PopWindowStyleSku<T : ItemTextInterface>(data: PopWindowBean<T>? = null, l
         try {
             // A configured color that Color.parseColor rejects throws, so each color falls back to
             // the same default the reader is given.
-            contentView.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000")))
+            contentView.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardCn", "#000000")))
         } catch (e: Exception) {
-            contentView.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor("#000"))
+            contentView.findViewById<TextView>(R.id.tv_cn_desc)!!.setTextColor(Color.parseColor("#000000"))
         }
         try {
-            contentView.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000")))
+            contentView.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorCardEn", "#000000")))
         } catch (e: Exception) {
-            contentView.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor("#000"))
+            contentView.findViewById<TextView>(R.id.tv_en_desc)!!.setTextColor(Color.parseColor("#000000"))
         }
         // Assumes the layout's background is a GradientDrawable; another drawable type fails this
         // cast.

@@ -69,15 +69,15 @@ class ImgAndTextGroupView : FrameLayout {
         val pressDrawable = GradientDrawable()
 
         try {
-            normalDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorButton", "#000")))
+            normalDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorButton", "#000000")))
         } catch (e: Exception) {
-            normalDrawable.setColor(Color.parseColor("#000"))
+            normalDrawable.setColor(Color.parseColor("#000000"))
         }
         normalDrawable.cornerRadius = SizeUtils.dp2px(5f).toFloat()
         try {
-            pressDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorButtonClick", "#000")))
+            pressDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorButtonClick", "#000000")))
         } catch (e: Exception) {
-            pressDrawable.setColor(Color.parseColor("#000"))
+            pressDrawable.setColor(Color.parseColor("#000000"))
         }
         pressDrawable.cornerRadius = SizeUtils.dp2px(5f).toFloat()
 
