@@ -1,0 +1,27 @@
+// Stand-in for Android-PullToRefresh's com.handmark.pulltorefresh.library.PullToRefreshScrollView: pull-to-refresh (see
+// PullToRefreshBase) around a ScrollView.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+    public PullToRefreshScrollView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        return new ScrollView(context);
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        return getRefreshableView().getScrollY() == 0;
+    }
+}
