@@ -31,7 +31,7 @@ import app.qbank.network.Resource
  * 题库首页ViewModel
  * 管理题库首页的所有数据，包括科目列表、考试信息、用户信息、模块信息等
  */
-internal class HomeViewModel : QbankBasePresenter() {
+class HomeViewModel : QbankBasePresenter() {
     // ========== 数据仓库 ==========
 
     /** 首页API数据访问接口 */
@@ -187,13 +187,13 @@ internal class HomeViewModel : QbankBasePresenter() {
                         // The raw subject list is also cached as JSON under a key that includes
                         // skuId, so each sku keeps its own copy.
                         SPUtils.getInstance("qbank-setting")
-                            .q("qbank_transfer_subject_data_" + skuId, Gson().toJson(resource?.getData()))
+                            .put("qbank_transfer_subject_data_" + skuId, Gson().toJson(resource?.getData()))
                         synced = false
                     } else if (s == 0) {
                         synced = false
                         hideLoading()
                         if (isRetry) {
-                            showErrorView()
+                            showError()
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 /**
  * Base of the question bank's screens. onCreate runs the hooks in this order: the presenter hook,
- * the intent hooks, initDataBeforeView, the layout, initData(bundle), initView, initDataAfterView,
+ * the intent hooks, initDataBeforeView, the layout, applyTheme, initData(bundle), initView, initDataAfterView,
  * initListener, initData(), loadData.
  * Screens override the hooks under the names they use; each hook does nothing by default.
  */
@@ -28,11 +28,11 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         initIntent(extras)
         readArguments(extras)
         initDataBeforeView(savedInstanceState)
-        applyTheme()
         val layoutId = getLayoutId()
         if (layoutId != 0) {
             setContentView(layoutId)
         }
+        applyTheme()
         mRootView = findViewById(android.R.id.content)
         initData(savedInstanceState)
         initView(mRootView)

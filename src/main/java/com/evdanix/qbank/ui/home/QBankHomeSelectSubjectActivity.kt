@@ -49,9 +49,9 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
     lateinit var viewModel: HomeViewModel
 
     override fun initView(view: View?) {
-        subjectRecyclerView = findViewById(R.id.qbank_home_select_subject_rv)
-        closeImageView = findViewById(R.id.qbank_home_select_subject_close_iv)
-        noNetImageView = findViewById(R.id.qbank_home_select_subject_no_net_iv)
+        subjectRecyclerView = findViewById(R.id.qbank_home_select_subject_rv)!!
+        closeImageView = findViewById(R.id.qbank_home_select_subject_close_iv)!!
+        noNetImageView = findViewById(R.id.qbank_home_select_subject_no_net_iv)!!
         subjectRecyclerView.layoutManager =
             LinearLayoutManager(
                 this@QBankHomeSelectSubjectActivity,
@@ -88,7 +88,7 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
             ViewModelProviders.of(this).get(HomeViewModel::class.java)
         // Observation is bound to this activity's lifecycle, so deliveries stop once it is
         // destroyed.
-        viewModel.subjectsLiveData().observe(this, subjectsObserver)
+        viewModel.subjects.observe(this, subjectsObserver)
         return (viewModel)
     }
 
@@ -96,7 +96,7 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
         super.onLoadData()
         // Loading shown here is hidden in handleSubjects when the result arrives.
         viewModel.showLoading()
-        viewModel.loadSubjects(ApiConfig.instance.sku, true)
+        viewModel.loadSubjects(ApiConfig.instance.sku.toLong(), true)
     }
 
     override fun getLayoutId(): Int {
@@ -104,7 +104,7 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
     }
 
     override fun initData(bundle: Bundle?) {
-        viewModel.loadSubjects(ApiConfig.instance.sku, true)
+        viewModel.loadSubjects(ApiConfig.instance.sku.toLong(), true)
         backToHome = intent.getBooleanExtra("isBack2Home", true)
     }
 
@@ -114,7 +114,7 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
 
     override fun applyTheme() {
         if (UserInfoHelper.instance.isVip) {
-            val topLineView: View = findViewById(R.id.view5)
+            val topLineView: View = findViewById(R.id.view5)!!
             topLineView.setBackgroundResource(R.drawable.nqbank_home_select_subject_top_line_vip)
         }
     }
@@ -136,10 +136,10 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity() {
             if (parent.getChildLayoutPosition(view) != 0) {
                 // The adapter is asserted non-null. initView sets it before any layout pass.
                 if (parent.getChildLayoutPosition(view) == parent.adapter!!.itemCount - 1) {
-                    outRect.top = SizeUtils.dp2px(space)
-                    outRect.bottom = SizeUtils.dp2px(space)
+                    outRect.top = SizeUtils.dp2px(space.toFloat())
+                    outRect.bottom = SizeUtils.dp2px(space.toFloat())
                 } else {
-                    outRect.top = SizeUtils.dp2px(space)
+                    outRect.top = SizeUtils.dp2px(space.toFloat())
                 }
             } else {
                 outRect.top = 0

@@ -70,7 +70,7 @@ class QbankHomeFragment : QbankBaseFragment() {
         subjectText = view.findViewById(R.id.qbank_home_tv_subject)
         userInfoText = view.findViewById(R.id.qbank_home_tv_userinfo)
         stateText = view.findViewById(R.id.qbank_home_tv_state)
-        val list = view.findViewById<RecyclerView>(R.id.qbank_home_rv_model)
+        val list = view.findViewById<RecyclerView>(R.id.qbank_home_rv_model)!!
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = modelAdapter
         subjectText?.setOnClickListener {
@@ -185,9 +185,9 @@ class QbankHomeFragment : QbankBaseFragment() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val model = models[position]
-            val name = holder.itemView.findViewById<TextView>(R.id.qbank_home_item_tv_name)
+            val name = holder.itemView.findViewById<TextView>(R.id.qbank_home_item_tv_name)!!
             name.text = model.modelName
-            holder.itemView.findViewById<View>(R.id.qbank_home_item_iv_vip).visibility =
+            holder.itemView.findViewById<View>(R.id.qbank_home_item_iv_vip)!!.visibility =
                 if (model.isVip == 2 && !isVip) View.VISIBLE else View.GONE
             holder.itemView.setOnClickListener { openModel(model) }
         }

@@ -41,8 +41,8 @@ class QbankHomeNActivity : QbankBaseActivity() {
         homeFragment?.arguments = args
 
         supportFragmentManager.beginTransaction().run {
-            r(R.id.fl_layout, homeFragment!!)
-            h()
+            replace(R.id.fl_layout, homeFragment!!)
+            commit()
         }
     }
 

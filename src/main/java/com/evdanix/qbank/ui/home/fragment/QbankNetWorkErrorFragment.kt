@@ -28,7 +28,7 @@ class QbankNetWorkErrorFragment : QbankBaseFragment() {
     override fun createPresenter(): QbankBasePresenter? = null
 
     override fun initView(view: View) {
-        qbankNetWorkTv = view.findViewById(R.id.qbank_status_retry)
+        qbankNetWorkTv = view.findViewById(R.id.qbank_status_retry)!!
         // This assignment sets the paint flags to underline alone and replaces any flags the
         // layout set.
         qbankNetWorkTv.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
