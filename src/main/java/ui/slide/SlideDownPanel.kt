@@ -62,12 +62,12 @@ class SlideDownPanel(
             Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f
         ).apply { duration = 200 }
 
-        // Views are set GONE before the animation starts, and the change waits 200 ms after the
-        // call, so isVisible stays true during that delay.
+        // The views are set GONE once the 200 ms slide-out has run, so isVisible stays true
+        // during the animation.
+        layout?.startAnimation(showAnimation)
         layout?.postDelayed({
             shadow?.visibility = View.GONE
             layout?.visibility = View.GONE
-            layout?.startAnimation(showAnimation)
         }, 200)
     }
 
