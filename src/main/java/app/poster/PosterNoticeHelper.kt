@@ -18,7 +18,6 @@ import com.evdanix.tool_core.helper.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import tools.ImageUtils
 import app.utils.StringUtils2
 
 class PosterNoticeHelper {
@@ -108,7 +107,7 @@ class PosterNoticeHelper {
         }
 
         private fun showNoticeDialog(context: Context, noticeBean: PosterBean, onSuccess: ((PosterNoticeFragmentDialog) -> Unit)?, onError: ((String?) -> Unit)?) {
-            val posterUrl = ImageUtils.getFullUrl(noticeBean.imgUrl)
+            val posterUrl = UrlHelper.buildUrl(noticeBean.imgUrl)
             val width = StringUtils2.getScreenWidth()
             Glide.with(context).asBitmap().load(posterUrl).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

@@ -25,7 +25,7 @@ class PosterNoticeFragmentDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (bean == null) bean = Gson().fromJson(arguments?.getString("poster"), PosterBean::class.java)
         val view = inflater.inflate(R.layout.poster_notice_dialog, container, false)
-        val image = view.findViewById<ImageView>(R.id.poster_notice_image)
+        val image = view.findViewById<ImageView>(R.id.poster_notice_image)!!
         bitmap?.let { image.setImageBitmap(it) }
         image.setOnClickListener {
             bean?.let {
@@ -34,7 +34,7 @@ class PosterNoticeFragmentDialog : DialogFragment() {
             }
             dismiss()
         }
-        view.findViewById<View>(R.id.poster_notice_close).setOnClickListener { dismiss() }
+        view.findViewById<View>(R.id.poster_notice_close)!!.setOnClickListener { dismiss() }
         return view
     }
 
