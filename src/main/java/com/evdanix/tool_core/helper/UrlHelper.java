@@ -119,6 +119,10 @@ public class UrlHelper {
         return domain("params");
     }
 
+    public static String getMockDomain() {
+        return domain("mock");
+    }
+
     /** 图片、课件等文件的地址前缀 */
     public static String getImageBaseUrl() {
         return domain("img");
