@@ -6,11 +6,19 @@ import android.content.Context;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * 全局Application上下文。Application由utilcode的Utils持有(未初始化时它会自己找到当前Application)。
+ * 全局Application上下文：当前进程的Application，取不到时用utilcode的Utils持有的Application。
  */
 public class AppContextHelper {
 
     public static Application getApplication() {
+        try {
+            Application app = (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (app != null) {
+                return app;
+            }
+        } catch (ReflectiveOperationException ignored) {
+        }
         return Utils.getApp();
     }
 
