@@ -8,6 +8,8 @@
  *                    banners; a row without vipStatus shows to every user
  *   posterNotices    {id, appType, displayArea, position, type, expires, pushType, imgUrl, ...}  notices, newest first
  *   posterStatistics {kind, id, type, deviceCode, userId, clientId} written by the statistics calls
+ *   integralCommodities {id, stock}                               what points buy; stock 0 = sold out (state 500002)
+ *   integralExchanges {id, userId, commodityId, skuId}             written by /integral/commodityExchange
  *
  * Answers: {state: 0 ok, stateInfo, resInfo}.
  */
@@ -56,6 +58,21 @@ public class ExtrasRoutes implements LocalServer.Routes {
             return model(found);
         });
 
+        s.post("/integral/commodityExchange", req -> {
+            Map<String, Object> commodity = store.table("integralCommodities").find("id", req.need("commodityId"));
+            if (commodity == null) return state(1, "no such commodity");
+            if (Store.same(commodity.get("stock"), 0)) return state(500002, "sold out");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", req.param("userId"));
+            row.put("commodityId", commodity.get("id"));
+            row.put("skuId", req.param("skuId"));
+            Map<String, Object> stored = store.table("integralExchanges").insert(row);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("changeId", stored.get("id"));
+            answer.put("commodityId", commodity.get("id"));
+            return model(answer);
+        });
+
         for (String kind : new String[]{"noticeStatistics", "adPositionStatistics", "startupPageStatistics"}) {
             s.post("/poster/" + kind, req -> {
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -79,6 +96,13 @@ public class ExtrasRoutes implements LocalServer.Routes {
             }
         }
         return found;
+    }
+
+    private static Map<String, Object> state(int state, String info) {
+        Map<String, Object> model = new LinkedHashMap<>();
+        model.put("state", state);
+        model.put("stateInfo", info);
+        return model;
     }
 
     private static Map<String, Object> model(Object resInfo) {
