@@ -2,17 +2,17 @@ package app.fragment.pager
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i_2
+import androidx.fragment.app.FragmentPagerAdapter
 import java.util.ArrayList
 
 /**
  * Pages come only from the list handed to setFragments; the adapter never builds a fragment
  * itself.
  */
-class PagerTabAdapter(fm: FragmentManager) : i_2(fm) {
+class PagerTabAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     private val fragments: MutableList<Fragment> = ArrayList()
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments.get(position)
     }
 
