@@ -47,6 +47,24 @@ class AQbankApplicationTest {
     }
 
     @Test
+    fun qbankLoginActionAndVideoLoginActionOpenTheLoginScreen() {
+        val app = RuntimeEnvironment.getApplication() as AQbankApplication
+        PrivacyManager.instance.initializer!!.runInitializer()
+        val manager = LocalBroadcastManager.getInstance(app)
+        manager.sendBroadcast(Intent(app.packageName + ".QBANK_ACTION").putExtra("QBANK_ACTION_TYPE", 10))
+        manager.sendBroadcast(Intent(app.packageName + ".videoReceiver.action").putExtra("broadcastMeun", 1))
+        manager.sendBroadcast(Intent(app.packageName + ".QBANK_ACTION").putExtra("QBANK_ACTION_TYPE", 99))
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat(2) {
+            assertEquals(
+                "duia.duiaapp.login.ui.userlogin.login.view.LoginActivity",
+                shadowOf(app).nextStartedActivity.component!!.className
+            )
+        }
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun anyScreenOpenedBeforeConsentIsSentToTheLauncher() {
         val main = Robolectric.buildActivity(AQbankMainActivity::class.java).create().get()
         assertTrue(main.isFinishing)
