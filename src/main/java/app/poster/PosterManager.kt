@@ -193,6 +193,7 @@ object PosterManager {
                             .sendBroadcast(intent)
                 }
             }
+            Unit
         }
     }
 
