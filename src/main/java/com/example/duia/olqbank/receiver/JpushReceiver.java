@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.evdanix.duiba.kjb_lib.activity.ReplyMyActivity;
-import com.evdanix.r_zhibo.constant.NotifyActions;
+import com.evdanix.r_zhibo.util.NotifyActions;
 import com.example.duia.olqbank.AppResource;
 import com.example.duia.olqbank.bean.LiveBean;
 import com.example.duia.olqbank.utils.LiveHelper;
