@@ -133,6 +133,35 @@ public class InsuranceRepository implements InsuranceContract {
   }
 
   /**
+   * 查询班级学员状态：能否续学，"true" / "false"，code 16715796
+   */
+  @Override
+  public void queryClassStudentState(long classStudentId, final InsuranceCallback insuranceCallback) {
+    ServiceGenerator.getService(ApiService.class)
+        .getClassStudentState(classStudentId)
+        .compose(RxSchedulers.compose())
+        .subscribe(
+            new BaseObserver<String>() {
+              @Override
+              public void onError(Throwable e) {
+                super.onError(e);
+                insuranceCallback.noNetCallBack(16715796, false);
+              }
+
+              @Override
+              protected void onException(BaseModel baseModel) {
+                super.onException(baseModel);
+                insuranceCallback.noNetCallBack(16715796, false);
+              }
+
+              @Override
+              protected void onSuccess(String state) {
+                insuranceCallback.successCallBack(state, 16715796, false);
+              }
+            });
+  }
+
+  /**
    * 读取整数标志, 失败时返回 0
    */
   @Override

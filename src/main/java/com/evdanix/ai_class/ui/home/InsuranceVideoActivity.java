@@ -34,9 +34,9 @@ import com.just.agentweb.WebViewClient;
 
 import app.insurance.SupportJsBridge;
 
-import connectivity.ConnectivityFilters;
-import connectivity.ConnectivityObserver;
-import connectivity.ConnectivityStatus;
+import com.github.pwittchen.reactivenetwork.library.rx2.ConnectivityPredicate;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
 
 import contract.InsuranceView;
 
@@ -52,15 +52,15 @@ import java.util.regex.Pattern;
 
 import app.utils.StringUtils2;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import tracking.PageTracker;
 
-import schedulers.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import strategy.DefaultConnectivityStrategy;
+import com.github.pwittchen.reactivenetwork.library.rx2.network.observing.strategy.LollipopNetworkObservingStrategy;
 
-import ui.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import network.NetworkUtils2;
 
@@ -210,7 +210,7 @@ public class InsuranceVideoActivity extends DActivity implements InsuranceView {
      * 显示视频弹窗
      */
     @Override
-    public void showVideo(String url) {
+    public void playVideo(String url) {
         showVideoPop(url);
     }
 
@@ -220,7 +220,7 @@ public class InsuranceVideoActivity extends DActivity implements InsuranceView {
     }
 
     @Override
-    public void showExplainButton() {
+    public void onInteractiveEvent() {
         if (titleRightView != null) {
             titleRightView.setVisibility(View.VISIBLE);
         }
@@ -395,15 +395,15 @@ public class InsuranceVideoActivity extends DActivity implements InsuranceView {
                 }
             });
             networkDisposables = new CompositeDisposable();
-            networkDisposables.b(ConnectivityObserver
-                    .observe(getApplicationContext(), new DefaultConnectivityStrategy())
-                    .subscribeOn(WorkSchedulers.io())
-                    .filter(ConnectivityFilters.hasState(NetworkInfo.State.CONNECTED))
-                    .filter(ConnectivityFilters.hasType(1))
-                    .observeOn(UiSchedulers.mainThread())
-                    .subscribe(new ValueConsumer<ConnectivityStatus>() {
+            networkDisposables.add(ReactiveNetwork
+                    .observeNetworkConnectivity(getApplicationContext(), new LollipopNetworkObservingStrategy())
+                    .subscribeOn(Schedulers.io())
+                    .filter(ConnectivityPredicate.hasState(NetworkInfo.State.CONNECTED))
+                    .filter(ConnectivityPredicate.hasType(1))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Connectivity>() {
                         @Override
-                        public void accept(ConnectivityStatus networkStatus) {
+                        public void accept(Connectivity networkStatus) {
                             if (nonWifiDialog != null && nonWifiDialog.isVisible()) {
                                 nonWifiDialog.dismissAllowingStateLoss();
                                 videoSafePop.play();
@@ -414,28 +414,28 @@ public class InsuranceVideoActivity extends DActivity implements InsuranceView {
                             }
                         }
                     }));
-            networkDisposables.b(ConnectivityObserver
-                    .observe(getApplicationContext(), new DefaultConnectivityStrategy())
-                    .subscribeOn(WorkSchedulers.io())
-                    .filter(ConnectivityFilters.hasState(NetworkInfo.State.CONNECTED))
-                    .filter(ConnectivityFilters.hasType(0, 2, 3, 4, 5))
-                    .observeOn(UiSchedulers.mainThread())
-                    .subscribe(new ValueConsumer<ConnectivityStatus>() {
+            networkDisposables.add(ReactiveNetwork
+                    .observeNetworkConnectivity(getApplicationContext(), new LollipopNetworkObservingStrategy())
+                    .subscribeOn(Schedulers.io())
+                    .filter(ConnectivityPredicate.hasState(NetworkInfo.State.CONNECTED))
+                    .filter(ConnectivityPredicate.hasType(0, 2, 3, 4, 5))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Connectivity>() {
                         @Override
-                        public void accept(ConnectivityStatus networkStatus) {
+                        public void accept(Connectivity networkStatus) {
                             showNonWifiDialog();
                             videoSafePop.pause();
                         }
                     }));
 
-            networkDisposables.b(ConnectivityObserver
-                    .observe(getApplicationContext(), new DefaultConnectivityStrategy())
-                    .subscribeOn(WorkSchedulers.io())
-                    .filter(ConnectivityFilters.hasState(NetworkInfo.State.DISCONNECTED))
-                    .observeOn(UiSchedulers.mainThread())
-                    .subscribe(new ValueConsumer<ConnectivityStatus>() {
+            networkDisposables.add(ReactiveNetwork
+                    .observeNetworkConnectivity(getApplicationContext(), new LollipopNetworkObservingStrategy())
+                    .subscribeOn(Schedulers.io())
+                    .filter(ConnectivityPredicate.hasState(NetworkInfo.State.DISCONNECTED))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Connectivity>() {
                         @Override
-                        public void accept(ConnectivityStatus networkStatus) {
+                        public void accept(Connectivity networkStatus) {
                             // Check the current state again, because a disconnect event can arrive
                             // while another network is still up.
                             if (!NetworkUtils2.isConnected(getApplicationContext())) {

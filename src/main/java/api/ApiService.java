@@ -1,0 +1,57 @@
+package api;
+
+import com.evdanix.ai_class.entity.ClassesTopEntity;
+import com.evdanix.ai_class.ui.home.event.VideoUrlBean;
+import com.evdanix.tool_core.net.BaseModel;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+/**
+ * 课程与班级的接口（ServiceGenerator 的基础域名）。
+ */
+public interface ApiService {
+
+    /** 保险购买状态 */
+    @FormUrlEncoded
+    @POST("insurance/buyState")
+    Observable<BaseModel<Integer>> getInsuranceBuyState(@Field("userId") long userId, @Field("type") int type);
+
+    /** 删除已过期班级（返回提示文字） */
+    @FormUrlEncoded
+    @POST("class/deletePast")
+    Observable<BaseModel<String>> getInsuranceText(@Field("classStudentId") long classId);
+
+    /** 班级的保险签署页地址 */
+    @FormUrlEncoded
+    @POST("insurance/url")
+    Observable<BaseModel<String>> getInsuranceUrl(@Field("classId") long classId);
+
+    /** 学员能否续学："true" / "false" */
+    @FormUrlEncoded
+    @POST("class/studentState")
+    Observable<BaseModel<String>> getClassStudentState(@Field("classStudentId") long classStudentId);
+
+    @FormUrlEncoded
+    @POST("user/integerFlag")
+    Observable<BaseModel<String>> getIntegerFlag(@Field("userId") int userId, @Field("type") int type, @Field("refresh") boolean refresh);
+
+    /** 用户置顶的班级 */
+    @FormUrlEncoded
+    @POST("class/topList")
+    Observable<BaseModel<ClassesTopEntity>> getUserClassTopList(@Field("userId") long userId);
+
+    /** 置顶（type 1）或取消置顶（0）一个班级，返回置顶的班级 */
+    @FormUrlEncoded
+    @POST("class/setTop")
+    Observable<BaseModel<ClassesTopEntity>> getClassTopList(@Field("userId") long userId, @Field("classStudentId") int classStudentId, @Field("type") int type);
+
+    /** 安全教育等视频的地址 */
+    @FormUrlEncoded
+    @POST("video/urls")
+    Observable<BaseModel<List<VideoUrlBean>>> getVideoUrls(@Field("videoType") int videoType, @Field("platform") int platform, @Field("id") String id);
+}
