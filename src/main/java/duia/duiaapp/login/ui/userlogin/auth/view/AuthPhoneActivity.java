@@ -28,7 +28,7 @@ import duia.duiaapp.login.core.view.TitleView;
 import duia.duiaapp.login.ui.userlogin.auth.adapter.AuthPagerAdapter;
 import duia.duiaapp.login.ui.userlogin.auth.event.AuthCodeEvent;
 import duia.duiaapp.login.ui.userlogin.auth.event.AuthPasswordEvent;
-import duia.duiaapp.login.ui.userlogin.auth.event.PasswordEvent;
+import duia.duiaapp.login.ui.userlogin.register.event.PasswordEvent;
 import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent;
 import duia.duiaapp.login.ui.userlogin.register.event.JumpToIndexEvent;
 import duia.duiaapp.login.ui.userlogin.view.NoFlyingViewPager;
@@ -153,8 +153,8 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
         // swiping enabled with no move.
         viewpager_auth.setIsCanScroll(true);
         if (event != null) {
-            if (event.to >= 0) {
-                indicatorViewPager.setCurrentItem(event.to, true);
+            if (event.targetIndex >= 0) {
+                indicatorViewPager.setCurrentItem(event.targetIndex, true);
             } else {
                 // Any negative target closes the flow.
                 finish();
