@@ -5,6 +5,12 @@
  *   openLives          {id, skuId, title, startDate (ms), startTime, endTime, teacherName, teacherOriImg,
  *                       livePicUrl, subscribeNum, states: 1 live | 2 replay | 0 upcoming}
  *   openLiveSubscribes {openLiveId, userId}   written by /openlive/subscribe
+ *   classStudents      {id (classStudentId), userId, classId, canExtend}   /class/deletePast removes a row
+ *   classes            {id, insuranceUrl}
+ *   classTops          {userId, classStudentId}   written by /class/setTop
+ *   insuranceOrders    {userId, type}
+ *   videoUrls          {videoType, id, videoUrl}
+ *   users              {id, integerFlag, ...}     (shared with login)
  *   teacherVideos      {id, skuId, classType?, type: 1 written | 2 interview | 3 Mandarin, title, coverUrl, videoUrl}
  *
  * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}.
@@ -49,6 +55,67 @@ public class CoursesRoutes implements LocalServer.Routes {
             return answer(0, found);
         });
 
+        s.post("/insurance/buyState", req -> {
+            for (Map<String, Object> row : store.table("insuranceOrders").where("userId", req.need("userId"))) {
+                if (Store.same(row.get("type"), req.param("type"))) return answer(0, 1);
+            }
+            return answer(0, 0);
+        });
+
+        // an expired class leaves the user's list
+        s.post("/class/deletePast", req -> {
+            Map<String, Object> row = store.table("classStudents").find("id", req.need("classStudentId"));
+            if (row == null) return answer(1, null);
+            store.table("classStudents").remove(row);
+            return answer(0, "deleted");
+        });
+
+        s.post("/insurance/url", req -> {
+            Map<String, Object> row = store.table("classes").find("id", req.need("classId"));
+            return answer(0, row == null ? null : row.get("insuranceUrl"));
+        });
+
+        s.post("/class/studentState", req -> {
+            Map<String, Object> row = store.table("classStudents").find("id", req.need("classStudentId"));
+            if (row == null) return answer(1, null);
+            return answer(0, String.valueOf(Boolean.parseBoolean(Store.text(row.get("canExtend")))));
+        });
+
+        s.post("/user/integerFlag", req -> {
+            Map<String, Object> user = store.table("users").find("id", req.need("userId"));
+            return answer(0, user == null || user.get("integerFlag") == null ? "0" : Store.text(user.get("integerFlag")));
+        });
+
+        s.post("/class/topList", req -> answer(0, tops(store, req.need("userId"))));
+
+        // type 1 pins the class for the user, 0 unpins it; the answer is the pinned list
+        s.post("/class/setTop", req -> {
+            String userId = req.need("userId");
+            String classStudentId = req.need("classStudentId");
+            Store.Table tops = store.table("classTops");
+            Map<String, Object> pinned = null;
+            for (Map<String, Object> row : tops.where("userId", userId)) {
+                if (Store.same(row.get("classStudentId"), classStudentId)) pinned = row;
+            }
+            if ("1".equals(req.param("type")) && pinned == null) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", userId);
+                row.put("classStudentId", Long.parseLong(classStudentId));
+                tops.insert(row);
+            } else if (!"1".equals(req.param("type")) && pinned != null) {
+                tops.remove(pinned);
+            }
+            return answer(0, tops(store, userId));
+        });
+
+        s.post("/video/urls", req -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> row : store.table("videoUrls").where("id", req.need("id"))) {
+                if (Store.same(row.get("videoType"), req.param("videoType"))) found.add(row);
+            }
+            return answer(0, found);
+        });
+
         // the sku's teacher videos; rows without a classType hold for every class type
         s.get("/teacher/videoList", req -> {
             List<Map<String, Object>> found = new ArrayList<>();
@@ -90,6 +157,14 @@ public class CoursesRoutes implements LocalServer.Routes {
             if (Store.same(row.get("userId"), userId)) return true;
         }
         return false;
+    }
+
+    private static Map<String, Object> tops(Store store, String userId) {
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> row : store.table("classTops").where("userId", userId)) ids.add(row.get("classStudentId"));
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("classStudentIdList", ids);
+        return entity;
     }
 
     private static long dayStart(long millis) {
