@@ -34,11 +34,11 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import adapters.BannerAdapter
 import adapters.PublicClassAdapter
-import beans.BannerItem
-import beans.CourseEventType
-import beans.PublicClass
-import repository.CourseManager
-import repository.LoadState
+import model.BannerItem
+import model.CourseEventType
+import model.PublicClass
+import manager.CourseManager
+import model.LoadState
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
 import kotlinx.android.synthetic.main.ssx_course_fragment_banner_recycler.*

@@ -26,11 +26,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.calendar.CourseViewModelFactory
 import k1.BannerAdapter
 import k1.CourseAdapter
-import r1.BannerItem
-import r1.CourseEventType
-import r1.CourseItem
-import r1.PayState
-import s1.LoadState
+import model.BannerItem
+import model.CourseEventType
+import model.CourseItem
+import model.PayState
+import model.LoadState
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
 import wk.RefreshEvent

@@ -30,7 +30,7 @@ import model.BannerItem
 import model.CourseEventType
 import model.CourseItem
 import model.PayState
-import state.LoadState
+import model.LoadState
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
 import refresh.RefreshEvent

@@ -20,12 +20,12 @@ import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import adapter.BannerAdapter
 import adapter.ClickStatHelper
-import entity.BannerItem
-import entity.CourseEventType
-import entity.CourseItem
+import model.BannerItem
+import model.CourseEventType
+import model.CourseItem
 import app.calendar.CourseViewModelFactory
-import status.CourseListState
-import status.LoadState
+import model.CourseListState
+import model.LoadState
 import device.DeviceInfo2
 import refresh.RefreshEvent
 import listener.OnRefreshListener

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
  */
 class CourseBannerViewModelFactory(private val skuId: Int, private val position: Int) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // This is an unchecked cast. Requesting any other class fails at the caller's assignment,
         // not here.
         return CourseBannerViewModel(skuId, position) as T

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import manager.CourseManager
-import manager.CourseListState
+import model.CourseListState
 import model.CourseItem
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers

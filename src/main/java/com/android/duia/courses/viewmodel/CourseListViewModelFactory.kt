@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
  */
 class CourseListViewModelFactory(private val skuId: Int, private val courseType: Int) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return CourseListViewModel(skuId, courseType) as T
     }
 }

@@ -1,0 +1,73 @@
+package model;
+
+/**
+ * 课程中心的一门课（type 1 专题课, 0 系统班）；selected 表示用户已在这门课的班级中。
+ */
+public class CourseItem {
+    private int id;
+    private int comId;
+    private int type;
+    private int classTypeId;
+    private String title;
+    private String coverUrl;
+    private boolean selected;
+    private boolean special;
+    private boolean joined;
+    private transient PayResult payResult;
+
+    public int getId() {
+        return id;
+    }
+
+    public int getComId() {
+        return comId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getClassTypeId() {
+        return classTypeId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isSpecial() {
+        return special;
+    }
+
+    public void setSpecial(boolean special) {
+        this.special = special;
+    }
+
+    public boolean isJoined() {
+        return joined;
+    }
+
+    public void setJoined(boolean joined) {
+        this.joined = joined;
+    }
+
+    public PayResult getPayResult() {
+        return payResult;
+    }
+
+    public void setPayResult(PayResult payResult) {
+        this.payResult = payResult;
+    }
+}
