@@ -15,8 +15,8 @@ import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class ButtonsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private var firstButton: TextView = itemView.findViewById(R.id.tv1)
-    private var secondButton: TextView = itemView.findViewById(R.id.tv2)
+    private var firstButton: TextView = itemView.findViewById(R.id.tv1)!!
+    private var secondButton: TextView = itemView.findViewById(R.id.tv2)!!
     private var data:PersonConfigs?=null
     fun bind(chatInfo: ChatInfo<Any>){
         if (chatInfo.runFirst){

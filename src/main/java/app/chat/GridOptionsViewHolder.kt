@@ -25,11 +25,11 @@ import java.util.concurrent.TimeUnit
  * First Options entry is the header card, and the rest fill a three-column grid.
  */
 class GridOptionsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private var list: RecyclerView = itemView.findViewById(R.id.recyclerview);
+    private var list: RecyclerView = itemView.findViewById(R.id.recyclerview)!!;
     private var adapter: ImageOptionAdapter = ImageOptionAdapter(itemView.context)
-    private var root: ConstraintLayout = itemView.findViewById(R.id.cl)
-    private var image: ImageView = itemView.findViewById(R.id.image)
-    private var title: TextView = itemView.findViewById(R.id.tv)
+    private var root: ConstraintLayout = itemView.findViewById(R.id.cl)!!
+    private var image: ImageView = itemView.findViewById(R.id.image)!!
+    private var title: TextView = itemView.findViewById(R.id.tv)!!
 
     init {
         list.layoutManager = GridLayoutManager(itemView.context,3)

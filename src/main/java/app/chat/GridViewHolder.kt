@@ -6,9 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.customerservice.adapter.ImageOptionAdapter
 import com.example.duia_customerService.R
 import kefu.dialogue.ChatInfo
+import kefu.dialogue.Options
 
 internal class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-       private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerview)
+       private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerview)!!
        private val adapter: ImageOptionAdapter = ImageOptionAdapter(itemView.context)
 
        /**
@@ -16,7 +17,7 @@ internal class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         * or more give 3. An empty list also gets 3.
         */
        fun bind(chatInfo: ChatInfo<Any>) {
-              val data = chatInfo.dada as List<Any>
+              val data = chatInfo.dada as List<Options>
               val size = data.size
               when (size) {
                      // A new layout manager is created on every bind, because a recycled holder

@@ -19,9 +19,9 @@ import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class H5ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private var image: ImageView = itemView.findViewById(R.id.image_h5);
-    private var title: TextView = itemView.findViewById(R.id.tv_h5)
-    private var root: ConstraintLayout = itemView.findViewById(R.id.root)
+    private var image: ImageView = itemView.findViewById(R.id.image_h5)!!;
+    private var title: TextView = itemView.findViewById(R.id.tv_h5)!!
+    private var root: ConstraintLayout = itemView.findViewById(R.id.root)!!
     @SuppressLint("CheckResult")
     fun bind(chatInfo: ChatInfo<Any>){
         // Rounds all four corners by 6 dp before the center crop.

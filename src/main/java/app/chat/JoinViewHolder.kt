@@ -21,9 +21,9 @@ import java.util.concurrent.TimeUnit
  * Shows a single image card that opens its link together with the given type.
  */
 class JoinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private var image: ImageView = itemView.findViewById(R.id.image_join);
-    private var title: TextView = itemView.findViewById(R.id.tv)
-    private var root: ConstraintLayout = itemView.findViewById(R.id.root)
+    private var image: ImageView = itemView.findViewById(R.id.image_join)!!;
+    private var title: TextView = itemView.findViewById(R.id.tv)!!
+    private var root: ConstraintLayout = itemView.findViewById(R.id.root)!!
     fun bind(chatInfo: ChatInfo<Any>, type:Int){
         val mRefreshRoundedCornersTransform = RoundedCornersTransform(itemView.context, DensityUtil.dp(itemView.context, 6f))
         mRefreshRoundedCornersTransform.setCorners(true, true, true, true)

@@ -7,13 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.customerservice.adapter.OptionAdapter
 import com.example.duia_customerService.R
 import kefu.dialogue.ChatInfo
+import kefu.dialogue.Options
 
 /**
  * Shows a vertical list of options inside a chat item.
  */
 internal class NestedListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
        private val recyclerView: RecyclerView =
-          itemView.findViewById(R.id.tv_recyclerview)
+          itemView.findViewById(R.id.tv_recyclerview)!!
        private val adapter: OptionAdapter = OptionAdapter(itemView.context)
 
        init {
@@ -27,7 +28,7 @@ internal class NestedListViewHolder(itemView: View) : RecyclerView.ViewHolder(it
 
        fun bind(chatInfo: ChatInfo<Any>) {
               // dada must be a List for this item type, or the cast throws.
-              val options = chatInfo.dada as List<Any>
+              val options = chatInfo.dada as List<Options>
               adapter.updateOptions(options)
        }
 

@@ -15,7 +15,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private var root: ConstraintLayout = itemView.findViewById(R.id.root)
+    private var root: ConstraintLayout = itemView.findViewById(R.id.root)!!
     private var options = ArrayList<Options>()
     private var data:PersonConfigs?=null
 

@@ -41,13 +41,13 @@ import java.util.concurrent.TimeUnit
  * and open WeChat, or save the QR image.
  */
 internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-       private val titleText = itemView.findViewById<TextView>(R.id.tv1)
-       private val phoneText = itemView.findViewById<TextView>(R.id.tv2)
-       private val chatText = itemView.findViewById<TextView>(R.id.tv4)
-       private val dialButton = itemView.findViewById<TextView>(R.id.tv3)
-       private val wechatButton = itemView.findViewById<TextView>(R.id.tv5)
-       private val saveButton = itemView.findViewById<TextView>(R.id.tv7)
-       private val qrImage = itemView.findViewById<ImageView>(R.id.image)
+       private val titleText = itemView.findViewById<TextView>(R.id.tv1)!!
+       private val phoneText = itemView.findViewById<TextView>(R.id.tv2)!!
+       private val chatText = itemView.findViewById<TextView>(R.id.tv4)!!
+       private val dialButton = itemView.findViewById<TextView>(R.id.tv3)!!
+       private val wechatButton = itemView.findViewById<TextView>(R.id.tv5)!!
+       private val saveButton = itemView.findViewById<TextView>(R.id.tv7)!!
+       private val qrImage = itemView.findViewById<ImageView>(R.id.image)!!
        private var qrBitmap: Bitmap? = null
        private var salesInfo: ChatListener? = null
        private var permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)

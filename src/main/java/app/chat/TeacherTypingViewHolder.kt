@@ -14,9 +14,9 @@ import java.util.Timer
 import java.util.TimerTask
 
 class TeacherTypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private var avatar: CircleImageView = itemView.findViewById(R.id.teacher_icon)
-    private var teacherText: TextView = itemView.findViewById(R.id.teacher_text)
-    private var loadingText: TextView = itemView.findViewById(R.id.teacher_loading)
+    private var avatar: CircleImageView = itemView.findViewById(R.id.teacher_icon)!!
+    private var teacherText: TextView = itemView.findViewById(R.id.teacher_text)!!
+    private var loadingText: TextView = itemView.findViewById(R.id.teacher_loading)!!
     private var frame = 0;
     /**
      * Four frames cycle the dots, the second showing none.

@@ -15,8 +15,8 @@ import java.util.TimerTask
  * binds show the text at once.
  */
 internal class TypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-       private val teacherText: TextView = itemView.findViewById(R.id.teacher_text)
-       private val loadingText: TextView = itemView.findViewById(R.id.teacher_loading)
+       private val teacherText: TextView = itemView.findViewById(R.id.teacher_text)!!
+       private val loadingText: TextView = itemView.findViewById(R.id.teacher_loading)!!
 
        /**
         * Animation frames are picked by tick modulo 4. Because tick is incremented before each

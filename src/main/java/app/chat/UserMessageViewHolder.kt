@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.avatarUrl
 import com.bumptech.glide.Glide
 import com.example.duia_customerService.R
-import android.widget.TextView
+import com.example.duia_customerService.utils.TextView
 import de.hdodenhof.circleimageview.CircleImageView
 import kefu.dialogue.ChatInfo
 import com.evdanix.tool_core.helper.UserSession
@@ -14,8 +14,8 @@ import com.evdanix.tool_core.helper.UserSession
  * 用户信息
  */
 internal class UserMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-       private val nameText:TextView =  itemView.findViewById(R.id.user_text)
-       private val avatar :CircleImageView= itemView.findViewById<CircleImageView>(R.id.user_icon)
+       private val nameText:TextView =  itemView.findViewById(R.id.user_text)!!
+       private val avatar :CircleImageView= itemView.findViewById<CircleImageView>(R.id.user_icon)!!
 
        /**
         * The avatar is reloaded on every bind. The placeholder shows until it loads or if it

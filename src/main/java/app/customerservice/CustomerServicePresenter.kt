@@ -256,11 +256,11 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
         } ?: Observable.just(event)
     }
 
-    private fun passEventAfterOptions(event: ChatClickEvent, options: MutableList<Options>): ChatClickEvent {
+    private fun passEventAfterOptions(event: ChatClickEvent, options: List<Options>): ChatClickEvent {
         return event
     }
 
-    private fun showOptionList(event: ChatClickEvent, options: MutableList<Options>) {
+    private fun showOptionList(event: ChatClickEvent, options: List<Options>) {
         view?.showResult(ViewResult(event.chatInfo.showType, false, options))
     }
 
@@ -358,7 +358,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
      * Two or more messages show the first as SHOW_REPLY_ONE and the rest as SHOW_REPLY_MORE, each
      * 1100 ms apart; an empty list emits one empty string right away so concat still moves on.
      */
-    private fun showLoginMessages(chatMessageList: MutableList<String>): Observable<out Any> {
+    private fun showLoginMessages(chatMessageList: List<String>): Observable<out Any> {
         return when {
             chatMessageList.size > 1 -> {
                 // get(0) is safe here because this branch runs only when size is above 1.
@@ -392,7 +392,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
         view?.showResult(ViewResult(SHOW_REPLY_ONE, false, msg))
     }
 
-    private fun showDelayedMessage(it: String?) {
+    private fun showDelayedMessage(it: String) {
         view?.showResult(ViewResult(SHOW_REPLY_MORE, false, it))
     }
 
@@ -603,7 +603,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
         view?.refreshView()
     }
 
-    private fun buildMiniProgramCard(options: MutableList<Options>): MiniProgramCard {
+    private fun buildMiniProgramCard(options: List<Options>): MiniProgramCard {
         // Only the first option's csMsg becomes the card text; this needs a non-empty options
         // list.
         return MiniProgramCard(options[0].option.csMsg, "$MINI_PROGRAM_PATH?${buildMiniProgramParams()}", miniProgramId)

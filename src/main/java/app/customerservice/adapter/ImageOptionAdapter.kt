@@ -83,9 +83,9 @@ class ImageOptionAdapter(private var context: Context) : RecyclerView.Adapter<Im
 
     inner class ImageOptionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val textView: TextView = itemView.findViewById(R.id.tv)
-        val image: ImageView = itemView.findViewById(R.id.image)
-        val container: ConstraintLayout = itemView.findViewById(R.id.cl)
+        val textView: TextView = itemView.findViewById(R.id.tv)!!
+        val image: ImageView = itemView.findViewById(R.id.image)!!
+        val container: ConstraintLayout = itemView.findViewById(R.id.cl)!!
 
     }
 }

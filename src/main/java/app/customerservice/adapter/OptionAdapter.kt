@@ -65,8 +65,8 @@ class OptionAdapter(private var context: Context) : RecyclerView.Adapter<OptionA
 
     inner class ChildOptionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val textView: TextView = itemView.findViewById(R.id.tv)
-        val container: ConstraintLayout = itemView.findViewById(R.id.cl)
+        val textView: TextView = itemView.findViewById(R.id.tv)!!
+        val container: ConstraintLayout = itemView.findViewById(R.id.cl)!!
 
     }
 }

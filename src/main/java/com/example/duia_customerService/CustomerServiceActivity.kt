@@ -44,7 +44,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
     private val optionIds:MutableList<Int> = mutableListOf()
 
     private fun setupCloseButton() {
-            findViewById<ImageView>(R.id.close)
+            findViewById<ImageView>(R.id.close)!!
                 .setOnClickListener{ onCloseClicked(it) }
         }
 
@@ -59,23 +59,23 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
     }
 
     private fun initPresenter() {
-        val title = presenter.title
-        findViewById<TextView>(R.id.tv_title).setText(title)
+        val title = presenter.getTitle()
+        findViewById<TextView>(R.id.tv_title)!!.setText(title)
         presenter.setUpState(presenter.getEntType())
         presenter.showError()
     }
 
     private fun scrollDown(activity: CustomerServiceActivity) {
-        activity.findViewById<NestedScrollView>(R.id.scrollVieww).fullScroll(130)
+        activity.findViewById<NestedScrollView>(R.id.scrollVieww)!!.fullScroll(130)
     }
 
-    override fun showResult(data: ChatInfo<Any?>) {
+    override fun showResult(data: ChatInfo<Any>) {
         // A message of type -1 adds no row but still triggers the scroll to the bottom.
         if (data.type != -1) {
             adapter!!.addMessage(data, presenter.getUserName(), presenter.getChatInfo())
         }
         // Posted so the scroll runs after the RecyclerView has laid out the new row.
-        findViewById<RecyclerView>(R.id.main_recyclerview).post { this.scrollDown(this) }
+        findViewById<RecyclerView>(R.id.main_recyclerview)!!.post { this.scrollDown(this) }
     }
 
     /**
@@ -91,7 +91,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
         // Ids go out in click order, comma separated. For example, [3, 5, 3] becomes "3,5,3".
         bundle.putString("optionIds", optionIds.joinToString (","))
         bundle.putString("scene", presenter.getSkuName());
-        bundle.putString("position", presenter.position);
+        bundle.putString("position", presenter.getPosition());
         CustomerServiceManager.getCallBack()?.login(bundle)
     }
 
@@ -100,16 +100,16 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
     }
 
     override fun refreshView() {
-        findViewById<TextView>(R.id.tv_title).text = presenter.title
+        findViewById<TextView>(R.id.tv_title)!!.text = presenter.getTitle()
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.customerservice_activity)
-        StatusBarUtil.g(this, 0x00000000)
-        StatusBarUtil.d(this)
-        findViewById<ConstraintLayout>(R.id.root)
+        StatusBarUtil.setColor(this, 0x00000000)
+        StatusBarUtil.setLightMode(this)
+        findViewById<ConstraintLayout>(R.id.root)!!
             .setPadding(0, StatusBarHelper.getStatusBarHeight(this), 0, 0)
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
         // The presenter must exist before loadIntent, the adapter and initPresenter, because all
@@ -117,10 +117,10 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
         presenter =  CustomerServicePresenter(io.reactivex.disposables.CompositeDisposable())
         presenter.attach(this)
         loadIntent()
-        findViewById<RecyclerView>(R.id.main_recyclerview)
+        findViewById<RecyclerView>(R.id.main_recyclerview)!!
             .layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
         // The adapter is also kept in a field, because showResult and the event handlers use it.
-        findViewById<RecyclerView>(R.id.main_recyclerview)
+        findViewById<RecyclerView>(R.id.main_recyclerview)!!
             .adapter = ChatAdapter(this, presenter.getEntType()).also { adapter = it }
         initPresenter()
         setupCloseButton()
@@ -185,9 +185,9 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
         // list is emptied, so each click is reported once.
         if (optionIds.size > 0) {
             StatsHelper.trackEConsult(
-                presenter.skuId,
+                presenter.getSkuId(),
                 presenter.getSkuName(),
-                presenter.position,
+                presenter.getPosition(),
                 presenter.getEntId().toString(),
                 optionIds)
             optionIds.clear()

@@ -139,10 +139,10 @@ class AcqWebViewActivity : AppCompatActivity() {
     }
 
     private fun initImmersionBar() {
-        ImmersionBar.J0(this)
-            .y0(true)
-            .t0(R.color.custom_transparent)
-            .J()
+        ImmersionBar.with(this)
+            .statusBarDarkFont(true)
+            .statusBarColor(R.color.custom_transparent)
+            .init()
     }
 
     private class LoggingWebChromeClient : WebChromeClient() {

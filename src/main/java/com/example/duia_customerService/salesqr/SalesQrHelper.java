@@ -44,7 +44,7 @@ import qbank.sales.contact.AcqLinkBean;
 import qbank.sales.contact.CrmApi;
 import qbank.sales.contact.SignedParamsBuilder;
 import app.common.AppConfig;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Entry points for deciding between opening a sales QR page and handing an originId back to the
@@ -79,7 +79,7 @@ public class SalesQrHelper {
                     SignedParamsBuilder.INSTANCE.buildSignedParams(skuId, originId, jumpUrl));
             // A new CrmApi, and with it a new OkHttp client, is built for every call.
             crmApi().getAcqLink(requestBody).subscribeOn(Schedulers.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(acqLinkBaseModel -> onSalesQrResult(callback, showEntry, acqLinkBaseModel),
                             throwable -> onSalesQrError(callback, showEntry, throwable));
         } else {
@@ -134,7 +134,7 @@ public class SalesQrHelper {
             return;
         }
         ApiServiceProvider.Companion.getInstance().getOriginId().subscribeOn(Schedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResult<String>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
