@@ -7,6 +7,8 @@
  *             sets "token"; verifyDevice true makes password and code logins answer -4 until the device is verified
  *   smsCodes  {mobile, scene, code}   the last code sent to a number for a scene (11 login, 3 password); nothing is
  *             delivered, so a test reads the code from here
+ *   consultations  the customer-service e-consult events that consultation.ConsultationTracker reports (the
+ *             fields of its Base64-encoded "track" JSON)
  *
  * Answers: {state: 0 ok | -1 refused | -4 verify this device first, stateInfo, resInfo}.
  */
@@ -89,6 +91,15 @@ public class LoginRoutes implements LocalServer.Routes {
             user.put("password", req.need("password"));
             return ok("");
         };
+        s.post("/consultation/track", req -> {
+            String track = req.json().get("track").getAsString();
+            String json = new String(Base64.getDecoder().decode(track), StandardCharsets.UTF_8);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> row = s.gson().fromJson(json, Map.class);
+            store.table("consultations").insert(row);
+            return answer(0, "", null);
+        });
+
         s.post("/user/resetPassword", setPassword);
         s.post("/user/updatePassword", setPassword);
     }

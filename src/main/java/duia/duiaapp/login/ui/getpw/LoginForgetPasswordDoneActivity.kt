@@ -16,7 +16,7 @@ import duia.duiaapp.login.core.helper.EventBusHelper
 import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.helper.VerifyCodeHelper
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 import duia.duiaapp.login.R
 import duia.duiaapp.login.core.util.CountDownTimerUtil

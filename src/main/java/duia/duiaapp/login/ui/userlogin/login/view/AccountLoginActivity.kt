@@ -54,11 +54,11 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
 
 
     override fun getPhone(): String {
-        return findViewById<AppCompatEditText>(R.id.et_accont_phone).text.toString().replace(Regex("\\s"), "")
+        return findViewById<AppCompatEditText>(R.id.et_accont_phone)!!.text.toString().replace(Regex("\\s"), "")
     }
 
     override fun getPassword(): String {
-        return findViewById<AppCompatEditText>(R.id.et_account_pwd).text.toString()
+        return findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.text.toString()
     }
 
     /*设置登录成功*/
@@ -130,7 +130,7 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
             startActivity(Intent(this, LoginActivity::class.java))
         }
 
-        findViewById<AppCompatEditText>(R.id.et_accont_phone).addTextChangedListener(object :
+        findViewById<AppCompatEditText>(R.id.et_accont_phone)!!.addTextChangedListener(object :
             TextWatcher {//插入电话号码时自动插入空格
 
 
@@ -199,17 +199,17 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
                         }
                     }
 
-                    findViewById<AppCompatEditText>(R.id.et_accont_phone).setText(stringBuilder.toString())
-                    findViewById<AppCompatEditText>(R.id.et_accont_phone).setSelection(index)
+                    findViewById<AppCompatEditText>(R.id.et_accont_phone)!!.setText(stringBuilder.toString())
+                    findViewById<AppCompatEditText>(R.id.et_accont_phone)!!.setSelection(index)
                 } else {
                     // While deleting, a trailing group space is removed together with the digit
                     // before it. setText re-enters the watcher, and because the length is now
                     // shorter this branch runs again and ends without change.
                     if (s[s.length - 1] == ' ') {
-                        findViewById<AppCompatEditText>(R.id.et_accont_phone).setText(
+                        findViewById<AppCompatEditText>(R.id.et_accont_phone)!!.setText(
                             StringBuilder(s.subSequence(0, s.length - 1)).toString()
                         )
-                        findViewById<AppCompatEditText>(R.id.et_accont_phone).setSelection(s.length - 1)
+                        findViewById<AppCompatEditText>(R.id.et_accont_phone)!!.setSelection(s.length - 1)
                     }
                 }
             }
@@ -220,7 +220,7 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
                 if (s == null) {
                     return
                 }
-                findViewById<AppCompatImageView>(R.id.iv_account_phone_clean).visibility =
+                findViewById<AppCompatImageView>(R.id.iv_account_phone_clean)!!.visibility =
                     if (s.isNotEmpty()) View.VISIBLE else View.GONE
 
                 findViewById<AppCompatButton>(R.id.btn_login_pwd)?.let {
@@ -229,13 +229,13 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
                     it.isEnabled = s.toString().replace(
                         Regex("\\s"),
                         ""
-                    ).length >= 11 && findViewById<AppCompatEditText>(R.id.et_account_pwd).text?.length!! >= 6
+                    ).length >= 11 && findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.text?.length!! >= 6
                 }
 
             }
         })
 
-        findViewById<AppCompatEditText>(R.id.et_account_pwd).addTextChangedListener(object :
+        findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.addTextChangedListener(object :
             TextWatcher {//输入密码时更新登录按钮和图标状态
 
 
@@ -270,11 +270,11 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
                     // against 13, which is 11 digits plus the two group spaces, and needs only a
                     // one-character password. Which rule holds depends on which field changed
                     // last.
-                    it.isEnabled = s.length >= 6 && findViewById<AppCompatEditText>(R.id.et_accont_phone).text?.length!! >= 13
+                    it.isEnabled = s.length >= 6 && findViewById<AppCompatEditText>(R.id.et_accont_phone)!!.text?.length!! >= 13
                 }
-                findViewById<AppCompatImageView>(R.id.iv_account_pwd_clean).visibility =
+                findViewById<AppCompatImageView>(R.id.iv_account_pwd_clean)!!.visibility =
                     if (s.isNotEmpty()) View.VISIBLE else View.GONE
-                findViewById<AppCompatImageView>(R.id.iv_account_pwd_show).visibility =
+                findViewById<AppCompatImageView>(R.id.iv_account_pwd_show)!!.visibility =
                     if (s.isNotEmpty()) View.VISIBLE else View.GONE
             }
         })
@@ -283,33 +283,33 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
             // Resetting the length first makes the next typed character count as input to the
             // formatter rather than a deletion.
             currentPhoneLength = 0
-            findViewById<AppCompatEditText>(R.id.et_accont_phone).setText("")
+            findViewById<AppCompatEditText>(R.id.et_accont_phone)!!.setText("")
         }
 
         findViewById<AppCompatImageView>(R.id.iv_account_pwd_clean)?.setOnClickListener {
-            findViewById<AppCompatEditText>(R.id.et_account_pwd).setText("")
+            findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.setText("")
         }
 
         findViewById<AppCompatImageView>(R.id.iv_account_pwd_show)?.setOnClickListener {//点击显示密码
-            val pwdInputType = findViewById<AppCompatEditText>(R.id.et_account_pwd).inputType
+            val pwdInputType = findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType
             // InputType flag sums: 144 is visible-password variation with no class, 145 is text
             // plus visible password, and 129 is text plus password. So this toggles between shown
             // and hidden.
             if (pwdInputType == 144 || pwdInputType == 145) {
-                findViewById<AppCompatEditText>(R.id.et_account_pwd).inputType = 129
-                findViewById<AppCompatImageView>(R.id.iv_account_pwd_show).setImageDrawable(
+                findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType = 129
+                findViewById<AppCompatImageView>(R.id.iv_account_pwd_show)!!.setImageDrawable(
                     getDrawable(R.drawable.login_not_show_pwd)
                 )
             } else {
-                findViewById<AppCompatEditText>(R.id.et_account_pwd).inputType = 145
-                findViewById<AppCompatImageView>(R.id.iv_account_pwd_show).setImageDrawable(
+                findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType = 145
+                findViewById<AppCompatImageView>(R.id.iv_account_pwd_show)!!.setImageDrawable(
                     getDrawable(R.drawable.login_show_pwd)
                 )
             }
             // Changing inputType can move the caret, so it is placed again at the length of the
             // text once leading and trailing characters at or below ' ' are trimmed. For example,
             // " ab " gives 2.
-            val text = findViewById<AppCompatEditText>(R.id.et_account_pwd).text.toString()
+            val text = findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.text.toString()
             var slectionStart = 0
             var slectionEnd = text.length - 1
             var isTempStart = false
@@ -325,7 +325,7 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
                 else
                     break
             }
-            findViewById<AppCompatEditText>(R.id.et_account_pwd).setSelection(
+            findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.setSelection(
                 text.substring(
                     slectionStart,
                     slectionEnd + 1
@@ -372,7 +372,7 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
                 getDrawable(if (agreeChecked) R.drawable.v3_0_login_icon_checked else R.drawable.v3_0_login_icon_nochecked))
         }
 
-        findViewById<AppCompatImageView>(R.id.iv_account_read_state).setOnClickListener {
+        findViewById<AppCompatImageView>(R.id.iv_account_read_state)!!.setOnClickListener {
             agreeChecked = !agreeChecked
             findViewById<AppCompatImageView>(R.id.iv_account_read_state)?.setImageDrawable(
                 getDrawable(if (agreeChecked) R.drawable.v3_0_login_icon_checked else R.drawable.v3_0_login_icon_nochecked))

@@ -125,7 +125,7 @@ class ReplaceWeChatActivity : MvpActivity<ReplaceWxPresenter>(), ReplaceWxView {
         val startTranslationY = layoutReplaceWx?.y!! - layoutReplaceWx2?.y!!
         // When the second block's y is not above the first, the up-shift falls back to 174dp
         // converted to pixels; the result is negated so the block moves upward.
-        val endTranslationY = -(if (startTranslationY > 0) startTranslationY else StringUtils2.dpToPx(174f))
+        val endTranslationY = -(if (startTranslationY > 0) startTranslationY else StringUtils2.dpToPx(174f).toFloat())
         ObjectAnimator.ofFloat(layoutReplaceWx2, "translationY", 0f, endTranslationY).apply {
             duration = 200
             start()

@@ -28,10 +28,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import duia.duiaapp.login.R
 import duia.duiaapp.login.core.constant.LoginConstants
 import duia.duiaapp.login.core.helper.LoginCommonHelper
-import lifecycle.LifecycleProvider
-import lifecycle.LifecycleTransformer
-import fragmentlifecycle.FragmentEvent
-import fragmentlifecycle.LifecycleBinder
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.LifecycleTransformer
+import com.trello.rxlifecycle2.RxLifecycle
+import com.trello.rxlifecycle2.android.FragmentEvent
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid as LifecycleBinder
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import org.json.JSONObject
 import contract.SYLoginListener
@@ -57,6 +59,11 @@ class SYLoginFragmentDialog : BottomSheetDialogFragment(),LifecycleProvider<Frag
             lifecycleSubject
         )
     }
+
+    override fun lifecycle(): Observable<FragmentEvent> = lifecycleSubject.hide()
+
+    override fun <T> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> =
+        RxLifecycle.bindUntilEvent(lifecycleSubject, event)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
