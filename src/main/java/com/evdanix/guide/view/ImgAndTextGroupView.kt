@@ -40,13 +40,13 @@ class ImgAndTextGroupView : FrameLayout {
         objectAnimator = ObjectAnimator.ofFloat(this, "translationY", SizeUtils.dp2px(200f).toFloat(), 0f)
         objectAnimator.duration = 300
         objectAnimator.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationEnd(animation: Animator?) {}
+            override fun onAnimationEnd(animation: Animator) {}
 
-            override fun onAnimationCancel(animation: Animator?) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationRepeat(animation: Animator?) {}
+            override fun onAnimationRepeat(animation: Animator) {}
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 // Content stays invisible until the slide begins so it does not flash at its final
                 // spot.
                 rootview.visibility = View.VISIBLE
@@ -59,8 +59,8 @@ class ImgAndTextGroupView : FrameLayout {
     }
 
     fun bindUniversity(url: String, title: String) {
-        rootview.findViewById<TextView>(R.id.text_university).text = title
-        rootview.findViewById<SimpleDraweeView>(R.id.image_university).setImageURI(url)
+        rootview.findViewById<TextView>(R.id.text_university)!!.text = title
+        rootview.findViewById<SimpleDraweeView>(R.id.image_university)!!.setImageURI(url)
         // Hidden here and shown again by the animation start listener.
         rootview.visibility = View.INVISIBLE
         animateIn()
@@ -69,15 +69,15 @@ class ImgAndTextGroupView : FrameLayout {
         val pressDrawable = GradientDrawable()
 
         try {
-            normalDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorButton", "#000")))
+            normalDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorButton", "#000000")))
         } catch (e: Exception) {
-            normalDrawable.setColor(Color.parseColor("#000"))
+            normalDrawable.setColor(Color.parseColor("#000000"))
         }
         normalDrawable.cornerRadius = SizeUtils.dp2px(5f).toFloat()
         try {
-            pressDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorButtonClick", "#000")))
+            pressDrawable.setColor(Color.parseColor(ParamColorReader.read(AppContextHelper.getContext(), "paramColorButtonClick", "#000000")))
         } catch (e: Exception) {
-            pressDrawable.setColor(Color.parseColor("#000"))
+            pressDrawable.setColor(Color.parseColor("#000000"))
         }
         pressDrawable.cornerRadius = SizeUtils.dp2px(5f).toFloat()
 
@@ -85,6 +85,6 @@ class ImgAndTextGroupView : FrameLayout {
         // entry excludes pressed, so the pressed drawable applies only while touched.
         drawable.addState(intArrayOf(-android.R.attr.state_pressed), normalDrawable)
         drawable.addState(intArrayOf(android.R.attr.state_pressed), pressDrawable)
-        rootview.findViewById<RelativeLayout>(R.id.image_university_layout).background = drawable
+        rootview.findViewById<RelativeLayout>(R.id.image_university_layout)!!.background = drawable
     }
 }
