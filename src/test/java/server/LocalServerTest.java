@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.config.ServerSetting;
+import com.evdanix.openlive.http.ApiHost;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import okhttp3.FormBody;
@@ -30,7 +31,7 @@ public class LocalServerTest {
     public void releaseHostsReachTheLocalServerAndWhatACallStoresIsReadBack() throws Exception {
         LocalServer server = LocalServer.get().reset().seed("{\"internalTests\":[{\"id\":3,\"appType\":9}],"
                 + "\"users\":[{\"id\":7,\"mobile\":\"13800000000\",\"password\":\"secret\",\"token\":\"t1\"}]}");
-        String base = ServerSetting.url("https://api.example/");
+        String base = ApiHost.INSTANCE.getBaseUrl() + "/";
         assertEquals(server.url() + "/", base);
         assertEquals(server.url() + "/chatApp/", ServerSetting.url("http://172.16.80.45:8080/chatApp/"));
 
