@@ -3,14 +3,15 @@
  * online config, user info.
  *
  * Tables (seed them with LocalServer.seed):
- *   onlineConfig   {appType?, key, value}                    the online parameters (OnlineConfigAgent.getConfigParams)
+ *   onlineConfig   {appType?, channel?, key, value}          the online parameters (OnlineConfigAgent)
  *   appVersions    {appType, platform, version, vipState, ...} the update offer (OnlineUpdateAgent VersionUpdate)
  *   internalTests  {appType, platform, ...}                  beta tests (InternalTest); the newest row is current
  *   internalReports {internalId, platform, uniqueId, version} written by InternalTestUpdate
  *   users          {id, mobile, userName, password, token, ...} shared with LoginRoutes, whose logins set "token"
  *
  * Answers: ResultResponse {resInfo: 1 ok | 0 refused, resContent, message} for the update agent's calls,
- * and {state: 0 ok | 1 refused, stateInfo, resInfo} for online config and user info.
+ * {state: 0 ok | 1 refused, stateInfo, resInfo} for user info, and the bare key-value object for the
+ * online parameters.
  */
 package server.routes;
 
@@ -29,15 +30,15 @@ public class AppRoutes implements LocalServer.Routes {
     public void register(LocalServer s) {
         Store store = s.store();
 
-        // online parameters of one app type: rows without an appType hold for every app
-        s.any("/config/params", req -> {
+        // online parameters of one app type and channel, as one flat object (rows without them hold for all)
+        s.any("/onlineConfig/params", req -> {
             Map<String, Object> params = new LinkedHashMap<>();
             for (Map<String, Object> row : store.table("onlineConfig").all()) {
-                if (row.get("appType") == null || Store.same(row.get("appType"), req.param("appType"))) {
+                if (matches(row, req, "appType") && matches(row, req, "channel")) {
                     params.put(String.valueOf(row.get("key")), row.get("value"));
                 }
             }
-            return model(params);
+            return params;
         });
 
         s.any("/app/version", req -> result(newest(store.table("appVersions"), req)));
@@ -81,12 +82,15 @@ public class AppRoutes implements LocalServer.Routes {
         List<Map<String, Object>> rows = new ArrayList<>(table.all());
         for (int i = rows.size() - 1; i >= 0; i--) {
             Map<String, Object> row = rows.get(i);
-            if ((row.get("appType") == null || Store.same(row.get("appType"), req.param("appType")))
-                    && (row.get("platform") == null || Store.same(row.get("platform"), req.param("platform")))) {
+            if (matches(row, req, "appType") && matches(row, req, "platform")) {
                 return row;
             }
         }
         return null;
+    }
+
+    private static boolean matches(Map<String, Object> row, Request req, String field) {
+        return row.get(field) == null || Store.same(row.get(field), req.param(field));
     }
 
     private static Map<String, Object> shown(Map<String, Object> user) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.config.ServerSetting;
 import com.evdanix.openlive.http.ApiHost;
+import com.evdanix.tool_core.helper.UrlHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import okhttp3.FormBody;
@@ -30,10 +31,14 @@ public class LocalServerTest {
     @Test
     public void releaseHostsReachTheLocalServerAndWhatACallStoresIsReadBack() throws Exception {
         LocalServer server = LocalServer.get().reset().seed("{\"internalTests\":[{\"id\":3,\"appType\":9}],"
+                + "\"onlineConfig\":[{\"key\":\"DUIA_CHAT\",\"value\":\"XNChat\"},{\"appType\":8,\"key\":\"xiaomi\",\"value\":\"1\"}],"
                 + "\"users\":[{\"id\":7,\"mobile\":\"13800000000\",\"password\":\"secret\",\"token\":\"t1\"}]}");
         String base = ApiHost.INSTANCE.getBaseUrl() + "/";
         assertEquals(server.url() + "/", base);
         assertEquals(server.url() + "/chatApp/", ServerSetting.url("http://172.16.80.45:8080/chatApp/"));
+
+        JsonObject params = post(UrlHelper.getParamsDomain() + "onlineConfig/params", "appType", "9");
+        assertEquals("{\"DUIA_CHAT\":\"XNChat\"}", params.toString());
 
         JsonObject internal = post(base + "app/internal", "appType", "9", "platform", "1");
         assertEquals(3, internal.getAsJsonObject("resContent").getAsJsonObject("curInternalInfo").get("id").getAsInt());

@@ -19,12 +19,12 @@ public class UrlHelper {
     static String domain(String name, boolean alwaysRelease) {
         int env = AppConfig.getEnvironment();
         if (!alwaysRelease && env == AppConfig.ENV_TEST) {
-            return "http://" + name + "-test.example/";
+            return app.config.ServerSetting.url("http://" + name + "-test.example/");
         }
         if (!alwaysRelease && env == AppConfig.ENV_RD) {
-            return "http://" + name + "-rd.example/";
+            return app.config.ServerSetting.url("http://" + name + "-rd.example/");
         }
-        return "https://" + name + ".example/";
+        return app.config.ServerSetting.url("https://" + name + ".example/");
     }
 
     private static String domain(String name) {
