@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.evdanix.duiba.kjb_lib.activity.ReplyMyActivity;
 import com.evdanix.duiba.kjb_lib.KjbUserHelper;
-import com.example.duia.olqbank.e.PushHelper;
+import com.example.duia.olqbank.utils.PushHelper;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
 import com.example.duia.olqbank.ui.OlqbankWebMessageShowActivity;
 

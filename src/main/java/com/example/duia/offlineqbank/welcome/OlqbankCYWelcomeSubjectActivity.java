@@ -11,11 +11,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.offlineqbank.R;
-import com.example.duia.olqbank.a.BaseSubjectAdapter;
-import com.example.duia.olqbank.b.UserSession;
+import com.example.duia.olqbank.adapter.BaseSubjectAdapter;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.bean.SkuSubject;
 import com.example.duia.olqbank.db.SkuSubjectDao;
-import com.example.duia.olqbank.e.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.evdanix.offlineqbank.R;
 import com.example.duia.olqbank.bean.SkuSubject;
-import com.example.duia.olqbank.user.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.db.SkuSubjectDao;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.ui.BaseActivity;

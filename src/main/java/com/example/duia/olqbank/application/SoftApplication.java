@@ -3,7 +3,7 @@ package com.example.duia.olqbank.application;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -16,7 +16,7 @@ import com.evdanix.r_zhibo.config.LiveConfig;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.xn.XnChat;
 import com.example.duia.olqbank.AppResource;
-import com.example.duia.olqbank.user.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.utils.LiveHelper;
 import com.example.duia.olqbank.utils.LoginUtils;

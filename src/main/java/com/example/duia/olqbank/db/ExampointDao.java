@@ -2,7 +2,7 @@ package com.example.duia.olqbank.db;
 
 import android.content.Context;
 
-import com.example.duia.olqbank.app.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.bean.ChapterInfo;
 import com.example.duia.olqbank.bean.Exampoint;
 import com.example.duia.olqbank.bean.Paper;

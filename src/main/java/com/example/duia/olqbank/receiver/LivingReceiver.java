@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.evdanix.living_sdk.living.LivingSDKActivity;
 import com.evdanix.xn.XnChat;
-import com.example.duia.olqbank.utils.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.ui.user_centre.OlqbankLoginActivity_;
 import com.example.duia.olqbank.ui.user_centre.UmengFeedBackActivity;
 import com.umeng.analytics.MobclickAgent;

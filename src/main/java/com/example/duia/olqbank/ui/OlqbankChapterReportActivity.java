@@ -2,19 +2,19 @@ package com.example.duia.olqbank.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.example.duia.olqbank.user.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.utils.ImageLoader;
 import com.example.duia.olqbank.ui.fragment.ScoreReportFragment;
 import com.example.duia.olqbank.ui.fragment.WrongReportFragment;
-import com.example.resources.AppResource;
+import com.example.duia.olqbank.AppResource;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 

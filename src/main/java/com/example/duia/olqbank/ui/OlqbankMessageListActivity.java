@@ -19,10 +19,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.duia.olqbank.R;
-import com.example.duia.olqbank.b.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.bean.MessageCache;
 import com.example.duia.olqbank.db.MessageCacheDao;
-import com.example.duia.olqbank.e.ImageLoader;
+import com.example.duia.olqbank.utils.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;

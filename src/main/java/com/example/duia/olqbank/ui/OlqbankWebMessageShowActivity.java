@@ -30,7 +30,7 @@ import com.example.duia.olqbank.AppResource;
 import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.bean.MessageCache;
 import com.example.duia.olqbank.common.FeatureFlags;
-import com.example.duia.olqbank.common.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.db.MessageCacheDao;
 import com.example.duia.olqbank.utils.AppInfoUtils;
 import com.example.duia.olqbank.utils.CryptoUtils;

@@ -1,7 +1,7 @@
 package com.example.duia.olqbank.ui.find;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.ThemeModeHelper;
 import com.example.duia.olqbank.ui.BaseActivity;
-import com.example.resources.AppResource;
+import com.example.duia.olqbank.AppResource;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;

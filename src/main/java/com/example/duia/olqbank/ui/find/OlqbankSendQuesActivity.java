@@ -12,17 +12,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.duia.olqbank.b.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.bean.OnlineHttpBean;
 import com.example.duia.olqbank.bean.Title;
-import com.example.duia.olqbank.c.MessageCallback;
-import com.example.duia.olqbank.d.DbVersionApi;
-import com.example.duia.olqbank.e.CommonUtils;
-import com.example.duia.olqbank.e.NetworkUtils;
-import com.example.duia.olqbank.e.PrefUtils2;
+import com.example.duia.olqbank.handler.MessageCallback;
+import com.example.duia.olqbank.api.DbVersionApi;
+import com.example.duia.olqbank.utils.CommonUtils;
+import com.example.duia.olqbank.utils.NetworkUtils;
+import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.view.MyWebView;
-import com.example.resources.AppResource;
+import com.example.duia.olqbank.AppResource;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
 

@@ -15,11 +15,11 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.example.duia.olqbank.AppResource;
-import com.example.duia.olqbank.e.CommonUtils;
-import com.example.duia.olqbank.e.PrefUtils;
-import com.example.duia.olqbank.e.PrefsUtil;
+import com.example.duia.olqbank.utils.CommonUtils;
+import com.example.duia.olqbank.utils.PrefUtils;
+import com.example.duia.olqbank.utils.PrefsUtil;
 import com.example.duia.olqbank.ui.BaseActivity;
-import com.example.duia.olqbank.view.ToastUtil;
+import com.example.duia.olqbank.utils.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;

@@ -21,7 +21,7 @@ import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.utils.ImageLoader;
 import com.example.duia.olqbank.utils.PrefsUtil;
-import com.example.duia.olqbank.utils.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;

@@ -40,7 +40,7 @@ import com.example.duia.olqbank.utils.ImageLoader;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.utils.UserInfoUtils;
 import com.example.duia.olqbank.view.ClearEditText;
-import com.example.duia.olqbank.view.ToastUtil;
+import com.example.duia.olqbank.utils.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;

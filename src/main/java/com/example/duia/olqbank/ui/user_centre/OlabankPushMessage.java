@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.example.duia.olqbank.R;
-import com.example.duia.olqbank.util.PushAlarmScheduler;
-import com.example.duia.olqbank.util.CommonUtils;
-import com.example.duia.olqbank.util.PrefUtils2;
+import com.example.duia.olqbank.utils.PushAlarmScheduler;
+import com.example.duia.olqbank.utils.CommonUtils;
+import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.view.dialog.PushTurnOffDialog;
 import com.example.duia.olqbank.view.dialog.PushTurnOffListener;

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.duia.olqbank.R;
-import com.example.duia.olqbank.util.AppInfoUtils;
-import com.example.duia.olqbank.util.DeviceUtil;
+import com.example.duia.olqbank.utils.AppInfoUtils;
+import com.example.duia.olqbank.utils.DeviceUtil;
 import com.example.duia.olqbank.ui.BaseActivity;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;

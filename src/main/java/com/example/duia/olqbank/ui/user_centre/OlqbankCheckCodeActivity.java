@@ -17,8 +17,8 @@ import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.bean.BaseModle;
 import com.example.duia.olqbank.bean.VercodeResInfo;
 import com.example.duia.olqbank.api.ApiClient;
-import com.example.duia.olqbank.util.CommonUtils;
-import com.example.duia.olqbank.util.ThemeModeHelper;
+import com.example.duia.olqbank.utils.CommonUtils;
+import com.example.duia.olqbank.utils.ThemeModeHelper;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.view.ClearEditText;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.example.duia.olqbank.AppResource;
 import com.example.duia.olqbank.bean.VersionInfo;
-import com.example.duia.olqbank.data.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.utils.ImageLoader;
 import com.example.duia.olqbank.utils.ThemeModeHelper;
 import com.example.duia.olqbank.ui.BaseActivity;

@@ -33,7 +33,7 @@ import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.DeviceUtil;
 import com.example.duia.olqbank.utils.LiveHelper;
 import com.example.duia.olqbank.utils.PrefUtils2;
-import com.example.duia.olqbank.utils.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.view.ClearEditText;
 import com.example.duia.olqbank.view.EmailAutoCompleteTextView;

@@ -17,7 +17,7 @@ import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.utils.DeviceUtil;
 import com.example.duia.olqbank.utils.LiveHelper;
 import com.example.duia.olqbank.utils.LogFileUtils;
-import com.example.duia.olqbank.utils.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.utils.upload.FileUploader;

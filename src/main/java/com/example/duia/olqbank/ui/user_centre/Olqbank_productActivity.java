@@ -82,8 +82,8 @@ public class Olqbank_productActivity extends BaseActivity {
     ));
 
     private List<String> productPackages = new ArrayList<>(Arrays.asList(
-            "com.evdanix.duiaapp", "com.evdanix.cet4", "com.evdanix.duiba", "com.garvador.app.Tiiku.Duia.KJZC",
-            "com.garvador.app.Tiiku.Duia.KJZ",  "com.evdanix.cet6", "com.evdanix.duiba.teacherCard", "com.evdanix.jsssx",
+            "com.evdanix.duiaapp", "com.evdanix.cet4", "com.evdanix.duiba", "com.evdanix.jsssx",
+            "com.garvador.app.Tiiku.Duia.KJZ",  "com.garvador.app.Tiiku.Duia.KJZC", "com.evdanix.duiba.teacherCard", "com.evdanix.cet6",
             "com.evdanix.offlineqbank", "com.evdanix.offline_zq_qbank", "com.evdanix.offline_zc_qbank", "com.evdanix.offline_tc_qbank",
             "duia.com.shejijun", "com.garvador.app.Tiiku.Duia.ZKSSX"
     ));

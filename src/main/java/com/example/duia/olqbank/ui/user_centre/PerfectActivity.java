@@ -29,7 +29,7 @@ import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.db.UserInfo_DB;
 import com.example.duia.olqbank.utils.ImageLoader;
 import com.example.duia.olqbank.utils.LiveHelper;
-import com.example.duia.olqbank.utils.UserSession;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.utils.PrefsUtil;

@@ -1,0 +1,97 @@
+package com.example.duia.olqbank;
+
+/**
+ * The question bank's resources under the names its code reads them by, filled from the app's R
+ * (AppResource.id, .layout, .string and .mipmap are the same holders under their other spelling).
+ */
+public final class AppResource {
+    public static class ResId {
+        public static final int iv_check_db = R.id.iv_check_db;
+        public static final int iv_check_df = R.id.iv_check_df;
+        public static final int iv_check_jc = R.id.iv_check_jc;
+        public static final int iv_erweima = R.id.iv_erweima;
+        public static final int iv_icon = R.id.iv_icon;
+        public static final int olqbank_answer_bar_title = R.id.olqbank_answer_bar_title;
+        public static final int olqbank_answer_right_bar = R.id.olqbank_answer_right_bar;
+        public static final int product_lv = R.id.product_lv;
+        public static final int qb_qbank_loading = R.id.qb_qbank_loading;
+        public static final int rl_choose_db = R.id.rl_choose_db;
+        public static final int rl_choose_df = R.id.rl_choose_df;
+        public static final int rl_choose_jc = R.id.rl_choose_jc;
+        public static final int title_bar_qb = R.id.title_bar_qb;
+        public static final int tv_db = R.id.tv_db;
+        public static final int tv_df = R.id.tv_df;
+        public static final int tv_introduce = R.id.tv_introduce;
+        public static final int tv_jc = R.id.tv_jc;
+        public static final int tv_name = R.id.tv_name;
+        public static final int tv_show = R.id.tv_show;
+        public static final int tv_wechat_num = R.id.tv_wechat_num;
+        public static final int view_attension_num = R.id.view_attension_num;
+        public static final int view_wechat_jump_group = R.id.view_wechat_jump_group;
+    }
+
+    public static class ResLayout {
+        public static final int activity_olqbank_choosediff = R.layout.activity_olqbank_choosediff;
+        public static final int activity_olqbank_product = R.layout.activity_olqbank_product;
+        public static final int dialog_loading_process = R.layout.dialog_loading_process;
+        public static final int duia_activity_followwechat = R.layout.duia_activity_followwechat;
+        public static final int olqbank_product_lv_item = R.layout.olqbank_product_lv_item;
+        public static final int olqbank_progress_dialog = R.layout.olqbank_progress_dialog;
+    }
+
+    public static class ResString {
+        public static final int follow_wechat = R.string.follow_wechat;
+        public static final int wechat_not_loading_tip = R.string.wechat_not_loading_tip;
+    }
+
+    public static class ResColor {
+        public static final int home_title_background_night = R.color.home_title_background_night;
+        public static final int item_check_diff = R.color.item_check_diff;
+        public static final int olqbank_menu_item_text = R.color.olqbank_menu_item_text;
+        public static final int olqbank_text2_color_night = R.color.olqbank_text2_color_night;
+        public static final int olqbank_white = R.color.olqbank_white;
+        public static final int qbank_main_color = R.color.qbank_main_color;
+    }
+
+    public static class ResDrawable {
+        public static final int olqbank_congye_tiku = R.drawable.olqbank_congye_tiku;
+        public static final int olqbank_duiaapp = R.drawable.olqbank_duiaapp;
+        public static final int olqbank_fouticon = R.drawable.olqbank_fouticon;
+        public static final int olqbank_jiaoshi_tiku = R.drawable.olqbank_jiaoshi_tiku;
+        public static final int olqbank_jszgzssx = R.drawable.olqbank_jszgzssx;
+        public static final int olqbank_kjbicon = R.drawable.olqbank_kjbicon;
+        public static final int olqbank_kjbssx = R.drawable.olqbank_kjbssx;
+        public static final int olqbank_sixicon = R.drawable.olqbank_sixicon;
+        public static final int olqbank_teaicon = R.drawable.olqbank_teaicon;
+        public static final int olqbank_zcicon = R.drawable.olqbank_zcicon;
+        public static final int olqbank_zhengquan_tiku = R.drawable.olqbank_zhengquan_tiku;
+        public static final int olqbank_zhicheng_tiku = R.drawable.olqbank_zhicheng_tiku;
+        public static final int qbank_check_night = R.drawable.qbank_check_night;
+        public static final int qbank_check_white = R.drawable.qbank_check_white;
+        public static final int ssj_icon = R.drawable.ssj_icon;
+        public static final int zkicon = R.drawable.zkicon;
+    }
+
+    public static class ResMipmap {
+    }
+
+    public static class ResAnim {
+    }
+
+    public static class ResArray {
+    }
+
+    public static class ResStyle {
+        public static final int ActionSheetDialogStyle = R.style.ActionSheetDialogStyle;
+        public static final int MyDialog1 = R.style.MyDialog1;
+    }
+
+    public static class id extends ResId {
+    }
+    public static class layout extends ResLayout {
+    }
+    public static class string extends ResString {
+    }
+    public static class mipmap extends ResMipmap {
+    }
+}

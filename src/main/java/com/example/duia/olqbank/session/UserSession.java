@@ -1,0 +1,120 @@
+package com.example.duia.olqbank.session;
+
+import android.content.Context;
+
+import com.blankj.utilcode.util.Utils;
+import com.example.duia.olqbank.bean.Users;
+import com.example.duia.olqbank.bean.VersionInfo;
+import com.example.duia.olqbank.db.UserInfo_DB;
+import com.example.duia.olqbank.utils.PrefUtils2;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
+
+/**
+ * The question bank's session: the chosen sku, subject and difficulty (VersionInfo) and the
+ * signed-in user, kept in UserInfo_DB with the preference "is_login". Its context is the one init
+ * is given, else the program's Application.
+ */
+public class UserSession {
+    private static Context context;
+    private static Users user;
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
+        user = null;
+    }
+
+    private static Context context() {
+        return context != null ? context : Utils.getApp();
+    }
+
+    public static VersionInfo getInstance() {
+        return VersionInfo.getInstance(context());
+    }
+
+    public static VersionInfo getVersionInfo() {
+        return getInstance();
+    }
+
+    public static VersionInfo getSkuInfo() {
+        return getInstance();
+    }
+
+    public static VersionInfo getCurrentSku() {
+        return getInstance();
+    }
+
+    public static VersionInfo getSku() {
+        return getInstance();
+    }
+
+    /** The signed-in user, or null when nobody is signed in. */
+    public static Users getUser() {
+        if (!PrefUtils2.getBoolean(context(), "is_login", false)) {
+            return null;
+        }
+        if (user == null) {
+            try {
+                user = UserInfo_DB.getDB(context()).findFirst(Selector.from(Users.class));
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+        }
+        return user;
+    }
+
+    public static Users getCurrentUser() {
+        return getUser();
+    }
+
+    /** 0 when nobody is signed in. */
+    public static int getUserId() {
+        Users current = getUser();
+        return current == null ? 0 : current.getId();
+    }
+
+    public static String getUsername() {
+        Users current = getUser();
+        return current == null ? "" : current.getUsername();
+    }
+
+    /** Vip users count as class type 1, others 0. */
+    public static int getClassType() {
+        Users current = getUser();
+        return current != null && "1".equals(current.getVip()) ? 1 : 0;
+    }
+
+    public static void setUser(Users users) {
+        user = users;
+    }
+
+    /** Signs the user in: the one row of UserInfo_DB and "is_login". */
+    public static void save(Users users, Context ctx) {
+        try {
+            UserInfo_DB.getDB(ctx).deleteAll(Users.class);
+            UserInfo_DB.getDB(ctx).saveOrUpdate(users);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        PrefUtils2.putBoolean(ctx, "is_login", true);
+        user = users;
+    }
+
+    public static void saveUser(Users users, Context ctx) {
+        save(users, ctx);
+    }
+
+    public static void onLoginSuccess(Users users, Context ctx) {
+        save(users, ctx);
+    }
+
+    public static void logout(Context ctx) {
+        try {
+            UserInfo_DB.getDB(ctx).deleteAll(Users.class);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        PrefUtils2.putBoolean(ctx, "is_login", false);
+        user = null;
+    }
+}

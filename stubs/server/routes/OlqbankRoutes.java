@@ -1,0 +1,29 @@
+/*
+ * Part of the stand-in for the product's servers (see server.LocalServer): what the older question bank
+ * (com.example.duia.olqbank) calls on its user and notice server.
+ *
+ * Tables (seed them with LocalServer.seed):
+ *   olqbankPages {name, html}      pages the app shows in a WebView: "showYs" (privacy statement)
+ */
+package server.routes;
+
+import server.LocalServer;
+import server.Store;
+
+import java.util.Map;
+
+public class OlqbankRoutes implements LocalServer.Routes {
+
+    @Override
+    public void register(LocalServer s) {
+        Store store = s.store();
+
+        s.get("/duiaApp/showYs", req -> page(store, "showYs"));
+    }
+
+    private static String page(Store store, String name) {
+        Map<String, Object> row = store.table("olqbankPages").find("name", name);
+        if (row == null) throw new LocalServer.Fail(404, "no page " + name);
+        return Store.text(row.get("html"));
+    }
+}
