@@ -5,12 +5,14 @@
  *   openLives          {id, skuId, title, startDate (ms), startTime, endTime, teacherName, teacherOriImg,
  *                       livePicUrl, subscribeNum, states: 1 live | 2 replay | 0 upcoming}
  *   openLiveSubscribes {openLiveId, userId}   written by /openlive/subscribe
- *   classStudents      {id (classStudentId), userId, classId, canExtend}   /class/deletePast removes a row
- *   classes            {id, insuranceUrl}
+ *   classStudents      {id (classStudentId), userId, classId, canExtend, and the student's own class fields:
+ *                       isShow, type, classStudentStopTime, ...}   /class/deletePast removes a row
+ *   classes            {id, insuranceUrl, and the class fields of module_frame.ai_class.ClassListBean}
+ *   courseExtraInfos   {courseId, classType, type, liveRoomId, videoId, scheduleChapterName, ...}
  *   classTops          {userId, classStudentId}   written by /class/setTop
  *   insuranceOrders    {userId, type}
  *   videoUrls          {videoType, id, videoUrl}
- *   users              {id, integerFlag, ...}     (shared with login)
+ *   users              {id, integerFlag, studentId, ...}     (shared with login)
  *   teacherVideos      {id, skuId, classType?, type: 1 written | 2 interview | 3 Mandarin, title, coverUrl, videoUrl}
  *
  * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}.
@@ -84,6 +86,31 @@ public class CoursesRoutes implements LocalServer.Routes {
         s.post("/user/integerFlag", req -> {
             Map<String, Object> user = store.table("users").find("id", req.need("userId"));
             return answer(0, user == null || user.get("integerFlag") == null ? "0" : Store.text(user.get("integerFlag")));
+        });
+
+        // the user's classes: each class row joined with the user's row of it
+        s.post("/class/list", req -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> student : store.table("classStudents").where("userId", req.need("userId"))) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                Map<String, Object> cls = store.table("classes").find("id", student.get("classId"));
+                if (cls != null) item.putAll(cls);
+                item.putAll(student);
+                item.remove("id");
+                item.put("classStudentId", student.get("id"));
+                found.add(item);
+            }
+            return answer(0, found);
+        });
+
+        s.post("/user/studentId", req -> {
+            Map<String, Object> user = store.table("users").find("id", req.need("userId"));
+            return answer(0, user == null || user.get("studentId") == null ? 0 : user.get("studentId"));
+        });
+
+        s.post("/course/extraInfo", req -> {
+            Map<String, Object> row = store.table("courseExtraInfos").find("courseId", req.need("courseId"));
+            return row == null ? answer(1, null) : answer(0, row);
         });
 
         s.post("/class/topList", req -> answer(0, tops(store, req.need("userId"))));

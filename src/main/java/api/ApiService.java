@@ -2,6 +2,8 @@ package api;
 
 import com.evdanix.ai_class.entity.ClassesTopEntity;
 import com.evdanix.ai_class.ui.home.event.VideoUrlBean;
+import com.evdanix.module_frame.ai_class.ClassListBean;
+import com.evdanix.module_frame.ai_class.CourseExtraInfoBean;
 import com.evdanix.tool_core.net.BaseModel;
 
 import java.util.List;
@@ -54,4 +56,19 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("video/urls")
     Observable<BaseModel<List<VideoUrlBean>>> getVideoUrls(@Field("videoType") int videoType, @Field("platform") int platform, @Field("id") String id);
+
+    /** 用户的班级 */
+    @FormUrlEncoded
+    @POST("class/list")
+    Observable<BaseModel<List<ClassListBean>>> getClassList(@Field("userId") long userId);
+
+    /** 用户的学员id */
+    @FormUrlEncoded
+    @POST("user/studentId")
+    Observable<BaseModel<Integer>> getStudentId(@Field("userId") long userId);
+
+    /** 一节课的上课信息 */
+    @FormUrlEncoded
+    @POST("course/extraInfo")
+    Observable<BaseModel<CourseExtraInfoBean>> getCourseExtraInfo(@Field("courseId") int courseId, @Field("classStudentId") int classStudentId, @Field("classTypeId") int classTypeId);
 }
