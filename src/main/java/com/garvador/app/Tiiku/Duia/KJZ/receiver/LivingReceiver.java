@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evdanix.global.AppConfig;
+import app.common.AppConfig;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.xn.XnSdk;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -19,7 +19,7 @@ public class LivingReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // appType 为 23 时不打开咨询
-        if (AppConfig.appType == 23) {
+        if (AppConfig.appType() == 23) {
             return;
         }
         MobclickAgent.onEvent(context, "咨询", "公开课和优惠卷");
@@ -57,7 +57,7 @@ public class LivingReceiver extends BroadcastReceiver {
         MobclickAgent.onEvent(context, "XNChat", map);
         LoginUtils.trackConsult(0, "报班咨询", "live_index",
                 jsposition, userId);
-        PreferenceUtils.putInt(SSXApplicationLike.ssxApplication, "xnisask", 1);
+        PreferenceUtils.putInt(AppContextHelper.getContext(), "xnisask", 1);
         XnSdk.startChat(context);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.StringCheckUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.FeedbackManager;
@@ -18,9 +18,9 @@ public class NPSReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(StringCheckUtils.buildAction(context.getPackageName(), ".npsFeedbackShare"))) {
             String castType = intent.getStringExtra("nps_castType");
             if (castType.equals("nps_share")) {
-                String shareUrl = OnlineConfigAgent.getInstance().getConfigParams(SSXApplicationLike.ssxApplication, "npsShareUrl");
-                String shareTitle = OnlineConfigAgent.getInstance().getConfigParams(SSXApplicationLike.ssxApplication, "npsShareTitle");
-                OnlineConfigAgent.getInstance().getConfigParams(SSXApplicationLike.ssxApplication, "npsShareText");
+                String shareUrl = OnlineConfigAgent.getInstance().getConfigParams(AppContextHelper.getContext(), "npsShareUrl");
+                String shareTitle = OnlineConfigAgent.getInstance().getConfigParams(AppContextHelper.getContext(), "npsShareTitle");
+                OnlineConfigAgent.getInstance().getConfigParams(AppContextHelper.getContext(), "npsShareText");
                 if (TextUtils.isEmpty(shareUrl) || !shareUrl.contains("http")) {
                     shareUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=" + context.getPackageName();
                 }

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.xn.XnSdk;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -28,7 +28,7 @@ public class QBankOpenZiXunReceiver extends BroadcastReceiver {
         XnSdk.setChatType(0);
         LoginUtils.trackConsult(0, "报班咨询", "tiku_index",
                 xnSource, userId);
-        PreferenceUtils.putInt(SSXApplicationLike.ssxApplication, "xnisask", 1);
+        PreferenceUtils.putInt(AppContextHelper.getContext(), "xnisask", 1);
         XnSdk.startChat(context);
     }
 }

@@ -8,13 +8,13 @@ import android.text.TextUtils;
 
 import com.evdanix.share.core.SocialShare;
 import com.evdanix.duiba.kjb_lib.activity.NewsDetailActivity;
-import com.evdanix.global.AppConfig;
+import app.common.AppConfig;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.xn.XnSdk;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.AdvWebViewActivity;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.util.ActivityJumpUtil;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
@@ -43,7 +43,7 @@ public class VideoReceiver extends BroadcastReceiver {
             //跳转到咨询页面
         } else if (type == 5) {
             // appType 为 23 时不打开咨询
-            if (AppConfig.appType == 23) {
+            if (AppConfig.appType() == 23) {
                 return;
             }
             OnlineConfigAgent.getInstance().getConfigParams(context, "DUIA_CHAT");
@@ -53,7 +53,7 @@ public class VideoReceiver extends BroadcastReceiver {
             XnSdk.setChatType(0);
             LoginUtils.trackConsult(0, "报班咨询", "video_index",
                     jsposition, userId);
-            PreferenceUtils.putInt(SSXApplicationLike.ssxApplication, "xnisask", 1);
+            PreferenceUtils.putInt(AppContextHelper.getContext(), "xnisask", 1);
             XnSdk.startChat(VideoPlayActivity.getActivity());
         } else if (type == 2) {
             OnlineConfigAgent.getInstance().getConfigParams(context, "DUIA_CHAT");

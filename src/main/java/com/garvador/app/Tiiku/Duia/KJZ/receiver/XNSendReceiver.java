@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.evdanix.xntongji.XnTongjiCall;
 import com.evdanix.xntongji.XnTongjiUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 
 /**
@@ -19,7 +19,7 @@ public class XNSendReceiver extends BroadcastReceiver {
         String from = XnTongjiUtils.getScene(context);
         String position = XnTongjiUtils.getPosition(context);
         String brandChannelId = XnTongjiUtils.getSerialNumber(context);
-        XnTongjiCall.consultation(SSXApplicationLike.ssxApplication, LoginUtils.getUserToken(), from, position,
+        XnTongjiCall.consultation(AppContextHelper.getContext(), LoginUtils.getUserToken(), from, position,
                 "econsult", brandChannelId,
                 LoginUtils.getUserName(), LoginUtils.getUserPhone(), LoginUtils.getUserEmail(), LoginUtils.getUserQq());
     }

@@ -1,0 +1,27 @@
+package com.evdanix.xn;
+
+import android.content.Context;
+
+import com.xiaoneng.XNUtils;
+
+/**
+ * 小能在线咨询入口：先设定咨询类型，再打开咨询页
+ */
+public class XnSdk {
+
+    private static int chatType;
+
+    /** 咨询类型，0为报班咨询 */
+    public static void setChatType(int type) {
+        chatType = type;
+    }
+
+    public static int getChatType() {
+        return chatType;
+    }
+
+    /** 打开小能咨询页 */
+    public static void startChat(Context context) {
+        XNUtils.OpenXiaoNeng(context);
+    }
+}

@@ -1,0 +1,63 @@
+package com.garvador.app.Tiiku.Duia.KJZ.util;
+
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.helper.UserSession;
+import com.evdanix.xn.XnSdk;
+import com.evdanix.xntongji.XnTongjiUtils;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * 当前登录用户（程序的登录数据UserSession）与咨询的来源记录（小能统计的场景、位置、序列号）
+ */
+public class LoginUtils {
+
+    public static boolean isLogin() {
+        return UserSession.isLogin();
+    }
+
+    /** 用户id，未登录为"0" */
+    public static String getUserId() {
+        return String.valueOf(UserSession.getUserId());
+    }
+
+    public static String getUserToken() {
+        return UserSession.getToken();
+    }
+
+    public static String getUserName() {
+        return UserSession.getUserName();
+    }
+
+    public static String getUserPhone() {
+        return UserSession.getMobile();
+    }
+
+    public static String getUserEmail() {
+        UserInfoEntity user = LoginUserInfoHelper.getInstance().getUserInfo();
+        return user == null || user.getEmail() == null ? "" : user.getEmail();
+    }
+
+    /** 登录数据里没有QQ号 */
+    public static String getUserQq() {
+        return "";
+    }
+
+    /** 登录成功后保存用户 */
+    public static void saveUserInfo(UserInfoEntity user) {
+        UserSession.login(user.getId(), user.getToken(), user.getMobile(), user.getUsername(), user.getPicUrl(),
+                user.getStudentId());
+    }
+
+    /** 记下咨询的场景、位置与序列号，供小能统计上报 */
+    public static void saveXnPosition(String scene, String position, String serialNumber) {
+        XnTongjiUtils.setConsultationParmas(AppContextHelper.getContext(), scene, position, serialNumber);
+    }
+
+    /** 准备一次咨询：咨询类型与来源（标题是咨询页的名称） */
+    public static void trackConsult(int chatType, String title, String scene, String position, String serialNumber) {
+        XnSdk.setChatType(chatType);
+        saveXnPosition(scene, position, serialNumber);
+    }
+}

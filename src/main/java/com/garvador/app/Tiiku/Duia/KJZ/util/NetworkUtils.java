@@ -1,0 +1,36 @@
+package com.garvador.app.Tiiku.Duia.KJZ.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+/**
+ * 网络状态与一键分享
+ */
+public class NetworkUtils {
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** 分享网页：platform为空时由用户选平台，silent为true时不显示编辑页 */
+    public static void share(Context context, String platform, boolean silent, String title, String imageUrl, String url) {
+        OnekeyShare oks = new OnekeyShare();
+        if (platform != null) {
+            oks.setPlatform(platform);
+        }
+        oks.setSilent(silent);
+        oks.setTitle(title);
+        oks.setTitleUrl(url);
+        oks.setText(title);
+        if (imageUrl != null) {
+            oks.setImageUrl(imageUrl);
+        }
+        oks.setUrl(url);
+        oks.show(context);
+    }
+}
