@@ -4,6 +4,7 @@
  *
  * Tables (seed them with LocalServer.seed):
  *   olqbankPages {name, html}      pages the app shows in a WebView: "showYs" (privacy statement)
+ *   olqbankNotices {id, sku, title, html}   notices, shown by /view/{id}
  */
 package server.routes;
 
@@ -19,6 +20,12 @@ public class OlqbankRoutes implements LocalServer.Routes {
         Store store = s.store();
 
         s.get("/duiaApp/showYs", req -> page(store, "showYs"));
+        s.get("/view/{id}", req -> {
+            Map<String, Object> notice = store.table("olqbankNotices").find("id", req.path("id"));
+            if (notice == null) throw new LocalServer.Fail(404, "no notice " + req.path("id"));
+            return "<html><head><title>" + Store.text(notice.get("title")) + "</title></head><body>"
+                    + Store.text(notice.get("html")) + "</body></html>";
+        });
     }
 
     private static String page(Store store, String name) {

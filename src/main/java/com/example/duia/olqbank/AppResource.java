@@ -6,11 +6,15 @@ package com.example.duia.olqbank;
  */
 public final class AppResource {
     public static class ResId {
+        public static final int againbutton = R.id.againbutton;
+        public static final int bt_webmessage = R.id.bt_webmessage;
         public static final int iv_check_db = R.id.iv_check_db;
         public static final int iv_check_df = R.id.iv_check_df;
         public static final int iv_check_jc = R.id.iv_check_jc;
         public static final int iv_erweima = R.id.iv_erweima;
         public static final int iv_icon = R.id.iv_icon;
+        public static final int msgwebView = R.id.msgwebView;
+        public static final int nonetwork_layout = R.id.nonetwork_layout;
         public static final int olqbank_answer_bar_title = R.id.olqbank_answer_bar_title;
         public static final int olqbank_answer_right_bar = R.id.olqbank_answer_right_bar;
         public static final int product_lv = R.id.product_lv;
@@ -24,6 +28,7 @@ public final class AppResource {
         public static final int tv_introduce = R.id.tv_introduce;
         public static final int tv_jc = R.id.tv_jc;
         public static final int tv_name = R.id.tv_name;
+        public static final int tv_right_bar = R.id.tv_right_bar;
         public static final int tv_show = R.id.tv_show;
         public static final int tv_wechat_num = R.id.tv_wechat_num;
         public static final int view_attension_num = R.id.view_attension_num;
@@ -33,6 +38,7 @@ public final class AppResource {
     public static class ResLayout {
         public static final int activity_olqbank_choosediff = R.layout.activity_olqbank_choosediff;
         public static final int activity_olqbank_product = R.layout.activity_olqbank_product;
+        public static final int activity_qbank_messageshow = R.layout.activity_qbank_messageshow;
         public static final int dialog_loading_process = R.layout.dialog_loading_process;
         public static final int duia_activity_followwechat = R.layout.duia_activity_followwechat;
         public static final int olqbank_product_lv_item = R.layout.olqbank_product_lv_item;
@@ -41,6 +47,7 @@ public final class AppResource {
 
     public static class ResString {
         public static final int follow_wechat = R.string.follow_wechat;
+        public static final int qbank_app_name = R.string.qbank_app_name;
         public static final int wechat_not_loading_tip = R.string.wechat_not_loading_tip;
     }
 
@@ -54,6 +61,7 @@ public final class AppResource {
     }
 
     public static class ResDrawable {
+        public static final int ic_launcher1 = R.drawable.ic_launcher1;
         public static final int olqbank_congye_tiku = R.drawable.olqbank_congye_tiku;
         public static final int olqbank_duiaapp = R.drawable.olqbank_duiaapp;
         public static final int olqbank_fouticon = R.drawable.olqbank_fouticon;
@@ -63,6 +71,7 @@ public final class AppResource {
         public static final int olqbank_kjbssx = R.drawable.olqbank_kjbssx;
         public static final int olqbank_sixicon = R.drawable.olqbank_sixicon;
         public static final int olqbank_teaicon = R.drawable.olqbank_teaicon;
+        public static final int olqbank_web_fenxiang = R.drawable.olqbank_web_fenxiang;
         public static final int olqbank_zcicon = R.drawable.olqbank_zcicon;
         public static final int olqbank_zhengquan_tiku = R.drawable.olqbank_zhengquan_tiku;
         public static final int olqbank_zhicheng_tiku = R.drawable.olqbank_zhicheng_tiku;

@@ -172,7 +172,7 @@ public class OlqbankMessageListActivity extends BaseActivity implements
 		popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		
-		popupWindow.showAtLocation(findViewById(R.id.rl_all),
+		popupWindow.showAtLocation((View) findViewById(R.id.rl_all),
 				Gravity.NO_GRAVITY, 0, 0);
 
 		// 点击确认按钮时
