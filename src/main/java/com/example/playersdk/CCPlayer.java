@@ -78,7 +78,6 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
 			System.out.println(AntilazyLoad.class);
 		}
 		this.context = context;
-		initPlayer();
 	}
 
 	public CCPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -249,6 +248,10 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
 		} else {
 			seekPosition = msec;
 		}
+	}
+
+	public int getAudioSessionId() {
+		return mediaPlayer != null ? mediaPlayer.getAudioSessionId() : 0;
 	}
 
 	public boolean isPlaying() {

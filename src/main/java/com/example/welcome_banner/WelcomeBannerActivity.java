@@ -159,7 +159,7 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
         //如果无点击事件默认需要发送点击为不点击状态
         if (clickEvent == null) {
             BannerClickEvent defaultEvent = new BannerClickEvent();
-            defaultEvent.setClickType(-1);
+            defaultEvent.setType(-1);
             EventBus.getDefault().post(defaultEvent);
         }
         super.onDestroy();
@@ -185,7 +185,7 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
             int clickType = banner.getClickType();
             String value = banner.getToValue();
             clickEvent = new BannerClickEvent();
-            clickEvent.setClickType(clickType);
+            clickEvent.setType(clickType);
             switch (clickType) {
                 case 1:
                     EventBus.getDefault().post(clickEvent);
@@ -193,7 +193,7 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
                 case 2:
                     try {
                         int learnStep = Integer.parseInt(value);
-                        clickEvent.setLearnStep(learnStep);
+                        clickEvent.setTopicId(learnStep);
                         EventBus.getDefault().post(clickEvent);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -214,7 +214,7 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
                     EventBus.getDefault().post(clickEvent);
                     break;
                 case 5:
-                    clickEvent.setTarget(value);
+                    clickEvent.setUrl(value);
                     EventBus.getDefault().post(clickEvent);
                     break;
                 case 6:

@@ -41,9 +41,7 @@ public class UMOnlineUtils {
 	}
 		
 	public int getZiXunTipShowTime(){
-		// This key contains a space, so it only matches a parameter named exactly that way;
-		// otherwise 5000 is returned.
-		String timeparams = OnlineConfigAgent.getInstance().getConfigParams(context, "T IP_ASK_SHOW_TIME");
+		String timeparams = OnlineConfigAgent.getInstance().getConfigParams(context, "TIP_ASK_SHOW_TIME");
 		if(timeparams == null || timeparams.equals("")){
 			return 5000;
 		}else{

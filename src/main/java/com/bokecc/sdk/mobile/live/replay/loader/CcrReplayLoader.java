@@ -158,9 +158,6 @@ public class CcrReplayLoader implements ReplayLoadStrategy {
                         String playUrl = engine.fetchLocalReplayMedia();
                         if (isPcmFile(playUrl)) {
                             try {
-                                // If the DRM server fails to start, onError is sent but the steps
-                                // below still run, so the proxy URL is built with port -1 and
-                                // onPlayUrlReady is also called.
                                 initDrmServer();
                             } catch (IOException e) {
                                 ELog.e(LOG_TAG, "startLoadMediaInfo initDrmServer exception:" + e.getMessage());
@@ -168,6 +165,7 @@ public class CcrReplayLoader implements ReplayLoadStrategy {
                                 if (callback != null) {
                                     callback.onError(e);
                                 }
+                                return;
                             }
 
                             StringBuilder path = new StringBuilder();
