@@ -7,10 +7,10 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,9 +20,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evdanix.zhibo.ZhiboResources;
-import com.evdanix.zhibo.util.DensityUtils;
+import util.DensityUtils;
 import com.evdanix.zhibo.util.ImageLoader;
-import com.evdanix.zhibo.util.ImageUrlUtils;
+import com.evdanix.zhibo.utils.ImageUrlUtils;
 import com.evdanix.zhibo.base.BaseFragment;
 import com.evdanix.zhibo.bean.Msgdesc;
 import com.evdanix.zhibo.bean.VideoList;
@@ -31,10 +31,10 @@ import com.evdanix.zhibo.helper.ZhiboStateListener;
 import com.evdanix.zhibo.view.CustomViewpager;
 import com.evdanix.zhibo.zhibo.jinqi.JinqiFragment;
 import com.evdanix.zhibo.zhibo.today.TodayFragment;
-import com.facebook.drawee.c.c_2;
-import com.facebook.drawee.d.p;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -196,12 +196,12 @@ public class ZhiboFragment extends BaseFragment implements ZhiboContract.ZhiboVi
         if (!TextUtils.isEmpty(btnUrl)) {
             mXnBtnSdv.setImageURI(ImageLoader.toUri(btnUrl));
         } else {
-            mXnBtnSdv.setImageURI(ImageLoader.toResUri(ZhiboResources.StringRes.zhibo_xn_btn_bg));
+            mXnBtnSdv.setImageURI(ImageLoader.toResUri(ZhiboResources.DrawableRes.zhibo_xn_btn_bg));
         }
         if (!TextUtils.isEmpty(messageUrl)) {
             mXnMessageSdv.setImageURI(ImageLoader.toUri(messageUrl));
         } else {
-            mXnMessageSdv.setImageURI(ImageLoader.toResUri(ZhiboResources.StringRes.zhibo_xn_message));
+            mXnMessageSdv.setImageURI(ImageLoader.toResUri(ZhiboResources.DrawableRes.zhibo_xn_message));
         }
     }
 
@@ -341,15 +341,15 @@ public class ZhiboFragment extends BaseFragment implements ZhiboContract.ZhiboVi
         }
     }
 
-    public interface LivingJumpListener {
+    public interface JumpLivingListener {
         void jumpLiving(VideoList bean);
     }
 
-    public interface RecordJumpListener {
+    public interface JumpRecordListener {
         void jumpRecord(VideoList bean);
     }
 
-    public interface WebMessageJumpListener {
+    public interface JumpWebMessageListener {
         void jumpWebMessage(Msgdesc ad);
     }
 
@@ -362,8 +362,8 @@ public class ZhiboFragment extends BaseFragment implements ZhiboContract.ZhiboVi
             MobclickAgent.onEvent(mContext, "直播", "直播广告位");
             // The jump only happens when the host activity implements the listener; otherwise the
             // tap records the event and stops.
-            if (getActivity() instanceof ZhiboFragment.WebMessageJumpListener) {
-                ((ZhiboFragment.WebMessageJumpListener) getActivity()).jumpWebMessage(msgdesc);
+            if (getActivity() instanceof ZhiboFragment.JumpWebMessageListener) {
+                ((ZhiboFragment.JumpWebMessageListener) getActivity()).jumpWebMessage(msgdesc);
             }
         }
     }
@@ -430,13 +430,13 @@ public class ZhiboFragment extends BaseFragment implements ZhiboContract.ZhiboVi
     public void loadNewsImg(String url) {
         // The request is sized from the view's current layout params, so they must be set before
         // this call.
-        ImageLoader.load(mContext, kuai_news_img_sdv, ImageLoader.toUri(ImageUrlUtils.buildUrl(mContext, url, "")), kuai_news_img_sdv.getLayoutParams().width, kuai_news_img_sdv.getLayoutParams().height, null, null, false, 12, 0, 0, p.b_2.a, new c_2() {
+        ImageLoader.load(mContext, kuai_news_img_sdv, ImageLoader.toUri(ImageUrlUtils.getImageUrl(mContext, url, "")), kuai_news_img_sdv.getLayoutParams().width, kuai_news_img_sdv.getLayoutParams().height, null, null, false, 12, 0, 0, ScalingUtils.ScaleType.FIT_XY, new BaseControllerListener() {
             @Override
             public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
-                applyFinalImage(id, (f_2) imageInfo, anim);
+                applyFinalImage(id, (ImageInfo) imageInfo, anim);
             }
 
-            public void applyFinalImage(String id, @Nullable f_2 imageInfo, @Nullable Animatable anim) {
+            public void applyFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                 super.onFinalImageSet(id, imageInfo, anim);
                 if (kuai_news_img_sdv != null) {
 
@@ -445,7 +445,7 @@ public class ZhiboFragment extends BaseFragment implements ZhiboContract.ZhiboVi
                     // margins below; for example a 1080px screen at density 3 gives 1080 - 60 =
                     // 1020px.
                     int width = wm.getDefaultDisplay().getWidth() - DensityUtils.dp2px(mContext, 20);
-                    imageInfo.a();
+                    imageInfo.getWidth();
                     // The height stays whatever the layout params already held; only the width and
                     // margins change.
                     int height = kuai_news_img_sdv.getLayoutParams().height;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.evdanix.zhibo.ZhiboResources;
-import com.evdanix.zhibo.utils.NetworkUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.evdanix.zhibo.base.BaseFragment;
 import com.evdanix.zhibo.bean.JinToday;
 import com.evdanix.zhibo.bean.VideoList;
@@ -25,11 +25,10 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.xListView.XStickHeaderListView;
 
 @EFragment
-public class JinqiFragment extends BaseFragment implements ZhiboStateListener, JinqiContract.JinqiView, XStickHeaderListView.a_2 {
+public class JinqiFragment extends BaseFragment implements ZhiboStateListener, JinqiContract.JinqiView, XStickHeaderListView.IXListViewListener {
 
 
     private VideoListAdapter jinqiAdapter;
@@ -39,7 +38,7 @@ public class JinqiFragment extends BaseFragment implements ZhiboStateListener, J
     @ViewById
     ImageView jin_frg_tu_net;
     @ViewById
-    StickyListHeadersListView explistview;
+    XStickHeaderListView explistview;
     private Context context;
     private ProgressDialog progressDialog;
     private View view1;
@@ -180,7 +179,7 @@ public class JinqiFragment extends BaseFragment implements ZhiboStateListener, J
     public void stopRefresh() {
         if (explistview != null) {
             // Ends the pull-to-refresh animation on the list.
-            explistview.b();
+            explistview.stopRefresh();
         }
     }
 

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdanix.zhibo.ZhiboResources;
-import com.evdanix.zhibo.utils.NetworkUtils;
-import com.evdanix.zhibo.utils.ToastUtils;
+import com.evdanix.living_sdk.living.LivingToast;
+import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.evdanix.zhibo.base.BaseFragment;
 import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.zhibo.helper.SubscribeHelper;
@@ -41,7 +41,7 @@ import se.emilsjolander.stickylistheaders.xListView.XStickHeaderListView;
  * generated TodayFragment_ subclass injects the views.
  */
 @EFragment
-public class TodayFragment extends BaseFragment implements ZhiboStateListener, TodayContract.TodayView, TodayItemView.StateClickListener, XStickHeaderListView.a_2 {
+public class TodayFragment extends BaseFragment implements ZhiboStateListener, TodayContract.TodayView, TodayItemView.StateClickListener, XStickHeaderListView.IXListViewListener {
     @ViewById
     XStickHeaderListView today_lv;
     @ViewById
@@ -132,7 +132,7 @@ public class TodayFragment extends BaseFragment implements ZhiboStateListener, T
             if (videoList.getStates() == 1) {
                 gotoLiving(mContext, videoList);
             } else if (videoList.getStates() == 0 || videoList.getStates() == 3) {
-                ToastUtils.showToast(mContext, "稍后直播", 0);
+                LivingToast.showToast(mContext, "稍后直播", 0);
             } else if (videoList.getStates() == 2) {
                 gotoRecord(videoList);
             }
@@ -148,7 +148,7 @@ public class TodayFragment extends BaseFragment implements ZhiboStateListener, T
             today_lv.setVisibility(View.VISIBLE);
             mPresenter.refresh();
         }else {
-            ToastUtils.showToast(mContext,getResources().getString(ZhiboResources.StringRes.ssx_no_net),0);
+            LivingToast.showToast(mContext,getResources().getString(ZhiboResources.StringRes.ssx_no_net),0);
         }
     }
 
@@ -275,7 +275,7 @@ public class TodayFragment extends BaseFragment implements ZhiboStateListener, T
         if (today_lv != null) {
             // Ends the pull-to-refresh animation. This list calls a() where the recent-videos list
             // calls b().
-            today_lv.a();
+            today_lv.stopRefresh();
         }
     }
 
@@ -300,20 +300,20 @@ public class TodayFragment extends BaseFragment implements ZhiboStateListener, T
         // A null video shows a "classroom unavailable" toast. A host activity that does not
         // implement LivingJumpListener ignores the request silently.
         if (videoSSX != null) {
-            if (getActivity() instanceof ZhiboFragment.LivingJumpListener) {
-                ZhiboFragment.LivingJumpListener jumpListener = (ZhiboFragment.LivingJumpListener) getActivity();
+            if (getActivity() instanceof ZhiboFragment.JumpLivingListener) {
+                ZhiboFragment.JumpLivingListener jumpListener = (ZhiboFragment.JumpLivingListener) getActivity();
                 jumpListener.jumpLiving(videoSSX);
             }
         } else {
-            ToastUtils.showToast(context, "教室暂时无法进入!", 0);
+            LivingToast.showToast(context, "教室暂时无法进入!", 0);
         }
     }
 
     @Override
     public void gotoRecord(VideoList videoSSX) {
         // The recording opens only when the host activity implements RecordJumpListener.
-        if (getActivity() instanceof ZhiboFragment.RecordJumpListener) {
-            ZhiboFragment.RecordJumpListener jumpListener = (ZhiboFragment.RecordJumpListener) getActivity();
+        if (getActivity() instanceof ZhiboFragment.JumpRecordListener) {
+            ZhiboFragment.JumpRecordListener jumpListener = (ZhiboFragment.JumpRecordListener) getActivity();
             jumpListener.jumpRecord(videoSSX);
             Log.e("TodayFragment","gotoRecord");
         }
@@ -353,7 +353,7 @@ public class TodayFragment extends BaseFragment implements ZhiboStateListener, T
     }
 
     public void onStateClick(int state) {
-        ToastUtils.showToast(getActivity(), state + "", 0);
+        LivingToast.showToast(getActivity(), state + "", 0);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.evdanix.zhibo.ZhiboResources;
 import com.evdanix.zhibo.utils.ImageUrlUtils;
 import com.evdanix.zhibo.bean.VideoList;
-import com.evdanix.zhibo.subscribe.SubscribeHelper;
+import com.evdanix.zhibo.helper.SubscribeHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -94,7 +94,7 @@ public class JinqiItemView extends LinearLayout {
 			nextday = "";
 		}
 
-		if (position == videoList.size()) {
+		if (position == videoList.size() - 1) {
 			periodDivider.setVisibility(GONE);
 		}
 
@@ -134,18 +134,18 @@ public class JinqiItemView extends LinearLayout {
 		if (state==1) {
 			// 直播中
 			statusButton
-					.setBackgroundResource(ZhiboResources.StringRes.zhibo_list_zhibozhongnow);
+					.setBackgroundResource(ZhiboResources.DrawableRes.zhibo_list_zhibozhongnow);
 		}else if(state==2){
 			// 已结束
 			statusButton
-					.setBackgroundResource(ZhiboResources.StringRes.zhibo_list_record);
+					.setBackgroundResource(ZhiboResources.DrawableRes.zhibo_list_record);
 		}else {
 			// The button image shows the current subscription, and the listener set here calls the
 			// same toggle in both cases. SubscribeHelper decides the outcome.
 			if (video.isSubscribe()) {
 				// 已预约
 				statusButton
-						.setBackgroundResource(ZhiboResources.StringRes.yiyuyue);
+						.setBackgroundResource(ZhiboResources.DrawableRes.yiyuyue);
 				statusButton.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -202,7 +202,7 @@ public class JinqiItemView extends LinearLayout {
 			} else {
 				// 未预约
 				statusButton
-						.setBackgroundResource(ZhiboResources.StringRes.zhibo_list_weiyuyue);
+						.setBackgroundResource(ZhiboResources.DrawableRes.zhibo_list_weiyuyue);
 				statusButton.setOnClickListener(new OnClickListener() {
 
 					@Override

@@ -1,6 +1,7 @@
 package com.evdanix.zhibo.zhiboadapter.itemview;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -56,19 +57,24 @@ public final class JinqiItemView_ extends JinqiItemView implements HasViews, OnV
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Each id must exist in the jinzhio layout. Otherwise findViewById returns null and bind
         // throws when it touches that field.
-        teacherName = ((TextView) hasViews.findViewById(ZhiboResources.IdRes2.jin_itemname));
-        photo = ((SimpleDraweeView) hasViews.findViewById(ZhiboResources.IdRes2.jin_item_photo));
-        title = ((TextView) hasViews.findViewById(ZhiboResources.IdRes2.jin_item_title));
-        subscribeNum = ((TextView) hasViews.findViewById(ZhiboResources.IdRes2.jin_item_person));
-        startTime = ((TextView) hasViews.findViewById(ZhiboResources.IdRes2.jin_item_starttime));
-        endTime = ((TextView) hasViews.findViewById(ZhiboResources.IdRes2.jin_item_endtime));
-        statusButton = ((Button) hasViews.findViewById(ZhiboResources.IdRes2.jin_item_zhuangtai));
-        bottomLine = ((ImageView) hasViews.findViewById(ZhiboResources.IdRes2.jin_xiayuan));
-        topLine = ((ImageView) hasViews.findViewById(ZhiboResources.IdRes2.jin_shangyuan));
-        periodDivider = ((TextView) hasViews.findViewById(ZhiboResources.IdRes2.jinqi_divider));
+        teacherName = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_itemname));
+        photo = ((SimpleDraweeView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_item_photo));
+        title = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_item_title));
+        subscribeNum = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_item_person));
+        startTime = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_item_starttime));
+        endTime = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_item_endtime));
+        statusButton = ((Button) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_item_zhuangtai));
+        bottomLine = ((ImageView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_xiayuan));
+        topLine = ((ImageView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_shangyuan));
+        periodDivider = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jinqi_divider));
     }
 
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.evdanix.zhibo.ZhiboResources;
 import com.evdanix.zhibo.utils.ImageUrlUtils;
 import com.evdanix.zhibo.bean.VideoList;
-import com.evdanix.zhibo.subscribe.SubscribeHelper;
+import com.evdanix.zhibo.helper.SubscribeHelper;
 import com.evdanix.zhibo.zhibo.today.TodayContract;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -100,7 +100,7 @@ public class TodayItemView extends LinearLayout {
 		if (state==1) {
 			// 直播中
 			statusButton
-					.setBackgroundResource(ZhiboResources.StringRes.zhibo_list_zhibozhongnow);
+					.setBackgroundResource(ZhiboResources.DrawableRes.zhibo_list_zhibozhongnow);
 			subscribeNum.setText(video.getSubscribeNum() + "人已约");
 			statusButton.setOnClickListener(new OnClickListener() {
 
@@ -122,7 +122,7 @@ public class TodayItemView extends LinearLayout {
 			// 已结束
 			subscribeNum.setText(video.getSubscribeNum() + "人已约");
 			statusButton
-					.setBackgroundResource(ZhiboResources.StringRes.zhibo_list_record);
+					.setBackgroundResource(ZhiboResources.DrawableRes.zhibo_list_record);
 			statusButton.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -144,7 +144,7 @@ public class TodayItemView extends LinearLayout {
 			if (video.isSubscribe()) {
 				// 已预约
 				statusButton
-						.setBackgroundResource(ZhiboResources.StringRes.yiyuyue);
+						.setBackgroundResource(ZhiboResources.DrawableRes.yiyuyue);
 				statusButton.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -207,7 +207,7 @@ public class TodayItemView extends LinearLayout {
 			} else {
 				// 未预约
 				statusButton
-						.setBackgroundResource(ZhiboResources.StringRes.zhibo_list_weiyuyue);
+						.setBackgroundResource(ZhiboResources.DrawableRes.zhibo_list_weiyuyue);
 				statusButton.setOnClickListener(new OnClickListener() {
 
 					@Override

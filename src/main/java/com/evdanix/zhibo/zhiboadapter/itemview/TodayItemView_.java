@@ -1,6 +1,7 @@
 package com.evdanix.zhibo.zhiboadapter.itemview;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,16 +59,21 @@ public final class TodayItemView_ extends TodayItemView implements HasViews, OnV
     }
 
     @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
     public void onViewChanged(HasViews hasViews) {
         // Each id must exist in the todaylvitem layout, or the field is null and bind throws.
-        photo = ((ImageView) hasViews.findViewById(ZhiboResources.IdRes2.today_item_photo));
-        title = ((TextView) hasViews.findViewById(ZhiboResources.IdRes2.kauji_item_title));
-        subscribeNum = ((TextView) hasViews.findViewById(ZhiboResources.IdRes2.kuaiji_item_person));
-        teacherName = ((TextView) hasViews.findViewById(ZhiboResources.IdRes2.kauiji_itemname));
-        endTime = ((TextView) hasViews.findViewById(ZhiboResources.IdRes2.kauiji_item_endtime));
-        timeImage = ((ImageView) hasViews.findViewById(ZhiboResources.IdRes2.kauiji_item_timeimg));
-        startTime = ((TextView) hasViews.findViewById(ZhiboResources.IdRes2.kauiji_item_starttime));
-        statusButton = ((Button) hasViews.findViewById(ZhiboResources.IdRes2.kuaiji_item_zhuangtai));
+        photo = ((ImageView) hasViews.internalFindViewById(ZhiboResources.IdRes2.today_item_photo));
+        title = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.kauji_item_title));
+        subscribeNum = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.kuaiji_item_person));
+        teacherName = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.kauiji_itemname));
+        endTime = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.kauiji_item_endtime));
+        timeImage = ((ImageView) hasViews.internalFindViewById(ZhiboResources.IdRes2.kauiji_item_timeimg));
+        startTime = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.kauiji_item_starttime));
+        statusButton = ((Button) hasViews.internalFindViewById(ZhiboResources.IdRes2.kuaiji_item_zhuangtai));
     }
 
 }
