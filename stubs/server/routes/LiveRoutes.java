@@ -5,6 +5,9 @@
  * Tables (seed them with LocalServer.seed):
  *   welcomeBanners  {appType, logoImg, clickType, toValue}   the launch-ad banner of an app; the last row of the app
  *                                                            is the current one
+ *   lives           {skuId, day "yyyy-MM-dd", id, liveId, title, states, startTime, endTime, ...}   live classes;
+ *                                                            states 1 live now, 0/3 later, 2 replay
+ *   liveAds         {skuId, id, image, url, title, ...}      the ad slot of the live page; the last row of a sku
  *
  * Answers: {state: 0 ok, stateInfo, resInfo}.
  */
@@ -13,8 +16,13 @@ package server.routes;
 import server.LocalServer;
 import server.Store;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class LiveRoutes implements LocalServer.Routes {
 
@@ -25,6 +33,40 @@ public class LiveRoutes implements LocalServer.Routes {
         s.get("/appBanner/welcome", req -> {
             Map<String, Object> current = null;
             for (Map<String, Object> row : store.table("welcomeBanners").where("appType", req.param("appType"))) {
+                current = row;
+            }
+            return model(current);
+        });
+
+        s.post("/live/today", req -> {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> row : store.table("lives").where("skuId", req.param("skuId"))) {
+                if (today.equals(row.get("day"))) found.add(row);
+            }
+            return model(found);
+        });
+
+        s.post("/live/recentDays", req -> {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            Map<String, List<Map<String, Object>>> byDay = new TreeMap<>();
+            for (Map<String, Object> row : store.table("lives").where("skuId", req.param("skuId"))) {
+                String day = Store.text(row.get("day"));
+                if (day.compareTo(today) >= 0) byDay.computeIfAbsent(day, d -> new ArrayList<>()).add(row);
+            }
+            List<Map<String, Object>> days = new ArrayList<>();
+            for (Map.Entry<String, List<Map<String, Object>>> entry : byDay.entrySet()) {
+                Map<String, Object> day = new LinkedHashMap<>();
+                day.put("date", entry.getKey());
+                day.put("videos", entry.getValue());
+                days.add(day);
+            }
+            return model(days);
+        });
+
+        s.post("/live/ad", req -> {
+            Map<String, Object> current = null;
+            for (Map<String, Object> row : store.table("liveAds").where("skuId", req.param("skuId"))) {
                 current = row;
             }
             return model(current);

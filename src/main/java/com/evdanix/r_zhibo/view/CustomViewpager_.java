@@ -2,6 +2,9 @@ package com.evdanix.r_zhibo.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+
+import com.evdanix.zhibo.view.CustomViewpager;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
 
@@ -19,6 +22,11 @@ public final class CustomViewpager_ extends CustomViewpager implements HasViews 
             System.out.println(AntilazyLoad.class);
         }
         init_();
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
     @Override

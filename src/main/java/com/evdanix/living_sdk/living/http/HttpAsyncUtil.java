@@ -1,7 +1,12 @@
 package com.evdanix.living_sdk.living.http;
 
 import com.evdanix.living_sdk.core.config.AppConfig;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -9,6 +14,8 @@ public class HttpAsyncUtil {
 
 
     private static HttpAsyncUtil httpUtil = null;
+
+    private final HttpUtils http = new HttpUtils();
 
 
     public static String getUrl() {
@@ -139,5 +146,12 @@ public class HttpAsyncUtil {
         return httpUtil;
     }
 
+    public void get(String url, RequestCallBack<String> callBack) {
+        http.send(HttpRequest.HttpMethod.GET, url, null, callBack);
+    }
 
+    /** 下载url到本地文件target */
+    public void getFile(String url, String target, RequestParams params, RequestCallBack<File> callBack) {
+        http.download(url, target, params, callBack);
+    }
 }

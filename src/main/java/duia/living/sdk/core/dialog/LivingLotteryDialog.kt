@@ -93,8 +93,7 @@ class LivingLotteryDialog : BaseDialogHelper() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initView(view)
-        // Showing this dialog sets the screen-lock dialog's flag, and onDestroy clears it again.
-        LivingScreenLockDialog.isShow = true
+        isShow = true
     }
 
     /**
@@ -113,7 +112,7 @@ class LivingLotteryDialog : BaseDialogHelper() {
         super.onDestroy()
         // Clearing the static reference lets the destroyed fragment be garbage collected.
         dialogFragment = null
-        LivingScreenLockDialog.isShow = false
+        isShow = false
     }
 
     fun showDialog(manager: FragmentManager) {
@@ -135,7 +134,7 @@ class LivingLotteryDialog : BaseDialogHelper() {
             if (LivingUtils.isPortrait) {
                 dialogFragment?.setGravity(if (LivingUtils.isPortrait) Gravity.BOTTOM else Gravity.CENTER)
             }
-            dialogFragment?.dimEnabled = true
+            dialogFragment?.setDimEnabled(true)
             dialogFragment?.setCanceledOnTouchOutside(false)
             dialogFragment?.isCanceledBack=false
             dialogFragment?.setAnimations(R.style.dialogAlphaAnim)

@@ -22,8 +22,8 @@ class LivingReloadDialog : BaseDialogHelper() {
             // Each call replaces the static instance with a fresh dialog that is centered and
             // dimmed and that neither touch outside nor back can cancel.
             dialogFragment = LivingReloadDialog()
-            dialogFragment?.gravity = Gravity.CENTER
-            dialogFragment?.dimEnabled = true
+            dialogFragment?.setGravity(Gravity.CENTER)
+            dialogFragment?.setDimEnabled(true)
             dialogFragment?.setCanceledOnTouchOutside(false)
             dialogFragment?.isCanceledBack=false
             dialogFragment?.setAnimations(R.style.dialogAlphaAnim)

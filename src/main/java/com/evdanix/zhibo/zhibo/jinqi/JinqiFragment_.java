@@ -1,0 +1,23 @@
+package com.evdanix.zhibo.zhibo.jinqi;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.evdanix.zhibo.ZhiboResources;
+
+/**
+ * The AndroidAnnotations-style subclass of {@link JinqiFragment}: binds the @ViewById views and the
+ * @ItemClick handler once the view exists, then runs the @AfterViews method.
+ */
+public final class JinqiFragment_ extends JinqiFragment {
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        jin_frg_tu = view.findViewById(ZhiboResources.IdRes2.jin_frg_tu);
+        jin_frg_tu_net = view.findViewById(ZhiboResources.IdRes2.jin_frg_tu_net);
+        explistview = view.findViewById(ZhiboResources.IdRes2.explistview);
+        explistview.setOnItemClickListener((parent, item, position, id) -> explistview(position));
+        afterViews();
+    }
+}
