@@ -3,7 +3,7 @@ package com.evdanix.kj.kjb.activity;
 import android.app.ProgressDialog;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.Toast;
 

@@ -1,6 +1,6 @@
 package com.evdanix.kj.kjb.db;
 
-import com.evdanix.kj.kjb.session.UserSession;
+import com.evdanix.kj.kjb.api.UserSession;
 import com.evdanix.kj.kjb.entity.MyTopic;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;

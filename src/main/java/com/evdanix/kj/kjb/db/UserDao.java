@@ -2,7 +2,7 @@ package com.evdanix.kj.kjb.db;
 
 import android.content.Context;
 
-import com.evdanix.kj.kjb.session.UserSession;
+import com.evdanix.kj.kjb.api.UserSession;
 import com.evdanix.kj.kjb.entity.User;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
