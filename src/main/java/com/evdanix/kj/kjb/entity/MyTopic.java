@@ -11,7 +11,7 @@ public class MyTopic implements Serializable {
 	private String title;
 	private String content;
 	private String date;
-	private String username;
+	private String userName;
 	private String userImage;
 	private int userId;
 	private int vip;
@@ -29,8 +29,8 @@ public class MyTopic implements Serializable {
 	public void setContent(String content) { this.content = content; }
 	public String getDate() { return date; }
 	public void setDate(String date) { this.date = date; }
-	public String getUsername() { return username; }
-	public void setUsername(String username) { this.username = username; }
+	public String getUserName() { return userName; }
+	public void setUserName(String userName) { this.userName = userName; }
 	public String getUserImage() { return userImage; }
 	public void setUserImage(String userImage) { this.userImage = userImage; }
 	public int getUserId() { return userId; }
