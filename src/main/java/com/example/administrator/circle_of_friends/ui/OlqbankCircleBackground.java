@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.c.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.example.administrator.circle_of_friends.DrawableRes;
 import com.example.administrator.circle_of_friends.IdRes;
 import com.example.administrator.circle_of_friends.LayoutRes;
@@ -114,7 +114,7 @@ public class OlqbankCircleBackground extends OlqbankCircleBaseActivity {
                 .circle_background10 };
 
         //初始化图片加载器
-        g_2.a().a(ImageLoaderConfig.create(this));
+        ImageLoader.getInstance().init(ImageLoaderConfig.create(this));
 
     }
 

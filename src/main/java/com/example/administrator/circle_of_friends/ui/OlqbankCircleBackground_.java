@@ -13,7 +13,6 @@ import com.example.administrator.circle_of_friends.IdRes;
 import com.example.administrator.circle_of_friends.bean.Cricle_setBg;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -71,7 +70,7 @@ public final class OlqbankCircleBackground_ extends OlqbankCircleBackground
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back-key handling kept for very old SDK levels only; key code 4 is the back key.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (android.os.Build.VERSION.SDK_INT < 5) {
             if (keyCode == 4 && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
@@ -85,7 +84,7 @@ public final class OlqbankCircleBackground_ extends OlqbankCircleBackground
 
         // Injection looks up the view by id; if the layout lacks the id, listView stays null and
         // no click listener is attached.
-        this.listView = (GridView) hasViews.findViewById(IdRes.background_listview);
+        this.listView = (GridView) hasViews.internalFindViewById(IdRes.background_listview);
         if (this.listView != null) {
             this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -140,5 +139,10 @@ public final class OlqbankCircleBackground_ extends OlqbankCircleBackground
                 OlqbankCircleBackground_.super.loadBackground(position);
             }
         });
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 }

@@ -2,7 +2,7 @@ package com.example.administrator.circle_of_friends.ui;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.example.administrator.circle_of_friends.LayoutRes;
 import com.example.administrator.circle_of_friends.StyleRes;

@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -55,7 +54,7 @@ public final class OlqbankCircleBaseActivity_ extends OlqbankCircleBaseActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (android.os.Build.VERSION.SDK_INT < 5) {
 
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
@@ -66,5 +65,8 @@ public final class OlqbankCircleBaseActivity_ extends OlqbankCircleBaseActivity
 
     }
 
-
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -1,0 +1,8 @@
+// Resource ids that the friends circle code reads instead of R, filled from the app's R.
+package com.example.administrator.circle_of_friends;
+
+import com.evdanix.qbankapp.R;
+
+public final class StringRes {
+    public static final int olqbank_circle_neterror = R.string.olqbank_circle_neterror;
+}
