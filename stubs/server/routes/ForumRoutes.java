@@ -5,16 +5,22 @@
  * Tables (seed them with LocalServer.seed):
  *   circleBackgrounds {userId, appBg}          a user's friends-circle header (1-based), written by /circle/setBackground
  *   circleReplies     {id, userId, read}        replies to a user in the circle; /circle/getReplyState marks one read
- *   users             {id, username, ...}       shared with the other areas
+ *   forumTopics       {id, userId, title, content, date, categoryId, replyNum, upNum, ...}  topics of both forums
+ *   forumReplies      {id, topicId, userId, toUserId, content, date, read}  replies; toUserId is whom it answers
+ *   users             {id, username, picUrl, ...}   shared with the other areas
  *
  * Answers: {state: 0 ok, stateInfo, resInfo}.
  */
 package server.routes;
 
 import server.LocalServer;
+import server.Request;
 import server.Store;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ForumRoutes implements LocalServer.Routes {
@@ -22,6 +28,12 @@ public class ForumRoutes implements LocalServer.Routes {
     @Override
     public void register(LocalServer s) {
         Store store = s.store();
+
+        s.post("/kjb/getUserInfo", req -> model(user(store, req.need("userId"))));
+
+        s.post("/kjb/getUserTopics", req -> model(page(store.table("forumTopics").where("userId", req.need("userId")), req, "pageNo")));
+
+        s.post("/kjb/getReplies", req -> model(page(store.table("forumReplies").where("toUserId", req.need("userId")), req, "pageNo")));
 
         s.post("/circle/setBackground", req -> {
             long appBg = req.longParam("appBg", 0);
@@ -53,6 +65,28 @@ public class ForumRoutes implements LocalServer.Routes {
             reply.put("read", 1);
             return model(null);
         });
+    }
+
+    /** The user's public fields. */
+    static Map<String, Object> user(Store store, Object userId) {
+        Map<String, Object> row = store.table("users").find("id", userId);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", userId);
+        if (row != null) {
+            user.put("username", row.get("username"));
+            user.put("picUrl", row.get("picUrl"));
+        }
+        return user;
+    }
+
+    /** One page (1-based) of the rows, newest first. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> rows, Request req, String indexName) {
+        List<Map<String, Object>> newest = new ArrayList<>(rows);
+        Collections.reverse(newest);
+        int size = (int) req.longParam("pageSize", 20);
+        int index = (int) req.longParam(indexName, 1);
+        int from = Math.max(0, (index - 1) * size);
+        return from >= newest.size() ? new ArrayList<>() : newest.subList(from, Math.min(newest.size(), from + size));
     }
 
     static Map<String, Object> model(Object resInfo) {

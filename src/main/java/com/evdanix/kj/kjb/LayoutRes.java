@@ -4,5 +4,9 @@ package com.evdanix.kj.kjb;
 import com.evdanix.qbankapp.R;
 
 public final class LayoutRes {
+    public static final int kjb_activity_he_center = R.layout.kjb_activity_he_center;
+    public static final int kjb_activity_webview = R.layout.kjb_activity_webview;
+    public static final int kjb_item_my_topic = R.layout.kjb_item_my_topic;
     public static final int kjb_progress_dialog = R.layout.kjb_progress_dialog;
+    public static final int kjb_user_header = R.layout.kjb_user_header;
 }
