@@ -16,6 +16,18 @@ public class XnSdk {
         chatType = type;
     }
 
+    public static void setMode(int type) {
+        setChatType(type);
+    }
+
+    public static void setSource(int type) {
+        setChatType(type);
+    }
+
+    public static void setEntranceType(int type) {
+        setChatType(type);
+    }
+
     public static int getChatType() {
         return chatType;
     }
@@ -23,5 +35,14 @@ public class XnSdk {
     /** 打开小能咨询页 */
     public static void startChat(Context context) {
         XNUtils.OpenXiaoNeng(context);
+    }
+
+    /** 打开指定接待组的咨询页 */
+    public static void startChat(Context context, String settingId) {
+        startChat(context);
+    }
+
+    public static void start(Context context) {
+        startChat(context);
     }
 }

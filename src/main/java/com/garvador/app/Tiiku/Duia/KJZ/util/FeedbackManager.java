@@ -19,4 +19,8 @@ public class FeedbackManager {
     public void startFeedback(Context context, boolean newTask) {
         FeedbackAPI.openFeedbackActivity();
     }
+
+    public void showFeedback(Context context, boolean newTask) {
+        startFeedback(context, newTask);
+    }
 }

@@ -60,4 +60,56 @@ public class LoginUtils {
         XnSdk.setChatType(chatType);
         saveXnPosition(scene, position, serialNumber);
     }
+
+    public static String getUid() {
+        return getUserId();
+    }
+
+    /** 当前登录用户，未登录时为空的游客用户 */
+    public static UserInfoEntity getUser() {
+        UserInfoEntity user = LoginUserInfoHelper.getInstance().getUserInfo();
+        return user != null ? user : new UserInfoEntity();
+    }
+
+    /** 退出登录 */
+    public static void logout() {
+        LoginUserInfoHelper.getInstance().clearUser();
+    }
+
+    /** 本次咨询的序列号：设备号加时间的md5 */
+    public static String getSerialNumber() {
+        return XnTongjiUtils.getSerialNumber(AppContextHelper.getContext(), String.valueOf(System.currentTimeMillis()));
+    }
+
+    public static String createStatId() {
+        return getSerialNumber();
+    }
+
+    public static String getTrackingInfo() {
+        return getSerialNumber();
+    }
+
+    public static String getTrackId() {
+        return getSerialNumber();
+    }
+
+    public static String getRecordTag() {
+        return getSerialNumber();
+    }
+
+    public static void recordEvent(String scene, String position, String serialNumber) {
+        saveXnPosition(scene, position, serialNumber);
+    }
+
+    public static void recordEvent(int chatType, String title, String scene, String position, String serialNumber) {
+        trackConsult(chatType, title, scene, position, serialNumber);
+    }
+
+    public static void trackEvent(int chatType, String title, String scene, String position, String serialNumber) {
+        trackConsult(chatType, title, scene, position, serialNumber);
+    }
+
+    public static void recordConsult(int chatType, String title, String scene, String position, String serialNumber) {
+        trackConsult(chatType, title, scene, position, serialNumber);
+    }
 }

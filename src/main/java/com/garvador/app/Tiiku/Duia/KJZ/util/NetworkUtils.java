@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.blankj.utilcode.util.AppUtils;
+
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
@@ -32,5 +34,18 @@ public class NetworkUtils {
         }
         oks.setUrl(url);
         oks.show(context);
+    }
+
+    /** 分享网页，由用户选平台 */
+    public static void share(Context context, String platform, boolean silent, String title, String url) {
+        share(context, platform, silent, title, null, url);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static String getVersionName() {
+        return AppUtils.getAppVersionName();
     }
 }

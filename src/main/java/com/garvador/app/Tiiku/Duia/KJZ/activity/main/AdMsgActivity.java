@@ -19,8 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.common.AppConfig;
-import com.evdanix.onlineconfig.core.OnlineConfigManager;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.teacher.chat.TeacherChat;
 import com.evdanix.xn.XnSdk;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -31,10 +30,10 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.NetworkUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.LoginUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.ToastUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.UrlSignUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.UrlSignUtils;
 import com.umeng.analytics.MobclickAgent;
 
 @NBSInstrumented
@@ -115,11 +114,11 @@ public class AdMsgActivity extends BaseActivity implements TraceFieldInterface{
 		
 		if ( shareurl.contains("?") ) {
 			
-			url = shareurl + "&" + UrlSignUtils.sign(Integer.valueOf(uid), pwd, AppConfig.signKey);
+			url = shareurl + "&" + UrlSignUtils.sign(Integer.valueOf(uid), pwd, UrlSignUtils.SIGN_KEY);
 			
 		} else {
 			
-			url = shareurl + "?" + UrlSignUtils.sign(Integer.valueOf(uid), pwd, AppConfig.signKey);
+			url = shareurl + "?" + UrlSignUtils.sign(Integer.valueOf(uid), pwd, UrlSignUtils.SIGN_KEY);
 		}
 		
 		adtitle = getIntent().getStringExtra("title");
@@ -188,7 +187,7 @@ public class AdMsgActivity extends BaseActivity implements TraceFieldInterface{
 			NetworkUtils.share(AdMsgActivity.this, null, false, adtitle, shareurl);
 			break;
 		case R.id.bt_webmessage:
-			if("XNChat".equals(OnlineConfigManager.getInstance().getConfigParams(getApplicationContext(), "DUIA_CHAT"))){
+			if("XNChat".equals(OnlineConfigAgent.getInstance().getConfigParams(getApplicationContext(), "DUIA_CHAT"))){
 
 				XnSdk.setMode(0);
 

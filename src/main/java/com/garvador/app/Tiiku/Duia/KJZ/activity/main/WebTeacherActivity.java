@@ -19,10 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.evdanix.duiba.kjb_lib.course.CourseLauncher;
-import com.evdanix.config.AppConfig;
+import com.evdanix.duiba.kjb_lib.utils.KjbJumpUtils;
+import app.common.AppConfig;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.evdanix.xn.XnChatHelper;
 import com.evdanix.xn.XnSdk;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -33,10 +32,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.NetworkUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.PreferenceUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.LoginUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.ToastUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
@@ -101,7 +100,7 @@ public class WebTeacherActivity extends BaseActivity implements TraceFieldInterf
             url = APIURL + "mobileApp/learningTeacher?tag=ssx";
             // For appType 15 the tag depends on the stored ssx_position: 1, also the default when
             // unset, picks one tag and any other value picks the other.
-            if (AppConfig.appType == 15) {
+            if (AppConfig.appType() == 15) {
                 if (PreferenceUtils.getInt(this, "ssx_position", 1) == 1) {
                     url = APIURL + "mobileApp/learningTeacher?tag=yjzssx";       //一级建
                 } else {
@@ -187,12 +186,12 @@ public class WebTeacherActivity extends BaseActivity implements TraceFieldInterf
                         // chat.
                         if ("2".equals(JSON.parseObject(group).getString("type"))) {
                             MobclickAgent.onEvent(mContext, "baoban");
-                            CourseLauncher.launch(mContext, PreferenceUtils.getInt(WebTeacherActivity.this, "ssx_topic", 139044), false, 0, 0, 1);// 报班
+                            KjbJumpUtils.toTopicDetail(mContext, PreferenceUtils.getInt(WebTeacherActivity.this, "ssx_topic", 139044), false, 0, 0, 1);// 报班
 
                         } else {
                             OnlineConfigAgent.getInstance().startChat(getApplicationContext(),"DUIA_CHAT");
 
-                            XnChatHelper.start(WebTeacherActivity.this, "xiaoneng", true);
+                            XnSdk.startChat(WebTeacherActivity.this, "xiaoneng");
 
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("Where", "WebTeacher");

@@ -27,7 +27,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
@@ -279,12 +279,12 @@ public class WebViewActivity extends BaseActivity implements TraceFieldInterface
     public String initImagePath() {
         String image = "";
         try {
-            image = SSXApplicationLike.ssxApplication.getCacheDir().getAbsolutePath()
+            image = AppContextHelper.getContext().getCacheDir().getAbsolutePath()
                     + "icon.png";
             File file = new File(image);
             if (!file.exists()) {
                 file.createNewFile();
-                Bitmap pic = NBSBitmapFactoryInstrumentation.decodeResource(SSXApplicationLike.ssxApplication.getResources(), R.drawable.ic_launcher);
+                Bitmap pic = NBSBitmapFactoryInstrumentation.decodeResource(AppContextHelper.getContext().getResources(), R.drawable.ic_launcher);
                 FileOutputStream fos = new FileOutputStream(file);
                 pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();

@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.config.AppConfig;
+import app.common.AppConfig;
+import duia.duiaapp.login.core.view.NormalWebViewActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -82,7 +83,7 @@ public class AboutActivity extends BaseActivity implements TraceFieldInterface{
 		ewm_Window = new QrCodeWindow(this);
 		tv_about_describe= (TextView) findViewById(R.id.tv_about_describe);
 		// App types 8 and 9 hide the app description; every other type keeps it visible.
-		if(AppConfig.appType == 9 || AppConfig.appType ==8){
+		if(AppConfig.appType() == 9 || AppConfig.appType() ==8){
 			// 这两种应用类型隐藏应用介绍
 			tv_about_describe.setVisibility(View.GONE);
 		}
@@ -121,7 +122,7 @@ public class AboutActivity extends BaseActivity implements TraceFieldInterface{
         tv_addQQs.setOnClickListener(this);
 		// The QQ group entry is visible only for app type 9. Its click flag still follows the
 		// stored preference.
-		if(AppConfig.appType == 9){
+		if(AppConfig.appType() == 9){
 			tv_addQQs.setVisibility(View.VISIBLE);
 		}else{
 			tv_addQQs.setVisibility(View.GONE);

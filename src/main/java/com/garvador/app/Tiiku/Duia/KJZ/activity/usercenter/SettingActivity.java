@@ -375,7 +375,7 @@ public class SettingActivity extends BaseActivity implements TraceFieldInterface
 		TextView tv_cancle = (TextView) view.findViewById(R.id.pop_concel_tv);
 		popDialog = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		VdsAgent.showAtLocation(popDialog, findViewById(R.id.ll_root), Gravity.NO_GRAVITY, 0, 0);
-		tv_option.setOnClickListener(new OnClickListener() {
+		tv_cancle.setOnClickListener(new OnClickListener() {
 
 			@Override
 			@Instrumented
@@ -386,15 +386,13 @@ public class SettingActivity extends BaseActivity implements TraceFieldInterface
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
-		tv_cancle.setOnClickListener(new OnClickListener() {
+		tv_option.setOnClickListener(new OnClickListener() {
 
 			@Override
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				// This only registers the listener. The toast, LoginUtils.logout() and finish()
-				// run later, when LoginManager calls onLogout.
 				LoginManager.getInstance().setLogoutListener(new LoginManager.LogoutListener() {
 					@Override
 					public void onLogout() {
@@ -403,6 +401,7 @@ public class SettingActivity extends BaseActivity implements TraceFieldInterface
 						finish();
 					}
 				});
+				LoginManager.getInstance().logout();
 				popDialog.dismiss();
 				NBSEventTraceEngine.onClickEventExit();
 			}

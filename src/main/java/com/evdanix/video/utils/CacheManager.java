@@ -1,0 +1,19 @@
+package com.evdanix.video.utils;
+
+import android.content.Context;
+
+/**
+ * 视频的自动缓存开关：打开后，看过的视频留在本机下载目录里
+ */
+public class CacheManager {
+
+    private static final CacheManager INSTANCE = new CacheManager();
+
+    public static CacheManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setEnabled(Context context, boolean enabled) {
+        context.getSharedPreferences("video_cache", Context.MODE_PRIVATE).edit().putBoolean("enabled", enabled).apply();
+    }
+}

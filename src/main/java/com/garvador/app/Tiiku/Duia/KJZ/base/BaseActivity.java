@@ -1,0 +1,65 @@
+package com.garvador.app.Tiiku.Duia.KJZ.base;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * 页面基类：依次设置布局、读取资源与参数、找控件、设监听、开始操作；页面自己处理点击。
+ */
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout();
+        initResources();
+        initView();
+        initListener();
+        initOpration();
+    }
+
+    /** 设置布局 */
+    public abstract void setContentLayout();
+
+    /** 找控件 */
+    public abstract void initView();
+
+    /** 设监听 */
+    public abstract void initListener();
+
+    /** 开始操作（加载数据、网页） */
+    public abstract void initOpration();
+
+    /** 读取参数与资源 */
+    public abstract void initResources();
+
+    /** 显示加载框，message为空时显示"加载中..." */
+    public void showProgressDialog_SSX(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCanceledOnTouchOutside(false);
+        }
+        progressDialog.setMessage(message == null || message.isEmpty() ? "加载中..." : message);
+        progressDialog.show();
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+}
