@@ -3,7 +3,8 @@
  * (com.example.duia.olqbank) calls on its user and notice server.
  *
  * Tables (seed them with LocalServer.seed):
- *   olqbankPages {name, html}      pages the app shows in a WebView: "showYs" (privacy statement)
+ *   olqbankPages {name, html}      pages the app shows in a WebView: "showYs" (privacy statement),
+ *                                  "learningTeacher" (the study advisor's page)
  *   olqbankNotices {id, sku, title, html}   notices, shown by /view/{id}
  */
 package server.routes;
@@ -20,6 +21,7 @@ public class OlqbankRoutes implements LocalServer.Routes {
         Store store = s.store();
 
         s.get("/duiaApp/showYs", req -> page(store, "showYs"));
+        s.get("/app/learningTeacher", req -> page(store, "learningTeacher"));
         s.get("/view/{id}", req -> {
             Map<String, Object> notice = store.table("olqbankNotices").find("id", req.path("id"));
             if (notice == null) throw new LocalServer.Fail(404, "no notice " + req.path("id"));

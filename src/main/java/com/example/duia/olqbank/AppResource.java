@@ -8,6 +8,7 @@ public final class AppResource {
     public static class ResId {
         public static final int againbutton = R.id.againbutton;
         public static final int bt_webmessage = R.id.bt_webmessage;
+        public static final int iv_back = R.id.iv_back;
         public static final int iv_check_db = R.id.iv_check_db;
         public static final int iv_check_df = R.id.iv_check_df;
         public static final int iv_check_jc = R.id.iv_check_jc;
@@ -33,11 +34,13 @@ public final class AppResource {
         public static final int tv_wechat_num = R.id.tv_wechat_num;
         public static final int view_attension_num = R.id.view_attension_num;
         public static final int view_wechat_jump_group = R.id.view_wechat_jump_group;
+        public static final int webView = R.id.webView;
     }
 
     public static class ResLayout {
         public static final int activity_olqbank_choosediff = R.layout.activity_olqbank_choosediff;
         public static final int activity_olqbank_product = R.layout.activity_olqbank_product;
+        public static final int activity_olqbank_web_teacher = R.layout.activity_olqbank_web_teacher;
         public static final int activity_qbank_messageshow = R.layout.activity_qbank_messageshow;
         public static final int dialog_loading_process = R.layout.dialog_loading_process;
         public static final int duia_activity_followwechat = R.layout.duia_activity_followwechat;
@@ -48,6 +51,7 @@ public final class AppResource {
     public static class ResString {
         public static final int follow_wechat = R.string.follow_wechat;
         public static final int qbank_app_name = R.string.qbank_app_name;
+        public static final int qbank_no_net = R.string.qbank_no_net;
         public static final int wechat_not_loading_tip = R.string.wechat_not_loading_tip;
     }
 
@@ -85,6 +89,7 @@ public final class AppResource {
     }
 
     public static class ResAnim {
+        public static final int olqbank_alpha_show_long = R.anim.olqbank_alpha_show_long;
     }
 
     public static class ResArray {

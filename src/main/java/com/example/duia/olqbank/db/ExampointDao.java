@@ -246,8 +246,8 @@ public class ExampointDao {
     }
 
     /**
-     * The string argument is never read; the same queries run whatever difficulty column is
-     * passed.
+     * Fills the map with the first-level exam points that have titles at the difficulty of the
+     * given column, each with its second-level points at that difficulty.
      */
     private void getMap(HashMap<Exampoint, List<Exampoint>> mMap, String string) {
         try {
@@ -258,8 +258,7 @@ public class ExampointDao {
                     .findAll(Selector.from(Exampoint.class).where("sku_id", "=", UserSession.getVersionInfo().getSkuCode())
                             .and("subject_code", "=", UserSession.getVersionInfo().getSubjectCode())
                             .and("parent_id", "=", 0)
-                            .and(WhereBuilder.b("diffculty_level_2", ">", 0)
-                                    .or("diffculty_level_1", ">", 0).or("diffculty_level_3", ">", 0)));
+                            .and(string, ">", 0));
             for (int i = 0; i < mExampoints.size(); i++) {
                 List<Exampoint> list = new ArrayList<Exampoint>();
                 if (mIds != null && mIds.size() > 0) {
@@ -274,17 +273,13 @@ public class ExampointDao {
                                     .and("parent_id", "=",
                                             mExampoints.get(i).getId())
                                     .and("id", "NOT IN", mIds.toArray())
-                                    .and(WhereBuilder
-                                            .b("diffculty_level_2", ">", 0)
-                                            .or("diffculty_level_1", ">", 0)
-                                            .or("diffculty_level_3", ">", 0)));
+                                    .and(string, ">", 0));
                 } else {
                     list = Read_TikuDB.getDB(mContext)
                             .findAll(Selector.from(Exampoint.class).where("sku_id", "=", UserSession.getVersionInfo().getSkuCode())
                                     .and("subject_code", "=", UserSession.getVersionInfo().getSubjectCode())
                                     .and("parent_id", "=", mExampoints.get(i).getId())
-                                    .and(WhereBuilder.b("diffculty_level_2", ">", 0)
-                                            .or("diffculty_level_1", ">", 0).or("diffculty_level_3", ">", 0)));
+                                    .and(string, ">", 0));
                 }
                 // Exampoint is the HashMap key, so lookups rely on its equals and hashCode.
                 mMap.put(mExampoints.get(i), list);

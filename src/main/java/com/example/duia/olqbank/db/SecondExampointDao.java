@@ -1,0 +1,44 @@
+package com.example.duia.olqbank.db;
+
+import android.content.Context;
+
+import com.example.duia.olqbank.bean.SecondExampoint;
+import com.example.duia.olqbank.session.UserSession;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The second-level exam points the user has worked through (second_exampoint in USer_DB). */
+public class SecondExampointDao {
+    private final Context mContext;
+
+    public SecondExampointDao(Context context) {
+        this.mContext = context;
+    }
+
+    /**
+     * Ids of the current subject's second-level exam points that the user has earned all three
+     * diamonds for at the current difficulty: they leave the list of points still to practise.
+     */
+    public List<Integer> getSecondExampointIdByDiamond() {
+        List<Integer> ids = new ArrayList<Integer>();
+        try {
+            List<SecondExampoint> list = USer_DB.getDB(mContext).findAll(Selector.from(SecondExampoint.class)
+                    .where("userid", "=", UserSession.getUserId())
+                    .and("sku_id", "=", UserSession.getVersionInfo().getSkuCode())
+                    .and("subject_code", "=", UserSession.getVersionInfo().getSubjectCode())
+                    .and("diffculty_level", "=", UserSession.getVersionInfo().getDifficultyCode())
+                    .and("diamond_number", ">=", 3));
+            if (list != null) {
+                for (SecondExampoint point : list) {
+                    ids.add(point.getExampoint_id());
+                }
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return ids;
+    }
+}

@@ -1,0 +1,75 @@
+package com.example.duia.olqbank.db;
+
+import android.content.Context;
+
+import com.example.duia.olqbank.bean.UserTitleCollect;
+import com.example.duia.olqbank.session.UserSession;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The titles the user collected (user_title_collect in USer_DB), grouped by their exam points. */
+public class UserTitleCollect_Dao {
+    private final Context mContext;
+
+    public UserTitleCollect_Dao(Context context) {
+        this.mContext = context;
+    }
+
+    private List<UserTitleCollect> collected() throws DbException {
+        List<UserTitleCollect> list = USer_DB.getDB(mContext).findAll(Selector.from(UserTitleCollect.class)
+                .where("userid", "=", UserSession.getUserId())
+                .and("sku_id", "=", UserSession.getVersionInfo().getSkuCode())
+                .and("subject_code", "=", UserSession.getVersionInfo().getSubjectCode())
+                .and("is_del", "=", 0).orderBy("exampoint1_id"));
+        return list == null ? new ArrayList<UserTitleCollect>() : list;
+    }
+
+    /** The first-level exam points of the collected titles, once each, in id order. */
+    public List<Integer> getFirstExampointId() {
+        try {
+            return new ArrayList<Integer>(group(pairs(collected())).keySet());
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** For each of getFirstExampointId's points, the second-level points of its collected titles. */
+    public List<ArrayList<Integer>> getSecondExampointId() {
+        try {
+            return new ArrayList<ArrayList<Integer>>(group(pairs(collected())).values());
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private static List<int[]> pairs(List<UserTitleCollect> titles) {
+        List<int[]> pairs = new ArrayList<int[]>();
+        for (UserTitleCollect title : titles) {
+            pairs.add(new int[]{title.getExampoint1_id(), title.getExampoint2_id()});
+        }
+        return pairs;
+    }
+
+    /** First-level point -> its distinct second-level points, both in the order met. */
+    static Map<Integer, ArrayList<Integer>> group(List<int[]> pairs) {
+        Map<Integer, ArrayList<Integer>> map = new LinkedHashMap<Integer, ArrayList<Integer>>();
+        for (int[] pair : pairs) {
+            ArrayList<Integer> second = map.get(pair[0]);
+            if (second == null) {
+                second = new ArrayList<Integer>();
+                map.put(pair[0], second);
+            }
+            if (!second.contains(pair[1])) {
+                second.add(pair[1]);
+            }
+        }
+        return map;
+    }
+}

@@ -1,0 +1,54 @@
+package com.example.duia.olqbank.db;
+
+import android.content.Context;
+
+import com.example.duia.olqbank.bean.UserTitleWrong;
+import com.example.duia.olqbank.session.UserSession;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The titles the user answered wrongly and has not yet put right (user_title_wrong, status 1), by exam point. */
+public class UserTitleWrong_Dao {
+    private final Context mContext;
+
+    public UserTitleWrong_Dao(Context context) {
+        this.mContext = context;
+    }
+
+    private Map<Integer, ArrayList<Integer>> grouped() throws DbException {
+        List<UserTitleWrong> list = USer_DB.getDB(mContext).findAll(Selector.from(UserTitleWrong.class)
+                .where("userid", "=", UserSession.getUserId())
+                .and("sku_id", "=", UserSession.getVersionInfo().getSkuCode())
+                .and("subject_code", "=", UserSession.getVersionInfo().getSubjectCode())
+                .and("status", "=", 1).orderBy("exampoint1_id"));
+        List<int[]> pairs = new ArrayList<int[]>();
+        if (list != null) {
+            for (UserTitleWrong title : list) {
+                pairs.add(new int[]{title.getExampoint1_id(), title.getExampoint2_id()});
+            }
+        }
+        return UserTitleCollect_Dao.group(pairs);
+    }
+
+    public List<Integer> getFirstExampointId() {
+        try {
+            return new ArrayList<Integer>(grouped().keySet());
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public List<ArrayList<Integer>> getSecondExampointId() {
+        try {
+            return new ArrayList<ArrayList<Integer>>(grouped().values());
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
