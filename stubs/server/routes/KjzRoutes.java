@@ -1,0 +1,51 @@
+/*
+ * Part of the stand-in for the product's servers (see server.LocalServer): what the older app shell
+ * (com.garvador.app.Tiiku.Duia.KJZ, its api.ApiService) calls.
+ *
+ * Tables:
+ *   commodities {id, name, description}                  what can be ordered
+ *   orders      {id, userId, comId, payNum, paid}        created by createOrder; nothing pays them here
+ *
+ * Answers: {state: 0 ok | -1 refused, stateInfo, resInfo}.
+ */
+package server.routes;
+
+import server.LocalServer;
+import server.Store;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class KjzRoutes implements LocalServer.Routes {
+
+    @Override
+    public void register(LocalServer s) {
+        Store store = s.store();
+
+        s.post("/order/createOrder", req -> {
+            String comId = req.need("comId");
+            Map<String, Object> commodity = store.table("commodities").find("id", comId);
+            if (commodity == null) return answer(-1, "商品不存在", null);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", req.need("userId"));
+            row.put("comId", comId);
+            row.put("paid", false);
+            Map<String, Object> order = store.table("orders").insert(row);
+            order.put("payNum", "KJZ" + comId + "-" + order.get("id"));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("id", order.get("id"));
+            info.put("programName", commodity.get("name"));
+            info.put("description", commodity.get("description"));
+            info.put("payNum", order.get("payNum"));
+            return answer(0, "成功", info);
+        });
+    }
+
+    private static Map<String, Object> answer(int state, String stateInfo, Object resInfo) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("state", state);
+        answer.put("stateInfo", stateInfo);
+        answer.put("resInfo", resInfo);
+        return answer;
+    }
+}
