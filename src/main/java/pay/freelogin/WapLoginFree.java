@@ -19,6 +19,7 @@ public class WapLoginFree {
     private String paperId;
     private String userPaperId;
     private String mockName;
+    private String bookId;
 
     public String getUrlType() {
         return urlType;
@@ -122,5 +123,13 @@ public class WapLoginFree {
 
     public void setMockName(String mockName) {
         this.mockName = mockName;
+    }
+
+    public String getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
     }
 }

@@ -1,4 +1,4 @@
-package com.evdanix.r_zhibo.bean;
+package com.evdanix.zhibo.bean;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
@@ -8,7 +8,7 @@ import io.github.bunnyblue.droidfix.AntilazyLoad;
 import java.io.Serializable;
 
 @DatabaseTable(tableName = "VedioList")
-public class VedioList  implements Serializable {
+public class VideoList  implements Serializable {
     @DatabaseField(columnName = "isyuyue")
     private boolean isyuyue;
     @DatabaseField(columnName = "peopleNum")
@@ -70,7 +70,7 @@ public class VedioList  implements Serializable {
     /**
      * Sets only peopleNum. Everything else keeps its default, including isyuyue=false and num=423.
      */
-    public VedioList(int peopleNum) {
+    public VideoList(int peopleNum) {
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
         }
@@ -80,7 +80,7 @@ public class VedioList  implements Serializable {
     /**
      * No-argument constructor. OrmLite builds instances through it when reading rows.
      */
-    public VedioList() {
+    public VideoList() {
         if (Boolean.FALSE) {
             System.out.println(AntilazyLoad.class);
         }
@@ -90,7 +90,7 @@ public class VedioList  implements Serializable {
      * Full constructor. It does not set isyuyue, peopleNum or recordRoomId, so they stay false, 0
      * and null.
      */
-    public VedioList(int id, int type, String liveId, String classesId, int courseId, String title, String description,
+    public VideoList(int id, int type, String liveId, String classesId, int courseId, String title, String description,
                      int states, String picMin, String picMax, String picTeacher, String startTime, String endTime,
                      String rightDate, String tomorrow, int skuId, String skuName, String teacherName, int teacherId,
                      String desc6, String desc7, String desc8, String addressMark,String picMaxBase) {
@@ -359,4 +359,34 @@ public class VedioList  implements Serializable {
         this.recordRoomId = recordRoomId;
     }
 
+    @DatabaseField(columnName = "livePicUrl")
+    private String livePicUrl;
+    @DatabaseField(columnName = "ccliveId")
+    private String ccliveId;
+    @DatabaseField(columnName = "operatorCompany")
+    private int operatorCompany;
+
+    public String getLivePicUrl() {
+        return livePicUrl;
+    }
+
+    public void setLivePicUrl(String livePicUrl) {
+        this.livePicUrl = livePicUrl;
+    }
+
+    public String getCcliveId() {
+        return ccliveId;
+    }
+
+    public void setCcliveId(String ccliveId) {
+        this.ccliveId = ccliveId;
+    }
+
+    public int getOperatorCompany() {
+        return operatorCompany;
+    }
+
+    public void setOperatorCompany(int operatorCompany) {
+        this.operatorCompany = operatorCompany;
+    }
 }

@@ -1,4 +1,4 @@
-package com.evdanix.r_zhibo.bean;
+package com.evdanix.zhibo.bean;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
 
