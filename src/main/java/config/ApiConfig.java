@@ -3,9 +3,12 @@ package config;
 import android.app.Application;
 import android.content.Context;
 
+import app.common.AppConfig;
+
 /**
  * The app's settings given at start (AQbankApplication.initApp): environment, app type, channel,
- * version, names and the SDK keys.
+ * version, names and the SDK keys. Environment, app type, channel, version, name and debug are handed on to
+ * app.common.AppConfig, which the modules read.
  */
 public class ApiConfig {
     private static final ApiConfig INSTANCE = new ApiConfig();
@@ -34,6 +37,8 @@ public class ApiConfig {
         this.context = context.getApplicationContext();
         this.environment = environment;
         this.appType = appType;
+        AppConfig.setEnvironment(environment);
+        AppConfig.setAppType(appType);
     }
 
     public Context getContext() {
@@ -62,11 +67,13 @@ public class ApiConfig {
 
     public void setChannel(String channel) {
         this.channel = channel;
+        AppConfig.setChannel(channel);
     }
 
     public void setVersion(int versionCode, String versionName) {
         this.versionCode = versionCode;
         this.versionName = versionName;
+        AppConfig.setVersion(versionCode, versionName);
     }
 
     public int getVersionCode() {
@@ -83,6 +90,7 @@ public class ApiConfig {
 
     public void setAppName(String appName) {
         this.appName = appName;
+        AppConfig.setAppName(appName);
     }
 
     public String getWxAppId() {
@@ -107,6 +115,7 @@ public class ApiConfig {
 
     public void setDebug(boolean debug) {
         this.debug = debug;
+        AppConfig.setDebug(debug);
     }
 
     public void setBaiduAppId(String baiduAppId) {

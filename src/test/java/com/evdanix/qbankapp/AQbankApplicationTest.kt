@@ -5,6 +5,8 @@ import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent
+import app.common.AppConfig
+import com.evdanix.qbank_transfer.init.QbankTransferHelper2
 import config.ApiConfig
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -38,6 +40,9 @@ class AQbankApplicationTest {
         val app = RuntimeEnvironment.getApplication() as AQbankApplication
         PrivacyManager.instance.initializer!!.runInitializer()
         assertEquals(9, ApiConfig.getInstance().appType)
+        // the modules read the version from AppConfig, and the question bank its config from the host
+        assertEquals("3.2.6", AppConfig.getVersion())
+        assertEquals(9, QbankTransferHelper2.instance.getCallBack().appType)
 
         EventBus.getDefault().register(this)
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(app.packageName + ".loginSuccess"))

@@ -3,6 +3,11 @@ package com.evdanix.qbankapp.appqbank.utils
 import android.app.Application
 import android.content.Context
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import app.common.AppConfig
+import com.evdanix.qbank_transfer.SyncResultCallback
+import com.evdanix.qbank_transfer.init.QbankInitConfig
+import com.evdanix.qbank_transfer.init.QbankTransferHelper2
+import com.evdanix.tool_core.helper.UserSession
 import config.ApiConfig
 
 /**
@@ -18,7 +23,20 @@ class QbankAppUtils private constructor() {
      */
     private var courseTab = 0
 
-    fun initCommon() {}
+    /**
+     * 把登录状态交给题库模块并同步题库数据（QbankTransferHelper2.syncData），同步完成且已登录时题库首页刷新。
+     */
+    fun initCommon() {
+        QbankTransferHelper2.syncData(object : QbankInitConfig {
+            override val isSyncEnabled = true
+            override val appId get() = AppConfig.getEnvironment()
+            override val appType get() = AppConfig.getAppType()
+            override fun startSync(callback: SyncResultCallback<Boolean?>) = callback.onSuccess(isLoggedIn)
+            override val userToken: String get() = UserSession.getToken() ?: ""
+            override val isLoggedIn get() = UserSession.isLogin()
+            override val userId get() = UserSession.getUserId().toInt()
+        })
+    }
 
     fun attachApplication(application: Application) {
         this.application = application
