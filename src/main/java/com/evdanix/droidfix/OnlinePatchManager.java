@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.evdanix.onlineconfig.core.ErrorCollectPage;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class OnlinePatchManager {
         /** 补丁包的在数据的key */
         final String key = "patch_"+version;
         final String channelKey = key+"_"+getChannel(context);
-        ErrorCollectPage.getInstance().updateOnlineConfig(context, new ErrorCollectPage.OnDataReceivedListener() {
+        OnlineConfigAgent.getInstance().updateOnlineConfig(context, new OnlineConfigAgent.OnDataReceivedListener() {
             @Override
             public void onDataReceived(Map<String, String> map) {
                 if (map != null) {
@@ -96,11 +96,11 @@ public class OnlinePatchManager {
         });
         ArrayList<String> patchs = new ArrayList<String>();
         ArrayList<String> channelPatchs = new ArrayList<String>();
-        String patchsListString = ErrorCollectPage.getInstance().getConfigParams(context,key);
+        String patchsListString = OnlineConfigAgent.getInstance().getConfigParams(context,key);
         if(patchsListString != null&&!patchsListString.equals("")){
             patchs = getPatchs(context,version,patchsListString);
         }
-        String channelPatchListString = ErrorCollectPage.getInstance().getConfigParams(context,channelKey);
+        String channelPatchListString = OnlineConfigAgent.getInstance().getConfigParams(context,channelKey);
         if(channelPatchListString != null&& !channelPatchListString.equals("")){
             channelPatchs = getPatchs(context,version,channelPatchListString);
         }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import com.evdanix.onlineconfig.api.OnlineUpdateAgent
 import com.evdanix.qbankapp.appqbank.bean.event.SelectTabEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -28,6 +29,9 @@ class AQbankMainActivity : AppCompatActivity() {
         }
         EventBus.getDefault().register(this)
         TABS.firstOrNull { isAvailable(it.third) }?.let { selectTab(it.first) }
+        // the update offer fetched at the last start, then the offer is fetched again
+        OnlineUpdateAgent.getInstance().createUpdateDialog(this)?.show()
+        OnlineUpdateAgent.getInstance().refreshConfig()
     }
 
     override fun onDestroy() {

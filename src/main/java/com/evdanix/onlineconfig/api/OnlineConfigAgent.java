@@ -10,7 +10,9 @@ import com.evdanix.tool_core.net.HttpUtils;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import app.common.AppConfig;
 import okhttp3.Call;
@@ -74,8 +76,18 @@ public class OnlineConfigAgent {
         return getConfigParams(context, key);
     }
 
+    /** 参数更新后拿到本地保存的全部参数 */
+    public interface OnDataReceivedListener {
+        void onDataReceived(Map<String, String> params);
+    }
+
     /** 向参数服务请求本应用的参数并保存 */
     public void updateOnlineConfig(Context context) {
+        updateOnlineConfig(context, null);
+    }
+
+    /** 同上，保存后再把全部参数交给received */
+    public void updateOnlineConfig(Context context, final OnDataReceivedListener received) {
         final Context app = context.getApplicationContext();
         String url = UrlHelper.getParamsDomain() + "onlineConfig/params?appType=" + AppConfig.getAppType()
                 + "&channel=" + AppConfig.getChannel();
@@ -104,6 +116,13 @@ public class OnlineConfigAgent {
                     editor.apply();
                     if (listener != null) {
                         listener.onDataReceived(data);
+                    }
+                    if (received != null) {
+                        Map<String, String> params = new HashMap<>();
+                        for (Map.Entry<String, ?> entry : prefs(app).getAll().entrySet()) {
+                            params.put(entry.getKey(), String.valueOf(entry.getValue()));
+                        }
+                        received.onDataReceived(params);
                     }
                 } catch (Exception e) {
                     if (debugMode) {

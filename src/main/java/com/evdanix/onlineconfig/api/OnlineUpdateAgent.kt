@@ -143,7 +143,7 @@ class OnlineUpdateAgent private constructor() {
             RetrofitServiceManager.getInstance().InternalTestUpdate(
                 id,
                 1,
-                UniqueIdManager.getInstance().getUniqueId(),
+                UniqueIdManager.instance.uniqueId,
                 AppUtils.getAppVersionName()
             )
                 .subscribeOn(Schedulers.io())

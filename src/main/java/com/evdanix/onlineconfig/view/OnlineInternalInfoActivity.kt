@@ -71,8 +71,8 @@ class OnlineInternalInfoActivity : RxAppCompatActivity(), View.OnClickListener {
     private fun initView() {
         // "@" in the content marks line breaks.
         val text = internalBean?.content?.replace("@", "\n")
-        findViewById<TextView>(R.id.online_internal_content).text = text
-        findViewById<ImageView>(R.id.online_internal_back).setOnClickListener(this)
-        findViewById<TextView>(R.id.online_internal_download).setOnClickListener(this)
+        findViewById<TextView>(R.id.online_internal_content)!!.text = text
+        findViewById<ImageView>(R.id.online_internal_back)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.online_internal_download)!!.setOnClickListener(this)
     }
 }

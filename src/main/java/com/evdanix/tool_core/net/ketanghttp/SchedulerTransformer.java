@@ -7,24 +7,24 @@ import io.reactivex.ObservableTransformer;
 
 import org.reactivestreams.Publisher;
 
-import wn.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
- * Subscribes upstream on the scheduler from go.a_2.b() and delivers results on the one from
- * a_2.a().
+ * Subscribes upstream on the io scheduler and delivers results on the main thread.
  */
 public class SchedulerTransformer<T> implements ObservableTransformer<T,T> {
     @Override
     public ObservableSource<T> apply(Observable<T> upstream) {
-        return upstream.subscribeOn(go.a_2.b())
-                .observeOn(a_2.a());
+        return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * The Flowable version applies the same pair of schedulers through G and t.
+     * The Flowable version applies the same pair of schedulers.
      */
     public Publisher<T> apply(Flowable<T> upstream) {
-        return upstream.G(go.a_2.b())
-                .t(a_2.a());
+        return upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -39,7 +39,7 @@ class AQbankContactWayActivity : AQbankBaseActivity() {
     /**
      * Returning null means this screen has no presenter.
      */
-    override fun createPresenter(): AQbankBasePresenter<*>? {
+    override fun createPresenter(): AQbankBasePresenter? {
         return null
     }
 }

@@ -79,7 +79,7 @@ class AQbankOfflineSettingActivity : AQbankBaseActivity() {
 
     }
 
-    override fun createPresenter(): AQbankBasePresenter<*>? {
+    override fun createPresenter(): AQbankBasePresenter? {
         return null
     }
 }

@@ -259,7 +259,7 @@ class AQbankSettingActivity : AQbankBaseActivity() {
     /**
      * No presenter is used; this screen talks to helpers directly.
      */
-    override fun createPresenter(): AQbankBasePresenter<*>? {
+    override fun createPresenter(): AQbankBasePresenter? {
         return null
     }
 
