@@ -16,6 +16,8 @@ public class WapJumpUtils {
 
     /** 商品列表页 */
     public static final String URL_TYPE_GOODS_LIST = "1";
+    /** 商品详情页 */
+    public static final String URL_TYPE_GOODS_DETAIL = "2";
     /** 图书详情页 */
     public static final String URL_TYPE_BOOK_DETAIL = "3";
 
@@ -36,6 +38,12 @@ public class WapJumpUtils {
         WapLoginFree request = newRequest();
         request.setSku(String.valueOf(skuId));
         open(context, URL_TYPE_GOODS_LIST, request, scene);
+    }
+
+    public static void jumpToGoodsDetail(Context context, String commodityId, String scene) {
+        WapLoginFree request = newRequest();
+        request.setComId(commodityId);
+        open(context, URL_TYPE_GOODS_DETAIL, request, scene);
     }
 
     public static void jumpToBookDetail(Context context, String bookId, String scene) {

@@ -20,6 +20,7 @@ public class WapLoginFree {
     private String userPaperId;
     private String mockName;
     private String bookId;
+    private String comId;
 
     public String getUrlType() {
         return urlType;
@@ -131,5 +132,13 @@ public class WapLoginFree {
 
     public void setBookId(String bookId) {
         this.bookId = bookId;
+    }
+
+    public String getComId() {
+        return comId;
+    }
+
+    public void setComId(String comId) {
+        this.comId = comId;
     }
 }
