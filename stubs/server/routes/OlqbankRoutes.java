@@ -6,6 +6,7 @@
  *   olqbankPages {name, html}      pages the app shows in a WebView: "showYs" (privacy statement),
  *                                  "learningTeacher" (the study advisor's page)
  *   olqbankNotices {id, sku, title, html}   notices, shown by /view/{id}
+ *   olqbankUploads {key, size}     files the app put into the object storage (its log zip), written by PUT
  */
 package server.routes;
 
@@ -22,6 +23,12 @@ public class OlqbankRoutes implements LocalServer.Routes {
 
         s.get("/duiaApp/showYs", req -> page(store, "showYs"));
         s.get("/app/learningTeacher", req -> page(store, "learningTeacher"));
+        s.any("/duia-android/{name}", req -> {
+            Map<String, Object> row = new java.util.LinkedHashMap<>();
+            row.put("key", "duia-android/" + req.path("name"));
+            row.put("size", req.body().length);
+            return store.table("olqbankUploads").insert(row);
+        });
         s.get("/view/{id}", req -> {
             Map<String, Object> notice = store.table("olqbankNotices").find("id", req.path("id"));
             if (notice == null) throw new LocalServer.Fail(404, "no notice " + req.path("id"));

@@ -51,4 +51,8 @@ public final class OlqbankSetting_
         holder.notifyViewChanged(this);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }
