@@ -4,12 +4,17 @@
  *
  * Tables (seed them with LocalServer.seed):
  *   circleBackgrounds {userId, appBg}          a user's friends-circle header (1-based), written by /circle/setBackground
- *   circleReplies     {id, userId, read}        replies to a user in the circle; /circle/getReplyState marks one read
- *   forumTopics       {id, userId, title, content, date, categoryId, replyNum, upNum, ...}  topics of both forums
- *   forumReplies      {id, topicId, userId, toUserId, content, date, read}  replies; toUserId is whom it answers
+ *   forumCategories   {id, category, type, groupId, appCate, categoryDes}  boards of a group (subject)
+ *   forumTopics       {id, userId, title, content, date, categoryId, bannerId, teacherId, replyNum, upNum, ...}  topics of both
+ *                     forums; bannerId puts a topic under a banner
+ *   forumCollects     {id, userId, topicId}    topics a user collected
+ *   forumUps          {id, userId, topicId}    likes
+ *   forumReplies      {id, topicId, userId, toUserId, appType, content, date, read, cleared}  replies; toUserId is whom it
+ *                     answers; cleared ones no longer show to that user
  *   users             {id, username, picUrl, ...}   shared with the other areas
  *
- * Answers: {state: 0 ok, stateInfo, resInfo}.
+ * Answers: {state: 0 ok, stateInfo, resInfo}; /kjb/topicPage answers the topic page as HTML, each reply a link
+ * "?replyId=…&parentId=…&userName=…" that the app turns into a reply to that reply.
  */
 package server.routes;
 
@@ -33,7 +38,140 @@ public class ForumRoutes implements LocalServer.Routes {
 
         s.post("/kjb/getUserTopics", req -> model(page(store.table("forumTopics").where("userId", req.need("userId")), req, "pageNo")));
 
-        s.post("/kjb/getReplies", req -> model(page(store.table("forumReplies").where("toUserId", req.need("userId")), req, "pageNo")));
+        s.post("/kjb/getReplies", req -> {
+            List<Map<String, Object>> shown = new ArrayList<>();
+            for (Map<String, Object> reply : shownReplies(store, req.need("userId"))) {
+                // app type 0 asks for the replies of every app; the circle asks for its own (11)
+                if (req.longParam("appType", 0) == 0 || Store.same(reply.get("appType"), req.param("appType"))) shown.add(reply);
+            }
+            return model(page(shown, req, "pageNo"));
+        });
+
+        s.post("/kjb/getCategories", req -> model(store.table("forumCategories").where("groupId", req.need("groupId"))));
+
+        s.post("/kjb/getReplyStatus", req -> {
+            int unread = 0;
+            for (Map<String, Object> reply : shownReplies(store, req.need("userId"))) {
+                if (!Store.same(reply.get("read"), 1)) unread++;
+            }
+            return model(unread);
+        });
+
+        s.post("/kjb/appInfo", req -> {
+            Map<String, Object> user = store.table("users").find("id", req.need("userId"));
+            if (user == null) return state(1, "no such user");
+            user.put("appType", req.longParam("appType", 0));
+            return model(user.get("appType"));
+        });
+
+        s.post("/kjb/getCollections", req -> {
+            List<Map<String, Object>> topics = new ArrayList<>();
+            for (Map<String, Object> collect : store.table("forumCollects").where("userId", req.need("userId"))) {
+                Map<String, Object> topic = store.table("forumTopics").find("id", collect.get("topicId"));
+                if (topic != null) topics.add(topic);
+            }
+            return model(page(topics, req, "pageNo"));
+        });
+
+        s.post("/kjb/cancelCollect", req -> {
+            for (Map<String, Object> collect : store.table("forumCollects").where("userId", req.need("userId"))) {
+                if (Store.same(collect.get("topicId"), req.need("topicId"))) {
+                    store.table("forumCollects").remove(collect);
+                    return model(1);
+                }
+            }
+            return state(1, "not collected");
+        });
+
+        s.post("/kjb/getTopicList", req -> {
+            List<Map<String, Object>> topics = new ArrayList<>();
+            for (Map<String, Object> topic : store.table("forumTopics").where("categoryId", req.need("categoryId"))) {
+                String teacher = req.param("teacherId", "0");
+                if ("0".equals(teacher) || Store.same(topic.get("teacherId"), teacher)) topics.add(topic);
+            }
+            return model(page(topics, req, "pageNo"));
+        });
+
+        s.post("/kjb/getBannerTopics", req -> model(page(store.table("forumTopics").where("bannerId", req.need("bannerId")), req, "pageNo")));
+
+        s.get("/kjb/topicPage", req -> {
+            Map<String, Object> topic = store.table("forumTopics").find("id", req.need("topicId"));
+            if (topic == null) throw new LocalServer.Fail(404, "no such topic");
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                    .append(Store.text(topic.get("title"))).append("</title></head><body><h3>")
+                    .append(Store.text(topic.get("title"))).append("</h3><p>").append(Store.text(topic.get("content"))).append("</p>");
+            int floor = 0;
+            for (Map<String, Object> reply : store.table("forumReplies").where("topicId", topic.get("id"))) {
+                Map<String, Object> author = user(store, reply.get("userId"));
+                html.append("<p><a href=\"?replyId=").append(Store.text(reply.get("id"))).append("&parentId=")
+                        .append(Store.text(reply.get("parentId") == null || Store.same(reply.get("parentId"), 0) ? reply.get("id") : reply.get("parentId")))
+                        .append("&userName=").append(Store.text(author.get("username"))).append("\">#").append(++floor).append(' ')
+                        .append(Store.text(author.get("username"))).append("</a>: ").append(Store.text(reply.get("content"))).append("</p>");
+            }
+            return (html.append("</body></html>").toString()).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
+
+        s.post("/kjb/visitTopic", req -> {
+            Map<String, Object> topic = store.table("forumTopics").find("id", req.need("topicId"));
+            if (topic == null) return state(1, "no such topic");
+            topic.put("viewNum", number(topic.get("viewNum")) + 1);
+            return model(topic.get("viewNum"));
+        });
+
+        s.post("/kjb/getPostsContent", req -> {
+            Map<String, Object> topic = store.table("forumTopics").find("id", req.need("topicId"));
+            if (topic == null) return state(1, "no such topic");
+            Map<String, Object> content = new LinkedHashMap<>();
+            content.put("id", topic.get("id"));
+            content.put("title", topic.get("title"));
+            content.put("upNum", store.table("forumUps").where("topicId", topic.get("id")).size());
+            content.put("upYet", upBy(store, topic.get("id"), req.param("userId")) == null ? 0 : 1);
+            content.put("collectCount", store.table("forumCollects").where("topicId", topic.get("id")).size());
+            content.put("isCollect", collectBy(store, topic.get("id"), req.param("userId")) == null ? 0 : 1);
+            return model(content);
+        });
+
+        s.post("/kjb/submitReply", req -> {
+            Map<String, Object> topic = store.table("forumTopics").find("id", req.need("topicId"));
+            if (topic == null) return state(1, "no such topic");
+            String content = req.need("content");
+            if (content.trim().isEmpty()) return state(1, "empty reply");
+            Map<String, Object> answered = Store.same(req.param("type"), 2)
+                    ? store.table("forumReplies").find("id", req.need("replyId")) : null;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("topicId", topic.get("id"));
+            row.put("userId", req.need("userId"));
+            row.put("toUserId", answered != null ? answered.get("userId") : topic.get("userId"));
+            row.put("parentId", answered != null ? req.param("parentId") : 0);
+            row.put("content", content);
+            Map<String, Object> stored = store.table("forumReplies").insert(row);
+            topic.put("replyNum", number(topic.get("replyNum")) + 1);
+            return model(stored.get("id"));
+        });
+
+        s.post("/kjb/upTopic", req -> {
+            if (upBy(store, req.need("topicId"), req.need("userId")) != null) return state(1, "already up");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("topicId", req.need("topicId"));
+            row.put("userId", req.need("userId"));
+            store.table("forumUps").insert(row);
+            return model(store.table("forumUps").where("topicId", req.need("topicId")).size());
+        });
+
+        s.post("/kjb/collectTopic", req -> {
+            if (collectBy(store, req.need("topicId"), req.need("userId")) != null) return state(1, "already collected");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", req.need("userId"));
+            row.put("topicId", req.need("topicId"));
+            store.table("forumCollects").insert(row);
+            return model(1);
+        });
+
+        s.post("/kjb/clearReplies", req -> {
+            List<Map<String, Object>> shown = shownReplies(store, req.need("userId"));
+            for (Map<String, Object> reply : shown) reply.put("cleared", 1);
+            return model(shown.size());
+        });
 
         s.post("/circle/setBackground", req -> {
             long appBg = req.longParam("appBg", 0);
@@ -60,7 +198,7 @@ public class ForumRoutes implements LocalServer.Routes {
         });
 
         s.post("/circle/getReplyState", req -> {
-            Map<String, Object> reply = store.table("circleReplies").find("id", req.need("replyId"));
+            Map<String, Object> reply = store.table("forumReplies").find("id", req.need("replyId"));
             if (reply == null) return state(1, "no such reply");
             reply.put("read", 1);
             return model(null);
@@ -77,6 +215,33 @@ public class ForumRoutes implements LocalServer.Routes {
             user.put("picUrl", row.get("picUrl"));
         }
         return user;
+    }
+
+    static Map<String, Object> upBy(Store store, Object topicId, Object userId) {
+        for (Map<String, Object> up : store.table("forumUps").where("topicId", topicId)) {
+            if (Store.same(up.get("userId"), userId)) return up;
+        }
+        return null;
+    }
+
+    static Map<String, Object> collectBy(Store store, Object topicId, Object userId) {
+        for (Map<String, Object> collect : store.table("forumCollects").where("topicId", topicId)) {
+            if (Store.same(collect.get("userId"), userId)) return collect;
+        }
+        return null;
+    }
+
+    static long number(Object value) {
+        return value == null ? 0 : Long.parseLong(Store.text(value));
+    }
+
+    /** The replies to a user that the user has not cleared. */
+    static List<Map<String, Object>> shownReplies(Store store, Object userId) {
+        List<Map<String, Object>> shown = new ArrayList<>();
+        for (Map<String, Object> reply : store.table("forumReplies").where("toUserId", userId)) {
+            if (!Store.same(reply.get("cleared"), 1)) shown.add(reply);
+        }
+        return shown;
     }
 
     /** One page (1-based) of the rows, newest first. */

@@ -1,11 +1,17 @@
 package com.evdanix.kj.kjb.api;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
+import com.evdanix.kj.kjb.entity.KjbCategory;
+import com.evdanix.kj.kjb.entity.KjbTopic;
+import com.evdanix.kj.kjb.entity.MyCollect;
 import com.evdanix.kj.kjb.entity.MyReply;
 import com.evdanix.kj.kjb.entity.MyTopic;
+import com.evdanix.kj.kjb.entity.PostsContent;
 import com.evdanix.kj.kjb.entity.User;
+import com.evdanix.kj.kjb.net.DataCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,32 +32,144 @@ import okhttp3.Response;
 
 /**
  * The older forum's server calls. Each answers on the given Handler: what is the call (the
- * constants below), arg1 is 1 when the server answered state 0 and 0 otherwise, obj the data.
+ * constants below), arg1 is 1 when the server answered state 0 and 0 otherwise, obj the data, arg2 what
+ * the call names it gives back.
  */
 public class ApiClient {
 	public static final String BASE_URL = "http://kjb.api.example/";
 	public static final int USER_INFO = 1;
 	public static final int USER_TOPICS = 2;
 	public static final int MY_REPLIES = 3;
+	public static final int CLEAR_REPLIES = 4;
+	public static final int CATEGORIES = 5;
+	public static final int REPLY_STATUS = 6;
+	public static final int APP_INFO = 7;
+	public static final int COLLECTIONS = 8;
+	public static final int CANCEL_COLLECT = 9;
+	public static final int BANNER_TOPICS = 10;
+	public static final int POSTS_DETAIL = 11;
+	public static final int SUBMIT_REPLY = 12;
+	public static final int UP_TOPIC = 13;
+	public static final int COLLECT_TOPIC = 14;
+	private static final int POSTS_CONTENT = 15;
+	public static final int TOPICS = 16;
 
 	private static final OkHttpClient CLIENT = new OkHttpClient();
 	private static final Gson GSON = new Gson();
 
 	public void getUserInfo(int userId, Handler handler) {
-		post("kjb/getUserInfo", USER_INFO, User.class, handler, "userId", userId);
+		post("kjb/getUserInfo", USER_INFO, 0, User.class, handler, "userId", userId);
 	}
 
 	public void getUserTopics(int userId, int pageSize, int pageNo, Handler handler) {
-		post("kjb/getUserTopics", USER_TOPICS, new TypeToken<List<MyTopic>>() {}.getType(), handler,
+		post("kjb/getUserTopics", USER_TOPICS, 0, new TypeToken<List<MyTopic>>() {}.getType(), handler,
 				"userId", userId, "pageSize", pageSize, "pageNo", pageNo);
 	}
 
+	public void requestTopics(int userId, int pageSize, int pageNo, Handler handler) {
+		getUserTopics(userId, pageSize, pageNo, handler);
+	}
+
+	public void requestReplies(int userId, int appType, int pageSize, int pageNo, Handler handler) {
+		requestMyReplies(userId, appType, pageSize, pageNo, handler);
+	}
+
 	public void requestMyReplies(int userId, int appType, int pageSize, int pageNo, Handler handler) {
-		post("kjb/getReplies", MY_REPLIES, new TypeToken<List<MyReply>>() {}.getType(), handler,
+		post("kjb/getReplies", MY_REPLIES, 0, new TypeToken<List<MyReply>>() {}.getType(), handler,
 				"userId", userId, "appType", appType, "pageSize", pageSize, "pageNo", pageNo);
 	}
 
-	private void post(String path, final int what, final Type type, final Handler handler, Object... fields) {
+	public void requestCategories(int groupId, Handler handler) {
+		post("kjb/getCategories", CATEGORIES, 0, new TypeToken<List<KjbCategory>>() {}.getType(), handler, "groupId", groupId);
+	}
+
+	/** The number of unread replies to the user. */
+	public void requestReplyStatus(int userId, Handler handler) {
+		post("kjb/getReplyStatus", REPLY_STATUS, 0, Integer.class, handler, "userId", userId);
+	}
+
+	/** Tells the server which app the user comes from. */
+	public void requestAppInfo(int userId, int appType, Handler handler) {
+		post("kjb/appInfo", APP_INFO, 0, Integer.class, handler, "userId", userId, "appType", appType);
+	}
+
+	public void requestCollections(int userId, int pageSize, int pageNo, Handler handler) {
+		post("kjb/getCollections", COLLECTIONS, 0, new TypeToken<List<MyCollect>>() {}.getType(), handler,
+				"userId", userId, "pageSize", pageSize, "pageNo", pageNo);
+	}
+
+	/** Answers with the topic id in arg2. */
+	public void cancelCollect(int userId, int topicId, Handler handler) {
+		post("kjb/cancelCollect", CANCEL_COLLECT, topicId, Integer.class, handler, "userId", userId, "topicId", topicId);
+	}
+
+	/** One page of a board's topics answered by the teacher teacherId ("0": any teacher). */
+	public void getTeacherTopicList(int userId, int type, int pageSize, int pageNo, int appType, String light, String top,
+			String teacherId, int categoryId, Handler handler) {
+		post("kjb/getTopicList", TOPICS, 0, new TypeToken<List<KjbTopic>>() {}.getType(), handler, "userId", userId,
+				"pageSize", pageSize, "pageNo", pageNo, "categoryId", categoryId, "teacherId", teacherId);
+	}
+
+	/** One page of a board's topics. */
+	public void getTopicList(int userId, int type, int pageSize, int pageNo, int appType, int categoryId, int publicType,
+			Handler handler) {
+		post("kjb/getTopicList", TOPICS, 0, new TypeToken<List<KjbTopic>>() {}.getType(), handler, "userId", userId,
+				"pageSize", pageSize, "pageNo", pageNo, "categoryId", categoryId);
+	}
+
+	/** One page of the default board's topics. */
+	public void getDefaultTopicList(int userId, int pageSize, int pageNo, String categoryId, Handler handler) {
+		post("kjb/getTopicList", TOPICS, 0, new TypeToken<List<KjbTopic>>() {}.getType(), handler, "userId", userId,
+				"pageSize", pageSize, "pageNo", pageNo, "categoryId", categoryId);
+	}
+
+	/** One page of the topics of a banner. */
+	public void getTopicList(int pageSize, int pageNo, int bannerId, Handler handler) {
+		post("kjb/getBannerTopics", BANNER_TOPICS, 0, new TypeToken<List<KjbTopic>>() {}.getType(), handler,
+				"bannerId", bannerId, "pageSize", pageSize, "pageNo", pageNo);
+	}
+
+	/** Counts the user's visit to a topic. */
+	public void getPostsDetail(int userId, int topicId, Handler handler) {
+		post("kjb/visitTopic", POSTS_DETAIL, 0, Integer.class, handler, "userId", userId, "topicId", topicId);
+	}
+
+	/** The topic's title and the user's like and collection, to the callback on the main thread. */
+	public void getPostsContent(int userId, int topicId, int appType, final DataCallback callback) {
+		post("kjb/getPostsContent", POSTS_CONTENT, 0, PostsContent.class, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.arg1 == 1) {
+					callback.onData((PostsContent) msg.obj);
+				} else {
+					callback.onFail();
+				}
+			}
+		}, "userId", userId, "topicId", topicId, "appType", appType);
+	}
+
+	/** type 0 replies to the topic, 2 to the reply replyId (under parentId). */
+	public void submitReply(int userId, int topicId, String content, int type, int parentId, int replyId, int voiceSeconds,
+			int pictures, Handler handler) {
+		post("kjb/submitReply", SUBMIT_REPLY, 0, Integer.class, handler, "userId", userId, "topicId", topicId,
+				"content", content, "type", type, "parentId", parentId, "replyId", replyId);
+	}
+
+	public void upTopic(int userId, int topicId, Handler handler) {
+		post("kjb/upTopic", UP_TOPIC, 0, Integer.class, handler, "userId", userId, "topicId", topicId);
+	}
+
+	/** Collects (or with collect false, cancels); arg2 of the answer is 1 for a collection. */
+	public void collectTopic(int userId, int topicId, boolean collect, Handler handler) {
+		post(collect ? "kjb/collectTopic" : "kjb/cancelCollect", COLLECT_TOPIC, collect ? 1 : 0, Integer.class, handler,
+				"userId", userId, "topicId", topicId);
+	}
+
+	public void clearReplies(int userId, Handler handler) {
+		post("kjb/clearReplies", CLEAR_REPLIES, 0, Integer.class, handler, "userId", userId);
+	}
+
+	private void post(String path, final int what, final int arg2, final Type type, final Handler handler, Object... fields) {
 		FormBody.Builder form = new FormBody.Builder();
 		for (int i = 0; i < fields.length; i += 2) {
 			form.add(String.valueOf(fields[i]), String.valueOf(fields[i + 1]));
@@ -60,7 +178,7 @@ public class ApiClient {
 		CLIENT.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
-				handler.sendMessage(Message.obtain(handler, what, 0, 0, null));
+				handler.sendMessage(Message.obtain(handler, what, 0, arg2, null));
 			}
 
 			@Override
@@ -79,7 +197,7 @@ public class ApiClient {
 				} finally {
 					response.close();
 				}
-				handler.sendMessage(Message.obtain(handler, what, ok, 0, data));
+				handler.sendMessage(Message.obtain(handler, what, ok, arg2, data));
 			}
 		});
 	}

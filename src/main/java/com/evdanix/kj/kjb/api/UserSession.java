@@ -24,12 +24,16 @@ public class UserSession {
 		userId = id;
 	}
 
-	/** Loads the cached user, or starts a blank one for the current id. */
+	/**
+	 * Loads the cached user, or starts one for the current id in app type 9, the type the host
+	 * application gives the forum.
+	 */
 	public static void init(Context context) {
 		User cached = UserDao.selectUser();
 		if (cached == null || cached.getId() != userId) {
 			cached = new User();
 			cached.setId(userId);
+			cached.setApp_type(9);
 		}
 		user = cached;
 	}

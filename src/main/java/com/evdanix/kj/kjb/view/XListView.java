@@ -72,6 +72,12 @@ public class XListView extends ListView {
 		footer.setText("查看更多");
 	}
 
+	/** Ends both a refresh and a load of more. */
+	public void finishLoad() {
+		stopRefresh();
+		stopLoadMore();
+	}
+
 	public void setRefreshTime(String time) {
 		refreshTime = time;
 	}

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,7 +17,6 @@ import com.evdanix.kj.kjb.api.UserSession;
 import com.evdanix.kj.kjb.entity.MyReply;
 import com.example.administrator.circle_of_friends.R;
 import com.example.administrator.circle_of_friends.bean.Cricle_addBg;
-import com.example.administrator.circle_of_friends.net.CircleApiClient;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -101,7 +100,7 @@ public class OlqbankCircleMessageList extends OlqbankCircleBaseActivity {
 		finish();
 	}
 
-	private void loadMessages() {
+	void loadMessages() {
 		// The reply arrives on the handler; the progress dialog is shown right after the request
 		// has been queued.
 		new ApiClient().requestMyReplies(UserSession.getUserId(), 11, 1000, 1, handler);
@@ -132,7 +131,7 @@ public class OlqbankCircleMessageList extends OlqbankCircleBaseActivity {
 		public void checkReplyState(int repId) {
 			Cricle_addBg addBg = null;
 			try {
-				addBg = CircleApiClient.getService().getReplyState(repId).execute().body();
+				addBg = com.example.administrator.circle_of_friends.api.ApiClient.getService().getReplyState(repId).execute().body();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

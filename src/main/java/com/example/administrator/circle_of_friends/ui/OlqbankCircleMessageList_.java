@@ -1,7 +1,7 @@
 package com.example.administrator.circle_of_friends.ui;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.example.administrator.circle_of_friends.R;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -65,7 +64,7 @@ public final class OlqbankCircleMessageList_
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		// Only older platforms dispatch back by hand; newer ones already call onBackPressed.
-		if (SdkVersionHelper.getSdkInt()< 5) {
+		if (android.os.Build.VERSION.SDK_INT< 5) {
 			switch (keyCode) {
 			case android.view.KeyEvent.KEYCODE_BACK:
 				if (event.getRepeatCount() == 0) {
@@ -81,11 +80,11 @@ public final class OlqbankCircleMessageList_
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		clearView = ((TextView) hasViews.findViewById(R.id.olqbank_circle_send));
-		recyclerView = ((RecyclerView) hasViews.findViewById(R.id.recycler_view));
-		backButton = ((ImageView) hasViews.findViewById(R.id.olqbank_back));
-		titleView = ((TextView) hasViews.findViewById(R.id.olqbank_title));
-		rightBar = ((ImageView) hasViews.findViewById(R.id.olqbank_right_bar));
+		clearView = ((TextView) hasViews.internalFindViewById(R.id.olqbank_circle_send));
+		recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recycler_view));
+		backButton = ((ImageView) hasViews.internalFindViewById(R.id.olqbank_back));
+		titleView = ((TextView) hasViews.internalFindViewById(R.id.olqbank_title));
+		rightBar = ((ImageView) hasViews.internalFindViewById(R.id.olqbank_right_bar));
 		// A click listener is attached only when the view exists in the current layout.
 		if (clearView != null) {
 			clearView.setOnClickListener(new MessageClearClickListener(this));
@@ -108,4 +107,8 @@ public final class OlqbankCircleMessageList_
 		});
 	}
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

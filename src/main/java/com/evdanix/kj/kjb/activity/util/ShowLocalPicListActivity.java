@@ -3,7 +3,7 @@ package com.evdanix.kj.kjb.activity.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -63,14 +63,15 @@ public class ShowLocalPicListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * This builds the fade but never starts it or finishes the activity, so Back does nothing
-	 * here.
+	 * Fades the background out and closes the viewer, as its twin ShowImageArrayActivity does.
 	 */
 	@Override
 	public void fadeOutAndClose() {
 		AlphaAnimation animation = new AlphaAnimation(1, 0);
 		animation.setDuration(300);
 		animation.setFillAfter(true);
+		new FadeOutThread(this).start();
+		backgroundView.startAnimation(animation);
 	}
 
 	@Override

@@ -1,0 +1,18 @@
+package com.evdanix.kj.kjb.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/** "Ask a question" opens the topic editor in the default board. */
+class HomeClickListener implements View.OnClickListener {
+	private final HomeActivity activity;
+
+	HomeClickListener(HomeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.startActivity(new Intent().setClassName(activity, "com.evdanix.kj.kjb.activity.topic.SendNewsActivity"));
+	}
+}

@@ -1,0 +1,56 @@
+package com.evdanix.kj.kjb.activity.pcenter;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.evdanix.kj.kjb.StringRes;
+import com.evdanix.kj.kjb.db.MyCollectDao;
+import com.evdanix.kj.kjb.entity.MyCollect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A page of collections from the server: the first page replaces the cache, each page is listed. */
+class CollectHandler extends Handler {
+	private final MyCollectActivity activity;
+
+	CollectHandler(MyCollectActivity activity) {
+		super(Looper.getMainLooper());
+		this.activity = activity;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void handleMessage(Message msg) {
+		if (activity.isFinishing()) {
+			return;
+		}
+		activity.dismissProgressDialog();
+		activity.listView.stopRefresh();
+		activity.listView.stopLoadMore();
+		if (msg.arg1 != 1) {
+			activity.showToast(activity.getString(StringRes.net_error_tip));
+			return;
+		}
+		List<MyCollect> page = msg.obj == null ? new ArrayList<MyCollect>() : (List<MyCollect>) msg.obj;
+		for (int i = 0; i < page.size(); i++) {
+			page.get(i).setSortNums((activity.pageIndex - 1) * 20 + i);
+		}
+		if (activity.pageIndex == 1) {
+			MyCollectDao.deleteAll();
+			activity.collections = new ArrayList<MyCollect>(page);
+			activity.collectAdapter = new CollectAdapter(activity, new ArrayList<MyCollect>(page), activity, activity.editMode);
+			activity.listView.setAdapter(activity.collectAdapter);
+			activity.listView.setOnItemClickListener(new CollectItemClickListener(activity));
+			if (page.isEmpty()) {
+				activity.showToast(activity.getString(StringRes.ganjing));
+			}
+		} else if (activity.collectAdapter != null) {
+			activity.collections.addAll(page);
+			activity.collectAdapter.addItems(page);
+		}
+		MyCollectDao.saveAllMyCollect(page);
+		activity.listView.setPullLoadEnable(page.size() == 20);
+	}
+}

@@ -1,0 +1,54 @@
+package com.evdanix.kj.kjb.activity.mymessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.evdanix.kj.kjb.api.UserSession;
+import com.evdanix.qbankapp.R;
+import com.evdanix.tool_core.helper.AppStateHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReplyMyActivityTest {
+
+    private static void waitFor(ListView list, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && (list.getAdapter() == null || rows(list) != count); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void repliesToTheUserAreListedAndClearingHidesThem() throws Exception {
+        LocalServer server = LocalServer.get().reset().seed("{\"forumReplies\":[{\"topicId\":3,\"toUserId\":5,\"username\":\"甲\",\"content\":\"同问\"},"
+                + "{\"topicId\":4,\"toUserId\":6,\"content\":\"不是给你的\"},{\"topicId\":3,\"toUserId\":5,\"content\":\"已解决\"}]}");
+        AppStateHelper.grantPermission();
+        UserSession.setUserId(5);
+        ReplyMyActivity activity = Robolectric.buildActivity(ReplyMyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReplyMyActivity.class)).setup().get();
+
+        ListView list = activity.findViewById(R.id.xlistView_xlv);
+        waitFor(list, 2);
+        assertEquals(2, rows(list));
+
+        activity.findViewById(R.id.bar_right).performClick();
+        waitFor(list, 0);
+        assertEquals(0, rows(list));
+        assertEquals("1", String.valueOf(server.store().table("forumReplies").all().get(0).get("cleared")));
+    }
+}

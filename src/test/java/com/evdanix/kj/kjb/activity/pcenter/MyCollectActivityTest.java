@@ -1,0 +1,60 @@
+package com.evdanix.kj.kjb.activity.pcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.evdanix.kj.kjb.api.UserSession;
+import com.evdanix.kj.kjb.db.MyCollectDao;
+import com.evdanix.qbankapp.R;
+import com.evdanix.tool_core.helper.AppStateHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectActivityTest {
+
+    private static void waitFor(ListView list, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && (list.getAdapter() == null || rows(list) != count); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void collectionsAreListedCachedAndCancelledInEditMode() throws Exception {
+        LocalServer server = LocalServer.get().reset().seed("{\"forumTopics\":[{\"id\":1,\"title\":\"报名时间\"},{\"id\":2,\"title\":\"准考证\"}],"
+                + "\"forumCollects\":[{\"userId\":5,\"topicId\":1},{\"userId\":5,\"topicId\":2},{\"userId\":6,\"topicId\":1}]}");
+        AppStateHelper.grantPermission();
+        UserSession.setUserId(5);
+        MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class)).setup().get();
+
+        ListView list = activity.findViewById(R.id.xlistView_xlv);
+        waitFor(list, 2);
+        assertEquals(2, rows(list));
+        assertEquals(2, MyCollectDao.getMyCollectByPsAndPd(20, 1).size());
+
+        activity.findViewById(R.id.bar_right).performClick();
+        shadowOf(list).performItemClick(0);
+        activity.confirmPopup.getContentView().findViewById(R.id.pop_confirm_tv).performClick();
+        waitFor(list, 1);
+        assertEquals(1, rows(list));
+        assertEquals(1, server.store().table("forumCollects").where("userId", 5).size());
+        assertTrue(activity.editMode);
+    }
+}
