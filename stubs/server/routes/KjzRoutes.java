@@ -5,6 +5,7 @@
  * Tables:
  *   commodities {id, name, description}                  what can be ordered
  *   orders      {id, userId, comId, payNum, paid}        created by createOrder; nothing pays them here
+ *   shareContents {type, txContent, txUrl, weiboContent, weiboLink}  what a place shares (1 notice, 6 ad page)
  *
  * Answers: {state: 0 ok | -1 refused, stateInfo, resInfo}.
  */
@@ -38,6 +39,11 @@ public class KjzRoutes implements LocalServer.Routes {
             info.put("description", commodity.get("description"));
             info.put("payNum", order.get("payNum"));
             return answer(0, "成功", info);
+        });
+
+        s.get("/share/content", req -> {
+            Map<String, Object> content = store.table("shareContents").find("type", req.need("type"));
+            return content == null ? answer(-1, "暂未开通", null) : answer(0, "成功", content);
         });
     }
 

@@ -28,6 +28,10 @@ public class XnSdk {
         setChatType(type);
     }
 
+    public static void setPageFlag(int type) {
+        setChatType(type);
+    }
+
     public static int getChatType() {
         return chatType;
     }
@@ -43,6 +47,10 @@ public class XnSdk {
     }
 
     public static void start(Context context) {
+        startChat(context);
+    }
+
+    public static void openChat(Context context) {
         startChat(context);
     }
 }

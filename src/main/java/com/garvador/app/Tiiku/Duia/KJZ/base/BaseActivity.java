@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 /**
  * 页面基类：依次设置布局、读取资源与参数、找控件、设监听、开始操作；页面自己处理点击。
  */
@@ -17,6 +19,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 随身学的页面用Fresco显示图片，由它们的基类保证Fresco已初始化
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(getApplicationContext());
+        }
         setContentLayout();
         initResources();
         initView();

@@ -112,4 +112,29 @@ public class LoginUtils {
     public static void recordConsult(int chatType, String title, String scene, String position, String serialNumber) {
         trackConsult(chatType, title, scene, position, serialNumber);
     }
+
+    /** 未登录的游客 */
+    public static boolean isVisitor() {
+        return !isLogin();
+    }
+
+    public static String getUserKey() {
+        return getSerialNumber();
+    }
+
+    public static void reportEvent(String scene, String position, String serialNumber) {
+        saveXnPosition(scene, position, serialNumber);
+    }
+
+    public static void trackEvent(String scene, String position, String serialNumber) {
+        saveXnPosition(scene, position, serialNumber);
+    }
+
+    public static void reportEventWithId(int chatType, String title, String scene, String position, String serialNumber) {
+        trackConsult(chatType, title, scene, position, serialNumber);
+    }
+
+    public static void trackChatEvent(int chatType, String title, String scene, String position, String serialNumber) {
+        trackConsult(chatType, title, scene, position, serialNumber);
+    }
 }

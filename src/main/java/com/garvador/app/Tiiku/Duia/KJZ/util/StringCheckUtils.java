@@ -17,4 +17,9 @@ public class StringCheckUtils {
     public static boolean isValidUrl(String url) {
         return !TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url.trim());
     }
+
+    /** 不为空且不是"null" */
+    public static boolean isValid(String text) {
+        return !TextUtils.isEmpty(text) && !"null".equals(text.trim());
+    }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.share.core.ShareHelper;
-import com.evdanix.onlineconfig.api.OnlineConfigManager;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.xn.XnSdk;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -27,14 +27,14 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.ShareContentVo;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.NetworkUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.ShareDialog;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.WeiboShareContent;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.LoginUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.ToastUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.ShareDialog;
+import com.garvador.app.Tiiku.Duia.KJZ.util.WeiboShareContent;
+import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
 import com.evdanix.teacher.chat.TeacherChat;
 import com.umeng.analytics.MobclickAgent;
 
@@ -231,7 +231,7 @@ public class AdvWebViewActivity extends BaseActivity implements TraceFieldInterf
                 break;
             case R.id.bt_webmessage:// 跳转到即时通讯
                 // 在线配置DUIA_CHAT为XNChat时走小能咨询，否则走授课老师
-                String chatType = OnlineConfigManager.getInstance().getConfig(getApplicationContext(),"DUIA_CHAT");
+                String chatType = OnlineConfigAgent.getInstance().getConfig(getApplicationContext(),"DUIA_CHAT");
                 if ("XNChat".equals(chatType)){
                     String trackId = LoginUtils.getTrackId();
                     // ad selects which tracking source is reported before the chat opens; values
@@ -312,13 +312,13 @@ public class AdvWebViewActivity extends BaseActivity implements TraceFieldInterf
     public String initImagePath() {
         String path = "";
         try {
-            path = SSXApplicationLike.ssxApplication.getCacheDir()
+            path = AppContextHelper.getContext().getCacheDir()
                     .getAbsolutePath()
                     + "icon.png";
             File file = new File(path);
             if (!file.exists()) {
                 file.createNewFile();
-                Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(SSXApplicationLike.ssxApplication.getResources(),
+                Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeResource(AppContextHelper.getContext().getResources(),
                         R.drawable.ic_launcher);
                 FileOutputStream bos = new FileOutputStream(file);
                 // Quality 100 is ignored for PNG, which is lossless.

@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.MsgInfo;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
@@ -48,7 +48,7 @@ public class MessageListActivity extends BaseActivity implements TraceFieldInter
     private ListView listview;
     private MessageAdapter adapter;
 
-    private int sku = PreferenceUtils.getInt(this, "ssx_sku", 1);
+    private int sku;
     private PopupWindow popDialog = null;
 
     @Override
@@ -141,7 +141,7 @@ public class MessageListActivity extends BaseActivity implements TraceFieldInter
                     MobclickAgent.onEvent(MessageListActivity.this,"Importantnotice_xiaoneng","重要通知（配小能）咨询");
                     XnSdk.setSource(0);
                     LoginUtils.reportEventWithId(0, "报班咨询", "other", "c_xn_message", uid);
-                    PreferenceUtils.put(SSXApplicationLike.ssxApplication,"xnisask",1);
+                    PreferenceUtils.put(AppContextHelper.getContext(),"xnisask",1);
                     XnSdk.startChat(MessageListActivity.this);
                 }
             }
@@ -265,7 +265,7 @@ public class MessageListActivity extends BaseActivity implements TraceFieldInter
         cencelTv.setText("取消");
         popDialog = new PopupWindow(view, LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        popDialog.showAtLocation(findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 0, 0);
+        popDialog.showAtLocation((View) findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 0, 0);
 
         confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override

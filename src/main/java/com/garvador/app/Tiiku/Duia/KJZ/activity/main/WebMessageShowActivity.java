@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.share.core.ShareHelper;
-import com.evdanix.config.AppConfig;
+import app.common.AppConfig;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.xn.XnSdk;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -32,12 +32,12 @@ import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.MsgInfo;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.ShareContentVo;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.NetworkUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.ShareDialog;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.StringCheckUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.WeiboShareContent;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.LoginUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.ToastUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.ShareDialog;
+import com.garvador.app.Tiiku.Duia.KJZ.util.StringCheckUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.WeiboShareContent;
+import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.db.MsgInfoDao;
 import com.umeng.analytics.MobclickAgent;
 
@@ -94,10 +94,10 @@ public class WebMessageShowActivity extends BaseActivity implements TraceFieldIn
         nonetworkLayout.setVisibility(View.GONE);
         tv_bar_right.setVisibility(View.GONE);
         bt_webmessage = (Button) findViewById(R.id.bt_webmessage);
-        if (AppConfig.appType == 12) {
+        if (AppConfig.appType() == 12) {
             bt_webmessage.setTextColor(getResources().getColor(R.color.sjj_login_txt_color));
         }
-        if (AppConfig.appType == 23) {
+        if (AppConfig.appType() == 23) {
             bt_webmessage.setVisibility(View.GONE);
         }
 

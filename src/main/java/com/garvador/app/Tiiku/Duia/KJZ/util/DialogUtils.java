@@ -1,0 +1,20 @@
+package com.garvador.app.Tiiku.Duia.KJZ.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+/**
+ * 通知弹窗
+ */
+public class DialogUtils {
+
+    /** 显示一条通知的内容；cancelable为false时只能点"知道了"关闭 */
+    public static AlertDialog showMessageDialog(Context context, String content, boolean cancelable, String sku) {
+        return new AlertDialog.Builder(context)
+                .setTitle("重要通知")
+                .setMessage(content)
+                .setCancelable(cancelable)
+                .setPositiveButton("知道了", null)
+                .show();
+    }
+}
