@@ -1,49 +1,42 @@
 package com.evdanix.kj.kjb.activity.mymessage;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.evdanix.kj.kjb.StringRes;
+import com.evdanix.kj.kjb.activity.topic.NewsDetailActivity;
 import com.evdanix.kj.kjb.api.ApiClient;
 import com.evdanix.kj.kjb.entity.MyReply;
+import com.evdanix.kj.kjb.view.XListPageHandler;
+import com.evdanix.kj.kjb.view.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
-import com.evdanix.kj.kjb.activity.topic.NewsDetailActivity;
 
 /** Shows each page of replies; a tapped reply opens its topic. Clearing empties the list. */
-class ReplyHandler extends Handler {
+class ReplyHandler extends XListPageHandler<MyReply> {
 	private final ReplyMyActivity activity;
 
 	ReplyHandler(ReplyMyActivity activity) {
-		super(Looper.getMainLooper());
+		super(activity);
 		this.activity = activity;
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
-	public void handleMessage(Message msg) {
-		if (activity.isFinishing()) {
-			return;
-		}
-		activity.dismissProgressDialog();
-		activity.listView.stopRefresh();
-		activity.listView.stopLoadMore();
-		if (msg.arg1 != 1) {
-			activity.showToast(activity.getString(StringRes.net_error_tip));
-			return;
-		}
+	protected XListView list() {
+		return activity.listView;
+	}
+
+	@Override
+	protected void onPage(Message msg, List<MyReply> page) {
 		if (msg.what == ApiClient.CLEAR_REPLIES) {
 			activity.replies = new ArrayList<MyReply>();
 			activity.replyAdapter = new ReplyAdapter(activity, activity.replies);
 			activity.listView.setAdapter(activity.replyAdapter);
 			return;
 		}
-		List<MyReply> page = msg.obj == null ? new ArrayList<MyReply>() : (List<MyReply>) msg.obj;
 		if (activity.pageIndex == 1 || activity.replyAdapter == null) {
 			activity.replies = new ArrayList<MyReply>(page);
 			activity.replyAdapter = new ReplyAdapter(activity, activity.replies);

@@ -1,39 +1,32 @@
 package com.evdanix.kj.kjb.activity.pcenter;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.evdanix.kj.kjb.StringRes;
 import com.evdanix.kj.kjb.db.MyCollectDao;
 import com.evdanix.kj.kjb.entity.MyCollect;
+import com.evdanix.kj.kjb.view.XListPageHandler;
+import com.evdanix.kj.kjb.view.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** A page of collections from the server: the first page replaces the cache, each page is listed. */
-class CollectHandler extends Handler {
+class CollectHandler extends XListPageHandler<MyCollect> {
 	private final MyCollectActivity activity;
 
 	CollectHandler(MyCollectActivity activity) {
-		super(Looper.getMainLooper());
+		super(activity);
 		this.activity = activity;
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
-	public void handleMessage(Message msg) {
-		if (activity.isFinishing()) {
-			return;
-		}
-		activity.dismissProgressDialog();
-		activity.listView.stopRefresh();
-		activity.listView.stopLoadMore();
-		if (msg.arg1 != 1) {
-			activity.showToast(activity.getString(StringRes.net_error_tip));
-			return;
-		}
-		List<MyCollect> page = msg.obj == null ? new ArrayList<MyCollect>() : (List<MyCollect>) msg.obj;
+	protected XListView list() {
+		return activity.listView;
+	}
+
+	@Override
+	protected void onPage(Message msg, List<MyCollect> page) {
 		for (int i = 0; i < page.size(); i++) {
 			page.get(i).setSortNums((activity.pageIndex - 1) * 20 + i);
 		}

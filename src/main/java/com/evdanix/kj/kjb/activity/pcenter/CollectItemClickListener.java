@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evdanix.kj.kjb.entity.MyCollect;
 import com.evdanix.kj.kjb.activity.topic.NewsDetailActivity;
+import com.evdanix.kj.kjb.entity.MyCollect;
 
 /** A tapped collection opens its topic; in edit mode it asks whether to cancel the collection. */
 class CollectItemClickListener implements AdapterView.OnItemClickListener {

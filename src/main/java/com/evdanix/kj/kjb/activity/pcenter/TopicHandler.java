@@ -1,13 +1,12 @@
 package com.evdanix.kj.kjb.activity.pcenter;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.evdanix.kj.kjb.StringRes;
-import com.evdanix.kj.kjb.api.ApiClient;
 import com.evdanix.kj.kjb.db.MyTopicDao;
 import com.evdanix.kj.kjb.entity.MyTopic;
+import com.evdanix.kj.kjb.view.XListPageHandler;
+import com.evdanix.kj.kjb.view.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,28 +15,21 @@ import java.util.List;
  * A page of the user's topics from the server: the first page replaces the cache and the list,
  * later pages are added; a page shorter than the page size ends loading more.
  */
-class TopicHandler extends Handler {
+class TopicHandler extends XListPageHandler<MyTopic> {
 	private final MyTopicActivity activity;
 
 	TopicHandler(MyTopicActivity activity) {
-		super(Looper.getMainLooper());
+		super(activity);
 		this.activity = activity;
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
-	public void handleMessage(Message msg) {
-		if (activity.isFinishing()) {
-			return;
-		}
-		activity.dismissProgressDialog();
-		activity.listView.stopRefresh();
-		activity.listView.stopLoadMore();
-		if (msg.arg1 != 1) {
-			activity.showToast(activity.getString(StringRes.net_error_tip));
-			return;
-		}
-		List<MyTopic> page = msg.obj == null ? new ArrayList<MyTopic>() : (List<MyTopic>) msg.obj;
+	protected XListView list() {
+		return activity.listView;
+	}
+
+	@Override
+	protected void onPage(Message msg, List<MyTopic> page) {
 		for (int i = 0; i < page.size(); i++) {
 			page.get(i).setSortNums((activity.pageIndex - 1) * 20 + i);
 		}

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evdanix.kj.kjb.entity.MyTopic;
 import com.evdanix.kj.kjb.activity.topic.NewsDetailActivity;
+import com.evdanix.kj.kjb.entity.MyTopic;
 
 /** A tapped topic opens its detail. */
 class TopicItemClickListener implements AdapterView.OnItemClickListener {
