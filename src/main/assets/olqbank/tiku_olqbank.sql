@@ -21,3 +21,9 @@ INSERT INTO ti_paper (id, name, type, sku_code, subject_code, chapter_code, stat
  (1002, '会计要素 章节练习', 2, 1, 1, 102, 1, 2, 2, 2),
  (2001, '2015年会计基础真题', 3, 1, 1, 0, 1, 2, 1, 2),
  (2002, '2016年会计基础真题', 3, 1, 1, 0, 1, 2, 2, 2);
+CREATE TABLE sku_subject (id INTEGER PRIMARY KEY, sku INTEGER, sku_name TEXT, subject_code INTEGER, subject_name TEXT);
+INSERT INTO sku_subject (id, sku, sku_name, subject_code, subject_name) VALUES
+ (1, 1, '会计从业', 1, '会计基础'),
+ (2, 1, '会计从业', 2, '财经法规'),
+ (3, 1, '会计从业', 3, '会计电算化');
+CREATE TABLE ti_title_parent (id INTEGER PRIMARY KEY, type_code INTEGER, content TEXT);

@@ -94,10 +94,10 @@ public class OlqbankUserPaperAnswerDao extends UserPaperAnswer_Dao {
                 e.printStackTrace();
             }
         }
-        //获取当前科目下来自测试的错题
+        //获取该科目下来自测试的错题
         try {
             List<UserTitleWrong> topicwrongs= USer_DB.getDB(mContext).findAll(Selector.from(UserTitleWrong.class)
-                    .where("status","=",1).and("wrongtitle_source","=","testing").and("subject_code","=", UserSession.getInstance().getSubjectCode()));
+                    .where("status","=",1).and("wrongtitle_source","=","testing").and("subject_code","=", subjectCode));
             if(topicwrongs!=null){
                 list.addAll(topicwrongs);
             }
