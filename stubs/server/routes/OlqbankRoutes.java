@@ -6,6 +6,7 @@
  *   olqbankPages {name, html}      pages the app shows in a WebView: "showYs" (privacy statement),
  *                                  "learningTeacher" (the study advisor's page)
  *   olqbankNotices {id, sku, title, html}   notices, shown by /view/{id}
+ *   olqbankTopics {id, userId, orderId, title, replyNum}   questions users posted to the forum
  *   olqbankUploads {key, size}     files the app put into the object storage (its log zip), written by PUT
  */
 package server.routes;
@@ -13,6 +14,10 @@ package server.routes;
 import server.LocalServer;
 import server.Store;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class OlqbankRoutes implements LocalServer.Routes {
@@ -24,10 +29,24 @@ public class OlqbankRoutes implements LocalServer.Routes {
         s.get("/duiaApp/showYs", req -> page(store, "showYs"));
         s.get("/app/learningTeacher", req -> page(store, "learningTeacher"));
         s.any("/duia-android/{name}", req -> {
-            Map<String, Object> row = new java.util.LinkedHashMap<>();
+            Map<String, Object> row = new LinkedHashMap<>();
             row.put("key", "duia-android/" + req.path("name"));
             row.put("size", req.body().length);
             return store.table("olqbankUploads").insert(row);
+        });
+        s.post("/topic/getTopicList", req -> {
+            List<Object> forums = java.util.Arrays.asList((Object[]) req.need("orderIDs").split(","));
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> row : store.table("olqbankTopics").where("userId", req.need("userId"))) {
+                for (Object forum : forums) {
+                    if (Store.same(row.get("orderId"), forum)) found.add(row);
+                }
+            }
+            Collections.reverse(found);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("state", 0);
+            answer.put("resInfo", found);
+            return answer;
         });
         s.get("/view/{id}", req -> {
             Map<String, Object> notice = store.table("olqbankNotices").find("id", req.path("id"));

@@ -89,7 +89,7 @@ public class OlqbankMyQuesActivity extends BaseActivity implements SwipeRefreshL
         } catch (DbException e) {
             e.printStackTrace();
         }
-        showLoading();
+        refreshLayout.setRefreshing(true);
         loadQuestions();
     }
 

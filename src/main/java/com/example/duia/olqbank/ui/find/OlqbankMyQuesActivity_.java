@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.SdkVersionHelper;
+import android.os.Build;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
@@ -52,7 +52,7 @@ public final class OlqbankMyQuesActivity_ extends OlqbankMyQuesActivity implemen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 back is not dispatched to onBackPressed by the platform, so it is done here
         // for the first press only, ignoring key repeats.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (Build.VERSION.SDK_INT < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -64,5 +64,10 @@ public final class OlqbankMyQuesActivity_ extends OlqbankMyQuesActivity implemen
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 }
