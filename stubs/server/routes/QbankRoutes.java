@@ -9,6 +9,15 @@
  *                   recordCount}                                          subject/userinfo
  *   qbankRecitePoints {skuId, aiPointId, aiPointName, ...}, qbankReciteEntries {aiPointId, entryId, entryInfo,
  *                   filInfo, whetherCollect, whetherRember}               recite/points
+ *   qbankPapers    {id, type, name, totalTime, totalScore, typeScore}                 titles/titles
+ *   qbankTitles    {titleId, paperId, typeName, typeModel, des, options [{sortStr, optionContent}], answers,
+ *                   analyzeTexts, score}                                 titles/titles (in stored order)
+ *   qbankUserPapers {id (userPaperId), paperId, userId, type, status (0 doing, 100 handed in), useTime,
+ *                   lastDoTitleId}                                       made by titles/titles, changed by titles/submits
+ *   qbankUserAnswers {userPaperId, titleId, userId, answers, status (-1 not done, 0 wrong, 1 right, 5 to be
+ *                   graded), userScore, useTime}                         titles/submits
+ *   qbankCollects {userId, titleId}  titles/collect;  qbankMarks {userPaperId, titleId}  /titles/marked
+ *   qbankTools {titleId, toolsCoder, name, status}  subject/tools;  qbankVideos {videoId, playurl, definition}
  *
  * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}. The body of a call is JSON; skuId, subId and userId are
  * read from it or, failing that, from the query that the app's interceptor appends.
@@ -75,6 +84,199 @@ public class QbankRoutes implements LocalServer.Routes {
             list.put("reciteEntryList", points);
             return model(list);
         });
+
+        s.post("/titles/titles", req -> paper(store, req));
+        s.post("/titles/txjxTitles", req -> paper(store, req));
+
+        s.post("/titles/submits", req -> {
+            Map<String, Object> userPaper = store.table("qbankUserPapers").find("id", value(req, "userPaperId"));
+            if (userPaper == null) return refused("试卷不存在");
+            if (Store.same(userPaper.get("status"), 100)) return refused("试卷已交");
+            Object useTime = value(req, "useTime");
+            if (useTime != null) userPaper.put("useTime", useTime);
+            Object last = value(req, "lastDoTitleId");
+            if (last != null) userPaper.put("lastDoTitleId", last);
+            Object sent = value(req, "titles");
+            if (sent instanceof List) {
+                for (Object one : (List<?>) sent) store(store, userPaper, (Map<?, ?>) one);
+            }
+            // examType 1 hands the paper in; 2 keeps it for later, 3 sends a single title
+            if (Store.same(value(req, "examType"), 1)) userPaper.put("status", 100);
+            return model(paperOf(store, userPaper));
+        });
+
+        s.post("/titles/collect", req -> {
+            Map<?, ?> title = (Map<?, ?>) value(req, "title");
+            if (title == null) return refused("请选择试题");
+            Object userId = value(req, "userId");
+            Map<String, Object> found = null;
+            for (Map<String, Object> row : store.table("qbankCollects").where("titleId", title.get("titleId"))) {
+                if (Store.same(row.get("userId"), userId)) found = row;
+            }
+            // type is the present state: 0 collects the title, 1 takes it off the collection
+            if (Store.same(value(req, "type"), 0) && found == null) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", userId);
+                row.put("titleId", title.get("titleId"));
+                store.table("qbankCollects").insert(row);
+            } else if (Store.same(value(req, "type"), 1) && found != null) {
+                store.table("qbankCollects").remove(found);
+            }
+            return model(null);
+        });
+
+        s.post("/titles/marked", req -> {
+            Map<String, Object> found = null;
+            for (Map<String, Object> row : store.table("qbankMarks").where("userPaperId", value(req, "userPaperId"))) {
+                if (Store.same(row.get("titleId"), value(req, "titleId"))) found = row;
+            }
+            if (Store.same(value(req, "mark"), 1) && found == null) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userPaperId", value(req, "userPaperId"));
+                row.put("titleId", value(req, "titleId"));
+                store.table("qbankMarks").insert(row);
+            } else if (Store.same(value(req, "mark"), 0) && found != null) {
+                store.table("qbankMarks").remove(found);
+            }
+            return model("");
+        });
+
+        s.post("/subject/tools", req -> model(store.table("qbankTools").where("titleId", value(req, "titleId"))));
+
+        s.get("/cc/getVideo/{videoId}", req -> model(store.table("qbankVideos").where("videoId", req.path("videoId"))));
+    }
+
+    /**
+     * The user's copy of the paper asked for: the one in progress, else (to look at the analysis,
+     * modelType 3 or 4) the last one handed in, else a new one.
+     */
+    private static Map<String, Object> paper(Store store, Request req) {
+        Map<String, Object> paper = store.table("qbankPapers").find("id", value(req, "id"));
+        if (paper == null) return refused("试卷不存在");
+        Object userId = value(req, "userId");
+        Map<String, Object> doing = null;
+        Map<String, Object> done = null;
+        for (Map<String, Object> row : store.table("qbankUserPapers").where("paperId", paper.get("id"))) {
+            if (!Store.same(row.get("userId"), userId)) continue;
+            if (Store.same(row.get("status"), 100)) done = row;
+            else doing = row;
+        }
+        boolean analysis = Store.same(value(req, "modelType"), 3) || Store.same(value(req, "modelType"), 4);
+        Map<String, Object> userPaper = analysis && done != null ? done : doing;
+        if (userPaper == null) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("paperId", paper.get("id"));
+            row.put("userId", userId);
+            row.put("type", value(req, "type"));
+            row.put("status", 0);
+            row.put("useTime", 0);
+            userPaper = store.table("qbankUserPapers").insert(row);
+        }
+        return model(paperOf(store, userPaper));
+    }
+
+    /** A user's paper as the answer page reads it: its sections, each title with what the user did. */
+    static Map<String, Object> paperOf(Store store, Map<String, Object> userPaper) {
+        Map<String, Object> paper = store.table("qbankPapers").find("id", userPaper.get("paperId"));
+        Map<String, Object> shown = new LinkedHashMap<>(paper);
+        shown.put("userPaperId", Store.text(userPaper.get("id")));
+        shown.put("status", userPaper.get("status"));
+        shown.put("useTime", userPaper.get("useTime"));
+        shown.put("lastDoTitleId", userPaper.get("lastDoTitleId"));
+        Map<String, Map<String, Object>> sections = new LinkedHashMap<>();
+        int done = 0;
+        int wrong = 0;
+        List<Map<String, Object>> titles = store.table("qbankTitles").where("paperId", paper.get("id"));
+        for (Map<String, Object> title : titles) {
+            Map<String, Object> section = sections.computeIfAbsent(Store.text(title.get("typeName")), name -> {
+                Map<String, Object> type = new LinkedHashMap<>();
+                type.put("typeName", title.get("typeName"));
+                type.put("typeModel", title.get("typeModel"));
+                type.put("titles", new ArrayList<Map<String, Object>>());
+                return type;
+            });
+            Map<String, Object> one = new LinkedHashMap<>(title);
+            one.put("status", -1);
+            one.put("userScore", -1);
+            for (Map<String, Object> answer : store.table("qbankUserAnswers").where("userPaperId", userPaper.get("id"))) {
+                if (!Store.same(answer.get("titleId"), title.get("titleId"))) continue;
+                one.put("userAnswers", answer.get("answers"));
+                one.put("status", answer.get("status"));
+                one.put("userScore", answer.get("userScore"));
+                one.put("useTime", answer.get("useTime"));
+                done++;
+                if (Store.same(answer.get("status"), 0)) wrong++;
+            }
+            one.put("hadCollected", collected(store, userPaper.get("userId"), title.get("titleId")) ? 1 : 0);
+            boolean marked = false;
+            for (Map<String, Object> mark : store.table("qbankMarks").where("userPaperId", userPaper.get("id"))) {
+                if (Store.same(mark.get("titleId"), title.get("titleId"))) marked = true;
+            }
+            one.put("hadMarked", marked ? 1 : 0);
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> list = (List<Map<String, Object>>) section.get("titles");
+            list.add(one);
+            section.put("titleCount", list.size());
+        }
+        shown.put("titleTypes", new ArrayList<>(sections.values()));
+        shown.put("totalCount", titles.size());
+        shown.put("doCount", done);
+        shown.put("errorCount", wrong);
+        return shown;
+    }
+
+    static boolean collected(Store store, Object userId, Object titleId) {
+        for (Map<String, Object> row : store.table("qbankCollects").where("titleId", titleId)) {
+            if (Store.same(row.get("userId"), userId)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Keeps one answered title of a user's paper. A title the user judged (isRight) keeps that
+     * verdict; choice and judgement titles (1, 2, 3, 10) are judged against the right answers, in
+     * any order; the others wait to be graded.
+     */
+    private static void store(Store store, Map<String, Object> userPaper, Map<?, ?> sent) {
+        Map<String, Object> title = store.table("qbankTitles").find("titleId", sent.get("titleId"));
+        if (title == null || !Store.same(title.get("paperId"), userPaper.get("paperId"))) return;
+        Map<String, Object> row = null;
+        for (Map<String, Object> answer : store.table("qbankUserAnswers").where("userPaperId", userPaper.get("id"))) {
+            if (Store.same(answer.get("titleId"), title.get("titleId"))) row = answer;
+        }
+        List<?> answers = sent.get("answers") instanceof List ? (List<?>) sent.get("answers") : new ArrayList<>();
+        if (answers.isEmpty()) {
+            if (row != null) store.table("qbankUserAnswers").remove(row);
+            return;
+        }
+        if (row == null) {
+            row = new LinkedHashMap<>();
+            row.put("userPaperId", userPaper.get("id"));
+            row.put("titleId", title.get("titleId"));
+            row.put("userId", userPaper.get("userId"));
+            row = store.table("qbankUserAnswers").insert(row);
+        }
+        row.put("answers", answers);
+        row.put("useTime", sent.get("useTime"));
+        int typeModel = Integer.parseInt(Store.text(title.get("typeModel")));
+        int status;
+        if (sent.get("isRight") != null) {
+            status = Store.same(sent.get("isRight"), 1) ? 1 : 0;
+        } else if (typeModel == 1 || typeModel == 2 || typeModel == 3 || typeModel == 10) {
+            List<String> right = texts((List<?>) title.get("answers"));
+            List<String> given = texts(answers);
+            status = right.size() == given.size() && right.containsAll(given) ? 1 : 0;
+        } else {
+            status = 5;
+        }
+        row.put("status", status);
+        row.put("userScore", sent.get("score") != null ? sent.get("score") : (status == 1 ? title.get("score") : -1));
+    }
+
+    private static List<String> texts(List<?> values) {
+        List<String> out = new ArrayList<>();
+        if (values != null) for (Object v : values) out.add(Store.text(v));
+        return out;
     }
 
     /** A value of the JSON body, or of the query when the body lacks it. */

@@ -94,7 +94,7 @@ class CardGridAdapter(private var context: Context, private var paperStatus: Int
         if (convertView == null) {
             view = inflater.inflate(R.layout.nqbank_item_answercard_content, parent, false)
             holder = GridViewHolder()
-            holder.iconView = view.findViewById(R.id.qbank_tv_card_gridview_icon) as TextView
+            holder.iconView = view.findViewById<TextView>(R.id.qbank_tv_card_gridview_icon)!!
             view.tag = holder
         } else {
             view = convertView

@@ -126,5 +126,8 @@ class CardListAdapter(private var context: Context) : RecyclerView.Adapter<CardL
         fun getSequenceNumbers(): HashMap<Long, Int> {
             return sequenceNumbers
         }
+
+        // The answer card view clears the numbers under this name.
+        val cache: HashMap<Long, Int> get() = sequenceNumbers
     }
 }

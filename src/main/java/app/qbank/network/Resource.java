@@ -1,13 +1,13 @@
 package app.qbank.network;
 
 /**
- * One answer as the view models read it. status: 1 the server answered with success, 0 the server
- * refused (code holds its state), 2 the call failed (no network, bad answer).
+ * One answer as the view models read it. status: 2 the call is under way, 1 the server answered
+ * with success, 0 the server refused (code holds its state) or the call failed (code -1).
  */
 public class Resource<T> {
     public static final int SUCCESS = 1;
     public static final int FAIL = 0;
-    public static final int ERROR = 2;
+    public static final int LOADING = 2;
 
     private final int status;
     private final int code;
@@ -30,6 +30,14 @@ public class Resource<T> {
     }
 
     public T getData() {
+        return data;
+    }
+
+    public int status() {
+        return status;
+    }
+
+    public T data() {
         return data;
     }
 

@@ -28,6 +28,7 @@ public abstract class ResponseCallback<T> implements Observer<BaseModle<T>> {
 
     @Override
     public void onSubscribe(Disposable d) {
+        deliver(new Resource<T>(Resource.LOADING, 0, null, null));
     }
 
     @Override
@@ -41,7 +42,7 @@ public abstract class ResponseCallback<T> implements Observer<BaseModle<T>> {
 
     @Override
     public void onError(Throwable e) {
-        deliver(new Resource<T>(Resource.ERROR, -1, null, e.getMessage()));
+        deliver(new Resource<T>(Resource.FAIL, -1, null, e.getMessage()));
     }
 
     @Override

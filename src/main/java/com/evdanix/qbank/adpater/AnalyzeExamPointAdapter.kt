@@ -62,15 +62,15 @@ class AnalyzeExamPointAdapter(private val context: Context) : RecyclerView.Adapt
     }
 
     inner class PointViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val pointLayout: RelativeLayout = itemView.findViewById(R.id.rl_point)
-        val pointText: TextView = itemView.findViewById(R.id.tv_point)
+        private val pointLayout: RelativeLayout = itemView.findViewById(R.id.rl_point)!!
+        val pointText: TextView = itemView.findViewById(R.id.tv_point)!!
         fun bind(ep: TitleEntity.PointsEntity) {
             pointText.text = resolvePointName(ep)
             pointLayout.layoutParams.let {
                 if (it is FlexboxLayoutManager.LayoutParams) {
                     // The weight is set only when the parent is a Flexbox list, since other layout
                     // params have no such field.
-                    it.f(1f)
+                    it.flexGrow = 1f
                 }
             }
         }

@@ -78,4 +78,6 @@ class QbankDlppAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.nqban
         this.onItemClickListener = lis
     }
 
+    fun setOnAnswerSelectListener(lis: (String) -> Unit) = setOnItemClickListener(lis)
+
 }

@@ -1,5 +1,6 @@
 package com.evdanix.qbank.base
 
+import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -40,6 +41,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         setupViews()
         initDataAfterView()
         initListener()
+        initOther()
         initData()
         loadData()
         onLoadData()
@@ -68,6 +70,22 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     open fun initListener() {}
     open fun initData() {}
     open fun loadData() {}
+    open fun onLoadFinished() {}
+    open fun initOther() {}
+
+    private var progressDialog: ProgressDialog? = null
+
+    /** A waiting dialog over the screen, until dismissProgressDialog. */
+    fun showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = ProgressDialog(this).apply { setMessage("加载中...") }
+        }
+        progressDialog?.show()
+    }
+
+    fun dismissProgressDialog() {
+        progressDialog?.dismiss()
+    }
     open fun onLoadData() {}
     open fun reloadData() {
         loadData()

@@ -44,6 +44,8 @@ open class QbankBasePresenter : ViewModel() {
         msgLiveData.value = msg
     }
 
+    fun showToast(msg: String?) = showMsg(msg)
+
     companion object {
         const val STATE_LOADING = 1
         const val STATE_CONTENT = 2

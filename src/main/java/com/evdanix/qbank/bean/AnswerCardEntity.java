@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class AnswerCardEntity implements java.io.Serializable {
     private int typeModel;
     private String typeName;
-    private ArrayList<com.evdanix.qbank.bean.answer.TitleEntity> titles;
+    private ArrayList<com.evdanix.qbank.bean.answer.TitleEntity> sheets;
 
     public int getTypeModel() {
         return typeModel;
@@ -26,11 +26,11 @@ public class AnswerCardEntity implements java.io.Serializable {
         this.typeName = typeName;
     }
 
-    public ArrayList<com.evdanix.qbank.bean.answer.TitleEntity> getTitles() {
-        return titles;
+    public ArrayList<com.evdanix.qbank.bean.answer.TitleEntity> getSheets() {
+        return sheets;
     }
 
-    public void setTitles(ArrayList<com.evdanix.qbank.bean.answer.TitleEntity> titles) {
-        this.titles = titles;
+    public void setSheets(ArrayList<com.evdanix.qbank.bean.answer.TitleEntity> sheets) {
+        this.sheets = sheets;
     }
 }

@@ -4,20 +4,20 @@ package com.evdanix.qbank.bean;
  * Sticky event: how many seconds the analysis video ran.
  */
 public class QbankVideoTimerEvent implements java.io.Serializable {
-    private long senconds;
+    private int senconds;
 
     public QbankVideoTimerEvent() {
     }
 
-    public QbankVideoTimerEvent(long senconds) {
+    public QbankVideoTimerEvent(int senconds) {
         this.senconds = senconds;
     }
 
-    public long getSenconds() {
+    public int getSenconds() {
         return senconds;
     }
 
-    public void setSenconds(long senconds) {
+    public void setSenconds(int senconds) {
         this.senconds = senconds;
     }
 }

@@ -24,16 +24,16 @@ class CommonDialog(private val context: Context) : Dialog(context, R.style.qbank
      * These lookups run after the init block above because Kotlin initializes properties and init
      * blocks in declaration order.
      */
-    private val titleView: TextView = findViewById(R.id.qbank_dialog_common_title)
-    private val closeView: ImageView = findViewById(R.id.qbank_dialog_common_close)
-    private val contentView: TextView = findViewById(R.id.qbank_dialog_common_content)
-    private val iconView: ImageView = findViewById(R.id.qbank_dialog_common_iv)
-    private val buttonLayout: LinearLayout = findViewById(R.id.qbank_dialog_common_btn_ll)
-    private val buttonText: TextView = findViewById(R.id.qbank_dialog_common_btn_tv)
-    private val lineView: View = findViewById(R.id.qbank_dialog_common_line)
-    private val lineView2: View = findViewById(R.id.qbank_dialog_common_line2)
-    private val leftButton: TextView = findViewById(R.id.qbank_dialog_common_left_tv)
-    private val rightButton: TextView = findViewById(R.id.qbank_dialog_common_right_tv)
+    private val titleView: TextView = findViewById(R.id.qbank_dialog_common_title)!!
+    private val closeView: ImageView = findViewById(R.id.qbank_dialog_common_close)!!
+    private val contentView: TextView = findViewById(R.id.qbank_dialog_common_content)!!
+    private val iconView: ImageView = findViewById(R.id.qbank_dialog_common_iv)!!
+    private val buttonLayout: LinearLayout = findViewById(R.id.qbank_dialog_common_btn_ll)!!
+    private val buttonText: TextView = findViewById(R.id.qbank_dialog_common_btn_tv)!!
+    private val lineView: View = findViewById(R.id.qbank_dialog_common_line)!!
+    private val lineView2: View = findViewById(R.id.qbank_dialog_common_line2)!!
+    private val leftButton: TextView = findViewById(R.id.qbank_dialog_common_left_tv)!!
+    private val rightButton: TextView = findViewById(R.id.qbank_dialog_common_right_tv)!!
 
     /**
      * Default handlers so each button closes the dialog even when no listener is set.

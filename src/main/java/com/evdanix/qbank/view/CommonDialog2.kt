@@ -27,16 +27,16 @@ class CommonDialog2(private val context: Context) : Dialog(context, R.style.qban
     init {
         setContentView(R.layout.nqbank_dialog_common)
         window?.setWindowAnimations(R.style.qbank_popAnimTop)
-        titleView = findViewById(R.id.qbank_dialog_common_title)
-        closeView = findViewById(R.id.qbank_dialog_common_close)
-        contentView = findViewById(R.id.qbank_dialog_common_content)
-        imageView = findViewById(R.id.qbank_dialog_common_iv)
-        buttonLayout = findViewById(R.id.qbank_dialog_common_btn_ll)
-        buttonText = findViewById(R.id.qbank_dialog_common_btn_tv)
-        lineView = findViewById(R.id.qbank_dialog_common_line)
-        line2View = findViewById(R.id.qbank_dialog_common_line2)
-        leftButton = findViewById(R.id.qbank_dialog_common_left_tv)
-        rightButton = findViewById(R.id.qbank_dialog_common_right_tv)
+        titleView = findViewById(R.id.qbank_dialog_common_title)!!
+        closeView = findViewById(R.id.qbank_dialog_common_close)!!
+        contentView = findViewById(R.id.qbank_dialog_common_content)!!
+        imageView = findViewById(R.id.qbank_dialog_common_iv)!!
+        buttonLayout = findViewById(R.id.qbank_dialog_common_btn_ll)!!
+        buttonText = findViewById(R.id.qbank_dialog_common_btn_tv)!!
+        lineView = findViewById(R.id.qbank_dialog_common_line)!!
+        line2View = findViewById(R.id.qbank_dialog_common_line2)!!
+        leftButton = findViewById(R.id.qbank_dialog_common_left_tv)!!
+        rightButton = findViewById(R.id.qbank_dialog_common_right_tv)!!
         // Each clickable part dismisses by default, so a dialog shown without listeners can still
         // be closed.
         buttonLayout.setOnClickListener { dismiss() }

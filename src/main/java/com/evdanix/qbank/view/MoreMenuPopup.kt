@@ -37,13 +37,13 @@ import com.jakewharton.rxbinding2.view.RxView
 class MoreMenuPopup(private val activity: QbankAnswerActivity) : PopupWindow(activity) {
     private val contentView: View = View.inflate(activity, R.layout.nqbank_answer_more_popupwindow, null)
 
-    private val shareLayout: ConstraintLayout = contentView.findViewById(R.id.qbank_cl_answer_more_share)
-    private val calculatorLayout: ConstraintLayout = contentView.findViewById(R.id.qbank_cl_answer_more_calculator)
-    private val jiucuoLayout: ConstraintLayout = contentView.findViewById(R.id.qbank_cl_answer_more_jiucuo)
-    private val sizeSmallText: TextView = contentView.findViewById(R.id.qbank_tv_answer_more_size_s)
-    private val sizeMediumText: TextView = contentView.findViewById(R.id.qbank_tv_answer_more_size_m)
-    private val sizeLargeText: TextView = contentView.findViewById(R.id.qbank_tv_answer_more_size_l)
-    private val dayNightIcon: ImageView = contentView.findViewById(R.id.qbank_iv_answer_more_day_nigth)
+    private val shareLayout: ConstraintLayout = contentView.findViewById(R.id.qbank_cl_answer_more_share)!!
+    private val calculatorLayout: ConstraintLayout = contentView.findViewById(R.id.qbank_cl_answer_more_calculator)!!
+    private val jiucuoLayout: ConstraintLayout = contentView.findViewById(R.id.qbank_cl_answer_more_jiucuo)!!
+    private val sizeSmallText: TextView = contentView.findViewById(R.id.qbank_tv_answer_more_size_s)!!
+    private val sizeMediumText: TextView = contentView.findViewById(R.id.qbank_tv_answer_more_size_m)!!
+    private val sizeLargeText: TextView = contentView.findViewById(R.id.qbank_tv_answer_more_size_l)!!
+    private val dayNightIcon: ImageView = contentView.findViewById(R.id.qbank_iv_answer_more_day_nigth)!!
 
     private var paperType = 0
     private var title: TitleEntity? = null

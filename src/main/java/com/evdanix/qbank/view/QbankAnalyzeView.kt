@@ -340,7 +340,7 @@ class QbankAnalyzeView : FrameLayout {
                                 analyzeVoiceAnim.start()
                                 hideVoiceLoading()
                                 tv_analyze_voice_time.tag =
-                                    player!!.o0()
+                                    player!!.duration
                             }
                         }
                     }, object : ReleaseListener {
@@ -397,57 +397,57 @@ class QbankAnalyzeView : FrameLayout {
         mContext = context
         LayoutInflater.from(context).inflate(R.layout.nqbank_analyze_view, this, true)
         //关键知识点部分
-        ll_point = findViewById(R.id.ll_point)
+        ll_point = findViewById(R.id.ll_point)!!
         //关键知识点
-        rcv_point = findViewById(R.id.rcv_point)
+        rcv_point = findViewById(R.id.rcv_point)!!
         //加载关键知识点的布局
         val mManager = FlexboxLayoutManager(context)
-        mManager.S(1)
-        mManager.R(0)
-        mManager.Q(4)
-        mManager.T(0)
+        mManager.flexWrap = 1
+        mManager.flexDirection = 0
+        mManager.alignItems = 4
+        mManager.justifyContent = 0
         rcv_point.layoutManager = mManager
         //知识点的适配器
         analyzePointAdapter = AnalyzeExamPointAdapter(context)
         rcv_point.adapter = analyzePointAdapter
         qbankPointInfoDialog = QbankPointInfoDialog()
-        tv_ckjx_text = findViewById(R.id.tv_ckjx_text)
-        rc_xctk = findViewById(R.id.rc_xctk)
+        tv_ckjx_text = findViewById(R.id.tv_ckjx_text)!!
+        rc_xctk = findViewById(R.id.rc_xctk)!!
         rc_xctk.layoutManager = LinearLayoutManager(context)
         qbankXctkAnswerAdapter = QbankXctkAnswerAdapter()
         rc_xctk.adapter = qbankXctkAnswerAdapter
-        ll_danx_duox_answer = findViewById(R.id.ll_danx_duox_answer)
-        tv_answer = findViewById(R.id.tv_answer)
-        v_answer_lin = findViewById(R.id.v_answer_lin)
-        tv_my_answer_text = findViewById(R.id.tv_my_answer_text)
-        tv_my_answer = findViewById(R.id.tv_my_answer)
-        anserinfo_danxuan = findViewById(R.id.anserinfo_danxuan)
-        rl_zwpj = findViewById(R.id.rl_zwpj)
-        iv_zzpf_state = findViewById(R.id.iv_zzpf_state)
-        anserinfo_zizhupanfen = findViewById(R.id.anserinfo_zizhupanfen)
-        tv_grade = findViewById(R.id.tv_grade)
-        tv_zwpj_text = findViewById(R.id.tv_zwpj_text)
-        tv_panduan_reason = findViewById(R.id.tv_panduan_reason)
-        tv_voice_text = findViewById(R.id.tv_voice_text)
-        rl_voice = findViewById(R.id.rl_voice)
-        iv_voice_end_view = findViewById(R.id.iv_voice_end_view)
-        iv_voice_anim = findViewById(R.id.iv_voice_anim)
+        ll_danx_duox_answer = findViewById(R.id.ll_danx_duox_answer)!!
+        tv_answer = findViewById(R.id.tv_answer)!!
+        v_answer_lin = findViewById(R.id.v_answer_lin)!!
+        tv_my_answer_text = findViewById(R.id.tv_my_answer_text)!!
+        tv_my_answer = findViewById(R.id.tv_my_answer)!!
+        anserinfo_danxuan = findViewById(R.id.anserinfo_danxuan)!!
+        rl_zwpj = findViewById(R.id.rl_zwpj)!!
+        iv_zzpf_state = findViewById(R.id.iv_zzpf_state)!!
+        anserinfo_zizhupanfen = findViewById(R.id.anserinfo_zizhupanfen)!!
+        tv_grade = findViewById(R.id.tv_grade)!!
+        tv_zwpj_text = findViewById(R.id.tv_zwpj_text)!!
+        tv_panduan_reason = findViewById(R.id.tv_panduan_reason)!!
+        tv_voice_text = findViewById(R.id.tv_voice_text)!!
+        rl_voice = findViewById(R.id.rl_voice)!!
+        iv_voice_end_view = findViewById(R.id.iv_voice_end_view)!!
+        iv_voice_anim = findViewById(R.id.iv_voice_anim)!!
         // The background of iv_voice_anim must be an AnimationDrawable, or this cast throws while
         // the view is being built.
         analyzeVoiceAnim = iv_voice_anim.background as AnimationDrawable
         analyzeVoiceAnim.selectDrawable(2)
-        tv_analyze_voice_time = findViewById(R.id.tv_analyze_voice_time)
-        iv_voice_analyze_loading = findViewById(R.id.iv_voice_analyze_loading)
+        tv_analyze_voice_time = findViewById(R.id.tv_analyze_voice_time)!!
+        iv_voice_analyze_loading = findViewById(R.id.iv_voice_analyze_loading)!!
         operatingAnim = AnimationUtils.loadAnimation(context, R.anim.nqbank_rotate_anim)
         lin = LinearInterpolator()
         operatingAnim.interpolator = lin
-        tv_video_text = findViewById(R.id.tv_video_text)
-        iv_video_pic = findViewById(R.id.iv_video_pic)
-        tv_answer_analyze_text = findViewById(R.id.tv_answer_analyze_text)
-        tv_answer_analyze_content = findViewById(R.id.tv_answer_analyze_content)
-        ll_bm_layout = findViewById(R.id.ll_bm_layout)
-        tv_bm_jx_text = findViewById(R.id.tv_bm_jx_text)
-        tv_bm_answer = findViewById(R.id.tv_bm_answer)
+        tv_video_text = findViewById(R.id.tv_video_text)!!
+        iv_video_pic = findViewById(R.id.iv_video_pic)!!
+        tv_answer_analyze_text = findViewById(R.id.tv_answer_analyze_text)!!
+        tv_answer_analyze_content = findViewById(R.id.tv_answer_analyze_content)!!
+        ll_bm_layout = findViewById(R.id.ll_bm_layout)!!
+        tv_bm_jx_text = findViewById(R.id.tv_bm_jx_text)!!
+        tv_bm_answer = findViewById(R.id.tv_bm_answer)!!
         // Listeners are set last because they use views and the point adapter, which must already
         // be assigned by this point.
         setListeners()
@@ -665,7 +665,7 @@ class QbankAnalyzeView : FrameLayout {
         // The player is stopped only when it holds this question's URL, so audio started by
         // another analysis view keeps playing. The icons are reset in either case.
         if (PlayerManager.getInstance().isCurrentUrl(titleEntity.analyzeVoiceUrl)) {
-            PlayerManager.getInstance().stop()
+            PlayerManager.getInstance().reset()
         }
     }
 

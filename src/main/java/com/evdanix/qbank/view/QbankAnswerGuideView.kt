@@ -57,6 +57,14 @@ class QbankAnswerGuideView : FrameLayout {
          */
         val MODE_CAILIAO = 8
 
+        // The answer model names each guide by the question it shows for.
+        val GUIDE_LAST_TITLE = MODE_FINAL_CARD
+        val GUIDE_CHOICE_FIRST = MODE_DANXUAN_WITH_CARD
+        val GUIDE_CHOICE = MODE_DANXUAN_ONLY
+        val GUIDE_COMPOSITE_FIRST = MODE_CAILIAO_WITH_CARD
+        val GUIDE_COMPOSITE = MODE_CAILIAO
+        val GUIDE_SUBJECTIVE_SCORE = MODE_PANFNE
+        val GUIDE_SUBJECTIVE = MODE_ZIPING
 
     }
 
@@ -98,21 +106,21 @@ class QbankAnswerGuideView : FrameLayout {
         // search the inflated children.
         LayoutInflater.from(context).inflate(R.layout.nqbank_answer_guide_view, this, true)
 
-        iv_exit = findViewById(R.id.iv_exit)
+        iv_exit = findViewById(R.id.iv_exit)!!
 
-        iv_answer_card = findViewById(R.id.iv_answer_card)
+        iv_answer_card = findViewById(R.id.iv_answer_card)!!
 
-        iv_answer_collect = findViewById(R.id.iv_answer_collect)
+        iv_answer_collect = findViewById(R.id.iv_answer_collect)!!
 
-        iv_answer_danxuan = findViewById(R.id.iv_answer_danxuan)
+        iv_answer_danxuan = findViewById(R.id.iv_answer_danxuan)!!
 
-        iv_answer_final_card = findViewById(R.id.iv_answer_final_card)
+        iv_answer_final_card = findViewById(R.id.iv_answer_final_card)!!
 
-        iv_ziping = findViewById(R.id.iv_ziping)
+        iv_ziping = findViewById(R.id.iv_ziping)!!
 
-        iv_panfne = findViewById(R.id.iv_panfne)
+        iv_panfne = findViewById(R.id.iv_panfne)!!
 
-        iv_answer_cailiao = findViewById(R.id.iv_answer_cailiao)
+        iv_answer_cailiao = findViewById(R.id.iv_answer_cailiao)!!
 
         // Every icon starts hidden, so nothing shows until setViewModel picks a mode.
         hideAllIcons()

@@ -30,11 +30,11 @@ class QbankAnswerInfoView : FrameLayout {
     private fun initViews(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.nqbank_answer_info_view, this, true)
 
-        tv_titlt_use_time = findViewById(R.id.tv_titlt_use_time)
+        tv_titlt_use_time = findViewById(R.id.tv_titlt_use_time)!!
 
-        tv_error_count = findViewById(R.id.tv_error_count)
+        tv_error_count = findViewById(R.id.tv_error_count)!!
 
-        tv_answer_count = findViewById(R.id.tv_answer_count)
+        tv_answer_count = findViewById(R.id.tv_answer_count)!!
     }
 
     fun updateCounts(useTime: Long, errorCount: Long, answerCount: Long) {

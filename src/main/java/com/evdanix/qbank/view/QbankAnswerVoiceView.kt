@@ -58,13 +58,13 @@ class QbankAnswerVoiceView : FrameLayout {
     private fun initViews(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.nqbank_answer_voice_layout , this , true)
 
-        rl_play = findViewById(R.id.rl_play)
-        iv_loading = findViewById(R.id.iv_loading)
-        iv_play = findViewById(R.id.iv_play)
-        seekbar = findViewById(R.id.seekbar)
-        tv_voice_unstar = findViewById(R.id.tv_voice_unstar)
-        tv_voice_progress_time = findViewById(R.id.tv_voice_progress_time)
-        tv_voice_total_time = findViewById(R.id.tv_voice_total_time)
+        rl_play = findViewById(R.id.rl_play)!!
+        iv_loading = findViewById(R.id.iv_loading)!!
+        iv_play = findViewById(R.id.iv_play)!!
+        seekbar = findViewById(R.id.seekbar)!!
+        tv_voice_unstar = findViewById(R.id.tv_voice_unstar)!!
+        tv_voice_progress_time = findViewById(R.id.tv_voice_progress_time)!!
+        tv_voice_total_time = findViewById(R.id.tv_voice_total_time)!!
         operatingAnim = AnimationUtils.loadAnimation(context , R.anim.nqbank_rotate_anim)
         lin = LinearInterpolator()
         operatingAnim.interpolator = lin
@@ -114,7 +114,7 @@ class QbankAnswerVoiceView : FrameLayout {
                     iv_play.setImageResource(R.drawable.nqbank_yuyin_play_daynighht)
                 } else {
                     //此处走播放
-                    if (NetworkUtils.c()) {
+                    if (NetworkUtils.isConnected()) {
                         startPlayback()
                     } else {
                         Toast.makeText(context, R.string.qbank_no_network, Toast.LENGTH_LONG).show()
@@ -194,9 +194,9 @@ class QbankAnswerVoiceView : FrameLayout {
 
                         iv_play.setImageResource(R.drawable.nqbank_yuyin_stop_daynighht)
                     }
-                    tv_voice_total_time.text = QbankTimeUtils.formatTime(player!!.o0() / 1000, false)
+                    tv_voice_total_time.text = QbankTimeUtils.formatTime(player!!.duration / 1000, false)
                     // The value of o0() is divided by 1000 and truncated, so 95400 gives 95.
-                    titleEntity.totalTime = player.o0().toInt() / 1000
+                    titleEntity.totalTime = player.duration / 1000
                     // Seeks to the saved progress only when this url was not already playing, so a
                     // fresh start resumes where the question left off.
                     if (!playing) {

@@ -45,10 +45,10 @@ class QbankGradeDialog : DialogFragment() {
     }
 
     private fun initView() {
-        tv_finish = mView.findViewById(R.id.tv_finish)
-        tv_cancel = mView.findViewById(R.id.tv_cancel)
-        et_grade = mView.findViewById(R.id.et_grade)
-        tv_max_num = mView.findViewById(R.id.tv_max_num)
+        tv_finish = mView.findViewById(R.id.tv_finish)!!
+        tv_cancel = mView.findViewById(R.id.tv_cancel)!!
+        et_grade = mView.findViewById(R.id.et_grade)!!
+        tv_max_num = mView.findViewById(R.id.tv_max_num)!!
         // maxScore is read in onCreateView, which runs before this, so the label shows the value
         // passed in.
         tv_max_num.text = "(最大分为" + maxScore + "分)"

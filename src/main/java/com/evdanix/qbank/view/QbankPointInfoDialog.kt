@@ -23,8 +23,8 @@ class QbankPointInfoDialog : DialogFragment() {
      * access would throw.
      */
     private fun initView() {
-        pointInfoTv = rootView.findViewById(R.id.tv_point)
-        levelRatingBar = rootView.findViewById(R.id.rb_lev)
+        pointInfoTv = rootView.findViewById(R.id.tv_point)!!
+        levelRatingBar = rootView.findViewById(R.id.rb_lev)!!
         pointInfoTv.text = point
         levelRatingBar.rating = frequency.toFloat()
         // Tapping anywhere on the content closes the dialog, matching outside-touch cancel.

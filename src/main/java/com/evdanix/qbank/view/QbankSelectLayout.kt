@@ -63,19 +63,19 @@ class QbankSelectLayout : LinearLayout {
         et_judgereason.requestFocus()
     }
 
-    fun getEt(): EditText = et_judgereason
+    val et: EditText get() = et_judgereason
 
     private fun initView(context: Context) {
         // Inflated with attachToRoot false and then added by addView, so this layout always holds
         // exactly one child.
         val view = LayoutInflater.from(context).inflate(R.layout.nqbank_select_layout, this, false)
-        rcl_selects = view.findViewById(R.id.rcl_selects)
+        rcl_selects = view.findViewById(R.id.rcl_selects)!!
         rcl_selects.layoutManager = LinearLayoutManager(context)
         qbankSelectOptionAdapter = QbankSelectOptionAdapter()
         rcl_selects.adapter = qbankSelectOptionAdapter
-        tv_judge = view.findViewById(R.id.tv_judge)
-        et_judgereason = view.findViewById(R.id.et_judgereason)
-        tv_judgereason_analyze = view.findViewById(R.id.tv_judgereason_analyze)
+        tv_judge = view.findViewById(R.id.tv_judge)!!
+        et_judgereason = view.findViewById(R.id.et_judgereason)!!
+        tv_judgereason_analyze = view.findViewById(R.id.tv_judgereason_analyze)!!
         rcl_selects.isFocusable = false
         // Nested scrolling is off so the list measures to full height inside an outer scrolling
         // parent.
@@ -160,7 +160,7 @@ class QbankSelectLayout : LinearLayout {
     }
 
     private fun refreshOptions(isReport: Boolean, isEtCanClickAble: Boolean) {
-        qbankSelectOptionAdapter.correctAnswers = answers
+        qbankSelectOptionAdapter.setCorrectAnswers(answers)
         val userAnswers =
             //选择判断题用户选择答案只取第一个
             if (titleEntity.typeModel == 10) if (userAnswer.isNotEmpty()) userAnswer.subList(
@@ -168,11 +168,11 @@ class QbankSelectLayout : LinearLayout {
                 1
             ) else userAnswer
             else userAnswer
-        qbankSelectOptionAdapter.selectedAnswers = userAnswers
+        qbankSelectOptionAdapter.setSelectedAnswers(userAnswers)
 
-        qbankSelectOptionAdapter.selectedType = titleEntity.typeModel
-        qbankSelectOptionAdapter.isShowResult = isReport
-        qbankSelectOptionAdapter.isClickable = isEtCanClickAble
+        qbankSelectOptionAdapter.setSelectedType(titleEntity.typeModel)
+        qbankSelectOptionAdapter.setShowResult(isReport)
+        qbankSelectOptionAdapter.setClickable(isEtCanClickAble)
         qbankSelectOptionAdapter.setNewData(titleEntity.options)
     }
 
@@ -261,7 +261,7 @@ class QbankSelectLayout : LinearLayout {
                     1
                 ) else userAnswer
                 else userAnswer
-            qbankSelectOptionAdapter.updateSelectedAnswers(userAnswers)
+            qbankSelectOptionAdapter.setUserAnswers(userAnswers)
         }
 
         //输入框

@@ -123,4 +123,15 @@ public class PaperEntity implements java.io.Serializable {
     public void setTitleTypes(ArrayList<TitleTypeEntity> titleTypes) {
         this.titleTypes = titleTypes;
     }
+
+    /** One line per section of the paper, as the introduction page lists them. */
+    private java.util.List<String> typeScore;
+
+    public java.util.List<String> getTypeScore() {
+        return typeScore;
+    }
+
+    public void setTypeScore(java.util.List<String> typeScore) {
+        this.typeScore = typeScore;
+    }
 }

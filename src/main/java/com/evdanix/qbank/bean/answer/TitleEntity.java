@@ -4,9 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One question of a paper. typeModel is its kind (1 single choice, 2 multiple choice, 3 judgement, 4 blanks,
- * 6 short answer, 7 composite with childTitles, 8 matching, 9 section header, 10 answer card ...);
- * status 0 not done, 1 right, 2 wrong, 5 to be graded; the is... flags are the page's own state.
+ * One question of a paper. typeModel is its kind (1 single choice, 2 multiple choice, 3 judgement, 4 composite
+ * with childTitles, 6, 7 and 10 self-judged or graded, 7 and 8 with blanks in the stem, 9 split into one child per
+ * option ...);
+ * status -1 not done, 0 wrong, 1 right, 5 answered (to be graded); the is... flags are the page's own state.
  */
 public class TitleEntity implements java.io.Serializable {
     private long titleId;
@@ -16,7 +17,7 @@ public class TitleEntity implements java.io.Serializable {
     private String desAudio;
     private List<OptionEntity> options;
     private List<String> answers;
-    private ArrayList<String> userAnswers;
+    private java.util.List<String> userAnswers;
     private List<String> analyzeTexts;
     private String analyzeVoiceUrl;
     private String letvVuId;
@@ -31,10 +32,10 @@ public class TitleEntity implements java.io.Serializable {
     private long totalTime;
     private int hadCollected;
     private int hadMarked;
-    private int tiJudge;
+    private String tiJudge;
     private int diffcultyLevel;
-    private int errorCount;
-    private int doCount;
+    private long errorCount;
+    private long doCount;
     private int currentProgress;
     private boolean isRemove;
     private boolean isAnalysisState;
@@ -97,11 +98,11 @@ public class TitleEntity implements java.io.Serializable {
         this.answers = answers;
     }
 
-    public ArrayList<String> getUserAnswers() {
+    public java.util.List<String> getUserAnswers() {
         return userAnswers;
     }
 
-    public void setUserAnswers(ArrayList<String> userAnswers) {
+    public void setUserAnswers(java.util.List<String> userAnswers) {
         this.userAnswers = userAnswers;
     }
 
@@ -217,11 +218,11 @@ public class TitleEntity implements java.io.Serializable {
         this.hadMarked = hadMarked;
     }
 
-    public int getTiJudge() {
+    public String getTiJudge() {
         return tiJudge;
     }
 
-    public void setTiJudge(int tiJudge) {
+    public void setTiJudge(String tiJudge) {
         this.tiJudge = tiJudge;
     }
 
@@ -233,19 +234,19 @@ public class TitleEntity implements java.io.Serializable {
         this.diffcultyLevel = diffcultyLevel;
     }
 
-    public int getErrorCount() {
+    public long getErrorCount() {
         return errorCount;
     }
 
-    public void setErrorCount(int errorCount) {
+    public void setErrorCount(long errorCount) {
         this.errorCount = errorCount;
     }
 
-    public int getDoCount() {
+    public long getDoCount() {
         return doCount;
     }
 
-    public void setDoCount(int doCount) {
+    public void setDoCount(long doCount) {
         this.doCount = doCount;
     }
 
@@ -316,6 +317,15 @@ public class TitleEntity implements java.io.Serializable {
         private long id;
         private String epName;
         private List<PointsEntity> childrenPoints;
+        private int frequence;
+
+        public int getFrequence() {
+            return frequence;
+        }
+
+        public void setFrequence(int frequence) {
+            this.frequence = frequence;
+        }
 
         public long getId() {
             return id;

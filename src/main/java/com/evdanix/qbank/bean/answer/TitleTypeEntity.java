@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class TitleTypeEntity implements java.io.Serializable {
     private int typeModel;
     private String typeName;
-    private int tiJudge;
+    private String tiJudge;
     private double typeScore;
     private int titleCount;
     private ArrayList<TitleEntity> titles;
@@ -29,11 +29,11 @@ public class TitleTypeEntity implements java.io.Serializable {
         this.typeName = typeName;
     }
 
-    public int getTiJudge() {
+    public String getTiJudge() {
         return tiJudge;
     }
 
-    public void setTiJudge(int tiJudge) {
+    public void setTiJudge(String tiJudge) {
         this.tiJudge = tiJudge;
     }
 

@@ -241,7 +241,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                             // Reaching the last page by a drag loads one more page, but only for
                             // paperSource -445 or -447 and only when no load is running. pageIndex
                             // goes up before loadPaper so the request asks for the next page.
-                            if (currentItem == count && viewModel!!.isCollecting()) {
+                            if (currentItem == count && viewModel!!.isCollecting) {
                                 if (viewModel.paperSource == -445 || viewModel.paperSource == -447) {
                                     if (!viewModel!!.isLoading) {
                                         viewModel!!.pageIndex++

@@ -80,7 +80,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
         } else {
             partLayout.visibility = View.VISIBLE
             partText.text = getAnswerViewModel()!!.getDisplayIndex(getCurrentTitle()!!.titleId).toString()
-            titleCount.text = getAnswerViewModel()!!.getQuestionCount().toString()
+            titleCount.text = getAnswerViewModel()!!.questionCount.toString()
         }
     }
 
@@ -112,18 +112,18 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
 
     @SuppressLint("CheckResult")
     override fun initView(rootView: View?) {
-        paperLayout = rootView!!.findViewById(R.id.rl_paper)
-        paperName = rootView.findViewById(R.id.tv_papername)
-        partText = rootView.findViewById(R.id.tv_part)
-        titleCount = rootView.findViewById(R.id.tv_title_count)
-        partLayout = rootView.findViewById(R.id.ll_part)
-        questionTypesContainer = rootView.findViewById(R.id.tv_question_types_container)
-        questionTypes = rootView.findViewById(R.id.tv_question_types)
-        questionTypesApp = rootView.findViewById(R.id.tv_question_types_app)
-        copyButton = rootView.findViewById(R.id.btn_question_copy)
-        questionStems = rootView.findViewById(R.id.tv_questions_stems)
-        voiceView = rootView.findViewById(R.id.qbank_video)
-        childTitlePager = rootView.findViewById(R.id.vp_child_title)
+        paperLayout = rootView!!.findViewById(R.id.rl_paper)!!
+        paperName = rootView.findViewById(R.id.tv_papername)!!
+        partText = rootView.findViewById(R.id.tv_part)!!
+        titleCount = rootView.findViewById(R.id.tv_title_count)!!
+        partLayout = rootView.findViewById(R.id.ll_part)!!
+        questionTypesContainer = rootView.findViewById(R.id.tv_question_types_container)!!
+        questionTypes = rootView.findViewById(R.id.tv_question_types)!!
+        questionTypesApp = rootView.findViewById(R.id.tv_question_types_app)!!
+        copyButton = rootView.findViewById(R.id.btn_question_copy)!!
+        questionStems = rootView.findViewById(R.id.tv_questions_stems)!!
+        voiceView = rootView.findViewById(R.id.qbank_video)!!
+        childTitlePager = rootView.findViewById(R.id.vp_child_title)!!
 
         // 子标题设置
         val adapter = PageAdapter(childFragmentManager)
@@ -137,11 +137,11 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
         // 应用名-题库- 标识文字
         val typeface = Typeface.createFromAsset(activity!!.assets, "fonts/dinpro_midium.otf")
         SpanUtils.with(questionTypesApp)
-                .a("示例学习APP").setTypeface(typeface)
-                .a("-").e()
-                .a("题库").setTypeface(typeface)
-                .a("-").e()
-                .d()
+                .append("示例学习APP").setTypeface(typeface)
+                .append("-").setBold()
+                .append("题库").setTypeface(typeface)
+                .append("-").setBold()
+                .create()
 
         copyButton.visibility = View.VISIBLE
         // throttleFirst drops repeat taps within 1000 ms, so only one copy and toast happen per
@@ -191,8 +191,8 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.nqbank_fragment_answer_cailiao_vp
+    override fun getLayoutId(): Int
+        = R.layout.nqbank_fragment_answer_cailiao_vp
 
     override fun bindData() {
 
@@ -317,7 +317,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
          * reads index, typePage=1 and fatherIndex to find its title. This fails if the fragment is
          * already added, because arguments cannot be set then.
          */
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             val data = Bundle()
             data.putInt("index", position)
             data.putInt("typePage", 1)

@@ -126,10 +126,10 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
     private fun updateDlppList() {
         if (playStatus != 100) {
             if (titleEntity!!.isAnalysisState) {
-                qbankDlppAdapter.showResult = true
+                qbankDlppAdapter.setShowResult(true)
             }
         } else {
-            qbankDlppAdapter.showResult = true
+            qbankDlppAdapter.setShowResult(true)
         }
         if (titleEntity?.typeModel == 9) {
             rcvDlpp.visibility = View.VISIBLE
@@ -153,43 +153,43 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
     }
 
     override fun initView(view: View?) {
-        llMainView = view!!.findViewById(R.id.ll_main_view)
-        rlPaper = view.findViewById(R.id.rl_paper)
-        tvPapername = view.findViewById(R.id.tv_papername)
-        tvPart = view.findViewById(R.id.tv_part)
-        tvTitleCount = view.findViewById(R.id.tv_title_count)
-        ivMark = view.findViewById(R.id.iv_mark)
-        qbankAnswerSv = view.findViewById(R.id.qbank_answer_sv)
-        tvQuestionTypesContainer = view.findViewById(R.id.tv_question_types_container)
-        tvQuestionTypes = view.findViewById(R.id.tv_question_types)
-        tvQuestionTypesApp = view.findViewById(R.id.tv_question_types_app)
-        tvQuestionsStems = view.findViewById(R.id.tv_questions_stems)
-        qbankVideo = view.findViewById(R.id.qbank_video)
-        selectLayout = view.findViewById(R.id.select_layout)
+        llMainView = view!!.findViewById(R.id.ll_main_view)!!
+        rlPaper = view.findViewById(R.id.rl_paper)!!
+        tvPapername = view.findViewById(R.id.tv_papername)!!
+        tvPart = view.findViewById(R.id.tv_part)!!
+        tvTitleCount = view.findViewById(R.id.tv_title_count)!!
+        ivMark = view.findViewById(R.id.iv_mark)!!
+        qbankAnswerSv = view.findViewById(R.id.qbank_answer_sv)!!
+        tvQuestionTypesContainer = view.findViewById(R.id.tv_question_types_container)!!
+        tvQuestionTypes = view.findViewById(R.id.tv_question_types)!!
+        tvQuestionTypesApp = view.findViewById(R.id.tv_question_types_app)!!
+        tvQuestionsStems = view.findViewById(R.id.tv_questions_stems)!!
+        qbankVideo = view.findViewById(R.id.qbank_video)!!
+        selectLayout = view.findViewById(R.id.select_layout)!!
         qbankAnalyzeView = view.findViewById(R.id.qbank_analyze_view)
-        tvCheckAnalyze = view.findViewById(R.id.tv_check_Analyze)
-        rlCaVi = view.findViewById(R.id.rl_ca_vi)
-        llSpeechInputLayout = view.findViewById(R.id.ll_speech_input_layout)
-        ivChangeInputType = view.findViewById(R.id.iv_change_input_type)
-        llSpeechInputBtn = view.findViewById(R.id.ll_speech_input_btn)
-        ivMk = view.findViewById(R.id.iv_mk)
-        tvSpeechText = view.findViewById(R.id.tv_speech_text)
-        ivLanguageType = view.findViewById(R.id.iv_language_type)
-        rlZiping = view.findViewById(R.id.rl_ziping)
-        tvPanfenText = view.findViewById(R.id.tv_panfen_text)
-        llZiping = view.findViewById(R.id.ll_ziping)
-        tvZhangwo = view.findViewById(R.id.tv_zhangwo)
-        tvBuliaojie = view.findViewById(R.id.tv_buliaojie)
-        tvPanfen = view.findViewById(R.id.tv_panfen)
-        vYinyin = view.findViewById(R.id.v_yinyin)
-        tvZipingResult = view.findViewById(R.id.tv_ziping_result)
+        tvCheckAnalyze = view.findViewById(R.id.tv_check_Analyze)!!
+        rlCaVi = view.findViewById(R.id.rl_ca_vi)!!
+        llSpeechInputLayout = view.findViewById(R.id.ll_speech_input_layout)!!
+        ivChangeInputType = view.findViewById(R.id.iv_change_input_type)!!
+        llSpeechInputBtn = view.findViewById(R.id.ll_speech_input_btn)!!
+        ivMk = view.findViewById(R.id.iv_mk)!!
+        tvSpeechText = view.findViewById(R.id.tv_speech_text)!!
+        ivLanguageType = view.findViewById(R.id.iv_language_type)!!
+        rlZiping = view.findViewById(R.id.rl_ziping)!!
+        tvPanfenText = view.findViewById(R.id.tv_panfen_text)!!
+        llZiping = view.findViewById(R.id.ll_ziping)!!
+        tvZhangwo = view.findViewById(R.id.tv_zhangwo)!!
+        tvBuliaojie = view.findViewById(R.id.tv_buliaojie)!!
+        tvPanfen = view.findViewById(R.id.tv_panfen)!!
+        vYinyin = view.findViewById(R.id.v_yinyin)!!
+        tvZipingResult = view.findViewById(R.id.tv_ziping_result)!!
         qbankGradeDialog = QbankGradeDialog()
-        llFen = view.findViewById(R.id.ll_fen)
-        tvGradeFen = view.findViewById(R.id.tv_grade_fen)
-        vZiping = view.findViewById(R.id.v_ziping)
-        vTijiao = view.findViewById(R.id.v_tijiao)
-        tvSubmitAnswer = view.findViewById(R.id.tv_submit_answer)
-        rcvDlpp = view.findViewById(R.id.rcv_dlpp)
+        llFen = view.findViewById(R.id.ll_fen)!!
+        tvGradeFen = view.findViewById(R.id.tv_grade_fen)!!
+        vZiping = view.findViewById(R.id.v_ziping)!!
+        vTijiao = view.findViewById(R.id.v_tijiao)!!
+        tvSubmitAnswer = view.findViewById(R.id.tv_submit_answer)!!
+        rcvDlpp = view.findViewById(R.id.rcv_dlpp)!!
         rcvDlpp.layoutManager = GridLayoutManager(context, 6)
         qbankDlppAdapter = QbankDlppAdapter()
         rcvDlpp.adapter = qbankDlppAdapter
@@ -352,7 +352,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
         if (titleEntity?.typeModel == 8 || titleEntity?.typeModel == 7) {
             var isAnalysisState = false
             val des: String
-            val options: List<String>?
+            val options: List<com.evdanix.qbank.bean.answer.TitleEntity.OptionEntity>?
             val answers: List<String>?
             val userAnswers: List<String>?
             val typeModel: Int
@@ -515,7 +515,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
                 ivLanguageType.setImageResource(R.drawable.nqbank_language_en_daynight)
             }
             SPUtils.getInstance("qbank-setting")
-                .q("asrLanguageByUser", currentLanguage)
+                .put("asrLanguageByUser", currentLanguage)
         }
 
         if (titleEntity!!.isSpeechInputState) {
@@ -567,7 +567,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
             if (!titleEntity!!.isSpeechInputState) {
                 return@setOnClickListener
             }
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(context, getString(R.string.qbank_no_network), Toast.LENGTH_SHORT)
                     .show()
             } else {
@@ -1040,7 +1040,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
                 viewModel.markQuestion(
                     titleEntity!!.titleId,
                     if (titleEntity!!.hadMarked == 1) 0 else 1,
-                    getPaper().userPaperId
+                    getPaper2().userPaperId
                 )
             }
         }
@@ -1067,15 +1067,15 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
             tvQuestionTypesApp.visibility = View.VISIBLE
             val typeface = Typeface.createFromAsset(activity!!.assets, "fonts/dinpro_midium.otf")
             SpanUtils.with(tvQuestionTypesApp)
-                .a("示例学习APP")
+                .append("示例学习APP")
                 .setTypeface(typeface)
-                .a("-")
-                .e()
-                .a("题库")
+                .append("-")
+                .setBold()
+                .append("题库")
                 .setTypeface(typeface)
-                .a("-")
-                .e()
-                .d()
+                .append("-")
+                .setBold()
+                .create()
         } else {
             tvQuestionTypesApp.visibility = View.GONE
         }

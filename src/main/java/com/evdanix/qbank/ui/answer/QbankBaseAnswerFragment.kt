@@ -14,7 +14,9 @@ import com.evdanix.qbank.ui.answer.viewmodel.MarkViewModel
 abstract class QbankBaseAnswerFragment : QbankBaseFragment() {
     private var currentTitle: TitleEntity? = null
     private var sharedViewModel: AnswerViewModel? = null
-    private var childCount = 0
+    var childCount = 0
+        @JvmName("childCountValue") get
+        private set
 
     /**
      * With typePage 1, index selects a child of the title at fatherIndex, and childCount records
@@ -72,6 +74,13 @@ abstract class QbankBaseAnswerFragment : QbankBaseFragment() {
     fun getCurrentTitle(): TitleEntity? {
         return currentTitle
     }
+
+    // The answer page reaches the members above under these names.
+    val titleEntity: TitleEntity? get() = currentTitle
+    val answerViewModle: AnswerViewModel? get() = sharedViewModel
+    val playMode: Int @JvmName("playModeValue") get() = getPlayMode()
+    val playStatus: Int @JvmName("playStatusValue") get() = getPlayStatus()
+    val statusCode: Int @JvmName("statusCodeValue") get() = getStatusCode()
 
     override fun initViewModel(): QbankBasePresenter {
         viewModel = ViewModelProviders.of(this).get(MarkViewModel::class.java)

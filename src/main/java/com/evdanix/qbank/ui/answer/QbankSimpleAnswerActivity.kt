@@ -228,7 +228,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
         // Taps before the paper has loaded are dropped; the throttle also stops double-submits
         // within two seconds.
         RxView.clicks(submitButton!!).throttleFirst(2, TimeUnit.SECONDS).filter {
-            mViewModel.isPaperLoaded()
+            mViewModel.isPaperLoaded
         }.subscribe {
             // The view model decides from this check what happens next, which may include posting
             // a status value above.

@@ -43,7 +43,7 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
 
     private fun onLoadingChanged(b: Boolean?) {
         b?.let {
-            val scrollView = findViewById<NestedScrollView>(R.id.qbank_nsv_typebody)
+            val scrollView = findViewById<NestedScrollView>(R.id.qbank_nsv_typebody)!!
             // The body stays hidden while loading is true. A null value leaves the visibility
             // unchanged.
             scrollView.visibility = if (it) View.GONE else View.VISIBLE
@@ -68,14 +68,14 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
     }
 
     override fun initListener() {
-        findViewById<FrameLayout>(R.id.qbank_fl_record_back).setOnClickListener(this::onBackClicked)
-        findViewById<TextView>(R.id.qbank_tv_type_start).setOnClickListener(this::onStartClicked)
+        findViewById<FrameLayout>(R.id.qbank_fl_record_back)!!.setOnClickListener(this::onBackClicked)
+        findViewById<TextView>(R.id.qbank_tv_type_start)!!.setOnClickListener(this::onStartClicked)
     }
 
     override fun initView(savedInstanceState: View?) {
         val layoutManager = LinearLayoutManager(baseContext, OrientationHelper.VERTICAL, false)
-        findViewById<RecyclerView>(R.id.qbank_rv_type_list).layoutManager = layoutManager
-        findViewById<RecyclerView>(R.id.qbank_rv_type_list).adapter = typeIntoductionAdapter
+        findViewById<RecyclerView>(R.id.qbank_rv_type_list)!!.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.qbank_rv_type_list)!!.adapter = typeIntoductionAdapter
     }
 
     override fun onLoadFinished() {
@@ -103,7 +103,7 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
     }
 
     private fun onStartClicked(view: View) {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             // This reuses the incoming intent, so every extra it already carries is forwarded to
             // the answer screen along with the ones set below.
             val intent = intent
@@ -124,12 +124,12 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
 
 
     private fun onPaperChanged(entity: PaperEntity?) {
-        findViewById<TextView>(R.id.qbank_tv_t_title).text = entity?.name
+        findViewById<TextView>(R.id.qbank_tv_t_title)!!.text = entity?.name
         // With a null entity these templates render the literal text "null", for example "null分钟",
         // because the string interpolation is given a null value.
-        findViewById<TextView>(R.id.qbank_tv_type_time).text = "${entity?.totalTime}分钟"
-        findViewById<TextView>(R.id.qbank_tv_type_score).text = "${entity?.totalScore}分"
-        findViewById<TextView>(R.id.qbank_tv_type_num).text = "共分为${entity?.typeScore?.size}个部分："
+        findViewById<TextView>(R.id.qbank_tv_type_time)!!.text = "${entity?.totalTime}分钟"
+        findViewById<TextView>(R.id.qbank_tv_type_score)!!.text = "${entity?.totalScore}分"
+        findViewById<TextView>(R.id.qbank_tv_type_num)!!.text = "共分为${entity?.typeScore?.size}个部分："
 
         typeIntoductionAdapter.setNewData(entity?.typeScore)
     }

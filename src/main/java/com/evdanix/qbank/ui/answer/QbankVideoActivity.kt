@@ -77,10 +77,10 @@ class QbankVideoActivity : QbankBaseActivity(),
     }
 
     override fun initView(view: View?) {
-        img_recoderfinishBack = findViewById(R.id.img_recoderfinishBack)
+        img_recoderfinishBack = findViewById(R.id.img_recoderfinishBack)!!
         videoView = findViewById<View>(R.id.videoView_finish) as QbankVideoView
-        fl_videoView_parent = findViewById(R.id.fl_videoView_parent)
-        recodefinidh_starplay = findViewById(R.id.recodefinidh_starplay)
+        fl_videoView_parent = findViewById(R.id.fl_videoView_parent)!!
+        recodefinidh_starplay = findViewById(R.id.recodefinidh_starplay)!!
         videoView?.setOnPreparedListener(this)
         mediaController = QbankMediaController(this)
         videoView?.setOnCompletionListener {
@@ -262,7 +262,7 @@ class QbankVideoActivity : QbankBaseActivity(),
         // Also sets mVideoViewModel, which initDataAfterView depends on.
         mVideoViewModel = ViewModelProviders.of(this).get(VideoViewModel::class.java)
         //界面观察者模式
-        mVideoViewModel.getVideoListLiveData()
+        mVideoViewModel.videoListLiveData
             .observe(this, videoListObserver)
         return mVideoViewModel
     }
@@ -350,8 +350,8 @@ class QbankVideoActivity : QbankBaseActivity(),
         } else if (v.id == R.id.recodefinidh_starplay) {
             // Playback needs a network; on mobile data the confirmation dialog is shown instead,
             // and its confirm button starts playback without waiting for prepare.
-            if (NetworkUtils.c()) {
-                if (NetworkUtils.e()) {//在wifi下
+            if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isWifiConnected()) {//在wifi下
                     if (!StringUtils.isEmpty(playUrl)) {
                         Log.e("QbankVideoActivity", "recodefinidh_starplay")
                         img_recoderfinishBack.visibility = View.GONE

@@ -86,11 +86,11 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
     override fun initListener() {
 
-        findViewById<LinearLayout>(R.id.qbank_ll_e_back).setOnClickListener {
+        findViewById<LinearLayout>(R.id.qbank_ll_e_back)!!.setOnClickListener {
             goBack()
         }
 
-        findViewById<LinearLayout>(R.id.qbank_ll_e_share).setOnClickListener {
+        findViewById<LinearLayout>(R.id.qbank_ll_e_share)!!.setOnClickListener {
             if (NetworkUtils.isConnected()){
                 if (QbankLoginChecker.of(this).isLogin()){
                     // shareView exists only after a report has been bound by showShareView. Until
@@ -108,19 +108,19 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             }
         }
 
-        findViewById<TextView>(R.id.qbank_tv_e_a_goon).setOnClickListener(this)
-        findViewById<TextView>(R.id.qbank_tv_e_acenter_goon).setOnClickListener(this)
-        findViewById<TextView>(R.id.qbank_tv_e_a_consoult).setOnClickListener(this)
-        findViewById<QbankAnswerCardView>(R.id.qbank_qv_e_cardview).setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2{
+        findViewById<TextView>(R.id.qbank_tv_e_a_goon)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.qbank_tv_e_acenter_goon)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.qbank_tv_e_a_consoult)!!.setOnClickListener(this)
+        findViewById<QbankAnswerCardView>(R.id.qbank_qv_e_cardview)!!.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2{
             override fun onItemClick(view: View, position: Int, data: TitleEntity?) {
                 reportViewModel.openAnswer(baseContext,data!!.titleId,reportId.toString(),userPaperId, paperSource,0,null)
             }
         })
-        findViewById<TextView>(R.id.qbank_tv_e_allresolution).setOnClickListener(this)
-        findViewById<TextView>(R.id.qbank_tv_e_wrongresolution).setOnClickListener(this)
+        findViewById<TextView>(R.id.qbank_tv_e_allresolution)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.qbank_tv_e_wrongresolution)!!.setOnClickListener(this)
 
-        findViewById<QbankReportGuidView>(R.id.qbank_gui_exam).setOnClickListener {
-            findViewById<QbankReportGuidView>(R.id.qbank_gui_exam).visibility = View.GONE
+        findViewById<QbankReportGuidView>(R.id.qbank_gui_exam)!!.setOnClickListener {
+            findViewById<QbankReportGuidView>(R.id.qbank_gui_exam)!!.visibility = View.GONE
             // Once the overlay is dismissed, the status bar switches from the mask colour to the
             // normal report colour, matching what getStatusBarColor returns on later launches.
             statusBar.setColor(R.color.qbank_daynight_report_11).init()
@@ -133,7 +133,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         // The guide overlay stays visible until the user taps it once. The tap stores "reportguid"
         // in the "qbank-setting" prefs, and this check and getStatusBarColor both read that key.
         if (!SPUtils.getInstance("qbank-setting").getBoolean("reportguid",false)){
-            findViewById<QbankReportGuidView>(R.id.qbank_gui_exam).visibility = View.VISIBLE
+            findViewById<QbankReportGuidView>(R.id.qbank_gui_exam)!!.visibility = View.VISIBLE
         }
 
         applyTypefaces()
@@ -144,15 +144,15 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         //错误点列表
         val linearLayoutManager = LinearLayoutManager(baseContext)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        findViewById<RecyclerView>(R.id.qbank_rv_e_knowlist).layoutManager = linearLayoutManager
-        findViewById<RecyclerView>(R.id.qbank_rv_e_knowlist).adapter = knowOneAdapter
-        findViewById<RecyclerView>(R.id.qbank_rv_e_knowlist).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.qbank_rv_e_knowlist)!!.layoutManager = linearLayoutManager
+        findViewById<RecyclerView>(R.id.qbank_rv_e_knowlist)!!.adapter = knowOneAdapter
+        findViewById<RecyclerView>(R.id.qbank_rv_e_knowlist)!!.isNestedScrollingEnabled = false
         //答题卡
-        findViewById<QbankAnswerCardView>(R.id.qbank_qv_e_cardview).setPaperStatus(100)
+        findViewById<QbankAnswerCardView>(R.id.qbank_qv_e_cardview)!!.setPaperStatus(100)
 
         //本文头图
         if (ApiConfig.instance.getAppVersionCode() == 1){
-            findViewById<ImageView>(R.id.qbank_examreport_iv_duia_top_img).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.qbank_examreport_iv_duia_top_img)!!.visibility = View.VISIBLE
         }
 
     }
@@ -369,11 +369,11 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
      *    设置字体样式
      */
     private fun applyTypefaces() {
-        findViewById<TextView>(R.id.qbank_tv_r_score).typeface = tfPro
-        findViewById<TextView>(R.id.qbank_tv_r_score_point).typeface = tfPro
-        findViewById<TextView>(R.id.qbank_tv_r_score_decimal).typeface = tfPro
+        findViewById<TextView>(R.id.qbank_tv_r_score)!!.typeface = tfPro
+        findViewById<TextView>(R.id.qbank_tv_r_score_point)!!.typeface = tfPro
+        findViewById<TextView>(R.id.qbank_tv_r_score_decimal)!!.typeface = tfPro
 
-        findViewById<TextView>(R.id.qbank_tv_e_s_diff).typeface = tfPro
+        findViewById<TextView>(R.id.qbank_tv_e_s_diff)!!.typeface = tfPro
     }
 
     /**
@@ -408,9 +408,9 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     private fun applyLoading(activity: QbankExamReportActivity, visable: Boolean?) {
         if (visable != null){
             if (visable)
-                activity.findViewById<NestedScrollView>(R.id.qbank_nsv_report_exam).visibility = View.GONE
+                activity.findViewById<NestedScrollView>(R.id.qbank_nsv_report_exam)!!.visibility = View.GONE
             else
-                activity.findViewById<NestedScrollView>(R.id.qbank_nsv_report_exam).visibility = View.VISIBLE
+                activity.findViewById<NestedScrollView>(R.id.qbank_nsv_report_exam)!!.visibility = View.VISIBLE
 
         }
 
@@ -430,49 +430,49 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             // container. shareView then points at the newest one.
             showShareView(reportEntity)
 
-            activity.findViewById<TextView>(R.id.qbank_tv_e_type).text = titlePrefix + reportEntity.name
-            activity.findViewById<TextView>(R.id.qbank_tv_e_time).text = "交卷时间：" + TimeUtils.millis2String(reportEntity.recordTime)
+            activity.findViewById<TextView>(R.id.qbank_tv_e_type)!!.text = titlePrefix + reportEntity.name
+            activity.findViewById<TextView>(R.id.qbank_tv_e_time)!!.text = "交卷时间：" + TimeUtils.millis2String(reportEntity.recordTime)
             // The score is split into its integer and decimal parts, which go into two TextViews
             // drawn in the same bold font.
-            activity.findViewById<TextView>(R.id.qbank_tv_r_score).text = reportViewModel.getScoreInt(reportEntity.correct.toString())
-            activity.findViewById<TextView>(R.id.qbank_tv_r_score_decimal).text = reportViewModel.getScoreDecimal(reportEntity.correct.toString())
+            activity.findViewById<TextView>(R.id.qbank_tv_r_score)!!.text = reportViewModel.getScoreInt(reportEntity.correct.toString())
+            activity.findViewById<TextView>(R.id.qbank_tv_r_score_decimal)!!.text = reportViewModel.getScoreDecimal(reportEntity.correct.toString())
             activity.findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr).setProgress(reportViewModel.getProgress(reportEntity))
-            activity.findViewById<TextView>(R.id.qbank_tv_e_maxscore).text = reportViewModel.formatScore(reportEntity.maxCorrect.toString())
-            activity.findViewById<TextView>(R.id.qbank_tv_e_ascore).text = reportViewModel.formatScore(reportEntity.avgCorrect.toString())
-            activity.findViewById<TextView>(R.id.qbank_tv_e_overstudent).text = RatingUtils.format(reportEntity.overcome) + "%"
-            activity.findViewById<TextView>(R.id.qbank_tv_e_s_diff).text = reportEntity.difficulty.toString()
-            activity.findViewById<ImageView>(R.id.qbank_iv_e_s_nan).setImageResource(reportViewModel.getDifficultyImage(reportEntity.difficulty))
+            activity.findViewById<TextView>(R.id.qbank_tv_e_maxscore)!!.text = reportViewModel.formatScore(reportEntity.maxCorrect.toString())
+            activity.findViewById<TextView>(R.id.qbank_tv_e_ascore)!!.text = reportViewModel.formatScore(reportEntity.avgCorrect.toString())
+            activity.findViewById<TextView>(R.id.qbank_tv_e_overstudent)!!.text = RatingUtils.format(reportEntity.overcome) + "%"
+            activity.findViewById<TextView>(R.id.qbank_tv_e_s_diff)!!.text = reportEntity.difficulty.toString()
+            activity.findViewById<ImageView>(R.id.qbank_iv_e_s_nan)!!.setImageResource(reportViewModel.getDifficultyImage(reportEntity.difficulty))
 
             // A passing score shows only the centred continue button. Otherwise the consult and
             // right-hand continue buttons are shown. The guide then points at whichever continue
             // button is visible.
             if (reportViewModel.isPassed(reportEntity.correct)) {
-                activity.findViewById<TextView>(R.id.qbank_tv_e_acenter_goon).visibility = View.VISIBLE
-                activity.findViewById<TextView>(R.id.qbank_tv_e_a_consoult).visibility = View.GONE
-                activity.findViewById<TextView>(R.id.qbank_tv_e_a_goon).visibility = View.GONE
+                activity.findViewById<TextView>(R.id.qbank_tv_e_acenter_goon)!!.visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.qbank_tv_e_a_consoult)!!.visibility = View.GONE
+                activity.findViewById<TextView>(R.id.qbank_tv_e_a_goon)!!.visibility = View.GONE
 
-                    activity.findViewById<QbankReportGuidView>(R.id.qbank_gui_exam).showGuid(activity.findViewById<TextView>(R.id.qbank_tv_e_acenter_goon),QbankReportGuidView.typeRateCenter)
+                    activity.findViewById<QbankReportGuidView>(R.id.qbank_gui_exam)!!.showGuid(activity.findViewById<TextView>(R.id.qbank_tv_e_acenter_goon)!!,QbankReportGuidView.typeRateCenter)
                 } else {
-                activity.findViewById<TextView>(R.id.qbank_tv_e_acenter_goon).visibility = View.GONE
-                activity.findViewById<TextView>(R.id.qbank_tv_e_a_consoult).visibility = View.VISIBLE
-                activity.findViewById<TextView>(R.id.qbank_tv_e_a_goon).visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.qbank_tv_e_acenter_goon)!!.visibility = View.GONE
+                activity.findViewById<TextView>(R.id.qbank_tv_e_a_consoult)!!.visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.qbank_tv_e_a_goon)!!.visibility = View.VISIBLE
 
-                    activity.findViewById<QbankReportGuidView>(R.id.qbank_gui_exam).showGuid(activity.findViewById<TextView>(R.id.qbank_tv_e_a_goon),QbankReportGuidView.typeRateRight)
+                    activity.findViewById<QbankReportGuidView>(R.id.qbank_gui_exam)!!.showGuid(activity.findViewById<TextView>(R.id.qbank_tv_e_a_goon)!!,QbankReportGuidView.typeRateRight)
                 }
 
             //错误知识点
             if (reportEntity.pointInfos != null && reportEntity.pointInfos.size > 0){
                 knowOneAdapter.setData(reportEntity.pointInfos)
             }else{
-                activity.findViewById<TextView>(R.id.qbank_tv_e_know).visibility = View.GONE
+                activity.findViewById<TextView>(R.id.qbank_tv_e_know)!!.visibility = View.GONE
             }
 
             //答题卡
-            activity.findViewById<QbankAnswerCardView>(R.id.qbank_qv_e_cardview).setCardDataReport(reportEntity.answerSheetList)
+            activity.findViewById<QbankAnswerCardView>(R.id.qbank_qv_e_cardview)!!.setCardDataReport(reportEntity.answerSheetList)
             //正确率曲线
             if (reportEntity.correctArr.isNullOrEmpty()){
-                activity.findViewById<LineChart>(R.id.qbank_lc_e_line).visibility = View.GONE
-                activity.findViewById<ConstraintLayout>(R.id.qbank_cl_e_line).visibility = View.GONE
+                activity.findViewById<LineChart>(R.id.qbank_lc_e_line)!!.visibility = View.GONE
+                activity.findViewById<ConstraintLayout>(R.id.qbank_cl_e_line)!!.visibility = View.GONE
             }else{
                 setLineChartData(reportEntity.correctArr)
             }
@@ -480,13 +480,13 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             // With zero or fewer errors, the wrong-answer resolution button is disabled and drawn
             // in the muted colours.
             if (reportEntity.errorCount <= 0) {
-                activity.findViewById<TextView>(R.id.qbank_tv_e_wrongresolution).isEnabled = false
-                activity.findViewById<TextView>(R.id.qbank_tv_e_wrongresolution).setBackgroundColor(baseContext.resources.getColor(R.color.qbank_daynight_report_19))
-                activity.findViewById<TextView>(R.id.qbank_tv_e_wrongresolution).setTextColor(activity.baseContext.resources.getColor(R.color.qbank_daynight_report_20))
+                activity.findViewById<TextView>(R.id.qbank_tv_e_wrongresolution)!!.isEnabled = false
+                activity.findViewById<TextView>(R.id.qbank_tv_e_wrongresolution)!!.setBackgroundColor(baseContext.resources.getColor(R.color.qbank_daynight_report_19))
+                activity.findViewById<TextView>(R.id.qbank_tv_e_wrongresolution)!!.setTextColor(activity.baseContext.resources.getColor(R.color.qbank_daynight_report_20))
             } else {
-                activity.findViewById<TextView>(R.id.qbank_tv_e_wrongresolution).isEnabled = true
-                activity.findViewById<TextView>(R.id.qbank_tv_e_wrongresolution).setBackgroundColor(baseContext.resources.getColor(R.color.qbank_daynight_report_04))
-                activity.findViewById<TextView>(R.id.qbank_tv_e_wrongresolution).setTextColor(activity.baseContext.resources.getColor(R.color.qbank_c_ffffff))
+                activity.findViewById<TextView>(R.id.qbank_tv_e_wrongresolution)!!.isEnabled = true
+                activity.findViewById<TextView>(R.id.qbank_tv_e_wrongresolution)!!.setBackgroundColor(baseContext.resources.getColor(R.color.qbank_daynight_report_04))
+                activity.findViewById<TextView>(R.id.qbank_tv_e_wrongresolution)!!.setTextColor(activity.baseContext.resources.getColor(R.color.qbank_c_ffffff))
             }
 
             // The task id passed to the integral helper depends on the paper source: sources 1 and
@@ -607,7 +607,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
      */
     fun showShareView(report: ReportEntity) {
         shareView = ReportShareView(mContext).createView(report,paperSource)
-        findViewById<FrameLayout>(R.id.share_exam_view_content).addView(shareView)
+        findViewById<FrameLayout>(R.id.share_exam_view_content)!!.addView(shareView)
 
     }
 

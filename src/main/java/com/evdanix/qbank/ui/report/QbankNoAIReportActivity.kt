@@ -115,9 +115,9 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             if (hide) {
                 // The report content is hidden or shown from the view model's flag; a null value
                 // leaves visibility unchanged.
-                findViewById<View>(R.id.qbank_nsv_report_noai).visibility= View.GONE
+                findViewById<View>(R.id.qbank_nsv_report_noai)!!.visibility= View.GONE
             } else {
-                findViewById<View>(R.id.qbank_nsv_report_noai).visibility= View.VISIBLE
+                findViewById<View>(R.id.qbank_nsv_report_noai)!!.visibility= View.VISIBLE
             }
         } })
         reportViewModel.dialogLiveData().observe(this, Observer { show ->
@@ -147,37 +147,37 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             // to the share container.
             showReportView(it)
 
-            (findViewById(R.id.qbank_tv_na_time) as TextView).text = "\u4ea4\u5377\u65f6\u95f4\uff1a" + TimeUtils.millis2String(it.recordTime)
-            (findViewById(R.id.qbank_tv_r_rate_rightrate) as TextView).setText(RatingUtils.formatPercent(it.correct))
+            (findViewById(R.id.qbank_tv_na_time)!! as TextView).text = "\u4ea4\u5377\u65f6\u95f4\uff1a" + TimeUtils.millis2String(it.recordTime)
+            (findViewById(R.id.qbank_tv_r_rate_rightrate)!! as TextView).setText(RatingUtils.formatPercent(it.correct))
             (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgress(reportViewModel.getProgress(it))
-            (findViewById(R.id.qbank_tv_na_maxscore) as TextView).setText(RatingUtils.formatPercent(it.maxCorrect) + "%")
-            (findViewById(R.id.qbank_tv_na_ascore) as TextView).setText(RatingUtils.formatPercent(it.avgCorrect) + "%")
-            (findViewById(R.id.qbank_tv_na_overstudent) as TextView).setText(RatingUtils.formatPercent(it.overcome) + "%")
-            (findViewById(R.id.qbank_tv_na_s_diff) as TextView).setText(it.difficulty.toString())
-            (findViewById(R.id.qbank_iv_na_s_nan) as ImageView).setImageResource(reportViewModel.getDifficultyIcon(it.difficulty))
+            (findViewById(R.id.qbank_tv_na_maxscore)!! as TextView).setText(RatingUtils.formatPercent(it.maxCorrect) + "%")
+            (findViewById(R.id.qbank_tv_na_ascore)!! as TextView).setText(RatingUtils.formatPercent(it.avgCorrect) + "%")
+            (findViewById(R.id.qbank_tv_na_overstudent)!! as TextView).setText(RatingUtils.formatPercent(it.overcome) + "%")
+            (findViewById(R.id.qbank_tv_na_s_diff)!! as TextView).setText(it.difficulty.toString())
+            (findViewById(R.id.qbank_iv_na_s_nan)!! as ImageView).setImageResource(reportViewModel.getDifficultyIcon(it.difficulty))
 
-            (findViewById(R.id.qbank_tv_na_acenter_goon) as TextView).visibility = View.VISIBLE
-            (findViewById(R.id.qbank_tv_na_a_consoult) as TextView).visibility = View.GONE
-            (findViewById(R.id.qbank_tv_na_a_goon) as TextView).visibility = View.GONE
-            (findViewById(R.id.qbank_gui_noai) as QbankReportGuidView).showGuid(findViewById(R.id.qbank_tv_na_acenter_goon) as TextView, QbankReportGuidView.typeRateCenter)
+            (findViewById(R.id.qbank_tv_na_acenter_goon)!! as TextView).visibility = View.VISIBLE
+            (findViewById(R.id.qbank_tv_na_a_consoult)!! as TextView).visibility = View.GONE
+            (findViewById(R.id.qbank_tv_na_a_goon)!! as TextView).visibility = View.GONE
+            (findViewById(R.id.qbank_gui_noai)!! as QbankReportGuidView).showGuid(findViewById(R.id.qbank_tv_na_acenter_goon)!! as TextView, QbankReportGuidView.typeRateCenter)
 
-            (findViewById(R.id.qbank_qv_na_cardview) as QbankAnswerCardView).setCardDataReport(it.answerSheetList)
+            (findViewById(R.id.qbank_qv_na_cardview)!! as QbankAnswerCardView).setCardDataReport(it.answerSheetList)
 
             val rateList = it.correctArr
             // With no rates the chart and its container are hidden rather than left empty.
             if (rateList != null && rateList.isNotEmpty()) {
                 drawLineChart(rateList)
             } else {
-                (findViewById(R.id.qbank_cl_line_na) as ConstraintLayout).visibility = View.GONE
-                (findViewById(R.id.qbank_lc_na_line) as LineChart).visibility = View.GONE
+                (findViewById(R.id.qbank_cl_line_na)!! as ConstraintLayout).visibility = View.GONE
+                (findViewById(R.id.qbank_lc_na_line)!! as LineChart).visibility = View.GONE
             }
             //有错题则设置错题解析按钮可点击，否则不可点击
             if (it.errorCount > 0) {
-                (findViewById(R.id.qbank_tv_na_wrongresolution) as TextView).isEnabled = true
+                (findViewById(R.id.qbank_tv_na_wrongresolution)!! as TextView).isEnabled = true
                 (findViewById<View>(R.id.qbank_tv_na_wrongresolution) as TextView).setBackgroundColor(baseContext.resources.getColor(R.color.qbank_daynight_report_04))
                 (findViewById<View>(R.id.qbank_tv_na_wrongresolution) as TextView).setTextColor(baseContext.resources.getColor(R.color.qbank_c_ffffff))
             } else {
-                (findViewById(R.id.qbank_tv_na_wrongresolution) as TextView).isEnabled = false
+                (findViewById(R.id.qbank_tv_na_wrongresolution)!! as TextView).isEnabled = false
                 (findViewById<View>(R.id.qbank_tv_na_wrongresolution) as TextView).setBackgroundColor(baseContext.resources.getColor(R.color.qbank_daynight_report_19))
                 (findViewById<View>(R.id.qbank_tv_na_wrongresolution) as TextView).setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_20))
             }
@@ -193,7 +193,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
     fun showReportView(report: ReportEntity) {
         shareView = ReportShareView(mContext).createView(report,paperSource)
-        findViewById<FrameLayout>(R.id.share_noai_view_content).addView(shareView)
+        findViewById<FrameLayout>(R.id.share_noai_view_content)!!.addView(shareView)
     }
 
     fun goBack() {
@@ -206,8 +206,8 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     }
 
     override fun initListener() {
-        findViewById<LinearLayout>(R.id.qbank_ll_na_back).setOnClickListener { goBack() }
-        findViewById<LinearLayout>(R.id.qbank_ll_na_share).setOnClickListener {
+        findViewById<LinearLayout>(R.id.qbank_ll_na_back)!!.setOnClickListener { goBack() }
+        findViewById<LinearLayout>(R.id.qbank_ll_na_share)!!.setOnClickListener {
             if (NetworkUtils.c()) {
                 if (QbankLoginChecker.getInstance(this).isLogin()) {
                     if (shareView != null)
@@ -217,20 +217,20 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                 } else EventTracker.toLogin(this, "SHARE_SOURCE_QBANK_REPORT")
             } else Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
         }
-        findViewById<TextView>(R.id.qbank_tv_na_a_goon).setOnClickListener(this)
-        findViewById<TextView>(R.id.qbank_tv_na_acenter_goon).setOnClickListener(this)
-        findViewById<TextView>(R.id.qbank_tv_na_a_consoult).setOnClickListener(this)
-        findViewById<QbankAnswerCardView>(R.id.qbank_qv_na_cardview).setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2 {
+        findViewById<TextView>(R.id.qbank_tv_na_a_goon)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.qbank_tv_na_acenter_goon)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.qbank_tv_na_a_consoult)!!.setOnClickListener(this)
+        findViewById<QbankAnswerCardView>(R.id.qbank_qv_na_cardview)!!.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2 {
             override fun onItemClick(view: View, position: Int, entity: TitleEntity?) {
                 // The entity is asserted non-null, so a null item from the answer card throws
                 // here.
                 reportViewModel.toTitleResolution(this@QbankNoAIReportActivity.baseContext, entity!!.getTitleId(), reportId.toString(), userPaperId, paperSource, classId, null)
             }
         })
-        findViewById<TextView>(R.id.qbank_tv_na_allresolution).setOnClickListener(this)
-        findViewById<TextView>(R.id.qbank_tv_na_wrongresolution).setOnClickListener(this)
-        findViewById<QbankReportGuidView>(R.id.qbank_gui_noai).setOnClickListener {
-            findViewById<QbankReportGuidView>(R.id.qbank_gui_noai).visibility = View.GONE
+        findViewById<TextView>(R.id.qbank_tv_na_allresolution)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.qbank_tv_na_wrongresolution)!!.setOnClickListener(this)
+        findViewById<QbankReportGuidView>(R.id.qbank_gui_noai)!!.setOnClickListener {
+            findViewById<QbankReportGuidView>(R.id.qbank_gui_noai)!!.visibility = View.GONE
             mImmersionBar.t0(R.color.qbank_daynight_report_11).J()
             // Persisting the flag keeps the guide overlay and the dimmed status bar from returning
             // on later visits.
@@ -323,9 +323,9 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     }
 
     private fun setupTypefaces(){
-        (findViewById(R.id.qbank_tv_r_rate_rightrate) as TextView).typeface = tfPro
-        (findViewById(R.id.qbank_tv_r_rate_rightratesymbol) as TextView).typeface = tfPro
-        (findViewById(R.id.qbank_tv_na_s_diff) as TextView).typeface = tfPro
+        (findViewById(R.id.qbank_tv_r_rate_rightrate)!! as TextView).typeface = tfPro
+        (findViewById(R.id.qbank_tv_r_rate_rightratesymbol)!! as TextView).typeface = tfPro
+        (findViewById(R.id.qbank_tv_na_s_diff)!! as TextView).typeface = tfPro
     }
 
     private fun setupProgressBar() {
@@ -365,11 +365,11 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         val rateDataSet: LineDataSet
         // An existing data set is reused when the chart already holds data; the new entries are
         // built but not put into it on this path.
-        if ((findViewById(R.id.qbank_lc_na_line) as LineChart).getData() != null &&
-                (findViewById(R.id.qbank_lc_na_line) as LineChart).getData().f() > 0) {
-            rateDataSet = (findViewById(R.id.qbank_lc_na_line) as LineChart).getData().e(0) as LineDataSet
-            (findViewById(R.id.qbank_lc_na_line) as LineChart).getData().s()
-            (findViewById(R.id.qbank_lc_na_line) as LineChart).t()
+        if ((findViewById(R.id.qbank_lc_na_line)!! as LineChart).getData() != null &&
+                (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getData().f() > 0) {
+            rateDataSet = (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getData().e(0) as LineDataSet
+            (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getData().s()
+            (findViewById(R.id.qbank_lc_na_line)!! as LineChart).t()
         } else {
             // The first draw builds the data set and sets the chart data, so the path above is
             // only taken when this method runs again on the same chart.
@@ -383,22 +383,22 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             mainData.u(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
             mainData.v( 12f)
             mainData.t(PercentValueFormatter())
-            (findViewById(R.id.qbank_lc_na_line) as LineChart).setData(mainData)
-            (findViewById(R.id.qbank_lc_na_line) as LineChart).invalidate()
+            (findViewById(R.id.qbank_lc_na_line)!! as LineChart).setData(mainData)
+            (findViewById(R.id.qbank_lc_na_line)!! as LineChart).invalidate()
         }
     }
 
     fun setupLineChart() {
-        (findViewById(R.id.qbank_lc_na_line) as LineChart).setGridBackgroundColor(Color.TRANSPARENT)
-        (findViewById(R.id.qbank_lc_na_line) as LineChart).setTouchEnabled(false)
-        (findViewById(R.id.qbank_lc_na_line) as LineChart).getDescription().g(false)
-        (findViewById(R.id.qbank_lc_na_line) as LineChart).setExtraBottomOffset( 12f)
+        (findViewById(R.id.qbank_lc_na_line)!! as LineChart).setGridBackgroundColor(Color.TRANSPARENT)
+        (findViewById(R.id.qbank_lc_na_line)!! as LineChart).setTouchEnabled(false)
+        (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getDescription().g(false)
+        (findViewById(R.id.qbank_lc_na_line)!! as LineChart).setExtraBottomOffset( 12f)
 
-        (findViewById(R.id.qbank_lc_na_line) as LineChart).setPinchZoom(true)
+        (findViewById(R.id.qbank_lc_na_line)!! as LineChart).setPinchZoom(true)
 
-        (findViewById(R.id.qbank_lc_na_line) as LineChart).setNoDataText("\u6682\u65e0\u6570\u636e")
+        (findViewById(R.id.qbank_lc_na_line)!! as LineChart).setNoDataText("\u6682\u65e0\u6570\u636e")
 
-        xAxis = (findViewById(R.id.qbank_lc_na_line) as LineChart).getXAxis()
+        xAxis = (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getXAxis()
         xAxis!!.W(XAxis.XAxisPosition.BOTTOM)
         xAxis!!.i(12f)
         xAxis!!.h(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
@@ -417,7 +417,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         // Five labels are forced on the x axis; the left axis below forces six.
         xAxis!!.P(5, true)
 
-        leftAxis = (findViewById(R.id.qbank_lc_na_line) as LineChart).getAxisLeft()
+        leftAxis = (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getAxisLeft()
         leftAxis!!.K(false)
         leftAxis!!.L(true)
         leftAxis!!.h(0)
@@ -433,10 +433,10 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         leftAxis!!.I(yMax)
         leftAxis!!.J(0f)
 
-        val rightAxis = (findViewById(R.id.qbank_lc_na_line) as LineChart).getAxisRight()
+        val rightAxis = (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getAxisRight()
         rightAxis.g(false)
 
-        val mLegend = (findViewById(R.id.qbank_lc_na_line) as LineChart).getLegend()
+        val mLegend = (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getLegend()
         mLegend.g(false)
     }
 }

@@ -16,8 +16,8 @@ import com.github.chrisbanes.photoview.PhotoView
 class MaxImageDialog(context: Context?, private val url: String) : AlertDialog(context) {
 
     private fun setupViews() {
-        val imageView: PhotoView = this.findViewById(R.id.qbank_iv_max_image)
-        val container: ConstraintLayout = this.findViewById(R.id.qbank_cl_max_image_content)
+        val imageView: PhotoView = this.findViewById(R.id.qbank_iv_max_image)!!
+        val container: ConstraintLayout = this.findViewById(R.id.qbank_cl_max_image_content)!!
 
         Glide.with(getContext()).load(url).into(imageView)
         imageView.setOnClickListener(::cancelOnImageClick)

@@ -251,6 +251,8 @@ class QbankRichTextView : QbankTianKongTextView {
      * @param typeModel 题类型
      * @param jieXi 是否是解析模式
      */
+    fun setRichText(des: String) = setContent(des)
+
     fun setContent(des: String, options: List<TitleEntity.OptionEntity>? = null, answers: List<String>? = null, userAnswers: List<String>? = null, typeModel: Int = 1, jieXi: Boolean = false) {
         val spannableString = buildSpannable(des)
         // Types 7, 8 and -100 are handed to setData with their options and answers. All other

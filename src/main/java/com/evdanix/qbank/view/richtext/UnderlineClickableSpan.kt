@@ -16,7 +16,7 @@ abstract class UnderlineClickableSpan(private val mTheKongColor: Int) : Clickabl
     private fun scaledTextSize(): Float {
         // The stored size level defaults to 2, the middle size, when no setting exists.
         val textSize = SPUtils.getInstance("qbank-setting").getInt("QBANK_FONT_SIZE", 2)
-        val dp14 = SizeUtils.sp2px(14f)
+        val dp14 = SizeUtils.sp2px(14f).toFloat()
         // For example, level 1 gives 80% of 14dp and level 3 gives 120%; unknown levels fall back
         // to 14dp.
         return when(textSize) {

@@ -608,12 +608,12 @@ class AnswerViewModel : QbankBasePresenter() {
                 // suppresses this sync.
                 if (!ListLiveDataManager.instance.isChange) {
                     ListLiveDataManager.instance.mPageNum = mCurrentPage
-                    ListLiveDataManager.instance.setMReceiver(1)
+                    ListLiveDataManager.instance.mReceiver = 1
                     val mErrorCollectListEntity = WrongTopicNewsetEntity()
                     mErrorCollectListEntity.titleCount = mPaper!!.totalCount
                     mErrorCollectListEntity.titles = (ArrayList())
                     mErrorCollectListEntity.titles.addAll(mPaper!!.titleTypes[0].titles)
-                    ListLiveDataManager.instance.getMListLiveData().postValue(mErrorCollectListEntity)
+                    ListLiveDataManager.instance.mListLiveData.postValue(mErrorCollectListEntity)
                 }
             }
         }
@@ -1014,7 +1014,7 @@ class AnswerViewModel : QbankBasePresenter() {
     val isGuideDone: Boolean get() = isNextCheckResultshow
     var collecting: Boolean
         get() = isCollecting
-        set(value) { isCollecting = value }
+        @JvmName("collectingAlias") set(value) { isCollecting = value }
     val isLoading: Boolean get() = isPageLoading
     var resultDialog: Boolean
         get() = isResultDialogShow
@@ -1022,7 +1022,7 @@ class AnswerViewModel : QbankBasePresenter() {
     val isResultDialog: Boolean get() = isResultDialogShow
     var autoLoad: Boolean
         get() = reloadIfShort
-        set(value) { reloadIfShort = value }
+        @JvmName("autoLoadAlias") set(value) { reloadIfShort = value }
     var isAutoLoad: Boolean
         get() = reloadIfShort
         set(value) { reloadIfShort = value }

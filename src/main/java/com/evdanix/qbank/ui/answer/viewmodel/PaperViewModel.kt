@@ -51,7 +51,7 @@ class PaperViewModel : QbankBasePresenter() {
                         loadingLiveData.setValue(true)
                         // On failure, no network shows the no-network page; with a connection the
                         // empty page is shown.
-                        if (!NetworkUtils.c()) {
+                        if (!NetworkUtils.isConnected()) {
                             showNoNetwork()
                         } else {
                             showEmpty()

@@ -59,10 +59,10 @@ class QbankReportGuidView : FrameLayout{
         // Inflated with a null root, so the layout's own root params are dropped and the child
         // gets this FrameLayout's defaults when added.
         view = LayoutInflater.from(mContext).inflate(R.layout.nqbank_view_reportguid,null)
-        rateRightImg = view.findViewById(R.id.qbank_report_guid_rate_right)
-        rateCenterImg = view.findViewById(R.id.qbank_report_guid_rate_center)
-        rightImg = view.findViewById(R.id.qbank_report_guid_right)
-        centerImg = view.findViewById(R.id.qbank_report_guid_center)
+        rateRightImg = view.findViewById(R.id.qbank_report_guid_rate_right)!!
+        rateCenterImg = view.findViewById(R.id.qbank_report_guid_rate_center)!!
+        rightImg = view.findViewById(R.id.qbank_report_guid_right)!!
+        centerImg = view.findViewById(R.id.qbank_report_guid_center)!!
         addView(view)
     }
 
