@@ -9,10 +9,11 @@
  *                   recordCount}                                          subject/userinfo
  *   qbankRecitePoints {skuId, aiPointId, aiPointName, ...}, qbankReciteEntries {aiPointId, entryId, entryInfo,
  *                   filInfo, whetherCollect, whetherRember}               recite/points
- *   qbankPapers    {id, type, name, totalTime, totalScore, typeScore}                 titles/titles
+ *   qbankPapers    {id, type, name, totalTime, totalScore (0: rated by right titles), typeScore, difficulty}
+ *                                                                        titles/titles, reports/reports
  *   qbankTitles    {titleId, paperId, typeName, typeModel, des, options [{sortStr, optionContent}], answers,
  *                   analyzeTexts, score}                                 titles/titles (in stored order)
- *   qbankUserPapers {id (userPaperId), paperId, userId, type, status (0 doing, 100 handed in), useTime,
+ *   qbankUserPapers {id (userPaperId "up<n>"), paperId, userId, type, status (0 doing, 100 handed in), useTime,
  *                   lastDoTitleId}                                       made by titles/titles, changed by titles/submits
  *   qbankUserAnswers {userPaperId, titleId, userId, answers, status (-1 not done, 0 wrong, 1 right, 5 to be
  *                   graded), userScore, useTime}                         titles/submits
@@ -141,6 +142,12 @@ public class QbankRoutes implements LocalServer.Routes {
             return model("");
         });
 
+        s.post("/reports/reports", req -> {
+            Map<String, Object> userPaper = store.table("qbankUserPapers").find("id", value(req, "userPaperId"));
+            if (userPaper == null || !Store.same(userPaper.get("status"), 100)) return refused("报告不存在");
+            return model(report(store, userPaper));
+        });
+
         s.post("/subject/tools", req -> model(store.table("qbankTools").where("titleId", value(req, "titleId"))));
 
         s.get("/cc/getVideo/{videoId}", req -> model(store.table("qbankVideos").where("videoId", req.path("videoId"))));
@@ -151,6 +158,9 @@ public class QbankRoutes implements LocalServer.Routes {
      * modelType 3 or 4) the last one handed in, else a new one.
      */
     private static Map<String, Object> paper(Store store, Request req) {
+        // a paper is opened by its own id (new), or by the id of the user's copy ("up...")
+        Map<String, Object> copy = store.table("qbankUserPapers").find("id", value(req, "id"));
+        if (copy != null) return model(paperOf(store, copy));
         Map<String, Object> paper = store.table("qbankPapers").find("id", value(req, "id"));
         if (paper == null) return refused("试卷不存在");
         Object userId = value(req, "userId");
@@ -170,6 +180,7 @@ public class QbankRoutes implements LocalServer.Routes {
             row.put("type", value(req, "type"));
             row.put("status", 0);
             row.put("useTime", 0);
+            row.put("id", "up" + (store.table("qbankUserPapers").all().size() + 1));
             userPaper = store.table("qbankUserPapers").insert(row);
         }
         return model(paperOf(store, userPaper));
@@ -223,6 +234,83 @@ public class QbankRoutes implements LocalServer.Routes {
         shown.put("doCount", done);
         shown.put("errorCount", wrong);
         return shown;
+    }
+
+    /**
+     * The report of a handed-in paper. correct is the score got when the paper has a total
+     * score, else the per cent of right titles; the highest, the average and the share of users
+     * beaten are taken over every handed-in copy of the paper; correctArr holds the user's last
+     * five papers of the same source.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> report(Store store, Map<String, Object> userPaper) {
+        Map<String, Object> paper = paperOf(store, userPaper);
+        Map<String, Object> report = new LinkedHashMap<>();
+        double total = number(paper.get("totalScore"));
+        double mine = result(store, userPaper, total);
+        report.put("id", Store.text(paper.get("id")));
+        report.put("userPaperId", paper.get("userPaperId"));
+        report.put("name", paper.get("name"));
+        report.put("totleTime", userPaper.get("useTime"));
+        report.put("totleNum", paper.get("totalCount"));
+        report.put("count", paper.get("doCount"));
+        report.put("errorCount", paper.get("errorCount"));
+        int right = 0;
+        for (Map<String, Object> answer : store.table("qbankUserAnswers").where("userPaperId", userPaper.get("id"))) {
+            if (Store.same(answer.get("status"), 1)) right++;
+        }
+        report.put("rightCount", right);
+        report.put("score", total);
+        report.put("correct", mine);
+        double max = 0, sum = 0;
+        int copies = 0, beaten = 0;
+        for (Map<String, Object> other : store.table("qbankUserPapers").where("paperId", userPaper.get("paperId"))) {
+            if (!Store.same(other.get("status"), 100)) continue;
+            double got = result(store, other, total);
+            max = Math.max(max, got);
+            sum += got;
+            copies++;
+            if (got < mine) beaten++;
+        }
+        report.put("maxCorrect", max);
+        report.put("avgCorrect", copies == 0 ? 0 : sum / copies);
+        report.put("overcome", copies <= 1 ? 0 : beaten * 100 / (copies - 1));
+        report.put("difficulty", paper.get("difficulty"));
+        List<Map<String, Object>> curve = new ArrayList<>();
+        for (Map<String, Object> other : store.table("qbankUserPapers").where("userId", userPaper.get("userId"))) {
+            if (!Store.same(other.get("status"), 100) || !Store.same(other.get("type"), userPaper.get("type"))) continue;
+            Map<String, Object> point = new LinkedHashMap<>();
+            Map<String, Object> otherPaper = store.table("qbankPapers").find("id", other.get("paperId"));
+            point.put("correct", result(store, other, number(otherPaper.get("totalScore"))));
+            curve.add(point);
+        }
+        report.put("correctArr", curve.subList(Math.max(0, curve.size() - 5), curve.size()));
+        List<Map<String, Object>> sheets = new ArrayList<>();
+        for (Object type : (List<?>) paper.get("titleTypes")) {
+            Map<String, Object> sheet = new LinkedHashMap<>((Map<String, Object>) type);
+            sheet.put("sheets", sheet.remove("titles"));
+            sheets.add(sheet);
+        }
+        report.put("answerSheetList", sheets);
+        report.put("pointInfos", new ArrayList<>());
+        return report;
+    }
+
+    /** What a handed-in copy got: its score out of total, or with no total the per cent of right titles. */
+    private static double result(Store store, Map<String, Object> userPaper, double total) {
+        double score = 0;
+        int right = 0;
+        for (Map<String, Object> answer : store.table("qbankUserAnswers").where("userPaperId", userPaper.get("id"))) {
+            if (Store.same(answer.get("status"), 1)) right++;
+            if (number(answer.get("userScore")) > 0) score += number(answer.get("userScore"));
+        }
+        if (total > 0) return score;
+        int titles = store.table("qbankTitles").where("paperId", userPaper.get("paperId")).size();
+        return titles == 0 ? 0 : right * 100.0 / titles;
+    }
+
+    private static double number(Object value) {
+        return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
 
     static boolean collected(Store store, Object userId, Object titleId) {

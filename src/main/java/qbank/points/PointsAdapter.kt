@@ -201,26 +201,26 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointsViewHolder> {
         val introIcon: ImageView
 
         constructor(itemView: View) : super(itemView) {
-            rootLayout = itemView.findViewById(R.id.qbank_item_points_one_cl)
-            centerLayout = itemView.findViewById(R.id.qbank_item_points_item_one_center_cl)
-            titleView = itemView.findViewById(R.id.qbank_item_points_item_one_tv)
-            addIcon = itemView.findViewById(R.id.qbank_item_points_item_one_add_iv)
-            childRecycler = itemView.findViewById(R.id.qbank_item_points_item_two_rv)
-            currentCountView = itemView.findViewById(R.id.qbank_item_points_item_one_current)
-            totalCountView = itemView.findViewById(R.id.qbank_item_points_item_one_total)
+            rootLayout = itemView.findViewById(R.id.qbank_item_points_one_cl)!!
+            centerLayout = itemView.findViewById(R.id.qbank_item_points_item_one_center_cl)!!
+            titleView = itemView.findViewById(R.id.qbank_item_points_item_one_tv)!!
+            addIcon = itemView.findViewById(R.id.qbank_item_points_item_one_add_iv)!!
+            childRecycler = itemView.findViewById(R.id.qbank_item_points_item_two_rv)!!
+            currentCountView = itemView.findViewById(R.id.qbank_item_points_item_one_current)!!
+            totalCountView = itemView.findViewById(R.id.qbank_item_points_item_one_total)!!
 
-            star1 = itemView.findViewById(R.id.qbank_item_points_item_one_start1)
-            star2 = itemView.findViewById(R.id.qbank_item_points_item_one_start2)
-            star3 = itemView.findViewById(R.id.qbank_item_points_item_one_start3)
-            star4 = itemView.findViewById(R.id.qbank_item_points_item_one_start4)
-            star5 = itemView.findViewById(R.id.qbank_item_points_item_one_start5)
+            star1 = itemView.findViewById(R.id.qbank_item_points_item_one_start1)!!
+            star2 = itemView.findViewById(R.id.qbank_item_points_item_one_start2)!!
+            star3 = itemView.findViewById(R.id.qbank_item_points_item_one_start3)!!
+            star4 = itemView.findViewById(R.id.qbank_item_points_item_one_start4)!!
+            star5 = itemView.findViewById(R.id.qbank_item_points_item_one_start5)!!
 
-            introText = itemView.findViewById(R.id.qbank_point_item_into_tv)
-            topLine = itemView.findViewById(R.id.qbank_item_points_item_one_top_line)
-            centerLine = itemView.findViewById(R.id.qbank_item_points_item_one_center_line)
-            bottomLine = itemView.findViewById(R.id.qbank_item_points_item_one_bottom_line)
-            lineView = itemView.findViewById(R.id.qbank_item_points_one_line)
-            introIcon = itemView.findViewById(R.id.qbank_points_item_into_iv)
+            introText = itemView.findViewById(R.id.qbank_point_item_into_tv)!!
+            topLine = itemView.findViewById(R.id.qbank_item_points_item_one_top_line)!!
+            centerLine = itemView.findViewById(R.id.qbank_item_points_item_one_center_line)!!
+            bottomLine = itemView.findViewById(R.id.qbank_item_points_item_one_bottom_line)!!
+            lineView = itemView.findViewById(R.id.qbank_item_points_one_line)!!
+            introIcon = itemView.findViewById(R.id.qbank_points_item_into_iv)!!
 
         }
 

@@ -34,20 +34,20 @@ class PointsAdapter2(
 
     class PointsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val centerLayout: ConstraintLayout =
-            itemView.findViewById(R.id.qbank_item_points_item_three_center_cl)
-        val title: TextView = itemView.findViewById(R.id.qbank_item_points_item_three_tv)
-        val current: TextView = itemView.findViewById(R.id.qbank_item_points_item_three_current)
-        val total: TextView = itemView.findViewById(R.id.qbank_item_points_item_three_total)
-        val star1: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start1)
-        val star2: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start2)
-        val star3: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start3)
-        val star4: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start4)
-        val star5: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start5)
-        val intoText: TextView = itemView.findViewById(R.id.qbank_point_item_into_tv)
-        private val topLine: View = itemView.findViewById(R.id.qbank_item_points_item_three_top_line)
-        val centerLine: View = itemView.findViewById(R.id.qbank_item_points_item_three_center_line)
-        val bottomLine: View = itemView.findViewById(R.id.qbank_item_points_item_three_bottom_line)
-        val intoIcon: ImageView = itemView.findViewById(R.id.qbank_points_item_into_iv)
+            itemView.findViewById(R.id.qbank_item_points_item_three_center_cl)!!
+        val title: TextView = itemView.findViewById(R.id.qbank_item_points_item_three_tv)!!
+        val current: TextView = itemView.findViewById(R.id.qbank_item_points_item_three_current)!!
+        val total: TextView = itemView.findViewById(R.id.qbank_item_points_item_three_total)!!
+        val star1: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start1)!!
+        val star2: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start2)!!
+        val star3: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start3)!!
+        val star4: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start4)!!
+        val star5: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start5)!!
+        val intoText: TextView = itemView.findViewById(R.id.qbank_point_item_into_tv)!!
+        private val topLine: View = itemView.findViewById(R.id.qbank_item_points_item_three_top_line)!!
+        val centerLine: View = itemView.findViewById(R.id.qbank_item_points_item_three_center_line)!!
+        val bottomLine: View = itemView.findViewById(R.id.qbank_item_points_item_three_bottom_line)!!
+        val intoIcon: ImageView = itemView.findViewById(R.id.qbank_points_item_into_iv)!!
         private val root: View = itemView
     }
 

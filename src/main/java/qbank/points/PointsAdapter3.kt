@@ -171,23 +171,23 @@ class PointsAdapter3(private var testingData: ArrayList<TestingPointsEntity>, pr
     }
 
     class PointsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val layoutCenter: ConstraintLayout = itemView.findViewById(R.id.qbank_item_points_item_two_center_cl)
-        val layoutRoot: ConstraintLayout = itemView.findViewById(R.id.qbank_item_points_two_cl)
-        val addIcon : ImageView = itemView.findViewById(R.id.qbank_item_points_item_two_add_iv) //展开收起整个布局的图标
-        val titleText: TextView = itemView.findViewById(R.id.qbank_item_points_item_two_tv)
-        val childRecycler: RecyclerView = itemView.findViewById(R.id.qbank_item_points_item_two_rv)
-        val currentCount: TextView = itemView.findViewById(R.id.qbank_item_points_item_two_current)
-        val totalCount: TextView = itemView.findViewById(R.id.qbank_item_points_item_two_total)
-        val star1: ImageView = itemView.findViewById(R.id.qbank_item_points_item_two_start1)
-        val star2: ImageView = itemView.findViewById(R.id.qbank_item_points_item_two_start2)
-        val star3: ImageView = itemView.findViewById(R.id.qbank_item_points_item_two_start3)
-        val star4: ImageView = itemView.findViewById(R.id.qbank_item_points_item_two_start4)
-        val star5: ImageView = itemView.findViewById(R.id.qbank_item_points_item_two_start5)
-        val introText: TextView = itemView.findViewById(R.id.qbank_point_item_into_tv)
-        private val topLine: View = itemView.findViewById(R.id.qbank_item_points_item_two_top_line)
-        val centerLine: View = itemView.findViewById(R.id.qbank_item_points_item_two_center_line)
-        val bottomLine: View = itemView.findViewById(R.id.qbank_item_points_item_two_bottom_line)
-        val introIcon: ImageView = itemView.findViewById(R.id.qbank_points_item_into_iv)
+        val layoutCenter: ConstraintLayout = itemView.findViewById(R.id.qbank_item_points_item_two_center_cl)!!
+        val layoutRoot: ConstraintLayout = itemView.findViewById(R.id.qbank_item_points_two_cl)!!
+        val addIcon : ImageView = itemView.findViewById(R.id.qbank_item_points_item_two_add_iv)!! //展开收起整个布局的图标
+        val titleText: TextView = itemView.findViewById(R.id.qbank_item_points_item_two_tv)!!
+        val childRecycler: RecyclerView = itemView.findViewById(R.id.qbank_item_points_item_two_rv)!!
+        val currentCount: TextView = itemView.findViewById(R.id.qbank_item_points_item_two_current)!!
+        val totalCount: TextView = itemView.findViewById(R.id.qbank_item_points_item_two_total)!!
+        val star1: ImageView = itemView.findViewById(R.id.qbank_item_points_item_two_start1)!!
+        val star2: ImageView = itemView.findViewById(R.id.qbank_item_points_item_two_start2)!!
+        val star3: ImageView = itemView.findViewById(R.id.qbank_item_points_item_two_start3)!!
+        val star4: ImageView = itemView.findViewById(R.id.qbank_item_points_item_two_start4)!!
+        val star5: ImageView = itemView.findViewById(R.id.qbank_item_points_item_two_start5)!!
+        val introText: TextView = itemView.findViewById(R.id.qbank_point_item_into_tv)!!
+        private val topLine: View = itemView.findViewById(R.id.qbank_item_points_item_two_top_line)!!
+        val centerLine: View = itemView.findViewById(R.id.qbank_item_points_item_two_center_line)!!
+        val bottomLine: View = itemView.findViewById(R.id.qbank_item_points_item_two_bottom_line)!!
+        val introIcon: ImageView = itemView.findViewById(R.id.qbank_points_item_into_iv)!!
         private val rootView: View = itemView
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
+import com.gyf.immersionbar.ImmersionBar
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 /**
@@ -19,6 +20,11 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     lateinit var mContext: Context
     var mPresenter: QbankBasePresenter? = null
     var mRootView: View? = null
+
+    /** The status bar of the screen, under the names the screens use. */
+    val mImmersionBar: ImmersionBar by lazy { ImmersionBar.with(this) }
+    val statusBar: ImmersionBar get() = mImmersionBar
+    val statusBarHelper: ImmersionBar get() = mImmersionBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,7 +8,7 @@ import java.util.List;
  * the answer sheet and the testing points.
  */
 public class ReportEntity implements java.io.Serializable {
-    private long id;
+    private String id;
     private String userPaperId;
     private String name;
     private long recordTime;
@@ -24,16 +24,16 @@ public class ReportEntity implements java.io.Serializable {
     private int overcome;
     private int ranking;
     private int difficulty;
-    private List<Double> correctArr;
-    private ArrayList<com.evdanix.qbank.bean.answer.TitleTypeEntity> answerSheetList;
+    private List<Correc> correctArr;
+    private ArrayList<com.evdanix.qbank.bean.AnswerCardEntity> answerSheetList;
     private ArrayList<PointInfo> pointInfos;
     private ArrayList<PointInfo> pointInfosForAi;
 
-    public long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(String id) {
         this.id = id;
     }
 
@@ -157,19 +157,19 @@ public class ReportEntity implements java.io.Serializable {
         this.difficulty = difficulty;
     }
 
-    public List<Double> getCorrectArr() {
+    public List<Correc> getCorrectArr() {
         return correctArr;
     }
 
-    public void setCorrectArr(List<Double> correctArr) {
+    public void setCorrectArr(List<Correc> correctArr) {
         this.correctArr = correctArr;
     }
 
-    public ArrayList<com.evdanix.qbank.bean.answer.TitleTypeEntity> getAnswerSheetList() {
+    public ArrayList<com.evdanix.qbank.bean.AnswerCardEntity> getAnswerSheetList() {
         return answerSheetList;
     }
 
-    public void setAnswerSheetList(ArrayList<com.evdanix.qbank.bean.answer.TitleTypeEntity> answerSheetList) {
+    public void setAnswerSheetList(ArrayList<com.evdanix.qbank.bean.AnswerCardEntity> answerSheetList) {
         this.answerSheetList = answerSheetList;
     }
 
@@ -252,6 +252,19 @@ public class ReportEntity implements java.io.Serializable {
         }
 
         public void setCorrect(double correct) {
+            this.correct = correct;
+        }
+    }
+
+    /** One point of the rate curve: the rate (or score) of one of the last papers. */
+    public static class Correc implements java.io.Serializable {
+        private float correct;
+
+        public float getCorrect() {
+            return correct;
+        }
+
+        public void setCorrect(float correct) {
             this.correct = correct;
         }
     }

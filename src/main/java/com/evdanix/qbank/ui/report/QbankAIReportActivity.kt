@@ -346,7 +346,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
             qbank_qv_a_cardview.clearCache()
         }
         if (qbank_lc_a_line!=null) {
-            qbank_lc_a_line.g()
+            qbank_lc_a_line.clear()
         }
     }
 
@@ -414,27 +414,27 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         for (i in rateList.indices) {
             entryList.add(Entry(i + 1f, rateList[i].correct))
         }
-        leftAxis.I(reportViewModel.axisMax(rateList))
+        leftAxis.setAxisMaximum(reportViewModel.axisMax(rateList))
         val set1: LineDataSet
         // When the chart already has a data set, that first set is reused and refreshed, and
         // entryList is not applied to it. Only a chart with no data gets a new set built from
         // entryList.
         if (qbank_lc_a_line.data != null &&
-            qbank_lc_a_line.data.f() > 0) {
-            set1 = qbank_lc_a_line.data.e(0) as LineDataSet
-            qbank_lc_a_line.data.s()
-            qbank_lc_a_line.t()
+            qbank_lc_a_line.data.getDataSetCount() > 0) {
+            set1 = qbank_lc_a_line.data.getDataSetByIndex(0) as LineDataSet
+            qbank_lc_a_line.data.notifyDataChanged()
+            qbank_lc_a_line.notifyDataSetChanged()
         } else {
             set1 = LineDataSet(entryList, "DataSet 1")
-            set1.T0(YAxis.AxisDependency.LEFT)
-            set1.U0(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-            set1.d1(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-            set1.b1(1f)
-            set1.e1(2.5f)
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT)
+            set1.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+            set1.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+            set1.setLineWidth(1f)
+            set1.setCircleRadius(2.5f)
             val data = LineData(set1)
-            data.u(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-            data.v(12f)
-            data.t(PercentValueFormatter())
+            data.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+            data.setValueTextSize(12f)
+            data.setValueFormatter(PercentValueFormatter())
             qbank_lc_a_line.setData(data)
             qbank_lc_a_line.invalidate()
         }
@@ -447,43 +447,43 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
     fun initChart() {
         qbank_lc_a_line.setGridBackgroundColor(Color.TRANSPARENT)
         qbank_lc_a_line.setTouchEnabled(false)
-        qbank_lc_a_line.description.g(false)
+        qbank_lc_a_line.description.setEnabled(false)
         qbank_lc_a_line.setExtraBottomOffset(12f)
         qbank_lc_a_line.setPinchZoom(true)
         qbank_lc_a_line.setNoDataText("暂无数据")
         xAxis = qbank_lc_a_line.xAxis
-        xAxis.W(XAxis.XAxisPosition.BOTTOM)
-        xAxis.i(12f)
-        xAxis.h(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis.L(false)
-        xAxis.K(false)
-        xAxis.H(0f)
-        xAxis.G(Color.WHITE)
-        xAxis.J(1f)
-        xAxis.I(5f)
-        xAxis.V(true)
-        xAxis.Q(10f)
-        xAxis.R(10f)
-        xAxis.P(5, true)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setTextSize(12f)
+        xAxis.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis.setDrawAxisLine(false)
+        xAxis.setDrawGridLines(false)
+        xAxis.setAxisMinimum(0f)
+        xAxis.setGridColor(Color.WHITE)
+        xAxis.setGranularity(1f)
+        xAxis.setAxisMaximum(5f)
+        xAxis.setDrawLabels(true)
+        xAxis.setYOffset(10f)
+        xAxis.setXOffset(10f)
+        xAxis.setLabelCount(5, true)
         leftAxis = qbank_lc_a_line.axisLeft
-        leftAxis.K(false)
-        leftAxis.L(true)
-        leftAxis.h(Color.TRANSPARENT)
-        leftAxis.M(false)
-        leftAxis.i0(30f)
-        leftAxis.P(6, true)
-        leftAxis.h0(true)
-        leftAxis.j0(false)
-        leftAxis.N(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis.k(10f, 10f, 0f)
+        leftAxis.setDrawGridLines(false)
+        leftAxis.setDrawAxisLine(true)
+        leftAxis.setTextColor(Color.TRANSPARENT)
+        leftAxis.setDrawLabels(false)
+        leftAxis.setSpaceTop(30f)
+        leftAxis.setLabelCount(6, true)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setDrawTopYLabelEntry(false)
+        leftAxis.setAxisLineColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
         // Default maximum of 100 with minimum 0, used until drawRateLine sets a data-based
         // maximum.
-        leftAxis.I(axisMaxValue)
-        leftAxis.J(0f)
+        leftAxis.setAxisMaximum(axisMaxValue)
+        leftAxis.setGranularity(0f)
         val rightAxis = qbank_lc_a_line.axisRight
-        rightAxis.g(false)
+        rightAxis.setEnabled(false)
         val l = qbank_lc_a_line.legend
-        l.g(false)
+        l.setEnabled(false)
     }
 
     /**

@@ -123,7 +123,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             findViewById<QbankReportGuidView>(R.id.qbank_gui_exam)!!.visibility = View.GONE
             // Once the overlay is dismissed, the status bar switches from the mask colour to the
             // normal report colour, matching what getStatusBarColor returns on later launches.
-            statusBar.setColor(R.color.qbank_daynight_report_11).init()
+            statusBar.statusBarColor(R.color.qbank_daynight_report_11).init()
             SPUtils.getInstance("qbank-setting").put("reportguid",true)
         }
     }
@@ -356,7 +356,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
         findViewById<LineChart>(R.id.qbank_lc_e_line)?.let {
             it.destroyDrawingCache()
-            it.g()
+            it.clear()
         }
 
         findViewById<QbankAnswerCardView>(R.id.qbank_qv_e_cardview)?.clearCache()
@@ -509,7 +509,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         for (i in 0 until rateList.size) {
             values.add(Entry(i + 1f, rateList[i].correct))
         }
-        leftAxis.I(reportViewModel.getRateLabels(rateList))
+        leftAxis.setAxisMaximum(reportViewModel.getRateLabels(rateList))
         val chart = findViewById<LineChart>(R.id.qbank_lc_e_line)
         if (chart.data != null && chart.data.dataSetCount > 0) {
             val set1 = chart.data.getDataSetByIndex(0) as LineDataSet
@@ -565,7 +565,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         xAxis.setDrawGridLines(false) //绘制网格线
         xAxis.setDrawAxisLine(false) //绘制轴线
         xAxis.axisMinimum = 0f
-        xAxis.G(-1)
+        xAxis.setGridColor(-1)
         xAxis.granularity = 1f
         // The x axis is fixed at 0 to 5 with 5 forced labels and a step of 1. It does not grow
         // with the number of records.
@@ -584,14 +584,14 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         // starts at 0.
         leftAxis.textColor = Color.TRANSPARENT//数值字体颜色
         leftAxis.setDrawLabels(false)
-        leftAxis.i0(30f)
+        leftAxis.setSpaceTop(30f)
         leftAxis.setLabelCount(6, true) //label显示数量
         leftAxis.setDrawZeroLine(true) // draw a zero line
-        leftAxis.j0(false)
+        leftAxis.setDrawTopYLabelEntry(false)
 
         leftAxis.axisLineColor = baseContext.resources.getColor(R.color.qbank_c_cfcfcf)
 
-        leftAxis.k(10f,10f,0f)
+        leftAxis.enableGridDashedLine(10f,10f,0f)
         leftAxis.axisMinimum = 0f
 
         // 获取右边的轴线

@@ -147,37 +147,37 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             // to the share container.
             showReportView(it)
 
-            (findViewById(R.id.qbank_tv_na_time)!! as TextView).text = "\u4ea4\u5377\u65f6\u95f4\uff1a" + TimeUtils.millis2String(it.recordTime)
-            (findViewById(R.id.qbank_tv_r_rate_rightrate)!! as TextView).setText(RatingUtils.formatPercent(it.correct))
-            (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgress(reportViewModel.getProgress(it))
-            (findViewById(R.id.qbank_tv_na_maxscore)!! as TextView).setText(RatingUtils.formatPercent(it.maxCorrect) + "%")
-            (findViewById(R.id.qbank_tv_na_ascore)!! as TextView).setText(RatingUtils.formatPercent(it.avgCorrect) + "%")
-            (findViewById(R.id.qbank_tv_na_overstudent)!! as TextView).setText(RatingUtils.formatPercent(it.overcome) + "%")
-            (findViewById(R.id.qbank_tv_na_s_diff)!! as TextView).setText(it.difficulty.toString())
-            (findViewById(R.id.qbank_iv_na_s_nan)!! as ImageView).setImageResource(reportViewModel.getDifficultyIcon(it.difficulty))
+            (findViewById<View>(R.id.qbank_tv_na_time) as TextView).text = "\u4ea4\u5377\u65f6\u95f4\uff1a" + TimeUtils.millis2String(it.recordTime)
+            (findViewById<View>(R.id.qbank_tv_r_rate_rightrate) as TextView).setText(RatingUtils.formatPercent(it.correct))
+            (findViewById<View>(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgress(reportViewModel.getProgress(it))
+            (findViewById<View>(R.id.qbank_tv_na_maxscore) as TextView).setText(RatingUtils.formatPercent(it.maxCorrect) + "%")
+            (findViewById<View>(R.id.qbank_tv_na_ascore) as TextView).setText(RatingUtils.formatPercent(it.avgCorrect) + "%")
+            (findViewById<View>(R.id.qbank_tv_na_overstudent) as TextView).setText(RatingUtils.formatPercent(it.overcome) + "%")
+            (findViewById<View>(R.id.qbank_tv_na_s_diff) as TextView).setText(it.difficulty.toString())
+            (findViewById<View>(R.id.qbank_iv_na_s_nan) as ImageView).setImageResource(reportViewModel.getDifficultyIcon(it.difficulty))
 
-            (findViewById(R.id.qbank_tv_na_acenter_goon)!! as TextView).visibility = View.VISIBLE
-            (findViewById(R.id.qbank_tv_na_a_consoult)!! as TextView).visibility = View.GONE
-            (findViewById(R.id.qbank_tv_na_a_goon)!! as TextView).visibility = View.GONE
-            (findViewById(R.id.qbank_gui_noai)!! as QbankReportGuidView).showGuid(findViewById(R.id.qbank_tv_na_acenter_goon)!! as TextView, QbankReportGuidView.typeRateCenter)
+            (findViewById<View>(R.id.qbank_tv_na_acenter_goon) as TextView).visibility = View.VISIBLE
+            (findViewById<View>(R.id.qbank_tv_na_a_consoult) as TextView).visibility = View.GONE
+            (findViewById<View>(R.id.qbank_tv_na_a_goon) as TextView).visibility = View.GONE
+            (findViewById<View>(R.id.qbank_gui_noai) as QbankReportGuidView).showGuid(findViewById<View>(R.id.qbank_tv_na_acenter_goon) as TextView, QbankReportGuidView.typeRateCenter)
 
-            (findViewById(R.id.qbank_qv_na_cardview)!! as QbankAnswerCardView).setCardDataReport(it.answerSheetList)
+            (findViewById<View>(R.id.qbank_qv_na_cardview) as QbankAnswerCardView).setCardDataReport(it.answerSheetList)
 
             val rateList = it.correctArr
             // With no rates the chart and its container are hidden rather than left empty.
             if (rateList != null && rateList.isNotEmpty()) {
                 drawLineChart(rateList)
             } else {
-                (findViewById(R.id.qbank_cl_line_na)!! as ConstraintLayout).visibility = View.GONE
-                (findViewById(R.id.qbank_lc_na_line)!! as LineChart).visibility = View.GONE
+                (findViewById<View>(R.id.qbank_cl_line_na) as ConstraintLayout).visibility = View.GONE
+                (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).visibility = View.GONE
             }
             //有错题则设置错题解析按钮可点击，否则不可点击
             if (it.errorCount > 0) {
-                (findViewById(R.id.qbank_tv_na_wrongresolution)!! as TextView).isEnabled = true
+                (findViewById<View>(R.id.qbank_tv_na_wrongresolution) as TextView).isEnabled = true
                 (findViewById<View>(R.id.qbank_tv_na_wrongresolution) as TextView).setBackgroundColor(baseContext.resources.getColor(R.color.qbank_daynight_report_04))
                 (findViewById<View>(R.id.qbank_tv_na_wrongresolution) as TextView).setTextColor(baseContext.resources.getColor(R.color.qbank_c_ffffff))
             } else {
-                (findViewById(R.id.qbank_tv_na_wrongresolution)!! as TextView).isEnabled = false
+                (findViewById<View>(R.id.qbank_tv_na_wrongresolution) as TextView).isEnabled = false
                 (findViewById<View>(R.id.qbank_tv_na_wrongresolution) as TextView).setBackgroundColor(baseContext.resources.getColor(R.color.qbank_daynight_report_19))
                 (findViewById<View>(R.id.qbank_tv_na_wrongresolution) as TextView).setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_20))
             }
@@ -231,7 +231,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         findViewById<TextView>(R.id.qbank_tv_na_wrongresolution)!!.setOnClickListener(this)
         findViewById<QbankReportGuidView>(R.id.qbank_gui_noai)!!.setOnClickListener {
             findViewById<QbankReportGuidView>(R.id.qbank_gui_noai)!!.visibility = View.GONE
-            mImmersionBar.t0(R.color.qbank_daynight_report_11).J()
+            mImmersionBar.statusBarColor(R.color.qbank_daynight_report_11).init()
             // Persisting the flag keeps the guide overlay and the dimmed status bar from returning
             // on later visits.
             SPUtils.getInstance("qbank-setting").put("reportguid", true)
@@ -319,21 +319,21 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         // Views are looked up after super.onDestroy, so the nullable lookups tolerate a missing
         // view.
         findViewById<QbankAnswerCardView>(R.id.qbank_qv_na_cardview)?.clearCache()
-        findViewById<LineChart>(R.id.qbank_lc_na_line)?.g()
+        findViewById<LineChart>(R.id.qbank_lc_na_line)?.clear()
     }
 
     private fun setupTypefaces(){
-        (findViewById(R.id.qbank_tv_r_rate_rightrate)!! as TextView).typeface = tfPro
-        (findViewById(R.id.qbank_tv_r_rate_rightratesymbol)!! as TextView).typeface = tfPro
-        (findViewById(R.id.qbank_tv_na_s_diff)!! as TextView).typeface = tfPro
+        (findViewById<View>(R.id.qbank_tv_r_rate_rightrate) as TextView).typeface = tfPro
+        (findViewById<View>(R.id.qbank_tv_r_rate_rightratesymbol) as TextView).typeface = tfPro
+        (findViewById<View>(R.id.qbank_tv_na_s_diff) as TextView).typeface = tfPro
     }
 
     private fun setupProgressBar() {
-        (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setOutLineColor(0)
-        (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgressColor(Color.BLACK)
-        (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgressLineWidth(SizeUtils.dp2px(13f))
-        (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
-        (findViewById(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgress(0.02f)
+        (findViewById<View>(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setOutLineColor(0)
+        (findViewById<View>(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgressColor(Color.BLACK)
+        (findViewById<View>(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgressLineWidth(SizeUtils.dp2px(13f))
+        (findViewById<View>(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
+        (findViewById<View>(R.id.qbank_qsp_r_rate_progressbr) as QbankCircleShadeProgressbar).setProgress(0.02f)
     }
 
     override fun onResume() {
@@ -361,82 +361,82 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         }
         // The left axis maximum comes from the loaded rates and replaces the fixed yMax of 100 set
         // in setupLineChart.
-        leftAxis!!.I(reportViewModel.getChartData(rateList))
+        leftAxis!!.setAxisMaximum(reportViewModel.getChartData(rateList))
         val rateDataSet: LineDataSet
         // An existing data set is reused when the chart already holds data; the new entries are
         // built but not put into it on this path.
-        if ((findViewById(R.id.qbank_lc_na_line)!! as LineChart).getData() != null &&
-                (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getData().f() > 0) {
-            rateDataSet = (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getData().e(0) as LineDataSet
-            (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getData().s()
-            (findViewById(R.id.qbank_lc_na_line)!! as LineChart).t()
+        if ((findViewById<View>(R.id.qbank_lc_na_line) as LineChart).getData() != null &&
+                (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).getData().getDataSetCount() > 0) {
+            rateDataSet = (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).getData().getDataSetByIndex(0) as LineDataSet
+            (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).getData().notifyDataChanged()
+            (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).notifyDataSetChanged()
         } else {
             // The first draw builds the data set and sets the chart data, so the path above is
             // only taken when this method runs again on the same chart.
             rateDataSet = LineDataSet(rateEntries, "DataSet 1")
-            rateDataSet.T0( YAxis.AxisDependency.LEFT)
-            rateDataSet.U0( baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-            rateDataSet.d1( baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-            rateDataSet.b1( 1f)
-            rateDataSet.e1( 2.5f)
+            rateDataSet.setAxisDependency( YAxis.AxisDependency.LEFT)
+            rateDataSet.setColor( baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+            rateDataSet.setCircleColor( baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+            rateDataSet.setLineWidth( 1f)
+            rateDataSet.setCircleRadius( 2.5f)
             val mainData = LineData(rateDataSet)
-            mainData.u(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-            mainData.v( 12f)
-            mainData.t(PercentValueFormatter())
-            (findViewById(R.id.qbank_lc_na_line)!! as LineChart).setData(mainData)
-            (findViewById(R.id.qbank_lc_na_line)!! as LineChart).invalidate()
+            mainData.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+            mainData.setValueTextSize( 12f)
+            mainData.setValueFormatter(PercentValueFormatter())
+            (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).setData(mainData)
+            (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).invalidate()
         }
     }
 
     fun setupLineChart() {
-        (findViewById(R.id.qbank_lc_na_line)!! as LineChart).setGridBackgroundColor(Color.TRANSPARENT)
-        (findViewById(R.id.qbank_lc_na_line)!! as LineChart).setTouchEnabled(false)
-        (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getDescription().g(false)
-        (findViewById(R.id.qbank_lc_na_line)!! as LineChart).setExtraBottomOffset( 12f)
+        (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).setGridBackgroundColor(Color.TRANSPARENT)
+        (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).setTouchEnabled(false)
+        (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).getDescription().setEnabled(false)
+        (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).setExtraBottomOffset( 12f)
 
-        (findViewById(R.id.qbank_lc_na_line)!! as LineChart).setPinchZoom(true)
+        (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).setPinchZoom(true)
 
-        (findViewById(R.id.qbank_lc_na_line)!! as LineChart).setNoDataText("\u6682\u65e0\u6570\u636e")
+        (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).setNoDataText("\u6682\u65e0\u6570\u636e")
 
-        xAxis = (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getXAxis()
-        xAxis!!.W(XAxis.XAxisPosition.BOTTOM)
-        xAxis!!.i(12f)
-        xAxis!!.h(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis!!.L(false)
-        xAxis!!.K(false)
-        xAxis!!.H(0f)
+        xAxis = (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).getXAxis()
+        xAxis!!.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis!!.setTextSize(12f)
+        xAxis!!.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis!!.setDrawAxisLine(false)
+        xAxis!!.setDrawGridLines(false)
+        xAxis!!.setAxisMinimum(0f)
         // Label and axis settings are applied once in setupLineChart; drawLineChart only changes
         // the left axis maximum and data.
-        xAxis!!.G(-1)
-        xAxis!!.J(1f)
+        xAxis!!.setGridColor(-1)
+        xAxis!!.setGranularity(1f)
 
-        xAxis!!.I(5f)
-        xAxis!!.V(true)
-        xAxis!!.Q(10f)
-        xAxis!!.R(10f)
+        xAxis!!.setAxisMaximum(5f)
+        xAxis!!.setDrawLabels(true)
+        xAxis!!.setYOffset(10f)
+        xAxis!!.setXOffset(10f)
         // Five labels are forced on the x axis; the left axis below forces six.
-        xAxis!!.P(5, true)
+        xAxis!!.setLabelCount(5, true)
 
-        leftAxis = (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getAxisLeft()
-        leftAxis!!.K(false)
-        leftAxis!!.L(true)
-        leftAxis!!.h(0)
-        leftAxis!!.M(false)
-        leftAxis!!.i0( 30f)
-        leftAxis!!.P(6, true)
-        leftAxis!!.h0(true)
-        leftAxis!!.j0(false)
-        leftAxis!!.N(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis!!.k(10f, 10f, 0f)
+        leftAxis = (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).getAxisLeft()
+        leftAxis!!.setDrawGridLines(false)
+        leftAxis!!.setDrawAxisLine(true)
+        leftAxis!!.setTextColor(0)
+        leftAxis!!.setDrawLabels(false)
+        leftAxis!!.setSpaceTop( 30f)
+        leftAxis!!.setLabelCount(6, true)
+        leftAxis!!.setDrawZeroLine(true)
+        leftAxis!!.setDrawTopYLabelEntry(false)
+        leftAxis!!.setAxisLineColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis!!.enableGridDashedLine(10f, 10f, 0f)
         // The left axis range starts at 0 to yMax so the empty chart has fixed bounds before data
         // arrives.
-        leftAxis!!.I(yMax)
-        leftAxis!!.J(0f)
+        leftAxis!!.setAxisMaximum(yMax)
+        leftAxis!!.setGranularity(0f)
 
-        val rightAxis = (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getAxisRight()
-        rightAxis.g(false)
+        val rightAxis = (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).getAxisRight()
+        rightAxis.setEnabled(false)
 
-        val mLegend = (findViewById(R.id.qbank_lc_na_line)!! as LineChart).getLegend()
-        mLegend.g(false)
+        val mLegend = (findViewById<View>(R.id.qbank_lc_na_line) as LineChart).getLegend()
+        mLegend.setEnabled(false)
     }
 }

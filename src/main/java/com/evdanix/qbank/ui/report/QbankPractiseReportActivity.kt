@@ -358,23 +358,23 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         }
         // The left-axis label formatter is rebuilt from the same list so the labels match the
         // plotted data.
-        leftAxis!!.I(practiseViewModel.getAxisFormatter(rateList))
+        leftAxis!!.setAxisMaximum(practiseViewModel.getAxisFormatter(rateList))
         // When the chart already holds a data set, it is only notified and redrawn; the new values
         // built above are not attached in that branch.
-        if (qbank_lc_ptr_line!!.data != null && (qbank_lc_ptr_line!!.data as LineData).f() > 0) {
-            (qbank_lc_ptr_line!!.data as LineData)!!.s()
-            qbank_lc_ptr_line!!.t()
+        if (qbank_lc_ptr_line!!.data != null && (qbank_lc_ptr_line!!.data as LineData).getDataSetCount() > 0) {
+            (qbank_lc_ptr_line!!.data as LineData)!!.notifyDataChanged()
+            qbank_lc_ptr_line!!.notifyDataSetChanged()
         } else {
             val dataSet: LineDataSet
             dataSet = LineDataSet(values, "DataSet 1")
             dataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
-            dataSet.U0(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-            dataSet.d1(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-            dataSet.b1(1f)
-            dataSet.e1(2.5f)
+            dataSet.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+            dataSet.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+            dataSet.setLineWidth(1f)
+            dataSet.setCircleRadius(2.5f)
             val data = LineData(dataSet)
-            data.u(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-            data.v(12f)
+            data.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+            data.setValueTextSize(12f)
             // custom percent formatter
             data.setValueFormatter(PercentValueFormatter())
             qbank_lc_ptr_line!!.data = data
@@ -392,17 +392,17 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         qbank_lc_ptr_line!!.setNoDataText("暂无数据")
         xAxis = qbank_lc_ptr_line!!.getXAxis()
         xAxis!!.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis!!.i(12f)
-        xAxis!!.h(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis!!.L(false)
-        xAxis!!.K(false)
-        xAxis!!.H(0f)
-        xAxis!!.G(Color.WHITE)
-        xAxis!!.J(1f)
-        xAxis!!.I(5f)
-        xAxis!!.V(true)
-        xAxis!!.Q(10f)
-        xAxis!!.R(10f)
+        xAxis!!.setTextSize(12f)
+        xAxis!!.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis!!.setDrawAxisLine(false)
+        xAxis!!.setDrawGridLines(false)
+        xAxis!!.setAxisMinimum(0f)
+        xAxis!!.setGridColor(Color.WHITE)
+        xAxis!!.setGranularity(1f)
+        xAxis!!.setAxisMaximum(5f)
+        xAxis!!.setDrawLabels(true)
+        xAxis!!.setYOffset(10f)
+        xAxis!!.setXOffset(10f)
         // Forcing exactly five labels spreads them evenly across the axis regardless of the number
         // of points.
         xAxis!!.setLabelCount(5, true)
@@ -416,19 +416,19 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
     private fun configLeftAxis() {
         val leftAxis = qbank_lc_ptr_line!!.getAxisLeft()
         this.leftAxis = leftAxis
-        leftAxis!!.K(false)
-        leftAxis.L(true)
-        leftAxis.h(Color.TRANSPARENT)
-        leftAxis.M(false)
-        leftAxis.i0(30f)
+        leftAxis!!.setDrawGridLines(false)
+        leftAxis.setDrawAxisLine(true)
+        leftAxis.setTextColor(Color.TRANSPARENT)
+        leftAxis.setDrawLabels(false)
+        leftAxis.setSpaceTop(30f)
 
         // axis range
         leftAxis.setLabelCount(6, true)
-        leftAxis.h0(true)
-        leftAxis.j0(false)
-        leftAxis.N(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis.k(10f, 10f, 0f)
-        leftAxis.J(0f)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setDrawTopYLabelEntry(false)
+        leftAxis.setAxisLineColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
+        leftAxis.setGranularity(0f)
     }
 
     override fun onClick(v: View?) {

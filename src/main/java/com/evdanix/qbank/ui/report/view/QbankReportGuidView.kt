@@ -33,6 +33,10 @@ class QbankReportGuidView : FrameLayout{
         fun getTypeRateCenter() : Int = TYPE_RATE_CENTER
         fun getTypeRight() : Int = TYPE_RIGHT
         fun getTypeCenter() : Int = TYPE_CENTER
+
+        // The report pages read the two rate types as properties.
+        val typeRateRight: Int @JvmName("typeRateRightValue") get() = TYPE_RATE_RIGHT
+        val typeRateCenter: Int @JvmName("typeRateCenterValue") get() = TYPE_RATE_CENTER
     }
 
     constructor(context: Context) : super(context) {
@@ -106,8 +110,8 @@ class QbankReportGuidView : FrameLayout{
         {
             TYPE_RATE_RIGHT->
             {
-                params.g = R.id.qbank_fl_guid
-                params.h = R.id.qbank_fl_guid
+                params.rightToRight = R.id.qbank_fl_guid
+                params.topToTop = R.id.qbank_fl_guid
                 // Top margin is the target's screen y minus 37 converted by SizeUtils.dp2px, so the image
                 // sits above the target; e.g. y=500 and a result of 111 gives 389. A target near
                 // the top can make this negative.
@@ -120,9 +124,9 @@ class QbankReportGuidView : FrameLayout{
             // the image is centered horizontally instead of pinned 26 to the right.
             TYPE_RATE_CENTER->
             {
-                params.g = R.id.qbank_fl_guid
-                params.h = R.id.qbank_fl_guid
-                params.d = R.id.qbank_fl_guid
+                params.rightToRight = R.id.qbank_fl_guid
+                params.topToTop = R.id.qbank_fl_guid
+                params.leftToLeft = R.id.qbank_fl_guid
                 params.setMargins(0,points[1] - SizeUtils.dp2px(37f),0,0)
                 rateCenterImg.visibility = View.VISIBLE
                 rateCenterImg.layoutParams = params
@@ -130,8 +134,8 @@ class QbankReportGuidView : FrameLayout{
 
             TYPE_RIGHT->
             {
-                params.g = R.id.qbank_fl_guid
-                params.h = R.id.qbank_fl_guid
+                params.rightToRight = R.id.qbank_fl_guid
+                params.topToTop = R.id.qbank_fl_guid
                 params.setMargins(0,points[1] - SizeUtils.dp2px(37f),SizeUtils.dp2px(26f),0)
                 rightImg.visibility = View.VISIBLE
                 rightImg.layoutParams = params
@@ -139,9 +143,9 @@ class QbankReportGuidView : FrameLayout{
 
             TYPE_CENTER->
             {
-                params.g = R.id.qbank_fl_guid
-                params.h = R.id.qbank_fl_guid
-                params.d = R.id.qbank_fl_guid
+                params.rightToRight = R.id.qbank_fl_guid
+                params.topToTop = R.id.qbank_fl_guid
+                params.leftToLeft = R.id.qbank_fl_guid
                 params.setMargins(0,points[1] - SizeUtils.dp2px(37f),0,0)
                 centerImg.visibility = View.VISIBLE
                 centerImg.layoutParams = params
