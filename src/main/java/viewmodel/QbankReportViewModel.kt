@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
  * reports, and where their buttons lead: the analysis of all, of the wrong or of one title, and
  * the same practice again. The pages reach it under several names.
  */
-class QbankReportViewModel : QbankBasePresenter() {
+open class QbankReportViewModel : QbankBasePresenter() {
 
     val reportLiveData = MutableLiveData<ReportEntity>()
 

@@ -12,8 +12,9 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 /**
  * Base of the question bank's screens. onCreate runs the hooks in this order: the presenter hook,
- * the intent hooks, initDataBeforeView, the layout, applyTheme, initData(bundle), initView, initDataAfterView,
- * initListener, initData(), loadData.
+ * the intent hooks, initDataBeforeView, the layout, applyTheme (and the status bar colour), initData(bundle),
+ * initView, the chart, banner and dashboard hooks, setupViews, initDataAfterView, initListener, initOther, initData(),
+ * loadData, loadReport, loadPosterImage, onLoadData.
  * Screens override the hooks under the names they use; each hook does nothing by default.
  */
 abstract class QbankBaseActivity : RxAppCompatActivity() {
@@ -40,16 +41,25 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
             setContentView(layoutId)
         }
         applyTheme()
+        if (getStatusBarColorRes() != 0) {
+            mImmersionBar.statusBarColor(getStatusBarColorRes()).init()
+        }
         mRootView = findViewById(android.R.id.content)
         initData(savedInstanceState)
         initView(mRootView)
         initViews()
+        initChart()
+        setupChart()
+        initBanner()
+        playDashboardAnimation()
         setupViews()
         initDataAfterView()
         initListener()
         initOther()
         initData()
         loadData()
+        loadReport()
+        loadPosterImage()
         onLoadData()
     }
 
@@ -78,6 +88,13 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     open fun loadData() {}
     open fun onLoadFinished() {}
     open fun initOther() {}
+    open fun initChart() {}
+    open fun setupChart() {}
+    open fun initBanner() {}
+    open fun playDashboardAnimation() {}
+    open fun loadReport() {}
+    open fun loadPosterImage() {}
+    open fun getStatusBarColorRes(): Int = getStatusBarColor()
 
     private var progressDialog: ProgressDialog? = null
 

@@ -24,6 +24,8 @@ class StarRatingHelper {
             }
         }
 
+        fun formatRate(rate: Double) = formatPercent(rate)
+
         fun setStarImages(progress:Int,holder: RecyclerView.ViewHolder){
 
             // Any other holder type returns early, so stars is always five images past the when.

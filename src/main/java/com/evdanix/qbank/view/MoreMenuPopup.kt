@@ -23,6 +23,7 @@ import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.bean.event.DayNightEntity
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity
 import com.evdanix.qbank.utils.QbankUserStatus
+import com.evdanix.qbank.utils.RatingUtils
 import com.evdanix.qbank.utils.ShareHelper
 import com.evdanix.qbank.view.calculator.CalcDialog
 
@@ -197,7 +198,7 @@ class MoreMenuPopup(private val activity: QbankAnswerActivity) : PopupWindow(act
     private fun switchDayNight() {
         activity.showProgressDialog()
         QbankUserStatus.getInstance(activity).toggleDayNight()
-        activity.viewModel.setResultDialog(true)
+        activity.viewModel.resultDialog = true
         // The current title id is stored in the intent so the recreated activity can return to it;
         // when that id is negative, the jump position is stored as well.
         activity.intent.putExtra("QBANK_JUMP_TITLE_ID", activity.viewModel.resolveChild(title!!).getTitleId())

@@ -199,6 +199,15 @@ public class ReportEntity implements java.io.Serializable {
         private int rightCount;
         private double correct;
 
+        // The mock contest report reads the name and the rate under these names.
+        public String getPointName() {
+            return name;
+        }
+
+        public double getAccuracRate() {
+            return correct;
+        }
+
         public long getId() {
             return id;
         }

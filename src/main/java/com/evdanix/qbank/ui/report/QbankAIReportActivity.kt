@@ -215,7 +215,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
     override fun initListener() {
         qbank_ll_a_back.setOnClickListener { exitPage() }
         qbank_ll_a_share.setOnClickListener {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 if(QbankLoginChecker.getInstance(this).isLogin()) {
                     shareView?.let {
                         shareImgHelper.shareViewImage(it,"share_report_img.png")
@@ -299,14 +299,14 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.qbank_tv_a_a_consoult -> {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     EventTracker.toConsult("c_report")
                 } else {
                     Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
                 }
             }
             R.id.qbank_tv_a_a_goon, R.id.qbank_tv_a_acenter_goon -> {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // The work-class extra is read at click time with a default of -1. This screen
                     // closes after handing off to the continued report.
                     reportViewModel.continueReport(baseContext, reportId.toString(), paperNumber,

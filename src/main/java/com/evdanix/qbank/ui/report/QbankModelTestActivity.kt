@@ -145,7 +145,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
         // start sharing with only one fresh image.
         shareReportReady = false
         sharePosterReady = false
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             shareView?.let { shareImgHelper.saveViewImage(it, "share_report_img.png") }
             posterView?.let { shareImgHelper.saveViewImage(it, "share_poster_img.png") }
         } else {
@@ -425,7 +425,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
      */
     override fun initViewModel(): QbankBasePresenter {
         mViewModel = ViewModelProviders.of(this).get(QbankModelTestViewModel::class.java)
-        mViewModel.getReportLiveData().observe(this, reportObserver)
+        mViewModel.reportLiveData.observe(this, reportObserver)
         mViewModel.getContentHiddenLiveData().observe(this, contentObserver)
         mViewModel.getServerBusyLiveData().observe(this) { onDialogRequested(it) }
         return mViewModel

@@ -208,7 +208,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     override fun initListener() {
         findViewById<LinearLayout>(R.id.qbank_ll_na_back)!!.setOnClickListener { goBack() }
         findViewById<LinearLayout>(R.id.qbank_ll_na_share)!!.setOnClickListener {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 if (QbankLoginChecker.getInstance(this).isLogin()) {
                     if (shareView != null)
                         // Sharing needs a network, a logged-in user, and a built share view;
@@ -248,7 +248,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         val isContinue = id == R.id.qbank_tv_na_a_goon
                 || id == R.id.qbank_tv_na_acenter_goon
         if (isContinue) {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 // The activity finishes only after continuing was started, and only when a network
                 // is available.
                 reportViewModel.toContinue(baseContext, reportId.toString(), userPaperId, paperSource, classId, null, null,  intent.getIntExtra("QBANK_WORK_CLASS", -1), is3in1)
@@ -259,7 +259,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         } else if (id == R.id.qbank_tv_na_wrongresolution) {//错题解析
             reportViewModel.toWrongResolution(baseContext, reportId.toString(), userPaperId, paperSource, classId, null)
         } else if (id == R.id.qbank_tv_na_a_consoult) {//客服
-            if (NetworkUtils.c()) EventTracker.toConsult("c_report") else Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
+            if (NetworkUtils.isConnected()) EventTracker.toConsult("c_report") else Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
         }
     }
 

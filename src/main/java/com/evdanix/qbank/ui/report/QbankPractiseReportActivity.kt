@@ -435,13 +435,13 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         val id = v?.id
         // Consulting needs a network connection; offline the user only gets a toast.
         if (id == R.id.qbank_tv_ptr_a_consoult || id == R.id.qbank_tv_ptr_s_consoult) {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 EventTracker.consult(practiseViewModel.getConsultScene(paperSource))//咨询老师
             } else {
                 Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
             }
         } else if (id == R.id.qbank_tv_ptr_s_goon || id == R.id.qbank_tv_ptr_scenter_goon || id == R.id.qbank_tv_ptr_acenter_goon) {
-            if(NetworkUtils.c()) {
+            if(NetworkUtils.isConnected()) {
                 // Source 20 continues in the topic training screen instead of opening a new paper.
                 if (paperSource == 20) {
                     startActivity(Intent(this, QbankTopicTrainingActivity::class.java))
@@ -469,7 +469,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
             // and 80 dp up so it sits above the button.
             powerPop.showAtLocation(qbank_tv_ptr_power, Gravity.NO_GRAVITY, array[0] + SizeUtils.dp2px(6f),array[1] - SizeUtils.dp2px(80f))
         } else if(id == R.id.qbank_tv_ptr_s_consoult_pdf) {
-                if(NetworkUtils.c()) {
+                if(NetworkUtils.isConnected()) {
                     EventTracker.consult(practiseViewModel.getConsultScene(paperSource))//咨询老师
                 } else {
                     Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
@@ -551,7 +551,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
     }
 
     private fun onShareClick(view: View) {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             if(QbankLoginChecker.getInstance(this).isLogin()) {
                 // Nothing is shared until the report has arrived, because shareView is only built
                 // in addShareView.

@@ -1062,6 +1062,7 @@ class AnswerViewModel : QbankBasePresenter() {
     fun getDisplayIndex(titleId: Long) = getTitleNumber(titleId)
     fun updateTitleButtons(titleEntity: TitleEntity) = updateTitleStatus(titleEntity)
     fun getTitleAt(index: Int) = getTitle(index)
+    fun resolveChild(title: TitleEntity) = getCurrentTitle(title)
     fun restorePaper(paper: PaperEntity) = onPaperLoaded(paper)
     fun countAnswered() = getDoneCount()
     fun resetScroll() = resetPagerAdapter()
