@@ -7,8 +7,9 @@
  *   qbankModels    {skuId, subId, code, modelName, isVip, falseNum}       subject/modelandfalseinfos
  *   qbankUserInfos {userId, skuId, subId, doTitleCount, correctRate, doDays, errorTotalNum, collectTotalNum,
  *                   recordCount}                                          subject/userinfo
- *   qbankRecitePoints {skuId, aiPointId, aiPointName, ...}, qbankReciteEntries {aiPointId, entryId, entryInfo,
- *                   filInfo, whetherCollect, whetherRember}               recite/points
+ *   qbankRecitePoints {skuId, aiPointId, aiPointName, ...}, qbankReciteEntries {aiPointId, entryId, entryInfo
+ *                   (blanks "___"), filInfo [answers], whetherCollect, whetherRember}
+ *                                                                        recite/points, recite/collect/*, recite/remember
  *   qbankPapers    {id, type, name, totalTime, totalScore (0: rated by right titles), typeScore, difficulty}
  *                                                                        titles/titles, reports/reports
  *   qbankTitles    {titleId, paperId, typeName, typeModel, des, options [{sortStr, optionContent}], answers,
@@ -67,7 +68,7 @@ public class QbankRoutes implements LocalServer.Routes {
             int remembered = 0;
             for (Map<String, Object> point : store.table("qbankRecitePoints").where("skuId", value(req, "skuId"))) {
                 Map<String, Object> shown = new LinkedHashMap<>(point);
-                List<Map<String, Object>> entries = store.table("qbankReciteEntries").where("aiPointId", point.get("aiPointId"));
+                List<Map<String, Object>> entries = entries(store, point.get("aiPointId"));
                 int pointRemembered = 0;
                 for (Map<String, Object> entry : entries) {
                     if (Store.same(entry.get("whetherCollect"), 1)) collected++;
@@ -85,6 +86,24 @@ public class QbankRoutes implements LocalServer.Routes {
             list.put("reciteEntryList", points);
             return model(list);
         });
+
+        s.post("/recite/collect/list", req -> model(pointsWith(store, req, "whetherCollect")));
+        s.post("/recite/collect/listByType", req -> model(pointsWith(store, req, "whetherRember")));
+
+        s.post("/recite/collect/state", req -> {
+            String flag = Store.same(value(req, "type"), 2) ? "whetherRember" : "whetherCollect";
+            List<Map<String, Object>> marked = new ArrayList<>();
+            for (Map<String, Object> entry : entries(store, value(req, "aiPointId"))) {
+                if (Store.same(entry.get(flag), 1)) marked.add(entry);
+            }
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("reciteDetailList", marked);
+            return model(list);
+        });
+
+        s.post("/recite/collect/add", req -> mark(store, req, "whetherCollect", 1));
+        s.post("/recite/collect/remove", req -> mark(store, req, "whetherCollect", 0));
+        s.post("/recite/remember", req -> mark(store, req, "whetherRember", Store.same(value(req, "type"), 1) ? 1 : 0));
 
         s.post("/titles/titles", req -> paper(store, req));
         s.post("/titles/txjxTitles", req -> paper(store, req));
@@ -365,6 +384,46 @@ public class QbankRoutes implements LocalServer.Routes {
         List<String> out = new ArrayList<>();
         if (values != null) for (Object v : values) out.add(Store.text(v));
         return out;
+    }
+
+    /** A testing point's recitation entries, each also naming its point as examPointId. */
+    static List<Map<String, Object>> entries(Store store, Object aiPointId) {
+        List<Map<String, Object>> entries = store.table("qbankReciteEntries").where("aiPointId", aiPointId);
+        for (Map<String, Object> entry : entries) entry.put("examPointId", aiPointId);
+        return entries;
+    }
+
+    /** The points among aiPointIds ("632,633") that have an entry with the flag set. */
+    static Map<String, Object> pointsWith(Store store, Request req, String flag) {
+        List<Map<String, Object>> points = new ArrayList<>();
+        for (String id : Store.text(value(req, "aiPointIds")).split(",")) {
+            Map<String, Object> point = store.table("qbankRecitePoints").find("aiPointId", id.trim());
+            if (point == null) continue;
+            for (Map<String, Object> entry : entries(store, point.get("aiPointId"))) {
+                if (!Store.same(entry.get(flag), 1)) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("threePointId", point.get("aiPointId"));
+                item.put("threePointName", point.get("aiPointName"));
+                points.add(item);
+                break;
+            }
+        }
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("reciteCollectList", points);
+        return list;
+    }
+
+    /** Sets a flag of the entry lemmaId of the point aiPointId. */
+    static Map<String, Object> mark(Store store, Request req, String flag, int value) {
+        for (Map<String, Object> entry : entries(store, value(req, "aiPointId"))) {
+            if (Store.same(entry.get("entryId"), value(req, "lemmaId"))) {
+                entry.put(flag, value);
+                Map<String, Object> list = new LinkedHashMap<>();
+                list.put("reciteDetailList", java.util.Collections.singletonList(entry));
+                return model(list);
+            }
+        }
+        return refused("词条不存在");
     }
 
     /** A value of the JSON body, or of the query when the body lacks it. */

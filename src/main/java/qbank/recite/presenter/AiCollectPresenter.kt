@@ -15,7 +15,7 @@ class AiCollectPresenter(val reciteCollectView: AiCollectView) {
      * The provider and jsonMap are passed through unchanged; the request body is built by the
      * caller.
      */
-    fun loadAiCollect(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any?>){
+    fun loadAiCollect(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any>){
         repository.requestCollectList(
             provider,
             jsonMap,
@@ -39,7 +39,7 @@ class AiCollectPresenter(val reciteCollectView: AiCollectView) {
      * Same handling as loadAiCollect, but requestCollectListByType is called, so the request
      * filtered by the type in jsonMap replaces the current list.
      */
-    fun reloadAiCollect(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any?>){
+    fun reloadAiCollect(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any>){
         repository.requestCollectListByType(
             provider,
             jsonMap,

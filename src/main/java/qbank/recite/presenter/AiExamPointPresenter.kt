@@ -15,7 +15,7 @@ class AiExamPointPresenter(val qbankReciteView: AiExampointView) {
 
     private val repository = ExamPointListRequest()
 
-    fun loadAiExamPoints(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any?>) {
+    fun loadAiExamPoints(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any>) {
         repository.requestExamPoints(
             provider,
             jsonMap,

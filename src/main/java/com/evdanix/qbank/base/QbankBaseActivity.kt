@@ -13,7 +13,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 /**
  * Base of the question bank's screens. onCreate runs the hooks in this order: the presenter hook,
  * the intent hooks, initDataBeforeView, the layout, applyTheme (and the status bar colour), initData(bundle),
- * initView, the chart, banner and dashboard hooks, setupViews, initDataAfterView, initListener, initOther, initData(),
+ * initView, setupChart (by default initChart), initBanner, playDashboardAnimation, setupViews, initDataAfterView, initListener, initOther, initData(),
  * loadData, loadReport, loadPosterImage, onLoadData.
  * Screens override the hooks under the names they use; each hook does nothing by default.
  */
@@ -48,7 +48,6 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         initData(savedInstanceState)
         initView(mRootView)
         initViews()
-        initChart()
         setupChart()
         initBanner()
         playDashboardAnimation()
@@ -89,7 +88,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     open fun onLoadFinished() {}
     open fun initOther() {}
     open fun initChart() {}
-    open fun setupChart() {}
+    open fun setupChart() = initChart()
     open fun initBanner() {}
     open fun playDashboardAnimation() {}
     open fun loadReport() {}

@@ -57,14 +57,16 @@ object EventTracker {
     @JvmStatic fun toConsult(scene: String) = consult(scene)
     @JvmStatic fun openConsult(scene: String) = consult(scene)
 
-    /** Asks the host to share a link (a page path of the question bank's web site). */
+    /** Asks the host to share a link (a page path of the question bank's web site) from a page (source). */
     @JvmStatic
-    fun logShare(url: String?) {
+    fun shareLink(source: String, url: String?) {
         send(QbankActionConstants.actionId4) {
             it.putExtra(QbankActionConstants.shareLink, url)
-            it.putExtra(QbankActionConstants.shareSource, "SHARE_SOURCE_QBANK_REPORT")
+            it.putExtra(QbankActionConstants.shareSource, source)
         }
     }
+
+    @JvmStatic fun logShare(url: String?) = shareLink("SHARE_SOURCE_QBANK_REPORT", url)
 
     @JvmStatic fun openShare(context: Context, source: String) = send(QbankActionConstants.actionId4) {
         it.putExtra(QbankActionConstants.shareSource, source)

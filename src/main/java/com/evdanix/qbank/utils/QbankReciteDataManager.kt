@@ -5,7 +5,7 @@ package com.evdanix.qbank.utils
  * and its detail pages.
  */
 class QbankReciteDataManager private constructor() {
-    var recites: List<Any> = ArrayList()
+    var recites: List<com.evdanix.qbank.bean.recite.ReciteDetailVo> = ArrayList()
 
     companion object {
         private val manager = QbankReciteDataManager()

@@ -55,7 +55,7 @@ class RatingUtils(private val context: Context) {
         fun formatPercent(rate: Int): String = StarRatingHelper.formatPercent(rate.toDouble())
 
         @JvmStatic
-        fun format(rate: Int): String = formatPercent(rate)
+        fun format(rate: Double): String = formatPercent(rate)
 
         @JvmStatic
         fun bindRating(stars: Int, holder: RecyclerView.ViewHolder) = StarRatingHelper.setStarImages(stars, holder)

@@ -1,13 +1,13 @@
 package com.evdanix.qbank.bean.recite;
 
 /**
- * One entry to recite: entryInfo with its blanks, filInfo the filled answer; whetherCollect and whetherRember are 0/1 flags.
+ * One entry to recite: entryInfo with its blanks, filInfo the answers of its blanks; whetherCollect and whetherRember are 0/1 flags.
  */
 public class ReciteDetailVo {
     private long entryId;
     private long examPointId;
     private String entryInfo;
-    private String filInfo;
+    private java.util.List<String> filInfo;
     private int whetherCollect;
     private int whetherRember;
     private boolean isBtnState;
@@ -36,11 +36,11 @@ public class ReciteDetailVo {
         this.entryInfo = entryInfo;
     }
 
-    public String getFilInfo() {
+    public java.util.List<String> getFilInfo() {
         return filInfo;
     }
 
-    public void setFilInfo(String filInfo) {
+    public void setFilInfo(java.util.List<String> filInfo) {
         this.filInfo = filInfo;
     }
 

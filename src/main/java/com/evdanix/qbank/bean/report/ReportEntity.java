@@ -21,7 +21,7 @@ public class ReportEntity implements java.io.Serializable {
     private double correct;
     private double maxCorrect;
     private double avgCorrect;
-    private int overcome;
+    private double overcome;
     private int ranking;
     private int difficulty;
     private List<Correc> correctArr;
@@ -133,11 +133,11 @@ public class ReportEntity implements java.io.Serializable {
         this.avgCorrect = avgCorrect;
     }
 
-    public int getOvercome() {
+    public double getOvercome() {
         return overcome;
     }
 
-    public void setOvercome(int overcome) {
+    public void setOvercome(double overcome) {
         this.overcome = overcome;
     }
 

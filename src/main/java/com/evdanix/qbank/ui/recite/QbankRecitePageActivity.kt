@@ -151,7 +151,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Qbank
          * Each page gets only its index and the page type; the fragment looks its entry up in the
          * shared list by that index.
          */
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
 
             val fragment = QbankRecitePageDetailFragment()
             val bundle = Bundle()

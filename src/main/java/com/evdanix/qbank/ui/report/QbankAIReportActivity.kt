@@ -444,7 +444,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
      * Called through setupChart. It must run before drawRateLine, because leftAxis is assigned
      * here and the draw step writes to it.
      */
-    fun initChart() {
+    override fun initChart() {
         qbank_lc_a_line.setGridBackgroundColor(Color.TRANSPARENT)
         qbank_lc_a_line.setTouchEnabled(false)
         qbank_lc_a_line.description.setEnabled(false)

@@ -540,7 +540,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     /**
      *  设置曲线样式
      */
-    fun setupChart(){
+    override fun setupChart(){
         val chart = findViewById<LineChart>(R.id.qbank_lc_e_line)
 
         chart.setGridBackgroundColor(Color.TRANSPARENT)

@@ -61,7 +61,7 @@ class CalcDialog : DialogFragment() {
         return Dialog(context).apply { setContentView(root) }
     }
 
-    fun press(key: Char) {
+    private fun press(key: Char) {
         when (key) {
             in '0'..'9', '.' -> {
                 if (fresh) shown = if (key == '.') "0." else key.toString()

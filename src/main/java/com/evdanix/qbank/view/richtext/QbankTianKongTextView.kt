@@ -17,7 +17,8 @@ import com.evdanix.qbank.bean.answer.TitleEntity
 /**
  * A question stem with blanks (a run of three or more underscores each). Answering, a blank shows
  * the user's answer and a tap on it asks for a new one; in the analysis (jieXi) each blank shows
- * the user's answer, green when it equals the right answer, else red followed by the right one.
+ * the user's answer, green when it equals the right answer, else red followed by the right one
+ * (blue, unjudged, when there is no right answer, as in recitation).
  */
 open class QbankTianKongTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -44,11 +45,12 @@ open class QbankTianKongTextView @JvmOverloads constructor(
             from = blank.range.last + 1
             val start = shown.length
             if (jieXi) {
-                val right = answers?.getOrNull(i) ?: ""
-                val isRight = filled[i].trim() == right.trim()
+                val right = answers?.getOrNull(i)
+                val isRight = right == null || filled[i].trim() == right.trim()
                 shown.append(if (filled[i].isEmpty()) "____" else filled[i])
-                shown.setSpan(ForegroundColorSpan(if (isRight) Color.parseColor("#2DB87A") else Color.parseColor("#F5464B")),
-                    start, shown.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                // with no right answer to judge by (recitation), the filled text is only marked
+                val color = if (right == null) "#3A7BD5" else if (isRight) "#2DB87A" else "#F5464B"
+                shown.setSpan(ForegroundColorSpan(Color.parseColor(color)), start, shown.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 if (!isRight) shown.append("($right)")
             } else {
                 shown.append(if (filled[i].isEmpty()) "______" else " ${filled[i]} ")
