@@ -47,10 +47,10 @@ class QbankReciteActivity : QbankBaseActivity(), AiExampointView {
         // Inflated with a null parent because the adapter attaches it as a list header rather than
         // the activity layout.
         headView = layoutInflater.inflate(R.layout.nqbank_item_recite_head, null)
-        tv_collect_num = headView.findViewById(R.id.tv_collect_num)
-        tv_remember_num = headView.findViewById(R.id.tv_remember_num)
-        rl_recite_collect = headView.findViewById(R.id.rl_recite_collect)
-        rl_recite_rember = headView.findViewById(R.id.rl_recite_rember)
+        tv_collect_num = headView.findViewById(R.id.tv_collect_num)!!
+        tv_remember_num = headView.findViewById(R.id.tv_remember_num)!!
+        rl_recite_collect = headView.findViewById(R.id.rl_recite_collect)!!
+        rl_recite_rember = headView.findViewById(R.id.rl_recite_rember)!!
 
         rc_recite_list = findViewById(R.id.rc_recite_list)
         reciteAdapter = QbankReciteListAdapter()
