@@ -11,7 +11,7 @@ class NotDataListener : QbankHomeNotDataListener {
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
 
     }
 
