@@ -8,6 +8,7 @@
  *   forumTopics       {id, userId, title, content, date, categoryId, bannerId, teacherId, replyNum, upNum, ...}  topics of both
  *                     forums; bannerId puts a topic under a banner
  *   forumCollects     {id, userId, topicId}    topics a user collected
+ *   forumPictures     {id, userId, name}       pictures uploaded for posts
  *   forumUps          {id, userId, topicId}    likes
  *   forumReplies      {id, topicId, userId, toUserId, appType, content, date, read, cleared}  replies; toUserId is whom it
  *                     answers; cleared ones no longer show to that user
@@ -165,6 +166,35 @@ public class ForumRoutes implements LocalServer.Routes {
             row.put("topicId", req.need("topicId"));
             store.table("forumCollects").insert(row);
             return model(1);
+        });
+
+        s.post("/kjb/uploadPictures", req -> {
+            long count = req.longParam("count", 0);
+            if (count < 1) return state(1, "no pictures");
+            StringBuilder names = new StringBuilder();
+            for (int i = 0; i < count; i++) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", req.need("userId"));
+                Map<String, Object> stored = store.table("forumPictures").insert(row);
+                stored.put("name", "kjb/" + stored.get("id") + ".jpg");
+                names.append(i == 0 ? "" : ",").append(stored.get("name"));
+            }
+            return model(names.toString());
+        });
+
+        s.post("/kjb/sendNews", req -> {
+            String title = req.need("title");
+            if (title.trim().isEmpty()) return state(1, "no title");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", req.need("userId"));
+            row.put("title", title);
+            row.put("content", req.param("content", ""));
+            row.put("categoryId", req.need("categoryId"));
+            row.put("images", req.param("images", ""));
+            row.put("audio", req.param("audio", ""));
+            row.put("username", user(store, req.need("userId")).get("username"));
+            row.put("replyNum", 0);
+            return model(store.table("forumTopics").insert(row).get("id"));
         });
 
         s.post("/kjb/clearReplies", req -> {

@@ -17,4 +17,6 @@ public final class StringRes {
     public static final int net_error_tip = R.string.net_error_tip;
     public static final int no_network = R.string.no_network;
     public static final int reply_my = R.string.reply_my;
+    public static final int send_message_warn = R.string.send_message_warn;
+    public static final int send_pic_three = R.string.send_pic_three;
 }

@@ -5,4 +5,5 @@ import com.evdanix.qbankapp.R;
 
 public final class StyleRes {
     public static final int ActionSheetDialogStyle = R.style.ActionSheetDialogStyle;
+    public static final int DialogStyle = R.style.DialogStyle;
 }

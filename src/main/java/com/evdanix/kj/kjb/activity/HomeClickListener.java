@@ -3,6 +3,8 @@ package com.evdanix.kj.kjb.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.evdanix.kj.kjb.activity.topic.SendNewsActivity;
+
 /** "Ask a question" opens the topic editor in the default board. */
 class HomeClickListener implements View.OnClickListener {
 	private final HomeActivity activity;
@@ -13,6 +15,6 @@ class HomeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.startActivity(new Intent().setClassName(activity, "com.evdanix.kj.kjb.activity.topic.SendNewsActivity"));
+		activity.startActivity(new Intent(activity, SendNewsActivity.class));
 	}
 }

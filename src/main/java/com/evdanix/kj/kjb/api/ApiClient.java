@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
@@ -26,8 +27,11 @@ import app.config.ServerSetting;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -53,6 +57,8 @@ public class ApiClient {
 	public static final int COLLECT_TOPIC = 14;
 	private static final int POSTS_CONTENT = 15;
 	public static final int TOPICS = 16;
+	public static final int UPLOAD_PICTURES = 17;
+	public static final int SEND_NEWS = 18;
 
 	private static final OkHttpClient CLIENT = new OkHttpClient();
 	private static final Gson GSON = new Gson();
@@ -165,6 +171,25 @@ public class ApiClient {
 				"userId", userId, "topicId", topicId);
 	}
 
+	/** Uploads the pictures of a post; the answer's obj is their names on the server, comma separated. */
+	public void uploadPictures(int userId, List<File> files, Handler handler) {
+		MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+				.addFormDataPart("userId", String.valueOf(userId));
+		for (int i = 0; i < files.size(); i++) {
+			body.addFormDataPart("file" + (i + 1), files.get(i).getName(),
+					RequestBody.create(MediaType.parse("image/jpeg"), files.get(i)));
+		}
+		send(new Request.Builder().url(ServerSetting.url(BASE_URL) + "kjb/uploadPictures?userId=" + userId
+				+ "&count=" + files.size()).post(body.build()).build(), UPLOAD_PICTURES, 0, String.class, handler);
+	}
+
+	/** Posts a topic in the board category; images are the names uploadPictures gave. */
+	public void sendNews(int userId, int appType, String title, String content, int category, String images, String audio,
+			Handler handler) {
+		post("kjb/sendNews", SEND_NEWS, 0, Integer.class, handler, "userId", userId, "appType", appType, "title", title,
+				"content", content, "categoryId", category, "images", images, "audio", audio);
+	}
+
 	public void clearReplies(int userId, Handler handler) {
 		post("kjb/clearReplies", CLEAR_REPLIES, 0, Integer.class, handler, "userId", userId);
 	}
@@ -174,7 +199,10 @@ public class ApiClient {
 		for (int i = 0; i < fields.length; i += 2) {
 			form.add(String.valueOf(fields[i]), String.valueOf(fields[i + 1]));
 		}
-		Request request = new Request.Builder().url(ServerSetting.url(BASE_URL) + path).post(form.build()).build();
+		send(new Request.Builder().url(ServerSetting.url(BASE_URL) + path).post(form.build()).build(), what, arg2, type, handler);
+	}
+
+	private void send(Request request, final int what, final int arg2, final Type type, final Handler handler) {
 		CLIENT.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {

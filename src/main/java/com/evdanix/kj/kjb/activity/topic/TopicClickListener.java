@@ -27,7 +27,7 @@ class TopicClickListener implements View.OnClickListener {
 			if (UserSession.getUserId() == 0) {
 				LoginHelper.toLogin(activity);
 			} else {
-				activity.startActivity(new Intent().setClassName(activity, "com.evdanix.kj.kjb.activity.topic.SendNewsActivity")
+				activity.startActivity(new Intent(activity, SendNewsActivity.class)
 						.putExtra("category", activity.categoryId));
 			}
 		} else if (id == IdRes.shaixuan_teacher_layout) {

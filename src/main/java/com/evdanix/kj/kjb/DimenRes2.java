@@ -1,0 +1,8 @@
+// Resource ids that the older forum code reads instead of R, filled from the app's R.
+package com.evdanix.kj.kjb;
+
+import com.evdanix.qbankapp.R;
+
+public final class DimenRes2 {
+    public static final int dp = R.dimen.dp;
+}
