@@ -2,7 +2,6 @@ package helper
 
 import android.content.Intent
 import com.evdanix.openlive.bean.OpenLive
-import com.evdanix.opencourse.info.OpenCourseDetailActivity
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.google.gson.Gson
 
@@ -13,7 +12,7 @@ object OpenLiveJumper {
 
     fun jump(openLive: OpenLive) {
         val context = AppContextHelper.getContext()
-        context.startActivity(Intent(context, OpenCourseDetailActivity::class.java)
+        context.startActivity(Intent().setClassName(context, "com.evdanix.opencourse.info.OpenCourseDetailActivity")
                 .putExtra("open_course", Gson().toJson(openLive))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }

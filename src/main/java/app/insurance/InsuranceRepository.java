@@ -105,31 +105,7 @@ public class InsuranceRepository implements InsuranceContract {
     ServiceGenerator.getService(ApiService.class)
         .getInsuranceUrl(classId)
         .compose(RxSchedulers.compose())
-        .subscribe(
-            new BaseObserver<String>() {
-              @Override
-              public void onError(Throwable e) {
-                super.onError(e);
-                // Errors, exceptions and an empty URL all end in the same no-net callback, so the
-                // page shows one fallback state for all three.
-                insuranceCallback.noNetCallBack(16715796, false);
-              }
-
-              @Override
-              protected void onException(BaseModel baseModel) {
-                super.onException(baseModel);
-                insuranceCallback.noNetCallBack(16715796, false);
-              }
-
-              @Override
-              protected void onSuccess(String insuranceUrl) {
-                if (StringUtils2.isStringNotEmpty(insuranceUrl)) {
-                  insuranceCallback.successCallBack(insuranceUrl, 16715796, false);
-                } else {
-                  insuranceCallback.noNetCallBack(16715796, false);
-                }
-              }
-            });
+        .subscribe(textObserver(insuranceCallback));
   }
 
   /**
@@ -140,25 +116,35 @@ public class InsuranceRepository implements InsuranceContract {
     ServiceGenerator.getService(ApiService.class)
         .getClassStudentState(classStudentId)
         .compose(RxSchedulers.compose())
-        .subscribe(
-            new BaseObserver<String>() {
-              @Override
-              public void onError(Throwable e) {
-                super.onError(e);
-                insuranceCallback.noNetCallBack(16715796, false);
-              }
+        .subscribe(textObserver(insuranceCallback));
+  }
 
-              @Override
-              protected void onException(BaseModel baseModel) {
-                super.onException(baseModel);
-                insuranceCallback.noNetCallBack(16715796, false);
-              }
+  /** 保险页地址与学员状态共用：有文字时交给successCallBack，其余（含失败）都是noNetCallBack，code 16715796 */
+  private BaseObserver<String> textObserver(final InsuranceCallback insuranceCallback) {
+    return new BaseObserver<String>() {
+      @Override
+      public void onError(Throwable e) {
+        super.onError(e);
+        // Errors, exceptions and an empty URL all end in the same no-net callback, so the
+        // page shows one fallback state for all three.
+        insuranceCallback.noNetCallBack(16715796, false);
+      }
 
-              @Override
-              protected void onSuccess(String state) {
-                insuranceCallback.successCallBack(state, 16715796, false);
-              }
-            });
+      @Override
+      protected void onException(BaseModel baseModel) {
+        super.onException(baseModel);
+        insuranceCallback.noNetCallBack(16715796, false);
+      }
+
+      @Override
+      protected void onSuccess(String insuranceUrl) {
+        if (StringUtils2.isStringNotEmpty(insuranceUrl)) {
+          insuranceCallback.successCallBack(insuranceUrl, 16715796, false);
+        } else {
+          insuranceCallback.noNetCallBack(16715796, false);
+        }
+      }
+    };
   }
 
   /**

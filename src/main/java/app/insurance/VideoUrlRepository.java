@@ -22,7 +22,7 @@ public class VideoUrlRepository {
     // 1.
     ServiceGenerator.getService(ApiService.class)
             .getVideoUrls(videoType, 1,integerId)
-            .compose(RxSchedulers.<List<VideoUrlBean>>compose())
+            .compose(RxSchedulers.compose())
             .subscribe(
                     new BaseObserver<List<VideoUrlBean>>() {
                       // Only calls the base class, so subscription handling is the same as

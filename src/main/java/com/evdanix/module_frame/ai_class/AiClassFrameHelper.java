@@ -180,7 +180,7 @@ public class AiClassFrameHelper {
     /** 请求结果先经 keep 保存，再交给 callbacks（可为空） */
     private static <T> void request(Observable<BaseModel<T>> call, final Function<T, T> keep,
                                     final MVPModelCallbacks<? super T> callbacks) {
-        call.compose(RxSchedulers.<BaseModel<T>>compose())
+        call.compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<T>() {
                     @Override
                     protected void onSuccess(T value) {

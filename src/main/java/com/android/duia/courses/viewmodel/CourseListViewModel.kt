@@ -142,7 +142,7 @@ class CourseListViewModel(private var skuId: Int, private val courseType: Int) :
         // When logged out, no classes are requested and the courses are fetched unmarked.
         if (UserSession.isLogin()) {
             // 已登录，先拉取班级
-            AiClassFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any?>() {
+            AiClassFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any?> {
                 override fun onError(error: Throwable?) {
                     stateLiveData.value = CourseListState.error(error?.message)
                 }
