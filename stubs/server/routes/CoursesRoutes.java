@@ -8,11 +8,16 @@
  *   classStudents      {id (classStudentId), userId, classId, canExtend, and the student's own class fields:
  *                       isShow, type, classStudentStopTime, ...}   /class/deletePast removes a row
  *   classes            {id, insuranceUrl, and the class fields of module_frame.ai_class.ClassListBean}
+ *   classShortInfos    {classStudentId, classStartTime, classEnd, classStopTime, deadLine (ms), allowGua, downloadInterval}
+ *   extensionEntrances {classStudentId, showEntrance, delayApplyStatus, delayApplyResult}
+ *   teacherDialogues   {id, userId, classId, className, name, orderNum, type, subscribeStatus, subscribCount, ...}
  *   courseExtraInfos   {courseId, classType, type, liveRoomId, videoId, scheduleChapterName, ...}
  *   classTops          {userId, classStudentId}   written by /class/setTop
  *   insuranceOrders    {userId, type}
  *   videoUrls          {videoType, id, videoUrl}
  *   users              {id, integerFlag, studentId, ...}     (shared with login)
+ *   flashSales         {sku, flashId, orderNum, endTime (ms), bookShopFlashs: [{title, flashPrice}]}   the running one
+ *   flashBuyRecords    {sku, picUrl, comId, type, commodityTitle, buyTime (ms)}
  *   teacherVideos      {id, skuId, classType?, type: 1 written | 2 interview | 3 Mandarin, title, coverUrl, videoUrl}
  *
  * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}.
@@ -111,6 +116,39 @@ public class CoursesRoutes implements LocalServer.Routes {
         s.post("/course/extraInfo", req -> {
             Map<String, Object> row = store.table("courseExtraInfos").find("courseId", req.need("courseId"));
             return row == null ? answer(1, null) : answer(0, row);
+        });
+
+        // the sku's flash sale that has not ended yet (none: resInfo null)
+        s.get("/flash/goods", req -> {
+            for (Map<String, Object> row : store.table("flashSales").where("sku", req.param("sku"))) {
+                if (Long.parseLong(Store.text(row.get("endTime"))) > System.currentTimeMillis()) return answer(0, row);
+            }
+            return answer(0, null);
+        });
+
+        // the sku's purchases, newest first
+        s.get("/order/recentBuyRecord", req -> {
+            List<Map<String, Object>> found = new ArrayList<>(store.table("flashBuyRecords").where("sku", req.param("sku")));
+            found.sort(Comparator.comparingLong((Map<String, Object> r) -> Long.parseLong(Store.text(r.get("buyTime")))).reversed());
+            return answer(0, found);
+        });
+
+        s.post("/class/shortInfo", req -> {
+            Map<String, Object> row = store.table("classShortInfos").find("classStudentId", req.need("classStudentId"));
+            return row == null ? answer(1, null) : answer(0, row);
+        });
+
+        s.post("/class/extensionEntrance", req -> {
+            Map<String, Object> row = store.table("extensionEntrances").find("classStudentId", req.need("classStudentId"));
+            return row == null ? answer(1, null) : answer(0, row);
+        });
+
+        // page counts from 1
+        s.post("/teacherDialogue/list", req -> {
+            List<Map<String, Object>> all = store.table("teacherDialogues").where("userId", req.need("userId"));
+            int size = (int) req.longParam("pageSize", 10);
+            int from = Math.min(all.size(), Math.max(0, (int) req.longParam("page", 1) - 1) * size);
+            return answer(0, new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
         });
 
         s.post("/class/topList", req -> answer(0, tops(store, req.need("userId"))));

@@ -1,11 +1,15 @@
 package api;
 
+import com.evdanix.ai_class.entity.ClassShortInfo;
 import com.evdanix.ai_class.entity.ClassesTopEntity;
+import com.evdanix.ai_class.entity.ExtensionEntranceBean;
 import com.evdanix.ai_class.ui.home.event.VideoUrlBean;
 import com.evdanix.module_frame.ai_class.ClassListBean;
 import com.evdanix.module_frame.ai_class.CourseExtraInfoBean;
+import com.evdanix.module_frame.ai_class.TeacherDialogueBean;
 import com.evdanix.tool_core.net.BaseModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -71,4 +75,19 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("course/extraInfo")
     Observable<BaseModel<CourseExtraInfoBean>> getCourseExtraInfo(@Field("courseId") int courseId, @Field("classStudentId") int classStudentId, @Field("classTypeId") int classTypeId);
+
+    /** 学员在班级的服务期 */
+    @FormUrlEncoded
+    @POST("class/shortInfo")
+    Observable<BaseModel<ClassShortInfo>> getClassShortInfo(@Field("userId") int userId, @Field("classId") int classId, @Field("classStudentId") int classStudentId);
+
+    /** 学员在班级的延期入口 */
+    @FormUrlEncoded
+    @POST("class/extensionEntrance")
+    Observable<BaseModel<ExtensionEntranceBean>> getExtensionEntrance(@Field("userId") int userId, @Field("classStudentId") int classStudentId);
+
+    /** 用户的老师对话，按页 */
+    @FormUrlEncoded
+    @POST("teacherDialogue/list")
+    Observable<BaseModel<ArrayList<TeacherDialogueBean>>> getTeacherDialogueList(@Field("page") int page, @Field("pageSize") int pageSize, @Field("userId") long userId);
 }

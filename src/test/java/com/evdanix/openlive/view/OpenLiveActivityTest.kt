@@ -34,7 +34,7 @@ class OpenLiveActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             val page = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
                 .filterIsInstance<OpenLivePageFragment>().first()
-            titles = (page.listRv.adapter as OpenLiveAdapter).data.map { it.title }
+            titles = (page.listRv.adapter as OpenLiveAdapter).data.mapNotNull { it.title }
         }
         assertEquals(listOf("today"), titles)
     }

@@ -31,7 +31,7 @@ import com.android.duia.flash.net.FlashHelper
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.evdanix.flash.R
-import com.evdanix.onlineconfig.api.ClassJumpHelper
+import com.evdanix.onlineconfig.api.OnlineConfigAgent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -63,17 +63,17 @@ class FlashSaleView @JvmOverloads constructor(
         // views inside it.
         addView(LayoutInflater.from(context).inflate(R.layout.fragment_flash, this, false))
 
-        val ssxFlashGoodsAdapter = findViewById<RecyclerView>(R.id.ssx_rv_flash_goods)
+        val ssxFlashGoodsAdapter = findViewById<RecyclerView>(R.id.ssx_rv_flash_goods)!!
         ssxFlashGoodsAdapter.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         // Runs during construction, so the requests start before the view is attached to a window.
         refresh()
 
-        findViewById<ImageView>(R.id.ssx_flash_label).setOnClickListener(this)
-        findViewById<TextView>(R.id.ssx_flash_count_down_hour).setOnClickListener(this)
-        findViewById<TextView>(R.id.ssx_flash_count_down_min).setOnClickListener(this)
-        findViewById<TextView>(R.id.ssx_flash_count_down_second).setOnClickListener(this)
-        findViewById<TextView>(R.id.ssx_flash_order_count).setOnClickListener(this)
+        findViewById<ImageView>(R.id.ssx_flash_label)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.ssx_flash_count_down_hour)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.ssx_flash_count_down_min)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.ssx_flash_count_down_second)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.ssx_flash_order_count)!!.setOnClickListener(this)
 
     }
 
@@ -83,14 +83,14 @@ class FlashSaleView @JvmOverloads constructor(
             // A null resInfo leaves the flipper as it was; an empty list hides it.
             orderBaseModel.resInfo?.let { buyRecord ->
                 if (buyRecord.isEmpty()) {
-                    flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.GONE
+                    flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper)!!.visibility = View.GONE
                 } else {
-                    flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.VISIBLE
+                    flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper)!!.visibility = View.VISIBLE
                     for (item in buyRecord) {
                         val fullItemView = LayoutInflater.from(flashSaleView.context)
                             .inflate(R.layout.ssx_item_fun_paid_info, null)
-                        val ivAvatar = fullItemView.findViewById<ImageView>(R.id.iv_item_paid_avatar)
-                        val tvContent = fullItemView.findViewById<TextView>(R.id.tv_item_paid_content)
+                        val ivAvatar = fullItemView.findViewById<ImageView>(R.id.iv_item_paid_avatar)!!
+                        val tvContent = fullItemView.findViewById<TextView>(R.id.tv_item_paid_content)!!
                         val options = RequestOptions()
                             .centerCrop()
                             .placeholder(R.drawable.ssx_avatar_pla)
@@ -115,11 +115,11 @@ class FlashSaleView @JvmOverloads constructor(
 
                         // Items are appended and never removed here, so each new delivery adds its
                         // records after any the flipper already holds.
-                        flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper).addView(fullItemView)
+                        flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper)!!.addView(fullItemView)
 
                     }
-                    flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper).setAutoStart(true);
-                    flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper).startFlipping()
+                    flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper)!!.setAutoStart(true);
+                    flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper)!!.startFlipping()
                 }
             }
         }
@@ -132,19 +132,19 @@ class FlashSaleView @JvmOverloads constructor(
             .subscribe(Consumer<BaseModel<FlashBean>>
             { t ->
                 t.resInfo?.let {
-                    findViewById<ConstraintLayout>(R.id.cl_flash_sale).visibility = View.VISIBLE
+                    findViewById<ConstraintLayout>(R.id.cl_flash_sale)!!.visibility = View.VISIBLE
                     // Kept so openFlashHome can pass the id of the currently loaded sale; it stays
                     // 0 until a load succeeds.
                     flashId = it.flashId
                     addView(it)
-                    findViewById<RecyclerView>(R.id.ssx_rv_flash_goods).adapter =
+                    findViewById<RecyclerView>(R.id.ssx_rv_flash_goods)!!.adapter =
                         SSXFlashGoodsAdapter(it.bookShopFlashs)
 
                 } ?: kotlin.run {
                     // No flash bean in the response hides the whole sale section.
-                    findViewById<ConstraintLayout>(R.id.cl_flash_sale).visibility = View.GONE
+                    findViewById<ConstraintLayout>(R.id.cl_flash_sale)!!.visibility = View.GONE
                 }
-            }, Consumer { findViewById<ConstraintLayout>(R.id.cl_flash_sale).visibility = View.GONE })
+            }, Consumer { findViewById<ConstraintLayout>(R.id.cl_flash_sale)!!.visibility = View.GONE })
             .isDisposed
 
         FlashHelper.makeOrderRequest()
@@ -153,7 +153,7 @@ class FlashSaleView @JvmOverloads constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 RecentBuyRecordConsumer(this),
-                Consumer<Throwable> { findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.GONE
+                Consumer<Throwable> { findViewById<ViewFlipper>(R.id.view_flipper)!!.visibility = View.GONE
                 })
             .isDisposed
     }
@@ -162,7 +162,7 @@ class FlashSaleView @JvmOverloads constructor(
         if (checkMallOpen()) {
             loadFlashSaleData()
         } else {
-            findViewById<ConstraintLayout>(R.id.cl_flash_sale).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.cl_flash_sale)!!.visibility = View.GONE
         }
     }
 
@@ -191,7 +191,7 @@ class FlashSaleView @JvmOverloads constructor(
             Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
 
-        findViewById<TextView>(R.id.ssx_flash_order_count).text = builder
+        findViewById<TextView>(R.id.ssx_flash_order_count)!!.text = builder
 
         val endTime = flashBean.endTime
         val curTime = System.currentTimeMillis()
@@ -238,7 +238,7 @@ class FlashSaleView @JvmOverloads constructor(
 
     fun checkMallOpen(): Boolean {
         val mallOpenStatus =
-            ClassJumpHelper.getInstance().getConfigValue(context, "MALL_OPEN_STATUS")
+            OnlineConfigAgent.getInstance().getConfigParams(context, "MALL_OPEN_STATUS")
         // An empty or missing config value counts as open; only a non-empty value other than "1"
         // closes the mall.
         mallOpen = TextUtils.isEmpty(mallOpenStatus) || mallOpenStatus == "1"

@@ -12,10 +12,10 @@ import com.evdanix.tool_core.net.BaseObserver
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.evdanix.tool_core.net.RxSchedulers
 import com.evdanix.tool_core.net.ServiceGenerator
-import m2.ApiService
+import api.ApiService
 import com.evdanix.tool_core.helper.UserSession
 import util.DateUtil
-import ya.ListUtils
+import app.utils.StringUtils2 as ListUtils
 
 class CoursePastPresenter(
     var classListBean: ClassListBean?,
