@@ -16,6 +16,8 @@
  *   insuranceOrders    {userId, type}
  *   videoUrls          {videoType, id, videoUrl}
  *   users              {id, integerFlag, studentId, ...}     (shared with login)
+ *   courseSuggestions  {sku, id, classTypeId, title, price, originalPrice, buyCount, chargeType, category, publishTime,
+ *                       status, startTime, issue, teachers: [{name, avatar}]}   answered as {code, message, data}
  *   flashSales         {sku, flashId, orderNum, endTime (ms), bookShopFlashs: [{title, flashPrice}]}   the running one
  *   flashBuyRecords    {sku, picUrl, comId, type, commodityTitle, buyTime (ms)}
  *   teacherVideos      {id, skuId, classType?, type: 1 written | 2 interview | 3 Mandarin, title, coverUrl, videoUrl}
@@ -149,6 +151,15 @@ public class CoursesRoutes implements LocalServer.Routes {
             int size = (int) req.longParam("pageSize", 10);
             int from = Math.min(all.size(), Math.max(0, (int) req.longParam("page", 1) - 1) * size);
             return answer(0, new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
+        });
+
+        // the course centre's suggestions for the sku
+        s.get("/course/suggest", req -> {
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("code", 0);
+            result.put("message", "ok");
+            result.put("data", store.table("courseSuggestions").where("sku", req.param("sku")));
+            return result;
         });
 
         s.post("/class/topList", req -> answer(0, tops(store, req.need("userId"))));

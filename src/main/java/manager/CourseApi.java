@@ -24,6 +24,10 @@ public interface CourseApi {
     @GET("course/banners")
     Observable<ApiResult<ArrayList<BannerItem>>> getBannerList(@Query("appId") int appId, @Query("sku") int sku, @Query("position") int position, @Query("platform") int platform);
 
+    /** sku 的推荐课程 */
+    @GET("course/suggest")
+    Observable<ApiResult<ArrayList<CourseItem>>> getSuggestCourses(@Query("sku") int sku, @Query("platform") int platform);
+
     @GET("course/promotion")
     Observable<ApiResult<Promotion>> getPromotionInfo(@Query("comId") int comId);
 

@@ -1,5 +1,7 @@
 package model;
 
+import java.util.ArrayList;
+
 /**
  * 课程中心的一门课（type 1 专题课, 0 系统班）；selected 表示用户已在这门课的班级中。
  */
@@ -14,6 +16,30 @@ public class CourseItem {
     private boolean special;
     private boolean joined;
     private transient PayResult payResult;
+    private int buyCount;
+    private float price;
+    private float originalPrice;
+    private int chargeType;
+    private int category;
+    private long publishTime;
+    private int status;
+    private long startTime;
+    private int issue;
+    private ArrayList<Teacher> teachers;
+
+    /** 授课老师 */
+    public static class Teacher {
+        private String name;
+        private String avatar;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+    }
 
     public int getId() {
         return id;
@@ -69,5 +95,51 @@ public class CourseItem {
 
     public void setPayResult(PayResult payResult) {
         this.payResult = payResult;
+    }
+
+    public int getBuyCount() {
+        return buyCount;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public float getOriginalPrice() {
+        return originalPrice;
+    }
+
+    /** 0 免费 */
+    public int getChargeType() {
+        return chargeType;
+    }
+
+    public int getCategory() {
+        return category;
+    }
+
+    public long getPublishTime() {
+        return publishTime;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    /** 期数 */
+    public int getIssue() {
+        return issue;
+    }
+
+    public ArrayList<Teacher> getTeachers() {
+        return teachers;
+    }
+
+    public void setTeachers(ArrayList<Teacher> teachers) {
+        this.teachers = teachers;
     }
 }

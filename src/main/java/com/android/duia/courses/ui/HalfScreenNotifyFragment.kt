@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.android.duia.courses.R
-import com.android.duia.courses.viewmodel.PayViewModel
+import com.android.duia.courses.viewmodel.CourseEnrollViewModel as PayViewModel
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
@@ -77,7 +77,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
     private lateinit var payViewModel: PayViewModel
 
     // Looks up a view inside the inflated layout.
-    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)!!
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,21 +115,21 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
 
     /**
      * Hides the special-action image and re-anchors both price views to the teacher avatar and the
-     * title through their ConstraintLayout params; -1 clears the l constraint.
+     * title through their ConstraintLayout params; -1 clears the baseline constraint.
      */
     private fun adjustPriceLayout() {
         findViewById<ImageView>(R.id.ssx_course_iv_item_special_action).visibility = View.GONE
         val container = findViewById<TextView>(R.id.ssx_course_v_item_special_price_real)
         val priceContainerLayoutParams = container.layoutParams as ConstraintLayout.LayoutParams
-        priceContainerLayoutParams.h =
+        priceContainerLayoutParams.topToTop =
             findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).id
-        priceContainerLayoutParams.k =
+        priceContainerLayoutParams.bottomToBottom =
             findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).id
-        priceContainerLayoutParams.l = -1
+        priceContainerLayoutParams.baselineToBaseline = -1
         container.layoutParams = priceContainerLayoutParams
         val priceOrigin = findViewById<TextView>(R.id.ssx_course_v_item_special_price)
         val priceOriginLayoutParams = priceOrigin.layoutParams as ConstraintLayout.LayoutParams
-        priceOriginLayoutParams.g =
+        priceOriginLayoutParams.rightToRight =
             findViewById<TextView>(R.id.ssx_course_tv_item_special_title).id
         priceOrigin.layoutParams = priceOriginLayoutParams
     }
@@ -262,7 +262,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                 ) {
                     // Enrollment starts only when no request is pending, and both buttons are
                     // disabled so the user cannot send it twice.
-                    if (payViewModel.getDisposable() == null || payViewModel.getDisposable()!!
+                    if (payViewModel.disposable == null || payViewModel.disposable!!
                             .isDisposed
                     ) {
                         findViewById<TextView>(R.id.ssx_course_tv_dialog_notify_jump2pay).isEnabled =

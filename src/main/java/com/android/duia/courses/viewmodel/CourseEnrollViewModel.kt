@@ -1,6 +1,7 @@
 package com.android.duia.courses.viewmodel
 
 import android.os.Handler
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import manager.CourseManager
@@ -33,6 +34,11 @@ class CourseEnrollViewModel : ViewModel() {
      * 用于管理支付状态
      */
     val status: MutableLiveData<PayResult> = MutableLiveData()
+
+    fun getPayResult(): LiveData<PayResult> = status
+
+    /** 免费课报名 */
+    fun freeEnroll(comId: Int) = loadCourseAndEnroll(comId)
 
     /**
      * 加载课程信息，取得活动id后再报名

@@ -1,0 +1,68 @@
+package com.android.duia.courses.ui
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.android.duia.courses.R
+import com.evdanix.tool_core.helper.AppContextHelper
+import com.evdanix.tool_core.helper.AppStateHelper
+import com.evdanix.tool_core.helper.UserSession
+import device.DeviceInfo2
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.LocalServer
+
+@RunWith(RobolectricTestRunner::class)
+class HalfScreenNotifyFragmentTest {
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun suggestionsAreShownOneByOneAndAJoinedCourseOffersToStudy() {
+        LocalServer.get().reset().seed("""{
+            "classStudents":[{"id":1,"userId":7,"classId":100}],
+            "classes":[{"id":100,"classTypeId":5,"courseType":1}],
+            "courseSuggestions":[
+              {"sku":3,"id":11,"classTypeId":5,"title":"Spring class","price":99.0,"originalPrice":199.0,"buyCount":12},
+              {"sku":3,"id":12,"classTypeId":6,"title":"Free class","price":0.0,"originalPrice":0.0,"buyCount":3},
+              {"sku":4,"id":13,"classTypeId":7,"title":"Other subject","price":1.0,"originalPrice":1.0}]}""")
+        AppStateHelper.grantPermission()
+        UserSession.login(7, "token", "13800000000", "name", "", 1)
+        DeviceInfo2.setSkuId(AppContextHelper.getContext(), 3)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+        var loaded = false
+        val sheet = HalfScreenNotifyFragment()
+        sheet.refreshSuggestions(object : HalfScreenNotifyFragment.SuggestCallback {
+            override fun onLoaded() { loaded = true }
+            override fun failure() {}
+        })
+        waitFor { loaded }
+        sheet.show(activity.supportFragmentManager, "suggest")
+        val title = { sheet.requireView().findViewById<TextView>(R.id.ssx_course_tv_item_special_title)!!.text.toString() }
+        val action = { sheet.requireView().findViewById<TextView>(R.id.ssx_course_tv_dialog_notify_jump2pay)!!.text.toString() }
+        waitFor { sheet.view != null && title().isNotEmpty() }
+
+        assertEquals("Spring class", title())
+        assertEquals("¥99", sheet.requireView().findViewById<TextView>(R.id.ssx_course_v_item_special_price_real)!!.text.toString())
+        assertEquals("进班学习", action())
+
+        val next = sheet.requireView().findViewById<TextView>(R.id.ssx_course_tv_dialog_notify_next)!!
+        next.performClick()
+        assertEquals("Free class", title())
+        assertEquals("免费领取", action())
+        next.performClick()
+        assertEquals("暂时没有了~", ShadowToast.getTextOfLatestToast())
+    }
+}
