@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.android.duia.courses.R
 import com.android.duia.courses.viewmodel.CourseEnrollViewModel as PayViewModel
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper
+import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.facebook.drawee.view.SimpleDraweeView
@@ -185,7 +186,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Fetches suggestions for the current device id, then hands the result to the consumers on the
+     * Fetches suggestions for the current sku (the app's, while the sheet is not attached yet), then hands the result to the consumers on the
      * main thread. A null numberSet means no joined-course filtering.
      */
     private fun loadSuggestions(
@@ -194,7 +195,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
     ) {
         val disposable = CourseHelper
             .makeRequest()
-            .getSuggestCourses(DeviceInfo2.getCurrentId(context).toInt(), 1)
+            .getSuggestCourses(DeviceInfo2.getCurrentId(context ?: AppContextHelper.getContext()).toInt(), 1)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
