@@ -4,7 +4,8 @@
  *
  * Tables:
  *   users     {id, mobile, userName, password, verifyDevice?, ...}  shared with the start's user calls; a login
- *             sets "token"; verifyDevice true makes password and code logins answer -4 until the device is verified
+ *             sets "token"; verifyDevice true makes password and code logins answer -4 (and send a login code)
+ *             until the device is verified
  *   smsCodes  {mobile, scene, code}   the last code sent to a number for a scene (11 login, 3 password); nothing is
  *             delivered, so a test reads the code from here
  *   consultations  the customer-service e-consult events that consultation.ConsultationTracker reports (the
@@ -29,7 +30,7 @@ public class LoginRoutes implements LocalServer.Routes {
     static final int SCENE_LOGIN = 11;
     static final int SCENE_PASSWORD = 3;
 
-    private final SecureRandom random = new SecureRandom();
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     @Override
     public void register(LocalServer s) {
@@ -48,7 +49,7 @@ public class LoginRoutes implements LocalServer.Routes {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("mobile", mobile);
             row.put("scene", scene);
-            row.put("code", String.format("%06d", random.nextInt(1000000)));
+            row.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
             row.put("codeType", req.param("codeType", "1"));
             codes.insert(row);
             return ok(UUID.randomUUID().toString());
@@ -59,7 +60,7 @@ public class LoginRoutes implements LocalServer.Routes {
             if (user == null || !Store.same(user.get("password"), req.need("password"))) {
                 return refused("账号或密码错误");
             }
-            return signIn(user, false);
+            return signIn(store, user, false);
         });
 
         s.post("/login/code", req -> {
@@ -72,7 +73,7 @@ public class LoginRoutes implements LocalServer.Routes {
                 row.put("userName", mobile.substring(0, 3) + "****" + mobile.substring(7));
                 user = store.table("users").insert(row);
             }
-            return signIn(user, true);
+            return signIn(store, user, true);
         });
 
         s.post("/login/verifyDevice", req -> {
@@ -80,7 +81,7 @@ public class LoginRoutes implements LocalServer.Routes {
             Map<String, Object> user = store.table("users").find("mobile", mobile);
             if (user == null || !checkCode(store, mobile, SCENE_LOGIN, req.need("code"))) return refused("验证码错误");
             user.put("verifyDevice", false);
-            return signIn(user, false);
+            return signIn(store, user, false);
         });
 
         LocalServer.Handler setPassword = req -> {
@@ -120,7 +121,7 @@ public class LoginRoutes implements LocalServer.Routes {
     }
 
     /** The user as the app reads it (no password); the code login sends the mobile Base64-encoded. */
-    private static Map<String, Object> signIn(Map<String, Object> user, boolean encodeMobile) {
+    private static Map<String, Object> signIn(Store store, Map<String, Object> user, boolean encodeMobile) {
         Map<String, Object> shown = new LinkedHashMap<>(user);
         shown.remove("password");
         shown.remove("verifyDevice");
@@ -130,6 +131,14 @@ public class LoginRoutes implements LocalServer.Routes {
                     Store.text(user.get("mobile")).getBytes(StandardCharsets.UTF_8)));
         }
         if (Boolean.TRUE.equals(user.get("verifyDevice"))) {
+            // the device check's screen opens with the code already sent
+            Map<String, Object> old = sent(store, Store.text(user.get("mobile")), SCENE_LOGIN);
+            if (old != null) store.table("smsCodes").remove(old);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("mobile", user.get("mobile"));
+            row.put("scene", SCENE_LOGIN);
+            row.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
+            store.table("smsCodes").insert(row);
             return answer(-4, "请验证手机号", shown);
         }
         user.put("token", UUID.randomUUID().toString());

@@ -29,7 +29,7 @@ public abstract class BaseApiModel<E> implements Model {
         return api;
     }
 
-    protected <T> void deploy(Observable<T> observable, final MVPModelCallbacks<T> callbacks) {
+    protected <T> void deploy(Observable<BaseModel<T>> observable, final MVPModelCallbacks<T> callbacks) {
         observable.compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<T>() {
 

@@ -1,0 +1,9 @@
+package mvp;
+
+/**
+ * Model：Presenter销毁时释放。
+ */
+public interface Model {
+
+    void onDestroy();
+}

@@ -1,0 +1,9 @@
+package mvp;
+
+/**
+ * Presenter：页面销毁时释放。
+ */
+public interface Presenter {
+
+    void onDestroy();
+}
