@@ -11,7 +11,14 @@
  *   consultations  the customer-service e-consult events that consultation.ConsultationTracker reports (the
  *             fields of its Base64-encoded "track" JSON)
  *
- * Answers: {state: 0 ok | -1 refused | -4 verify this device first, stateInfo, resInfo}.
+ *   kefuEnts       the customer-service companies {entId, entNumber, entName, upState}
+ *   kefuChats      a company's dialogue tree per subject: kefu.dialogue.CustomerServiceBean {skuId, entNumber, chat, ...}
+ *   kefuSettings   {miniProgramId, originId} (the first row)
+ *   sales          the CRM gateway's sales person per subject {skuCode, salesName, salesPhone, salesChat,
+ *             salesHeadImg, salesQRCode}
+ *
+ * Answers: {state: 0 ok | -1 refused | -4 verify this device first, stateInfo, resInfo}; the customer-service and
+ * CRM calls answer {code: 200 ok | 404 none, msg, data}.
  */
 package server.routes;
 
@@ -22,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -101,6 +109,17 @@ public class LoginRoutes implements LocalServer.Routes {
             return answer(0, "", null);
         });
 
+        s.get("/kefu/entList", req -> kefu(store.table("kefuEnts").all()));
+        s.get("/kefu/customerService", req -> {
+            for (Map<String, Object> chat : store.table("kefuChats").where("skuId", req.need("skuId"))) {
+                if (Store.same(chat.get("entNumber"), req.need("chatType"))) return kefu(chat);
+            }
+            return kefu(null);
+        });
+        s.get("/kefu/miniProgramId", req -> kefu(setting(store, "miniProgramId")));
+        s.get("/kefu/originId", req -> kefu(setting(store, "originId")));
+        s.post("/crm/sales/info", req -> kefu(store.table("sales").find("skuCode", req.json().get("skuCode").getAsString())));
+
         s.post("/user/resetPassword", setPassword);
         s.post("/user/updatePassword", setPassword);
     }
@@ -144,6 +163,19 @@ public class LoginRoutes implements LocalServer.Routes {
         user.put("token", UUID.randomUUID().toString());
         shown.put("token", user.get("token"));
         return answer(0, "", shown);
+    }
+
+    private static Object setting(Store store, String name) {
+        List<Map<String, Object>> rows = store.table("kefuSettings").all();
+        return rows.isEmpty() ? null : rows.get(0).get(name);
+    }
+
+    private static Map<String, Object> kefu(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", data == null ? 404 : 200);
+        answer.put("msg", data == null ? "没有数据" : "");
+        answer.put("data", data);
+        return answer;
     }
 
     private static Map<String, Object> ok(Object resInfo) {

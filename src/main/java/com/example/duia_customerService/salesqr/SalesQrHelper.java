@@ -42,7 +42,7 @@ import base.ApiResult;
 import provider.ApiServiceProvider;
 import qbank.sales.contact.AcqLinkBean;
 import qbank.sales.contact.CrmApi;
-import qbank.sales.contact.SignedParamsBuilder;
+import unnamed.ApiClient;
 import app.common.AppConfig;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -76,7 +76,7 @@ public class SalesQrHelper {
     private static void requestSalesQr(int skuId, String originId, String jumpUrl, OriginIdCallback callback, boolean showEntry, boolean allowed) {
         if (allowed) {
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                    SignedParamsBuilder.INSTANCE.buildSignedParams(skuId, originId, jumpUrl));
+                    ApiClient.buildSignedParams(skuId, originId, jumpUrl));
             // A new CrmApi, and with it a new OkHttp client, is built for every call.
             crmApi().getAcqLink(requestBody).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -1,0 +1,85 @@
+package com.example.duia_customerService
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.customerservice.CustomerServiceHelper
+import com.evdanix.qbankapp.R
+import com.evdanix.tool_core.helper.AppStateHelper
+import com.evdanix.tool_core.helper.UserSession
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.LocalServer
+
+@RunWith(RobolectricTestRunner::class)
+class CustomerServiceActivityTest {
+
+    private val logins = mutableListOf<Bundle>()
+
+    @Before
+    fun setUp() {
+        AppStateHelper.grantPermission()
+        UserSession.logout()
+        LocalServer.get().reset().seed("""{"kefuChats":[{"skuId":3,"entNumber":5,"entId":1,"entName":"qbank","upState":1,
+            "scene":{},"kefuLoginText":{"chatId":9,"beforeLogIn":["请先登录"],"afterLogIn":["已登录"]},
+            "chat":{"id":9,"chatName":"sales","teacherImg":"t.png","robotName":"小助手","upState":1,
+              "dialogue":{"id":1,"diaType":1,"showType":11,
+                "replyMsgs":[{"id":1,"replyMsg":"你好，想了解什么？","sortNum":1,"isCsMsg":0}],
+                "options":[{"id":21,"fatherOptionsId":0,"optionsType":1,"sortNum":1,
+                  "optionsValue":"{\"title\":\"报名咨询\",\"userMsg\":\"我想报名\"}",
+                  "dialogue":{"id":30,"diaType":2,"showType":24}}]}}}]}""")
+        CustomerServiceHelper.init(3, object : CustomerServiceHelper.CustomerServiceCallback {
+            override fun openChat(context: Context, nickname: String, skuId: String) {}
+            override fun openChatWithType(context: Context, nickname: String, ids: Int) {}
+            override fun openChatByUrl(context: Context, url: String) {}
+            override fun login(bundle: Bundle) { logins += bundle }
+        })
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 8000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun open(): CustomerServiceActivity {
+        val app = RuntimeEnvironment.getApplication()
+        CustomerServiceHelper.startCustomerService(app, 5, "lin", "13800000000", "在线客服")
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(CustomerServiceActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theChatPlaysTheSubjectsOpeningDialogue() {
+        val chat = open()
+        val list = chat.findViewById<RecyclerView>(R.id.main_recyclerview)!!
+        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+        assertEquals("小助手", chat.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals(listOf(0, 11), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
+    }
+
+    @Test
+    fun aPayOptionAsksAUserWhoIsNotSignedInToLogIn() {
+        val chat = open()
+        val list = chat.findViewById<RecyclerView>(R.id.main_recyclerview)!!
+        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        val options = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.tv_recyclerview)!!
+        options.measure(0, 0); options.layout(0, 0, 1080, 400)
+        assertEquals("报名咨询", options.getChildAt(0).findViewById<TextView>(R.id.tv)!!.text.toString())
+        options.getChildAt(0).findViewById<android.view.View>(R.id.cl)!!.performClick()
+        waitFor { logins.isNotEmpty() }
+        assertEquals("21", logins.single().getString("optionIds"))
+        assertEquals("fakechat_index", logins.single().getString("scene"))
+    }
+}
