@@ -6,11 +6,13 @@
  *   users     {id, mobile, userName, password, verifyDevice?, ...}  shared with the start's user calls; a login
  *             sets "token"; verifyDevice true makes password and code logins answer -4 (and send a login code)
  *             until the device is verified
- *   smsCodes  {mobile, scene, code}   the last code sent to a number for a scene (11 login, 3 password); nothing is
+ *   smsCodes  {mobile, scene, code}   the last code sent to a number for a scene (11 login, 3 password; 1 register and
+ *             4 bind: only to a number without an account); nothing is
  *             delivered, so a test reads the code from here
  *   consultations  the customer-service e-consult events that consultation.ConsultationTracker reports (the
  *             fields of its Base64-encoded "track" JSON)
  *
+ *   securityCodes  {mobile, securityCode}  what a checked code is swapped for, used once to set a new password
  *   kefuEnts       the customer-service companies {entId, entNumber, entName, upState}
  *   kefuChats      a company's dialogue tree per subject: kefu.dialogue.CustomerServiceBean {skuId, entNumber, chat, ...}
  *   kefuSettings   {miniProgramId, originId} (the first row)
@@ -27,6 +29,7 @@ import server.Store;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,6 +40,8 @@ public class LoginRoutes implements LocalServer.Routes {
 
     static final int SCENE_LOGIN = 11;
     static final int SCENE_PASSWORD = 3;
+    static final int SCENE_REGISTER = 1;
+    static final int SCENE_BIND = 4;
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -50,6 +55,12 @@ public class LoginRoutes implements LocalServer.Routes {
             if (!mobile.matches("1\\d{10}")) return refused("手机号格式不正确");
             if (scene == SCENE_PASSWORD && store.table("users").find("mobile", mobile) == null) {
                 return refused("该手机号未注册");
+            }
+            if (scene == SCENE_REGISTER && store.table("users").find("mobile", mobile) != null) {
+                return refused("该手机号已注册");
+            }
+            if (scene == SCENE_BIND && store.table("users").find("mobile", mobile) != null) {
+                return refused("该手机号已绑定其他账号");
             }
             Store.Table codes = store.table("smsCodes");
             Map<String, Object> old = sent(store, mobile, scene);
@@ -120,6 +131,76 @@ public class LoginRoutes implements LocalServer.Routes {
         s.get("/kefu/originId", req -> kefu(setting(store, "originId")));
         s.post("/crm/sales/info", req -> kefu(store.table("sales").find("skuCode", req.json().get("skuCode").getAsString())));
 
+        // the older retrieve steps: a right code is swapped for a security code, which sets the password once
+        s.post("/user/checkCode", req -> {
+            String mobile = req.need("mobile");
+            int scene = Integer.parseInt(req.param("scene", String.valueOf(SCENE_PASSWORD)));
+            if (!checkCode(store, mobile, scene, req.need("code"))) return refused("验证码错误");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("mobile", mobile);
+            row.put("securityCode", UUID.randomUUID().toString());
+            store.table("securityCodes").insert(row);
+            return ok(row.get("securityCode"));
+        });
+        s.post("/user/resetPasswordBySecurity", req -> {
+            Map<String, Object> user = store.table("users").find("mobile", req.need("mobile"));
+            Map<String, Object> security = store.table("securityCodes").find("securityCode", req.need("securityCode"));
+            if (user == null || security == null || !Store.same(security.get("mobile"), user.get("mobile"))) {
+                return refused("验证已失效，请重新获取验证码");
+            }
+            store.table("securityCodes").remove(security);
+            user.put("password", req.need("password"));
+            return ok("");
+        });
+        s.post("/user/changePassword", req -> {
+            Map<String, Object> user = store.table("users").find("id", req.need("userId"));
+            if (user == null || !Store.same(user.get("password"), req.need("oldPassword"))) return refused("原密码错误");
+            user.put("password", req.need("newPassword"));
+            return ok("");
+        });
+
+        s.post("/user/checkNick", req -> {
+            String nick = req.need("nick");
+            return store.table("users").find("userName", nick) == null ? ok("") : nickTaken(store, nick);
+        });
+        s.post("/user/setNick", req -> {
+            String nick = req.need("nick");
+            Map<String, Object> user = store.table("users").find("id", req.need("userId"));
+            if (user == null) return refused("用户不存在");
+            Map<String, Object> owner = store.table("users").find("userName", nick);
+            if (owner != null && owner != user) return nickTaken(store, nick);
+            user.put("userName", nick);
+            return ok(nick);
+        });
+        s.post("/user/bindPhone", req -> {
+            String mobile = req.need("mobile");
+            Map<String, Object> user = store.table("users").find("id", req.need("userId"));
+            if (user == null) return refused("用户不存在");
+            if (store.table("users").find("mobile", mobile) != null) return refused("该手机号已绑定其他账号");
+            if (!checkCode(store, mobile, SCENE_BIND, req.need("code"))) return refused("验证码错误");
+            user.put("mobile", mobile);
+            return ok(Store.text(user.get("id")));
+        });
+        s.post("/user/register", req -> {
+            String mobile = req.need("mobile");
+            Map<String, Object> security = store.table("securityCodes").find("securityCode", req.need("securityCode"));
+            if (security == null || !Store.same(security.get("mobile"), mobile)) return refused("验证已失效，请重新获取验证码");
+            if (store.table("users").find("mobile", mobile) != null) return refused("该手机号已注册");
+            if (store.table("users").find("userName", req.need("nick")) != null) return refused("昵称已被使用");
+            store.table("securityCodes").remove(security);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("mobile", mobile);
+            row.put("userName", req.need("nick"));
+            row.put("password", req.need("password"));
+            row.put("wx", req.param("wx", "-1"));
+            row.put("isPlan", req.param("isPlan", "-1"));
+            return signIn(store, store.table("users").insert(row), false);
+        });
+
+        // third-party (WeChat) sign-in is a sign-in service that this stand-in does not rebuild: it vouches for
+        // no third-party key, so no third-party account is made
+        s.post("/user/registerThird", req -> refused("第三方账号注册暂不可用，请使用手机号注册"));
+
         s.post("/user/resetPassword", setPassword);
         s.post("/user/updatePassword", setPassword);
     }
@@ -163,6 +244,16 @@ public class LoginRoutes implements LocalServer.Routes {
         user.put("token", UUID.randomUUID().toString());
         shown.put("token", user.get("token"));
         return answer(0, "", shown);
+    }
+
+    /** A taken nickname: refused, with three free ones as "[a, b, c]". */
+    private static Map<String, Object> nickTaken(Store store, String nick) {
+        List<String> free = new ArrayList<>();
+        while (free.size() < 3) {
+            String name = nick + (100 + RANDOM.nextInt(900));
+            if (!free.contains(name) && store.table("users").find("userName", name) == null) free.add(name);
+        }
+        return answer(-1, "昵称已被使用", free.toString());
     }
 
     private static Object setting(Store store, String name) {

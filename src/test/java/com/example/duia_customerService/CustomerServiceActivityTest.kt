@@ -2,7 +2,6 @@ package com.example.duia_customerService
 
 import android.content.Context
 import android.os.Bundle
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.customerservice.CustomerServiceHelper
@@ -13,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import duia.duiaapp.login.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -44,13 +44,6 @@ class CustomerServiceActivityTest {
         })
     }
 
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 8000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun open(): CustomerServiceActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -63,7 +56,7 @@ class CustomerServiceActivityTest {
     fun theChatPlaysTheSubjectsOpeningDialogue() {
         val chat = open()
         val list = chat.findViewById<RecyclerView>(R.id.main_recyclerview)!!
-        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+        waitFor(8000) { (list.adapter?.itemCount ?: 0) >= 2 }
         assertEquals("小助手", chat.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertEquals(listOf(0, 11), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
     }
@@ -72,13 +65,13 @@ class CustomerServiceActivityTest {
     fun aPayOptionAsksAUserWhoIsNotSignedInToLogIn() {
         val chat = open()
         val list = chat.findViewById<RecyclerView>(R.id.main_recyclerview)!!
-        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+        waitFor(8000) { (list.adapter?.itemCount ?: 0) >= 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val options = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.tv_recyclerview)!!
         options.measure(0, 0); options.layout(0, 0, 1080, 400)
         assertEquals("报名咨询", options.getChildAt(0).findViewById<TextView>(R.id.tv)!!.text.toString())
         options.getChildAt(0).findViewById<android.view.View>(R.id.cl)!!.performClick()
-        waitFor { logins.isNotEmpty() }
+        waitFor(8000) { logins.isNotEmpty() }
         assertEquals("21", logins.single().getString("optionIds"))
         assertEquals("fakechat_index", logins.single().getString("scene"))
     }

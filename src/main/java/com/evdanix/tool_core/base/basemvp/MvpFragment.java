@@ -27,6 +27,10 @@ public abstract class MvpFragment<P extends Presenter> extends DFragment impleme
      */
     protected abstract P createPresenter(ViewContract view);
 
+    public P getPresenter() {
+        return presenter;
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

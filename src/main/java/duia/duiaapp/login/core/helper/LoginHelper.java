@@ -19,6 +19,14 @@ public class LoginHelper {
         return INSTANCE;
     }
 
+    /** Called as a login or register flow opens; the helper keeps no state of its own before a login. */
+    public static void init() {
+    }
+
+    public static void initLogin() {
+        init();
+    }
+
     /** Keeps the user as the session. */
     public void saveUserInfo(Context context, UserInfoEntity user) {
         if (user == null) {

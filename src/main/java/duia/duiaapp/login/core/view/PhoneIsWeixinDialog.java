@@ -14,7 +14,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import duia.duiaapp.login.LoginResource;
-import duia.duiaapp.login.core.helper.BaseDialogHelper;
+import com.evdanix.tool_core.helper.BaseDialogHelper;
 
 /**
  * Two-button dialog that reports the user's choice through PhoneIsWeixinListener and then closes

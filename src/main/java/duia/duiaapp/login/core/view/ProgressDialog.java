@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import duia.duiaapp.login.LoginResource;
-import duia.duiaapp.login.core.helper.BaseDialogHelper;
+import com.evdanix.tool_core.helper.BaseDialogHelper;
 
 /**
  * Full-width, centred progress dialog with no dim, showing an optional title.

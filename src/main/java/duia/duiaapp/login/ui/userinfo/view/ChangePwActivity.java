@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import duia.duiaapp.login.LoginResource;
 import duia.duiaapp.login.core.base.BaseCallbacks;
-import duia.duiaapp.login.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import com.evdanix.tool_core.helper.ToastUtil;
@@ -121,7 +121,7 @@ public class ChangePwActivity extends DActivity implements UserInfoContract.Chan
 
     @Override
     public int getMyUserId() {
-        return LoginUserInfoHelper.getInstance().getUserId();
+        return (int) LoginUserInfoHelper.getInstance().getUserId();
     }
 
     @Override

@@ -9,15 +9,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evdanix.userinfo.sync.UserInfoSync;
+import com.evdanix.help.agent.HelpAgent;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import duia.duiaapp.login.LoginResource;
-import duia.duiaapp.login.core.base.basemvp.MvpFragment;
-import duia.duiaapp.login.core.base.factory.PresenterFactory;
+import com.evdanix.tool_core.base.basemvp.MvpFragment;
+import mvp.ViewContract;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.LogHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -30,7 +30,7 @@ import duia.duiaapp.login.ui.userlogin.auth.event.AuthCodeEvent;
 import duia.duiaapp.login.ui.userlogin.auth.event.AuthPasswordEvent;
 import duia.duiaapp.login.ui.userlogin.register.event.PasswordEvent;
 import duia.duiaapp.login.ui.userlogin.auth.presenter.AuthPlanPresenter;
-import duia.duiaapp.login.ui.userlogin.login.helper.UserLoginHelper;
+import duia.duiaapp.login.core.helper.LoginHelper;
 import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 
 import java.io.File;
@@ -252,9 +252,9 @@ public class AuthPlanFragment extends MvpFragment<AuthPlanPresenter>implements  
             LogHelper.log("手机号注册成功");
             // Only id, mobile, email, student name and username are synced. The remaining fields
             // are passed as empty strings.
-            UserInfoSync.sync(pUserInfoEntity.getId(), pUserInfoEntity.getMobile(), pUserInfoEntity.getEmail(), pUserInfoEntity.getStudentName(), pUserInfoEntity.username, "", "", "", "", "");
+            HelpAgent.login(pUserInfoEntity.getId(), pUserInfoEntity.getMobile(), pUserInfoEntity.getEmail(), pUserInfoEntity.getStudentName(), pUserInfoEntity.username, "", "", "", "", "");
             //登录
-            UserLoginHelper.login(getActivity(),pUserInfoEntity);
+            LoginHelper.getInstance().saveUserInfo(getActivity(),pUserInfoEntity);
             // The login helper must run first so the session exists before listeners are told that
             // login succeeded.
             LoginManager.getInstance().onLoginSuccess(getActivity());
@@ -287,7 +287,7 @@ public class AuthPlanFragment extends MvpFragment<AuthPlanPresenter>implements  
         mPassword=pPasswordEvent.password;
     }
 
-    @Override protected AuthPlanPresenter createPresenter(PresenterFactory pFactory) {
+    @Override protected AuthPlanPresenter createPresenter(ViewContract pFactory) {
         return new AuthPlanPresenter(this);
     }
 }

@@ -21,7 +21,7 @@ import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import duia.duiaapp.login.LoginResource;
-import duia.duiaapp.login.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.EventBusHelper;
 import duia.duiaapp.login.core.helper.LoginHelper;
@@ -219,7 +219,7 @@ public class RegisterActivity extends DActivity implements TraceFieldInterface {
             Fragment fragment = registerIndicatorAdapter.getCurrentFragment();
             if (null != fragment && fragment instanceof RegisterPhoneFragment) {
                 viewpager_register.setIsCanScroll(true);
-                indicatorViewPager.setCurrentItem(pe.page, true);
+                indicatorViewPager.setCurrentItem(pe.to, true);
             }
         }
     }
@@ -230,7 +230,7 @@ public class RegisterActivity extends DActivity implements TraceFieldInterface {
             Fragment fragment = registerIndicatorAdapter.getCurrentFragment();
             if (null != fragment && fragment instanceof RegisterSetPWFragment) {
                 viewpager_register.setIsCanScroll(true);
-                indicatorViewPager.setCurrentItem(pe.page, true);
+                indicatorViewPager.setCurrentItem(pe.to, true);
             }
         }
     }
@@ -241,7 +241,7 @@ public class RegisterActivity extends DActivity implements TraceFieldInterface {
             Fragment fragment = registerIndicatorAdapter.getCurrentFragment();
             if (null != fragment && fragment instanceof RegisterVcodeFragment) {
                 viewpager_register.setIsCanScroll(true);
-                indicatorViewPager.setCurrentItem(ce.page, true);
+                indicatorViewPager.setCurrentItem(ce.to, true);
             }
         }
     }
@@ -254,7 +254,7 @@ public class RegisterActivity extends DActivity implements TraceFieldInterface {
             Fragment fragment = registerIndicatorAdapter.getCurrentFragment();
             if (null != fragment && fragment instanceof RegisterSetNickFragment) {
                 viewpager_register.setIsCanScroll(true);
-                indicatorViewPager.setCurrentItem(pe.page, true);
+                indicatorViewPager.setCurrentItem(pe.to, true);
             }
         }
     }

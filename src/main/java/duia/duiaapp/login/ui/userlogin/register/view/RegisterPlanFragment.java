@@ -13,15 +13,15 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import duia.duiaapp.login.LoginResource;
-import duia.duiaapp.login.core.base.basemvp.MvpFragment;
-import duia.duiaapp.login.core.base.factory.PresenterFactory;
+import com.evdanix.tool_core.base.basemvp.MvpFragment;
+import mvp.ViewContract;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.LogHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.view.PerfectWeixinDialog;
 import duia.duiaapp.login.core.view.ProgressDialog;
 import duia.duiaapp.login.core.view.RecommendDialog;
-import duia.duiaapp.login.ui.userlogin.login.helper.UserLoginHelper;
+import duia.duiaapp.login.core.helper.LoginHelper;
 import duia.duiaapp.login.ui.userlogin.login.logout.LoginManager;
 import duia.duiaapp.login.ui.userlogin.register.event.CodeEvent;
 import duia.duiaapp.login.ui.userlogin.register.event.NickEvent;
@@ -182,7 +182,7 @@ public class RegisterPlanFragment extends MvpFragment<RegisterPlanPresenter> imp
         }
     }
     @Override
-    protected RegisterPlanPresenter createPresenter(PresenterFactory factory) {
+    protected RegisterPlanPresenter createPresenter(ViewContract view) {
         return new RegisterPlanPresenter(this);
     }
 
@@ -200,7 +200,7 @@ public class RegisterPlanFragment extends MvpFragment<RegisterPlanPresenter> imp
         // The user id and contact fields are passed to HelpAgent. The remaining slots are filled
         // with empty strings.
         HelpAgent.login(userInfoEntity.getId(), userInfoEntity.getMobile(), userInfoEntity.getEmail(), userInfoEntity.getStudentName(), userInfoEntity.username, "", "", "", "", "");
-        UserLoginHelper.saveUserInfo(getActivity(),userInfoEntity);
+        LoginHelper.getInstance().saveUserInfo(getActivity(),userInfoEntity);
         // Saving the user info comes before login, so LoginManager can use the stored data. The
         // resulting LoginSuccessEvent then closes RegisterActivity.
         LoginManager.getInstance().login(getActivity());

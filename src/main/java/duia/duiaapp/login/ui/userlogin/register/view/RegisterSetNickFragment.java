@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.evdanix.sdk.user.UserInfoSync;
+import com.evdanix.help.agent.HelpAgent;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import duia.duiaapp.login.LoginResource;
 import duia.duiaapp.login.core.base.BaseCallbacks;
-import duia.duiaapp.login.core.base.DFragment;
-import duia.duiaapp.login.core.helper.AppContextHelper;
+import com.evdanix.tool_core.base.DFragment;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import duia.duiaapp.login.core.helper.ButtonStateHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.EventBusHelper;
@@ -216,7 +216,7 @@ public class RegisterSetNickFragment extends DFragment implements RegisterContra
             LogHelper.log("手机号注册成功");
             // The empty strings fill the remaining fields of the synced user info. Any exception,
             // including a null item, is caught and only printed, so login is then skipped.
-            UserInfoSync.setUserInfo(item.getId(),item.getMobile(),item.getEmail(),
+            HelpAgent.login(item.getId(),item.getMobile(),item.getEmail(),
                     item.getStudentName(),item.username,"","","",
                     "","");
             LoginManager.getInstance().login(getActivity(), item);

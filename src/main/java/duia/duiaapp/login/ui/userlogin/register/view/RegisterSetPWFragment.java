@@ -11,8 +11,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import duia.duiaapp.login.LoginResource;
 import duia.duiaapp.login.core.base.BaseCallbacks;
-import duia.duiaapp.login.core.base.DFragment;
-import duia.duiaapp.login.core.helper.AppContextHelper;
+import com.evdanix.tool_core.base.DFragment;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import duia.duiaapp.login.core.helper.ButtonStateHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.EventBusHelper;

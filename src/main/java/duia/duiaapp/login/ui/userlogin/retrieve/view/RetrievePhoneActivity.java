@@ -15,7 +15,7 @@ import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import duia.duiaapp.login.R;
-import duia.duiaapp.login.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.duiaapp.login.core.helper.EventBusHelper;
 import duia.duiaapp.login.core.util.CountDownUtil;
 import duia.duiaapp.login.core.view.TitleView;

@@ -13,8 +13,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
-import duia.duiaapp.login.core.base.DFragment;
-import duia.duiaapp.login.core.helper.AppContextHelper;
+import com.evdanix.tool_core.base.DFragment;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import com.evdanix.tool_core.helper.ToastUtil;
 import duia.duiaapp.login.core.util.NetworkUtils;

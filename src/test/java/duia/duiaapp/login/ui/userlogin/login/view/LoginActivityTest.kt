@@ -2,7 +2,6 @@ package duia.duiaapp.login.ui.userlogin.login.view
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import com.evdanix.base.utils.SharedPrefUtils
 import com.evdanix.qbankapp.R
@@ -14,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import duia.duiaapp.login.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -31,13 +31,6 @@ class LoginActivityTest {
             {"id":8,"mobile":"13900000000","userName":"wu","password":"secret99","verifyDevice":true}]}""")
     }
 
-    private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun sentCode(mobile: String) =
         LocalServer.get().store().table("smsCodes").find("mobile", mobile)!!["code"].toString()
