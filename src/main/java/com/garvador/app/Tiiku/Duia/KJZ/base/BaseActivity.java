@@ -3,8 +3,11 @@ package com.garvador.app.Tiiku.Duia.KJZ.base;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * 页面基类：依次设置布局、读取资源与参数、找控件、设监听、开始操作；页面自己处理点击。
@@ -16,6 +19,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 随身学的页面用Fresco显示图片，由它们的基类保证Fresco已初始化
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(getApplicationContext());
+        }
         setContentLayout();
         initResources();
         initView();
@@ -55,6 +62,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
     @Override
