@@ -9,6 +9,7 @@ import com.evdanix.qbankapp.R
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,7 @@ import duia.duiaapp.login.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import server.LocalServer
 
@@ -45,11 +47,20 @@ class CustomerServiceActivityTest {
     }
 
 
+    private var opened: ActivityController<CustomerServiceActivity>? = null
+
+    /** The screen stays registered on the app's EventBus until it is destroyed. */
+    @After
+    fun close() {
+        opened?.destroy()
+    }
+
     private fun open(): CustomerServiceActivity {
         val app = RuntimeEnvironment.getApplication()
         CustomerServiceHelper.startCustomerService(app, 5, "lin", "13800000000", "在线客服")
         val intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(CustomerServiceActivity::class.java, intent).setup().get()
+        opened = Robolectric.buildActivity(CustomerServiceActivity::class.java, intent).setup()
+        return opened!!.get()
     }
 
     @Test

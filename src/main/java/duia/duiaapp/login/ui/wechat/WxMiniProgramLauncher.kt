@@ -5,9 +5,9 @@ import com.evdanix.tool_core.helper.ToastUtil
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import duia.duiaapp.login.core.constant.LoginConstants
 import app.common.AppConfig
-import appinfo.DeviceInfo
+import device.DeviceInfo2 as DeviceInfo
+import config.ApiConfig
 import com.evdanix.tool_core.helper.UserSession
 import app.utils.StringUtils2 as StringUtils
 
@@ -16,12 +16,12 @@ class WxMiniProgramLauncher{
         fun launchMiniProgram() {
             // The API is created on each call from the app context, so calling this needs no
             // Activity.
-            val api: IWXAPI = WXAPIFactory.createWXAPI(AppContextHelper.context, LoginConstants.WXOPENID)
+            val api: IWXAPI = WXAPIFactory.createWXAPI(AppContextHelper.getContext(), ApiConfig.getInstance().getWxAppId())
             val req = WXLaunchMiniProgram.Req()
             // 微信原始id
             req.userName = "YOUR_MINI_PROGRAM_ID"
             //拼接的小程序地址
-            req.path = "guidance/guide/index?collegeId=" + DeviceInfo.getCollegeId(AppContextHelper.context) + "&userId=" + UserSession.getUserId() + "&skuId=" + DeviceInfo.getSkuId(AppContextHelper.context) + "&platform=1&appType=" + AppConfig.getAppType()
+            req.path = "guidance/guide/index?collegeId=" + DeviceInfo.collegeId(AppContextHelper.getContext()) + "&userId=" + UserSession.getUserId() + "&skuId=" + DeviceInfo.getSkuId(AppContextHelper.getContext()) + "&platform=1&appType=" + AppConfig.getAppType()
             // The built path is toasted only when the environment is exactly "debug", so the query
             // string can be checked on screen.
             if (StringUtils.isNotEmpty(AppConfig.getBuildType()) && AppConfig.getBuildType() == "debug") {
