@@ -1,5 +1,7 @@
 package com.evdanix.living_sdk.living.chat;
 
+import com.gensee.chat.msg.AbsChatMessage;
+
 /**
  * Adds nothing to AbsChatMessage; it only marks a message as public chat.
  */
