@@ -19,6 +19,8 @@ public class WapLoginFree {
     private String paperId;
     private String userPaperId;
     private String mockName;
+    private String bookId;
+    private String comId;
 
     public String getUrlType() {
         return urlType;
@@ -122,5 +124,21 @@ public class WapLoginFree {
 
     public void setMockName(String mockName) {
         this.mockName = mockName;
+    }
+
+    public String getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
+    }
+
+    public String getComId() {
+        return comId;
+    }
+
+    public void setComId(String comId) {
+        this.comId = comId;
     }
 }
