@@ -3,7 +3,7 @@ package com.evdanix.r_zhibo.db;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.evdanix.r_zhibo.bean.VedioList;
+import com.evdanix.zhibo.bean.VideoList;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -33,7 +33,7 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
 		try {
-			TableUtils.createTable(connectionSource, VedioList.class);
+			TableUtils.createTable(connectionSource, VideoList.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -46,7 +46,7 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
 		// dropped, so a failure leaves data in place.
 		if (oldVersion == 1 && newVersion > 1) {
 			try {
-				TableUtils.createTableIfNotExists(connectionSource, VedioList.class);
+				TableUtils.createTableIfNotExists(connectionSource, VideoList.class);
 				database.execSQL("drop table if exists VideoList");
 			} catch (SQLException e) {
 				e.printStackTrace();

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.evdanix.r_zhibo.util.AlarmScheduler;
-import com.evdanix.r_zhibo.bean.VedioList;
+import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.r_zhibo.db.VedioListRepository;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
@@ -21,7 +21,7 @@ import org.androidannotations.annotations.EService;
 @EService
 public class NotifyService extends Service {
 
-    private List<VedioList> videos = new ArrayList<VedioList>();
+    private List<VideoList> videos = new ArrayList<VideoList>();
 
     public NotifyService() {
         if (Boolean.FALSE) {
@@ -61,7 +61,7 @@ public class NotifyService extends Service {
         String title;
         Log.e("gouride", this.videos.size() + "");
         if (this.videos.size() > 0) {
-            for (VedioList video : this.videos) {
+            for (VideoList video : this.videos) {
                 long beginTime = this.parseStartMillis(video);
                 title = video.getTitle();
                 if (null == title || "".equals(title)) {
@@ -86,7 +86,7 @@ public class NotifyService extends Service {
     /**
      * 将开始时间解析为毫秒数
      */
-    private long parseStartMillis(VedioList info) {
+    private long parseStartMillis(VideoList info) {
         // getRightDate must hold epoch millis as a decimal string, or parseLong throws and stops
         // the loop. Example: a date of 2020-01-05 and start time "19:30" give "2020-01-05
         // 19:30:00".

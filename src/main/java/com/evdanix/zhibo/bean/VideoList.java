@@ -147,6 +147,11 @@ public class VideoList  implements Serializable {
         return isyuyue;
     }
 
+    /** 是否已预约(同Getisyuyue) */
+    public boolean isSubscribe() {
+        return isyuyue;
+    }
+
     public void setIsyuyue(boolean isyuyue) {
         this.isyuyue = isyuyue;
     }
@@ -388,5 +393,26 @@ public class VideoList  implements Serializable {
 
     public void setOperatorCompany(int operatorCompany) {
         this.operatorCompany = operatorCompany;
+    }
+
+    /** 开课日期(近期直播按它分天)、显示的预约人数、实际预约人数 */
+    private String startDate;
+    private int subscribeNum;
+    private int trueSubscribeNum;
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public int getSubscribeNum() {
+        return subscribeNum;
+    }
+
+    public void setSubscribeNum(int subscribeNum) {
+        this.subscribeNum = subscribeNum;
+    }
+
+    public int getTrueSubscribeNum() {
+        return trueSubscribeNum;
     }
 }

@@ -76,6 +76,11 @@ public class SubscribeHelper {
         }
     }
 
+    /** 当前产品线 */
+    public static int getSku() {
+        return sku;
+    }
+
     public static void setImConfig(int type, int config) {
         imType = type;
         imConfig = config;

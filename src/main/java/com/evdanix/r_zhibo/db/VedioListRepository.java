@@ -1,0 +1,41 @@
+package com.evdanix.r_zhibo.db;
+
+import android.content.Context;
+
+import com.evdanix.zhibo.bean.VideoList;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 直播课程表(zhibo.db 的 VedioList 表)的读取
+ */
+public class VedioListRepository {
+
+    private static final VedioListRepository INSTANCE = new VedioListRepository();
+
+    public static VedioListRepository getInstance() {
+        return INSTANCE;
+    }
+
+    /** 全部课程；读库失败时为空表 */
+    public List<VideoList> findAll(Context context) {
+        try {
+            return SQLiteHelperOrm.getInstance(context).getDao(VideoList.class).queryForAll();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new ArrayList<VideoList>();
+        }
+    }
+
+    /** 直播间号为liveId的课程 */
+    public List<VideoList> findByLiveId(String liveId, Context context) {
+        try {
+            return SQLiteHelperOrm.getInstance(context).getDao(VideoList.class).queryForEq("liveId", liveId);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new ArrayList<VideoList>();
+        }
+    }
+}
