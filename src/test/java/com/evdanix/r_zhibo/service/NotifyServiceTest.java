@@ -52,7 +52,7 @@ public class NotifyServiceTest {
         String date = new SimpleDateFormat("yyyy-MM-dd").format(tomorrow);
         long at = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date + " 19:30").getTime();
         for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
-            Intent intent = shadowOf(alarm.getOperation()).getSavedIntent();
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
             if (intent.getIntExtra("id", 0) == 1) {
                 assertEquals(NotifyActions.ACTION_BOOKED_LIVE, intent.getAction());
                 assertEquals(at, alarm.getTriggerAtMs());

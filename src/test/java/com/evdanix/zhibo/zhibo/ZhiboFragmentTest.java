@@ -76,8 +76,8 @@ public class ZhiboFragmentTest {
         for (int i = 0; i < 50 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < 4); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            XStickHeaderListView today = host.findViewById(com.evdanix.zhibo.ZhiboResources.IdRes2.today_lv);
-            list = today == null ? null : today.getWrappedList();
+            XStickHeaderListView todayList = host.findViewById(com.evdanix.zhibo.ZhiboResources.IdRes2.today_lv);
+            list = todayList == null ? null : todayList.getWrappedList();
         }
         assertEquals(4, list.getAdapter().getCount());
 
