@@ -3,11 +3,13 @@ package com.evdanix.zhibo.zhibo;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.tool_core.helper.AppStateHelper;
+import com.evdanix.zhibo.ZhiboResources;
 import com.evdanix.zhibo.bean.Msgdesc;
 import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.zhibo.helper.SubscribeHelper;
@@ -56,30 +58,41 @@ public class ZhiboFragmentTest {
         throw new AssertionError("no row in state " + states);
     }
 
-    @Test
-    public void todaysClassesListAndARowOpensTheRoomOrTheReplayInTheHost() throws Exception {
+    private static String day(int plus) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + plus * 86400000L));
+    }
+
+    private static String live(int id, int plus, int states) {
+        return "{\"skuId\":4,\"day\":\"" + day(plus) + "\",\"startDate\":\"" + day(plus) + "\",\"id\":" + id
+                + ",\"liveId\":\"r" + id + "\",\"title\":\"课" + id + "\",\"states\":" + states + "}";
+    }
+
+    /** The live tab in its host on the seeded lives; waits for the list with this id to hold rows (with its header). */
+    private ListView open(Host[] host, String lives, int listId, int rows) throws Exception {
         AppStateHelper.grantPermission();
         Context app = RuntimeEnvironment.getApplication();
         com.facebook.soloader.SoLoader.setInTestMode();
         Fresco.initialize(app);
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        LocalServer.get().reset().seed("{\"lives\":["
-                + "{\"skuId\":4,\"day\":\"" + today + "\",\"id\":1,\"liveId\":\"r1\",\"title\":\"会计基础\",\"states\":1},"
-                + "{\"skuId\":4,\"day\":\"" + today + "\",\"id\":2,\"liveId\":\"r2\",\"title\":\"税法\",\"states\":0},"
-                + "{\"skuId\":4,\"day\":\"" + today + "\",\"id\":3,\"liveId\":\"r3\",\"title\":\"经济法\",\"states\":2},"
-                + "{\"skuId\":5,\"day\":\"" + today + "\",\"id\":4,\"liveId\":\"r4\",\"title\":\"other\",\"states\":1}]}");
+        LocalServer.get().reset().seed("{\"lives\":[" + lives + "]}");
         SubscribeHelper.init(4, "release");
-
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ZhiboFragment.newInstance()).commitNow();
+        host[0] = Robolectric.buildActivity(Host.class).setup().get();
+        host[0].getSupportFragmentManager().beginTransaction().add(android.R.id.content, ZhiboFragment.newInstance()).commitNow();
         ListView list = null;
-        for (int i = 0; i < 50 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < 4); i++) {
+        for (int i = 0; i < 50 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
-            XStickHeaderListView todayList = host.findViewById(com.evdanix.zhibo.ZhiboResources.IdRes2.today_lv);
-            list = todayList == null ? null : todayList.getWrappedList();
+            XStickHeaderListView found = host[0].findViewById(listId);
+            list = found == null ? null : found.getWrappedList();
         }
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(rows, list.getAdapter().getCount());
+        return list;
+    }
+
+    @Test
+    public void todaysClassesListAndARowOpensTheRoomOrTheReplayInTheHost() throws Exception {
+        Host[] host = new Host[1];
+        ListView list = open(host, live(1, 0, 1) + "," + live(2, 0, 0) + "," + live(3, 0, 2)
+                + ",{\"skuId\":5,\"day\":\"" + day(0) + "\",\"id\":4,\"states\":1}", ZhiboResources.IdRes2.today_lv, 4);
 
         list.performItemClick(null, rowOf(list, 1), 0);
         Thread.sleep(1100);
@@ -87,6 +100,18 @@ public class ZhiboFragmentTest {
         assertEquals("稍后直播", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1100);
         list.performItemClick(null, rowOf(list, 2), 0);
-        assertEquals("[living r1, record r3]", host.jumps.toString());
+        assertEquals("[living r1, record r3]", host[0].jumps.toString());
+    }
+
+    @Test
+    public void recentClassesRunDayByDayAndOnlyTheLastRowDropsItsDivider() throws Exception {
+        ListView list = open(new Host[1], live(5, 1, 0) + "," + live(6, 1, 0) + "," + live(7, 2, 0),
+                ZhiboResources.IdRes2.explistview, 4);
+        View first = list.getAdapter().getView(1, null, list);
+        View last = list.getAdapter().getView(3, null, list);
+        assertEquals(View.GONE, first.findViewById(ZhiboResources.IdRes2.jin_xiayuan).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(ZhiboResources.IdRes2.jinqi_divider).getVisibility());
+        assertEquals(View.VISIBLE, last.findViewById(ZhiboResources.IdRes2.jin_shangyuan).getVisibility());
+        assertEquals(View.GONE, last.findViewById(ZhiboResources.IdRes2.jinqi_divider).getVisibility());
     }
 }
