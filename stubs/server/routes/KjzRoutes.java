@@ -5,6 +5,7 @@
  * Tables:
  *   commodities {id, name, description}                  what can be ordered
  *   orders      {id, userId, comId, payNum, paid}        created by createOrder; nothing pays them here
+ *   kjzPages    {name, html}                             pages shown in a WebView: "showYs" (privacy statement)
  *   shareContents {type, txContent, txUrl, weiboContent, weiboLink}  what a place shares (1 notice, 6 ad page)
  *
  * Answers: {state: 0 ok | -1 refused, stateInfo, resInfo}.
@@ -39,6 +40,12 @@ public class KjzRoutes implements LocalServer.Routes {
             info.put("description", commodity.get("description"));
             info.put("payNum", order.get("payNum"));
             return answer(0, "成功", info);
+        });
+
+        s.get("/mobileApp/showYs", req -> {
+            Map<String, Object> page = store.table("kjzPages").find("name", "showYs");
+            if (page == null) throw new LocalServer.Fail(404, "no page showYs");
+            return Store.text(page.get("html"));
         });
 
         s.get("/share/content", req -> {

@@ -1,6 +1,7 @@
 package com.garvador.app.Tiiku.Duia.KJZ.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.evdanix.tool_core.helper.ActionDispatcher;
@@ -21,5 +22,10 @@ public class ActivityJumpUtil {
             return ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, extras);
         }
         return false;
+    }
+
+    /** 打开本应用的一个页面 */
+    public static void jumpTo(Context context, Class<?> target) {
+        context.startActivity(new Intent(context, target));
     }
 }

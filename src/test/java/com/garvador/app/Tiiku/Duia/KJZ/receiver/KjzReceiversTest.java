@@ -14,6 +14,7 @@ import com.evdanix.tool_core.helper.UserSession;
 import com.evdanix.xntongji.XnTongjiUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.MessageEvent;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.WxPayEvent;
+import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import server.LocalServer;
 
 /** The KJZ shell's broadcast receivers, each reached through its manifest action. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +122,21 @@ public class KjzReceiversTest {
         assertEquals("0", ((WxPayEvent) events.got.get(0)).comId);
         assertEquals(1010, ((MessageEvent) events.got.get(1)).what);
         assertEquals(7, UserSession.getUserId());
+    }
+
+    @Test
+    public void consultEntryIsReportedWithItsSceneAndPlace() throws Exception {
+        LocalServer server = LocalServer.get().reset();
+        LoginUtils.saveXnPosition("live_index", "c_b", "serial-1");
+        send(new Intent("com.evdanix.qbankapp.xnSend"));
+        List<Map<String, Object>> rows = server.store().table("consultations").all();
+        for (int i = 0; i < 200 && rows.isEmpty(); i++) {
+            Thread.sleep(20);
+            rows = server.store().table("consultations").all();
+        }
+        assertEquals(1, rows.size());
+        assertEquals("live_index", rows.get(0).get("scene"));
+        assertEquals("c_b", rows.get(0).get("position"));
+        assertEquals("econsult", rows.get(0).get("action"));
     }
 }

@@ -19,8 +19,8 @@ import com.lidroid.xutils.util.LogUtils;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.NetworkUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.FileUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.FileUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

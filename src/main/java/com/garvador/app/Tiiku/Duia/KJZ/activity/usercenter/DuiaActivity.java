@@ -9,7 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.evdanix.teacher.util.TeacherConsult;
+import com.evdanix.teacher.chat.TeacherChat;
+import com.example.duia.olqbank.ui.user_centre.Olqbank_productActivity;
 import com.evdanix.xn.XnSdk;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
@@ -108,7 +109,7 @@ public class DuiaActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_other_app:
-                ActivityJumpUtil.jumpTo(this, ProductActivity.class);
+                ActivityJumpUtil.jumpTo(this, Olqbank_productActivity.class);
                 break;
             case R.id.download_duia:
             case R.id.download_duia_duia:
@@ -144,7 +145,7 @@ public class DuiaActivity extends BaseActivity {
                     XnSdk.startChat(DuiaActivity.this, "YOUR_XN_SETTING_ID");
                 } else {
                     // Uses the application context, not this activity.
-                    TeacherConsult.start(getApplicationContext());
+                    TeacherChat.open(getApplicationContext());
                 }
 
                 break;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.evdanix.tool_core.helper.AppStateHelper;
+import com.facebook.soloader.SoLoader;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 
 import org.junit.Before;
@@ -28,6 +29,7 @@ public class KjzWebPagesTest {
     @Before
     public void setUp() {
         AppStateHelper.grantPermission();
+        SoLoader.setInTestMode(); // Robolectric gives the app no native library folder
     }
 
     private void setNetwork(boolean on) {

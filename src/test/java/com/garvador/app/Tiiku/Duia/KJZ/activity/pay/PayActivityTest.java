@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.evdanix.tool_core.helper.AppStateHelper;
+import com.facebook.soloader.SoLoader;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 
 import org.junit.Before;
@@ -30,6 +31,7 @@ public class PayActivityTest {
         server = LocalServer.get().reset();
         server.seed("{\"commodities\":[{\"id\":2876,\"name\":\"会计证VIP\",\"description\":\"全科\"}]}");
         AppStateHelper.grantPermission();
+        SoLoader.setInTestMode(); // Robolectric gives the app no native library folder
     }
 
     private String waitForToast(String last) throws InterruptedException {

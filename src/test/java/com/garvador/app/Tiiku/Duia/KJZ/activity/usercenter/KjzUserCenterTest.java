@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.evdanix.tool_core.helper.AppStateHelper;
+import com.facebook.soloader.SoLoader;
 import com.evdanix.tool_core.helper.UserSession;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
@@ -20,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.TextView;
+
+import com.example.duia.olqbank.ui.user_centre.Olqbank_productActivity;
+
 import duia.duiaapp.login.core.view.NormalWebViewActivity;
 
 /** KJZ settings and about screens. */
@@ -29,6 +34,7 @@ public class KjzUserCenterTest {
     @Before
     public void setUp() {
         AppStateHelper.grantPermission();
+        SoLoader.setInTestMode(); // Robolectric gives the app no native library folder
     }
 
     private PopupWindow latestPopup() {
@@ -65,5 +71,15 @@ public class KjzUserCenterTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(NormalWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("url").endsWith("/mobileApp/showYs"));
+    }
+
+    @Test
+    public void sisterAppPageFromHomeShowsTheTitleAppAndListsOtherApps() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DuiaActivity.class).putExtra("from", "HomeActivity");
+        DuiaActivity activity = Robolectric.buildActivity(DuiaActivity.class, intent).setup().get();
+        assertEquals("会计职称随身学", ((TextView) activity.findViewById(R.id.tv_show_name)).getText().toString());
+        activity.findViewById(R.id.tv_other_app).performClick();
+        assertEquals(Olqbank_productActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
