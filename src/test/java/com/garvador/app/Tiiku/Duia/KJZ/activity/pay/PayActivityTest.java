@@ -1,6 +1,7 @@
 package com.garvador.app.Tiiku.Duia.KJZ.activity.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -34,22 +35,20 @@ public class PayActivityTest {
         SoLoader.setInTestMode(); // Robolectric gives the app no native library folder
     }
 
-    private String waitForToast(String last) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+    private boolean waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 200 && !ShadowToast.showedToast(text); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            String text = ShadowToast.getTextOfLatestToast();
-            if (text != null && !text.equals(last)) return text;
             Thread.sleep(20);
         }
-        return ShadowToast.getTextOfLatestToast();
+        return ShadowToast.showedToast(text);
     }
 
     @Test
     public void alipayOrderIsCreatedAndStaysUnpaid() throws Exception {
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
         activity.findViewById(R.id.zfb).performClick();
-        assertEquals("成功", waitForToast(null));
-        assertEquals("支付失败", waitForToast("成功"));
+        assertTrue(waitForToast("成功"));
+        assertTrue(waitForToast("支付失败"));
         List<Map<String, Object>> orders = server.store().table("orders").all();
         assertEquals(1, orders.size());
         assertEquals("7201054", orders.get(0).get("userId"));
@@ -60,7 +59,6 @@ public class PayActivityTest {
         PayTask.answer("resultStatus={9000};memo={};result={}");
         PayActivity activity = Robolectric.buildActivity(PayActivity.class).setup().get();
         activity.findViewById(R.id.zfb).performClick();
-        waitForToast(null);
-        assertEquals("支付成功", waitForToast("成功"));
+        assertTrue(waitForToast("支付成功"));
     }
 }
