@@ -7,8 +7,19 @@
  *   qbankModels    {skuId, subId, code, modelName, isVip, falseNum}       subject/modelandfalseinfos
  *   qbankUserInfos {userId, skuId, subId, doTitleCount, correctRate, doDays, errorTotalNum, collectTotalNum,
  *                   recordCount}                                          subject/userinfo
- *   qbankRecitePoints {skuId, aiPointId, aiPointName, ...}, qbankReciteEntries {aiPointId, entryId, entryInfo,
- *                   filInfo, whetherCollect, whetherRember}               recite/points
+ *   qbankRecitePoints {skuId, aiPointId, aiPointName, ...}, qbankReciteEntries {aiPointId, entryId, entryInfo
+ *                   (blanks "___"), filInfo [answers], whetherCollect, whetherRember}
+ *                                                                        recite/points, recite/collect/*, recite/remember
+ *   qbankPapers    {id, type, name, totalTime, totalScore (0: rated by right titles), typeScore, difficulty}
+ *                                                                        titles/titles, reports/reports
+ *   qbankTitles    {titleId, paperId, typeName, typeModel, des, options [{sortStr, optionContent}], answers,
+ *                   analyzeTexts, score}                                 titles/titles (in stored order)
+ *   qbankUserPapers {id (userPaperId "up<n>"), paperId, userId, type, status (0 doing, 100 handed in), useTime,
+ *                   lastDoTitleId}                                       made by titles/titles, changed by titles/submits
+ *   qbankUserAnswers {userPaperId, titleId, userId, answers, status (-1 not done, 0 wrong, 1 right, 5 to be
+ *                   graded), userScore, useTime}                         titles/submits
+ *   qbankCollects {userId, titleId}  titles/collect;  qbankMarks {userPaperId, titleId}  /titles/marked
+ *   qbankTools {titleId, toolsCoder, name, status}  subject/tools;  qbankVideos {videoId, playurl, definition}
  *
  * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}. The body of a call is JSON; skuId, subId and userId are
  * read from it or, failing that, from the query that the app's interceptor appends.
@@ -57,7 +68,7 @@ public class QbankRoutes implements LocalServer.Routes {
             int remembered = 0;
             for (Map<String, Object> point : store.table("qbankRecitePoints").where("skuId", value(req, "skuId"))) {
                 Map<String, Object> shown = new LinkedHashMap<>(point);
-                List<Map<String, Object>> entries = store.table("qbankReciteEntries").where("aiPointId", point.get("aiPointId"));
+                List<Map<String, Object>> entries = entries(store, point.get("aiPointId"));
                 int pointRemembered = 0;
                 for (Map<String, Object> entry : entries) {
                     if (Store.same(entry.get("whetherCollect"), 1)) collected++;
@@ -75,6 +86,344 @@ public class QbankRoutes implements LocalServer.Routes {
             list.put("reciteEntryList", points);
             return model(list);
         });
+
+        s.post("/recite/collect/list", req -> model(pointsWith(store, req, "whetherCollect")));
+        s.post("/recite/collect/listByType", req -> model(pointsWith(store, req, "whetherRember")));
+
+        s.post("/recite/collect/state", req -> {
+            String flag = Store.same(value(req, "type"), 2) ? "whetherRember" : "whetherCollect";
+            List<Map<String, Object>> marked = new ArrayList<>();
+            for (Map<String, Object> entry : entries(store, value(req, "aiPointId"))) {
+                if (Store.same(entry.get(flag), 1)) marked.add(entry);
+            }
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("reciteDetailList", marked);
+            return model(list);
+        });
+
+        s.post("/recite/collect/add", req -> mark(store, req, "whetherCollect", 1));
+        s.post("/recite/collect/remove", req -> mark(store, req, "whetherCollect", 0));
+        s.post("/recite/remember", req -> mark(store, req, "whetherRember", Store.same(value(req, "type"), 1) ? 1 : 0));
+
+        s.post("/titles/titles", req -> paper(store, req));
+        s.post("/titles/txjxTitles", req -> paper(store, req));
+
+        s.post("/titles/submits", req -> {
+            Map<String, Object> userPaper = store.table("qbankUserPapers").find("id", value(req, "userPaperId"));
+            if (userPaper == null) return refused("试卷不存在");
+            if (Store.same(userPaper.get("status"), 100)) return refused("试卷已交");
+            Object useTime = value(req, "useTime");
+            if (useTime != null) userPaper.put("useTime", useTime);
+            Object last = value(req, "lastDoTitleId");
+            if (last != null) userPaper.put("lastDoTitleId", last);
+            Object sent = value(req, "titles");
+            if (sent instanceof List) {
+                for (Object one : (List<?>) sent) store(store, userPaper, (Map<?, ?>) one);
+            }
+            // examType 1 hands the paper in; 2 keeps it for later, 3 sends a single title
+            if (Store.same(value(req, "examType"), 1)) userPaper.put("status", 100);
+            return model(paperOf(store, userPaper));
+        });
+
+        s.post("/titles/collect", req -> {
+            Map<?, ?> title = (Map<?, ?>) value(req, "title");
+            if (title == null) return refused("请选择试题");
+            Object userId = value(req, "userId");
+            Map<String, Object> found = null;
+            for (Map<String, Object> row : store.table("qbankCollects").where("titleId", title.get("titleId"))) {
+                if (Store.same(row.get("userId"), userId)) found = row;
+            }
+            // type is the present state: 0 collects the title, 1 takes it off the collection
+            if (Store.same(value(req, "type"), 0) && found == null) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", userId);
+                row.put("titleId", title.get("titleId"));
+                store.table("qbankCollects").insert(row);
+            } else if (Store.same(value(req, "type"), 1) && found != null) {
+                store.table("qbankCollects").remove(found);
+            }
+            return model(null);
+        });
+
+        s.post("/titles/marked", req -> {
+            Map<String, Object> found = null;
+            for (Map<String, Object> row : store.table("qbankMarks").where("userPaperId", value(req, "userPaperId"))) {
+                if (Store.same(row.get("titleId"), value(req, "titleId"))) found = row;
+            }
+            if (Store.same(value(req, "mark"), 1) && found == null) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userPaperId", value(req, "userPaperId"));
+                row.put("titleId", value(req, "titleId"));
+                store.table("qbankMarks").insert(row);
+            } else if (Store.same(value(req, "mark"), 0) && found != null) {
+                store.table("qbankMarks").remove(found);
+            }
+            return model("");
+        });
+
+        s.post("/reports/reports", req -> {
+            Map<String, Object> userPaper = store.table("qbankUserPapers").find("id", value(req, "userPaperId"));
+            if (userPaper == null || !Store.same(userPaper.get("status"), 100)) return refused("报告不存在");
+            return model(report(store, userPaper));
+        });
+
+        s.post("/subject/tools", req -> model(store.table("qbankTools").where("titleId", value(req, "titleId"))));
+
+        s.get("/cc/getVideo/{videoId}", req -> model(store.table("qbankVideos").where("videoId", req.path("videoId"))));
+    }
+
+    /**
+     * The user's copy of the paper asked for: the one in progress, else (to look at the analysis,
+     * modelType 3 or 4) the last one handed in, else a new one.
+     */
+    private static Map<String, Object> paper(Store store, Request req) {
+        // a paper is opened by its own id (new), or by the id of the user's copy ("up...")
+        Map<String, Object> copy = store.table("qbankUserPapers").find("id", value(req, "id"));
+        if (copy != null) return model(paperOf(store, copy));
+        Map<String, Object> paper = store.table("qbankPapers").find("id", value(req, "id"));
+        if (paper == null) return refused("试卷不存在");
+        Object userId = value(req, "userId");
+        Map<String, Object> doing = null;
+        Map<String, Object> done = null;
+        for (Map<String, Object> row : store.table("qbankUserPapers").where("paperId", paper.get("id"))) {
+            if (!Store.same(row.get("userId"), userId)) continue;
+            if (Store.same(row.get("status"), 100)) done = row;
+            else doing = row;
+        }
+        boolean analysis = Store.same(value(req, "modelType"), 3) || Store.same(value(req, "modelType"), 4);
+        Map<String, Object> userPaper = analysis && done != null ? done : doing;
+        if (userPaper == null) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("paperId", paper.get("id"));
+            row.put("userId", userId);
+            row.put("type", value(req, "type"));
+            row.put("status", 0);
+            row.put("useTime", 0);
+            row.put("id", "up" + (store.table("qbankUserPapers").all().size() + 1));
+            userPaper = store.table("qbankUserPapers").insert(row);
+        }
+        return model(paperOf(store, userPaper));
+    }
+
+    /** A user's paper as the answer page reads it: its sections, each title with what the user did. */
+    static Map<String, Object> paperOf(Store store, Map<String, Object> userPaper) {
+        Map<String, Object> paper = store.table("qbankPapers").find("id", userPaper.get("paperId"));
+        Map<String, Object> shown = new LinkedHashMap<>(paper);
+        shown.put("userPaperId", Store.text(userPaper.get("id")));
+        shown.put("status", userPaper.get("status"));
+        shown.put("useTime", userPaper.get("useTime"));
+        shown.put("lastDoTitleId", userPaper.get("lastDoTitleId"));
+        Map<String, Map<String, Object>> sections = new LinkedHashMap<>();
+        int done = 0;
+        int wrong = 0;
+        List<Map<String, Object>> titles = store.table("qbankTitles").where("paperId", paper.get("id"));
+        for (Map<String, Object> title : titles) {
+            Map<String, Object> section = sections.computeIfAbsent(Store.text(title.get("typeName")), name -> {
+                Map<String, Object> type = new LinkedHashMap<>();
+                type.put("typeName", title.get("typeName"));
+                type.put("typeModel", title.get("typeModel"));
+                type.put("titles", new ArrayList<Map<String, Object>>());
+                return type;
+            });
+            Map<String, Object> one = new LinkedHashMap<>(title);
+            one.put("status", -1);
+            one.put("userScore", -1);
+            for (Map<String, Object> answer : store.table("qbankUserAnswers").where("userPaperId", userPaper.get("id"))) {
+                if (!Store.same(answer.get("titleId"), title.get("titleId"))) continue;
+                one.put("userAnswers", answer.get("answers"));
+                one.put("status", answer.get("status"));
+                one.put("userScore", answer.get("userScore"));
+                one.put("useTime", answer.get("useTime"));
+                done++;
+                if (Store.same(answer.get("status"), 0)) wrong++;
+            }
+            one.put("hadCollected", collected(store, userPaper.get("userId"), title.get("titleId")) ? 1 : 0);
+            boolean marked = false;
+            for (Map<String, Object> mark : store.table("qbankMarks").where("userPaperId", userPaper.get("id"))) {
+                if (Store.same(mark.get("titleId"), title.get("titleId"))) marked = true;
+            }
+            one.put("hadMarked", marked ? 1 : 0);
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> list = (List<Map<String, Object>>) section.get("titles");
+            list.add(one);
+            section.put("titleCount", list.size());
+        }
+        shown.put("titleTypes", new ArrayList<>(sections.values()));
+        shown.put("totalCount", titles.size());
+        shown.put("doCount", done);
+        shown.put("errorCount", wrong);
+        return shown;
+    }
+
+    /**
+     * The report of a handed-in paper. correct is the score got when the paper has a total
+     * score, else the per cent of right titles; the highest, the average and the share of users
+     * beaten are taken over every handed-in copy of the paper; correctArr holds the user's last
+     * five papers of the same source.
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> report(Store store, Map<String, Object> userPaper) {
+        Map<String, Object> paper = paperOf(store, userPaper);
+        Map<String, Object> report = new LinkedHashMap<>();
+        double total = number(paper.get("totalScore"));
+        double mine = result(store, userPaper, total);
+        report.put("id", Store.text(paper.get("id")));
+        report.put("userPaperId", paper.get("userPaperId"));
+        report.put("name", paper.get("name"));
+        report.put("totleTime", userPaper.get("useTime"));
+        report.put("totleNum", paper.get("totalCount"));
+        report.put("count", paper.get("doCount"));
+        report.put("errorCount", paper.get("errorCount"));
+        int right = 0;
+        for (Map<String, Object> answer : store.table("qbankUserAnswers").where("userPaperId", userPaper.get("id"))) {
+            if (Store.same(answer.get("status"), 1)) right++;
+        }
+        report.put("rightCount", right);
+        report.put("score", total);
+        report.put("correct", mine);
+        double max = 0, sum = 0;
+        int copies = 0, beaten = 0;
+        for (Map<String, Object> other : store.table("qbankUserPapers").where("paperId", userPaper.get("paperId"))) {
+            if (!Store.same(other.get("status"), 100)) continue;
+            double got = result(store, other, total);
+            max = Math.max(max, got);
+            sum += got;
+            copies++;
+            if (got < mine) beaten++;
+        }
+        report.put("maxCorrect", max);
+        report.put("avgCorrect", copies == 0 ? 0 : sum / copies);
+        report.put("overcome", copies <= 1 ? 0 : beaten * 100 / (copies - 1));
+        report.put("difficulty", paper.get("difficulty"));
+        List<Map<String, Object>> curve = new ArrayList<>();
+        for (Map<String, Object> other : store.table("qbankUserPapers").where("userId", userPaper.get("userId"))) {
+            if (!Store.same(other.get("status"), 100) || !Store.same(other.get("type"), userPaper.get("type"))) continue;
+            Map<String, Object> point = new LinkedHashMap<>();
+            Map<String, Object> otherPaper = store.table("qbankPapers").find("id", other.get("paperId"));
+            point.put("correct", result(store, other, number(otherPaper.get("totalScore"))));
+            curve.add(point);
+        }
+        report.put("correctArr", curve.subList(Math.max(0, curve.size() - 5), curve.size()));
+        List<Map<String, Object>> sheets = new ArrayList<>();
+        for (Object type : (List<?>) paper.get("titleTypes")) {
+            Map<String, Object> sheet = new LinkedHashMap<>((Map<String, Object>) type);
+            sheet.put("sheets", sheet.remove("titles"));
+            sheets.add(sheet);
+        }
+        report.put("answerSheetList", sheets);
+        report.put("pointInfos", new ArrayList<>());
+        return report;
+    }
+
+    /** What a handed-in copy got: its score out of total, or with no total the per cent of right titles. */
+    private static double result(Store store, Map<String, Object> userPaper, double total) {
+        double score = 0;
+        int right = 0;
+        for (Map<String, Object> answer : store.table("qbankUserAnswers").where("userPaperId", userPaper.get("id"))) {
+            if (Store.same(answer.get("status"), 1)) right++;
+            if (number(answer.get("userScore")) > 0) score += number(answer.get("userScore"));
+        }
+        if (total > 0) return score;
+        int titles = store.table("qbankTitles").where("paperId", userPaper.get("paperId")).size();
+        return titles == 0 ? 0 : right * 100.0 / titles;
+    }
+
+    private static double number(Object value) {
+        return value instanceof Number ? ((Number) value).doubleValue() : 0;
+    }
+
+    static boolean collected(Store store, Object userId, Object titleId) {
+        for (Map<String, Object> row : store.table("qbankCollects").where("titleId", titleId)) {
+            if (Store.same(row.get("userId"), userId)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Keeps one answered title of a user's paper. A title the user judged (isRight) keeps that
+     * verdict; choice and judgement titles (1, 2, 3, 10) are judged against the right answers, in
+     * any order; the others wait to be graded.
+     */
+    private static void store(Store store, Map<String, Object> userPaper, Map<?, ?> sent) {
+        Map<String, Object> title = store.table("qbankTitles").find("titleId", sent.get("titleId"));
+        if (title == null || !Store.same(title.get("paperId"), userPaper.get("paperId"))) return;
+        Map<String, Object> row = null;
+        for (Map<String, Object> answer : store.table("qbankUserAnswers").where("userPaperId", userPaper.get("id"))) {
+            if (Store.same(answer.get("titleId"), title.get("titleId"))) row = answer;
+        }
+        List<?> answers = sent.get("answers") instanceof List ? (List<?>) sent.get("answers") : new ArrayList<>();
+        if (answers.isEmpty()) {
+            if (row != null) store.table("qbankUserAnswers").remove(row);
+            return;
+        }
+        if (row == null) {
+            row = new LinkedHashMap<>();
+            row.put("userPaperId", userPaper.get("id"));
+            row.put("titleId", title.get("titleId"));
+            row.put("userId", userPaper.get("userId"));
+            row = store.table("qbankUserAnswers").insert(row);
+        }
+        row.put("answers", answers);
+        row.put("useTime", sent.get("useTime"));
+        int typeModel = Integer.parseInt(Store.text(title.get("typeModel")));
+        int status;
+        if (sent.get("isRight") != null) {
+            status = Store.same(sent.get("isRight"), 1) ? 1 : 0;
+        } else if (typeModel == 1 || typeModel == 2 || typeModel == 3 || typeModel == 10) {
+            List<String> right = texts((List<?>) title.get("answers"));
+            List<String> given = texts(answers);
+            status = right.size() == given.size() && right.containsAll(given) ? 1 : 0;
+        } else {
+            status = 5;
+        }
+        row.put("status", status);
+        row.put("userScore", sent.get("score") != null ? sent.get("score") : (status == 1 ? title.get("score") : -1));
+    }
+
+    private static List<String> texts(List<?> values) {
+        List<String> out = new ArrayList<>();
+        if (values != null) for (Object v : values) out.add(Store.text(v));
+        return out;
+    }
+
+    /** A testing point's recitation entries, each also naming its point as examPointId. */
+    static List<Map<String, Object>> entries(Store store, Object aiPointId) {
+        List<Map<String, Object>> entries = store.table("qbankReciteEntries").where("aiPointId", aiPointId);
+        for (Map<String, Object> entry : entries) entry.put("examPointId", aiPointId);
+        return entries;
+    }
+
+    /** The points among aiPointIds ("632,633") that have an entry with the flag set. */
+    static Map<String, Object> pointsWith(Store store, Request req, String flag) {
+        List<Map<String, Object>> points = new ArrayList<>();
+        for (String id : Store.text(value(req, "aiPointIds")).split(",")) {
+            Map<String, Object> point = store.table("qbankRecitePoints").find("aiPointId", id.trim());
+            if (point == null) continue;
+            for (Map<String, Object> entry : entries(store, point.get("aiPointId"))) {
+                if (!Store.same(entry.get(flag), 1)) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("threePointId", point.get("aiPointId"));
+                item.put("threePointName", point.get("aiPointName"));
+                points.add(item);
+                break;
+            }
+        }
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("reciteCollectList", points);
+        return list;
+    }
+
+    /** Sets a flag of the entry lemmaId of the point aiPointId. */
+    static Map<String, Object> mark(Store store, Request req, String flag, int value) {
+        for (Map<String, Object> entry : entries(store, value(req, "aiPointId"))) {
+            if (Store.same(entry.get("entryId"), value(req, "lemmaId"))) {
+                entry.put(flag, value);
+                Map<String, Object> list = new LinkedHashMap<>();
+                list.put("reciteDetailList", java.util.Collections.singletonList(entry));
+                return model(list);
+            }
+        }
+        return refused("词条不存在");
     }
 
     /** A value of the JSON body, or of the query when the body lacks it. */

@@ -1,23 +1,31 @@
 package com.evdanix.qbank.base
 
+import android.app.ProgressDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
+import com.gyf.immersionbar.ImmersionBar
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 
 /**
  * Base of the question bank's screens. onCreate runs the hooks in this order: the presenter hook,
- * the intent hooks, initDataBeforeView, the layout, applyTheme, initData(bundle), initView, initDataAfterView,
- * initListener, initData(), loadData.
+ * the intent hooks, initDataBeforeView, the layout, applyTheme (and the status bar colour), initData(bundle),
+ * initView, setupChart (by default initChart), initBanner, playDashboardAnimation, setupViews, initDataAfterView, initListener, initOther, initData(),
+ * loadData, loadReport, loadPosterImage, onLoadData.
  * Screens override the hooks under the names they use; each hook does nothing by default.
  */
 abstract class QbankBaseActivity : RxAppCompatActivity() {
     lateinit var mContext: Context
     var mPresenter: QbankBasePresenter? = null
     var mRootView: View? = null
+
+    /** The status bar of the screen, under the names the screens use. */
+    val mImmersionBar: ImmersionBar by lazy { ImmersionBar.with(this) }
+    val statusBar: ImmersionBar get() = mImmersionBar
+    val statusBarHelper: ImmersionBar get() = mImmersionBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,15 +41,24 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
             setContentView(layoutId)
         }
         applyTheme()
+        if (getStatusBarColorRes() != 0) {
+            mImmersionBar.statusBarColor(getStatusBarColorRes()).init()
+        }
         mRootView = findViewById(android.R.id.content)
         initData(savedInstanceState)
         initView(mRootView)
         initViews()
+        setupChart()
+        initBanner()
+        playDashboardAnimation()
         setupViews()
         initDataAfterView()
         initListener()
+        initOther()
         initData()
         loadData()
+        loadReport()
+        loadPosterImage()
         onLoadData()
     }
 
@@ -68,6 +85,29 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     open fun initListener() {}
     open fun initData() {}
     open fun loadData() {}
+    open fun onLoadFinished() {}
+    open fun initOther() {}
+    open fun initChart() {}
+    open fun setupChart() = initChart()
+    open fun initBanner() {}
+    open fun playDashboardAnimation() {}
+    open fun loadReport() {}
+    open fun loadPosterImage() {}
+    open fun getStatusBarColorRes(): Int = getStatusBarColor()
+
+    private var progressDialog: ProgressDialog? = null
+
+    /** A waiting dialog over the screen, until dismissProgressDialog. */
+    fun showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = ProgressDialog(this).apply { setMessage("加载中...") }
+        }
+        progressDialog?.show()
+    }
+
+    fun dismissProgressDialog() {
+        progressDialog?.dismiss()
+    }
     open fun onLoadData() {}
     open fun reloadData() {
         loadData()

@@ -23,6 +23,7 @@ import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.bean.event.DayNightEntity
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity
 import com.evdanix.qbank.utils.QbankUserStatus
+import com.evdanix.qbank.utils.RatingUtils
 import com.evdanix.qbank.utils.ShareHelper
 import com.evdanix.qbank.view.calculator.CalcDialog
 
@@ -37,13 +38,13 @@ import com.jakewharton.rxbinding2.view.RxView
 class MoreMenuPopup(private val activity: QbankAnswerActivity) : PopupWindow(activity) {
     private val contentView: View = View.inflate(activity, R.layout.nqbank_answer_more_popupwindow, null)
 
-    private val shareLayout: ConstraintLayout = contentView.findViewById(R.id.qbank_cl_answer_more_share)
-    private val calculatorLayout: ConstraintLayout = contentView.findViewById(R.id.qbank_cl_answer_more_calculator)
-    private val jiucuoLayout: ConstraintLayout = contentView.findViewById(R.id.qbank_cl_answer_more_jiucuo)
-    private val sizeSmallText: TextView = contentView.findViewById(R.id.qbank_tv_answer_more_size_s)
-    private val sizeMediumText: TextView = contentView.findViewById(R.id.qbank_tv_answer_more_size_m)
-    private val sizeLargeText: TextView = contentView.findViewById(R.id.qbank_tv_answer_more_size_l)
-    private val dayNightIcon: ImageView = contentView.findViewById(R.id.qbank_iv_answer_more_day_nigth)
+    private val shareLayout: ConstraintLayout = contentView.findViewById(R.id.qbank_cl_answer_more_share)!!
+    private val calculatorLayout: ConstraintLayout = contentView.findViewById(R.id.qbank_cl_answer_more_calculator)!!
+    private val jiucuoLayout: ConstraintLayout = contentView.findViewById(R.id.qbank_cl_answer_more_jiucuo)!!
+    private val sizeSmallText: TextView = contentView.findViewById(R.id.qbank_tv_answer_more_size_s)!!
+    private val sizeMediumText: TextView = contentView.findViewById(R.id.qbank_tv_answer_more_size_m)!!
+    private val sizeLargeText: TextView = contentView.findViewById(R.id.qbank_tv_answer_more_size_l)!!
+    private val dayNightIcon: ImageView = contentView.findViewById(R.id.qbank_iv_answer_more_day_nigth)!!
 
     private var paperType = 0
     private var title: TitleEntity? = null
@@ -197,7 +198,7 @@ class MoreMenuPopup(private val activity: QbankAnswerActivity) : PopupWindow(act
     private fun switchDayNight() {
         activity.showProgressDialog()
         QbankUserStatus.getInstance(activity).toggleDayNight()
-        activity.viewModel.setResultDialog(true)
+        activity.viewModel.resultDialog = true
         // The current title id is stored in the intent so the recreated activity can return to it;
         // when that id is negative, the jump position is stored as well.
         activity.intent.putExtra("QBANK_JUMP_TITLE_ID", activity.viewModel.resolveChild(title!!).getTitleId())
