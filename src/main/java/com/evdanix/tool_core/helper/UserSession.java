@@ -69,6 +69,10 @@ public class UserSession {
         prefs().edit().putStringSet(KEY_FOLLOWED_SKUS, new HashSet<>(skuIds)).apply();
     }
 
+    public static Set<String> getFollowedSkus() {
+        return prefs().getStringSet(KEY_FOLLOWED_SKUS, new HashSet<String>());
+    }
+
     /** 退出登录：清除保存的用户 */
     public static void logout() {
         prefs().edit().clear().apply();

@@ -19,7 +19,7 @@ import com.tencent.mars.xlog.Log;
 
 import duia.living.sdk.R;
 import duia.living.sdk.core.base.BaseViewBuilder;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.broadcast.LivingBroadcastReceive;
 import duia.living.sdk.core.helper.common.LivingUtils;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
@@ -85,7 +85,7 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
         // Local icons for levels 1 to 6 fill the shared cache first under keys "1".."6", so a
         // level always has a bitmap even if no remote load returns.
         for (int i = 1; i <= 6; i++) {
-            int resourceId = LevelIconHelper.Companion.getLevelIconResId(i);
+            int resourceId = LevelIconHelper.Companion.getLevelIconRes(i);
             Drawable drawable = getResources().getDrawable(resourceId);
             Bitmap bitmap = LivingUtils.drawableToBitmap(drawable);
             LVDataTransfer.getInstance().getDataBean().levelDrawable.put("" + i, LivingUtils.zoom(bitmap, targetWidth));
@@ -94,6 +94,7 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
         // 有远程图标地址时，按等级加载并替换本地图标
         if (map != null) {
             for (int i = 1; i <= 6; i++) {
+                if (android.text.TextUtils.isEmpty(map.get("" + i))) continue;
                 // Each callback overwrites the local bitmap under the same level key. The lookup
                 // uses string keys "1".."6" from the device info map.
                 LevelIconHelper.Companion.loadLevelIcon(i, UrlHelper.formatUrl(map.get("" + i)), new LevelIconHelper.LevelIconCallback() {
@@ -118,7 +119,7 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
         if (!ToolUtils.NonNull(broadcastReceive)) {
             broadcastReceive = new LivingBroadcastReceive();
         }
-        ContextCompat.registerReceiver(this, broadcastReceive, ToolUtils.livingIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(broadcastReceive, ToolUtils.livingIntentFilter(), RECEIVER_NOT_EXPORTED);
 
 
         Log.e("网络", "网络注册");

@@ -1,0 +1,51 @@
+package duia.living.sdk.living.play.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
+import com.evdanix.module_frame.ai_class.CourseExtraInfoBean;
+import com.evdanix.tool_core.helper.AppStateHelper;
+
+import duia.living.sdk.R;
+import duia.living.sdk.core.dialog.LivingReloadDialog;
+import duia.living.sdk.core.helper.jump.LVDataTransfer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivingActivityTest {
+
+    @Test
+    public void aClassLessonOpensTheRoomWhichOffersReloadWhenTheLiveServiceIsOut() {
+        AppStateHelper.grantPermission();
+        CourseExtraInfoBean info = new CourseExtraInfoBean();
+        info.setLiveRoomId("room-88");
+        AiClassFrameHelper.playCourseLiving(false, 0, 7, 31, "初级会计实务", "第一章", "第一讲",
+                "19:00", "21:00", "5", true, "", 2, info, 1);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LivingActivity.class.getName(), intent.getComponent().getClassName());
+
+        LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("初级会计实务", ((TextView) activity.findViewById(R.id.lv_title)).getText().toString());
+        assertEquals("room-88", LVDataTransfer.getInstance().getLvData().liveId);
+        // the CC live service cannot be reached: the room says so and offers to reload or leave
+        assertEquals(activity.getString(R.string.lv_state_failed), ((TextView) activity.findViewById(R.id.lv_state)).getText().toString());
+        assertTrue(LivingReloadDialog.Companion.isShow());
+        LivingReloadDialog.Companion.getDialogFragment().getDialog().findViewById(R.id.reload_dialog_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,49 @@
+package duia.living.sdk.record.play.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
+import com.evdanix.tool_core.entity.OpenClassesEntity;
+import com.evdanix.tool_core.helper.AppStateHelper;
+
+import duia.living.sdk.R;
+import duia.living.sdk.core.dialog.LivingReloadDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordActivityTest {
+
+    @Test
+    public void anOpenClassReplayOpensAndReloadTriesTheReplayAgain() {
+        AppStateHelper.grantPermission();
+        OpenClassesEntity entity = new OpenClassesEntity();
+        entity.setId(12);
+        entity.setTitle("税法公开课");
+        AiClassFrameHelper.playOciRecord(entity);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), intent.getComponent().getClassName());
+
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("税法公开课", ((TextView) activity.findViewById(R.id.lv_title)).getText().toString());
+
+        // reload logs in again; the replay service is still out, so the dialog comes back
+        LivingReloadDialog.Companion.getDialogFragment().getDialog().findViewById(R.id.reload_dialog_reload).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.lv_state_failed), ((TextView) activity.findViewById(R.id.lv_state)).getText().toString());
+        assertEquals(true, LivingReloadDialog.Companion.isShow());
+    }
+}
