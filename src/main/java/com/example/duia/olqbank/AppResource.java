@@ -8,14 +8,23 @@ public final class AppResource {
     public static class ResId {
         public static final int againbutton = R.id.againbutton;
         public static final int bt_webmessage = R.id.bt_webmessage;
+        public static final int cancle = R.id.cancle;
+        public static final int fd_send = R.id.fd_send;
+        public static final int feedback_avatar = R.id.feedback_avatar;
+        public static final int feedbacklistview = R.id.feedbacklistview;
         public static final int iv_back = R.id.iv_back;
         public static final int iv_check_db = R.id.iv_check_db;
         public static final int iv_check_df = R.id.iv_check_df;
         public static final int iv_check_jc = R.id.iv_check_jc;
         public static final int iv_erweima = R.id.iv_erweima;
         public static final int iv_icon = R.id.iv_icon;
+        public static final int iv_line01 = R.id.iv_line01;
+        public static final int iv_line02 = R.id.iv_line02;
+        public static final int iv_line03 = R.id.iv_line03;
+        public static final int ll_bg = R.id.ll_bg;
         public static final int msgwebView = R.id.msgwebView;
         public static final int nonetwork_layout = R.id.nonetwork_layout;
+        public static final int ok = R.id.ok;
         public static final int olqbank_answer_bar_title = R.id.olqbank_answer_bar_title;
         public static final int olqbank_answer_right_bar = R.id.olqbank_answer_right_bar;
         public static final int product_lv = R.id.product_lv;
@@ -23,48 +32,66 @@ public final class AppResource {
         public static final int rl_choose_db = R.id.rl_choose_db;
         public static final int rl_choose_df = R.id.rl_choose_df;
         public static final int rl_choose_jc = R.id.rl_choose_jc;
+        public static final int swipeRefresh = R.id.swipeRefresh;
         public static final int title_bar_qb = R.id.title_bar_qb;
         public static final int tv_db = R.id.tv_db;
         public static final int tv_df = R.id.tv_df;
         public static final int tv_introduce = R.id.tv_introduce;
         public static final int tv_jc = R.id.tv_jc;
+        public static final int tv_main = R.id.tv_main;
         public static final int tv_name = R.id.tv_name;
         public static final int tv_right_bar = R.id.tv_right_bar;
         public static final int tv_show = R.id.tv_show;
         public static final int tv_wechat_num = R.id.tv_wechat_num;
+        public static final int umeng_fb_reply_content = R.id.umeng_fb_reply_content;
+        public static final int umeng_fb_reply_date = R.id.umeng_fb_reply_date;
+        public static final int umeng_fb_send_content = R.id.umeng_fb_send_content;
         public static final int view_attension_num = R.id.view_attension_num;
         public static final int view_wechat_jump_group = R.id.view_wechat_jump_group;
+        public static final int wait = R.id.wait;
         public static final int webView = R.id.webView;
     }
 
     public static class ResLayout {
         public static final int activity_olqbank_choosediff = R.layout.activity_olqbank_choosediff;
+        public static final int activity_olqbank_dialog = R.layout.activity_olqbank_dialog;
         public static final int activity_olqbank_product = R.layout.activity_olqbank_product;
         public static final int activity_olqbank_web_teacher = R.layout.activity_olqbank_web_teacher;
         public static final int activity_qbank_messageshow = R.layout.activity_qbank_messageshow;
+        public static final int activity_umeng_feed_back = R.layout.activity_umeng_feed_back;
         public static final int dialog_loading_process = R.layout.dialog_loading_process;
         public static final int duia_activity_followwechat = R.layout.duia_activity_followwechat;
+        public static final int feedback_item_dev = R.layout.feedback_item_dev;
+        public static final int feedback_item_user = R.layout.feedback_item_user;
         public static final int olqbank_product_lv_item = R.layout.olqbank_product_lv_item;
         public static final int olqbank_progress_dialog = R.layout.olqbank_progress_dialog;
     }
 
     public static class ResString {
+        public static final int fb_reply_content_default = R.string.fb_reply_content_default;
         public static final int follow_wechat = R.string.follow_wechat;
         public static final int qbank_app_name = R.string.qbank_app_name;
         public static final int qbank_no_net = R.string.qbank_no_net;
+        public static final int reply_no_empty = R.string.reply_no_empty;
         public static final int wechat_not_loading_tip = R.string.wechat_not_loading_tip;
     }
 
     public static class ResColor {
         public static final int home_title_background_night = R.color.home_title_background_night;
         public static final int item_check_diff = R.color.item_check_diff;
+        public static final int olqbank_line_normal = R.color.olqbank_line_normal;
         public static final int olqbank_menu_item_text = R.color.olqbank_menu_item_text;
+        public static final int olqbank_text2_color = R.color.olqbank_text2_color;
         public static final int olqbank_text2_color_night = R.color.olqbank_text2_color_night;
         public static final int olqbank_white = R.color.olqbank_white;
         public static final int qbank_main_color = R.color.qbank_main_color;
+        public static final int umeng_fb_user_text = R.color.umeng_fb_user_text;
+        public static final int white = R.color.white;
     }
 
     public static class ResDrawable {
+        public static final int dialog_haoping = R.drawable.dialog_haoping;
+        public static final int ic_launcher = R.drawable.ic_launcher;
         public static final int ic_launcher1 = R.drawable.ic_launcher1;
         public static final int olqbank_congye_tiku = R.drawable.olqbank_congye_tiku;
         public static final int olqbank_duiaapp = R.drawable.olqbank_duiaapp;
@@ -75,12 +102,15 @@ public final class AppResource {
         public static final int olqbank_kjbssx = R.drawable.olqbank_kjbssx;
         public static final int olqbank_sixicon = R.drawable.olqbank_sixicon;
         public static final int olqbank_teaicon = R.drawable.olqbank_teaicon;
+        public static final int olqbank_tx = R.drawable.olqbank_tx;
         public static final int olqbank_web_fenxiang = R.drawable.olqbank_web_fenxiang;
         public static final int olqbank_zcicon = R.drawable.olqbank_zcicon;
         public static final int olqbank_zhengquan_tiku = R.drawable.olqbank_zhengquan_tiku;
         public static final int olqbank_zhicheng_tiku = R.drawable.olqbank_zhicheng_tiku;
         public static final int qbank_check_night = R.drawable.qbank_check_night;
         public static final int qbank_check_white = R.drawable.qbank_check_white;
+        public static final int qbank_umeng_dev = R.drawable.qbank_umeng_dev;
+        public static final int qbank_umeng_user = R.drawable.qbank_umeng_user;
         public static final int ssj_icon = R.drawable.ssj_icon;
         public static final int zkicon = R.drawable.zkicon;
     }
@@ -90,6 +120,8 @@ public final class AppResource {
 
     public static class ResAnim {
         public static final int olqbank_alpha_show_long = R.anim.olqbank_alpha_show_long;
+        public static final int unzoom_in = R.anim.unzoom_in;
+        public static final int unzoom_out = R.anim.unzoom_out;
     }
 
     public static class ResArray {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.duia.olqbank.AppResource;
-import com.example.duia.olqbank.application.SoftApplication;
 import com.example.duia.olqbank.utils.AppInfoUtils;
 import com.example.duia.olqbank.utils.PrefUtils2;
 
@@ -99,7 +98,7 @@ public class OlqbankDialogActivity extends Activity {
 				PrefUtils2.putString(OlqbankDialogActivity.this,"haoping_state", "CANCLE");
 				// The version code is stored together with the cancel state, tying that choice to
 				// the current app version.
-				PrefUtils2.putString(OlqbankDialogActivity.this,"version_code", SoftApplication.instance.getVersionCode()+"");
+				PrefUtils2.putString(OlqbankDialogActivity.this,"version_code", com.blankj.utilcode.util.AppUtils.getAppVersionCode()+"");
 				finish();
 				overridePendingTransition(AppResource.ResAnim.unzoom_in, AppResource.ResAnim.unzoom_out);
 			}

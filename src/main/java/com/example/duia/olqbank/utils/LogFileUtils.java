@@ -26,11 +26,16 @@ public class LogFileUtils {
             return null;
         }
         File zip = new File(context.getCacheDir(), "sampleObject.zip");
+        return zip(logs, zip) ? zip.getAbsolutePath() : null;
+    }
+
+    /** Packs the files into the zip; false when it could not be written. */
+    public static boolean zip(File[] files, File zip) {
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             byte[] buffer = new byte[8192];
-            for (File log : logs) {
-                out.putNextEntry(new ZipEntry(log.getName()));
-                try (InputStream in = new FileInputStream(log)) {
+            for (File file : files) {
+                out.putNextEntry(new ZipEntry(file.getName()));
+                try (InputStream in = new FileInputStream(file)) {
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
                     }
@@ -39,8 +44,8 @@ public class LogFileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return null;
+            return false;
         }
-        return zip.getAbsolutePath();
+        return true;
     }
 }

@@ -20,6 +20,10 @@ public class ThemeModeHelper {
         return getMode();
     }
 
+    public int getPlatform() {
+        return getMode();
+    }
+
     /** The theme the screen sets before it makes its views. */
     public int getThemeResId() {
         return getMode() == 0 ? R.style.OlqbankDayTheme : R.style.OlqbankNightTheme;

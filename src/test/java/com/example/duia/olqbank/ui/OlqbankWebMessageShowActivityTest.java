@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.Utils;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.db.MessageCacheDao;
+import com.example.duia.olqbank.session.UserSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ public class OlqbankWebMessageShowActivityTest {
                 .seed("{\"olqbankNotices\":[{\"id\":5,\"sku\":1,\"title\":\"考试安排\",\"html\":\"<p>9月</p>\"}]}");
         AppStateHelper.grantPermission();
         Utils.init(RuntimeEnvironment.getApplication());
+        UserSession.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OlqbankWebMessageShowActivity.class)
                 .putExtra("htmlID", 5).putExtra("sku", 1).putExtra("title", "考试安排").putExtra("publishtime", 7000L);
 

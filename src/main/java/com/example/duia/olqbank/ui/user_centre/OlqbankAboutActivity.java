@@ -111,7 +111,7 @@ public class OlqbankAboutActivity extends BaseActivity implements View.OnClickLi
 			sharePopup.dismiss();
 		} else {
 			// Anchored at the bottom centre of the root layout rl_about with no offset.
-			sharePopup.showAtLocation(findViewById(R.id.rl_about), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			sharePopup.showAtLocation((View) findViewById(R.id.rl_about), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 }

@@ -31,7 +31,7 @@ import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.handler.MessageCallback;
 import com.example.duia.olqbank.db.UserInfo_DB;
 import com.example.duia.olqbank.utils.CommonUtils;
-import com.example.duia.olqbank.e.PaperListAdapter;
+import com.example.duia.olqbank.utils.ImageUtils;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.utils.ThemeModeHelper;
 import com.example.duia.olqbank.ui.BaseActivity;
@@ -116,7 +116,7 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
                     userId = users.getId();
                     // The avatar file name is built from the user id: id 42 reads
                     // ".../TIKU/picImages/photo42.jpg" on external storage.
-                    userAvatar = PaperListAdapter.loadBitmap(
+                    userAvatar = ImageUtils.loadBitmap(
                             "file://"
                                     + Environment.getExternalStorageDirectory()
                                     + "/TIKU/picImages/" + "photo"
@@ -432,7 +432,7 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
             // bubble points.
             if (position == 0) {
                 holder.contentView.setText(getString(AppResource.ResString.fb_reply_content_default));
-                holder.avatarView.setImageBitmap(PaperListAdapter
+                holder.avatarView.setImageBitmap(ImageUtils
                         .toRoundedBitmap(defaultAvatar));
                 holder.contentView.setBackgroundResource(AppResource.ResDrawable.qbank_umeng_dev);
                 holder.contentView.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_white));
@@ -446,16 +446,16 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
                 if (getItemViewType(position) == 1) {
                     if(userAvatar == null){
                         Bitmap faceIcon = BitmapFactory.decodeResource(getResources(), AppResource.ResDrawable.olqbank_tx);
-                        holder.avatarView.setImageBitmap(PaperListAdapter.toRoundedBitmap(faceIcon));
+                        holder.avatarView.setImageBitmap(ImageUtils.toRoundedBitmap(faceIcon));
                     }else {
-                        holder.avatarView.setImageBitmap(PaperListAdapter
+                        holder.avatarView.setImageBitmap(ImageUtils
                                 .toRoundedBitmap(userAvatar));
                     }
                     holder.contentView.setBackgroundResource(AppResource.ResDrawable.qbank_umeng_user);
                     holder.contentView.setTextColor(getResources().getColor(AppResource.ResColor.umeng_fb_user_text));
                     holder.contentView.setPadding(CommonUtils.dpToPx(activity, 10), CommonUtils.dpToPx(activity, 10), CommonUtils.dpToPx(activity, 20), CommonUtils.dpToPx(activity, 10));
                 } else {
-                    holder.avatarView.setImageBitmap(PaperListAdapter
+                    holder.avatarView.setImageBitmap(ImageUtils
                             .toRoundedBitmap(defaultAvatar));
                     holder.contentView.setBackgroundResource(AppResource.ResDrawable.qbank_umeng_dev);
                     holder.contentView.setTextColor(getResources().getColor(AppResource.ResColor.white));
