@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 
@@ -48,6 +49,12 @@ public class FacePagerAdapter extends FragmentPagerAdapter {
 				Math.min(keys.size(), (position + 1) * PER_PAGE))));
 		page.setArguments(args);
 		return page;
+	}
+
+	/** Types the face of the key (a panel message's obj) at the cursor of the field. */
+	public static void typeFace(EditText field, String key) {
+		field.getText().insert(field.getSelectionStart(),
+				DisplayUtils.toFaceSpan(DisplayUtils.showTabIds.get(key), field.getContext()));
 	}
 
 	/** One page of faces. */

@@ -3,11 +3,10 @@ package com.evdanix.kj.kjb.activity.topic;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.text.Editable;
 import android.view.View;
 
+import com.evdanix.kj.kjb.adapter.FacePagerAdapter;
 import com.evdanix.kj.kjb.api.ApiClient;
-import com.evdanix.kj.kjb.util.DisplayUtils;
 
 /**
  * The answers on the topic screen: a sent reply clears the field and reloads the page; like and
@@ -27,9 +26,7 @@ class DetailRequestHandler extends Handler {
 			return;
 		}
 		if (msg.what == 0 && msg.obj instanceof String) {
-			Editable text = activity.responseEditText.getText();
-			text.insert(activity.responseEditText.getSelectionStart(),
-					DisplayUtils.toFaceSpan(DisplayUtils.showTabIds.get((String) msg.obj), activity));
+			FacePagerAdapter.typeFace(activity.responseEditText, (String) msg.obj);
 		} else if (msg.what == ApiClient.SUBMIT_REPLY) {
 			activity.dismissProgressDialog();
 			if (msg.arg1 == 1) {

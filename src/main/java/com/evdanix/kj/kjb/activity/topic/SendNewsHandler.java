@@ -3,12 +3,11 @@ package com.evdanix.kj.kjb.activity.topic;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.text.Editable;
 
+import com.evdanix.kj.kjb.adapter.FacePagerAdapter;
 import com.evdanix.kj.kjb.api.ApiClient;
 import com.evdanix.kj.kjb.api.UserSession;
 import com.evdanix.kj.kjb.util.ContentEncoder;
-import com.evdanix.kj.kjb.util.DisplayUtils;
 
 /**
  * The editor's answers: uploaded pictures go on to the post with their names, a sent post closes
@@ -29,9 +28,7 @@ class SendNewsHandler extends Handler {
 			return;
 		}
 		if (msg.what == 0 && msg.obj instanceof String) {
-			Editable text = activity.contentEditText.getText();
-			text.insert(activity.contentEditText.getSelectionStart(),
-					DisplayUtils.toFaceSpan(DisplayUtils.showTabIds.get((String) msg.obj), activity));
+			FacePagerAdapter.typeFace(activity.contentEditText, (String) msg.obj);
 		} else if (msg.what == ApiClient.UPLOAD_PICTURES && msg.arg1 == 1) {
 			new ApiClient().sendNews(UserSession.getUserId(), UserSession.getUser().getApp_type(), activity.title,
 					ContentEncoder.encode(activity.content), activity.category, String.valueOf(msg.obj), "", this);
