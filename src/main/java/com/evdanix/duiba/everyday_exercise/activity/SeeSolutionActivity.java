@@ -33,7 +33,7 @@ import com.evdanix.duiba.everyday_exercise.entity.UserScore;
 import com.evdanix.duiba.kjb_lib.activity.BaseActivity;
 import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.utils.AppConfig;
-import com.evdanix.duiba.kjb_lib.utils.TopicNavigator;
+import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.evdanix.duiba.kjb_lib.db.DB;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.duiba.kjb_lib.view.IconTextView;

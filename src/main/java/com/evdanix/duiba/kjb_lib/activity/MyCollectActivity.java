@@ -21,7 +21,7 @@ import com.evdanix.duiba.kjb_lib.b.ImageUrls;
 import com.evdanix.duiba.kjb_lib.d.AppConfig;
 import com.evdanix.duiba.kjb_lib.d.DateUtils;
 import com.evdanix.duiba.kjb_lib.d.ImageLoader;
-import com.evdanix.duiba.kjb_lib.d.TopicNavigator;
+import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.evdanix.duiba.kjb_lib.db.MyCollectDao;
 import com.evdanix.duiba.kjb_lib.db.UserDao;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;

@@ -48,7 +48,7 @@ import com.evdanix.duiba.kjb_lib.utils.AppConfig;
 import com.evdanix.duiba.kjb_lib.utils.DateUtils;
 import com.evdanix.duiba.kjb_lib.utils.ImageLoader;
 import com.evdanix.duiba.kjb_lib.utils.SpanUtils;
-import com.evdanix.duiba.kjb_lib.utils.TopicNavigator;
+import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.evdanix.duiba.kjb_lib.db.MyCollectDao;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.duiba.kjb_lib.entity.LuYin;

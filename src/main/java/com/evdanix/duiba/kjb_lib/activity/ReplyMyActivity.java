@@ -22,7 +22,7 @@ import com.evdanix.duiba.kjb_lib.d.AppConfig;
 import com.evdanix.duiba.kjb_lib.d.DateUtils;
 import com.evdanix.duiba.kjb_lib.d.ImageLoader;
 import com.evdanix.duiba.kjb_lib.d.SpanUtils;
-import com.evdanix.duiba.kjb_lib.d.TopicNavigator;
+import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.evdanix.duiba.kjb_lib.d.ViewHolder;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.duiba.kjb_lib.entity.MyReply;

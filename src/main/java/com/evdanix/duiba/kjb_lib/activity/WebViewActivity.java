@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.evdanix.duiba.kjb_lib.R;
 import com.evdanix.duiba.kjb_lib.net.ImageUrls;
-import com.evdanix.duiba.kjb_lib.utils.TopicNavigator;
+import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.evdanix.duiba.kjb_lib.utils.AppConfig;
 import com.evdanix.duiba.kjb_lib.view.IconTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
