@@ -25,6 +25,11 @@ public class XnChat {
         entryType = type;
     }
 
+    /** 咨询类型（入口），0为报班咨询 */
+    public static void setChatType(int type) {
+        setEntryType(type);
+    }
+
     public static void setSource(int from) {
         source = from;
     }
@@ -37,5 +42,11 @@ public class XnChat {
     public static void startChat(Activity activity) {
         Activity bound = boundActivity.get();
         XNUtils.OpenXiaoNeng(bound != null && !bound.isFinishing() ? bound : activity);
+    }
+
+    /** 没有页面时（广播、应用上下文）也能打开咨询 */
+    public static void startChat(Context context) {
+        Activity bound = boundActivity.get();
+        XNUtils.OpenXiaoNeng(bound != null && !bound.isFinishing() ? bound : context);
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.evdanix.library.share.selfshare.ShareBuilder;
 import com.evdanix.library.share.selfshare.ShareItem;
+import com.garvador.app.Tiiku.Duia.KJZ.util.WeiboShareContent;
 
 import java.util.List;
 
@@ -23,6 +24,19 @@ public class ShareHelper {
 
     public static void share(Context context, ShareBuilder builder) {
         showShare(context, builder);
+    }
+
+    /** 分享网页，图片给的是网址；分享到微博时用微博的文字与链接 */
+    public static void share(Context context, String title, String content, String url, final String imageUrl,
+                             final WeiboShareContent weibo) {
+        showShare(context, new ShareBuilder().setTitle(title).setContent(content).setUrl(url)
+                .setShareListener((platform, params) -> {
+                    params.setImageUrl(imageUrl);
+                    if (weibo != null && "SinaWeibo".equals(platform.getName())) {
+                        params.setText(weibo.getContent() + " " + weibo.getLink());
+                        params.setUrl(weibo.getLink());
+                    }
+                }));
     }
 
     public static void showShare(Context context, final ShareBuilder builder) {

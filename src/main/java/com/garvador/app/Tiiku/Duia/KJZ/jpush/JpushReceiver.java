@@ -13,7 +13,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.evdanix.duiba.kjb_lib.activity.ReplyMyActivity;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.evdanix.zhibo.bean.VideoList;
 import com.lidroid.xutils.util.LogUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -216,11 +216,11 @@ public class JpushReceiver extends BroadcastReceiver {
                     LoginUtils.logConsultEvent(c_xn_faceToFaceConsult,"c_xn_message",c_sessionId);
                     MobclickAgent.onEvent(context,"Importantnotice_xiaoneng","重要通知（配小能）咨询");
                     //小能
-                    XnSdk.setMessageCount(0);
+                    XnChat.setMessageCount(0);
                     LoginUtils.logConsultStart(0,"报班咨询",c_xn_faceToFaceConsult,"c_xn_message",c_sessionId);
                     // This records that the user has consulted before the chat opens.
                     PreferenceUtils.putInt(SSXApplicationLike.ssxApplication,"xnisask",1);//该用户已咨询
-                    XnSdk.openChat(context);
+                    XnChat.startChat(context);
                 }
             }
         } catch (Exception e) {

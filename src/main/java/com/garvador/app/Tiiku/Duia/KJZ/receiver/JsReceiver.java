@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 
 /**
@@ -21,16 +21,16 @@ public class JsReceiver extends BroadcastReceiver {
         String jsposition = intent.getStringExtra("position");
         String userId = LoginUtils.getUserId();
         if (TextUtils.isEmpty(fromOnwelcome) || TextUtils.isEmpty(jsposition)) {
-            XnSdk.setChatType(0);
+            XnChat.setChatType(0);
             LoginUtils.trackConsult(0, "报班咨询", "home_page",
                     "c_t_xhtzx", userId);
-            XnSdk.startChat(context);
+            XnChat.startChat(context);
         } else {
             LoginUtils.saveXnPosition(fromOnwelcome, jsposition, userId);
-            XnSdk.setChatType(0);
+            XnChat.setChatType(0);
             LoginUtils.trackConsult(0, "报班咨询", fromOnwelcome, jsposition,
                     userId);
-            XnSdk.startChat(context);
+            XnChat.startChat(context);
         }
     }
 }

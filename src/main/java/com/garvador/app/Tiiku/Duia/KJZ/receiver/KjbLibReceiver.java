@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.WelcomeActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.util.ActivityJumpUtil;
@@ -35,10 +35,10 @@ public class KjbLibReceiver extends BroadcastReceiver {
                         "duia", "login", "scheme", bundle, "bbs_index", "r_forum");
             } else if (action.equals(context.getPackageName() + ".kjb.xiaoneng")) {
                 OnlineConfigAgent.getInstance().getConfigParams(context, "DUIA_CHAT");
-                XnSdk.setChatType(0);
+                XnChat.setChatType(0);
                 LoginUtils.trackConsult(0, "报班咨询", "home_page",
                         "c_t_xhtzx", LoginUtils.getUserId());
-                XnSdk.startChat(context);
+                XnChat.startChat(context);
             } else if (action.equals(context.getPackageName() + ".kjb.share")) {
                 Bundle bundle = intent.getBundleExtra("bundle");
                 if (bundle != null) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.common.AppConfig;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
@@ -58,6 +58,6 @@ public class LivingReceiver extends BroadcastReceiver {
         LoginUtils.trackConsult(0, "报班咨询", "live_index",
                 jsposition, userId);
         PreferenceUtils.putInt(AppContextHelper.getContext(), "xnisask", 1);
-        XnSdk.startChat(context);
+        XnChat.startChat(context);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
@@ -25,10 +25,10 @@ public class QBankOpenZiXunReceiver extends BroadcastReceiver {
         Log.e("qbankboardcast", xnSource);
         MobclickAgent.onEvent(context, "report_xiaoneng", "练习报告咨询规划师");
         LoginUtils.saveXnPosition("tiku_index", xnSource, userId);
-        XnSdk.setChatType(0);
+        XnChat.setChatType(0);
         LoginUtils.trackConsult(0, "报班咨询", "tiku_index",
                 xnSource, userId);
         PreferenceUtils.putInt(AppContextHelper.getContext(), "xnisask", 1);
-        XnSdk.startChat(context);
+        XnChat.startChat(context);
     }
 }

@@ -11,7 +11,7 @@ import com.evdanix.duiba.kjb_lib.activity.NewsDetailActivity;
 import app.common.AppConfig;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.video.VideoPlayActivity;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.AdvWebViewActivity;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -50,20 +50,20 @@ public class VideoReceiver extends BroadcastReceiver {
             String userId = LoginUtils.getUserId();
             MobclickAgent.onEvent(context, "咨询", "视频咨询");
             LoginUtils.saveXnPosition("video_index", jsposition, userId);
-            XnSdk.setChatType(0);
+            XnChat.setChatType(0);
             LoginUtils.trackConsult(0, "报班咨询", "video_index",
                     jsposition, userId);
             PreferenceUtils.putInt(AppContextHelper.getContext(), "xnisask", 1);
-            XnSdk.startChat(VideoPlayActivity.getActivity());
+            XnChat.startChat(VideoPlayActivity.getActivity());
         } else if (type == 2) {
             OnlineConfigAgent.getInstance().getConfigParams(context, "DUIA_CHAT");
             String userId = LoginUtils.getUserId();
             MobclickAgent.onEvent(context, "咨询", "视频咨询");
             LoginUtils.saveXnPosition("video_index", jsposition, userId);
-            XnSdk.setChatType(0);
+            XnChat.setChatType(0);
             LoginUtils.trackConsult(0, "报班咨询", "video_index",
                     jsposition, userId);
-            XnSdk.startChat(context);
+            XnChat.startChat(context);
         } else if (type == 3) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
                 ToastUtils.show(VideoPlayActivity.getActivity(), context.getString(R.string.ssx_no_net), 0);
@@ -115,7 +115,7 @@ public class VideoReceiver extends BroadcastReceiver {
             LoginUtils.saveXnPosition("video_index", "c_new_video", userId);
             LoginUtils.trackConsultWithXnId(0, intent.getStringExtra("xnId"), "报班咨询", "video_index",
                     "c_new_video", userId);
-            XnSdk.startChat(context);
+            XnChat.startChat(context);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.garvador.app.Tiiku.Duia.KJZ.util;
 
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.UserSession;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.evdanix.xntongji.XnTongjiUtils;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -57,7 +57,7 @@ public class LoginUtils {
 
     /** 准备一次咨询：咨询类型与来源（标题是咨询页的名称） */
     public static void trackConsult(int chatType, String title, String scene, String position, String serialNumber) {
-        XnSdk.setChatType(chatType);
+        XnChat.setChatType(chatType);
         saveXnPosition(scene, position, serialNumber);
     }
 

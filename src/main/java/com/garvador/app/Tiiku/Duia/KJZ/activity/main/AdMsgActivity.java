@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.teacher.chat.TeacherChat;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -189,14 +189,14 @@ public class AdMsgActivity extends BaseActivity implements TraceFieldInterface{
 		case R.id.bt_webmessage:
 			if("XNChat".equals(OnlineConfigAgent.getInstance().getConfigParams(getApplicationContext(), "DUIA_CHAT"))){
 
-				XnSdk.setMode(0);
+				XnChat.setEntryType(0);
 
 				String statId = LoginUtils.createStatId();
 				LoginUtils.recordEvent("other","c_b_message",statId);
 				LoginUtils.recordEvent(0,"报班咨询","other","c_b_message",statId);
 
 				//进入客服
-				XnSdk.start(getApplicationContext());
+				XnChat.startChat(getApplicationContext());
 
 			}else{
 				TeacherChat.open(getApplicationContext());

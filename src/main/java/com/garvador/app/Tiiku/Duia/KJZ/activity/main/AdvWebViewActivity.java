@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.share.core.ShareHelper;
+import com.evdanix.library.share.ShareHelper;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -240,29 +240,29 @@ public class AdvWebViewActivity extends BaseActivity implements TraceFieldInterf
                         case 0:
                             LoginUtils.trackEvent("goods_list","c_goods_list",trackId);
                             MobclickAgent.onEvent(mContext,"咨询","弹窗咨询");
-                            XnSdk.setPageFlag(0);
+                            XnChat.setEntryType(0);
                             LoginUtils.trackChatEvent(0,"报班咨询","goods_list","c_goods_detail",trackId);
                             break;
                         case 1:
                             LoginUtils.trackEvent("goods_list","c_b_message",trackId);
                             MobclickAgent.onEvent(mContext,"咨询","弹窗咨询");
-                            XnSdk.setPageFlag(0);
+                            XnChat.setEntryType(0);
                             LoginUtils.trackChatEvent(0,"报班咨询","goods_list","c_b_message",trackId);
                             break;
                         case 2:
                             LoginUtils.trackEvent("other","c_b_message",trackId);
                             MobclickAgent.onEvent(mContext,"咨询","弹窗咨询");
-                            XnSdk.setPageFlag(0);
+                            XnChat.setEntryType(0);
                             LoginUtils.trackChatEvent(0,"报班咨询","other","c_b_message",trackId);
                             break;
                         case 3:
                             LoginUtils.trackEvent("other","c_xn_sp",trackId);
                             MobclickAgent.onEvent(mContext,"咨询","弹窗咨询");
-                            XnSdk.setPageFlag(0);
+                            XnChat.setEntryType(0);
                             LoginUtils.trackChatEvent(0,"报班咨询","other","c_xn_sp",trackId);
                             break;
                     }
-                    XnSdk.openChat(mContext);
+                    XnChat.startChat(mContext);
                 }else {
                     TeacherChat.open(mContext);
                 }

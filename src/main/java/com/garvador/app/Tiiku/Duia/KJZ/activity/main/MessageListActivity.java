@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -139,10 +139,10 @@ public class MessageListActivity extends BaseActivity implements TraceFieldInter
                     String uid= LoginUtils.getUserKey();
                     LoginUtils.reportEvent("other","c_xn_message",uid);
                     MobclickAgent.onEvent(MessageListActivity.this,"Importantnotice_xiaoneng","重要通知（配小能）咨询");
-                    XnSdk.setSource(0);
+                    XnChat.setSource(0);
                     LoginUtils.reportEventWithId(0, "报班咨询", "other", "c_xn_message", uid);
                     PreferenceUtils.put(AppContextHelper.getContext(),"xnisask",1);
-                    XnSdk.startChat(MessageListActivity.this);
+                    XnChat.startChat(MessageListActivity.this);
                 }
             }
         });

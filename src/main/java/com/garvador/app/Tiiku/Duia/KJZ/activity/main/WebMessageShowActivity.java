@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.share.core.ShareHelper;
+import com.evdanix.library.share.ShareHelper;
 import app.common.AppConfig;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -274,9 +274,9 @@ public class WebMessageShowActivity extends BaseActivity implements TraceFieldIn
 
                 String trackId = LoginUtils.getTrackId();
                 LoginUtils.trackEvent("other", "c_b_message", trackId);
-                XnSdk.setSource(0);
+                XnChat.setSource(0);
                 LoginUtils.trackEvent(0, "报班咨询", "other", "c_b_message", trackId);
-                XnSdk.startChat(mContext);
+                XnChat.startChat(mContext);
                 break;
             case R.id.againbutton:
                 // Retry only hides the error layout after the network check passes, so a failed

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.evdanix.duiba.kjb_lib.utils.KjbJumpUtils;
 import app.common.AppConfig;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -191,16 +191,16 @@ public class WebTeacherActivity extends BaseActivity implements TraceFieldInterf
                         } else {
                             OnlineConfigAgent.getInstance().startChat(getApplicationContext(),"DUIA_CHAT");
 
-                            XnSdk.startChat(WebTeacherActivity.this, "xiaoneng");
+                            XnChat.startChat(WebTeacherActivity.this);
 
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("Where", "WebTeacher");
                             MobclickAgent.onEvent(mContext, "XNChat",map);
 
-                            XnSdk.setSource(0);
+                            XnChat.setSource(0);
                             String trackId = LoginUtils.getTrackId();
                             LoginUtils.trackEvent(0, "报班咨询", "home_page", "c_t_xhtzx", trackId);
-                            XnSdk.startChat(mContext);
+                            XnChat.startChat(mContext);
 
                         }
 

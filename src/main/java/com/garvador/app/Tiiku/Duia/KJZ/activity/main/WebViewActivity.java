@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -194,9 +194,9 @@ public class WebViewActivity extends BaseActivity implements TraceFieldInterface
             case R.id.bt_webmessage:
                 OnlineConfigAgent.getInstance().getConfigParams(getApplicationContext(), "DUIA_CHAT");
                 MobclickAgent.onEvent(mContext, "咨询", "弹窗咨询");
-                XnSdk.setEntranceType(0);
+                XnChat.setEntryType(0);
                 LoginUtils.trackConsult(0, "报班咨询", "home_page", "c_t_xhtzx", LoginUtils.getTrackingInfo());
-                XnSdk.startChat(mContext);
+                XnChat.startChat(mContext);
                 break;
             case R.id.againbutton:
                 // Retry checks connectivity again before hiding the retry layout, so with no

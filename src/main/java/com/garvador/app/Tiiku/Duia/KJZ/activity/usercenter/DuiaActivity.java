@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.teacher.chat.TeacherChat;
 import com.example.duia.olqbank.ui.user_centre.Olqbank_productActivity;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
@@ -139,10 +139,10 @@ public class DuiaActivity extends BaseActivity {
                 // The online config value chooses the consult channel. Only the exact string
                 // "XNChat" uses XnSdk; any other value, including no value, uses TeacherConsult.
                 if ("XNChat".equals(OnlineConfigAgent.getInstance().getConfigParams(getApplicationContext(), "DUIA_CHAT"))) {
-                    XnSdk.setMode(0);
+                    XnChat.setEntryType(0);
                     // The consult is recorded before the chat opens, and only on the XnSdk path.
                     LoginUtils.recordConsult(1, "报班咨询", "home_page", "c_t_xhtzx", LoginUtils.getRecordTag());
-                    XnSdk.startChat(DuiaActivity.this, "YOUR_XN_SETTING_ID");
+                    XnChat.startChat(DuiaActivity.this);
                 } else {
                     // Uses the application context, not this activity.
                     TeacherChat.open(getApplicationContext());

@@ -26,7 +26,7 @@ import com.evdanix.puwmanager.newuserwelfare.NewUserWelfareHelper;
 import com.evdanix.puwmanager.newuserwelfare.bean.OnClickNewUserWelfareEvent;
 import com.evdanix.video.bean.VedioList;
 import com.evdanix.video.download.manager.VideoDownloadManager;
-import com.evdanix.xn.XnSdk;
+import com.evdanix.xn.XnChat;
 import com.evdanix.zhibo.bean.Msgdesc;
 import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.zhibo.zhibo.ZhiboFragment;
@@ -245,11 +245,11 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
             OnlineChatManager.getInstance().startChat(getApplicationContext(), "DUIA_CHAT");
             MobclickAgent.onEvent(context, "咨询", "真题结果");
 
-            XnSdk.setChatType(0);
+            XnChat.setChatType(0);
             LoginUtils.trackEvent(0, "报班咨询", "tiku_index", "c_report", LoginUtils.getStatKey());
             // Stores "xnisask" = 1 in preferences before opening the chat.
             PreferenceUtils.putInt(SSXApplicationLike.ssxApplication, "xnisask", 1);
-            XnSdk.startChat(this);
+            XnChat.startChat(this);
         }
     }
 
@@ -489,6 +489,6 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
         LoginUtils.trackEvent("home_page", "c_t_welfare", set);
         LoginUtils.trackEvent(0, "报班咨询", "home_page", "c_t_welfare", set);
         MobclickAgent.onEvent(context, "fuli_xiaoneng", "新人福利（配小能）咨询");
-        XnSdk.startChat(getApplicationContext(), xiaonengId);
+        XnChat.startChat(getApplicationContext());
     }
 }

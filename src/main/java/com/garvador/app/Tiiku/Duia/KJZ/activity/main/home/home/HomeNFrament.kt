@@ -26,7 +26,7 @@ import com.evdanix.novicetips.PromptView
 import com.evdanix.onlineconfig.api.OnlineConfigAgent
 import com.evdanix.qbankbase.api.QbankApi
 import com.evdanix.tool.util.ScreenUtils
-import com.evdanix.xn.XnSdk
+import com.evdanix.xn.XnChat
 import com.evdanix.zhibo.bean.VideoList
 import com.evdanix.zhibo.utils.SubscribeHelper
 import com.facebook.drawee.view.SimpleDraweeView
@@ -738,9 +738,9 @@ class HomeNFrament:
                 PreferenceUtils.putBoolean(activity, "show_xn", false)
                 PreferenceUtils.putInt(SSXApplicationLike.ssxApplication, "xnisask", 1)
                 v_msg_dot.visibility = View.GONE
-                XnSdk.setEntryType(0)
+                XnChat.setEntryType(0)
                 LoginUtils.xnChat(0, "报班咨询", "home_page", "c_rt_consult", serialNumber)
-                XnSdk.startChat(activity)
+                XnChat.startChat(activity)
                 MobclickAgent.onEvent(activity, "Home_xiaohongdian", "首页右上角按钮（小红点）点击次数")
                 EventBus.getDefault().post(MessageEvent(1008, null))
                 // Storing today's date hides the red dot until the date string changes.
@@ -821,10 +821,10 @@ class HomeNFrament:
         rl_xnpopwindow.visibility = View.GONE
         OnlineConfigAgent.getInstance().getConfigParams(activity, "DUIA_CHAT")
         PreferenceUtils.putBoolean(activity, "show_xn", false)
-        XnSdk.setEntryType(0)
+        XnChat.setEntryType(0)
         LoginUtils.xnChat(0, "报班咨询", scene, position, serNumber)
         PreferenceUtils.putInt(SSXApplicationLike.ssxApplication, "xnisask", 1)
-        XnSdk.startChat(activity)
+        XnChat.startChat(activity)
     }
 
     fun showXnMsg(unreadCount: Int) {

@@ -27,7 +27,7 @@ import com.evdanix.suishenxue.reminder.ExamCountdownNotifier
 import com.evdanix.teacher.view.NoticeDialog
 import com.evdanix.video.bean.UserVideoInfo
 import com.evdanix.video.utils.CacheManager
-import com.evdanix.xn.XnSdk
+import com.evdanix.xn.XnChat
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -688,9 +688,9 @@ class HomeNTopFragment : BaseFragment() {
                         .setSureOnClickListener(View.OnClickListener {
                             val serialNumber = LoginUtils.getSerialNumber()
                             LoginUtils.trackClick("video_index", "c_vip_video", serialNumber)
-                            XnSdk.setSource(0)
+                            XnChat.setSource(0)
                             LoginUtils.openConsult(0, "报班咨询", "video_index", "c_vip_video", serialNumber)
-                            XnSdk.startChat(activity)
+                            XnChat.startChat(activity)
                             MobclickAgent.onEvent(mContext, "vip_video_clicktimes")
                         })
                         .show(fragmentManager, "notice")

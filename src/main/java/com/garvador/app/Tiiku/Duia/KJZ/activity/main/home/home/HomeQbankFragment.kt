@@ -25,7 +25,7 @@ import com.evdanix.qbankbase.bean.BaseModle
 import com.evdanix.qbankbase.bean.Subject
 import com.evdanix.qbankbase.ui.home.QBankHomePageFragment
 import com.evdanix.qbankbase.ui.home.QBankHomeSelectSubjectActivity
-import com.evdanix.xn.XnSdk
+import com.evdanix.xn.XnChat
 import com.evdanix.zhibo.util.SubscribeHelper
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
@@ -201,9 +201,9 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
                 v_msg_dot!!.visibility = View.GONE
                 var serialNumber = LoginUtils.getSerialNumber()
                 LoginUtils.reportConsult("home_page", "c_rt_consult", serialNumber)
-                XnSdk.setMode(0)
+                XnChat.setEntryType(0)
                 LoginUtils.logConsult(0, "报班咨询", "home_page", "c_rt_consult", serialNumber)
-                XnSdk.startChat(activity)
+                XnChat.startChat(activity)
                 MobclickAgent.onEvent(activity, "Home_xiaohongdian", "首页右上角按钮（小红点）点击次数")
                 // 消息红点 监听参数
                 EventBus.getDefault().post(MessageEvent(1008, null))
@@ -256,9 +256,9 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
         PreferenceUtils.putInt(SSXApplicationLike.ssxApplication, "xnisask", 1)
         val serialNumber = LoginUtils.getSerialNumber()
         LoginUtils.reportConsult(scene, position, serialNumber)
-        XnSdk.setMode(0)
+        XnChat.setEntryType(0)
         LoginUtils.logConsult(0, "报班咨询", scene, position, serialNumber)
-        XnSdk.startChat(activity)
+        XnChat.startChat(activity)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
