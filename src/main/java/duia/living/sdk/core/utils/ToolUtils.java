@@ -11,6 +11,13 @@ public class ToolUtils {
         return o != null;
     }
 
+    /** 离线回放文件解压到的目录：与文件同名、去掉扩展名 */
+    public static String getUnzipDir(String offlineFilePath) {
+        int dot = offlineFilePath.lastIndexOf('.');
+        int slash = offlineFilePath.lastIndexOf('/');
+        return dot > slash ? offlineFilePath.substring(0, dot) : offlineFilePath;
+    }
+
     /** LivingBroadcastReceive 转发的直播间动作 */
     public static IntentFilter livingIntentFilter() {
         IntentFilter filter = new IntentFilter();

@@ -2,6 +2,7 @@ package duia.living.sdk.core.base.basemvp;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import duia.living.sdk.R;
@@ -20,6 +21,7 @@ public abstract class LivingPlayBaseActivity<T extends LivingPlayPresenter> exte
     private TextView tv_title;
     private TextView tv_state;
     private View iv_back;
+    protected FrameLayout playerContainer;
     private BaseViewBuilder viewBuilder;
 
     @Override
@@ -40,6 +42,7 @@ public abstract class LivingPlayBaseActivity<T extends LivingPlayPresenter> exte
         tv_title = view.findViewById(R.id.lv_title);
         tv_state = view.findViewById(R.id.lv_state);
         iv_back = view.findViewById(R.id.lv_back);
+        playerContainer = view.findViewById(R.id.lv_player_container);
         viewBuilder = new BaseViewBuilder(view);
     }
 

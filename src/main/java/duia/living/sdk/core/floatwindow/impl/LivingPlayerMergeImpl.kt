@@ -3,12 +3,18 @@ package duia.living.sdk.core.floatwindow.impl
 import android.graphics.SurfaceTexture
 import android.view.TextureView
 
+import com.bokecc.sdk.mobile.live.player.DWBasePlayer
+import com.bokecc.sdk.mobile.live.player.PlayerEvent
 import com.bokecc.sdk.mobile.live.widget.DocView
 
 /**
  * Default members let an implementer override only the document or surface events it needs.
  */
-interface LivingPlayerMergeImpl:DocView.DocViewEventListener,TextureView.SurfaceTextureListener{
+interface LivingPlayerMergeImpl:DocView.DocViewEventListener,TextureView.SurfaceTextureListener,PlayerEvent{
+    override fun onVideoSizeChanged(width: Int, height: Int) {}
+
+    override fun onPlayStateChange(state: DWBasePlayer.State) {}
+
     //doc事件回调
     override fun docLoadCompleteFailedWithIndex(i: Int) {}
 

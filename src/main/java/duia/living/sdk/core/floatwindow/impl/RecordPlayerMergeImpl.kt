@@ -12,7 +12,7 @@ import com.bokecc.sdk.mobile.live.widget.DocView
  * Open so playback screens can override only the player, document or surface events they use;
  * every default does nothing.
  */
-open class RecordPlayerMergeImpl:PlayerEvent(),DocView.DocViewEventListener,TextureView.SurfaceTextureListener{
+open class RecordPlayerMergeImpl:PlayerEvent,DocView.DocViewEventListener,TextureView.SurfaceTextureListener{
     //doc事件回调
     override fun docLoadCompleteFailedWithIndex(i: Int) {}
 

@@ -27,10 +27,10 @@ import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.ViewClickHelper
 
 import duia.living.sdk.R
-import duia.living.sdk.core.base.DActivity
+import com.evdanix.tool_core.base.DActivity
 import duia.living.sdk.core.dialog.LivingFinishCloseDialog
 import duia.living.sdk.core.floatwindow.FloatView
-import duia.living.sdk.core.floatwindow.impl.LivingPlayerMergeImplImpl
+import duia.living.sdk.core.floatwindow.impl.LivingPlayerMergeImpl
 import duia.living.sdk.core.floatwindow.media.MediaSession
 import duia.living.sdk.core.guide.util.ScreenUtils
 import duia.living.sdk.core.utils.ForegroundCallbacks
@@ -56,7 +56,7 @@ object LivingCCKitControl {
     var livingActivity: Activity? = null
     var currentPlayerType = PlayType.DOC
 
-    var livingPlayerMergeImpl: LivingPlayerMergeImplImpl? = null
+    var livingPlayerMergeImpl: LivingPlayerMergeImpl? = null
     var mSurfaceTexture: SurfaceTexture? = null
     var surface: Surface? = null
     var ccLivePlayerView: TextureView? = null
@@ -293,7 +293,7 @@ object LivingCCKitControl {
 
         // The float-window statistic is reported only for packages whose flag is neither empty nor
         // "debug".
-        if (AppConfig.getIsOnLinePackage() != "" && AppConfig.getIsOnLinePackage() != "debug") {
+        if (AppConfig.getBuildType() != "" && AppConfig.getBuildType() != "debug") {
             UmengTJHelper.tjShowFloatWindow()
         }
 
@@ -439,8 +439,8 @@ object LivingCCKitControl {
     fun finishLivingActivity() {
         // Removes the window before release(), so no view still references the player being freed.
         removeFloat()
-        release()
         livingActivity?.finish()
+        release()
     }
 
     fun stopTimer() {

@@ -427,7 +427,7 @@ object RecordCCKitControl {
     fun showFloat(view: View) {
         initFloatView(view)
         // Analytics are skipped when the environment is empty or "debug".
-        if (AppConfig.getEnvironment() != "" && AppConfig.getEnvironment() != "debug") {
+        if (AppConfig.getBuildType() != "" && AppConfig.getBuildType() != "debug") {
             UmengTJHelper.tjShowFloatWindow()
         }
         // The play type follows the view actually shown. Any other view type leaves the previous

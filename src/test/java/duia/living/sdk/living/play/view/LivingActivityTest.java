@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,12 +17,14 @@ import com.evdanix.tool_core.helper.AppStateHelper;
 
 import duia.living.sdk.R;
 import duia.living.sdk.core.dialog.LivingReloadDialog;
+import duia.living.sdk.core.floatwindow.media.MediaSession;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +51,19 @@ public class LivingActivityTest {
         LivingReloadDialog.Companion.getDialogFragment().getDialog().findViewById(R.id.reload_dialog_back).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anotherAppTakingTheSoundClosesTheRoom() {
+        AppStateHelper.grantPermission();
+        ActivityController<LivingActivity> controller = Robolectric.buildActivity(LivingActivity.class).setup();
+        LivingActivity activity = controller.get();
+        MediaSession.INSTANCE.requestAudioFocus();
+        AudioManager audioManager = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+
+        shadowOf(audioManager).getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+
+        assertTrue(activity.isFinishing());
+        controller.destroy();
     }
 }

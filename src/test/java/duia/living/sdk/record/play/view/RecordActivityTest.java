@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,8 @@ public class RecordActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), intent.getComponent().getClassName());
 
-        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class, intent).setup();
+        RecordActivity activity = controller.get();
         ShadowLooper.idleMainLooper();
         assertEquals("税法公开课", ((TextView) activity.findViewById(R.id.lv_title)).getText().toString());
 
@@ -45,5 +47,6 @@ public class RecordActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.lv_state_failed), ((TextView) activity.findViewById(R.id.lv_state)).getText().toString());
         assertEquals(true, LivingReloadDialog.Companion.isShow());
+        controller.destroy();
     }
 }
