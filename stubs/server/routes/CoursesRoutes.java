@@ -11,6 +11,7 @@
  *   classShortInfos    {classStudentId, classStartTime, classEnd, classStopTime, deadLine (ms), allowGua, downloadInterval}
  *   extensionEntrances {classStudentId, showEntrance, delayApplyStatus, delayApplyResult}
  *   teacherDialogues   {id, userId, classId, className, name, orderNum, type, subscribeStatus, subscribCount, ...}
+ *                       /teacherDialogue/subscribe changes the user's row
  *   courseExtraInfos   {courseId, classType, type, liveRoomId, videoId, scheduleChapterName, ...}
  *   classTops          {userId, classStudentId}   written by /class/setTop
  *   insuranceOrders    {userId, type}
@@ -21,6 +22,13 @@
  *   flashSales         {sku, flashId, orderNum, endTime (ms), bookShopFlashs: [{title, flashPrice}]}   the running one
  *   flashBuyRecords    {sku, picUrl, comId, type, commodityTitle, buyTime (ms)}
  *   teacherVideos      {id, skuId, classType?, type: 1 written | 2 interview | 3 Mandarin, title, coverUrl, videoUrl}
+ *   courses            {id, comId, sku, type: 1 special | 0 system, classTypeId, title, coverUrl, price, ...}
+ *                       the course centre's courses (the fields of model.CourseItem)
+ *   courseBanners      {id, appId, sku, position, title, imageUrl, jumpUrl}
+ *   coursePromotions   {id, comId, price}   a promotion gives the course its price (0: free enrolment)
+ *   courseOrders       {orderId, userId, comId, promotionId, price, state: paid | unpaid}   written by /order/submit
+ *   course centre answers are {code, message, data}: /order/submit answers code 0 when the order is paid
+ *   (nothing to pay), -2 with the order's state when it waits for a payment that only a test's call can make.
  *
  * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}.
  */
@@ -145,9 +153,13 @@ public class CoursesRoutes implements LocalServer.Routes {
             return row == null ? answer(1, null) : answer(0, row);
         });
 
-        // page counts from 1
+        // page counts from 1; with a classId, all of the user's dialogues of that class
         s.post("/teacherDialogue/list", req -> {
             List<Map<String, Object>> all = store.table("teacherDialogues").where("userId", req.need("userId"));
+            if (req.param("classId") != null) {
+                all.removeIf(row -> !Store.same(row.get("classId"), req.param("classId")));
+                return answer(0, all);
+            }
             int size = (int) req.longParam("pageSize", 10);
             int from = Math.min(all.size(), Math.max(0, (int) req.longParam("page", 1) - 1) * size);
             return answer(0, new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
@@ -225,6 +237,66 @@ public class CoursesRoutes implements LocalServer.Routes {
             }
             return answer(0, live);
         });
+
+        // flag 0 subscribes the user's dialogue, 1 cancels; the answer is the new count
+        s.post("/teacherDialogue/subscribe", req -> {
+            Map<String, Object> row = null;
+            for (Map<String, Object> dialogue : store.table("teacherDialogues").where("id", req.need("id"))) {
+                if (Store.same(dialogue.get("userId"), req.need("userId"))) row = dialogue;
+            }
+            if (row == null) return answer(1, null);
+            boolean subscribe = "0".equals(req.need("flag"));
+            if (Store.same(row.get("subscribeStatus"), subscribe ? 1 : 0)) return answer(1, null);
+            long count = Long.parseLong(Store.text(row.getOrDefault("subscribCount", 0)));
+            row.put("subscribCount", Math.max(0, count + (subscribe ? 1 : -1)));
+            row.put("subscribeStatus", subscribe ? 1L : 0L);
+            return answer(0, Store.text(row.get("subscribCount")));
+        });
+
+        // the course centre: the sku's courses of one type
+        s.get("/course/list", req -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> row : store.table("courses").where("sku", req.need("sku"))) {
+                if (Store.same(row.get("type"), req.need("type"))) found.add(row);
+            }
+            return result(0, found);
+        });
+
+        s.get("/course/banners", req -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> row : store.table("courseBanners").where("sku", req.need("sku"))) {
+                if (Store.same(row.get("appId"), req.param("appId")) && Store.same(row.get("position"), req.param("position"))) found.add(row);
+            }
+            return result(0, found);
+        });
+
+        s.get("/course/promotion", req -> result(0, store.table("coursePromotions").find("comId", req.need("comId"))));
+
+        // the order costs the promotion's price when the promotion is the course's, else the course's price
+        s.post("/order/submit", req -> {
+            Map<String, Object> course = store.table("courses").find("comId", req.need("comId"));
+            if (course == null) return result(1, null);
+            Map<String, Object> promotion = store.table("coursePromotions").find("id", req.param("promotionId"));
+            Object price = promotion != null && Store.same(promotion.get("comId"), course.get("comId"))
+                    ? promotion.get("price") : course.get("price");
+            boolean free = price == null || Double.parseDouble(Store.text(price)) == 0;
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderId", String.valueOf(store.table("courseOrders").all().size() + 1));
+            order.put("userId", req.need("userId"));
+            order.put("comId", course.get("comId"));
+            order.put("promotionId", req.param("promotionId"));
+            order.put("price", price);
+            order.put("state", free ? "paid" : "unpaid");
+            store.table("courseOrders").insert(order);
+            return result(free ? 0 : -2, order);
+        });
+
+        s.get("/order/status", req -> {
+            for (Map<String, Object> order : store.table("courseOrders").where("orderId", req.need("orderId"))) {
+                if (Store.same(order.get("userId"), req.need("userId"))) return result(0, order);
+            }
+            return result(1, null);
+        });
     }
 
     private static boolean subscribed(Store store, Object openLiveId, String userId) {
@@ -251,6 +323,14 @@ public class CoursesRoutes implements LocalServer.Routes {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
+    }
+
+    private static Map<String, Object> result(int code, Object data) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("code", code);
+        result.put("message", code == 0 ? "ok" : "refused");
+        result.put("data", data);
+        return result;
     }
 
     private static Map<String, Object> answer(int state, Object resInfo) {

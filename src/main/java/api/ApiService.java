@@ -90,4 +90,14 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("teacherDialogue/list")
     Observable<BaseModel<ArrayList<TeacherDialogueBean>>> getTeacherDialogueList(@Field("page") int page, @Field("pageSize") int pageSize, @Field("userId") long userId);
+
+    /** 一个班级里用户的老师对话（同一接口，按班级取全部） */
+    @FormUrlEncoded
+    @POST("teacherDialogue/list")
+    Observable<BaseModel<ArrayList<TeacherDialogueBean>>> getTeacherDialogues(@Field("classId") int classId, @Field("skuId") int skuId, @Field("userId") long userId);
+
+    /** flag 0 预约，1 取消预约 */
+    @FormUrlEncoded
+    @POST("teacherDialogue/subscribe")
+    Observable<BaseModel<String>> subscribeDialogue(@Field("id") int id, @Field("flag") int flag, @Field("userId") long userId, @Field("appType") String appType);
 }

@@ -68,11 +68,11 @@ class MainStudyRecordDialog : BaseDialogHelper() {
             if (i1 < 0) {
                 i1 = 0
             }
-            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time).text =
+            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time)!!.text =
                 if (i1 > 999) "999+" else i1.toString()
-            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time2).text =
+            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time2)!!.text =
                 if (i1 > 999) "999+" else i1.toString()
-            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time3).text =
+            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time3)!!.text =
                 if (i1 > 999) "999+" else i1.toString()
         } else if (course?.videoLength != null) {
             // Only the text before the first ":" is kept as minutes, so "125:30" shows 125; an
@@ -85,11 +85,11 @@ class MainStudyRecordDialog : BaseDialogHelper() {
             // toInt() throws when the prefix is not a plain integer, for instance when there is no
             // ":".
             val i1 = s1.toInt()
-            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time).text =
+            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time)!!.text =
                 if (i1 > 999) "999+" else i1.toString()
-            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time2).text =
+            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time2)!!.text =
                 if (i1 > 999) "999+" else i1.toString()
-            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time3).text =
+            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time3)!!.text =
                 if (i1 > 999) "999+" else i1.toString()
         }
         // Record mode hides two of the three blocks and relabels the first, so only the overall
@@ -106,11 +106,11 @@ class MainStudyRecordDialog : BaseDialogHelper() {
         // fall through to the r-prefixed fields.
         if (!studyRecordMode && course?.oldDataStatus.equals("1")) {
             if (course!!.type == 1 && course!!.lectureId != null) {
-                requireView().findViewById<AppCompatTextView>(R.id.main_study_record_hint).visibility =
+                requireView().findViewById<AppCompatTextView>(R.id.main_study_record_hint)!!.visibility =
                     View.VISIBLE;
             }
             if (course!!.watchProgress != null) {
-                requireView().findViewById<ProgressBar>(R.id.main_study_record_progress3).progress =
+                requireView().findViewById<ProgressBar>(R.id.main_study_record_progress3)!!.progress =
                     if (StringUtils2.isNumeric(course!!.watchProgress)) course!!.watchProgress!!.toInt() else 0
             }
             if (course!!.watchTime != null) {
@@ -118,12 +118,12 @@ class MainStudyRecordDialog : BaseDialogHelper() {
                 if (i1 < 0) {
                     i1 = 0
                 }
-                requireView().findViewById<AppCompatTextView>(R.id.main_study_record_look_time3).text =
+                requireView().findViewById<AppCompatTextView>(R.id.main_study_record_look_time3)!!.text =
                     if (i1 > 999) "999+" else i1.toString()
             }
         } else {
             if (course?.rWatchPercentage != null) {
-                requireView().findViewById<ProgressBar>(R.id.main_study_record_progress3).progress =
+                requireView().findViewById<ProgressBar>(R.id.main_study_record_progress3)!!.progress =
                     if (StringUtils2.isNumeric(course?.rWatchPercentage)) course!!.rWatchPercentage!!.toInt() else 0
             }
             if (course?.rWatchTime != null) {
@@ -131,13 +131,13 @@ class MainStudyRecordDialog : BaseDialogHelper() {
                 if (i1 < 0) {
                     i1 = 0
                 }
-                requireView().findViewById<AppCompatTextView>(R.id.main_study_record_look_time3).text =
+                requireView().findViewById<AppCompatTextView>(R.id.main_study_record_look_time3)!!.text =
                     if (i1 > 999) "999+" else i1.toString()
             }
         }
         // Filled in every mode, independent of the branch above, which fills only the third block.
         if (course?.watchProgress != null) {
-            requireView().findViewById<ProgressBar>(R.id.main_study_record_progress).progress =
+            requireView().findViewById<ProgressBar>(R.id.main_study_record_progress)!!.progress =
                 if (StringUtils2.isNumeric(course?.watchProgress)) course?.watchProgress!!.toInt() else 0
         }
         if (course?.watchTime != null) {
@@ -145,11 +145,11 @@ class MainStudyRecordDialog : BaseDialogHelper() {
             if (i1 < 0) {
                 i1 = 0
             }
-            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_look_time).text =
+            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_look_time)!!.text =
                 if (i1 > 999) "999+" else i1.toString()
         }
         if (course?.lWatchPercentage != null) {
-            requireView().findViewById<ProgressBar>(R.id.main_study_record_progress2).progress =
+            requireView().findViewById<ProgressBar>(R.id.main_study_record_progress2)!!.progress =
                 if (StringUtils2.isNumeric(course?.lWatchPercentage)) course?.lWatchPercentage!!.toInt() else 0
         }
         if (course?.lWatchTime != null) {
@@ -157,7 +157,7 @@ class MainStudyRecordDialog : BaseDialogHelper() {
             if (i1 < 0) {
                 i1 = 0
             }
-            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_look_time2).text =
+            requireView().findViewById<AppCompatTextView>(R.id.main_study_record_look_time2)!!.text =
                 if (i1 > 999) "999+" else i1.toString()
         }
     }

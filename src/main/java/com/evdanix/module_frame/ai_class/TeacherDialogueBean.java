@@ -9,6 +9,7 @@ public class TeacherDialogueBean implements Serializable {
 
     private int id;
     private int classId;
+    private int skuId;
     private String className;
     private String name;
     private int orderNum;
@@ -40,6 +41,14 @@ public class TeacherDialogueBean implements Serializable {
 
     public void setClassId(int classId) {
         this.classId = classId;
+    }
+
+    public int getSkuId() {
+        return skuId;
+    }
+
+    public void setSkuId(int skuId) {
+        this.skuId = skuId;
     }
 
     public String getClassName() {

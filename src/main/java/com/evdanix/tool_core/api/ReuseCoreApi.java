@@ -26,6 +26,9 @@ public class ReuseCoreApi {
     /** 结果码：公开课 */
     public static final int CODE_OPEN_CLASS = 16715798;
 
+    /** 考试查询文案（直播页的红文案），取到后缓存在这里 */
+    public static ArrayList<String> livePlayRedCopywritings;
+
     interface Service {
         @FormUrlEncoded
         @POST("integral/task/complete")
@@ -56,6 +59,7 @@ public class ReuseCoreApi {
                 .subscribe(new BaseObserver<ArrayList<String>>() {
                     @Override
                     protected void onSuccess(ArrayList<String> list) {
+                        livePlayRedCopywritings = list;
                         callbacks.onSuccess(list);
                     }
 

@@ -17,8 +17,8 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import m2.ApiService
-import ra.DbHelp
+import api.ApiService
+import textdown.TextDownDbHelper as DbHelp
 import com.evdanix.tool_core.helper.UserSession
 import app.utils.StringUtils2
 
@@ -131,7 +131,7 @@ class TeacherDialoguePresenter(
 
         dialogueBeans.forEach { bean ->
             filteredTasks.forEach { task ->
-                if (bean.id == task.courseId && bean.downState != task.downState) {
+                if (bean.id.toLong() == task.courseId && bean.downState != task.downState) {
                     bean.downState = task.downState
                     bean.fileName = task.fileName
                     bean.filePath = task.filePath
@@ -219,7 +219,7 @@ class TeacherDialoguePresenter(
             if (!isDetached()) {
                 onStart()
             }
-            ReuseCoreApi.getExamQuery(object : MVPModelCallbacks<ArrayList<String>>() {
+            ReuseCoreApi.getExamQuery(object : MVPModelCallbacks<ArrayList<String>> {
                 override fun onSuccess(t: ArrayList<String>?) {
                     if (!isDetached()) {
                         onFinish()
@@ -264,11 +264,10 @@ class TeacherDialoguePresenter(
                     super.onSubscribe(d)
                 }
 
-                // On failure onFinish is not called, so the indicator started by onStart is not
-                // dismissed here.
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     if (!isDetached()) {
+                        onFinish()
                         ToastUtil.showToast(if (flag == 0) "预约失败" else "取消预约失败")
                     }
                 }
@@ -276,6 +275,7 @@ class TeacherDialoguePresenter(
                 override fun onException(baseModel: BaseModel<*>?) {
                     super.onException(baseModel)
                     if (!isDetached()) {
+                        onFinish()
                         ToastUtil.showToast(if (flag == 0) "预约失败" else "取消预约失败")
                     }
                 }

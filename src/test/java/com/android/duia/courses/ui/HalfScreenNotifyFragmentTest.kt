@@ -3,6 +3,7 @@ package com.android.duia.courses.ui
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.android.duia.courses.R
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.AppStateHelper
@@ -28,6 +29,25 @@ class HalfScreenNotifyFragmentTest {
         }
     }
 
+    /** The sheet of the logged-in user's subject 3, its suggestions loaded, shown. */
+    private fun shownSheet(): HalfScreenNotifyFragment {
+        AppStateHelper.grantPermission()
+        UserSession.login(7, "token", "13800000000", "name", "", 1)
+        DeviceInfo2.setSkuId(AppContextHelper.getContext(), 3)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Fresco.initialize(activity)
+        var loaded = false
+        val sheet = HalfScreenNotifyFragment()
+        sheet.refreshSuggestions(object : HalfScreenNotifyFragment.SuggestCallback {
+            override fun onLoaded() { loaded = true }
+            override fun failure() {}
+        })
+        waitFor { loaded }
+        sheet.show(activity.supportFragmentManager, "suggest")
+        waitFor { sheet.view != null }
+        return sheet
+    }
+
     @Test
     fun suggestionsAreShownOneByOneAndAJoinedCourseOffersToStudy() {
         LocalServer.get().reset().seed("""{
@@ -37,19 +57,7 @@ class HalfScreenNotifyFragmentTest {
               {"sku":3,"id":11,"classTypeId":5,"title":"Spring class","price":99.0,"originalPrice":199.0,"buyCount":12},
               {"sku":3,"id":12,"classTypeId":6,"title":"Free class","price":0.0,"originalPrice":0.0,"buyCount":3},
               {"sku":4,"id":13,"classTypeId":7,"title":"Other subject","price":1.0,"originalPrice":1.0}]}""")
-        AppStateHelper.grantPermission()
-        UserSession.login(7, "token", "13800000000", "name", "", 1)
-        DeviceInfo2.setSkuId(AppContextHelper.getContext(), 3)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-        var loaded = false
-        val sheet = HalfScreenNotifyFragment()
-        sheet.refreshSuggestions(object : HalfScreenNotifyFragment.SuggestCallback {
-            override fun onLoaded() { loaded = true }
-            override fun failure() {}
-        })
-        waitFor { loaded }
-        sheet.show(activity.supportFragmentManager, "suggest")
+        val sheet = shownSheet()
         val title = { sheet.requireView().findViewById<TextView>(R.id.ssx_course_tv_item_special_title)!!.text.toString() }
         val action = { sheet.requireView().findViewById<TextView>(R.id.ssx_course_tv_dialog_notify_jump2pay)!!.text.toString() }
         waitFor { sheet.view != null && title().isNotEmpty() }
@@ -64,5 +72,24 @@ class HalfScreenNotifyFragmentTest {
         assertEquals("免费领取", action())
         next.performClick()
         assertEquals("暂时没有了~", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFreeCourseIsEnrolledInPlaceAndTheOrderIsStoredPaid() {
+        val server = LocalServer.get().reset()
+        server.seed("""{
+            "courses":[{"comId":12,"sku":3,"type":1,"title":"Free class","price":0}],
+            "courseSuggestions":[{"sku":3,"id":12,"title":"Free class","price":0.0,"chargeType":0,"category":7,"publishTime":0,"status":2}]}""")
+        val sheet = shownSheet()
+        val action = sheet.requireView().findViewById<TextView>(R.id.ssx_course_tv_dialog_notify_jump2pay)!!
+        action.performClick()
+        val deadline = System.currentTimeMillis() + 5000
+        while (action.text.toString() != "进班学习" && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        }
+
+        assertEquals("报名成功!", ShadowToast.getTextOfLatestToast())
+        assertEquals("paid", server.store().table("courseOrders").find("comId", 12)!!["state"])
     }
 }

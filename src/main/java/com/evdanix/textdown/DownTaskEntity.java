@@ -1,0 +1,62 @@
+package com.evdanix.textdown;
+
+/**
+ * 一个下载任务：downType 为任务类型（10/20/30/40/99），classId 以字符串保存，downState 为下载状态。
+ */
+public class DownTaskEntity {
+
+    private int downType;
+    private String classId;
+    private long courseId;
+    private int downState;
+    private String fileName;
+    private String filePath;
+
+    public int getDownType() {
+        return downType;
+    }
+
+    public void setDownType(int downType) {
+        this.downType = downType;
+    }
+
+    public String getClassId() {
+        return classId;
+    }
+
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+
+    public long getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(long courseId) {
+        this.courseId = courseId;
+    }
+
+    public int getDownState() {
+        return downState;
+    }
+
+    public void setDownState(int downState) {
+        this.downState = downState;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+}
