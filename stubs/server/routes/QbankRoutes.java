@@ -21,6 +21,12 @@
  *   qbankCollects {userId, titleId}  titles/collect;  qbankMarks {userPaperId, titleId}  /titles/marked
  *   qbankTools {titleId, toolsCoder, name, status}  subject/tools;  qbankVideos {videoId, playurl, definition}
  *
+ * The home page and course page of the app (api.MockService):
+ *   mockTips {classId, estimateId, mockId}  mock/tip;  mockStates {classId, mock, estimate}  mock/state
+ *   bigMainItems {appType, ...}  home/bigMainList;  baobans {appId, appType, id, name}  baoban/list
+ *   openClasses {appId, type, id, title, state, subscribeNum, ...}  openClass/list;
+ *   openClassReservations {userId, id}  openClass/courseInfo (state 0 reserves, else cancels; answers the count)
+ *
  * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}. The body of a call is JSON; skuId, subId and userId are
  * read from it or, failing that, from the query that the app's interceptor appends.
  */
@@ -42,6 +48,67 @@ public class QbankRoutes implements LocalServer.Routes {
     @Override
     public void register(LocalServer s) {
         Store store = s.store();
+
+        s.post("/mock/tip", req -> {
+            Map<String, Object> tip = store.table("mockTips").find("classId", value(req, "classId"));
+            if (tip != null) return model(tip);
+            Map<String, Object> none = new LinkedHashMap<>();
+            none.put("estimateId", 0);
+            none.put("mockId", 0);
+            return model(none);
+        });
+
+        s.post("/mock/state", req -> {
+            Map<String, Object> state = store.table("mockStates").find("classId", value(req, "classId"));
+            return state != null ? model(state) : refused("无数据");
+        });
+
+        s.post("/home/bigMainList", req -> model(store.table("bigMainItems").where("appType", value(req, "appType"))));
+
+        s.post("/baoban/list", req -> {
+            List<Map<String, Object>> baobans = new ArrayList<>();
+            for (Map<String, Object> row : store.table("baobans").where("appId", value(req, "appId"))) {
+                if (Store.same(row.get("appType"), value(req, "appType"))) baobans.add(row);
+            }
+            return model(baobans);
+        });
+
+        s.post("/openClass/list", req -> {
+            List<Map<String, Object>> classes = new ArrayList<>();
+            for (Map<String, Object> row : store.table("openClasses").where("appId", value(req, "appId"))) {
+                if (!Store.same(row.get("type"), value(req, "type"))) continue;
+                Map<String, Object> shown = new LinkedHashMap<>(row);
+                boolean reserved = false;
+                for (Map<String, Object> r : store.table("openClassReservations").where("id", row.get("id"))) {
+                    if (Store.same(r.get("userId"), value(req, "userId"))) reserved = true;
+                }
+                shown.put("state", reserved ? 1 : 0);
+                classes.add(shown);
+            }
+            return model(classes);
+        });
+
+        s.post("/openClass/courseInfo", req -> {
+            Map<String, Object> openClass = store.table("openClasses").find("id", value(req, "id"));
+            if (openClass == null) return refused("公开课不存在");
+            Store.Table reservations = store.table("openClassReservations");
+            Map<String, Object> mine = null;
+            for (Map<String, Object> r : reservations.where("id", openClass.get("id"))) {
+                if (Store.same(r.get("userId"), value(req, "userId"))) mine = r;
+            }
+            if (Store.same(value(req, "state"), 0)) {
+                if (mine == null) {
+                    Map<String, Object> r = new LinkedHashMap<>();
+                    r.put("id", openClass.get("id"));
+                    r.put("userId", value(req, "userId"));
+                    reservations.insert(r);
+                }
+            } else if (mine != null) {
+                reservations.remove(mine);
+            }
+            long base = openClass.get("subscribeNum") == null ? 0 : Long.parseLong(Store.text(openClass.get("subscribeNum")));
+            return model(String.valueOf(base + reservations.where("id", openClass.get("id")).size()));
+        });
 
         s.post("/subject/list", req -> model(store.table("qbankSubjects").where("skuId", value(req, "skuId"))));
 

@@ -2,7 +2,7 @@ package app.mock
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import api.ApiConfig
+import com.evdanix.qbank.api.ApiConfig
 import api.MockService
 import com.evdanix.qbankapp.appqbank.bean.BigMainBean
 import com.evdanix.qbankapp.appqbank.bean.MockStateEntity

@@ -1,6 +1,7 @@
 package com.evdanix.qbank.api
 
 import com.evdanix.tool_core.helper.AppContextHelper
+import com.evdanix.tool_core.helper.UrlHelper
 import app.common.AppConfig
 import device.DeviceInfo2
 import com.blankj.utilcode.util.DeviceUtils
@@ -27,6 +28,9 @@ object ApiConfig {
         @JvmName("deviceTokenSet") set(value) = setDeviceToken(value)
 
     fun getAppType() = AppConfig.getAppType()
+
+    /** The app's API host, where the home page's mock-exam calls go (MockRepository). */
+    fun getBaseUrl(): String = UrlHelper.getBaseApiDomain()
 
     fun getDeviceId(): String = DeviceUtils.getAndroidID()
 

@@ -1,5 +1,6 @@
 package com.evdanix.qbank_transfer.init
 
+import com.evdanix.qbank.api.UserInfoHelper
 import com.evdanix.qbank_transfer.SyncResultCallback
 
 /**
@@ -18,4 +19,8 @@ interface QbankInitConfig {
     val userToken: String
     val isLoggedIn: Boolean
     val userId: Int
+    /** 题库练习报告页横幅的位置 */
+    fun getReportPosition(): Int = 0
+    /** 用户是否为当前科目的VIP：题库按自己的登录信息回答 */
+    fun checkVip(callback: SyncResultCallback<Boolean>) = callback.onSuccess(UserInfoHelper.isVip())
 }

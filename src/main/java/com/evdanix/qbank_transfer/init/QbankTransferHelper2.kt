@@ -10,11 +10,18 @@ class QbankTransferHelper2 private constructor() {
          * Synchronized lazy creation gives one shared instance even when first touched from
          * several threads.
          */
+        @get:JvmName("instanceRef")
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { QbankTransferHelper2() }
+
+        // Callers reach the instance as instance, lazyInstance, getInstance() and getLazyInstance().
+        val lazyInstance: QbankTransferHelper2 @JvmName("lazyInstanceRef") get() = instance
+        fun getInstance() = instance
+        fun getLazyInstance() = instance
+
         fun syncData(callBack: QbankInitConfig) {
             // Stored before the reflective call so that initQBank can already read the config
             // through getCallBack.
-            instance.callBack = callBack
+            instance.config = callBack
             try {
                 val clazz = QbankRouterHelper::class.java
                 // Looked up by name, so renaming initQBank fails only at runtime and lands in the
@@ -33,9 +40,12 @@ class QbankTransferHelper2 private constructor() {
         }
     }
 
-    private var callBack: QbankInitConfig? = null
+    private var config: QbankInitConfig? = null
+    val callBack: QbankInitConfig @JvmName("callBackValue") get() = getCallBack()
     fun getCallBack(): QbankInitConfig {
         // Throws NullPointerException if syncData has not run yet.
-        return callBack!!
+        return config!!
     }
+
+    fun getConfig() = getCallBack()
 }
