@@ -7,7 +7,7 @@
  *   qbankModels    {skuId, subId, code, modelName, isVip, falseNum}       subject/modelandfalseinfos
  *   qbankUserInfos {userId, skuId, subId, doTitleCount, correctRate, doDays, errorTotalNum, collectTotalNum,
  *                   recordCount}                                          subject/userinfo
- *   qbankRecitePoints {skuId, aiPointId, aiPointName, ...}, qbankReciteEntries {aiPointId, entryId, entryInfo
+ *   qbankRecitePoints {skuId, aiPointId, aiPointName, ...} (recite/points: those of aiPointIds), qbankReciteEntries {aiPointId, entryId, entryInfo
  *                   (blanks "___"), filInfo [answers], whetherCollect, whetherRember}
  *                                                                        recite/points, recite/collect/*, recite/remember
  *   qbankPapers    {id, type, name, totalTime, totalScore (0: rated by right titles), typeScore, difficulty}
@@ -133,7 +133,10 @@ public class QbankRoutes implements LocalServer.Routes {
             List<Map<String, Object>> points = new ArrayList<>();
             int collected = 0;
             int remembered = 0;
+            List<String> asked = value(req, "aiPointIds") == null ? null
+                    : java.util.Arrays.asList(Store.text(value(req, "aiPointIds")).replace(" ", "").split(","));
             for (Map<String, Object> point : store.table("qbankRecitePoints").where("skuId", value(req, "skuId"))) {
+                if (asked != null && !asked.contains(Store.text(point.get("aiPointId")))) continue;
                 Map<String, Object> shown = new LinkedHashMap<>(point);
                 List<Map<String, Object>> entries = entries(store, point.get("aiPointId"));
                 int pointRemembered = 0;

@@ -1,11 +1,14 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library) BaseQuickAdapter: a RecyclerView.Adapter over a
 // list, inflating the item layout it was given and binding each item through the subclass's convert(holder, item).
+// Header views stand in one row above the items; an empty view, when set, is the only row while the list is empty.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +26,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
+    private LinearLayout mHeaderLayout;
+    private FrameLayout mEmptyLayout;
+
+    public static final int HEADER_VIEW = 0x00000111;
+    public static final int EMPTY_VIEW = 0x00000555;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -71,12 +79,49 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int getHeaderLayoutCount() {
-        return 0;
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public void addHeaderView(View header) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        mHeaderLayout.addView(header);
+        notifyDataSetChanged();
+    }
+
+    /** Inflates layoutResId with the RecyclerView's parent as its parent, and shows it while the list is empty. */
+    public void setEmptyView(int layoutResId, ViewGroup viewGroup) {
+        setEmptyView(LayoutInflater.from(viewGroup.getContext()).inflate(layoutResId, viewGroup, false));
+    }
+
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyLayout.removeAllViews();
+        mEmptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmpty() {
+        return mEmptyLayout != null && mData.isEmpty();
     }
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return showsEmpty() ? 1 : getHeaderLayoutCount() + mData.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (showsEmpty()) return EMPTY_VIEW;
+        return position < getHeaderLayoutCount() ? HEADER_VIEW : 0;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -99,6 +144,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
+            View layout = viewType == HEADER_VIEW ? mHeaderLayout : mEmptyLayout;
+            if (layout.getParent() instanceof ViewGroup) ((ViewGroup) layout.getParent()).removeView(layout);
+            return createBaseViewHolder(layout);
+        }
         View view = mLayoutInflater.inflate(mLayoutResId, parent, false);
         final K holder = createBaseViewHolder(view);
         holder.setAdapter(this);
@@ -113,7 +163,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        convert(holder, getItem(position));
+        int viewType = holder.getItemViewType();
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) return;
+        convert(holder, getItem(position - getHeaderLayoutCount()));
     }
 
     @Override

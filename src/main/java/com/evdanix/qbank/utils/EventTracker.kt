@@ -54,6 +54,9 @@ object EventTracker {
         }
     }
 
+    /** A report page (url, a path of the question bank's web site) was shared to platform. */
+    @JvmStatic fun openWebPage(platform: String?, url: String?) = shareSuccess(platform, url ?: "")
+
     @JvmStatic fun toConsult(scene: String) = consult(scene)
     @JvmStatic fun openConsult(scene: String) = consult(scene)
 

@@ -42,7 +42,7 @@ class QbankReciteActivity : QbankBaseActivity(), AiExampointView {
     private var pointIds: String? = ""
 
     override fun initView(view: View?) {
-        qbank_back_iv = findViewById(R.id.qbank_back_iv)
+        qbank_back_iv = findViewById(R.id.qbank_back_iv)!!
 
         // Inflated with a null parent because the adapter attaches it as a list header rather than
         // the activity layout.
@@ -52,7 +52,7 @@ class QbankReciteActivity : QbankBaseActivity(), AiExampointView {
         rl_recite_collect = headView.findViewById(R.id.rl_recite_collect)!!
         rl_recite_rember = headView.findViewById(R.id.rl_recite_rember)!!
 
-        rc_recite_list = findViewById(R.id.rc_recite_list)
+        rc_recite_list = findViewById(R.id.rc_recite_list)!!
         reciteAdapter = QbankReciteListAdapter()
         rc_recite_list.layoutManager = LinearLayoutManager(this)
         rc_recite_list.adapter = reciteAdapter

@@ -35,8 +35,8 @@ class QbankReciteCollectActivity : QbankBaseActivity(),View.OnClickListener,AiCo
     private var listType: Int = TYPE_COLLECT
 
     override fun initView(view: View?) {
-        qbank_back_iv = findViewById(R.id.qbank_back_iv)
-        qbank_title_tv = findViewById(R.id.qbank_title_tv)
+        qbank_back_iv = findViewById(R.id.qbank_back_iv)!!
+        qbank_title_tv = findViewById(R.id.qbank_title_tv)!!
         // Depends on listType already being read, so readArguments must run before initView.
         qbank_title_tv.text = if(listType == TYPE_COLLECT){
             "\u6536\u85cf\u5217\u8868"
@@ -44,7 +44,7 @@ class QbankReciteCollectActivity : QbankBaseActivity(),View.OnClickListener,AiCo
             "\u5df2\u7262\u8bb0"
         }
 
-        rc_recitec_collect_list = findViewById(R.id.rc_recitec_collect_list)
+        rc_recitec_collect_list = findViewById(R.id.rc_recitec_collect_list)!!
         rc_recitec_collect_list.layoutManager = LinearLayoutManager(this)
         reciteCollectAdapter = QbankReciteCollectListAdapter()
         rc_recitec_collect_list.adapter = reciteCollectAdapter

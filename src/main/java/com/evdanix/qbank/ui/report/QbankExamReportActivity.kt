@@ -96,7 +96,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                     // shareView exists only after a report has been bound by showShareView. Until
                     // then a tap while logged in does nothing.
                     if (shareView != null){
-                        shareImgHelper.share(shareView, "share_report_img.png")
+                        shareImgHelper.share(shareView!!, "share_report_img.png")
                     }
                 }else{
                     // A user who is not logged in goes through the share-opening tracker instead
@@ -380,14 +380,14 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
      *     设置进度条样式
      */
     private fun setupProgressBar() {
-        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr).setOutLineColor(Color.TRANSPARENT)
-        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr).setProgressColor(Color.BLACK)
-        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr).setProgressLineWidth(SizeUtils.dp2px(13f))
-        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr).setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
+        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr)!!.setOutLineColor(Color.TRANSPARENT)
+        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr)!!.setProgressColor(Color.BLACK)
+        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr)!!.setProgressLineWidth(SizeUtils.dp2px(13f))
+        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr)!!.setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
 
         // This small start value is shown until the report arrives. bindReport then replaces it
         // with the real progress.
-        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr).setProgress(0.02f)
+        findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr)!!.setProgress(0.02f)
     }
 
     /**
@@ -436,7 +436,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             // drawn in the same bold font.
             activity.findViewById<TextView>(R.id.qbank_tv_r_score)!!.text = reportViewModel.getScoreInt(reportEntity.correct.toString())
             activity.findViewById<TextView>(R.id.qbank_tv_r_score_decimal)!!.text = reportViewModel.getScoreDecimal(reportEntity.correct.toString())
-            activity.findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr).setProgress(reportViewModel.getProgress(reportEntity))
+            activity.findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_score_progressbr)!!.setProgress(reportViewModel.getProgress(reportEntity))
             activity.findViewById<TextView>(R.id.qbank_tv_e_maxscore)!!.text = reportViewModel.formatScore(reportEntity.maxCorrect.toString())
             activity.findViewById<TextView>(R.id.qbank_tv_e_ascore)!!.text = reportViewModel.formatScore(reportEntity.avgCorrect.toString())
             activity.findViewById<TextView>(R.id.qbank_tv_e_overstudent)!!.text = RatingUtils.format(reportEntity.overcome) + "%"
@@ -510,7 +510,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             values.add(Entry(i + 1f, rateList[i].correct))
         }
         leftAxis.setAxisMaximum(reportViewModel.getRateLabels(rateList))
-        val chart = findViewById<LineChart>(R.id.qbank_lc_e_line)
+        val chart = findViewById<LineChart>(R.id.qbank_lc_e_line)!!
         if (chart.data != null && chart.data.dataSetCount > 0) {
             val set1 = chart.data.getDataSetByIndex(0) as LineDataSet
             chart.data.notifyDataChanged()
@@ -541,7 +541,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
      *  设置曲线样式
      */
     override fun setupChart(){
-        val chart = findViewById<LineChart>(R.id.qbank_lc_e_line)
+        val chart = findViewById<LineChart>(R.id.qbank_lc_e_line)!!
 
         chart.setGridBackgroundColor(Color.TRANSPARENT)
         //触摸

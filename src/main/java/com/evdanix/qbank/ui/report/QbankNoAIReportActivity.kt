@@ -213,7 +213,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                     if (shareView != null)
                         // Sharing needs a network, a logged-in user, and a built share view;
                         // without login the user is sent to login with the report share source.
-                        shareImgHelper?.shareImage(shareView,  "share_report_img.png")
+                        shareImgHelper?.shareImage(shareView!!,  "share_report_img.png")
                 } else EventTracker.toLogin(this, "SHARE_SOURCE_QBANK_REPORT")
             } else Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
         }

@@ -77,6 +77,9 @@ class QbankAnswerCardView : FrameLayout {
         }
     }
 
+    /** The report page lets go of the card when it closes. */
+    fun release() = clearCache()
+
     fun initView() {
         // The adapter must exist before the RecyclerView is wired up. setOnItemClickListener,
         // setPaperStatus and the data setters all depend on it.

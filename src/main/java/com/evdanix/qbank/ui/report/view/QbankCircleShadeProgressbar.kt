@@ -53,6 +53,11 @@ class QbankCircleShadeProgressbar @JvmOverloads constructor(
         invalidate()
     }
 
+    /** Stops the ring's animation when the report page closes. */
+    fun stop() = clearAnimation()
+
+    fun release() = stop()
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val half = lineWidth / 2
