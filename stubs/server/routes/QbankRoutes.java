@@ -18,6 +18,7 @@
  *                   lastDoTitleId}                                       made by titles/titles, changed by titles/submits
  *   qbankUserAnswers {userPaperId, titleId, userId, answers, status (-1 not done, 0 wrong, 1 right, 5 to be
  *                   graded), userScore, useTime}                         titles/submits
+ *                   records/didList lists them (latest first, paged; doTime as stored, paper's typeName)
  *   qbankCollects {userId, titleId}  titles/collect;  qbankMarks {userPaperId, titleId}  /titles/marked
  *   qbankTools {titleId, toolsCoder, name, status}  subject/tools;  qbankVideos {videoId, playurl, definition}
  *
@@ -235,6 +236,33 @@ public class QbankRoutes implements LocalServer.Routes {
             Map<String, Object> userPaper = store.table("qbankUserPapers").find("id", value(req, "userPaperId"));
             if (userPaper == null || !Store.same(userPaper.get("status"), 100)) return refused("报告不存在");
             return model(report(store, userPaper));
+        });
+
+        s.post("/records/didList", req -> {
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (Map<String, Object> userPaper : store.table("qbankUserPapers").where("userId", value(req, "userId"))) {
+                Map<String, Object> paper = store.table("qbankPapers").find("id", userPaper.get("paperId"));
+                if (paper == null) continue;
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("userPaperId", Store.text(userPaper.get("id")));
+                record.put("paperName", paper.get("name"));
+                record.put("paperTypeName", paper.get("typeName"));
+                record.put("paperSource", userPaper.get("type"));
+                record.put("doStatus", userPaper.get("status"));
+                record.put("doTime", userPaper.get("doTime"));
+                int total = 0;
+                int wrong = 0;
+                for (Map<String, Object> answer : store.table("qbankUserAnswers").where("userPaperId", userPaper.get("id"))) {
+                    total++;
+                    if (Store.same(answer.get("status"), 0)) wrong++;
+                }
+                record.put("totalNums", total);
+                record.put("errorNums", wrong);
+                records.add(0, record); // the latest first
+            }
+            int size = Integer.parseInt(Store.text(value(req, "pageSize") == null ? 10 : value(req, "pageSize")));
+            int from = (Integer.parseInt(Store.text(value(req, "pageIndex") == null ? 1 : value(req, "pageIndex"))) - 1) * size;
+            return model(records.subList(Math.min(from, records.size()), Math.min(from + size, records.size())));
         });
 
         s.post("/subject/tools", req -> model(store.table("qbankTools").where("titleId", value(req, "titleId"))));

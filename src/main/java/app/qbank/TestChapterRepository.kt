@@ -19,7 +19,7 @@ class TestChapterRepository {
         observer: Observer<BaseModle<ArrayList<TestChapterEntity>>>
     ) {
         QbankRetrofitProvider.getService()
-            .getTestChapters(jsonMap)
+            .getPaperChapters(jsonMap)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)

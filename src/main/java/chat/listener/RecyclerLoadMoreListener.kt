@@ -13,7 +13,11 @@ open class RecyclerLoadMoreListener : RecyclerView.OnScrollListener() {
     /**
      * 是否到达底部
      */
-    open fun onReachBottom(view: View) {}
+    open fun onReachBottom(view: View) = onLoadMore(view)
+
+    // The lists override the bottom under these names too.
+    open fun onLoadMore(view: View) = onLoadNextPage(view)
+    open fun onLoadNextPage(view: View) {}
 
     //当前滑动的状态
     private var scrollState: Int = 0

@@ -67,10 +67,10 @@ class HomeGridAdapter(context: Context,private val mData: ArrayList<HomeModelInf
             // bind.
             view = mInflater.inflate(R.layout.nqbank_home_item_gridview, parent, false)
             viewHolder = GridViewHolder()
-            viewHolder.title = view.findViewById(R.id.qbank_gv_tv)
-            viewHolder.vip = view.findViewById(R.id.qbank_gv_vip)
-            viewHolder.nbytVip = view.findViewById(R.id.qbank_nbyt_vip)
-            viewHolder.icon = view.findViewById(R.id.qbank_gv_iv)
+            viewHolder.title = view.findViewById(R.id.qbank_gv_tv)!!
+            viewHolder.vip = view.findViewById(R.id.qbank_gv_vip)!!
+            viewHolder.nbytVip = view.findViewById(R.id.qbank_nbyt_vip)!!
+            viewHolder.icon = view.findViewById(R.id.qbank_gv_iv)!!
             view.tag = viewHolder
         } else {
             view = convertView

@@ -14,7 +14,7 @@ class QuestionRecordRepository {
      * it may update views directly.
      */
     fun getQuestionRecords(jsonMap: HashMap<String, Any>, subscriber: Observer<BaseModle<List<QuestionRecordEntity>>>) {
-        QbankRetrofitProvider.instance.service.getQuestionRecords(jsonMap)
+        QbankRetrofitProvider.instance.service.getDidRecords(jsonMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber)

@@ -25,13 +25,13 @@ class QbankQuestionRecordAdapter :
         val tvGoOn :TextView
 
         init {
-            llFinish = itemView.findViewById(R.id.qbank_ll_item_record_finish) as LinearLayout
-            tvType = itemView.findViewById(R.id.qbank_tv_item_record_typename)
-            tvName = itemView.findViewById(R.id.qbank_tv_item_record_name) as TextView
-            tvTotal = itemView.findViewById(R.id.qbank_tv_item_record_totalnum)
-            tvError = itemView.findViewById(R.id.qbank_tv_item_record_erronum)
-            tvTime = itemView.findViewById(R.id.qbank_tv_item_record_time) as TextView
-            tvGoOn = itemView.findViewById(R.id.qbank_tv_item_record_goon) as TextView
+            llFinish = itemView.findViewById<View>(R.id.qbank_ll_item_record_finish) as LinearLayout
+            tvType = itemView.findViewById(R.id.qbank_tv_item_record_typename)!!
+            tvName = itemView.findViewById<View>(R.id.qbank_tv_item_record_name) as TextView
+            tvTotal = itemView.findViewById(R.id.qbank_tv_item_record_totalnum)!!
+            tvError = itemView.findViewById(R.id.qbank_tv_item_record_erronum)!!
+            tvTime = itemView.findViewById<View>(R.id.qbank_tv_item_record_time) as TextView
+            tvGoOn = itemView.findViewById<View>(R.id.qbank_tv_item_record_goon) as TextView
         }
     }
 

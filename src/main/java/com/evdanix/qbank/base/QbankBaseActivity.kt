@@ -127,6 +127,12 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     }
 
     open fun onError() {}
+
+    /** The layout of a page that is also shown as a fragment without its title bar. */
+    open fun getFragmentLayoutId(): Int = 0
+
+    /** The page became visible to the user again. */
+    open fun onVisible() {}
     open fun showNetworkError() {}
 
     fun showToast(msg: String?) {

@@ -9,7 +9,7 @@ public class QuestionRecordEntity implements java.io.Serializable {
     private String paperTypeName;
     private int paperSource;
     private int doStatus;
-    private long doTime;
+    private String doTime;
     private int totalNums;
     private int errorNums;
 
@@ -53,11 +53,11 @@ public class QuestionRecordEntity implements java.io.Serializable {
         this.doStatus = doStatus;
     }
 
-    public long getDoTime() {
+    public String getDoTime() {
         return doTime;
     }
 
-    public void setDoTime(long doTime) {
+    public void setDoTime(String doTime) {
         this.doTime = doTime;
     }
 

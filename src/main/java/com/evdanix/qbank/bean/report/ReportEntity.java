@@ -28,6 +28,9 @@ public class ReportEntity implements java.io.Serializable {
     private ArrayList<com.evdanix.qbank.bean.AnswerCardEntity> answerSheetList;
     private ArrayList<PointInfo> pointInfos;
     private ArrayList<PointInfo> pointInfosForAi;
+    /** The mock contest's grade of the testing points (1 good, else to improve) and its most error-prone point. */
+    private int pointLevel;
+    private PointInfo pointInfo;
 
     public String getId() {
         return id;
@@ -190,6 +193,14 @@ public class ReportEntity implements java.io.Serializable {
     }
 
     /** A testing point of the report and how the user did in it. */
+    public int getPointLevel() {
+        return pointLevel;
+    }
+
+    public PointInfo getPointInfo() {
+        return pointInfo;
+    }
+
     public static class PointInfo implements java.io.Serializable {
         private long id;
         private String name;
@@ -198,6 +209,22 @@ public class ReportEntity implements java.io.Serializable {
         private int count;
         private int rightCount;
         private double correct;
+        /** The point's practice (source 22): its rate, the state of the user's last copy and that copy's id. */
+        private double accuracy;
+        private int lastDoStatus;
+        private String lastDoUserPaperId;
+
+        public double getAccuracy() {
+            return accuracy;
+        }
+
+        public int getLastDoStatus() {
+            return lastDoStatus;
+        }
+
+        public String getLastDoUserPaperId() {
+            return lastDoUserPaperId;
+        }
 
         // The mock contest report reads the name and the rate under these names.
         public String getPointName() {

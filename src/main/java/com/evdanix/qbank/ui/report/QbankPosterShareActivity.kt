@@ -5,7 +5,6 @@ import android.content.ContentValues
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
@@ -31,7 +30,7 @@ import kotlinx.coroutines.withContext
  */
 class QbankPosterShareActivity : QbankBaseActivity() {
 
-    override fun getPresenter(): QbankBasePresenter<*>? {
+    override fun getPresenter(): QbankBasePresenter? {
         return null
     }
 
@@ -91,12 +90,10 @@ class QbankPosterShareActivity : QbankBaseActivity() {
         val separator = File.separator
         val packageName = mContext.packageName
         //将图片另存到相册
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            // runBlocking holds the calling thread until the IO work completes, so the save
-            // button's click stays blocked until then.
-            runBlocking {
-                saveImageAsync()
-            }
+        // runBlocking holds the calling thread until the IO work completes, so the save
+        // button's click stays blocked until then.
+        runBlocking {
+            saveImageAsync()
         }
     }
 
@@ -122,7 +119,7 @@ class QbankPosterShareActivity : QbankBaseActivity() {
             }
 
             // use closes the output stream whether or not compress succeeds.
-            mContext.contentResolver.openOutputStream(insertUri).use { outputStream ->
+            mContext.contentResolver.openOutputStream(insertUri)!!.use { outputStream ->
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
                     MainScope().launch {
                         showToast("保存成功！")

@@ -15,7 +15,7 @@ import com.evdanix.qbank.bean.QuestionRecordEntity
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter.FooterState
 import com.evdanix.qbank.utils.WrongFooterHelper
 import kotlinx.android.synthetic.main.nqbank_activity_questionrecord.*
-import listener.RecyclerLoadMoreListener
+import chat.listener.RecyclerLoadMoreListener
 import viewmodel.WrongRecordViewModel
 
 class QbankQuestionRecordActivity : QbankBaseActivity() {
@@ -29,7 +29,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
     var mFooterClick: View.OnClickListener =
         View.OnClickListener {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 WrongFooterHelper.showFooter(
                     this,
                     qbank_rv_recordlist,
@@ -112,7 +112,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                 if (state == FooterState.Loading || state == FooterState.TheEnd) {
                     return
                 }
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // Load-more starts only once at least one full page is held; with fewer than
                     // pageSize records the list is already complete.
                     if (data.size >= pageSize) {
@@ -138,7 +138,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                 }
             }
         })
-        qbank_srl_record.O {
+        qbank_srl_record.setOnRefreshListener {
             pageIndex = 1
             loadingMore = false
             // A pull refresh drops held records before asking for page 1, so the response replaces
@@ -168,7 +168,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
     fun reloadRecords() {
         recordViewModel.requestRecords(pageIndex, pageSize, false)
-        qbank_srl_record.A()
+        qbank_srl_record.finishRefresh()
     }
 
     override fun initView(mContentView: View?) {
@@ -179,7 +179,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
     override fun onVisible() {
         super.onVisible()
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             loadRecords(true)
         }
     }
@@ -207,7 +207,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
         super.onResume()
         // Records are reloaded on resume only when some are already shown; the first load comes
         // from initData.
-        if (NetworkUtils.c() && data.size > 0) {
+        if (NetworkUtils.isConnected() && data.size > 0) {
             if (qbank_rv_recordlist.visibility == View.GONE) {
                 qbank_rv_recordlist.visibility = View.VISIBLE
             }
