@@ -7,7 +7,7 @@
  *   qbankModels    {skuId, subId, code, modelName, isVip, falseNum}       subject/modelandfalseinfos
  *   qbankUserInfos {userId, skuId, subId, doTitleCount, correctRate, doDays, errorTotalNum, collectTotalNum,
  *                   recordCount}                                          subject/userinfo
- *   qbankRecitePoints {skuId, aiPointId, aiPointName, ...}, qbankReciteEntries {aiPointId, entryId, entryInfo
+ *   qbankRecitePoints {skuId, aiPointId, aiPointName, ...} (recite/points: those of aiPointIds), qbankReciteEntries {aiPointId, entryId, entryInfo
  *                   (blanks "___"), filInfo [answers], whetherCollect, whetherRember}
  *                                                                        recite/points, recite/collect/*, recite/remember
  *   qbankPapers    {id, type, name, totalTime, totalScore (0: rated by right titles), typeScore, difficulty}
@@ -18,8 +18,15 @@
  *                   lastDoTitleId}                                       made by titles/titles, changed by titles/submits
  *   qbankUserAnswers {userPaperId, titleId, userId, answers, status (-1 not done, 0 wrong, 1 right, 5 to be
  *                   graded), userScore, useTime}                         titles/submits
+ *                   records/didList lists them (latest first, paged; doTime as stored, paper's typeName)
  *   qbankCollects {userId, titleId}  titles/collect;  qbankMarks {userPaperId, titleId}  /titles/marked
  *   qbankTools {titleId, toolsCoder, name, status}  subject/tools;  qbankVideos {videoId, playurl, definition}
+ *
+ * The home page and course page of the app (api.MockService):
+ *   mockTips {classId, estimateId, mockId}  mock/tip;  mockStates {classId, mock, estimate}  mock/state
+ *   bigMainItems {appType, ...}  home/bigMainList;  baobans {appId, appType, id, name}  baoban/list
+ *   openClasses {appId, type, id, title, state, subscribeNum, ...}  openClass/list;
+ *   openClassReservations {userId, id}  openClass/courseInfo (state 0 reserves, else cancels; answers the count)
  *
  * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}. The body of a call is JSON; skuId, subId and userId are
  * read from it or, failing that, from the query that the app's interceptor appends.
@@ -42,6 +49,67 @@ public class QbankRoutes implements LocalServer.Routes {
     @Override
     public void register(LocalServer s) {
         Store store = s.store();
+
+        s.post("/mock/tip", req -> {
+            Map<String, Object> tip = store.table("mockTips").find("classId", value(req, "classId"));
+            if (tip != null) return model(tip);
+            Map<String, Object> none = new LinkedHashMap<>();
+            none.put("estimateId", 0);
+            none.put("mockId", 0);
+            return model(none);
+        });
+
+        s.post("/mock/state", req -> {
+            Map<String, Object> state = store.table("mockStates").find("classId", value(req, "classId"));
+            return state != null ? model(state) : refused("无数据");
+        });
+
+        s.post("/home/bigMainList", req -> model(store.table("bigMainItems").where("appType", value(req, "appType"))));
+
+        s.post("/baoban/list", req -> {
+            List<Map<String, Object>> baobans = new ArrayList<>();
+            for (Map<String, Object> row : store.table("baobans").where("appId", value(req, "appId"))) {
+                if (Store.same(row.get("appType"), value(req, "appType"))) baobans.add(row);
+            }
+            return model(baobans);
+        });
+
+        s.post("/openClass/list", req -> {
+            List<Map<String, Object>> classes = new ArrayList<>();
+            for (Map<String, Object> row : store.table("openClasses").where("appId", value(req, "appId"))) {
+                if (!Store.same(row.get("type"), value(req, "type"))) continue;
+                Map<String, Object> shown = new LinkedHashMap<>(row);
+                boolean reserved = false;
+                for (Map<String, Object> r : store.table("openClassReservations").where("id", row.get("id"))) {
+                    if (Store.same(r.get("userId"), value(req, "userId"))) reserved = true;
+                }
+                shown.put("state", reserved ? 1 : 0);
+                classes.add(shown);
+            }
+            return model(classes);
+        });
+
+        s.post("/openClass/courseInfo", req -> {
+            Map<String, Object> openClass = store.table("openClasses").find("id", value(req, "id"));
+            if (openClass == null) return refused("公开课不存在");
+            Store.Table reservations = store.table("openClassReservations");
+            Map<String, Object> mine = null;
+            for (Map<String, Object> r : reservations.where("id", openClass.get("id"))) {
+                if (Store.same(r.get("userId"), value(req, "userId"))) mine = r;
+            }
+            if (Store.same(value(req, "state"), 0)) {
+                if (mine == null) {
+                    Map<String, Object> r = new LinkedHashMap<>();
+                    r.put("id", openClass.get("id"));
+                    r.put("userId", value(req, "userId"));
+                    reservations.insert(r);
+                }
+            } else if (mine != null) {
+                reservations.remove(mine);
+            }
+            long base = openClass.get("subscribeNum") == null ? 0 : Long.parseLong(Store.text(openClass.get("subscribeNum")));
+            return model(String.valueOf(base + reservations.where("id", openClass.get("id")).size()));
+        });
 
         s.post("/subject/list", req -> model(store.table("qbankSubjects").where("skuId", value(req, "skuId"))));
 
@@ -66,7 +134,10 @@ public class QbankRoutes implements LocalServer.Routes {
             List<Map<String, Object>> points = new ArrayList<>();
             int collected = 0;
             int remembered = 0;
+            List<String> asked = value(req, "aiPointIds") == null ? null
+                    : java.util.Arrays.asList(Store.text(value(req, "aiPointIds")).replace(" ", "").split(","));
             for (Map<String, Object> point : store.table("qbankRecitePoints").where("skuId", value(req, "skuId"))) {
+                if (asked != null && !asked.contains(Store.text(point.get("aiPointId")))) continue;
                 Map<String, Object> shown = new LinkedHashMap<>(point);
                 List<Map<String, Object>> entries = entries(store, point.get("aiPointId"));
                 int pointRemembered = 0;
@@ -165,6 +236,33 @@ public class QbankRoutes implements LocalServer.Routes {
             Map<String, Object> userPaper = store.table("qbankUserPapers").find("id", value(req, "userPaperId"));
             if (userPaper == null || !Store.same(userPaper.get("status"), 100)) return refused("报告不存在");
             return model(report(store, userPaper));
+        });
+
+        s.post("/records/didList", req -> {
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (Map<String, Object> userPaper : store.table("qbankUserPapers").where("userId", value(req, "userId"))) {
+                Map<String, Object> paper = store.table("qbankPapers").find("id", userPaper.get("paperId"));
+                if (paper == null) continue;
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("userPaperId", Store.text(userPaper.get("id")));
+                record.put("paperName", paper.get("name"));
+                record.put("paperTypeName", paper.get("typeName"));
+                record.put("paperSource", userPaper.get("type"));
+                record.put("doStatus", userPaper.get("status"));
+                record.put("doTime", userPaper.get("doTime"));
+                int total = 0;
+                int wrong = 0;
+                for (Map<String, Object> answer : store.table("qbankUserAnswers").where("userPaperId", userPaper.get("id"))) {
+                    total++;
+                    if (Store.same(answer.get("status"), 0)) wrong++;
+                }
+                record.put("totalNums", total);
+                record.put("errorNums", wrong);
+                records.add(0, record); // the latest first
+            }
+            int size = Integer.parseInt(Store.text(value(req, "pageSize") == null ? 10 : value(req, "pageSize")));
+            int from = (Integer.parseInt(Store.text(value(req, "pageIndex") == null ? 1 : value(req, "pageIndex"))) - 1) * size;
+            return model(records.subList(Math.min(from, records.size()), Math.min(from + size, records.size())));
         });
 
         s.post("/subject/tools", req -> model(store.table("qbankTools").where("titleId", value(req, "titleId"))));
