@@ -8,6 +8,8 @@
  *   lives           {skuId, day "yyyy-MM-dd", id, liveId, title, states, startTime, endTime, ...}   live classes;
  *                                                            states 1 live now, 0/3 later, 2 replay
  *   liveAds         {skuId, id, image, url, title, ...}      the ad slot of the live page; the last row of a sku
+ *   douyinInfos     {courseId, douyinType, douyinPic, douyinShowDuration}   a course's goods (douyin) panel in the
+ *                                                            live room; the last row of a course
  *
  * Answers: {state: 0 ok, stateInfo, resInfo}.
  */
@@ -64,13 +66,17 @@ public class LiveRoutes implements LocalServer.Routes {
             return model(days);
         });
 
-        s.post("/live/ad", req -> {
-            Map<String, Object> current = null;
-            for (Map<String, Object> row : store.table("liveAds").where("skuId", req.param("skuId"))) {
-                current = row;
-            }
-            return model(current);
-        });
+        s.post("/live/ad", req -> model(lastOf(store, "liveAds", "skuId", req.param("skuId"))));
+
+        s.post("/live/douyinInfo", req -> model(lastOf(store, "douyinInfos", "courseId", req.param("courseId"))));
+    }
+
+    private static Map<String, Object> lastOf(Store store, String table, String key, String value) {
+        Map<String, Object> current = null;
+        for (Map<String, Object> row : store.table(table).where(key, value)) {
+            current = row;
+        }
+        return current;
     }
 
     private static Map<String, Object> model(Object resInfo) {

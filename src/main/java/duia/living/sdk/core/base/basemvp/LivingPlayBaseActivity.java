@@ -22,7 +22,7 @@ public abstract class LivingPlayBaseActivity<T extends LivingPlayPresenter> exte
     private TextView tv_state;
     private View iv_back;
     protected FrameLayout playerContainer;
-    private BaseViewBuilder viewBuilder;
+    protected BaseViewBuilder viewBuilder;
 
     @Override
     public void initDataBeforeView() {

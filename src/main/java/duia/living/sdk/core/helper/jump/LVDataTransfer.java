@@ -94,5 +94,9 @@ public class LVDataTransfer {
     public static class DataBean {
         /** 等级图标，键为等级 "1".."6" */
         public Map<String, Bitmap> levelDrawable;
+        /** 抖音带货：大于 0 时显示商品图 goodsUrl，显示 douyinShowDuration 秒 */
+        public int menuComplexType;
+        public String goodsUrl;
+        public int douyinShowDuration;
     }
 }

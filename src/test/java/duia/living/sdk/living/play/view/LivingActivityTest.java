@@ -21,6 +21,7 @@ import duia.living.sdk.core.floatwindow.media.MediaSession;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 
 import org.junit.Test;
+import server.LocalServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +32,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class LivingActivityTest {
 
     @Test
-    public void aClassLessonOpensTheRoomWhichOffersReloadWhenTheLiveServiceIsOut() {
+    public void aClassLessonOpensTheRoomWhichAsksForItsGoodsAndOffersReloadWhenTheLiveServiceIsOut() throws Exception {
         AppStateHelper.grantPermission();
+        LocalServer.get().reset().seed("{\"douyinInfos\":[{\"courseId\":31,\"douyinType\":2,\"douyinPic\":\"goods/31.png\"}]}");
         CourseExtraInfoBean info = new CourseExtraInfoBean();
         info.setLiveRoomId("room-88");
         AiClassFrameHelper.playCourseLiving(false, 0, 7, 31, "初级会计实务", "第一章", "第一讲",
@@ -41,8 +43,14 @@ public class LivingActivityTest {
         assertEquals(LivingActivity.class.getName(), intent.getComponent().getClassName());
 
         LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 50 && LVDataTransfer.getInstance().getDataBean().menuComplexType == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
 
+        // the course sells goods: shown 180 s (no duration given) once the class is on
+        assertEquals(2, LVDataTransfer.getInstance().getDataBean().menuComplexType);
+        assertEquals(180, LVDataTransfer.getInstance().getDataBean().douyinShowDuration);
         assertEquals("初级会计实务", ((TextView) activity.findViewById(R.id.lv_title)).getText().toString());
         assertEquals("room-88", LVDataTransfer.getInstance().getLvData().liveId);
         // the CC live service cannot be reached: the room says so and offers to reload or leave

@@ -76,9 +76,9 @@ class GoodsInterceptor(var viewBuilder: BaseViewBuilder) : DuiaInterceptor {
     private fun afterSecondsVOrGone(sec: Int) {
         // Duration is in seconds and the tick is one second; for example, 180 gives a 180000 ms
         // countdown.
+        // A countdown still running from an earlier showing is cancelled before the new one starts.
+        timeCount?.cancel()
         timeCount = TimeCount(sec * 1000L, 1000L)
-        // Cancels the newly built timer before the finish handler is set and the timer is started.
-        timeCount!!.cancel()
         timeCount!!.onTimeFinish = {
             viewBuilder.getLiving_goods_cl().visibility = View.GONE
             viewBuilder.getLiving_goods_cl().tag = "View.Gone"
