@@ -147,7 +147,7 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
         }
         onNetStatus(netStatus);
 
-        NetworkMonitor.INSTANCE.addConnectionListener(isConnected -> {
+        NetworkMonitor.INSTANCE.addConnectionListener(connectionListener = isConnected -> {
             Log.e("lanfeng", "网络是否已连接[监听]=" + isConnected);
             // The first listener call only arms netWarn, so no toast appears for the initial
             // report; later changes show a toast.
@@ -161,6 +161,7 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
 
     FollowInterceptor followInterceptor;
     boolean netWarn = false;
+    private kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> connectionListener;
 
     /**
      * Not logged in sends the login jump. No network shows the error tip. A "yes" tag means
@@ -235,7 +236,7 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
             Log.e("网络", "网络反注册");
 
             /*注销 网络连接状态 监听 */
-            NetworkMonitor.INSTANCE.removeConnectionListener(isConnected -> null);
+            NetworkMonitor.INSTANCE.removeConnectionListener(connectionListener);
             NetworkMonitor.INSTANCE.removeNetworkTypeListener(networkType -> null);
             if (ToolUtils.NonNull(broadcastReceive)) {
                 unregisterReceiver(broadcastReceive);
