@@ -13,9 +13,11 @@
  *   forumReplies      {id, topicId, userId, toUserId, appType, content, date, read, cleared}  replies; toUserId is whom it
  *                     answers; cleared ones no longer show to that user
  *   users             {id, username, picUrl, ...}   shared with the other areas
+ *   forumGroups       {id, appType, skuId, groupId}   the forum library's group of an app and sku (/bbs/init)
  *
  * Answers: {state: 0 ok, stateInfo, resInfo}; /kjb/topicPage answers the topic page as HTML, each reply a link
- * "?replyId=…&parentId=…&userName=…" that the app turns into a reply to that reply.
+ * "?replyId=…&parentId=…&userName=…" that the app turns into a reply to that reply. /kjb/ serves the older forum,
+ * /bbs/ the forum library (daily exercise and the circle share its tables).
  */
 package server.routes;
 
@@ -201,6 +203,29 @@ public class ForumRoutes implements LocalServer.Routes {
             List<Map<String, Object>> shown = shownReplies(store, req.need("userId"));
             for (Map<String, Object> reply : shown) reply.put("cleared", 1);
             return model(shown.size());
+        });
+
+        s.post("/bbs/init", req -> {
+            for (Map<String, Object> group : store.table("forumGroups").where("appType", req.need("appType"))) {
+                if (Store.same(group.get("skuId"), req.need("skuId"))) {
+                    Map<String, Object> info = new LinkedHashMap<>(group);
+                    info.remove("id");
+                    return model(info);
+                }
+            }
+            return state(1, "no group for this app and sku");
+        });
+
+        s.post("/bbs/getCategories", req -> model(store.table("forumCategories").where("groupId", req.need("groupId"))));
+
+        s.post("/bbs/getMyTopics", req -> model(page(store.table("forumTopics").where("userId", req.need("userId")), req, "pageIndex")));
+
+        s.post("/bbs/getUserTopicNum", req -> model(store.table("forumTopics").where("userId", req.need("userId")).size()));
+
+        s.post("/bbs/getCustomTopics", req -> {
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("topics", page(store.table("forumTopics").where("bannerId", req.need("bannerId")), req, "pageIndex"));
+            return model(bean);
         });
 
         s.post("/circle/setBackground", req -> {

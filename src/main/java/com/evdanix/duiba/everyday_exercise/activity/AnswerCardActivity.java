@@ -30,7 +30,7 @@ import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.util.AppConfig;
 import com.evdanix.duiba.kjb_lib.db.DB;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
-import com.evdanix.duiba.kjb_lib.view.IconTextView;
+import com.evdanix.kj.kjb.view.IconTextView;
 import com.evdanix.duiba.kjb_lib.view.dialog.ConfirmDialog;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;

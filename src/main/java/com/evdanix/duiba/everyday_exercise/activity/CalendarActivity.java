@@ -33,10 +33,10 @@ import com.evdanix.duiba.everyday_exercise.entity.UserResultInfo;
 import com.evdanix.duiba.everyday_exercise.entity.logBean;
 import com.evdanix.duiba.everyday_exercise.view.BorderText;
 import com.evdanix.duiba.kjb_lib.activity.BaseActivity;
-import com.evdanix.duiba.kjb_lib.net.ApiCallback;
-import com.evdanix.duiba.kjb_lib.utils.AppConfig;
+import com.evdanix.duiba.kjb_lib.api.ApiCallback;
+import com.evdanix.duiba.kjb_lib.util.AppConfig;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
-import com.evdanix.duiba.kjb_lib.view.IconTextView;
+import com.evdanix.kj.kjb.view.IconTextView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;

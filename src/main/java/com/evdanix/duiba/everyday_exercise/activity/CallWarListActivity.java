@@ -33,12 +33,12 @@ import com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarList;
 import com.evdanix.duiba.everyday_exercise.util.ExerciseNavigator;
 import com.evdanix.duiba.kjb_lib.activity.BaseActivity;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
-import com.evdanix.duiba.kjb_lib.net.ApiCallback;
-import com.evdanix.duiba.kjb_lib.net.ImageUrls;
+import com.evdanix.duiba.kjb_lib.api.ApiCallback;
+import com.evdanix.duiba.kjb_lib.api.ImageUrls;
 import com.evdanix.duiba.kjb_lib.util.DateUtils;
 import com.evdanix.duiba.kjb_lib.util.ImageLoader;
 import com.evdanix.duiba.kjb_lib.util.PrefUtils;
-import com.evdanix.duiba.kjb_lib.view.IconTextView;
+import com.evdanix.kj.kjb.view.IconTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 

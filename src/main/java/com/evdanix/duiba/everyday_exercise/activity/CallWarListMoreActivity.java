@@ -18,7 +18,7 @@ import com.evdanix.duiba.kjb_lib.activity.BaseActivity;
 import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.util.AppConfig;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
-import com.evdanix.duiba.kjb_lib.view.IconTextView;
+import com.evdanix.kj.kjb.view.IconTextView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

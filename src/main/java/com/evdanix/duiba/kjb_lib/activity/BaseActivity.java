@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.duiba.kjb_lib.KjbLibResources;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,4 +106,16 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void showMessage(String text) { showToast(text); }
+
+	/** Tells that a list has nothing to show. */
+	public void showEmptyTip(String text) { showToast(text); }
+
+	/** How the lists decode their pictures: small, in 16 bits. */
+	public BitmapDisplayConfig getImageOptions() {
+		BitmapDisplayConfig config = new BitmapDisplayConfig();
+		config.setBitmapConfig(android.graphics.Bitmap.Config.RGB_565);
+		return config;
+	}
+
+	public BitmapDisplayConfig getAdapterOption() { return getImageOptions(); }
 }

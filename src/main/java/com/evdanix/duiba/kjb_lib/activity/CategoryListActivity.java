@@ -13,11 +13,11 @@ import com.evdanix.duiba.kjb_lib.adapter.CategoryAdapter;
 import com.evdanix.duiba.kjb_lib.KjbLibResources;
 import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.evdanix.duiba.kjb_lib.util.AppConfig;
-import com.evdanix.duiba.kjb_lib.net.ApiCallback;
+import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.db.CategoryAppTypeDao;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.duiba.kjb_lib.entity.CategoryAppType;
-import com.evdanix.duiba.kjb_lib.view.IconTextView;
+import com.evdanix.kj.kjb.view.IconTextView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import com.evdanix.duiba.kjb_lib.adapter.TopicAdapter;
 import com.evdanix.duiba.kjb_lib.KjbLibResources;
-import com.evdanix.duiba.kjb_lib.net.ApiCallback;
-import com.evdanix.duiba.kjb_lib.net.ApiClient;
+import com.evdanix.duiba.kjb_lib.api.ApiCallback;
+import com.evdanix.duiba.kjb_lib.api.ApiClient;
 import com.evdanix.duiba.kjb_lib.util.DateUtils;
 import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.evdanix.duiba.kjb_lib.util.AppConfig;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.duiba.kjb_lib.entity.CustomTopicBean;
 import com.evdanix.duiba.kjb_lib.entity.Topic;
-import com.evdanix.duiba.kjb_lib.view.IconTextView;
+import com.evdanix.kj.kjb.view.IconTextView;
 import com.evdanix.duiba.kjb_lib.view.xListView.XListView;
 
 import java.util.ArrayList;

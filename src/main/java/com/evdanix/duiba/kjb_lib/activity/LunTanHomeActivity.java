@@ -26,7 +26,7 @@ import com.evdanix.duiba.kjb_lib.db.CategoryAppTypeDao;
 import com.evdanix.duiba.kjb_lib.db.HomeCatesData;
 import com.evdanix.duiba.kjb_lib.entity.CategoryAppType;
 import com.evdanix.duiba.kjb_lib.entity.Topic;
-import com.evdanix.duiba.kjb_lib.view.IconTextView;
+import com.evdanix.kj.kjb.view.IconTextView;
 import com.evdanix.duiba.kjb_lib.view.KjbPagerSlidingTabStrip;
 import com.evdanix.duiba.kjb_lib.view.popup.PublishPopupWindow;
 import com.facebook.drawee.view.SimpleDraweeView;

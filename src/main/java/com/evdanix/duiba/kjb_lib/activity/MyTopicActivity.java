@@ -19,7 +19,7 @@ import com.evdanix.duiba.kjb_lib.db.UserDao;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.duiba.kjb_lib.entity.MyTopic;
 import com.evdanix.duiba.kjb_lib.entity.User;
-import com.evdanix.duiba.kjb_lib.view.IconTextView;
+import com.evdanix.kj.kjb.view.IconTextView;
 import com.evdanix.duiba.kjb_lib.view.xListView.XListView;
 import com.umeng.analytics.MobclickAgent;
 

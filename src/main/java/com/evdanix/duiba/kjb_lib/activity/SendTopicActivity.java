@@ -28,7 +28,7 @@ import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.duiba.kjb_lib.entity.LuYin;
 import com.evdanix.duiba.kjb_lib.view.FaceEdiText;
-import com.evdanix.duiba.kjb_lib.view.IconTextView;
+import com.evdanix.kj.kjb.view.IconTextView;
 import com.evdanix.duiba.kjb_lib.view.dialog.ConfirmDialog;
 import com.umeng.analytics.MobclickAgent;
 

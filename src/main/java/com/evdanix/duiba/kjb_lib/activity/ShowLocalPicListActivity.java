@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.evdanix.duiba.kjb_lib.R;
-import com.evdanix.duiba.kjb_lib.config.ImageUrls;
+import com.evdanix.duiba.kjb_lib.api.ImageUrls;
 import com.evdanix.duiba.kjb_lib.util.DateUtils;
 import com.evdanix.duiba.kjb_lib.util.ImageLoader;
 import com.evdanix.duiba.kjb_lib.util.AppConfig;

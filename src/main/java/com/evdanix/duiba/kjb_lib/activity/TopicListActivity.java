@@ -28,7 +28,7 @@ import com.evdanix.duiba.kjb_lib.entity.CategoryAppType;
 import com.evdanix.duiba.kjb_lib.entity.CategoryForTeacher;
 import com.evdanix.duiba.kjb_lib.entity.SelectByTeacher;
 import com.evdanix.duiba.kjb_lib.entity.Topic;
-import com.evdanix.duiba.kjb_lib.view.IconTextView;
+import com.evdanix.kj.kjb.view.IconTextView;
 import com.evdanix.duiba.kjb_lib.view.popup.TeacherPopup;
 import com.evdanix.duiba.kjb_lib.view.xListView.XListView;
 import com.facebook.drawee.view.SimpleDraweeView;

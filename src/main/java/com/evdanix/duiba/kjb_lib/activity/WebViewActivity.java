@@ -17,10 +17,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evdanix.duiba.kjb_lib.R;
-import com.evdanix.duiba.kjb_lib.net.ImageUrls;
+import com.evdanix.duiba.kjb_lib.api.ImageUrls;
 import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
-import com.evdanix.duiba.kjb_lib.utils.AppConfig;
-import com.evdanix.duiba.kjb_lib.view.IconTextView;
+import com.evdanix.duiba.kjb_lib.util.AppConfig;
+import com.evdanix.kj.kjb.view.IconTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 

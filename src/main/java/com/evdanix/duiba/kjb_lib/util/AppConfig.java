@@ -101,7 +101,7 @@ public class AppConfig {
 	public static int getTypeNum(Context context) { return classType; }
 	public static Integer getSkuId(Context context) { return skuId; }
 	public static int getSku(Context context) { return skuId; }
-	public static int getSubjectId(Context context) { return skuId; }
+	public static int getSubjectId(Context context) { return getGroupId(context); }
 	public static Integer getPkId(Context context) { return skuId; }
 	public static String getEventPrefix(Context context) { return "kjb_" + appType + "_"; }
 	public static boolean isInitialized(Context context) { return KjbLibInitInfoDao.findFirst(context) != null; }

@@ -1,0 +1,49 @@
+package com.evdanix.duiba.kjb_lib.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdanix.qbankapp.R;
+import com.evdanix.tool_core.helper.AppStateHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeCenterActivityTest {
+
+    @Test
+    public void anotherUsersPageShowsTheirNameTopicCountAndTopics() throws Exception {
+        LocalServer.get().reset().seed("{\"forumTopics\":[{\"id\":1,\"userId\":6,\"title\":\"一\"},"
+                + "{\"id\":2,\"userId\":7,\"title\":\"别人\"},{\"id\":3,\"userId\":6,\"title\":\"三\"}]}");
+        AppStateHelper.grantPermission();
+        Bundle bundle = new Bundle();
+        bundle.putInt("intValue", 6);
+        bundle.putString("stringValue", "小李");
+        HeCenterActivity activity = Robolectric.buildActivity(HeCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HeCenterActivity.class).putExtra("bundle", bundle))
+                .setup().get();
+
+        ListView list = activity.findViewById(R.id.he_cennter_lv);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 3; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("小李", ((TextView) activity.findViewById(R.id.kjb_user_header_name_tv)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+
+        shadowOf(list).performItemClick(1);
+        assertEquals(3, shadowOf(activity).getNextStartedActivity().getIntExtra("topicId", 0));
+    }
+}
