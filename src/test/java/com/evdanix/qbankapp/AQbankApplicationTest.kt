@@ -8,6 +8,8 @@ import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent
 import app.common.AppConfig
 import com.evdanix.qbank_transfer.init.QbankTransferHelper2
 import config.ApiConfig
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.soloader.SoLoader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -33,6 +35,8 @@ class AQbankApplicationTest {
     fun forgetReceiversOfEarlierTests() {
         // LocalBroadcastManager is a static singleton that outlives each test's application.
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        // initApp starts Fresco, whose native libraries Robolectric lacks
+        SoLoader.setInTestMode()
     }
 
     @Test
@@ -43,6 +47,7 @@ class AQbankApplicationTest {
         // the modules read the version from AppConfig, and the question bank its config from the host
         assertEquals("3.2.6", AppConfig.getVersion())
         assertEquals(9, QbankTransferHelper2.instance.getCallBack().appType)
+        assertTrue(Fresco.hasBeenInitialized())
 
         EventBus.getDefault().register(this)
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(app.packageName + ".loginSuccess"))
@@ -67,6 +72,22 @@ class AQbankApplicationTest {
             )
         }
         assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aFlashSaleBuyRecordOpensTheBookPageOfTheShop() {
+        val app = RuntimeEnvironment.getApplication() as AQbankApplication
+        PrivacyManager.instance.initializer!!.runInitializer()
+        val bundle = android.os.Bundle()
+        bundle.putLong("PAID_COMMODITY_ID", 31)
+        bundle.putString("PAID_COMMODITY_TYPE", "book")
+        LocalBroadcastManager.getInstance(app)
+            .sendBroadcast(Intent("FLASH_PAID_USER_JUMP_ACTION").putExtra("FLASH_BUNDLE_NAME", bundle))
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals("pay.webview.PayWebActivity", page.component!!.className)
+        assertEquals("3", page.getStringExtra("urlType"))
+        assertTrue(page.getStringExtra("url")!!.contains("31"))
     }
 
     @Test

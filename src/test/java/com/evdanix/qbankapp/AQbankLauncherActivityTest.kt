@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.evdanix.privacyguide.PrivacyManager
+import com.facebook.soloader.SoLoader
 import com.evdanix.tool_core.helper.AppStateHelper
 import config.ApiConfig
 import duia.duiaapp.login.core.view.PrivacyGuideDialog
@@ -24,6 +25,7 @@ import java.security.Permission
 class AQbankLauncherActivityTest {
 
     private fun launch(): ActivityController<AQbankLauncherActivity> {
+        SoLoader.setInTestMode() // consent runs initApp, which starts Fresco
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setClass(RuntimeEnvironment.getApplication(), AQbankLauncherActivity::class.java)
         val controller = Robolectric.buildActivity(AQbankLauncherActivity::class.java, intent).setup()

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.facebook.soloader.SoLoader
 import server.LocalServer
 
 /**
@@ -28,6 +29,7 @@ class StartProgram {
     @Test
     fun start() {
         LocalServer.get()
+        SoLoader.setInTestMode() // Robolectric has no native libraries for Fresco
         println("== server: " + System.getProperty(LocalServer.PROPERTY))
         println("== application: " + RuntimeEnvironment.getApplication().javaClass.name)
 

@@ -2,7 +2,7 @@ package pay.clientZfb.paypost.creater;
 
 import android.os.Bundle;
 
-import helper.AdJumpHelper;
+import event.EventDispatcher;
 
 import pay.freelogin.WapJumpUtils;
 import pay.freelogin.WapLoginFree;
@@ -46,7 +46,7 @@ public abstract class BookCallBack implements CallBack {
         // Uses getWapLoginUser() directly, so no device id is filled in here, unlike the other
         // callbacks' getWapUserInfo().
         String url = WapJumpUtils.getWapUrl("5", wapLoginFree, getWapLoginUser());
-        AdJumpHelper.post(new FinishPayWebEvent(url));
+        EventDispatcher.getInstance().post(new FinishPayWebEvent(url));
     }
 
     /**
@@ -58,7 +58,7 @@ public abstract class BookCallBack implements CallBack {
         wapLoginFree.setOrderId(orderId);
         wapLoginFree.setAppType(PayCreater.getInstance().appType);
         String url = WapJumpUtils.getWapUrl("6", wapLoginFree, getWapLoginUser());
-        AdJumpHelper.post(new FinishPayWebEvent(url));
+        EventDispatcher.getInstance().post(new FinishPayWebEvent(url));
     }
 
     /**
@@ -71,7 +71,7 @@ public abstract class BookCallBack implements CallBack {
         WapLoginFree wapLoginFree = new WapLoginFree();
         wapLoginFree.setOrderId(orderId);
         String url = WapJumpUtils.getWapUrl("44", wapLoginFree, getWapLoginUser());
-        AdJumpHelper.post(new FinishPayWebEvent(url));
+        EventDispatcher.getInstance().post(new FinishPayWebEvent(url));
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class BookCallBack implements CallBack {
         WapLoginFree wapLoginFree = new WapLoginFree();
         wapLoginFree.setOrderId(orderId);
         String url = WapJumpUtils.getWapUrl("45", wapLoginFree, getWapLoginUser());
-        AdJumpHelper.post(new FinishPayWebEvent(url));
+        EventDispatcher.getInstance().post(new FinishPayWebEvent(url));
     }
 
     /**

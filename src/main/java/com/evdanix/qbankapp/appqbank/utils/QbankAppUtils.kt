@@ -2,6 +2,7 @@ package com.evdanix.qbankapp.appqbank.utils
 
 import android.app.Application
 import android.content.Context
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.common.AppConfig
 import com.evdanix.qbank_transfer.SyncResultCallback
@@ -38,8 +39,12 @@ class QbankAppUtils private constructor() {
         })
     }
 
+    /**
+     * 各模块取用的应用：旧题库的用户信息（UserSession）也由此注册
+     */
     fun attachApplication(application: Application) {
         this.application = application
+        com.example.duia.olqbank.session.UserSession.init(application)
     }
 
     fun initWeChat(context: Context?) {
@@ -59,7 +64,12 @@ class QbankAppUtils private constructor() {
     fun initZxing(application: Application) {}
     fun initBaiduFace(context: Context?) {}
     fun initGewara(context: Context?, appKey: String, appSecret: String) {}
-    fun initImageUrlFormat(context: Context?) {}
+    /**
+     * 图片加载（Fresco），各页面的SimpleDraweeView都依赖它
+     */
+    fun initImageUrlFormat(context: Context?) {
+        Fresco.initialize(context)
+    }
     fun initAliHotfix(context: Context?, environment: String?) {}
     fun initBuglyDingTalk(application: Application, channel: String?) {}
     fun initBigSlice(context: Context?) {}

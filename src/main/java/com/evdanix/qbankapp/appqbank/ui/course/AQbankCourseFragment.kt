@@ -15,8 +15,8 @@ import com.shizhefei.view.indicator.FixedIndicatorView
 import com.shizhefei.view.indicator.IndicatorViewPager
 import com.shizhefei.view.indicator.slidebar.LayoutBar
 import com.shizhefei.view.indicator.slidebar.ScrollBar
-import transition.ColorTransition
-import util.ResourceUtils
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
+import app.utils.StringUtils2
 
 class AQbankCourseFragment : AQbankBaseFragment() {
     private lateinit var courseTitleIndicator: FixedIndicatorView
@@ -31,12 +31,12 @@ class AQbankCourseFragment : AQbankBaseFragment() {
         // view must be non-null here; the whole indicator setup depends on it.
         courseTitleIndicator = view!!.findViewById(R.id.idx_course_title)
         courseViewPager = view.findViewById(R.id.vp_course)
-        val unselectColor = ResourceUtils.getColor(R.color.aqbank_c_ffffff)
-        val selectColor = ResourceUtils.getColor(R.color.aqbank_color_main)
+        val unselectColor = StringUtils2.getColor(R.color.aqbank_c_ffffff)
+        val selectColor = StringUtils2.getColor(R.color.aqbank_color_main)
         // Titles fade from white when unselected to the main color when selected.
         courseTitleIndicator.setOnTransitionListener(
-            ColorTransition().build(
-                unselectColor, selectColor
+            OnTransitionTextListener().setColor(
+                selectColor, unselectColor
             )
         )
         courseTitleIndicator.setScrollBar(
