@@ -7,7 +7,7 @@ import com.evdanix.tool_core.helper.AppContextHelper
 import app.common.AppConfig
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
-import appenv.AppEnv
+import config.ApiConfig
 
 class WeChatMiniProgramLauncher {
 
@@ -15,7 +15,7 @@ class WeChatMiniProgramLauncher {
 
         fun launchMiniProgram() {
 
-            val wxAppId = AppEnv.get().wxAppId()
+            val wxAppId = ApiConfig.getInstance().wxAppId
             val api: IWXAPI = WXAPIFactory.createWXAPI(AppContextHelper.getContext(), wxAppId)
             // The request points at a fixed mini program user name. The path carries the college,
             // SKU and user id, and the user id is sent both as userId and shareUserId.
