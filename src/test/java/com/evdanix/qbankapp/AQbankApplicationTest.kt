@@ -74,20 +74,34 @@ class AQbankApplicationTest {
         assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
-    @Test
-    fun aFlashSaleBuyRecordOpensTheBookPageOfTheShop() {
+    /** After initApp, sends the broadcast with its bundle and returns the screen it opened. */
+    private fun screenOpenedBy(action: String, bundleName: String, bundle: android.os.Bundle): Intent {
         val app = RuntimeEnvironment.getApplication() as AQbankApplication
         PrivacyManager.instance.initializer!!.runInitializer()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(action).putExtra(bundleName, bundle))
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun aFlashSaleBuyRecordOpensTheBookPageOfTheShop() {
         val bundle = android.os.Bundle()
         bundle.putLong("PAID_COMMODITY_ID", 31)
         bundle.putString("PAID_COMMODITY_TYPE", "book")
-        LocalBroadcastManager.getInstance(app)
-            .sendBroadcast(Intent("FLASH_PAID_USER_JUMP_ACTION").putExtra("FLASH_BUNDLE_NAME", bundle))
-        shadowOf(Looper.getMainLooper()).idle()
-        val page = shadowOf(app).nextStartedActivity
+        val page = screenOpenedBy("FLASH_PAID_USER_JUMP_ACTION", "FLASH_BUNDLE_NAME", bundle)
         assertEquals("pay.webview.PayWebActivity", page.component!!.className)
         assertEquals("3", page.getStringExtra("urlType"))
         assertTrue(page.getStringExtra("url")!!.contains("31"))
+    }
+
+    @Test
+    fun aPosterThePosterModuleLeavesIsOpenedByItsJumpType() {
+        val bundle = android.os.Bundle()
+        bundle.putString("POSTER_CLICK_DATA", """{"id":7,"title":"开学季","jumpType":4,"jumpParam":"{\"param\":\"https://m.example/act\"}"}""")
+        val page = screenOpenedBy("POSTER_CLICK_ACTION", "POSTER_BUNDLE_NAME", bundle)
+        assertEquals("duia.duiaapp.login.core.view.NormalWebViewActivity", page.component!!.className)
+        assertEquals("https://m.example/act", page.getStringExtra("url"))
+        assertEquals("开学季", page.getStringExtra("title"))
     }
 
     @Test

@@ -12,18 +12,19 @@ import share.ShareView
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.module_frame.mock.MockHelper
-import com.evdanix.opencourse.recent.RecentNoticeActivity
+import com.evdanix.openlive.view.OpenLiveActivity
 import com.evdanix.posters.model.PosterBean
 import com.evdanix.tool_core.api.ReuseCoreApi
 import com.evdanix.tool_core.entity.OpenClassesEntity
 import com.evdanix.tool_core.helper.ActionDispatcher
 import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.helper.UrlHelper
-import com.evdanix.tool_core.waplogin.NormalWebViewActivity
+import duia.duiaapp.login.core.view.NormalWebViewActivity
 import com.tencent.mars.xlog.Log
 import org.json.JSONObject
 import pay.freelogin.WapJumpUtils
-import util.ImageUtils
+import adjump.AdJumpHelper
+import com.garvador.app.Tiiku.Duia.KJZ.util.FeedbackManager
 import network.NetworkUtils2
 import app.utils.StringUtils2
 
@@ -161,7 +162,7 @@ object PageJumpHelper {
         } else if (type == "duia_jobduia") { //职岗 友情屏蔽
         } else if (type == "duia_teachersay") {
         } else if (type == "duia_gkk") { //公开课列表
-            context.startActivity(Intent(context, RecentNoticeActivity::class.java))
+            context.startActivity(Intent(context, OpenLiveActivity::class.java))
         } else if (type == "SSXFeedBack") { //吐槽
             // Without a network a toast is shown and the method returns early, so the feedback
             // page never opens offline.
@@ -169,7 +170,7 @@ object PageJumpHelper {
                 Toast.makeText(context, "网络连接异常，请检查网络连接", Toast.LENGTH_SHORT).show()
                 return
             } else {
-                ClickStatHelper.getInstance().openFeedback(context, false)
+                FeedbackManager.getInstance().startFeedback(context, false)
             }
         } else if (type == "duia_mockhome") { //模考
             // getSkuId is converted with toInt(), so a sku id that is not an integer would throw
@@ -265,7 +266,7 @@ object PageJumpHelper {
                     bundle.putString("type", "duiaapp")
                     bundle.putString("task", "webview")
                     bundle.putString("taskurl", url)
-                    bundle.putString("taskimage", ImageUtils.getFullUrl(posterBean.imgUrl))
+                    bundle.putString("taskimage", StringUtils2.getFullUrl(posterBean.imgUrl))
                     bundle.putString("scene", s)
                     bundle.putString("position", st)
                     ActionDispatcher.jumpByScheme(61591, bundle)

@@ -21,10 +21,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.qbankapp.appqbank.utils.AQbankNavUtils;
-import com.evdanix.qbankapp.appqbank.utils.ShareHelper;
+import com.evdanix.library.share.ShareHelper;
 import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.helper.ActionDispatcher;
-import com.evdanix.tool_core.helper.ClickHelper;
+import com.evdanix.tool_core.helper.ViewClickHelper;
 import com.evdanix.tool_core.helper.ToastUtil;
 import com.evdanix.tool_core.helper.UserSession;
 import com.evdanix.tool_core.view.ProgressDialog;
@@ -40,7 +40,7 @@ import java.net.URLDecoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import pagestat.PageTracker;
+import tracking.PageTracker;
 
 import share.ShareView;
 
@@ -121,10 +121,10 @@ public class H5WebViewActivity extends DActivity implements ShareView {
     }
     @Override
     public void initListener() {
-        ClickHelper.bindClick(backLayout, this);
-        ClickHelper.bindClick(rightTextView, this);
-        ClickHelper.bindClick(shareImageView, this);
-        ClickHelper.bindClick(zxTextView, this);
+        ViewClickHelper.bindClick(backLayout, this);
+        ViewClickHelper.bindClick(rightTextView, this);
+        ViewClickHelper.bindClick(shareImageView, this);
+        ViewClickHelper.bindClick(zxTextView, this);
     }
     @Override
     public void initDataAfterView() {
@@ -136,7 +136,7 @@ public class H5WebViewActivity extends DActivity implements ShareView {
         if (!StringUtils2.isNotEmpty(shareTitle)) {
             shareTitle = titleView.getText().toString();
         }
-        ShareHelper.share(H5WebViewActivity.this,shareTitle,shareImageUrl,shareUrl,shareType,H5WebViewActivity.this);
+        ShareHelper.share(H5WebViewActivity.this,shareTitle,"",shareUrl,shareImageUrl,null);
     }
 
     public void  initWebView(){

@@ -1,0 +1,20 @@
+package com.evdanix.qbankapp.appqbank.utils
+
+import android.content.Context
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import config.ApiConfig
+
+/**
+ * 拉起微信小程序：originalId为小程序原始ID，path为要打开的页面
+ */
+object MiniProgramHelper {
+
+    fun open(context: Context, path: String, originalId: String) {
+        val req = WXLaunchMiniProgram.Req()
+        req.userName = originalId
+        req.path = path
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
+        WXAPIFactory.createWXAPI(context, ApiConfig.getInstance().wxAppId).sendReq(req)
+    }
+}
