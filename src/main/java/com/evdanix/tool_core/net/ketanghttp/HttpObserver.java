@@ -67,7 +67,7 @@ public class HttpObserver<T> extends AtomicReference<Disposable> implements Obse
             try {
                 onComplete.run();
             } catch (Throwable t) {
-                Exceptions.b(t);
+                Exceptions.throwIfFatal(t);
                 // A failure in the completion callback cannot reach the source any more, so it
                 // goes to the global RxJava handler.
                 RxJavaPlugins.onError(t);
@@ -82,7 +82,7 @@ public class HttpObserver<T> extends AtomicReference<Disposable> implements Obse
             try {
                 onError.accept(t);
             } catch (Throwable inner) {
-                Exceptions.b(inner);
+                Exceptions.throwIfFatal(inner);
                 // Both the original error and the callback's own failure are reported together.
                 RxJavaPlugins.onError(new CompositeException(t, inner));
             }
@@ -97,7 +97,7 @@ public class HttpObserver<T> extends AtomicReference<Disposable> implements Obse
             } catch (Throwable e) {
                 // The upstream is cancelled first, then the failure is routed through onError so
                 // the user's error callback sees it.
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 get().dispose();
                 onError(e);
             }
@@ -112,7 +112,7 @@ public class HttpObserver<T> extends AtomicReference<Disposable> implements Obse
             try {
                 onSubscribe.accept(this);
             } catch (Throwable e) {
-                Exceptions.b(e);
+                Exceptions.throwIfFatal(e);
                 d.dispose();
                 onError(e);
             }
