@@ -8,6 +8,10 @@
  *   classStudents      {id (classStudentId), userId, classId, canExtend, and the student's own class fields:
  *                       isShow, type, classStudentStopTime, ...}   /class/deletePast removes a row
  *   classes            {id, insuranceUrl, and the class fields of module_frame.ai_class.ClassListBean}
+ *   chapters           {classId, chapterId, chapterName, chapterIsBuy, courseList: [{courseId, courseName, classOrder, ...}]}
+ *                       a class's timetable in its order; /class/chapterList answers the user's own class only
+ *   ccAccounts         {userid, apiKey}   the video cloud's accounts (api.csslcloud.net/api/...)
+ *   ccRecords          {recordid, offlinePackageUrl}   a replay's offline package
  *   classShortInfos    {classStudentId, classStartTime, classEnd, classStopTime, deadLine (ms), allowGua, downloadInterval}
  *   extensionEntrances {classStudentId, showEntrance, delayApplyStatus, delayApplyResult}
  *   teacherDialogues   {id, userId, classId, className, name, orderNum, type, subscribeStatus, subscribCount, ...}
@@ -253,6 +257,25 @@ public class CoursesRoutes implements LocalServer.Routes {
             return answer(0, Store.text(row.get("subscribCount")));
         });
 
+        s.post("/class/chapterList", req -> chapters(store, req, req.need("classId")));
+
+        s.post("/class/auditChapterList", req -> chapters(store, req, req.need("auditClassId")));
+
+        // the video cloud: a replay's offline package, for a request signed with the account's key
+        s.get("/api/record/download", req -> {
+            Map<String, Object> account = store.table("ccAccounts").find("userid", req.need("userid"));
+            String signed = "recordid=" + req.need("recordid") + "&userid=" + req.need("userid") + "&time=" + req.need("time")
+                    + "&salt=" + (account == null ? "" : Store.text(account.get("apiKey")));
+            Map<String, Object> result = new LinkedHashMap<>();
+            if (account == null || !md5(signed).equals(req.need("hash"))) {
+                result.put("result", "FAIL");
+                return result;
+            }
+            result.put("result", "OK");
+            result.put("record", store.table("ccRecords").find("recordid", req.need("recordid")));
+            return result;
+        });
+
         // the course centre: the sku's courses of one type
         s.get("/course/list", req -> {
             List<Map<String, Object>> found = new ArrayList<>();
@@ -297,6 +320,22 @@ public class CoursesRoutes implements LocalServer.Routes {
             }
             return result(1, null);
         });
+    }
+
+    private static Map<String, Object> chapters(Store store, Request req, String classId) {
+        Map<String, Object> student = store.table("classStudents").find("id", req.need("classStudentId"));
+        if (student == null || !Store.same(student.get("userId"), req.need("userId"))) return answer(1, null);
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("chapters", store.table("chapters").where("classId", classId));
+        return answer(0, entity);
+    }
+
+    private static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     private static boolean subscribed(Store store, Object openLiveId, String userId) {

@@ -1,8 +1,10 @@
 package api;
 
+import com.evdanix.ai_class.entity.ChapterListEntity;
 import com.evdanix.ai_class.entity.ClassShortInfo;
 import com.evdanix.ai_class.entity.ClassesTopEntity;
 import com.evdanix.ai_class.entity.ExtensionEntranceBean;
+import com.evdanix.ai_class.entity.MNCCDownInfoBean;
 import com.evdanix.ai_class.ui.home.event.VideoUrlBean;
 import com.evdanix.module_frame.ai_class.ClassListBean;
 import com.evdanix.module_frame.ai_class.CourseExtraInfoBean;
@@ -13,9 +15,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 课程与班级的接口（ServiceGenerator 的基础域名）。
@@ -100,4 +105,22 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("teacherDialogue/subscribe")
     Observable<BaseModel<String>> subscribeDialogue(@Field("id") int id, @Field("flag") int flag, @Field("userId") long userId, @Field("appType") String appType);
+
+    /** 班级课表 */
+    @FormUrlEncoded
+    @POST("class/chapterList")
+    Observable<BaseModel<ChapterListEntity>> getChapterList(@Field("classStudentId") int classStudentId, @Field("classId") int classId,
+                                                           @Field("userId") long userId, @Field("studentId") int studentId);
+
+    /** 审核班级的课表 */
+    @FormUrlEncoded
+    @POST("class/auditChapterList")
+    Observable<BaseModel<ChapterListEntity>> getAuditChapterList(@Field("auditClassId") int auditClassId, @Field("classStudentId") int classStudentId,
+                                                                @Field("classId") int classId, @Field("userId") long userId,
+                                                                @Field("studentId") int studentId);
+
+    /** CC 点播：回放的离线包地址（hash 为带账号密钥的 MD5 签名） */
+    @GET("record/download")
+    Call<MNCCDownInfoBean> getRecordDownloadInfo(@Query("recordid") String recordId, @Query("userid") String userId,
+                                                 @Query("time") String time, @Query("hash") String hash);
 }

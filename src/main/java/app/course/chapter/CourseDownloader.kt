@@ -83,6 +83,7 @@ class CourseDownloader(
         val call = apiService.getRecordDownloadInfo(bean.videoId, userID, time.toString(), signature)
         call.enqueue(object : Callback<MNCCDownInfoBean> {
             override fun onFailure(call: Call<MNCCDownInfoBean>, t: Throwable) {
+                if (!isDisposed()) hideShareLoading.invoke()
                 ToastUtil.showToast("获取下载地址失败")
             }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 import com.evdanix.ai_class.R;
 import com.evdanix.tool_core.base.ClickCallback;
@@ -129,6 +130,11 @@ public class TwoBtTitleDialog extends BaseDialogHelper {
     public TwoBtTitleDialog setDismissListener(DialogInterface.OnDismissListener listener) {
         this.dismissListener = listener;
         return this;
+    }
+
+    /** 已加入页面但未显示时，从页面上移除 */
+    public void remove(FragmentManager manager) {
+        manager.beginTransaction().remove(this).commitAllowingStateLoss();
     }
 
     @Override

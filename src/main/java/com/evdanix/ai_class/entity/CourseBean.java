@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class CourseBean implements Serializable {
 
+    /** 本地缓存的行id */
+    private Long id;
     /** 课节id */
     private int courseId;
     private String courseName;
@@ -57,128 +59,260 @@ public class CourseBean implements Serializable {
     private String pdf_down_url;
     private String pdf_file_path;
 
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
     public int getCourseId() {
         return courseId;
+    }
+
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
     }
 
     public String getCourseName() {
         return courseName;
     }
 
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
     public String getCourseUUID() {
         return courseUUID;
+    }
+
+    public void setCourseUUID(String courseUUID) {
+        this.courseUUID = courseUUID;
     }
 
     public int getClassId() {
         return classId;
     }
 
+    public void setClassId(int classId) {
+        this.classId = classId;
+    }
+
     public int getAuditClassId() {
         return auditClassId;
+    }
+
+    public void setAuditClassId(int auditClassId) {
+        this.auditClassId = auditClassId;
     }
 
     public int getChapterId() {
         return chapterId;
     }
 
+    public void setChapterId(int chapterId) {
+        this.chapterId = chapterId;
+    }
+
     public String getChapterName() {
         return chapterName;
+    }
+
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
     }
 
     public int getChapterOrder() {
         return chapterOrder;
     }
 
+    public void setChapterOrder(int chapterOrder) {
+        this.chapterOrder = chapterOrder;
+    }
+
     public boolean getChapterIsBuy() {
         return chapterIsBuy;
+    }
+
+    public void setChapterIsBuy(boolean chapterIsBuy) {
+        this.chapterIsBuy = chapterIsBuy;
     }
 
     public int getClassOrder() {
         return classOrder;
     }
 
+    public void setClassOrder(int classOrder) {
+        this.classOrder = classOrder;
+    }
+
     public int getBaseClassScheduleCourseId() {
         return baseClassScheduleCourseId;
+    }
+
+    public void setBaseClassScheduleCourseId(int baseClassScheduleCourseId) {
+        this.baseClassScheduleCourseId = baseClassScheduleCourseId;
     }
 
     public int getType() {
         return type;
     }
 
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public int getPlayType() {
         return playType;
+    }
+
+    public void setPlayType(int playType) {
+        this.playType = playType;
     }
 
     public int getPlayerType() {
         return playerType;
     }
 
+    public void setPlayerType(int playerType) {
+        this.playerType = playerType;
+    }
+
     public int getCourseStatus() {
         return courseStatus;
+    }
+
+    public void setCourseStatus(int courseStatus) {
+        this.courseStatus = courseStatus;
     }
 
     public boolean getCourseIsBuy() {
         return courseIsBuy;
     }
 
+    public void setCourseIsBuy(boolean courseIsBuy) {
+        this.courseIsBuy = courseIsBuy;
+    }
+
     public int getLectureId() {
         return lectureId;
+    }
+
+    public void setLectureId(int lectureId) {
+        this.lectureId = lectureId;
     }
 
     public String getCourseVideoId() {
         return courseVideoId;
     }
 
+    public void setCourseVideoId(String courseVideoId) {
+        this.courseVideoId = courseVideoId;
+    }
+
     public String getExtra() {
         return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public String getVideoLength() {
         return videoLength;
     }
 
+    public void setVideoLength(String videoLength) {
+        this.videoLength = videoLength;
+    }
+
     public String getVideoTime() {
         return videoTime;
+    }
+
+    public void setVideoTime(String videoTime) {
+        this.videoTime = videoTime;
     }
 
     public String getOldDataStatus() {
         return oldDataStatus;
     }
 
+    public void setOldDataStatus(String oldDataStatus) {
+        this.oldDataStatus = oldDataStatus;
+    }
+
     public String getWatchProgress() {
         return watchProgress;
+    }
+
+    public void setWatchProgress(String watchProgress) {
+        this.watchProgress = watchProgress;
     }
 
     public String getWatchTime() {
         return watchTime;
     }
 
+    public void setWatchTime(String watchTime) {
+        this.watchTime = watchTime;
+    }
+
     public String getRWatchPercentage() {
         return rWatchPercentage;
+    }
+
+    public void setRWatchPercentage(String rWatchPercentage) {
+        this.rWatchPercentage = rWatchPercentage;
     }
 
     public String getRWatchTime() {
         return rWatchTime;
     }
 
+    public void setRWatchTime(String rWatchTime) {
+        this.rWatchTime = rWatchTime;
+    }
+
     public String getLWatchPercentage() {
         return lWatchPercentage;
+    }
+
+    public void setLWatchPercentage(String lWatchPercentage) {
+        this.lWatchPercentage = lWatchPercentage;
     }
 
     public String getLWatchTime() {
         return lWatchTime;
     }
 
+    public void setLWatchTime(String lWatchTime) {
+        this.lWatchTime = lWatchTime;
+    }
+
     public boolean getHasPdf() {
         return hasPdf;
+    }
+
+    public void setHasPdf(boolean hasPdf) {
+        this.hasPdf = hasPdf;
     }
 
     public String getPdfUrl() {
         return pdfUrl;
     }
 
+    public void setPdfUrl(String pdfUrl) {
+        this.pdfUrl = pdfUrl;
+    }
+
     public String getPptUrl() {
         return pptUrl;
+    }
+
+    public void setPptUrl(String pptUrl) {
+        this.pptUrl = pptUrl;
     }
 
     public int getDown_state() {

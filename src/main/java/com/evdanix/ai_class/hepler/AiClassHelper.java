@@ -1,12 +1,17 @@
 package com.evdanix.ai_class.hepler;
 
+import com.evdanix.ai_class.entity.ChapterBean;
+import com.evdanix.ai_class.entity.ChapterListEntity;
+import com.evdanix.ai_class.entity.CourseBean;
 import com.evdanix.module_frame.ai_class.ClassListBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * AI班级的小工具：各班级课程缓存的有效天数（来自班级服务期信息）。
+ * AI班级的小工具：各班级课程缓存的有效天数（来自班级服务期信息），整理课表接口的数据。
  */
 public class AiClassHelper {
 
@@ -17,5 +22,23 @@ public class AiClassHelper {
         if (classBean != null) {
             DOWNLOAD_INTERVALS.put(classBean.getClassId(), downloadInterval);
         }
+    }
+
+    /** 课表接口的各章：给每节课记下班级、所在章与章的顺序，按顺序返回各章 */
+    public static List<ChapterBean> handleChapterData(ChapterListEntity entity, int classId) {
+        if (entity == null || entity.getChapters() == null) return null;
+        ArrayList<ChapterBean> chapters = entity.getChapters();
+        for (int i = 0; i < chapters.size(); i++) {
+            ChapterBean chapter = chapters.get(i);
+            if (chapter.getCourseList() == null) continue;
+            for (CourseBean course : chapter.getCourseList()) {
+                course.setClassId(classId);
+                course.setChapterId(chapter.getChapterId());
+                course.setChapterName(chapter.getChapterName());
+                course.setChapterIsBuy(chapter.getChapterIsBuy());
+                course.setChapterOrder(i);
+            }
+        }
+        return chapters;
     }
 }

@@ -1,9 +1,12 @@
 package com.evdanix.ai_class.ui_new.course_home
 
 import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.ai_class.R
+import com.evdanix.ai_class.dialog.MainStudyRecordDialog
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.evdanix.module_frame.ai_class.ClassListBean
 import com.evdanix.tool_core.helper.AppStateHelper
@@ -22,11 +25,14 @@ import util.DateUtil
 class CourseHomeActivityTest {
 
     @Test
-    fun theClassHomeShowsTheServicePeriodAndTheTeacherDialogues() {
+    fun theClassHomeShowsTheServicePeriodTheDialoguesAndTheTimetable() {
         val stop = 1_700_000_000_000L
         LocalServer.get().reset().seed("""{
+            "classStudents":[{"id":5,"userId":7,"classId":100}],
             "classShortInfos":[{"classStudentId":5,"classEnd":0,"classStopTime":$stop,"deadLine":$stop,"allowGua":0}],
-            "teacherDialogues":[{"id":1,"userId":7,"classId":100,"name":"Q&A"}]}""")
+            "teacherDialogues":[{"id":1,"userId":7,"classId":100,"name":"Q&A"}],
+            "chapters":[{"classId":100,"chapterId":1,"chapterName":"Chapter 1","courseList":[
+                {"courseId":11,"courseName":"Lesson 1","classOrder":1,"videoTime":"150000","watchTime":"61000"}]}]}""")
         AppStateHelper.grantPermission()
         UserSession.login(7, "token", "13800000000", "name", "", 1)
         val bean = ClassListBean()
@@ -38,14 +44,23 @@ class CourseHomeActivityTest {
 
         val activity = Robolectric.buildActivity(CourseHomeActivity::class.java, intent).setup().get()
         val more = activity.findViewById<View>(R.id.tv_course_home_more)!!
+        val chapters = activity.findViewById<RecyclerView>(R.id.rv_course_home_chapters)!!
         val deadline = System.currentTimeMillis() + 5000
-        while (more.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+        while ((more.visibility != View.VISIBLE || chapters.childCount < 2) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
 
         assertEquals("Spring class", activity.findViewById<TextView>(R.id.tv_course_home_title)!!.text.toString())
         assertEquals("重修服务期至${DateUtil.formatDate(stop)}", activity.findViewById<TextView>(R.id.tv_course_home_tip)!!.text.toString())
         assertEquals("老师对话（1）", activity.findViewById<TextView>(R.id.tv_course_home_dialogue)!!.text.toString())
+        assertEquals(listOf("Chapter 1", "Lesson 1"), (0 until chapters.childCount).map { (chapters.getChildAt(it) as TextView).text.toString() })
+
+        chapters.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val record = activity.supportFragmentManager.findFragmentByTag("study_record") as MainStudyRecordDialog
+        assertEquals("Lesson 1", record.requireView().findViewById<TextView>(R.id.main_study_recpord_title)!!.text.toString())
+        assertEquals("2", record.requireView().findViewById<TextView>(R.id.main_study_record_totle_time)!!.text.toString())
+        assertEquals("1", record.requireView().findViewById<TextView>(R.id.main_study_record_look_time)!!.text.toString())
     }
 }

@@ -1,0 +1,43 @@
+package com.evdanix.ai_class.entity;
+
+import java.io.Serializable;
+
+/**
+ * 取班级课表的参数：审核班级（auditClassId 不为 0）用审核班级的课表。
+ */
+public class LearnParamBean implements Serializable {
+
+    private int classId;
+    private int auditClassId;
+    private int classStudentId;
+    private long userId;
+    private int studentId;
+
+    public LearnParamBean(int classId, int auditClassId, int classStudentId, long userId, int studentId) {
+        this.classId = classId;
+        this.auditClassId = auditClassId;
+        this.classStudentId = classStudentId;
+        this.userId = userId;
+        this.studentId = studentId;
+    }
+
+    public int getClassId() {
+        return classId;
+    }
+
+    public int getAuditClassId() {
+        return auditClassId;
+    }
+
+    public int getClassStudentId() {
+        return classStudentId;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public int getStudentId() {
+        return studentId;
+    }
+}
