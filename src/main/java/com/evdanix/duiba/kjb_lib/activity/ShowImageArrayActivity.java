@@ -6,8 +6,8 @@ import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,9 +26,9 @@ import com.evdanix.duiba.kjb_lib.view.PhotoVraiewDraweeview.MultiTouchViewPager;
 import com.evdanix.duiba.kjb_lib.view.PhotoVraiewDraweeview.PhotoDraweeView;
 import com.evdanix.duiba.kjb_lib.view.PhotoVraiewDraweeview.PhotoDraweeAttacher;
 import com.evdanix.duiba.kjb_lib.view.dialog.MenuDialog;
-import com.facebook.drawee.d.k;
-import com.facebook.drawee.d.r;
-import com.facebook.imagepipeline.h.e;
+import com.facebook.drawee.drawable.ProgressBarDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -221,37 +221,37 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoDraweeA
 			// therefore always matches the full image that was requested.
 			uri = ImageUrls.buildUrl(context, uri, "");
 			
-			k hierarchyBuilder = new k();
-			hierarchyBuilder.a(-13312);
+			ProgressBarDrawable hierarchyBuilder = new ProgressBarDrawable();
+			hierarchyBuilder.setColor(-13312);
 			// Strips a "_sl." or "_sl2." suffix to get the low-res request. For example,
 			// "a_sl.jpg" becomes "a.jpg". A URL without either suffix gives thumbUrl equal to uri.
 			String thumbUrl = uri.replace("_sl.","." ).replace("_sl2.","." );
 			ImageLoader.loadNetImageByWH(context,
 					photoDraweeView, ImageLoader.toUri(thumbUrl), ImageLoader.toUri(uri),
 					-1, -1, null, null, false, 0,
-					0, 0, r.b_2.c,
-					hierarchyBuilder, new com.facebook.drawee.c.c_2<e>() {
+					0, 0, ScalingUtils.ScaleType.FIT_CENTER,
+					hierarchyBuilder, new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>() {
 						@Override
-						public void a(String key, e imageInfo,
+						public void onFinalImageSet(String key, ImageInfo imageInfo,
 								Animatable anim) {
-							super.a(key, imageInfo, anim);
+							super.onFinalImageSet(key, imageInfo, anim);
 							setupLongPressSave(imageInfo, photoDraweeView,
 									ImageUrls.buildUrl(context, imageUris.get(position), ""));
 						}
 						
 						@Override
-						public void a(String id, Throwable throwable) {
+						public void onFailure(String id, Throwable throwable) {
 							// On failure, retries once with only the full URL and no thumbnail.
 							// Passing the old controller lets the drawee reuse it.
-							super.a(id, throwable);
-							com.facebook.drawee.a.a.c_2 controller = com.facebook.drawee.a.a.a_2.a();
-							controller.a(ImageLoader.toUri(ImageUrls.buildUrl(context, imageUris.get(position), "")));
+							super.onFailure(id, throwable);
+							com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+							controller.setUri(ImageLoader.toUri(ImageUrls.buildUrl(context, imageUris.get(position), "")));
 							
-							controller.a(photoDraweeView.getController());
-							controller.a(new com.facebook.drawee.c.c_2<e>(){
+							controller.setOldController(photoDraweeView.getController());
+							controller.setControllerListener(new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>(){
 								@Override
-								public void a(String id, e info, Animatable anim) {
-									super.a(id, info, anim);
+								public void onFinalImageSet(String id, ImageInfo info, Animatable anim) {
+									super.onFinalImageSet(id, info, anim);
 									setupLongPressSave(info, photoDraweeView,
 											ImageUrls.buildUrl(context, imageUris.get(position), ""));
 								}
@@ -260,7 +260,7 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoDraweeA
 							
 							// The retry listener's own failure path is not overridden, so a second
 							// failure leaves the page without long-press save.
-							photoDraweeView.setController(controller.h());
+							photoDraweeView.setController(controller.build());
 						}
 					});
 			view.addView(imageLayout);
@@ -325,12 +325,12 @@ public class ShowImageArrayActivity extends BaseActivity implements PhotoDraweeA
 	/**
 	 * 为图片添加长按的功能
 	 */
-	private void setupLongPressSave(e imageInfo, final PhotoDraweeView photoDraweeView,
+	private void setupLongPressSave(ImageInfo imageInfo, final PhotoDraweeView photoDraweeView,
 			final String uri) {
 		Log.e("loadNetImageByWH", "onFinalImageSet");
 		// 正式加载出来了图片才开启其长按事件。
 		if (imageInfo != null) {
-			photoDraweeView.setImageSize(imageInfo.f(), imageInfo.g());
+			photoDraweeView.setImageSize(imageInfo.getWidth(), imageInfo.getHeight());
 			// 开启长按弹出保存菜单的功能
 			photoDraweeView.setOnLongClickListener(new View.OnLongClickListener() {
 

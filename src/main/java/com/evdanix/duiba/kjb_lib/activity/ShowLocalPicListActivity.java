@@ -6,8 +6,8 @@ import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,8 +26,8 @@ import com.evdanix.duiba.kjb_lib.view.PhotoVraiewDraweeview.MultiTouchViewPager;
 import com.evdanix.duiba.kjb_lib.view.PhotoVraiewDraweeview.PhotoDraweeView;
 import com.evdanix.duiba.kjb_lib.view.PhotoVraiewDraweeview.PhotoDraweeAttacher;
 import com.evdanix.duiba.kjb_lib.view.dialog.MenuDialog;
-import com.facebook.drawee.d.r;
-import com.facebook.imagepipeline.h.e;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -216,24 +216,21 @@ public class ShowLocalPicListActivity extends BaseActivity implements PhotoDrawe
 			// on failure.
 			ImageLoader.loadImageByWH(context, photoDraweeView, 
 					ImageLoader.toLocalUri(imageUris.get(position)), -1, -1,
-					null, null, false, 0, 0, 0, r.b_2.c,
-					new com.facebook.drawee.c.c_2<e>() {
+					null, null, false, 0, 0, 0, ScalingUtils.ScaleType.FIT_CENTER,
+					new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>() {
 						@Override
-						public void a(String key, e imageInfo,
+						public void onFinalImageSet(String key, ImageInfo imageInfo,
 								Animatable anim) {
-							super.a(key, imageInfo, anim);
+							super.onFinalImageSet(key, imageInfo, anim);
 							Log.e("loadNetImageByWH", "onFinalImageSet");
 							// Long-press save is enabled only once an image has been decoded.
 							if (imageInfo != null) {
-								photoDraweeView.setImageSize(imageInfo.f(), imageInfo.g());
+								photoDraweeView.setImageSize(imageInfo.getWidth(), imageInfo.getHeight());
 								photoDraweeView.setOnLongClickListener(new View.OnLongClickListener() {
 									@Override
 									public boolean onLongClick(View v) {
-										// The save uses a URI built by buildUrl from the local
-										// path, not the one the image was loaded from.
-										// getCachedFile can therefore miss, and then nothing is
-										// saved.
-										saveImage(ShowLocalPicListActivity.this, ImageLoader.toUri(ImageUrls.buildUrl(context, imageUris.get(position), "")), new SimpleDateFormat("yyyyMMddhhmmss").format(new Date()));
+										// The save copies the local file the image was loaded from.
+										saveImage(ShowLocalPicListActivity.this, ImageLoader.toLocalUri(imageUris.get(position)), new SimpleDateFormat("yyyyMMddhhmmss").format(new Date()));
 										return false;
 									}
 								});

@@ -20,6 +20,10 @@ public class ImageUrls {
 		return ServerSetting.url(FILE_URL) + (path.startsWith("/") ? path.substring(1) : path);
 	}
 
+	public static String buildUrl(Context context, String path, String suffix) {
+		return getImageUrl(context, path, suffix);
+	}
+
 	/** A picture's address; suffix (a size, as "_s") goes before the file's extension. */
 	public static String getImageUrl(Context context, String path, String suffix) {
 		if (TextUtils.isEmpty(path)) {

@@ -1,5 +1,14 @@
 package com.evdanix.duiba.kjb_lib.util;
 
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -14,5 +23,33 @@ public class DateUtils {
 
 	public static String currentTime() {
 		return getCurrentTime();
+	}
+
+	/** Where saved pictures go (the pictures folder of the app), with a trailing slash. */
+	public static String getSaveDir(Context context) {
+		File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+		if (dir == null) {
+			dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
+		}
+		dir.mkdirs();
+		return dir.getAbsolutePath() + File.separator;
+	}
+
+	/** Copies a file; an existing target is replaced only when overwrite is set. */
+	public static boolean copyFile(String from, String to, boolean overwrite) {
+		File source = new File(from);
+		File target = new File(to);
+		if (!source.isFile() || (target.exists() && !overwrite)) {
+			return false;
+		}
+		try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1; ) {
+				out.write(buffer, 0, n);
+			}
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 }
