@@ -7,6 +7,8 @@
  *   orders      {id, userId, comId, payNum, paid}        created by createOrder; nothing pays them here
  *   kjzPages    {name, html}                             pages shown in a WebView: "showYs" (privacy statement)
  *   shareContents {type, txContent, txUrl, weiboContent, weiboLink}  what a place shares (1 notice, 6 ad page)
+ *   users       {id, mobile, userName, password, email?, picUrl?}  shared with the login calls; the profile page edits it
+ *   headImages  {userId, size, type}                     pictures uploaded as a user's head image
  *
  * Answers: {state: 0 ok | -1 refused, stateInfo, resInfo}.
  */
@@ -48,10 +50,42 @@ public class KjzRoutes implements LocalServer.Routes {
             return Store.text(page.get("html"));
         });
 
+        s.post("/user/updateUserInfo", req -> {
+            Map<String, Object> user = store.table("users").find("id", req.need("id"));
+            if (user == null) return answer(-1, "用户不存在", null);
+            Map<String, Object> named = store.table("users").find("userName", req.need("userName"));
+            if (named != null && named != user) return answer(-1, "昵称已被使用", null);
+            user.put("userName", req.need("userName"));
+            user.put("password", req.need("password"));
+            String value = req.param("value", "");
+            if (value.contains("@")) user.put("email", value);
+            return answer(0, "成功", shown(user));
+        });
+
+        s.post("/user/uploadHeadImage", req -> {
+            Map<String, Object> user = store.table("users").find("id", req.need("id"));
+            if (user == null || req.body().length == 0) return answer(1, "上传失败", null);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", user.get("id"));
+            row.put("size", req.body().length);
+            row.put("type", req.header("content-type"));
+            Map<String, Object> image = store.table("headImages").insert(row);
+            user.put("picUrl", "headImages/" + image.get("id"));
+            return answer(0, "成功", shown(user));
+        });
+
         s.get("/share/content", req -> {
             Map<String, Object> content = store.table("shareContents").find("type", req.need("type"));
             return content == null ? answer(-1, "暂未开通", null) : answer(0, "成功", content);
         });
+    }
+
+    /** The user as the app reads it (no password). */
+    private static Map<String, Object> shown(Map<String, Object> user) {
+        Map<String, Object> shown = new LinkedHashMap<>(user);
+        shown.remove("password");
+        shown.put("username", user.get("userName"));
+        return shown;
     }
 
     private static Map<String, Object> answer(int state, String stateInfo, Object resInfo) {

@@ -2,6 +2,7 @@ package com.garvador.app.Tiiku.Duia.KJZ.api;
 
 import app.config.ServerSetting;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -16,6 +17,7 @@ public class ApiClient {
             service = new Retrofit.Builder()
                     .baseUrl(ServerSetting.url("https://api.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(ApiService.class);
         }

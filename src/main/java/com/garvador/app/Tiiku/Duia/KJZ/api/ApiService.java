@@ -4,12 +4,19 @@ import com.evdanix.teacher.bean.BaseModle;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.OrderForGoods;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.ShareContentVo;
 
+import java.util.Map;
+
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * 随身学的接口
@@ -24,4 +31,17 @@ public interface ApiService {
     /** 一处分享的内容 */
     @GET("share/content")
     Call<BaseModle<ShareContentVo>> getShareContent(@Query("type") int type);
+
+    /** 改昵称、密码和邮箱（手机号登录时value是手机号），回答改后的用户 */
+    @FormUrlEncoded
+    @POST("user/updateUserInfo")
+    Observable<BaseModle<UserInfoEntity>> updateUserInfo(@Field("id") String id, @Field("value") String value,
+                                                         @Field("password") String password,
+                                                         @Field("userName") String userName,
+                                                         @Field("picUrl") String picUrl);
+
+    /** 上传头像：参数里是用户id，请求体是图片 */
+    @POST("user/uploadHeadImage")
+    Observable<BaseModle<UserInfoEntity>> uploadHeadImage(@QueryMap Map<String, String> params,
+                                                          @Body RequestBody image);
 }

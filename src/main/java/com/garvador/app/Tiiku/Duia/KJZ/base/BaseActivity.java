@@ -5,14 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
  * 页面基类：依次设置布局、读取资源与参数、找控件、设监听、开始操作；页面自己处理点击。
  */
-public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+public abstract class BaseActivity extends RxAppCompatActivity implements View.OnClickListener {
 
     private ProgressDialog progressDialog;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.evdanix.share.core.SocialShare;
+import com.evdanix.library.share.ShareHelper;
 import com.evdanix.duiba.kjb_lib.activity.NewsDetailActivity;
 import app.common.AppConfig;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
@@ -74,7 +74,7 @@ public class VideoReceiver extends BroadcastReceiver {
                 String shareIcon = intent.getStringExtra("shareIcon");
                 String weiboContent = intent.getStringExtra("weiboContent");
                 String weiboUrl = intent.getStringExtra("weiboUrl");
-                SocialShare.share(context, shareTitle, shareContent, otherUrl, shareIcon, new WeiboShareContent(weiboContent, weiboUrl));
+                ShareHelper.share(context, shareTitle, shareContent, otherUrl, shareIcon, new WeiboShareContent(weiboContent, weiboUrl));
             }
             // 打开视频报班话题
         } else if (type == 4) {
@@ -96,7 +96,7 @@ public class VideoReceiver extends BroadcastReceiver {
                 if (intent.getIntExtra("adclassify", 3) == 3) {
                     DialogUtils.showDialog(context, null, adbannerUrl, false);
                 } else if (intent.getIntExtra("adclassify", 3) == 4) {
-                    DialogUtils.showSkuDialog(context, adbannerUrl, false, PreferenceUtils.getInt(context, "ssx_sku", 1) + "");
+                    DialogUtils.showMessageDialog(context, adbannerUrl, false, PreferenceUtils.getInt(context, "ssx_sku", 1) + "");
                 }
             }
             // 打开广告网页

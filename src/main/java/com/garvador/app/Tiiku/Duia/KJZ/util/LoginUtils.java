@@ -44,6 +44,11 @@ public class LoginUtils {
         return "";
     }
 
+    /** 用手机号登录的用户（个人信息里邮箱一栏显示手机号，不能改） */
+    public static boolean isMobileLogin() {
+        return isLogin() && !android.text.TextUtils.isEmpty(UserSession.getMobile());
+    }
+
     /** 登录成功后保存用户 */
     public static void saveUserInfo(UserInfoEntity user) {
         UserSession.login(user.getId(), user.getToken(), user.getMobile(), user.getUsername(), user.getPicUrl(),
@@ -61,14 +66,26 @@ public class LoginUtils {
         saveXnPosition(scene, position, serialNumber);
     }
 
+    /** 指定小能接待组（xnId）的咨询；咨询页只有一个，来源照常记下 */
+    public static void trackConsultWithXnId(int chatType, String xnId, String title, String scene, String position,
+                                            String serialNumber) {
+        trackConsult(chatType, title, scene, position, serialNumber);
+    }
+
     public static String getUid() {
         return getUserId();
     }
 
-    /** 当前登录用户，未登录时为空的游客用户 */
+    /** 当前登录用户，未登录时为空的游客用户；没有邮箱时邮箱为"" */
     public static UserInfoEntity getUser() {
         UserInfoEntity user = LoginUserInfoHelper.getInstance().getUserInfo();
-        return user != null ? user : new UserInfoEntity();
+        if (user == null) {
+            user = new UserInfoEntity();
+        }
+        if (user.getEmail() == null) {
+            user.setEmail("");
+        }
+        return user;
     }
 
     /** 退出登录 */

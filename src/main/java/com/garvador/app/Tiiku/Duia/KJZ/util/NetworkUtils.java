@@ -41,6 +41,10 @@ public class NetworkUtils {
         share(context, platform, silent, title, null, url);
     }
 
+    /** 关掉请求的加载框：随身学的页面用自己的加载框（BaseActivity），这里没有要关的 */
+    public static void dismissLoading(Context context) {
+    }
+
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }

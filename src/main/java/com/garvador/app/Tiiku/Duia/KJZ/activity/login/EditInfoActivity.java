@@ -35,19 +35,19 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
-import com.garvador.app.Tiiku.Duia.KJZ.bean.BaseModle;
+import com.evdanix.teacher.bean.BaseModle;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.LogintoPersonBean;
 import com.garvador.app.Tiiku.Duia.KJZ.api.ApiClient;
 import com.garvador.app.Tiiku.Duia.KJZ.api.ResultHandler;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtil;
+import com.example.duia.olqbank.utils.ToastUtil;
 import com.garvador.app.Tiiku.Duia.KJZ.util.FileUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.ImageUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.MediaUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.StorageUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.garvador.app.Tiiku.Duia.KJZ.view.ClearEditText;
 import com.garvador.app.Tiiku.Duia.KJZ.view.EmailAutoCompleteTextView;
 import com.garvador.app.Tiiku.Duia.KJZ.view.QrCodeWindow;
@@ -195,13 +195,13 @@ public class EditInfoActivity extends BaseActivity {
 		popDialog = new PopupWindow(contentView, ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT);
 		popDialog.showAtLocation(rl_all, 0, 0, 0);
-		pop_confirm_tv.setOnClickListener(new OnClickListener() {
+		pop_concel_tv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				popDialog.dismiss();
 			}
 		});
-		pop_concel_tv.setOnClickListener(new OnClickListener() {
+		pop_confirm_tv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				popDialog.dismiss();
@@ -312,7 +312,7 @@ public class EditInfoActivity extends BaseActivity {
 
 	private void otherUpUser(final int id, final String value, final String userName,
 							final String password,String picUrl) {
-		Observable<BaseModle<UserInfoEntity>> up = ApiClient.getInstance().updateUserInfo(String.valueOf(id), value,
+		Observable<BaseModle<UserInfoEntity>> up = ApiClient.getService().updateUserInfo(String.valueOf(id), value,
 				password, userName, user.getPicUrl());
 		Observer<BaseModle<UserInfoEntity>> observer = new Observer<BaseModle<UserInfoEntity>>() {
 			@Override
@@ -341,7 +341,7 @@ public class EditInfoActivity extends BaseActivity {
 						UserInfoEntity user = response.getResInfo();
 						user.setPassword(password);
 						user.setMobile(value);
-						LoginUtils.saveUser(user);
+						LoginUtils.saveUserInfo(user);
 						updateHeaderImg();
 						break;
 					case -1:
@@ -369,7 +369,7 @@ public class EditInfoActivity extends BaseActivity {
 		RequestBody requestFile =RequestBody.create(MediaType.parse(guessMimeType(file.getName())), file);
 		Map<String, String> map = new HashMap<>();
 		map.put("id",String.valueOf(userId));
-		Observable<BaseModle<UserInfoEntity>> up = ApiClient.getInstance().uploadHeadImage(map,requestFile);
+		Observable<BaseModle<UserInfoEntity>> up = ApiClient.getService().uploadHeadImage(map,requestFile);
 		Observer<BaseModle<UserInfoEntity>> picObserver = new Observer<BaseModle<UserInfoEntity>>() {
 			@Override
 			public void onSubscribe(Disposable d) {
@@ -743,6 +743,6 @@ public class EditInfoActivity extends BaseActivity {
 		LogintoPersonBean msg = new LogintoPersonBean();
 		msg.setIslogin(true);
 		msg.setCurrentindex(currentindex);
-		EventBus.getDefault().d(msg);
+		EventBus.getDefault().post(msg);
 	}
 }
