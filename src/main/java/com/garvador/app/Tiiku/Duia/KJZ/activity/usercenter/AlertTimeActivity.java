@@ -13,7 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.duiba.kjb_lib.util.KjbNavigator;
+import com.evdanix.duiba.kjb_lib.utils.KjbJumpUtils;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.lidroid.xutils.util.LogUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -21,7 +21,7 @@ import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.SkuUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtil;
+import com.example.duia.olqbank.utils.ToastUtil;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -177,7 +177,7 @@ public class AlertTimeActivity extends BaseActivity implements DatePicker.OnDate
             // another place registers it.
             case R.id.tv_bar_right:
                 MobclickAgent.onEvent(AlertTimeActivity.this, "find_time");
-                KjbNavigator.open(AlertTimeActivity.this, 24380, false, 0, 0, 0);
+                KjbJumpUtils.toTopicDetail(AlertTimeActivity.this, 24380, false, 0, 0, 0);
                 break;
 
             case R.id.btn_save:

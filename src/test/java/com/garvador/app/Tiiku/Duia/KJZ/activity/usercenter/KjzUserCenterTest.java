@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.DatePicker;
 import android.widget.PopupWindow;
 
 import com.evdanix.tool_core.helper.AppStateHelper;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import android.widget.TextView;
 
@@ -81,5 +85,43 @@ public class KjzUserCenterTest {
         activity.findViewById(R.id.tv_other_app).performClick();
         assertEquals(Olqbank_productActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void examDateGivesTheDaysLeftAndWithTheAreaIsShownAgain() {
+        UserSession.login(9, "tok", "13800000000", "li", "", 0);
+        Calendar exam = Calendar.getInstance();
+        exam.add(Calendar.DATE, 10);
+        AlertTimeActivity activity = Robolectric.buildActivity(AlertTimeActivity.class).setup().get();
+        ((DatePicker) activity.findViewById(R.id.date_picker)).updateDate(
+                exam.get(Calendar.YEAR), exam.get(Calendar.MONTH), exam.get(Calendar.DATE));
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals("10", PreferenceUtils.getString(activity, "MyCount", ""));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        AreaPickerActivity picker = Robolectric.buildActivity(AreaPickerActivity.class, next).setup().get();
+        picker.findViewById(R.id.tv_bar_right).performClick();
+        assertTrue(picker.isFinishing());
+
+        DatePicker shown = (DatePicker) Robolectric.buildActivity(AlertTimeActivity.class).setup().get()
+                .findViewById(R.id.date_picker);
+        assertEquals(exam.get(Calendar.MONTH), shown.getMonth());
+        assertEquals(exam.get(Calendar.DATE), shown.getDayOfMonth());
+    }
+
+    @Test
+    public void examDateInThePastOrBeyondTwoYearsIsRefused() {
+        AlertTimeActivity activity = Robolectric.buildActivity(AlertTimeActivity.class).setup().get();
+        DatePicker picker = activity.findViewById(R.id.date_picker);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals("亲，设置日期已过，请重新选择", ShadowToast.getTextOfLatestToast());
+        day.add(Calendar.YEAR, 3);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals("亲，两年以后考试吗？还是选个靠谱的日子吧", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
