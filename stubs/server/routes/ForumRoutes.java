@@ -218,6 +218,17 @@ public class ForumRoutes implements LocalServer.Routes {
 
         s.post("/bbs/getCategories", req -> model(store.table("forumCategories").where("groupId", req.need("groupId"))));
 
+        s.post("/bbs/getTopicList", req -> model(page(store.table("forumTopics").where("categoryId", req.need("category")), req, "pageIndex")));
+
+        s.post("/bbs/getHomeworkTopics", req -> {
+            List<Map<String, Object>> topics = new ArrayList<>();
+            for (Map<String, Object> topic : store.table("forumTopics").where("categoryId", req.need("categoryId"))) {
+                String teacher = req.param("teacherId", "0");
+                if ("0".equals(teacher) || Store.same(topic.get("teacherId"), teacher)) topics.add(topic);
+            }
+            return model(page(topics, req, "pageIndex"));
+        });
+
         s.post("/bbs/getMyTopics", req -> model(page(store.table("forumTopics").where("userId", req.need("userId")), req, "pageIndex")));
 
         s.post("/bbs/getUserTopicNum", req -> model(store.table("forumTopics").where("userId", req.need("userId")).size()));

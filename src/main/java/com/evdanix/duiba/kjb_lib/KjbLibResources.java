@@ -30,11 +30,44 @@ public final class KjbLibResources {
     }
 
     public static final class id {
+        public static final int bar_back = R.id.bar_back;
+        public static final int bar_right = R.id.bar_right;
+        public static final int bar_title = R.id.bar_title;
+        public static final int kjb_title_layout = R.id.kjb_title_layout;
+        public static final int kjzx_sift_teacher_iv = R.id.kjzx_sift_teacher_iv;
+        public static final int kjzx_sift_teacher_tv = R.id.kjzx_sift_teacher_tv;
+        public static final int shaixuan_news_foot = R.id.shaixuan_news_foot;
+        public static final int shaixuan_select_tv = R.id.shaixuan_select_tv;
+        public static final int shaixuan_teacher_layout = R.id.shaixuan_teacher_layout;
+        public static final int shaixuan_xlv = R.id.shaixuan_xlv;
         public static final int title_layout = R.id.title_layout;
         public static final int vv_video = R.id.vv_video;
     }
 
+    public static final class drawable {
+        public static final int kjb_lib_send_topic_bt_fabu = R.drawable.kjb_lib_send_topic_bt_fabu;
+        public static final int kjb_lib_send_topic_bt_shaizheng = R.drawable.kjb_lib_send_topic_bt_shaizheng;
+        public static final int kjb_lib_send_topic_bt_share = R.drawable.kjb_lib_send_topic_bt_share;
+        public static final int kjb_lib_send_topic_bt_submit = R.drawable.kjb_lib_send_topic_bt_submit;
+        public static final int kjb_lib_send_topic_bt_tucao = R.drawable.kjb_lib_send_topic_bt_tucao;
+    }
+
+    public static final class string {
+        public static final int kjb_lib_ganjing = R.string.kjb_lib_ganjing;
+        public static final int kjb_lib_jiatingzuoye = R.string.kjb_lib_jiatingzuoye;
+        public static final int kjb_lib_no_net = R.string.kjb_lib_no_net;
+        public static final int kjb_lib_text_all_teacher = R.string.kjb_lib_text_all_teacher;
+        public static final int kjb_lib_text_fenxiang = R.string.kjb_lib_text_fenxiang;
+        public static final int kjb_lib_text_no_more_content = R.string.kjb_lib_text_no_more_content;
+        public static final int kjb_lib_text_qiuzhu = R.string.kjb_lib_text_qiuzhu;
+        public static final int kjb_lib_text_shaizheng = R.string.kjb_lib_text_shaizheng;
+        public static final int kjb_lib_text_topic_list_page = R.string.kjb_lib_text_topic_list_page;
+        public static final int kjb_lib_text_tucao = R.string.kjb_lib_text_tucao;
+        public static final int kjb_lib_zhentihuiyi = R.string.kjb_lib_zhentihuiyi;
+    }
+
     public static final class layout {
+        public static final int kjb_lib_activity_shaixuan = R.layout.kjb_lib_activity_shaixuan;
         public static final int kjb_lib_activity_video_for_ask = R.layout.kjb_lib_activity_video_for_ask;
     }
 }

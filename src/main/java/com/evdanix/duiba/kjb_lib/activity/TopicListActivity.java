@@ -197,7 +197,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 			backButton.setTextColor(textColor==0?0xFF666666:textColor);
 			titleText.setTextColor(textColor==0?0xFF666666:textColor);
 
-			((TextView) findViewById(KjbLibResources.id.kjzx_sift_teacher_tv)).setTextColor(Background==0?0x0FFD7864:Background);
+			((TextView) findViewById(KjbLibResources.id.kjzx_sift_teacher_tv)).setTextColor(Background==0?0xFFFD7864:Background);
 
 			backButton.setBackgroundColor(Background==0?0xFFF5F5F5:Background);
 		}
@@ -328,9 +328,8 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 				@Override
 				public void onSuccess(BaseModle<List<Topic>> body) {
 
-					// topic_list is iterated before the later null check, so a null resInfo throws
-					// here.
 					List<Topic> topic_list = body.getResInfo();
+					if (topic_list == null) topic_list = new ArrayList<Topic>();
 
 					int sortNum = 0;
 					for (Topic topic : topic_list) {
@@ -432,6 +431,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 				public void onSuccess(BaseModle<List<Topic>> body) {
 					// 页面显示
 					List<Topic> topic_list = body.getResInfo();
+					if (topic_list == null) topic_list = new ArrayList<Topic>();
 
 					int sortNum = 0;
 					for (Topic topic : topic_list) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
 import com.facebook.cache.common.CacheKey;
+import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.ControllerListener;
@@ -34,6 +35,11 @@ public class ImageLoader {
 
 	public static Uri toUri(String url) {
 		return Uri.parse(url == null ? "" : url);
+	}
+
+	/** A drawable of the app, as Fresco reads it. */
+	public static Uri getResourceUri(int resId) {
+		return UriUtil.getUriForResourceId(resId);
 	}
 
 	/** A file on the device, as Fresco reads it. */
