@@ -2,7 +2,7 @@ package app.mock2;
 
 import com.evdanix.mock.api.RestClassApi;
 import com.evdanix.mock.entity.AIMockStatisticRequestEntity;
-import com.evdanix.mock.entity.BaobanEntity;
+import com.evdanix.qbankapp.appqbank.bean.BaobanEntity;
 import com.evdanix.mock.entity.ClassMockExamRecordBean;
 import com.evdanix.mock.entity.ClassMockExamsBean;
 import com.evdanix.mock.entity.MockExamBean;
@@ -40,7 +40,7 @@ public class MockExamApi {
     // Uses the AI host, not the mock host the other exam calls use. A null callback is allowed
     // here and just drops the result.
     ServiceGenerator.getCustomService(MockHelper.getInstance().getAIHost(),RestClassApi.class).mockAiStatistic(AiMockStatistic.buildRequest(requestEntity))
-        .compose(RxSchedulers.<String>compose())
+        .compose(RxSchedulers.<BaseModel<String>>compose())
         .subscribe(new BaseObserver<String>() {
           @Override
           protected void onSuccess(String entity) {
@@ -71,7 +71,7 @@ public class MockExamApi {
   public void appointMockExam(int classId, int examId, int examPaperType, final MVPModelCallbacks callback) {
     // The user id is narrowed to int before it is sent, so ids beyond the int range would wrap.
     ServiceGenerator.getCustomService(MockHelper.getInstance().getMockHost(),RestClassApi.class).appointmentMockExam((int) UserSession.getUserId(), classId,examId,examPaperType)
-        .compose(RxSchedulers.<String>compose())
+        .compose(RxSchedulers.<BaseModel<String>>compose())
         .subscribe(new BaseObserver<String>() {
           @Override
           protected void onSuccess(String entity) {
@@ -112,8 +112,8 @@ public class MockExamApi {
       }
       for (int i=0;i<mockExamBean.getClassMockExams().size();i++){
         ClassMockExamsBean classMockExamsBean = mockExamBean.getClassMockExams().get(i);
-        if (recordBeanMap.keySet().contains(classMockExamsBean.getId())) {
-          classMockExamsBean.setClassMockExamRecordBean(recordBeanMap.get(classMockExamsBean.getId()));
+        if (recordBeanMap.keySet().contains(String.valueOf(classMockExamsBean.getId()))) {
+          classMockExamsBean.setClassMockExamRecordBean(recordBeanMap.get(String.valueOf(classMockExamsBean.getId())));
         }
       }
     }
@@ -131,7 +131,7 @@ public class MockExamApi {
    */
   public void getBaobanList2(int skuId, final MVPModelCallbacks callback) {
     ServiceGenerator.getService(RestClassApi.class).getBaobanList(skuId)
-        .compose(RxSchedulers.<List<BaobanEntity>>compose())
+        .compose(RxSchedulers.<BaseModel<List<BaobanEntity>>>compose())
         .subscribe(new BaseObserver<List<BaobanEntity>>() {
           @Override
           protected void onSuccess(List<BaobanEntity> entity) {
@@ -158,7 +158,7 @@ public class MockExamApi {
     // Always returns null; the fetched bean arrives only through callback.onSuccess, already
     // linked to its records.
     ServiceGenerator.getCustomService(MockHelper.getInstance().getMockHost(),RestClassApi.class).getMockExaminations(userType,userId,userTypeId)
-        .compose(RxSchedulers.<MockExamBean>compose())
+        .compose(RxSchedulers.<BaseModel<MockExamBean>>compose())
         .subscribe(new BaseObserver<MockExamBean>() {
           @Override
           protected void onSuccess(MockExamBean entity) {
@@ -197,7 +197,7 @@ public class MockExamApi {
    */
   public void getOpenMockExam2(int id, final MVPModelCallbacks callback) {
     ServiceGenerator.getCustomService(MockHelper.getInstance().getMockHost(),RestClassApi.class).getOpenMockExam(id, (int) UserSession.getUserId(), (int) DeviceInfo2.getId(AppContextHelper.getContext()))
-        .compose(RxSchedulers.<OpenMockExamBean>compose())
+        .compose(RxSchedulers.<BaseModel<OpenMockExamBean>>compose())
         .subscribe(new BaseObserver<OpenMockExamBean>() {
           @Override
           protected void onSuccess(OpenMockExamBean entity) {
@@ -230,7 +230,7 @@ public class MockExamApi {
   public void getUserMockExamHistory2(int id, final MVPModelCallbacks callback) {
     // The device id is narrowed to int, the same as the user id.
     ServiceGenerator.getCustomService(MockHelper.getInstance().getMockHost(),RestClassApi.class).getUserMockExamHistory((int) UserSession.getUserId(), (int) DeviceInfo2.getId(AppContextHelper.getContext()), id)
-        .compose(RxSchedulers.<MockExamBean>compose())
+        .compose(RxSchedulers.<BaseModel<MockExamBean>>compose())
         .subscribe(new BaseObserver<MockExamBean>() {
           @Override
           protected void onSuccess(MockExamBean entity) {
@@ -271,7 +271,7 @@ public class MockExamApi {
     if(MockHelper.getInstance().getMockCallBack().hideShareDialog()){
       modelCallbacks.onSuccess(1);
     }else{
-      ServiceGenerator.getCustomService(MockHelper.getInstance().getMockHost(),RestClassApi.class).isShare((int)UserSession.getUserId(), type).compose(RxSchedulers.<Integer>compose())
+      ServiceGenerator.getCustomService(MockHelper.getInstance().getMockHost(),RestClassApi.class).isShare((int)UserSession.getUserId(), type).compose(RxSchedulers.<BaseModel<Integer>>compose())
           .subscribe(new BaseObserver<Integer>() {
             @Override
             public void onError(Throwable e) {
@@ -307,7 +307,7 @@ public class MockExamApi {
     }
     // Fire-and-forget: the outcome is not passed to any caller, and failures go only to
     // BaseObserver's own handling.
-    ServiceGenerator.getCustomService(MockHelper.getInstance().getMockHost(),RestClassApi.class).saveShareRecord((int) UserSession.getUserId(), id).compose(RxSchedulers.<String>compose())
+    ServiceGenerator.getCustomService(MockHelper.getInstance().getMockHost(),RestClassApi.class).saveShareRecord((int) UserSession.getUserId(), id).compose(RxSchedulers.<BaseModel<String>>compose())
         .subscribe(new BaseObserver<String>() {
           @Override
           protected void onSuccess(String entity) {
@@ -336,7 +336,7 @@ public class MockExamApi {
   public void saveUserMockExam2(int id, final MVPModelCallbacks modelCallbacks) {
     ServiceGenerator.getCustomService(MockHelper.getInstance().getMockHost(),RestClassApi.class).saveUserMockExam(
         (int) UserSession.getUserId(), id, (int) DeviceInfo2.getId(AppContextHelper.getContext()))
-        .compose(RxSchedulers.<String>compose())
+        .compose(RxSchedulers.<BaseModel<String>>compose())
         .subscribe(new BaseObserver<String>() {
           @Override
           protected void onSuccess(String entity) {

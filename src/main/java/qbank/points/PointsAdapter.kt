@@ -139,7 +139,7 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointsViewHolder> {
 
         RxView.clicks(holder.rootLayout!!).throttleFirst(1L, TimeUnit.SECONDS)
             .subscribe {
-                    if(NetworkUtils.c()){
+                    if(NetworkUtils.isConnected()){
                         // Rows with no children never change expandedPosition, so a tap on them
                         // leaves the current open row as it is.
                         if(testingData.get(i).childCount>0){
@@ -155,7 +155,7 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointsViewHolder> {
                             expandedPosition=if(expandedPosition==i) -1 else i
                             // The child RecyclerView is handed to the listener with the new open
                             // state so it can load or drop the second-level data.
-                            listener.onExpandClick(testingData.get(i)?.id, holder.childRecycler,expandedPosition==i)
+                            listener.onExpandClick(testingData.get(i).id, holder.childRecycler,expandedPosition==i)
                         }
                     }else{
                         Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show()

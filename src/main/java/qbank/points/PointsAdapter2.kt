@@ -13,7 +13,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.utils.StarRatingHelper
 import io.reactivex.functions.Consumer
-import listener.PointsClickListener
+import qbank.points.listener.PointsClickListener
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 

@@ -69,7 +69,7 @@ class PointsAdapter3(private var testingData: ArrayList<TestingPointsEntity>, pr
         if (testingData[i]?.childPoints != null) {
             // When childPoints is null, the adapter set by an earlier bind of this recycled view
             // is kept. The flag marks whether this is the last row.
-            p0.childRecycler.adapter = ChildPointsAdapter(testingData[i]?.childPoints!!, i == testingData.size - 1, listener)
+            p0.childRecycler.adapter = PointsAdapter2(testingData[i]?.childPoints!!, i == testingData.size - 1, listener)
         }
         // <1处理  否则子布局展开后还是showing状态
         if (testingData[i]?.childCount!! < 1) {

@@ -26,6 +26,8 @@ class StarRatingHelper {
 
         fun formatRate(rate: Double) = formatPercent(rate)
 
+        fun bindStars(stars: Int?, holder: RecyclerView.ViewHolder) = setStarImages(stars ?: 0, holder)
+
         fun setStarImages(progress:Int,holder: RecyclerView.ViewHolder){
 
             // Any other holder type returns early, so stars is always five images past the when.

@@ -45,8 +45,8 @@ class QbankErrorExportGuideDialog : DialogFragment() {
     }
 
     private fun initView() {
-        tv_to_error_list = mView.findViewById(R.id.tv_to_error_list)
-        v_close = mView.findViewById(R.id.v_close)
+        tv_to_error_list = mView.findViewById(R.id.tv_to_error_list)!!
+        v_close = mView.findViewById(R.id.v_close)!!
 
         tv_to_error_list.setOnClickListener { onToErrorListClick(it) }
         v_close.setOnClickListener { onCloseClick(it) }

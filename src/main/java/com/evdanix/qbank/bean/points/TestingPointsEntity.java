@@ -9,13 +9,14 @@ public class TestingPointsEntity implements java.io.Serializable {
     private long id;
     private String name;
     private int doTitleCount;
-    private int totalCount;
+    private int titleCount;
     private int lastDoStatus;
     private String lastDoUserPaperId;
-    private int starLevel;
+    private int starNum;
     private boolean expandState;
     private boolean exportPdfState;
     private ArrayList<TestingPointsEntity> childPoints;
+    private int childCount;
 
     public long getId() {
         return id;
@@ -41,12 +42,12 @@ public class TestingPointsEntity implements java.io.Serializable {
         this.doTitleCount = doTitleCount;
     }
 
-    public int getTotalCount() {
-        return totalCount;
+    public int getTitleCount() {
+        return titleCount;
     }
 
-    public void setTotalCount(int totalCount) {
-        this.totalCount = totalCount;
+    public void setTitleCount(int titleCount) {
+        this.titleCount = titleCount;
     }
 
     public int getLastDoStatus() {
@@ -65,12 +66,25 @@ public class TestingPointsEntity implements java.io.Serializable {
         this.lastDoUserPaperId = lastDoUserPaperId;
     }
 
-    public int getStarLevel() {
-        return starLevel;
+    public int getStarNum() {
+        return starNum;
     }
 
-    public void setStarLevel(int starLevel) {
-        this.starLevel = starLevel;
+    public void setStarNum(int starNum) {
+        this.starNum = starNum;
+    }
+
+    public int getChildCount() {
+        return childCount;
+    }
+
+    // The Kotlin lists read and write the two flags as expandState and exportPdfState.
+    public boolean getExpandState() {
+        return expandState;
+    }
+
+    public boolean getExportPdfState() {
+        return exportPdfState;
     }
 
     public boolean isExpandState() {

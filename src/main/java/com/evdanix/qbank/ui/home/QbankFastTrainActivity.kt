@@ -61,9 +61,9 @@ class QbankFastTrainActivity : QbankBaseActivity() {
     }
 
     override fun initListener() {
-        findViewById<FrameLayout>(R.id.qbank_fl_fast_back)
+        findViewById<FrameLayout>(R.id.qbank_fl_fast_back)!!
             .setOnClickListener { onBackClick(it) }
-        findViewById<TextView>(R.id.qbank_tv_fast_start)
+        findViewById<TextView>(R.id.qbank_tv_fast_start)!!
             .setOnClickListener { onStartClick(it) }
     }
     

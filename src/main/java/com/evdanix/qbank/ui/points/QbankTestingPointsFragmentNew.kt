@@ -24,7 +24,7 @@ import com.evdanix.qbank.utils.DescribePopupHelper
 import com.evdanix.qbank.utils.EventTracker
 import com.evdanix.qbank.utils.IntegralShopJumper
 import com.evdanix.qbank.view.CommonDialog2
-import k8.PointsClickListener
+import qbank.points.listener.PointsClickListener
 import a9.QbankTestingPointsViewModel
 import qbank.points.PointsAdapter
 import com.evdanix.tool_core.helper.UserSession

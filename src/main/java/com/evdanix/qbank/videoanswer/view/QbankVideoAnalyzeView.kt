@@ -34,13 +34,13 @@ class QbankVideoAnalyzeView : SkinCompatFrameLayout {
     private fun initView(context: Context) {
         mContext = context
         LayoutInflater.from(context).inflate(R.layout.nqbank_video_analyze_view, this, true)
-        qbank_vanswer_analyze_linearlayout = findViewById(R.id.qbank_vanswer_analyze_linearlayout)
-        qbank_vanswer_analyze_ll_reference = findViewById(R.id.qbank_vanswer_analyze_ll_reference)
-        qbank_vanswer_analyze_tv_reference = findViewById(R.id.qbank_vanswer_analyze_tv_reference)
-        qbank_vanswer_analyze_ll_answer = findViewById(R.id.qbank_vanswer_analyze_ll_answer)
-        qbank_vanswer_analyze_tv_reference2 = findViewById(R.id.qbank_vanswer_analyze_tv_reference2)
-        qbank_vanswer_analyze_tv_my_answer = findViewById(R.id.qbank_vanswer_analyze_tv_my_answer)
-        qbank_vanswer_analyze_rtv_analyze = findViewById(R.id.qbank_vanswer_analyze_rtv_analyze)
+        qbank_vanswer_analyze_linearlayout = findViewById(R.id.qbank_vanswer_analyze_linearlayout)!!
+        qbank_vanswer_analyze_ll_reference = findViewById(R.id.qbank_vanswer_analyze_ll_reference)!!
+        qbank_vanswer_analyze_tv_reference = findViewById(R.id.qbank_vanswer_analyze_tv_reference)!!
+        qbank_vanswer_analyze_ll_answer = findViewById(R.id.qbank_vanswer_analyze_ll_answer)!!
+        qbank_vanswer_analyze_tv_reference2 = findViewById(R.id.qbank_vanswer_analyze_tv_reference2)!!
+        qbank_vanswer_analyze_tv_my_answer = findViewById(R.id.qbank_vanswer_analyze_tv_my_answer)!!
+        qbank_vanswer_analyze_rtv_analyze = findViewById(R.id.qbank_vanswer_analyze_rtv_analyze)!!
     }
 
     lateinit var mTitleEntity: TitleEntity

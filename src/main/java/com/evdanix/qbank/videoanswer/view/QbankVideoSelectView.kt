@@ -51,7 +51,7 @@ class QbankVideoSelectView : SkinCompatLinearLayout  {
         val inflaterView =
             LayoutInflater.from(context).inflate(R.layout.nqbank_video_select_layout, this, false)
         qbank_vanswer_select_rlv_select =
-            inflaterView.findViewById(R.id.qbank_vanswer_select_rlv_select)
+            inflaterView.findViewById(R.id.qbank_vanswer_select_rlv_select)!!
         qbank_vanswer_select_rlv_select.layoutManager = LinearLayoutManager(context)
         qbankVideoSelectOptionAdapter = QbankVideoSelectOptionAdapter()
         qbank_vanswer_select_rlv_select.adapter =qbankVideoSelectOptionAdapter
