@@ -19,6 +19,8 @@
  *   qbankUserAnswers {userPaperId, titleId, userId, answers, status (-1 not done, 0 wrong, 1 right, 5 to be
  *                   graded), userScore, useTime}                         titles/submits
  *                   records/didList lists them (latest first, paged; doTime as stored, paper's typeName)
+ *   qbankChapters {id, subId, name, totalCount, doCount}  papers/chapters level 1 (papers carry chapterId: level 2
+ *                   lists the chapter with its paperList and the user's last copy of each)
  *   qbankCollects {userId, titleId}  titles/collect;  qbankMarks {userPaperId, titleId}  /titles/marked
  *   qbankTools {titleId, toolsCoder, name, status}  subject/tools;  qbankVideos {videoId, playurl, definition}
  *
@@ -236,6 +238,32 @@ public class QbankRoutes implements LocalServer.Routes {
             Map<String, Object> userPaper = store.table("qbankUserPapers").find("id", value(req, "userPaperId"));
             if (userPaper == null || !Store.same(userPaper.get("status"), 100)) return refused("报告不存在");
             return model(report(store, userPaper));
+        });
+
+        s.post("/papers/chapters", req -> {
+            List<Map<String, Object>> chapters = new ArrayList<>();
+            if (Store.same(value(req, "level"), 1)) {
+                for (Map<String, Object> chapter : store.table("qbankChapters").where("subId", value(req, "subId"))) {
+                    if (chapter.get("parentId") == null) chapters.add(chapter);
+                }
+                return model(chapters);
+            }
+            Map<String, Object> chapter = store.table("qbankChapters").find("id", value(req, "chapterId"));
+            if (chapter == null) return refused("章节不存在");
+            Map<String, Object> shown = new LinkedHashMap<>(chapter);
+            List<Map<String, Object>> papers = new ArrayList<>();
+            for (Map<String, Object> paper : store.table("qbankPapers").where("chapterId", chapter.get("id"))) {
+                Map<String, Object> one = new LinkedHashMap<>(paper);
+                for (Map<String, Object> copy : store.table("qbankUserPapers").where("paperId", paper.get("id"))) {
+                    if (!Store.same(copy.get("userId"), value(req, "userId"))) continue;
+                    one.put("lastDoStatus", copy.get("status"));
+                    one.put("lastDoUserPaperId", Store.text(copy.get("id")));
+                }
+                papers.add(one);
+            }
+            shown.put("paperList", papers);
+            chapters.add(shown);
+            return model(chapters);
         });
 
         s.post("/records/didList", req -> {

@@ -13,7 +13,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 /**
  * Base of the question bank's screens. onCreate runs the hooks in this order: the presenter hook,
  * the intent hooks, initDataBeforeView, the layout, applyTheme (and the status bar colour), initData(bundle),
- * initView, setupChart (by default initChart), initBanner, playDashboardAnimation, setupViews, initDataAfterView, initListener, initOther, initData(),
+ * initView, initViews, initAdapter, setupChart (by default initChart), initBanner, playDashboardAnimation, setupViews, initDataAfterView, initListener, initOther, initData(),
  * loadData, loadReport, loadPosterImage, onLoadData.
  * Screens override the hooks under the names they use; each hook does nothing by default.
  */
@@ -48,6 +48,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         initData(savedInstanceState)
         initView(mRootView)
         initViews()
+        initAdapter()
         setupChart()
         initBanner()
         playDashboardAnimation()
@@ -80,6 +81,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     open fun initData(savedInstanceState: Bundle?) {}
     open fun initView(view: View?) {}
     open fun initViews() {}
+    open fun initAdapter() {}
     open fun setupViews() {}
     open fun initDataAfterView() {}
     open fun initListener() {}
@@ -130,6 +132,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
 
     /** The layout of a page that is also shown as a fragment without its title bar. */
     open fun getFragmentLayoutId(): Int = 0
+    open fun getNotTitleLayoutId(): Int = 0
 
     /** The page became visible to the user again. */
     open fun onVisible() {}
