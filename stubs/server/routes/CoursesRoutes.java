@@ -12,6 +12,7 @@
  *                       a class's timetable in its order; /class/chapterList answers the user's own class only
  *   ccAccounts         {userid, apiKey}   the video cloud's accounts (api.csslcloud.net/api/...)
  *   ccRecords          {recordid, offlinePackageUrl}   a replay's offline package
+ *   courseMockExams    {courseId, and the fields of ai_class.entity.MockExamBean}   the mock exam held as a class's course
  *   classShortInfos    {classStudentId, classStartTime, classEnd, classStopTime, deadLine (ms), allowGua, downloadInterval}
  *   extensionEntrances {classStudentId, showEntrance, delayApplyStatus, delayApplyResult}
  *   teacherDialogues   {id, userId, classId, className, name, orderNum, type, subscribeStatus, subscribCount, ...}
@@ -274,6 +275,11 @@ public class CoursesRoutes implements LocalServer.Routes {
             result.put("result", "OK");
             result.put("record", store.table("ccRecords").find("recordid", req.need("recordid")));
             return result;
+        });
+
+        s.post("/class/mockExam", req -> {
+            Map<String, Object> row = store.table("courseMockExams").find("courseId", req.need("courseId"));
+            return row == null ? answer(1, null) : answer(0, row);
         });
 
         // the course centre: the sku's courses of one type

@@ -5,6 +5,7 @@ import com.evdanix.ai_class.entity.ClassShortInfo;
 import com.evdanix.ai_class.entity.ClassesTopEntity;
 import com.evdanix.ai_class.entity.ExtensionEntranceBean;
 import com.evdanix.ai_class.entity.MNCCDownInfoBean;
+import com.evdanix.ai_class.entity.MockExamBean;
 import com.evdanix.ai_class.ui.home.event.VideoUrlBean;
 import com.evdanix.module_frame.ai_class.ClassListBean;
 import com.evdanix.module_frame.ai_class.CourseExtraInfoBean;
@@ -123,4 +124,9 @@ public interface ApiService {
     @GET("record/download")
     Call<MNCCDownInfoBean> getRecordDownloadInfo(@Query("recordid") String recordId, @Query("userid") String userId,
                                                  @Query("time") String time, @Query("hash") String hash);
+
+    /** 一节课（今日课程）的模考 */
+    @FormUrlEncoded
+    @POST("class/mockExam")
+    Observable<BaseModel<MockExamBean>> getMockExam(@Field("courseId") int courseId);
 }

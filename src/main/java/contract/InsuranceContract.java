@@ -17,7 +17,7 @@ public interface InsuranceContract {
 
     void loadInsuranceInfo(long classId, InsuranceCallback insuranceCallback);
 
-    void queryClassStudentState(long classStudentId, InsuranceCallback insuranceCallback);
+    void queryClassStudentState(int classStudentId, InsuranceCallback insuranceCallback);
 
     void loadIntegerFlag(MVPModelCallbacks<Integer> mvpModelCallbacks);
 

@@ -112,7 +112,7 @@ public class InsuranceRepository implements InsuranceContract {
    * 查询班级学员状态：能否续学，"true" / "false"，code 16715796
    */
   @Override
-  public void queryClassStudentState(long classStudentId, final InsuranceCallback insuranceCallback) {
+  public void queryClassStudentState(int classStudentId, final InsuranceCallback insuranceCallback) {
     ServiceGenerator.getService(ApiService.class)
         .getClassStudentState(classStudentId)
         .compose(RxSchedulers.compose())

@@ -46,11 +46,15 @@ public class OpenCourseDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ol_activity_open_course_detail);
-        course = new Gson().fromJson(getIntent().getStringExtra("open_course"), OpenClassesEntity.class);
+        String json = getIntent().getStringExtra("open_course");
+        course = new Gson().fromJson(json, OpenClassesEntity.class);
         if (course == null) {
             finish();
             return;
         }
+        // the open-live list sends its own bean, whose subscription is isSubscribe rather than state
+        JsonObject sent = JsonParser.parseString(json).getAsJsonObject();
+        if (sent.has("isSubscribe") && sent.get("isSubscribe").getAsBoolean()) course.setState(1);
         findViewById(R.id.ol_detail_back).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.ol_detail_title)).setText(course.getTitle());
         ((TextView) findViewById(R.id.ol_detail_time)).setText(getString(R.string.ol_live_time_format,
