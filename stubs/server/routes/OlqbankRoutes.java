@@ -8,6 +8,10 @@
  *   olqbankNotices {id, sku, title, html}   notices, shown by /view/{id}
  *   olqbankTopics {id, userId, orderId, title, replyNum}   questions users posted to the forum
  *   olqbankUploads {key, size}     files the app put into the object storage (its log zip), written by PUT
+ *   olqbankUsers {id, username, password, email, mobile, picUrl, vip, registDate}   the question bank's users
+ *   olqbankCodes {mobile, code}    the last code sent to a mobile number; nothing is delivered, so a test reads it here
+ *
+ * User answers: {state: 0 ok | -1 data error | -3 number taken | -5 wrong code | -6 no code, stateInfo, resInfo}.
  */
 package server.routes;
 
@@ -19,6 +23,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class OlqbankRoutes implements LocalServer.Routes {
 
@@ -43,10 +48,43 @@ public class OlqbankRoutes implements LocalServer.Routes {
                 }
             }
             Collections.reverse(found);
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("state", 0);
-            answer.put("resInfo", found);
-            return answer;
+            return answer(0, null, found);
+        });
+        s.post("/user/sendMobileCode", req -> {
+            String mobile = req.need("mobile");
+            if (store.table("olqbankUsers").find("mobile", mobile) != null) return answer(-3, "此手机号已经注册", null);
+            Map<String, Object> code = new LinkedHashMap<>();
+            code.put("mobile", mobile);
+            code.put("code", String.format("%06d", new Random().nextInt(1000000)));
+            store.table("olqbankCodes").insert(code);
+            return answer(0, "发送成功", null);
+        });
+        s.post("/user/bindMobile", req -> {
+            Map<String, Object> user = user(store, req.need("id"));
+            List<Map<String, Object>> codes = store.table("olqbankCodes").where("mobile", req.need("mobile"));
+            if (codes.isEmpty()) return answer(-6, "验证码已失效", null);
+            if (!Store.same(codes.get(codes.size() - 1).get("code"), req.need("code"))) return answer(-5, "验证码错误", null);
+            if (store.table("olqbankUsers").find("mobile", req.need("mobile")) != null) return answer(-3, "此手机号已经注册", null);
+            user.put("mobile", req.need("mobile"));
+            return answer(0, "绑定成功", user);
+        });
+        s.post("/user/editUserInfo", req -> {
+            Map<String, Object> user = user(store, req.need("id"));
+            Map<String, Object> other = store.table("olqbankUsers").find("username", req.need("username"));
+            if (other != null && other != user) return answer(-1, "昵称已存在", null);
+            user.put("username", req.need("username"));
+            user.put("password", req.need("password"));
+            if (!req.param("email", "").isEmpty()) user.put("email", req.param("email"));
+            return answer(0, "修改成功", user);
+        });
+        s.post("/user/uploadUserPic", req -> {
+            Map<String, Object> user = user(store, req.need("id"));
+            Map<String, Object> upload = new LinkedHashMap<>();
+            upload.put("key", "userPic/" + req.need("id") + "." + req.param("fileType", "jpg"));
+            upload.put("size", req.body().length);
+            store.table("olqbankUploads").insert(upload);
+            user.put("picUrl", upload.get("key"));
+            return answer(0, "头像上传成功", user);
         });
         s.get("/view/{id}", req -> {
             Map<String, Object> notice = store.table("olqbankNotices").find("id", req.path("id"));
@@ -54,6 +92,20 @@ public class OlqbankRoutes implements LocalServer.Routes {
             return "<html><head><title>" + Store.text(notice.get("title")) + "</title></head><body>"
                     + Store.text(notice.get("html")) + "</body></html>";
         });
+    }
+
+    private static Map<String, Object> user(Store store, String id) {
+        Map<String, Object> user = store.table("olqbankUsers").find("id", id);
+        if (user == null) throw new LocalServer.Fail(404, "no user " + id);
+        return user;
+    }
+
+    private static Map<String, Object> answer(int state, String info, Object resInfo) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("state", state);
+        answer.put("stateInfo", info);
+        answer.put("resInfo", resInfo);
+        return answer;
     }
 
     private static String page(Store store, String name) {

@@ -6,7 +6,11 @@ package com.example.duia.olqbank;
  */
 public final class AppResource {
     public static class ResId {
+        public static final int action_bar_back = R.id.action_bar_back;
         public static final int againbutton = R.id.againbutton;
+        public static final int bar_title = R.id.bar_title;
+        public static final int bt_getcode = R.id.bt_getcode;
+        public static final int bt_startstudy = R.id.bt_startstudy;
         public static final int bt_webmessage = R.id.bt_webmessage;
         public static final int cancle = R.id.cancle;
         public static final int fd_send = R.id.fd_send;
@@ -27,6 +31,10 @@ public final class AppResource {
         public static final int ok = R.id.ok;
         public static final int olqbank_answer_bar_title = R.id.olqbank_answer_bar_title;
         public static final int olqbank_answer_right_bar = R.id.olqbank_answer_right_bar;
+        public static final int perfect_mobile = R.id.perfect_mobile;
+        public static final int perfect_name = R.id.perfect_name;
+        public static final int perfect_pass = R.id.perfect_pass;
+        public static final int perfect_photo = R.id.perfect_photo;
         public static final int product_lv = R.id.product_lv;
         public static final int qb_qbank_loading = R.id.qb_qbank_loading;
         public static final int rl_choose_db = R.id.rl_choose_db;
@@ -53,6 +61,7 @@ public final class AppResource {
     }
 
     public static class ResLayout {
+        public static final int activity_checkmobile = R.layout.activity_checkmobile;
         public static final int activity_olqbank_choosediff = R.layout.activity_olqbank_choosediff;
         public static final int activity_olqbank_dialog = R.layout.activity_olqbank_dialog;
         public static final int activity_olqbank_product = R.layout.activity_olqbank_product;
@@ -90,6 +99,8 @@ public final class AppResource {
     }
 
     public static class ResDrawable {
+        public static final int bg_mobilecode = R.drawable.bg_mobilecode;
+        public static final int bg_mobilecodegray = R.drawable.bg_mobilecodegray;
         public static final int dialog_haoping = R.drawable.dialog_haoping;
         public static final int ic_launcher = R.drawable.ic_launcher;
         public static final int ic_launcher1 = R.drawable.ic_launcher1;

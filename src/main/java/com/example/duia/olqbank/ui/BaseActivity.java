@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.example.duia.olqbank.utils.ThemeModeHelper;
 import com.example.duia.olqbank.AppResource;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.umeng.analytics.MobclickAgent;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
@@ -83,6 +84,10 @@ public abstract class BaseActivity extends FragmentActivity {
 		themeResId=new ThemeModeHelper(this).getThemeResId();
 		setTheme(themeResId);
 		super.onCreate(savedInstanceState);
+		// 题库的页面用Fresco显示图片：由基类保证Fresco已初始化
+		if (!Fresco.hasBeenInitialized()) {
+			Fresco.initialize(getApplicationContext());
+		}
 	}
 	@Override
 	protected void onResume() {

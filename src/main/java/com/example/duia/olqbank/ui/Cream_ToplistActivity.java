@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.evdanix.kj.kjb.activity.topic.TopicListActivity;
 import com.evdanix.kj.kjb.entity.KjbTopic;
 import com.example.duia.olqbank.R;
-import com.example.duia.olqbank.manager.SkuManager;
+import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.view.SkuPopupWindow;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class Cream_ToplistActivity extends TopicListActivity {
         titleLayout.setOnClickListener(titleClickListener);
         // If the current SKU code is not in the array, the title keeps its existing text.
         for (int i = 0; i < skuCodes.length; i++) {
-            if (SkuManager.getInstance().getSkuCode() == skuCodes[i]) {
+            if (UserSession.getInstance().getSkuCode() == skuCodes[i]) {
                 titleView.setText(skuNames[i]);
                 break;
             }

@@ -13,7 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.p;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.example.duia.olqbank.AppResource;
 import com.example.duia.olqbank.bean.BaseModle;
 import com.example.duia.olqbank.bean.Mobile;
@@ -22,6 +24,7 @@ import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.utils.ImageLoader;
 import com.example.duia.olqbank.utils.PrefsUtil;
 import com.example.duia.olqbank.session.UserSession;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
@@ -39,6 +42,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
     private Button getCodeButton, startStudyButton;
     private LinearLayout backLayout;
     private TextView titleView ;
+    private Users sessionUser;
 
     public CheckMobileActivity() {
         // Never runs; only keeps a reference to AntilazyLoad in this class
@@ -50,7 +54,13 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // 头像用Fresco显示：页面不是题库基类的子类，自己保证Fresco已初始化
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(getApplicationContext());
+        }
         setContentView(AppResource.ResLayout.activity_checkmobile);
+        // The user is taken from the session before the login flag is cleared, which ends the session.
+        sessionUser = UserSession.getUser();
         // The login flag is cleared on every entry. It is set back to true only after the bind
         // request returns state 0, so leaving this screen any other way keeps it false.
         PrefsUtil.putBoolean(this.getApplicationContext(),"is_login", false);
@@ -76,7 +86,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
 
         // The name field is pre-filled from the session user, and the avatar below comes from the
         // same user.
-        nameEdit.setText(UserSession.getUser().getUsername());
+        nameEdit.setText(sessionUser.getUsername());
 
         titleView = (TextView) findViewById(AppResource.ResId.bar_title);
         titleView.setText("完善信息");
@@ -154,7 +164,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
             } else {
                // The bind request uses the id of the session user together with the raw, untrimmed
                // text of both fields.
-               final Users users = UserSession.getUser();
+               final Users users = sessionUser;
                 Call<BaseModle> moblieCall = ApiClient.getService().bindMobile(users.getId(), mobileEdit.getText().toString(), passEdit.getText().toString());
                 moblieCall.enqueue(new Callback<BaseModle>() {
                     {
@@ -204,7 +214,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
     }
 
     private void loadAvatar() {
-        Users users = UserSession.getUser();
+        Users users = sessionUser;
         // The image is requested at the view's layout size, with olqbank_tx as the fallback
         // drawable.
         ImageLoader.loadImage(getApplicationContext(), photoView, ImageLoader.buildImageUrl(users.getPicUrl()),
@@ -215,9 +225,9 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
     private void startCountdown() {
         Toast.makeText(this, "验证码已经发送", Toast.LENGTH_SHORT).show();
         // The counter runs from 120 down to 0, and each value is shown in the button label.
-        p valueAnimator = p.b(new int[]{120, 0});
-        valueAnimator.b(120000L);
-        valueAnimator.a(new com.d.a.a_2.a_3() {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(120, 0);
+        valueAnimator.setDuration(120000L);
+        valueAnimator.addListener(new AnimatorListenerAdapter() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -225,7 +235,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
             }
 
             @Override
-            public void c(com.d.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 // Clicks are blocked while counting so a second code cannot be requested. Only
                 // clickability is changed here, while afterTextChanged toggles enabled, so the two
                 // states are separate.
@@ -234,12 +244,12 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
             }
 
             @Override
-            public void b(com.d.a.a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void a(com.d.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // When counting ends, clicks, the label and the active background are restored.
                 // The enabled state is left as afterTextChanged last set it.
                 getCodeButton.setClickable(true);
@@ -247,7 +257,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
                 getCodeButton.setBackgroundResource(AppResource.ResDrawable.bg_mobilecode);
             }
         });
-        valueAnimator.a(new p.b_2() {
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
@@ -255,15 +265,15 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
             }
 
             @Override
-            public void a(p animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 // The cast to Integer holds because the counter was built from an int array.
-                Integer value = (Integer) animation.h();
+                Integer value = (Integer) animation.getAnimatedValue();
                 // For example, at value 45 the label reads "(45)重新获取".
                 getCodeButton.setText("(" + value + ")重新获取");
             }
         });
-        valueAnimator.a(new LinearInterpolator());
-        valueAnimator.a();
+        valueAnimator.setInterpolator(new LinearInterpolator());
+        valueAnimator.start();
     }
 
     @Override

@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.api.ApiClient;
-import com.example.duia.olqbank.application.SoftApplication;
 import com.example.duia.olqbank.bean.Callback_login;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.db.UserInfo_DB;
@@ -39,7 +38,7 @@ import com.example.duia.olqbank.utils.FileUtils;
 import com.example.duia.olqbank.utils.ImageLoader;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.utils.UserInfoUtils;
-import com.example.duia.olqbank.view.ClearEditText;
+import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import com.example.duia.olqbank.utils.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -116,7 +115,7 @@ public class OlabankEditInfoActivity extends BaseActivity implements View.OnClic
         tv_right_bar.setVisibility(View.VISIBLE);
         tv_right_bar.setText("确定");
         try {
-            currentUser = UserInfo_DB.getDB(SoftApplication.instance).findFirst(Selector.from(Users.class));
+            currentUser = UserInfo_DB.getDB(activity).findFirst(Selector.from(Users.class));
             userId = currentUser.getId();
             username.setText(currentUser.getUsername());  //获取用户名
             String picUrl = currentUser.getPicUrl();
@@ -222,13 +221,13 @@ public class OlabankEditInfoActivity extends BaseActivity implements View.OnClic
                 dismissProgressDialog();
                 if (callback_login.getState() == 0) {
                     try {
-                        Users users = UserInfo_DB.getDB(SoftApplication.instance).findFirst(Selector.from(Users.class));
+                        Users users = UserInfo_DB.getDB(activity).findFirst(Selector.from(Users.class));
                         users.setUsername(user);
                         users.setPassword(pass);
                         if (!TextUtils.isEmpty(mail))
-                            users.setMobile(mail);
+                            users.setEmail(mail);
                         UserSession.setUser(users);
-                        UserInfo_DB.getDB(SoftApplication.instance).saveOrUpdate(users);
+                        UserInfo_DB.getDB(activity).saveOrUpdate(users);
                         UserInfoUtils.saveUserInfo(activity, users.getId(), users.getUsername(), users.getPicUrl());
                         PrefUtils2.putBoolean(activity, "is_login", true);
                         dismissProgressDialog();
@@ -355,9 +354,9 @@ public class OlabankEditInfoActivity extends BaseActivity implements View.OnClic
         if (callback_login.getState() == 0) {
             //上传成功后，更新本地头像地址
             try {
-                Users users = UserInfo_DB.getDB(SoftApplication.instance).findFirst(Selector.from(Users.class));
+                Users users = UserInfo_DB.getDB(activity).findFirst(Selector.from(Users.class));
                 users.setPicUrl(callback_login.getResInfo().getPicUrl());
-                UserInfo_DB.getDB(SoftApplication.instance).saveOrUpdate(users);
+                UserInfo_DB.getDB(activity).saveOrUpdate(users);
                 UserSession.setUser(users);
                 UserInfoUtils.saveUserInfo(activity, users.getId(), users.getUsername(), users.getPicUrl());
             } catch (DbException e) {

@@ -46,4 +46,8 @@ public final class OlabankEditInfoActivity_ extends OlabankEditInfoActivity
         viewHelper.notifyViewChanged(this);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -10,11 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.blankj.utilcode.util.Utils;
-import com.evdanix.tool_core.helper.AppStateHelper;
 import com.example.duia.olqbank.R;
-import com.example.duia.olqbank.bean.Users;
-import com.example.duia.olqbank.session.UserSession;
+import com.example.duia.olqbank.SignedInUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +32,7 @@ public class UmengFeedBackActivityTest {
     @Test
     public void aReplyIsShownAndLeavingSendsTheDatabases() throws Exception {
         LocalServer server = LocalServer.get().reset();
-        AppStateHelper.grantPermission();
-        Utils.init(RuntimeEnvironment.getApplication());
-        UserSession.init(RuntimeEnvironment.getApplication());
-        Users user = new Users();
-        user.setId(3);
-        user.setUsername("ann");
-        UserSession.save(user, RuntimeEnvironment.getApplication());
+        SignedInUser.signIn(3, "ann", null);
         UmengFeedBackActivity activity = Robolectric.setupActivity(UmengFeedBackActivity.class);
 
         ((EditText) activity.findViewById(R.id.umeng_fb_send_content)).setText("题目有错");

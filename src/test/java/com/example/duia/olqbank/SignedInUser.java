@@ -1,0 +1,24 @@
+package com.example.duia.olqbank;
+
+import com.blankj.utilcode.util.Utils;
+import com.evdanix.tool_core.helper.AppStateHelper;
+import com.example.duia.olqbank.bean.Users;
+import com.example.duia.olqbank.session.UserSession;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test set-up: past the privacy gate, with the given user signed in to the question bank. */
+public final class SignedInUser {
+
+    public static Users signIn(int id, String username, String password) {
+        AppStateHelper.grantPermission();
+        Utils.init(RuntimeEnvironment.getApplication());
+        UserSession.init(RuntimeEnvironment.getApplication());
+        Users user = new Users();
+        user.setId(id);
+        user.setUsername(username);
+        user.setPassword(password);
+        UserSession.save(user, RuntimeEnvironment.getApplication());
+        return user;
+    }
+}
