@@ -6,9 +6,12 @@
  *   olqbankPages {name, html}      pages the app shows in a WebView: "showYs" (privacy statement),
  *                                  "learningTeacher" (the study advisor's page)
  *   olqbankNotices {id, sku, title, html}   notices, shown by /view/{id}
- *   olqbankTopics {id, userId, orderId, title, replyNum}   questions users posted to the forum
+ *   olqbankTopics {id, userId, orderId, title, replyNum, content?}   questions users posted to the forum (also
+ *                                  by /topic/sendQuestion: the question is the title, the asked title the content)
  *   olqbankUploads {key, size}     files the app put into the object storage (its log zip), written by PUT
  *   olqbankUsers {id, username, password, email, mobile, picUrl, vip, registDate}   the question bank's users
+ *   olqbankDbVersions {sku, version, data_path, content, script}   the newest question data of a subject: the
+ *                                  script (SQL) is served at data_path
  *   olqbankCodes {mobile, code}    the last code sent to a mobile number; nothing is delivered, so a test reads it here
  *
  * User answers: {state: 0 ok | -1 data error | -3 number taken | -5 wrong code | -6 no code, stateInfo, resInfo}.
@@ -85,6 +88,31 @@ public class OlqbankRoutes implements LocalServer.Routes {
             store.table("olqbankUploads").insert(upload);
             user.put("picUrl", upload.get("key"));
             return answer(0, "头像上传成功", user);
+        });
+        s.get("/tiku/getDbVersion", req -> {
+            Map<String, Object> newest = null;
+            for (Map<String, Object> row : store.table("olqbankDbVersions").where("sku", req.need("sku"))) newest = row;
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("sku", Integer.parseInt(req.need("sku")));
+            info.put("version", newest == null ? "" : newest.get("version"));
+            info.put("data_path", newest == null ? "" : newest.get("data_path"));
+            info.put("content", newest == null ? "" : newest.get("content"));
+            return answer(0, null, info);
+        });
+        s.get("/tiku/data/{name}", req -> {
+            Map<String, Object> data = store.table("olqbankDbVersions").find("data_path", "tiku/data/" + req.path("name"));
+            if (data == null) throw new LocalServer.Fail(404, "no data " + req.path("name"));
+            return Store.text(data.get("script"));
+        });
+        s.post("/topic/sendQuestion", req -> {
+            Map<String, Object> topic = new LinkedHashMap<>();
+            topic.put("userId", Integer.parseInt(req.need("userId")));
+            topic.put("orderId", Integer.parseInt(req.need("skuId")));
+            topic.put("title", req.need("content"));
+            topic.put("content", req.need("description"));
+            topic.put("replyNum", 0);
+            store.table("olqbankTopics").insert(topic);
+            return answer(0, null, null);
         });
         s.get("/view/{id}", req -> {
             Map<String, Object> notice = store.table("olqbankNotices").find("id", req.path("id"));

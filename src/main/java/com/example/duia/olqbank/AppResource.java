@@ -12,7 +12,9 @@ public final class AppResource {
         public static final int bt_getcode = R.id.bt_getcode;
         public static final int bt_startstudy = R.id.bt_startstudy;
         public static final int bt_webmessage = R.id.bt_webmessage;
+        public static final int btn_submit = R.id.btn_submit;
         public static final int cancle = R.id.cancle;
+        public static final int et_answer_content = R.id.et_answer_content;
         public static final int fd_send = R.id.fd_send;
         public static final int feedback_avatar = R.id.feedback_avatar;
         public static final int feedbacklistview = R.id.feedbacklistview;
@@ -25,12 +27,15 @@ public final class AppResource {
         public static final int iv_line01 = R.id.iv_line01;
         public static final int iv_line02 = R.id.iv_line02;
         public static final int iv_line03 = R.id.iv_line03;
+        public static final int iv_olqbank_update = R.id.iv_olqbank_update;
         public static final int ll_bg = R.id.ll_bg;
+        public static final int lv_olqbank_update = R.id.lv_olqbank_update;
         public static final int msgwebView = R.id.msgwebView;
         public static final int nonetwork_layout = R.id.nonetwork_layout;
         public static final int ok = R.id.ok;
         public static final int olqbank_answer_bar_title = R.id.olqbank_answer_bar_title;
         public static final int olqbank_answer_right_bar = R.id.olqbank_answer_right_bar;
+        public static final int olqbank_line_top = R.id.olqbank_line_top;
         public static final int perfect_mobile = R.id.perfect_mobile;
         public static final int perfect_name = R.id.perfect_name;
         public static final int perfect_pass = R.id.perfect_pass;
@@ -40,7 +45,10 @@ public final class AppResource {
         public static final int rl_choose_db = R.id.rl_choose_db;
         public static final int rl_choose_df = R.id.rl_choose_df;
         public static final int rl_choose_jc = R.id.rl_choose_jc;
+        public static final int rl_close = R.id.rl_close;
+        public static final int rl_olqbank_update_item = R.id.rl_olqbank_update_item;
         public static final int swipeRefresh = R.id.swipeRefresh;
+        public static final int switch_olqbank_234g = R.id.switch_olqbank_234g;
         public static final int title_bar_qb = R.id.title_bar_qb;
         public static final int tv_db = R.id.tv_db;
         public static final int tv_df = R.id.tv_df;
@@ -48,8 +56,11 @@ public final class AppResource {
         public static final int tv_jc = R.id.tv_jc;
         public static final int tv_main = R.id.tv_main;
         public static final int tv_name = R.id.tv_name;
+        public static final int tv_olqbank_item_info = R.id.tv_olqbank_item_info;
         public static final int tv_right_bar = R.id.tv_right_bar;
         public static final int tv_show = R.id.tv_show;
+        public static final int tv_title = R.id.tv_title;
+        public static final int tv_title_name = R.id.tv_title_name;
         public static final int tv_wechat_num = R.id.tv_wechat_num;
         public static final int umeng_fb_reply_content = R.id.umeng_fb_reply_content;
         public static final int umeng_fb_reply_date = R.id.umeng_fb_reply_date;
@@ -58,6 +69,8 @@ public final class AppResource {
         public static final int view_wechat_jump_group = R.id.view_wechat_jump_group;
         public static final int wait = R.id.wait;
         public static final int webView = R.id.webView;
+        public static final int webview_parent_layout = R.id.webview_parent_layout;
+        public static final int webview_title_parent = R.id.webview_title_parent;
     }
 
     public static class ResLayout {
@@ -65,6 +78,8 @@ public final class AppResource {
         public static final int activity_olqbank_choosediff = R.layout.activity_olqbank_choosediff;
         public static final int activity_olqbank_dialog = R.layout.activity_olqbank_dialog;
         public static final int activity_olqbank_product = R.layout.activity_olqbank_product;
+        public static final int activity_olqbank_send_ques = R.layout.activity_olqbank_send_ques;
+        public static final int activity_olqbank_up_date = R.layout.activity_olqbank_up_date;
         public static final int activity_olqbank_web_teacher = R.layout.activity_olqbank_web_teacher;
         public static final int activity_qbank_messageshow = R.layout.activity_qbank_messageshow;
         public static final int activity_umeng_feed_back = R.layout.activity_umeng_feed_back;
@@ -72,6 +87,7 @@ public final class AppResource {
         public static final int duia_activity_followwechat = R.layout.duia_activity_followwechat;
         public static final int feedback_item_dev = R.layout.feedback_item_dev;
         public static final int feedback_item_user = R.layout.feedback_item_user;
+        public static final int item_olqbank_update = R.layout.item_olqbank_update;
         public static final int olqbank_product_lv_item = R.layout.olqbank_product_lv_item;
         public static final int olqbank_progress_dialog = R.layout.olqbank_progress_dialog;
     }
@@ -82,6 +98,8 @@ public final class AppResource {
         public static final int qbank_app_name = R.string.qbank_app_name;
         public static final int qbank_no_net = R.string.qbank_no_net;
         public static final int reply_no_empty = R.string.reply_no_empty;
+        public static final int sendQues_tishi = R.string.sendQues_tishi;
+        public static final int send_forbidden = R.string.send_forbidden;
         public static final int wechat_not_loading_tip = R.string.wechat_not_loading_tip;
     }
 
@@ -136,6 +154,8 @@ public final class AppResource {
     }
 
     public static class ResArray {
+        public static final int olqbank_sku = R.array.olqbank_sku;
+        public static final int olqbank_sku_name = R.array.olqbank_sku_name;
     }
 
     public static class ResStyle {

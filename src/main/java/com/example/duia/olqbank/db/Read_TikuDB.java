@@ -39,19 +39,24 @@ public class Read_TikuDB {
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            database.beginTransaction();
-            try {
-                for (String statement : out.toString("UTF-8").split(";\\s*\n")) {
-                    if (statement.trim().length() > 0) {
-                        database.execSQL(statement);
-                    }
-                }
-                database.setTransactionSuccessful();
-            } finally {
-                database.endTransaction();
-            }
+            runScript(database, out.toString("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** Runs a script of SQL statements, each ending with ";" at a line's end, in one transaction. */
+    public static void runScript(SQLiteDatabase database, String script) {
+        database.beginTransaction();
+        try {
+            for (String statement : script.split(";\\s*\n")) {
+                if (statement.trim().length() > 0) {
+                    database.execSQL(statement);
+                }
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
         }
     }
 }

@@ -97,6 +97,9 @@ public class OlqbankUpDateActivity extends BaseActivity {
 
             if (bean != null && bean.getState() == 0 && !TextUtils.isEmpty(bean.getResInfo().getData_path())){
                 showUpdateDialog(bean.getResInfo());
+            } else {
+                showNetworkError();
+                updating = false;
             }
         } catch (Exception e) {
             e.printStackTrace();

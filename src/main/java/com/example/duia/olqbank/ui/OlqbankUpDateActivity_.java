@@ -55,10 +55,10 @@ public final class OlqbankUpDateActivity_
 
     @Override
     public void onViewChanged(final HasViews host) {
-        updateList = ((ListView) host.findViewById(AppResource.ResId.lv_olqbank_update));
-        titleBar = ((LinearLayout) host.findViewById(AppResource.ResId.title_bar_qb));
-        titleText = ((TextView) host.findViewById(AppResource.ResId.olqbank_answer_bar_title));
-        rightBarImage = ((ImageView) host.findViewById(AppResource.ResId.olqbank_answer_right_bar));
+        updateList = ((ListView) host.internalFindViewById(AppResource.ResId.lv_olqbank_update));
+        titleBar = ((LinearLayout) host.internalFindViewById(AppResource.ResId.title_bar_qb));
+        titleText = ((TextView) host.internalFindViewById(AppResource.ResId.olqbank_answer_bar_title));
+        rightBarImage = ((ImageView) host.internalFindViewById(AppResource.ResId.olqbank_answer_right_bar));
         if (titleBar!= null) {
             titleBar.setOnClickListener(new View.OnClickListener() {
 
@@ -109,5 +109,9 @@ public final class OlqbankUpDateActivity_
                 }
             }
         });
+    }
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 }

@@ -330,9 +330,8 @@ public class OlqbankSendQuesActivity extends BaseActivity implements
 
             @Override
             public void onResponse(Call<OnlineHttpBean> call, Response<OnlineHttpBean> response) {
-                dismissProgressDialog();
-                showToast(getString(AppResource.ResString.sendQues_tishi));
-                finish();
+                // The handler records the title as asked, says so and closes the screen.
+                handler.sendEmptyMessage(1);
             }
 
             @Override
