@@ -54,8 +54,9 @@ public class Cream_ToplistActivity extends TopicListActivity {
                 popupWindow.dismiss();
                 titleIcon.setImageResource(R.drawable.online_dowm);
             } else {
-                // Anchored to a fresh, unattached view; update() applies the layout after showing.
-                popupWindow.showAsDropDown(new View(this));
+                // Dropped down under the title bar (an anchor must be in the window); update() applies the
+                // layout after showing.
+                popupWindow.showAsDropDown(titleLayout);
                 popupWindow.update();
                 titleIcon.setImageResource(R.drawable.online_up);
             }

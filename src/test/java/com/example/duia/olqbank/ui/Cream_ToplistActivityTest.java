@@ -1,6 +1,7 @@
 package com.example.duia.olqbank.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
 
@@ -25,7 +27,7 @@ import server.LocalServer;
 public class Cream_ToplistActivityTest {
 
     @Test
-    public void choosingASubjectShowsItsForum() {
+    public void choosingASubjectShowsItsForum() throws Exception {
         LocalServer.get().reset();
         AppStateHelper.grantPermission();
         Utils.init(RuntimeEnvironment.getApplication());
@@ -36,14 +38,20 @@ public class Cream_ToplistActivityTest {
         Cream_ToplistActivity activity = Robolectric.buildActivity(Cream_ToplistActivity.class, intent).setup().get();
         assertEquals("会计从业", activity.titleView.getText().toString());
 
-        activity.findViewById(R.id.bar_title_layout).performClick();
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = null;
+        for (int i = 0; i < 50 && popup == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
         assertTrue(popup.isShowing());
+        activity.findViewById(R.id.bar_title_layout).performClick();
+        assertFalse(popup.isShowing());
+        activity.findViewById(R.id.bar_title_layout).performClick();
         ListView subjects = (ListView) popup.getContentView();
         subjects.performItemClick(null, 3, 3);
 
         assertEquals("幼儿教师资格证", activity.titleView.getText().toString());
         assertEquals(137, activity.categoryId);
-        assertTrue(!popup.isShowing());
     }
 }
