@@ -4,14 +4,16 @@ import com.blankj.utilcode.util.Utils;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.session.UserSession;
+import com.facebook.soloader.SoLoader;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Test set-up: past the privacy gate, with the given user signed in to the question bank. */
+/** Test set-up: past the privacy gate (Fresco may load), with the given user signed in to the question bank. */
 public final class SignedInUser {
 
     public static Users signIn(int id, String username, String password) {
         AppStateHelper.grantPermission();
+        SoLoader.setInTestMode();
         Utils.init(RuntimeEnvironment.getApplication());
         UserSession.init(RuntimeEnvironment.getApplication());
         Users user = new Users();

@@ -29,6 +29,7 @@ public class OlqbankWebMessageShowActivityTest {
         LocalServer server = LocalServer.get().reset()
                 .seed("{\"olqbankNotices\":[{\"id\":5,\"sku\":1,\"title\":\"考试安排\",\"html\":\"<p>9月</p>\"}]}");
         AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode();
         Utils.init(RuntimeEnvironment.getApplication());
         UserSession.init(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OlqbankWebMessageShowActivity.class)

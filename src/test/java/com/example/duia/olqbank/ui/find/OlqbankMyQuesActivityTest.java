@@ -33,6 +33,7 @@ public class OlqbankMyQuesActivityTest {
                 + "{\"id\":32,\"userId\":7,\"orderId\":75,\"title\":\"会计等式\",\"replyNum\":0},"
                 + "{\"id\":33,\"userId\":8,\"orderId\":75,\"title\":\"别人的问题\",\"replyNum\":1}]}");
         AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode();
         Utils.init(RuntimeEnvironment.getApplication());
         Users user = new Users();
         user.setId(7);

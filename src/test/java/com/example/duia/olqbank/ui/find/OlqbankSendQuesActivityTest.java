@@ -66,4 +66,18 @@ public class OlqbankSendQuesActivityTest {
         assertEquals(again.getString(R.string.send_forbidden), ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store().table("olqbankTopics").all().size());
     }
+
+    @Test
+    public void aQuestionOfUnderFiveCharactersIsNotSent() throws Exception {
+        LocalServer server = LocalServer.get().reset();
+        SignedInUser.signIn(7, "ann", null);
+        OlqbankSendQuesActivity activity = open(new Gson().fromJson("{\"id\":6,\"type_code\":3,\"des\":\"资产等于负债\"}", Title.class));
+
+        ((EditText) activity.findViewById(R.id.et_answer_content)).setText("为什么");
+        Thread.sleep(600);
+        activity.findViewById(R.id.btn_submit).performClick();
+
+        assertEquals("试着将问题尽可能、清晰、详细的描述出来,至少5个汉字", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store().table("olqbankTopics").all().isEmpty());
+    }
 }

@@ -30,6 +30,7 @@ public class OlabankPushMessageTest {
 
     private OlabankPushMessage open() {
         AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode();
         Utils.init(RuntimeEnvironment.getApplication());
         return Robolectric.setupActivity(OlabankPushMessage.class);
     }

@@ -18,6 +18,7 @@ public class OlqbankAboutActivityTest {
     @Test
     public void feedbackAndPrivacyOpenTheirScreens() {
         AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode();
         OlqbankAboutActivity activity = Robolectric.setupActivity(OlqbankAboutActivity.class);
 
         activity.findViewById(R.id.ll_tucao).performClick();

@@ -22,6 +22,7 @@ public class OlqbankPrivarcyActivityTest {
     public void showsThePrivacyStatementOfTheServer() {
         LocalServer server = LocalServer.get().reset().seed("{\"olqbankPages\":[{\"name\":\"showYs\",\"html\":\"<p>隐私</p>\"}]}");
         AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode();
         OlqbankPrivarcyActivity activity = Robolectric.setupActivity(OlqbankPrivarcyActivity.class);
 
         WebView webView = activity.findViewById(R.id.webView);

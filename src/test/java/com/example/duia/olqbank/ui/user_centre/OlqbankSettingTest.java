@@ -35,6 +35,7 @@ public class OlqbankSettingTest {
 
     private OlqbankSetting_ open() {
         AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode();
         Utils.init(RuntimeEnvironment.getApplication());
         UserSession.init(RuntimeEnvironment.getApplication());
         return Robolectric.setupActivity(OlqbankSetting_.class);
