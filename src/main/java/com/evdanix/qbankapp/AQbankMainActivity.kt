@@ -4,9 +4,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.evdanix.onlineconfig.api.OnlineUpdateAgent
 import com.evdanix.qbankapp.appqbank.bean.event.SelectTabEvent
+import com.evdanix.qbankapp.appqbank.ui.main.viewmodel.MainViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -15,7 +16,9 @@ import org.greenrobot.eventbus.ThreadMode
  * 首页：题库、课程、我的三个标签页，收到SelectTabEvent时切换标签
  */
 class AQbankMainActivity : AppCompatActivity() {
-    private val fragmentCache = HashMap<String, Fragment>()
+    private val viewModel by lazy { ViewModelProvider(this).get(MainViewModel::class.java) }
+    // 标签页的Fragment保存在MainViewModel里
+    private val fragmentCache get() = viewModel.fragmentCache
     private var currentTag: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +52,8 @@ class AQbankMainActivity : AppCompatActivity() {
         if (tag == currentTag || !isAvailable(className)) return
         val transaction = supportFragmentManager.beginTransaction()
         currentTag?.let { fragmentCache[it]?.let { old -> transaction.hide(old) } }
-        val fragment = fragmentCache[tag] ?: supportFragmentManager.findFragmentByTag(tag)
+        // the manager's own fragment first: after the screen is recreated the cached one is stale
+        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: fragmentCache[tag]
         if (fragment == null) {
             val created = supportFragmentManager.fragmentFactory.instantiate(classLoader, className)
             fragmentCache[tag] = created

@@ -29,8 +29,8 @@ class AQbankCourseFragment : AQbankBaseFragment() {
 
     override fun initView(view: View?) {
         // view must be non-null here; the whole indicator setup depends on it.
-        courseTitleIndicator = view!!.findViewById(R.id.idx_course_title)
-        courseViewPager = view.findViewById(R.id.vp_course)
+        courseTitleIndicator = view!!.findViewById(R.id.idx_course_title)!!
+        courseViewPager = view.findViewById(R.id.vp_course)!!
         val unselectColor = StringUtils2.getColor(R.color.aqbank_c_ffffff)
         val selectColor = StringUtils2.getColor(R.color.aqbank_color_main)
         // Titles fade from white when unselected to the main color when selected.

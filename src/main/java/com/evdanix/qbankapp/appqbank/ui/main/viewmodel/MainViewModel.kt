@@ -30,7 +30,7 @@ class MainViewModel : AQbankBasePresenter() {
      * 模考提示，有估分或模考时才下发
      */
     fun checkMockTip(classId:Int){
-        repository.getMockTip(classId,object :BaseObserver<MockTipEntity?>(){
+        repository.getMockTip(classId,object :BaseObserver<MockTipEntity>(){
             override fun onSuccess(mockTipEntity: MockTipEntity?) {
                 if (mockTipEntity!=null){
                     // A tip where both estimateId and mockId are 0 is dropped; nothing is posted
@@ -55,7 +55,7 @@ class MainViewModel : AQbankBasePresenter() {
     }
 
     fun loadBigMainList(){
-        repository.getBigMainList(object :BaseObserver<List<BigMainBean>?>(){
+        repository.getBigMainList(object :BaseObserver<List<BigMainBean>>(){
             override fun onSuccess(list: List<BigMainBean>?) {
                 // An empty or null reply never overwrites the cache; the last saved list is shown
                 // instead.
@@ -98,7 +98,7 @@ class MainViewModel : AQbankBasePresenter() {
 
     fun startMockExam(mycontext: Context,classId: Int,mockType: Int) {
         showLoading()
-        repository.getMockState(classId,object :BaseObserver<MockStateEntity?>(){
+        repository.getMockState(classId,object :BaseObserver<MockStateEntity>(){
             override fun onSuccess(entity: MockStateEntity?) {
                 hideLoading()
                 // mockType 1 checks the mock flag and jumps with 0; any other type checks the
