@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evdanix.config.AppConfig;
-import com.example.welcome_banner.BannerUtils;
+import com.example.welcome_banner.BannerHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.SkuUtils;
 
@@ -75,7 +75,7 @@ class WelcomeActivityStartThread extends Thread {
             }
 
 
-        } else if (!NetworkUtils.isNetworkAvailable((Context) welcomeActivity) || !BannerUtils.isBannerEnabled(welcomeActivity)) {
+        } else if (!NetworkUtils.isNetworkAvailable((Context) welcomeActivity) || !BannerHelper.shouldShowBanner(welcomeActivity)) {
 
             welcomeActivity.setIntentMain();
             welcomeActivity.finish();
