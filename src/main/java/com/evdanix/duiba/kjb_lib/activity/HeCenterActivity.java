@@ -187,9 +187,8 @@ public class HeCenterActivity extends BaseActivity
 				ArrayList<MyTopic> topics = (ArrayList<MyTopic>) data.getResInfo();
 				User loginedUser = UserDao.selectUser(context);
 
-				// On the first page the local my-topic table is cleared even when the viewed user
-				// is not the logged-in user.
-				if (pageIndex == 1)
+				// On the logged-in user's own first page the local my-topic table is cleared.
+				if (pageIndex == 1 && (loginedUser != null && loginedUser.getId() == userId))
 				{
 					// 第一页时删除发帖和收藏列表数据
 					MyTopicDao.deleteAllMyTopic(context);

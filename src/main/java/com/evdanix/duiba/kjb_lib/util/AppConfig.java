@@ -40,6 +40,7 @@ public class AppConfig {
 	private static String userName = "";
 	private static String userAvatar = "";
 	private static boolean customColors;
+	private static int unreadCount;
 
 	/** A sync answer: onSuccess, or the failure under whichever name the caller overrides. */
 	public static abstract class NetworkCallback {
@@ -104,6 +105,8 @@ public class AppConfig {
 	public static int getSubjectId(Context context) { return getGroupId(context); }
 	public static Integer getPkId(Context context) { return skuId; }
 	public static String getEventPrefix(Context context) { return "kjb_" + appType + "_"; }
+	/** The host tells how many replies to the user are unread. */
+	public static void setUnreadCount(Context context, int count) { unreadCount = count; }
 	public static boolean isInitialized(Context context) { return KjbLibInitInfoDao.findFirst(context) != null; }
 
 	/** The group the server assigned to this app and sku, 0 before the first sync. */
