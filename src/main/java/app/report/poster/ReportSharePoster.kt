@@ -125,7 +125,7 @@ class ReportSharePoster(private val mContext: Context) {
     }
 
     private fun generateQrCode(filePath: String) {
-        val qrcodeUrl = QrCodeUtils.buildQrContent(classifyId,ApiConfig.getSku(),ApiConfig.getAppVersionCode())
+        val qrcodeUrl = QrCodeUtils.buildShareUrl(classifyId,ApiConfig.getSku(),ApiConfig.getAppVersionCode())
         val logo = BitmapFactory.decodeResource(mContext.resources, R.drawable.logo_qcodecenter)
         val bitmap = QrCodeUtils.createQrBitmap(qrcodeUrl, StringUtils2.dp2px(140F),
                 StringUtils2.dp2px(140F), logo, filePath)

@@ -401,6 +401,10 @@ class ReportShareView(mContext: Context) {
         return rootView
     }
 
+    fun createShareView(vo: ReportEntity?, paperSource: Int): View? = createView(vo, paperSource)
+
+    fun create(vo: ReportEntity?, paperSource: Int): View? = createView(vo, paperSource)
+
     fun inflateLayout() {
         // The view is inflated with no parent, so the root layout params from the XML are not
         // applied. The caller receives a detached view.

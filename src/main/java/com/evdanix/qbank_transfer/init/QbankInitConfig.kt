@@ -18,4 +18,6 @@ interface QbankInitConfig {
     val userToken: String
     val isLoggedIn: Boolean
     val userId: Int
+    /** 题库报告页横幅的广告位位置 */
+    fun getPosterParam(): Int = 0
 }

@@ -24,6 +24,7 @@ public class ReportEntity implements java.io.Serializable {
     private double overcome;
     private int ranking;
     private int difficulty;
+    private int pointCount;
     private List<Correc> correctArr;
     private ArrayList<com.evdanix.qbank.bean.AnswerCardEntity> answerSheetList;
     private ArrayList<PointInfo> pointInfos;
@@ -151,6 +152,14 @@ public class ReportEntity implements java.io.Serializable {
 
     public int getDifficulty() {
         return difficulty;
+    }
+
+    public int getPointCount() {
+        return pointCount;
+    }
+
+    public void setPointCount(int pointCount) {
+        this.pointCount = pointCount;
     }
 
     public void setDifficulty(int difficulty) {
