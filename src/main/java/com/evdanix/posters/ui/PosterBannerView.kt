@@ -34,10 +34,10 @@ class PosterBannerView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     /**
-     * 位置由宿主的题库配置给出
+     * 给了宿主的题库配置时，位置取配置里的报告页横幅位置
      */
-    fun showBanner(displayArea: String = "0", callback: QbankInitConfig) {
-        loadBanner(displayArea, callback.getPosterParam())
+    fun showBanner(displayArea: String = "0", position: Int = 0, callback: QbankInitConfig? = null) {
+        loadBanner(displayArea, callback?.getPosterParam() ?: position)
     }
 
     fun setPosters(list: List<PosterBean>) {

@@ -1,5 +1,6 @@
 package com.evdanix.qbank_transfer.init
 
+import com.evdanix.qbank.api.UserInfoHelper
 import com.evdanix.qbank_transfer.SyncResultCallback
 
 /**
@@ -18,6 +19,10 @@ interface QbankInitConfig {
     val userToken: String
     val isLoggedIn: Boolean
     val userId: Int
-    /** 题库报告页横幅的广告位位置 */
-    fun getPosterParam(): Int = 0
+    /** 题库练习报告页横幅的位置 */
+    fun getReportPosition(): Int = 0
+    /** 用户是否为当前科目的VIP：题库按自己的登录信息回答 */
+    fun checkVip(callback: SyncResultCallback<Boolean>) = callback.onSuccess(UserInfoHelper.isVip())
+    /** 报告页横幅的位置，同 getReportPosition */
+    fun getPosterParam(): Int = getReportPosition()
 }
