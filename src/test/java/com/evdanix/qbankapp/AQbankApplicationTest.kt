@@ -8,6 +8,8 @@ import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent
 import app.common.AppConfig
 import com.evdanix.qbank_transfer.init.QbankTransferHelper2
 import config.ApiConfig
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.soloader.SoLoader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -33,6 +35,8 @@ class AQbankApplicationTest {
     fun forgetReceiversOfEarlierTests() {
         // LocalBroadcastManager is a static singleton that outlives each test's application.
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        // initApp starts Fresco, whose native libraries Robolectric lacks
+        SoLoader.setInTestMode()
     }
 
     @Test
@@ -43,6 +47,7 @@ class AQbankApplicationTest {
         // the modules read the version from AppConfig, and the question bank its config from the host
         assertEquals("3.2.6", AppConfig.getVersion())
         assertEquals(9, QbankTransferHelper2.instance.getCallBack().appType)
+        assertTrue(Fresco.hasBeenInitialized())
 
         EventBus.getDefault().register(this)
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(app.packageName + ".loginSuccess"))
@@ -67,6 +72,36 @@ class AQbankApplicationTest {
             )
         }
         assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    /** After initApp, sends the broadcast with its bundle and returns the screen it opened. */
+    private fun screenOpenedBy(action: String, bundleName: String, bundle: android.os.Bundle): Intent {
+        val app = RuntimeEnvironment.getApplication() as AQbankApplication
+        PrivacyManager.instance.initializer!!.runInitializer()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(action).putExtra(bundleName, bundle))
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun aFlashSaleBuyRecordOpensTheBookPageOfTheShop() {
+        val bundle = android.os.Bundle()
+        bundle.putLong("PAID_COMMODITY_ID", 31)
+        bundle.putString("PAID_COMMODITY_TYPE", "book")
+        val page = screenOpenedBy("FLASH_PAID_USER_JUMP_ACTION", "FLASH_BUNDLE_NAME", bundle)
+        assertEquals("pay.webview.PayWebActivity", page.component!!.className)
+        assertEquals("3", page.getStringExtra("urlType"))
+        assertTrue(page.getStringExtra("url")!!.contains("31"))
+    }
+
+    @Test
+    fun aPosterThePosterModuleLeavesIsOpenedByItsJumpType() {
+        val bundle = android.os.Bundle()
+        bundle.putString("POSTER_CLICK_DATA", """{"id":7,"title":"开学季","jumpType":4,"jumpParam":"{\"param\":\"https://m.example/act\"}"}""")
+        val page = screenOpenedBy("POSTER_CLICK_ACTION", "POSTER_BUNDLE_NAME", bundle)
+        assertEquals("duia.duiaapp.login.core.view.NormalWebViewActivity", page.component!!.className)
+        assertEquals("https://m.example/act", page.getStringExtra("url"))
+        assertEquals("开学季", page.getStringExtra("title"))
     }
 
     @Test
