@@ -10,6 +10,12 @@
  *   posterStatistics {kind, id, type, deviceCode, userId, clientId} written by the statistics calls
  *   integralCommodities {id, stock}                               what points buy; stock 0 = sold out (state 500002)
  *   integralExchanges {id, userId, commodityId, skuId}             written by /integral/commodityExchange
+ *   redEnvelopeActivities {id, appType, skuId, covers, executeStartTime, packetNum, conversionStatus (0 open, 1 ticket
+ *                    needed), useIntegralNum}                       red-envelope activities
+ *   redEnvelopePackets {activityId, money, userId?, userName?}      the envelopes; a robbed one holds its user
+ *   redEnvelopeTickets {activityId, userId}                         written by /redEnvelope/exchange
+ *   integralAccounts {userId, integral}                             points a ticket is paid with
+ *   redEnvelopeSettings {appType, shareIntegral}                    points a share earns
  *
  * Answers: {state: 0 ok, stateInfo, resInfo}.
  */
@@ -73,6 +79,81 @@ public class ExtrasRoutes implements LocalServer.Routes {
             return model(answer);
         });
 
+        s.post("/redEnvelope/activity", req -> {
+            for (Map<String, Object> row : store.table("redEnvelopeActivities").where("appType", req.param("appType"))) {
+                if (!Store.same(row.get("skuId"), req.param("skuId"))) continue;
+                Map<String, Object> answer = new LinkedHashMap<>(row);
+                List<Map<String, Object>> tickets = store.table("redEnvelopeTickets").where("activityId", row.get("id"));
+                answer.put("conversionNum", tickets.size());
+                for (Map<String, Object> ticket : tickets) {
+                    if (Store.same(ticket.get("userId"), req.param("userId"))) answer.put("conversionStatus", 0);
+                }
+                return model(answer);
+            }
+            return state(1, "活动不存在");
+        });
+
+        s.post("/redEnvelope/shareIntegral", req -> {
+            Map<String, Object> row = store.table("redEnvelopeSettings").find("appType", req.param("appType"));
+            return model(row == null ? 0 : row.get("shareIntegral"));
+        });
+
+        // robRedPackageStatus: 1 robbed (money), 2 none left, 3 not started
+        s.post("/redEnvelope/rob", req -> {
+            Map<String, Object> activity = store.table("redEnvelopeActivities").find("id", req.need("activityId"));
+            if (activity == null) return state(1, "活动不存在");
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (System.currentTimeMillis() < number(activity.get("executeStartTime"))) {
+                answer.put("robRedPackageStatus", 3);
+                return model(answer);
+            }
+            String userId = req.need("userId");
+            if (Store.same(activity.get("conversionStatus"), 1) && !hasTicket(store, activity.get("id"), userId)) {
+                return state(1, "请先兑换入场券");
+            }
+            Map<String, Object> free = null;
+            for (Map<String, Object> packet : store.table("redEnvelopePackets").where("activityId", activity.get("id"))) {
+                if (Store.same(packet.get("userId"), userId)) return state(1, "已经抢过红包了");
+                if (free == null && packet.get("userId") == null) free = packet;
+            }
+            answer.put("robRedPackageStatus", free == null ? 2 : 1);
+            if (free != null) {
+                free.put("userId", userId);
+                answer.put("money", Store.text(free.get("money")));
+            }
+            return model(answer);
+        });
+
+        s.post("/redEnvelope/records", req -> {
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (Map<String, Object> packet : store.table("redEnvelopePackets").where("activityId", req.need("activityId"))) {
+                if (packet.get("userId") != null) records.add(packet);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("robRecords", records);
+            return model(answer);
+        });
+
+        s.post("/redEnvelope/exchange", req -> {
+            Map<String, Object> activity = store.table("redEnvelopeActivities").find("id", req.need("activityId"));
+            if (activity == null) return state(1, "活动不存在");
+            String userId = req.need("userId");
+            if (hasTicket(store, activity.get("id"), userId)) return state(1, "已兑换入场券");
+            Map<String, Object> account = store.table("integralAccounts").find("userId", userId);
+            long cost = number(activity.get("useIntegralNum"));
+            long points = account == null ? 0 : number(account.get("integral"));
+            if (points < cost) return state(1, "积分不足");
+            account.put("integral", points - cost);
+            Map<String, Object> ticket = new LinkedHashMap<>();
+            ticket.put("activityId", activity.get("id"));
+            ticket.put("userId", userId);
+            store.table("redEnvelopeTickets").insert(ticket);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("activityId", activity.get("id"));
+            answer.put("useIntegralNum", cost);
+            return model(answer);
+        });
+
         for (String kind : new String[]{"noticeStatistics", "adPositionStatistics", "startupPageStatistics"}) {
             s.post("/poster/" + kind, req -> {
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -84,6 +165,17 @@ public class ExtrasRoutes implements LocalServer.Routes {
                 return model(store.table("posterStatistics").insert(row));
             });
         }
+    }
+
+    private static long number(Object value) {
+        return value == null ? 0 : (long) Double.parseDouble(Store.text(value));
+    }
+
+    private static boolean hasTicket(Store store, Object activityId, String userId) {
+        for (Map<String, Object> ticket : store.table("redEnvelopeTickets").where("activityId", activityId)) {
+            if (Store.same(ticket.get("userId"), userId)) return true;
+        }
+        return false;
     }
 
     private static List<Map<String, Object>> matching(Store.Table table, Request req) {

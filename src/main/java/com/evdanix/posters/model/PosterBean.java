@@ -16,6 +16,9 @@ public class PosterBean {
     private int loginStatus;
     private int appAdManageId;
     private int type;
+    // 公告：expires 1 仍有效；pushType 0 不推送
+    private int expires;
+    private int pushType;
 
     public int getId() {
         return id;
@@ -95,5 +98,21 @@ public class PosterBean {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public int getExpires() {
+        return expires;
+    }
+
+    public void setExpires(int expires) {
+        this.expires = expires;
+    }
+
+    public int getPushType() {
+        return pushType;
+    }
+
+    public void setPushType(int pushType) {
+        this.pushType = pushType;
     }
 }

@@ -50,7 +50,7 @@ import com.evdanix.module_frame.integral.IntgHelper;
 import com.evdanix.tool_core.api.ReuseCoreApi;
 import com.evdanix.tool_core.base.ClickCallback;
 import com.evdanix.tool_core.base.DActivity;
-import com.evdanix.tool_core.dialog.TwoBtTitleDialog;
+import com.evdanix.ai_class.dialog.TwoBtTitleDialog;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.TimeHelper;
 import com.evdanix.tool_core.helper.ToastUtil;
