@@ -48,4 +48,5 @@ class QbankTransferHelper2 private constructor() {
     }
 
     fun getConfig() = getCallBack()
+    fun getLazyInstance() = this
 }
