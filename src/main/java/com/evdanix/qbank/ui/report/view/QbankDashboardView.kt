@@ -81,10 +81,25 @@ class QbankDashboardView @JvmOverloads constructor(
         }.start()
     }
 
+    /** The mock contest report: the arc shows the score got (correct) out of the paper's score, the middle the score got. */
+    fun showScore(correct: Double, score: Double) = updateProgress(if (score > 0) correct * 100 / score else 0.0, correct)
+
+    /** The report page's dial: arcs arcWidthDp wide, the score text textRatio of the dial's width high. */
+    fun initDial(arcWidthDp: Float, textRatio: Float) {
+        val width = arcWidthDp * resources.displayMetrics.density
+        arcPaint.strokeWidth = width
+        progressPaint.strokeWidth = width
+        dialTextRatio = textRatio
+        invalidate()
+    }
+
+    private var dialTextRatio = 0f
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val inset = arcPaint.strokeWidth / 2
         val size = minOf(width, height).toFloat()
+        if (dialTextRatio > 0) textPaint.textSize = size * dialTextRatio / 2
         bounds.set(inset, inset, size - inset, size - inset)
         canvas.drawArc(bounds, 135f, 270f, false, arcPaint)
         canvas.drawArc(bounds, 135f, 270f * rate / 100f, false, progressPaint)
