@@ -63,6 +63,12 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         onLoadData()
     }
 
+    /** The pages bind the views to non-null fields, as before appcompat marked this nullable. */
+    override fun <T : View> findViewById(id: Int): T = unchecked(super.findViewById<T>(id))
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <R> unchecked(view: Any?): R = view as R
+
     open fun getLayoutId(): Int = 0
 
     /** Layout shown in place of the content when a paper has no questions. */
@@ -133,6 +139,8 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     /** The layout of a page that is also shown as a fragment without its title bar. */
     open fun getFragmentLayoutId(): Int = 0
     open fun getNotTitleLayoutId(): Int = 0
+    open fun getNoTitleLayoutId(): Int = getNotTitleLayoutId()
+    open fun isShowNoTitleLayout(): Boolean = false
 
     /** The page became visible to the user again. */
     open fun onVisible() {}
