@@ -1,16 +1,20 @@
 package app.report.poster
 
+import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.report.ReportEntity
 import com.evdanix.tool_core.helper.UserSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReportShareViewTest {
@@ -40,5 +44,22 @@ class ReportShareViewTest {
         val rates = listOf(235f, 80f).map { v -> ReportEntity.Correc().apply { correct = v } }
         assertEquals(300f, share.computeAxisMax(rates))
         assertEquals(100f, share.computeAxisMax(listOf(ReportEntity.Correc().apply { correct = 100f })))
+    }
+
+    @Test
+    fun mockPosterShowsRankAndDrawsTheQrCode() {
+        // the app's start (initApp) has set up utilcode by the time a report is shared
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication())
+        val poster = ReportSharePoster(RuntimeEnvironment.getApplication())
+            .createPosterView(report().apply { ranking = 3; totleNum = 120; score = 92.5 }, "12", 1)!!
+        assertEquals("排名3", poster.findViewById<TextView>(R.id.nqbank_poster_share_tv_ranking)!!.text.toString())
+        assertEquals("刷题用时 02:05", poster.findViewById<TextView>(R.id.nqbank_poster_share_tv_time)!!.text.toString())
+        val qr = poster.findViewById<ImageView>(R.id.nqbank_poster_share_iv_qr)!!
+        for (i in 0 until 150) {
+            if (qr.drawable != null) break
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertNotNull(qr.drawable)
     }
 }
