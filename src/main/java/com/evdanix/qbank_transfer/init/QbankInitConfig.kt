@@ -23,4 +23,6 @@ interface QbankInitConfig {
     fun getReportPosition(): Int = 0
     /** 用户是否为当前科目的VIP：题库按自己的登录信息回答 */
     fun checkVip(callback: SyncResultCallback<Boolean>) = callback.onSuccess(UserInfoHelper.isVip())
+    /** 报告页横幅的位置，同 getReportPosition */
+    fun getPosterParam(): Int = getReportPosition()
 }
