@@ -13,6 +13,8 @@ public final class LivingSdkR {
         public static final int living_fragment_comment = R.layout.living_fragment_comment;
         public static final int living_fragment_class_teacher = R.layout.living_fragment_class_teacher;
         public static final int duiaapp_logo_progress_item = R.layout.duiaapp_logo_progress_item;
+        public static final int living_fragment_class_outline = R.layout.living_fragment_class_outline;
+        public static final int living_item_outline = R.layout.living_item_outline;
     }
 
     public static final class Id {
@@ -37,6 +39,13 @@ public final class LivingSdkR {
         public static final int tv_comment = R.id.tv_comment;
         public static final int classes_teacher_webview = R.id.classes_teacher_webview;
         public static final int myloading_image_id = R.id.myloading_image_id;
+        public static final int outline_listview = R.id.outline_listview;
+        public static final int outline_time = R.id.outline_time;
+        public static final int outline_chapter = R.id.outline_chapter;
+        public static final int outline_img = R.id.outline_img;
+        public static final int outline_line = R.id.outline_line;
+        public static final int outline_title = R.id.outline_title;
+        public static final int outline_layout = R.id.outline_layout;
     }
 
     public static final class Str {
@@ -65,5 +74,13 @@ public final class LivingSdkR {
         public static final int xinlv = R.drawable.xinlv;
         public static final int xinzi = R.drawable.xinzi;
         public static final int xinzi2 = R.drawable.xinzi2;
+        public static final int outlinebofang = R.drawable.outlinebofang;
+        public static final int outlineyibofang = R.drawable.outlineyibofang;
+    }
+
+    public static final class Background2 {
+        public static final int living_outline_text_select = R.color.living_outline_text_select;
+        public static final int living_outline_text_yi = R.color.living_outline_text_yi;
+        public static final int living_outline_text_normal = R.color.living_outline_text_normal;
     }
 }

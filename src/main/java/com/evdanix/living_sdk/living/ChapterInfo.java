@@ -12,6 +12,15 @@ public class ChapterInfo extends BaseEntityAuto {
     private int docId;
     private int pageTimeStamp;
     private int playState;
+    private String pageTitle;
+
+    public int getPageTimeStamp() {
+        return pageTimeStamp;
+    }
+
+    public String getPageTitle() {
+        return pageTitle;
+    }
 
     public int getPlayState() {
         return playState;

@@ -3,7 +3,7 @@ package com.evdanix.living_sdk.living;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdanix.living_sdk.LivingSdkR;
+import com.evdanix.living_sdk.living.ui.record.chat.castchatbiz.VODFragmentContract;
 import com.lidroid.xutils.util.LogUtils;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
@@ -225,6 +226,17 @@ public class LivingOutLineFragment extends Fragment {
                     + String.format("%02d", ms % 3600000 / 60000) + ":"
                     + String.format("%02d", ms % 60000 % 3600000 / 1000);
         }
+    }
+
+    private int skuID;
+    private VODFragmentContract.OnPlayerLocationListener onPlayerLocationListener;
+
+    public void setSkuID(int skuID) {
+        this.skuID = skuID;
+    }
+
+    public void setOnPlayerLocationListener(VODFragmentContract.OnPlayerLocationListener listener) {
+        this.onPlayerLocationListener = listener;
     }
 
     public void notifyData(List<ChapterInfo> livingList) {

@@ -12,13 +12,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -37,11 +37,11 @@ import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.core.prefs.GuideSpHelper;
 import com.evdanix.living_sdk.core.util.ActionNames;
-import com.evdanix.living_sdk.core.util.AppHolder;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.living_sdk.core.util.DelayTask;
 import com.evdanix.living_sdk.core.util.ImageLoader;
 import com.evdanix.living_sdk.core.util.TextViewUtil;
-import com.evdanix.living_sdk.core.util.ToastUtil;
+import com.evdanix.tool_core.helper.ToastUtil;
 import com.evdanix.living_sdk.living.dialog.BackAskDialog;
 import com.evdanix.living_sdk.living.duiachat.living.entity.LivingInfoBean;
 import com.evdanix.living_sdk.living.duiachat.living.model.ChatKitTools;
@@ -52,7 +52,7 @@ import com.evdanix.living_sdk.living.ui.control.DuiaSDKControlView;
 import com.evdanix.living_sdk.living.ui.control.DuiaSDKLoadingView;
 import com.evdanix.living_sdk.living.ui.control.click.DuiaChooseInterface;
 import com.evdanix.living_sdk.living.ui.duiamsg.EventDuiaSDKMsg;
-import com.evdanix.living_sdk.living.ui.helper.LVDataTransfer;
+import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 import com.evdanix.living_sdk.living.ui.living.duiaplayer.DuiaLivingKitProxy;
 import com.evdanix.living_sdk.living.ui.living.duiaplayer.ccliving.EventCCMsg;
@@ -61,12 +61,10 @@ import com.evdanix.living_sdk.living.ui.living.receiver.BroadcastReceiverMgr;
 import com.evdanix.living_sdk.living.ui.living.receiver.HeadsetPlugReceiver;
 import com.evdanix.living_sdk.living.ui.record.chat.castchatbiz.VODFragmentContract;
 import com.evdanix.living_sdk.living.util.HeadViewMap;
-import com.evdanix.living_sdk.living.util.LivingConstants;
-import com.evdanix.living_sdk.living.util.LivingUtils;
 import com.evdanix.living_sdk.living.util.StringUtils;
 import com.evdanix.living_sdk.living.view.CustomGSPPT;
 import com.evdanix.living_sdk.living.view.EventTypeMsg;
-import com.evdanix.living_sdk.living.view.InputMethodLayout_living;
+import com.evdanix.living_sdk.living.View.InputMethodLayout;
 import com.evdanix.living_sdk.living.view.NetWorkDialog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -138,7 +136,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 	public boolean isJumpToXiaoNengForResult;
 	public boolean isChangeScrren;
 	public CustomGSPPT view_can_drag_group;
-	public InputMethodLayout_living allViewGroup;
+	public InputMethodLayout allViewGroup;
 	public RelativeLayout player_container;
 	public boolean tipZiXunHideAlways;
 	public int tongZhiType =0;
@@ -261,14 +259,14 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 		userId=LVDataTransfer.getInstance().getLvData().userID;
 		nickName= LVDataTransfer.getInstance().getLvData().username;
 		userHeadImg=LVDataTransfer.getInstance().getLvData().picUrl;
-		classId= LVDataTransfer.getInstance().getLvData().classID;
+		classId= LVDataTransfer.getInstance().getLvData().classId;
 		className=LVDataTransfer.getInstance().getLvData().className;
 		isLogined=LVDataTransfer.getInstance().getLvData().isLogin;
 		studentId=LVDataTransfer.getInstance().getLvData().studentId;
 		// courseId is turned into a string and parsed back. Any value that is not a plain integer
 		// throws NumberFormatException here and aborts onCreate.
 		courseId= Integer.parseInt("" +LVDataTransfer.getInstance().getLvData().courseId);
-		SKU_zmgx = com.evdanix.onlineconfig.api.OnlineConfigAgent.getInstance().getConfigParams(AppHolder.getContext(), "SKU_zmgx");
+		SKU_zmgx = com.evdanix.onlineconfig.api.OnlineConfigAgent.getInstance().getConfigParams(AppContextHelper.getContext(), "SKU_zmgx");
 		// The mode is "zmgx" only when the online config contains "gx" + skuId + "|". For skuId 5
 		// it looks for "gx5|". The trailing bar stops "gx51|" from matching sku 5. A null config
 		// becomes the result of subStrNull, so contains runs on that instead.
@@ -281,7 +279,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 	public abstract void leave();
 
 
-	protected abstract void destroy();
+	public abstract void destroy();
 
 
 	@Override
@@ -313,7 +311,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 
 	private void intiKeyBoard() {
 
-		allViewGroup.setOnkeyboarddStateListener(new InputMethodLayout_living.onKeyboardsChangeListener() {
+		allViewGroup.setOnkeyboarddStateListener(new InputMethodLayout.onKeyboardsChangeListener() {
 			@Override
 			public void onKeyBoardStateChange(int state) {
 				// Keyboard state changes only re-arrange the layout in portrait. In landscape they
@@ -514,7 +512,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 		super.onResume();
 		// All three network subscriptions are recreated on every resume and disposed in onPause,
 		// so net warnings only appear while the activity is in the foreground.
-		wifiDisposable =  ReactiveNetwork.observeNetworkConnectivity(getApplicationContext(), new com.github.a.a.a.a.a.a.a.a_2())
+		wifiDisposable =  ReactiveNetwork.observeNetworkConnectivity(getApplicationContext(), new com.github.pwittchen.reactivenetwork.library.rx2.network.observing.strategy.LollipopNetworkObservingStrategy())
 				.subscribeOn(Schedulers.io())
 				.filter(ConnectivityPredicate.hasState(NetworkInfo.State.CONNECTED))
 				.filter(ConnectivityPredicate.hasType(ConnectivityManager.TYPE_WIFI))
@@ -533,7 +531,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 						}
 					}
 				});
-		mobileDisposable =  ReactiveNetwork.observeNetworkConnectivity(getApplicationContext(), new com.github.a.a.a.a.a.a.a.a_2())
+		mobileDisposable =  ReactiveNetwork.observeNetworkConnectivity(getApplicationContext(), new com.github.pwittchen.reactivenetwork.library.rx2.network.observing.strategy.LollipopNetworkObservingStrategy())
 				.subscribeOn(Schedulers.io())
 				.filter(ConnectivityPredicate.hasState(NetworkInfo.State.CONNECTED))
 				.filter(ConnectivityPredicate.hasType(ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_MOBILE_MMS, ConnectivityManager.TYPE_MOBILE_SUPL, ConnectivityManager.TYPE_MOBILE_DUN, ConnectivityManager.TYPE_MOBILE_HIPRI))
@@ -544,7 +542,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 						netChange("234G");
 					}
 				});
-		networkDisposable =  ReactiveNetwork.observeNetworkConnectivity(getApplicationContext(), new com.github.a.a.a.a.a.a.a.a_2())
+		networkDisposable =  ReactiveNetwork.observeNetworkConnectivity(getApplicationContext(), new com.github.pwittchen.reactivenetwork.library.rx2.network.observing.strategy.LollipopNetworkObservingStrategy())
 				.subscribeOn(Schedulers.io())
 				.filter(ConnectivityPredicate.hasState(NetworkInfo.State.DISCONNECTED))
 				.observeOn(AndroidSchedulers.mainThread())
@@ -629,7 +627,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 	protected abstract void onWindowChange(int orientation);
 
 	public void initView() {
-		allViewGroup = (InputMethodLayout_living) findViewById(R.id.living_group);
+		allViewGroup = (InputMethodLayout) findViewById(R.id.living_group);
 		living_video = (RelativeLayout) findViewById(R.id.living_video);
 		player_container = (RelativeLayout) findViewById(R.id.player_container);
 		rl_other = (RelativeLayout) findViewById(R.id.rl_other);

@@ -58,6 +58,16 @@ public class LVDataTransfer {
         public String vodPlayUrl;
         /** 第三方登录的 token(CC 用 token 登录时) */
         public String threeLoginToken;
+        /** 老直播间(展示互动)用到的课程与用户信息 */
+        public int id;
+        public int studentId;
+        public boolean isLogin;
+        public String skuName;
+        public String className;
+        public String courseName;
+        public String chapterName;
+        public String picUrl;
+        public String viewerId;
 
         /** 打开直播/回放页面时带入的 extras(AiClassFrameHelper 的 play* 方法)，用户取当前登录的用户 */
         public static LvData fromExtras(Bundle extras) {

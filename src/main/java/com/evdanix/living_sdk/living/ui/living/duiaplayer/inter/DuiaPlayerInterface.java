@@ -1,0 +1,12 @@
+package com.evdanix.living_sdk.living.ui.living.duiaplayer.inter;
+
+/**
+ * 播放器与直播间之间的接口。
+ */
+public interface DuiaPlayerInterface {
+
+    /** 竖屏时软键盘状态变化(-3弹出遮挡，-2收起) */
+    interface IKeyBoardListener {
+        void keyboadState(int state);
+    }
+}
