@@ -10,6 +10,7 @@
  *   liveAds         {skuId, id, image, url, title, ...}      the ad slot of the live page; the last row of a sku
  *   douyinInfos     {courseId, douyinType, douyinPic, douyinShowDuration}   a course's goods (douyin) panel in the
  *                                                            live room; the last row of a course
+ *   liveReports     {userId, liveId, skuId, deviceInfo, type}   what the old live room reports (stored as sent)
  *
  * Answers: {state: 0 ok, stateInfo, resInfo}.
  */
@@ -67,6 +68,12 @@ public class LiveRoutes implements LocalServer.Routes {
         });
 
         s.post("/live/ad", req -> model(lastOf(store, "liveAds", "skuId", req.param("skuId"))));
+
+        s.post("/live/report", req -> {
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String key : new String[]{"userId", "liveId", "skuId", "deviceInfo", "type"}) row.put(key, req.param(key));
+            return model(store.table("liveReports").insert(row));
+        });
 
         s.post("/live/douyinInfo", req -> model(lastOf(store, "douyinInfos", "courseId", req.param("courseId"))));
     }

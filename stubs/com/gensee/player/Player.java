@@ -33,6 +33,11 @@ public class Player {
         });
     }
 
+    /** Public chat needs a joined class: never here. */
+    public boolean chatWithPublic(String richText) {
+        return false;
+    }
+
     public void leave() {
         chatView = null;
     }

@@ -14,7 +14,7 @@ import com.evdanix.r_zhibo.ResourceIds;
 import com.evdanix.r_zhibo.config.AppConfig;
 import com.evdanix.r_zhibo.util.LiveStateHelper;
 import com.evdanix.r_zhibo.util.NotifyActions;
-import com.evdanix.r_zhibo.bean.VedioList;
+import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.r_zhibo.db.VedioListRepository;
 import com.umeng.analytics.MobclickAgent;
 
@@ -32,7 +32,7 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
     private String title;
     private String content;
     private int notificationId;
-    private VedioList video;
+    private VideoList video;
 
     private AlertDialog dialog = null;
 
@@ -48,7 +48,7 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
 
         this.title = intent.getStringExtra("title");
         this.notificationId = intent.getIntExtra("id", 0);
-        this.video = (VedioList) intent.getSerializableExtra("info");
+        this.video = (VideoList) intent.getSerializableExtra("info");
 
         // Booked courses notify only while a live is in progress; otherwise the video is sent on
         // as a broadcast.
@@ -113,8 +113,8 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
                 ResourceIds.Strings.app_name, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notification.setLatestEventInfo(this.context, this.content,
-                this.content, contentItent);
+        notification.contentIntent = contentItent;
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, this.content);
 
         // Notifying with an id already shown replaces that notification.
         mNotificationManager.notify(this.notificationId, notification);
@@ -152,8 +152,8 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
                 ResourceIds.Strings.app_name, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notification.setLatestEventInfo(this.context, this.content,
-                this.content, contentItent);
+        notification.contentIntent = contentItent;
+        notification.extras.putCharSequence(Notification.EXTRA_TITLE, this.content);
 
         mNotificationManager.notify(this.notificationId, notification);
     }
@@ -161,7 +161,7 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
     /**
      * Receivers pick the video up under the "info" key.
      */
-    private void sendVideoBroadcast(VedioList info) {
+    private void sendVideoBroadcast(VideoList info) {
         Intent intent = new Intent();
         intent.setAction(this.context.getPackageName() + NotifyActions.ACTION_SEND_VIDEO);
 
@@ -175,8 +175,8 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
      * Only the first match for the live id is broadcast; no match sends nothing.
      */
     private void forwardByLiveId(String liveId) {
-        ArrayList<VedioList> findVideos = new ArrayList<VedioList>();
-        findVideos = (ArrayList<VedioList>) VedioListRepository.getInstance().findByLiveId(liveId, this.context);
+        ArrayList<VideoList> findVideos = new ArrayList<VideoList>();
+        findVideos = (ArrayList<VideoList>) VedioListRepository.getInstance().findByLiveId(liveId, this.context);
         if (null != findVideos && findVideos.size() > 0) {
             this.sendVideoBroadcast(findVideos.get(0));
         }

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.duiachat.living.ui.DuiaChatFragment;
@@ -22,21 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivingSDKActivityTest {
 
     @Test
     public void aReminderOpensTheChatRoomWhichShowsThatTheLiveServiceRefusedAndLeavesOnConfirm() {
-        AppStateHelper.grantPermission();
-        // the extras the live-start reminder puts on its notification
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivingSDKActivity.class)
-                .putExtra("URL_ADDRESS", "60117").putExtra("LIVEID", 12).putExtra("CLASS_ID", 12)
-                .putExtra("CLASS_TYPE", "1").putExtra("DIVIDE", "19:00").putExtra("islogin", true)
-                .putExtra("REALVIP", false).putExtra("skuId", 3);
-        ActivityController<LivingSDKActivity> controller = Robolectric.buildActivity(LivingSDKActivity.class, intent).setup();
-        LivingSDKActivity activity = controller.get();
-        ShadowLooper.idleMainLooper();
+        LivingSDKActivity activity = openFromReminder();
 
         assertSame(activity, LivingSDKActivity.getSdkActivity());
         assertEquals(3, LVDataTransfer.getInstance().getLvData().skuID);
@@ -55,5 +57,42 @@ public class LivingSDKActivityTest {
         assertTrue(activity.isFinishing());
         controller.destroy();
         assertNull(LivingSDKActivity.getSdkActivity());
+    }
+
+    @Test
+    public void aChatLineWithABlockedWordIsShownOnlyToItsSenderAndAnyOtherWaitsForTheRoom() {
+        LivingSDKActivity activity = openFromReminder();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.living_chat_list);
+        EditText input = (EditText) activity.findViewById(R.id.living_chat_input);
+
+        input.setText("这课是广告吧");
+        activity.findViewById(R.id.living_chat_send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        input.setText("老师好");
+        activity.findViewById(R.id.living_chat_send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("还没有进入直播间，暂时不能发言", ShadowToast.getTextOfLatestToast());
+        controller.destroy();
+    }
+
+    private ActivityController<LivingSDKActivity> controller;
+
+    private LivingSDKActivity openFromReminder() {
+        AppStateHelper.grantPermission();
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the extras the live-start reminder puts on its notification
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivingSDKActivity.class)
+                .putExtra("URL_ADDRESS", "60117").putExtra("LIVEID", 12).putExtra("CLASS_ID", 12)
+                .putExtra("CLASS_TYPE", "1").putExtra("DIVIDE", "19:00").putExtra("islogin", true)
+                .putExtra("REALVIP", false).putExtra("skuId", 3);
+        controller = Robolectric.buildActivity(LivingSDKActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
     }
 }

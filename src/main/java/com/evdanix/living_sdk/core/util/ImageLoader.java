@@ -21,4 +21,9 @@ public class ImageLoader {
         view.getHierarchy().setFailureImage(placeholder);
         load(view, url);
     }
+
+    /** 同load，聊天列表用 */
+    public static void loadImage(SimpleDraweeView view, String url, int placeholder) {
+        load(view, url, placeholder);
+    }
 }

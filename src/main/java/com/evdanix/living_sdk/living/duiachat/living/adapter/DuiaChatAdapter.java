@@ -2,7 +2,7 @@ package com.evdanix.living_sdk.living.duiachat.living.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.evdanix.living_sdk.LivingResources;
 import com.evdanix.living_sdk.core.util.ImageLoader;
 import com.evdanix.living_sdk.core.log.DuiaSdkLogger;
-import com.evdanix.living_sdk.living.duiachat.living.entity.DuiaChatMessage;
+import duia.living.sdk.chat.tools.DuiaChatMessage;
 import com.evdanix.living_sdk.living.duiachat.living.model.ChatKitTools;
 import com.evdanix.living_sdk.living.duiachat.living.presenter.DuiaChatPresenter;
 import com.evdanix.living_sdk.living.duiachat.living.util.ChatUtil;
 import com.evdanix.living_sdk.living.http.HttpAsyncUtil;
-import com.evdanix.living_sdk.living.ui.helper.LVDataTransfer;
+import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import com.evdanix.living_sdk.living.util.HeadViewMap;
 import com.facebook.drawee.view.SimpleDraweeView;
 

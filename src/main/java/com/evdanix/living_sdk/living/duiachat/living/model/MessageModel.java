@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evdanix.living_sdk.core.config.ConfigText;
-import com.evdanix.living_sdk.core.util.AppHolder;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.living_sdk.core.log.DuiaSdkLogger;
 import com.evdanix.living_sdk.living.api.ServerApi;
 import com.evdanix.living_sdk.living.basemodel.BaseModle;
-import com.evdanix.living_sdk.living.duiachat.living.entity.DuiaChatMessage;
+import duia.living.sdk.chat.tools.DuiaChatMessage;
 import com.evdanix.living_sdk.living.duiachat.living.entity.LivingInfoBean;
 import com.evdanix.living_sdk.living.duiachat.living.presenter.DuiaChatListener;
 import com.evdanix.living_sdk.living.duiachat.living.util.ChatUtil;
@@ -32,7 +32,7 @@ public class MessageModel {
         // Once a non-empty list is cached, it is never reloaded. After three empty results, later
         // calls return "" without retrying.
         if(TextUtils.isEmpty(str_sensitive) && counter_sensitive < 3){//获取三次的机会
-            ConfigText configText = ConfigText.getInstance(AppHolder.getContext());
+            ConfigText configText = ConfigText.getInstance(AppContextHelper.getContext());
             // The config key depends on whether action config ac has flag 1.
             str_sensitive = LivingVodHelper.containAction(ac, 1) ? configText.getString("LIVING_OPEN_FREE") : configText.getString("LIVING_CLASS");
             counter_sensitive += 1;

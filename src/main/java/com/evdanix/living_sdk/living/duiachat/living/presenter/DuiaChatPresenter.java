@@ -10,11 +10,11 @@ import android.text.Spanned;
 import android.view.View;
 
 import com.evdanix.statistics.report.StatisticsReporter;
-import com.evdanix.living_sdk.common.action.ActionNames;
+import com.evdanix.living_sdk.core.util.ActionNames;
 import com.evdanix.living_sdk.common.util.DeviceUtils;
-import com.evdanix.living_sdk.common.util.DuiaSdkLogger;
+import com.evdanix.living_sdk.core.log.DuiaSdkLogger;
 import com.evdanix.living_sdk.common.util.ShareUtils;
-import com.evdanix.living_sdk.living.duiachat.living.entity.DuiaChatMessage;
+import duia.living.sdk.chat.tools.DuiaChatMessage;
 import com.evdanix.living_sdk.living.duiachat.living.entity.LivingInfoBean;
 import com.evdanix.living_sdk.living.duiachat.living.model.ChatKitProxy;
 import com.evdanix.living_sdk.living.duiachat.living.model.ChatKitStragety;
@@ -22,7 +22,7 @@ import com.evdanix.living_sdk.living.duiachat.living.model.ChatKitTools;
 import com.evdanix.living_sdk.living.duiachat.living.model.ChatManager;
 import com.evdanix.living_sdk.living.duiachat.living.model.MessageModel;
 import com.evdanix.living_sdk.living.duiachat.living.ui.DuiaChatView;
-import com.evdanix.living_sdk.living.ui.helper.LVDataTransfer;
+import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 import com.evdanix.living_sdk.living.ui.living.duiaplayer.DuiaLivingKitProxy;
 import com.evdanix.living_sdk.living.util.StringUtils;
@@ -186,7 +186,7 @@ public class DuiaChatPresenter {
     public void onConsultMSG(Context context) {
         String skuConsult = "直播咨询";
         String livematerialConsult = "直播底部";
-        ActionNames.consult(context, livingInfo.getSkuId(), skuConsult, livematerialConsult);
+        ActionNames.openConsult(context, livingInfo.getSkuId(), skuConsult, livematerialConsult);
     }
 
     public void onChatFilter(boolean isShowInput) {

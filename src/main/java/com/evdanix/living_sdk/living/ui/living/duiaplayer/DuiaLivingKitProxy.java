@@ -2,9 +2,12 @@ package com.evdanix.living_sdk.living.ui.living.duiaplayer;
 
 import android.content.Context;
 
+import com.evdanix.living_sdk.living.duiachat.living.presenter.DuiaChatListener;
 import com.gensee.common.ServiceType;
 import com.gensee.entity.InitParam;
 import com.gensee.player.Player;
+
+import duia.living.sdk.chat.tools.DuiaChatMessage;
 
 /**
  * 直播间与展示互动(Gensee)播放器之间的一层：用直播间号和昵称加入直播，把结果告诉直播间。
@@ -20,6 +23,8 @@ public class DuiaLivingKitProxy {
 
     private final Player player = new Player();
     private boolean joined;
+    private String nickName;
+    private DuiaChatListener chatListener;
 
     public Player getPlayer() {
         return player;
@@ -30,6 +35,7 @@ public class DuiaLivingKitProxy {
     }
 
     public void join(Context context, String number, String nickName, final JoinCallback callback) {
+        this.nickName = nickName;
         InitParam param = new InitParam();
         param.setDomain(DOMAIN);
         param.setLiveId(number);
@@ -42,6 +48,26 @@ public class DuiaLivingKitProxy {
                 callback.onJoin(result);
             }
         });
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    /** 聊天页接收消息的监听 */
+    public void setDuiaChatListener(DuiaChatListener listener) {
+        this.chatListener = listener;
+    }
+
+    /** 在公聊里发一条消息，发出后也显示在自己的聊天页；没进入直播间时发不出去 */
+    public boolean sendPublicChat(DuiaChatMessage msg) {
+        if (!joined || !player.chatWithPublic(msg.getStr_rich())) {
+            return false;
+        }
+        if (chatListener != null) {
+            chatListener.onHaveMessage(msg);
+        }
+        return true;
     }
 
     public void leave() {

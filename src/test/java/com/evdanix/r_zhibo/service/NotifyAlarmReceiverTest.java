@@ -1,0 +1,57 @@
+package com.evdanix.r_zhibo.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.evdanix.living_sdk.living.LivingSDKActivity;
+import com.evdanix.r_zhibo.db.SQLiteHelperOrm;
+import com.evdanix.r_zhibo.util.AlarmScheduler;
+import com.evdanix.zhibo.bean.VideoList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotifyAlarmReceiverTest {
+
+    @Test
+    public void theAlarmOfABookedClassOnAirPostsANotificationThatOpensTheLiveRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoList video = new VideoList();
+        video.setId(41);
+        video.setLiveId(" 60117 ");
+        video.setTitle("税法直播");
+        video.setSkuId(3);
+        video.setIsyuyue(true);
+        video.setRightDate(String.valueOf(System.currentTimeMillis()));
+        video.setStartTime("00:00");
+        video.setEndTime("23:59");
+        SQLiteHelperOrm.getInstance(app).getDao(VideoList.class).create(video);
+
+        AlarmScheduler.initialize();
+        AlarmScheduler.scheduleBookedAlarm(app, System.currentTimeMillis(), video.getTitle(), video.getId(), video);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        app.sendBroadcast(fired);
+        ShadowLooper.idleMainLooper();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(41);
+        assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("税法直播"));
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LivingSDKActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("60117", open.getStringExtra("URL_ADDRESS"));
+        assertEquals(3, open.getIntExtra("skuId", 0));
+    }
+}
