@@ -16,6 +16,7 @@
  *   redEnvelopeTickets {activityId, userId}                         written by /redEnvelope/exchange
  *   integralAccounts {userId, integral}                             points a ticket is paid with
  *   redEnvelopeSettings {appType, shareIntegral}                    points a share earns
+ *   dataSyncs        {userId}                                       users whose data /syncData has synced
  *
  * Answers: {state: 0 ok, stateInfo, resInfo}.
  */
@@ -165,6 +166,17 @@ public class ExtrasRoutes implements LocalServer.Routes {
                 return model(store.table("posterStatistics").insert(row));
             });
         }
+
+        s.post("/syncData", req -> {
+            String userId = req.param("userId", "0");
+            if ("0".equals(userId)) return state(1, "not logged in");
+            if (store.table("dataSyncs").find("userId", userId) == null) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", userId);
+                store.table("dataSyncs").insert(row);
+            }
+            return model(userId);
+        });
     }
 
     private static long number(Object value) {

@@ -93,7 +93,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onFail() {
                         showToast("同步失败");
                     }
                 });

@@ -1,0 +1,7 @@
+package com.evdanix.sync
+
+/** The answer of DataSyncHelper.sync. */
+interface SyncCallback {
+    fun onSuccess()
+    fun onFail()
+}
