@@ -11,6 +11,10 @@
  *   douyinInfos     {courseId, douyinType, douyinPic, douyinShowDuration}   a course's goods (douyin) panel in the
  *                                                            live room; the last row of a course
  *   liveReports     {userId, liveId, skuId, deviceInfo, type}   what the old live room reports (stored as sent)
+ *   nicknames       {name}                                   the pool the old live room hands chat nicknames from
+ *   liveNicknames   {userId, liveId, nickName, uuid}         a user's nickname in a live (uuid: the first one handed)
+ *   liveComments    {type, userId, liveId, score1..score5, content}   ratings of a live class
+ *   sensitiveWords  {word}                                   words a chat line may not hold
  *
  * Answers: {state: 0 ok, stateInfo, resInfo}.
  */
@@ -75,6 +79,64 @@ public class LiveRoutes implements LocalServer.Routes {
             return model(store.table("liveReports").insert(row));
         });
 
+        s.post("/mainApp/liveOnline/startNew", req -> {
+            for (Map<String, Object> row : store.table("liveNicknames").where("liveId", req.param("liveId"))) {
+                if (Store.same(row.get("userId"), req.param("userId"))) return model(row.get("nickName"));
+            }
+            String name = freeNickname(store, req.param("liveId"));
+            if (name == null) return fail("没有可用的昵称");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", req.param("userId"));
+            row.put("liveId", req.param("liveId"));
+            row.put("nickName", name);
+            row.put("uuid", name);
+            store.table("liveNicknames").insert(row);
+            return model(name);
+        });
+
+        s.post("/mainApp/liveOnline/changeNickname", req -> {
+            Map<String, Object> row = store.table("liveNicknames").find("uuid", req.param("uuid"));
+            if (row == null) return fail("没有这个昵称");
+            String name = freeNickname(store, Store.text(row.get("liveId")));
+            if (name == null) return fail("没有可用的昵称");
+            row.put("nickName", name);
+            return model(name);
+        });
+
+        s.post("/mainApp/liveOnline/nickName", req -> {
+            Map<String, Object> mine = null;
+            for (Map<String, Object> row : store.table("liveNicknames").where("liveId", req.param("liveId"))) {
+                if (Store.same(row.get("userId"), req.param("userId"))) mine = row;
+                else if (Store.same(row.get("nickName"), req.param("nickName"))) return fail("昵称已被使用");
+            }
+            if (mine == null) {
+                mine = new LinkedHashMap<>();
+                mine.put("userId", req.param("userId"));
+                mine.put("liveId", req.param("liveId"));
+                mine.put("uuid", req.param("nickName"));
+                mine = store.table("liveNicknames").insert(mine);
+            }
+            mine.put("nickName", req.param("nickName"));
+            return model(req.param("nickName"));
+        });
+
+        s.post("/mainApp/liveComment/push", req -> {
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (String key : new String[]{"type", "userId", "liveId", "score1", "score2", "score3", "score4", "score5", "content"}) {
+                row.put(key, req.param(key));
+            }
+            store.table("liveComments").insert(row);
+            return model("ok");
+        });
+
+        s.post("/mainApp/chat/verifyMsg", req -> {
+            for (Map<String, Object> row : store.table("sensitiveWords").all()) {
+                String word = Store.text(row.get("word"));
+                if (!word.isEmpty() && req.param("content", "").contains(word)) return model("2");
+            }
+            return model("0");
+        });
+
         s.post("/live/douyinInfo", req -> model(lastOf(store, "douyinInfos", "courseId", req.param("courseId"))));
     }
 
@@ -84,6 +146,26 @@ public class LiveRoutes implements LocalServer.Routes {
             current = row;
         }
         return current;
+    }
+
+    /** The first pool name nobody in this live goes by. */
+    private static String freeNickname(Store store, String liveId) {
+        List<Map<String, Object>> taken = store.table("liveNicknames").where("liveId", liveId);
+        for (Map<String, Object> pool : store.table("nicknames").all()) {
+            boolean used = false;
+            for (Map<String, Object> row : taken) {
+                used |= Store.same(row.get("nickName"), pool.get("name"));
+            }
+            if (!used) return Store.text(pool.get("name"));
+        }
+        return null;
+    }
+
+    private static Map<String, Object> fail(String stateInfo) {
+        Map<String, Object> model = new LinkedHashMap<>();
+        model.put("state", 1);
+        model.put("stateInfo", stateInfo);
+        return model;
     }
 
     private static Map<String, Object> model(Object resInfo) {

@@ -73,6 +73,7 @@ public class ChatNameDialogActivity extends Activity {
 						String newName = modle.getResInfo();
 						if (!LivingUtils.isNull(newName)) {
 							nickName = newName;
+							uuid = newName;
 							tv_name.setText(nickName);
 						}
 					}
@@ -102,7 +103,7 @@ public class ChatNameDialogActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// uuid is only set by the handler's 514 message, so until then tapping change does
+				// uuid is the first nickname handed out, so until it arrives tapping change does
 				// nothing.
 				if (uuid != null) {
 					new ServerApi().changeLiveNickname(uuid,

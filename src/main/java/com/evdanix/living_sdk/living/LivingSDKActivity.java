@@ -43,7 +43,11 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements DuiaChoo
     public String Urladdress;
     public boolean realVip;
     public int isOther;
-    protected String teacherId;
+    protected int teacherId;
+    /** 课程类型(CLASS_TYPE) */
+    protected String classType;
+    /** 打开直播间的应用包名 */
+    protected String pacageMsg;
 
     public static LivingSDKActivity getSdkActivity() {
         return sdkActivity;
@@ -71,8 +75,10 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements DuiaChoo
         data.username = UserSession.getUserName();
         LVDataTransfer.getInstance().setLvData(data);
         realVip = extras.getBoolean("REALVIP");
-        isOther = parseInt(extras.get("CLASS_TYPE"));
-        teacherId = extras.get("TEACHER_ID") == null ? null : String.valueOf(extras.get("TEACHER_ID"));
+        classType = extras.get("CLASS_TYPE") == null ? null : String.valueOf(extras.get("CLASS_TYPE"));
+        isOther = parseInt(classType);
+        teacherId = parseInt(extras.get("TEACHER_ID"));
+        pacageMsg = extras.getString("other_package");
     }
 
     private static int parseInt(Object value) {
@@ -209,6 +215,23 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements DuiaChoo
         }
         // 章末总结(zmgx)的课不显示小窗
         smallWindow.setVisibility(funcString.contains("zmgx") ? View.GONE : smallWindow.getVisibility());
+    }
+
+    /** 课程类型(CLASS_TYPE)，评价时带上 */
+    public String getType() {
+        return classType;
+    }
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public String getPacageMsg() {
+        return pacageMsg;
+    }
+
+    public int getTeacherId() {
+        return teacherId;
     }
 
     public Player getCastPlayer() {

@@ -3,7 +3,7 @@ package com.evdanix.living_sdk.living;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import io.github.bunnyblue.droidfix.AntilazyLoad;
  */
 public class LivingTeacherFragment extends Fragment{
 	private int tearchId = 0;
-	private LivingSDKBaseActivity activity;
+	private LivingSDKActivity activity;
 	private static LivingTeacherFragment instance = null;
 	private Context ctx;
 
@@ -45,7 +45,7 @@ public class LivingTeacherFragment extends Fragment{
 		
 		classes_teacher_webview = (WebView)view.findViewById(LivingSdkR.Id.classes_teacher_webview);
 		ctx = inflater.getContext();
-		activity = (LivingSDKBaseActivity) getActivity();
+		activity = (LivingSDKActivity) getActivity();
 		initData();
 		initView();
 		initBusiness();

@@ -45,8 +45,8 @@ public class NameDialogActivity extends Activity {
 			case 514:
 				if (state == 0) {
 					nickName = bundle.getString("nickName");
-					// Tapping change does nothing while uuid is null, so only this branch enables
-					// it.
+					// Tapping change does nothing while uuid is null; this branch and the first
+					// nickname set it.
 					uuid = bundle.getString("uuid");
 					tv_name.setText(nickName);
 				}
@@ -100,6 +100,7 @@ public class NameDialogActivity extends Activity {
 				String result = baseModel.getResInfo();
 				if(!LivingUtils.isNull(result)){
 					nickName = result;
+					uuid = result;
 					tv_name.setText(nickName);
 				}
 			}

@@ -33,11 +33,21 @@ public class ServerApi {
         post("liveOnline/changeNickname", params, callBack);
     }
 
-    /** 课后评价：五项打分和文字 */
-    public void pushLiveComment(int type, int userId, String liveId, float s1, float s2, float s3, float s4, float s5,
-                                String text, ApiCallBack<?> callBack) {
+    /** 用户自己起的昵称，resInfo为保存下的昵称 */
+    public void getLiveNickNameOld(int type, int userId, int liveId, String nickName, ApiCallBack<?> callBack) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("type", String.valueOf(type));
+        params.addBodyParameter("userId", String.valueOf(userId));
+        params.addBodyParameter("liveId", String.valueOf(liveId));
+        params.addBodyParameter("nickName", nickName);
+        post("liveOnline/nickName", params, callBack);
+    }
+
+    /** 课后评价：五项打分和文字 */
+    public void pushLiveComment(String type, int userId, String liveId, int s1, int s2, int s3, int s4, int s5,
+                                String text, ApiCallBack<?> callBack) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("type", type);
         params.addBodyParameter("userId", String.valueOf(userId));
         params.addBodyParameter("liveId", liveId);
         params.addBodyParameter("score1", String.valueOf(s1));
