@@ -791,11 +791,9 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 
 	private void initNetDialog() {
 		String hint;
-		// The hint depends on bit 1 or bit 2 of livingInfo's actionConfig. livingInfo is only
-		// filled when the pager is built in the OTHERCLASS state, so in other states the bean
-		// keeps its default actionConfig.
-		if (LivingVodHelper.containAction(livingInfo.getActionConfig(), 1)
-			||LivingVodHelper.containAction(livingInfo.getActionConfig(), 2)) {
+		// The hint depends on bit 1 or bit 2 of the room's actionConfig.
+		if (LivingVodHelper.containAction(actionConfig, 1)
+			||LivingVodHelper.containAction(actionConfig, 2)) {
 			hint = getString(R.string.need_234_living);
 		} else {
 			hint = getString(R.string.need_234_record);
