@@ -26,4 +26,13 @@ public final class LivingResources {
         public static final int liaotiankou1 = R.string.liaotiankou1;
         public static final int liaotiankou2 = R.string.liaotiankou2;
     }
+
+    public static final class string {
+        public static final int net_error_tip = R.string.net_error_tip;
+    }
+
+    public static final class drawable {
+        public static final int living_btn_teacher_seletor = R.drawable.living_btn_teacher_seletor;
+        public static final int living_btn_ppt_seletor = R.drawable.living_btn_ppt_seletor;
+    }
 }

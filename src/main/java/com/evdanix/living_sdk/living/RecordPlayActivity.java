@@ -1,25 +1,32 @@
 package com.evdanix.living_sdk.living;
 
 import android.os.Bundle;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.living_sdk.R;
-import com.gensee.entity.ChatMsg;
-import com.gensee.entity.DocInfo;
-import com.gensee.media.VODPlayer;
+import com.evdanix.living_sdk.living.ui.control.DuiaSDKControlView;
+import com.evdanix.living_sdk.living.ui.record.DuiaRecordContract;
+import com.evdanix.living_sdk.living.ui.record.EventBusMsg.EventDuiaRecordMsg;
+import com.evdanix.living_sdk.living.ui.record.EventBusMsg.EventVodSiteMsg;
+import com.evdanix.living_sdk.living.ui.record.castrecord.VodGeenSeenPlayer;
 
-import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 展示互动(Gensee)回放：extras VOD_ID为点播id，下方是大纲页；大纲里点一行时跳到那一页的时间点。
+ * 展示互动(Gensee)回放：extras VOD_ID为点播id，由VodGeenSeenPlayer向点播站点查到点播后播放，下方是大纲页；
+ * 大纲里点一行时跳到那一页的时间点。站点或播放出错时播放区显示原因。
  */
-public class RecordPlayActivity extends FragmentActivity {
+public class RecordPlayActivity extends FragmentActivity implements DuiaRecordContract.DuiaRecordView {
 
     private static RecordPlayActivity recordPlay;
 
-    private final VODPlayer vodPlayer = new VODPlayer();
+    private DuiaRecordContract.RecordParams recordParams;
+    private VodGeenSeenPlayer vodPlayer;
     private TextView recordState;
 
     public static RecordPlayActivity getRecordPlay() {
@@ -32,12 +39,24 @@ public class RecordPlayActivity extends FragmentActivity {
         setContentView(R.layout.living_activity_record_play);
         recordPlay = this;
         recordState = (TextView) findViewById(R.id.record_state);
+        DuiaSDKControlView controlView = (DuiaSDKControlView) findViewById(R.id.new_control_view);
+        recordParams = new DuiaRecordContract.RecordParams(getIntent().getStringExtra("VOD_ID"),
+                (RelativeLayout) findViewById(R.id.player_container),
+                (RelativeLayout) findViewById(R.id.view_can_drag_group), 1, controlView);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.record_outline, LivingOutLineFragment.newInstance()).commit();
         }
+        EventBus.getDefault().register(this);
         recordState.setText(R.string.living_record_loading);
-        vodPlayer.play(getIntent().getStringExtra("VOD_ID"), playListener, null, true);
+        vodPlayer = new VodGeenSeenPlayer(this, this);
+        controlView.setMainView(vodPlayer);
+        vodPlayer.startSite(recordParams.getVodId());
+    }
+
+    @Override
+    public DuiaRecordContract.RecordParams getRecordParams() {
+        return recordParams;
     }
 
     /** 跳到ms毫秒处 */
@@ -45,76 +64,31 @@ public class RecordPlayActivity extends FragmentActivity {
         vodPlayer.seekTo((int) ms);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVodSite(EventVodSiteMsg msg) {
+        if (msg.getType() == 7) {
+            vodPlayer.startPlay(String.valueOf(msg.getMsg()));
+        } else if (msg.getType() == 9) {
+            recordState.setText(vodPlayer.getErrMsg((Integer) msg.getMsg(), this));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRecord(EventDuiaRecordMsg msg) {
+        if (msg.type == 1) {
+            recordState.setText(null);
+        } else if (msg.type == 6) {
+            recordState.setText(vodPlayer.getErrMsg((Integer) msg.msg, this));
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        vodPlayer.release();
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().post(new EventVodSiteMsg(4, null));
         if (recordPlay == this) {
             recordPlay = null;
         }
     }
-
-    private final VODPlayer.OnVodPlayListener playListener = new VODPlayer.OnVodPlayListener() {
-        @Override
-        public void onInit(int result, boolean haveVideo, int duration, List<DocInfo> docInfos) {
-            recordState.setText(null);
-        }
-
-        @Override
-        public void onPlayStop() {
-        }
-
-        @Override
-        public void onPlayPause() {
-        }
-
-        @Override
-        public void onPlayResume() {
-        }
-
-        @Override
-        public void onPosition(int position) {
-        }
-
-        @Override
-        public void onAudioLevel(int level) {
-        }
-
-        @Override
-        public void onVideoSize(int position, int width, int height) {
-        }
-
-        @Override
-        public void onVideoStart() {
-        }
-
-        @Override
-        public void onPageSize(int position, int width, int height) {
-        }
-
-        @Override
-        public void onSeek(int position) {
-        }
-
-        @Override
-        public void onCaching(boolean isCaching) {
-        }
-
-        @Override
-        public void onChat(List<ChatMsg> chatMsgs) {
-        }
-
-        @Override
-        public void onDocInfo(List<DocInfo> docInfos) {
-        }
-
-        @Override
-        public void onChatCensor(String id, String text) {
-        }
-
-        @Override
-        public void onError(int errCode) {
-            recordState.setText(R.string.living_record_failed);
-        }
-    };
 }

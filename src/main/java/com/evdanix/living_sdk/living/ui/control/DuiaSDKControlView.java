@@ -13,11 +13,22 @@ import android.widget.RelativeLayout;
 import com.evdanix.living_sdk.R;
 
 /**
- * 播放区域上的控制层：右下角的全屏按钮在横竖屏之间切换。
+ * 播放区域上的控制层：右下角的全屏按钮在横竖屏之间切换；回放时左下角的按钮在课件和老师画面之间切换主画面。
  */
 public class DuiaSDKControlView extends RelativeLayout {
 
+    /** 主画面的切换：当前切换按钮的图标，切到课件或视频 */
+    public interface DuiaGetMainViewInterface {
+        int getMainThirdView();
+
+        void playerMainDoc();
+
+        void playerMainVideo();
+    }
+
     private final ImageView living_full_screen;
+    private final ImageView living_ppt;
+    private DuiaGetMainViewInterface mainView;
 
     public DuiaSDKControlView(Context context) {
         this(context, null);
@@ -33,6 +44,24 @@ public class DuiaSDKControlView extends RelativeLayout {
         lp.addRule(ALIGN_PARENT_RIGHT);
         lp.addRule(ALIGN_PARENT_BOTTOM);
         addView(living_full_screen, lp);
+        living_ppt = new ImageView(context);
+        living_ppt.setId(R.id.living_ppt);
+        living_ppt.setVisibility(GONE);
+        LayoutParams pptLp = new LayoutParams(size, size);
+        pptLp.addRule(ALIGN_PARENT_LEFT);
+        pptLp.addRule(ALIGN_PARENT_BOTTOM);
+        addView(living_ppt, pptLp);
+        living_ppt.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mainView.getMainThirdView() == R.drawable.living_btn_teacher_seletor) {
+                    mainView.playerMainVideo();
+                } else {
+                    mainView.playerMainDoc();
+                }
+                living_ppt.setBackgroundResource(mainView.getMainThirdView());
+            }
+        });
         living_full_screen.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,6 +72,17 @@ public class DuiaSDKControlView extends RelativeLayout {
                 }
             }
         });
+    }
+
+    /** 回放时接上主画面切换，显示切换按钮 */
+    public void setMainView(DuiaGetMainViewInterface mainView) {
+        this.mainView = mainView;
+        living_ppt.setBackgroundResource(mainView.getMainThirdView());
+        living_ppt.setVisibility(VISIBLE);
+    }
+
+    public ImageView getLiving_ppt() {
+        return living_ppt;
     }
 
     public ImageView getLiving_full_screen() {

@@ -4,7 +4,7 @@ package com.evdanix.living_sdk.living.ui.living.duiaplayer.ccliving;
  * 播放器事件：77竖屏，99横屏。
  */
 public class EventCCMsg {
-    private int type;
+    public int type;
 
     public EventCCMsg(int type) {
         this.type = type;

@@ -9,4 +9,9 @@ public interface DuiaPlayerInterface {
     interface IKeyBoardListener {
         void keyboadState(int state);
     }
+
+    /** 播放器部件：章末总结(zmgx)的课只放视频 */
+    interface IPlayerComponentInterface {
+        void zmgx(boolean is);
+    }
 }
