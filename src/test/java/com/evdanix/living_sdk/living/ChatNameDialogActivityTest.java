@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evdanix.living_sdk.R;
+import com.evdanix.tool_core.helper.AppStateHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ public class ChatNameDialogActivityTest {
 
     @Test
     public void theRoomHandsAChatNicknameThatCanBeChangedAndIsReturnedOnConfirm() throws Exception {
+        AppStateHelper.grantPermission();
         LocalServer.get().reset().seed("{\"nicknames\":[{\"name\":\"学员小明\"},{\"name\":\"学员小红\"}],"
                 + "\"liveNicknames\":[{\"userId\":\"8\",\"liveId\":\"12\",\"nickName\":\"学员小明\",\"uuid\":\"学员小明\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatNameDialogActivity.class)
