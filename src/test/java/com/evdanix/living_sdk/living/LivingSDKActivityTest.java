@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.duiachat.living.ui.DuiaChatFragment;
 import com.evdanix.tool_core.helper.AppStateHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 
@@ -79,17 +81,35 @@ public class LivingSDKActivityTest {
         controller.destroy();
     }
 
+    @Test
+    public void theStudentsOwnTeachersRoomShowsTheOutlinePageInsteadOfTheChat() {
+        LivingSDKActivity activity = openFromReminder("0");
+
+        assertEquals(1, activity.getViewPager().getAdapter().getCount());
+        assertEquals("大纲", activity.getViewPager().getAdapter().getPageTitle(0));
+        assertSame(LivingOutLineFragment.newInstance(), activity.adapter.getItem(0));
+        assertNull(activity.chatFragment);
+        controller.destroy();
+    }
+
     private ActivityController<LivingSDKActivity> controller;
 
     private LivingSDKActivity openFromReminder() {
+        return openFromReminder("1");
+    }
+
+    private LivingSDKActivity openFromReminder(String classType) {
         AppStateHelper.grantPermission();
+        // the app's start (initApp) has set up Fresco, which the chat rows' head images use
+        SoLoader.setInTestMode();
+        Fresco.initialize(RuntimeEnvironment.getApplication());
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // the extras the live-start reminder puts on its notification
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivingSDKActivity.class)
                 .putExtra("URL_ADDRESS", "60117").putExtra("LIVEID", 12).putExtra("CLASS_ID", 12)
-                .putExtra("CLASS_TYPE", "1").putExtra("DIVIDE", "19:00").putExtra("islogin", true)
+                .putExtra("CLASS_TYPE", classType).putExtra("DIVIDE", "19:00").putExtra("islogin", true)
                 .putExtra("REALVIP", false).putExtra("skuId", 3);
         controller = Robolectric.buildActivity(LivingSDKActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
