@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -123,5 +127,20 @@ public class KjzUserCenterTest {
         activity.findViewById(R.id.btn_save).performClick();
         assertEquals("亲，两年以后考试吗？还是选个靠谱的日子吧", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void examTimePickedInTheExamTimeModuleIsSavedAsTheExamDate() {
+        Calendar exam = Calendar.getInstance();
+        exam.add(Calendar.DATE, 20);
+        AlertTimeActivity activity = Robolectric.buildActivity(AlertTimeActivity.class).setup().get();
+        activity.findViewById(R.id.btn_time).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(exam.get(Calendar.YEAR), exam.get(Calendar.MONTH), exam.get(Calendar.DATE));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(exam.get(Calendar.DATE), ((DatePicker) activity.findViewById(R.id.date_picker)).getDayOfMonth());
+        activity.findViewById(R.id.btn_save).performClick();
+        assertEquals("20", PreferenceUtils.getString(activity, "MyCount", ""));
     }
 }
