@@ -9,6 +9,10 @@
  *   shareContents {type, txContent, txUrl, weiboContent, weiboLink}  what a place shares (1 notice, 6 ad page)
  *   users       {id, mobile, userName, password, email?, picUrl?}  shared with the login calls; the profile page edits it
  *   headImages  {userId, size, type}                     pictures uploaded as a user's head image
+ *   skus        {skuType, skuId, skuName, virtualSkuId?, xiaoneng?, groupId?, topic?, categoryTeacher?, subjectOrder?, meiQiaId?}
+ *                                                        the skus (exam types) of an app type: sku/list
+ *   newUserWelfares {sku, title, content, xiaoNengId}    the new-user welfare of a sku (puwmanager)
+ *   welfareGiven {userId, sku}                           who has been given it (each user once)
  *
  * Answers: {state: 0 ok | -1 refused, stateInfo, resInfo}.
  */
@@ -72,6 +76,23 @@ public class KjzRoutes implements LocalServer.Routes {
             Map<String, Object> image = store.table("headImages").insert(row);
             user.put("picUrl", "headImages/" + image.get("id"));
             return answer(0, "成功", shown(user));
+        });
+
+        s.get("/sku/list", req -> answer(0, "成功", store.table("skus").where("skuType", req.need("skuType"))));
+
+        s.get("/puw/newUserWelfare", req -> {
+            Object sku = req.need("sku");
+            Map<String, Object> welfare = store.table("newUserWelfares").find("sku", sku);
+            String userId = req.need("userId");
+            for (Map<String, Object> given : store.table("welfareGiven").where("userId", userId)) {
+                if (Store.same(given.get("sku"), sku)) return answer(-1, "已领取", null);
+            }
+            if (welfare == null) return answer(-1, "没有新人福利", null);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", userId);
+            row.put("sku", sku);
+            store.table("welfareGiven").insert(row);
+            return answer(0, "成功", welfare);
         });
 
         s.get("/share/content", req -> {

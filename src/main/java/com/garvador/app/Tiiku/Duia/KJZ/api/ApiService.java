@@ -1,9 +1,11 @@
 package com.garvador.app.Tiiku.Duia.KJZ.api;
 
 import com.evdanix.teacher.bean.BaseModle;
+import com.garvador.app.Tiiku.Duia.KJZ.bean.BigMainBean;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.OrderForGoods;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.ShareContentVo;
 
+import java.util.List;
 import java.util.Map;
 
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -44,4 +46,8 @@ public interface ApiService {
     @POST("user/uploadHeadImage")
     Observable<BaseModle<UserInfoEntity>> uploadHeadImage(@QueryMap Map<String, String> params,
                                                           @Body RequestBody image);
+
+    /** 一类应用的项目（sku）列表 */
+    @GET("sku/list")
+    Call<BaseModle<List<BigMainBean>>> getSkuList(@Query("skuType") int skuType);
 }

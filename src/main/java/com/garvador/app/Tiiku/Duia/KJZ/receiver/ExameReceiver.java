@@ -87,7 +87,7 @@ public class ExameReceiver extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent launcherMain = new Intent(context, HomeActivity_.class);
         launcherMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent mainIntent = PendingIntent.getActivity(context, R.string.app_name, launcherMain, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mainIntent = PendingIntent.getActivity(context, R.string.app_name, launcherMain, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification n = new Notification.Builder(context).setAutoCancel(true)
                 .setContentTitle(context.getString(R.string.ssx_name))
                 .setContentText(notificationText)
@@ -113,7 +113,7 @@ public class ExameReceiver extends BroadcastReceiver {
                 context.getString(R.string.ssx_name), System.currentTimeMillis());
         Intent launcherMain = new Intent(context, HomeActivity_.class);
         launcherMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent mainIntent = PendingIntent.getActivity(context, R.string.app_name, launcherMain, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mainIntent = PendingIntent.getActivity(context, R.string.app_name, launcherMain, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         n = new Notification.Builder(context).setAutoCancel(true)
                 .setContentTitle(context.getString(R.string.ssx_name))
                 .setContentText(notificationText)
@@ -134,7 +134,7 @@ public class ExameReceiver extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Intent launcherMain = new Intent(context, HomeActivity_.class);
         launcherMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent mainIntent = PendingIntent.getActivity(context, R.string.app_name, launcherMain, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mainIntent = PendingIntent.getActivity(context, R.string.app_name, launcherMain, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification n = new Notification.Builder(context)
                 .setAutoCancel(true).setContentTitle(context.getString(R.string.ssx_name))
                 .setContentText(notificationText)

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.evdanix.tool_core.helper.ActionDispatcher;
 
 /**
@@ -27,5 +30,10 @@ public class ActivityJumpUtil {
     /** 打开本应用的一个页面 */
     public static void jumpTo(Context context, Class<?> target) {
         context.startActivity(new Intent(context, target));
+    }
+
+    /** 把fragment放进页面的一个容器 */
+    public static void addFragment(FragmentManager manager, Fragment fragment, int containerId) {
+        manager.beginTransaction().add(containerId, fragment).commit();
     }
 }

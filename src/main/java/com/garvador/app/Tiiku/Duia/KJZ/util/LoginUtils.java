@@ -1,10 +1,15 @@
 package com.garvador.app.Tiiku.Duia.KJZ.util;
 
+import android.content.Context;
+
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.helper.UserSession;
 import com.evdanix.xn.XnChat;
 import com.evdanix.xntongji.XnTongjiUtils;
 
+import com.garvador.app.Tiiku.Duia.KJZ.cache.ACache;
+
+import device.DeviceInfo2;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
@@ -153,5 +158,43 @@ public class LoginUtils {
 
     public static void trackChatEvent(int chatType, String title, String scene, String position, String serialNumber) {
         trackConsult(chatType, title, scene, position, serialNumber);
+    }
+
+    private static Context context;
+
+    /** refresh 用这个上下文读当前项目（没给时用应用的上下文） */
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    /** 程序的当前项目换成刚选的项目（"ssx_sku"），会员等以它为准 */
+    public static void refresh() {
+        DeviceInfo2.setSkuId(context != null ? context : AppContextHelper.getContext(), getCurrentSku());
+    }
+
+    /** 当前项目（"ssx_sku"，没选过为1） */
+    public static int getCurrentSku() {
+        return PreferenceUtils.getInt(context != null ? context : AppContextHelper.getContext(), "ssx_sku", 1);
+    }
+
+    /** 是否是当前项目的会员 */
+    public static boolean isVip() {
+        return UserSession.isVip(getCurrentSku());
+    }
+
+    /** 用户是会员的项目：当前项目是会员时为它，否则为"0" */
+    public static String getSkuIds() {
+        return isVip() ? String.valueOf(getCurrentSku()) : "0";
+    }
+
+    /** 换项目前清掉上一个项目的缓存 */
+    public static void clearCache() {
+        ACache.get(AppContextHelper.getContext()).clear();
+    }
+
+    /** 选了项目之后：程序的当前项目随之更换 */
+    public static void initAfterSkuSelect(Context ctx) {
+        init(ctx);
+        refresh();
     }
 }

@@ -5,6 +5,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.evdanix.tool_core.helper.AppContextHelper;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -51,5 +58,42 @@ public class NetworkUtils {
 
     public static String getVersionName() {
         return AppUtils.getAppVersionName();
+    }
+
+    public static boolean isWifi() {
+        return com.blankj.utilcode.util.NetworkUtils.isWifiConnected();
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** 客户端：系统版本与机型 */
+    public static String getClientInfo() {
+        return "Android " + android.os.Build.VERSION.RELEASE + ";" + android.os.Build.MODEL;
+    }
+
+    /** 当前网络：WIFI、MOBILE 等，没有网络时为 NONE */
+    public static String getNetworkType() {
+        Context context = AppContextHelper.getContext();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getTypeName() : "NONE";
+    }
+
+    /** 本机的 IPv4 地址，没有时为"" */
+    public static String getIpAddress() {
+        try {
+            for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(network.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException | NullPointerException e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 }

@@ -6,9 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evdanix.video.utils.VideoUtils;
 import com.evdanix.zhibo.bean.VideoList;
-import com.evdanix.zhibo.utils.SubscribeHelper;
+import com.evdanix.zhibo.helper.SubscribeHelper;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -18,7 +17,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.CloseSLBean;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.LiveUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.LiveUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,7 +79,7 @@ public class LivingDialogActivity extends BaseActivity implements TraceFieldInte
         super.onBackPressed();
         if (dialog != null)
             dialog.dismiss();
-        VideoUtils.setBoolean(LivingDialogActivity.this, "livingDialogShow", false);
+        PreferenceUtils.putBoolean(LivingDialogActivity.this, "livingDialogShow", false);
         finish();
     }
 
@@ -128,7 +128,7 @@ public class LivingDialogActivity extends BaseActivity implements TraceFieldInte
                 dialog.dismiss();
                 // Every exit clears "livingDialogShow" so a later reminder is allowed to appear
                 // again.
-                VideoUtils.setBoolean(LivingDialogActivity.this, "livingDialogShow", false);
+                PreferenceUtils.putBoolean(LivingDialogActivity.this, "livingDialogShow", false);
                 finish();
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -146,8 +146,8 @@ public class LivingDialogActivity extends BaseActivity implements TraceFieldInte
                 CloseSLBean close = new CloseSLBean();
                 close.setClose(true);
                 EventBus.getDefault().post(close);
-                LiveUtils.openLive(LivingDialogActivity.this, info);
-                VideoUtils.setBoolean(LivingDialogActivity.this, "livingDialogShow", false);
+                LiveUtils.jumpToLive(LivingDialogActivity.this, info);
+                PreferenceUtils.putBoolean(LivingDialogActivity.this, "livingDialogShow", false);
                 dialog.dismiss();
                 finish();
                 NBSEventTraceEngine.onClickEventExit();

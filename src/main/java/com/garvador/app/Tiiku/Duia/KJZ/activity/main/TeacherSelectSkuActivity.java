@@ -15,18 +15,17 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.evdanix.config.AppConfig;
-import com.evdanix.onlineconfig.core.OnlineConfigHelper;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.HomeActivity_;
 import com.garvador.app.Tiiku.Duia.KJZ.adapters.SkuListAdapter;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
-import com.garvador.app.Tiiku.Duia.KJZ.bean.BaseModle;
+import com.evdanix.teacher.bean.BaseModle;
+import com.garvador.app.Tiiku.Duia.KJZ.api.ApiClient;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.BigMainBean;
-import com.garvador.app.Tiiku.Duia.KJZ.network.RetrofitManager;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.SkuUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtil;
+import com.example.duia.olqbank.utils.ToastUtil;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -89,8 +88,8 @@ public class TeacherSelectSkuActivity extends Activity {
             hideLoading();
             return;
         }
-        OnlineConfigHelper.getInstance().refresh(this);
-        skuCall = RetrofitManager.getInstance().getSkuList(AppConfig.SKU_TYPE);
+        OnlineConfigAgent.getInstance().updateOnlineConfig(this);
+        skuCall = ApiClient.getService().getSkuList(AppConfig.SKU_TYPE);
         skuCall.enqueue(new Callback<BaseModle<List<BigMainBean>>>() {
             @Override
             public void onResponse(Call<BaseModle<List<BigMainBean>>> call, Response<BaseModle<List<BigMainBean>>> response) {
@@ -237,7 +236,7 @@ public class TeacherSelectSkuActivity extends Activity {
             tags.add("SYSMSG_dev");
         }
         boolean isVip = LoginUtils.isVip();
-        int sku = PreferenceUtils.getInt(SSXApplicationLike.ssxApplication, "ssx_sku", 1);
+        int sku = PreferenceUtils.getInt(getApplication(), "ssx_sku", 1);
         // VIP users get SYSMSG_VIP tags and others get SYSMSG_VIP0. Both groups get the same
         // OPEN_LIVE and OPEN_LIVECC tags for the sku. For example, a VIP with sku 5 gets SYSMSG,
         // SYSMSG_VIP_5, SYSMSG_VIP, OPEN_LIVE_5 and OPEN_LIVECC_5.
@@ -267,7 +266,7 @@ public class TeacherSelectSkuActivity extends Activity {
             }
         }
         // The callback result is ignored, so a failed tag update goes unnoticed here.
-        JPushInterface.setTags(SSXApplicationLike.ssxApplication, tags, new TagAliasCallback() {
+        JPushInterface.setTags(getApplication(), tags, new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
 

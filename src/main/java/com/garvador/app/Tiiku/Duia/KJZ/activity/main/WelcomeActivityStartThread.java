@@ -23,6 +23,7 @@ class WelcomeActivityStartThread extends Thread {
     }
 
     public void run() {
+        long startTime = System.currentTimeMillis();
 
         // Only exam types 12, 8, 10 and 13 prepare a video database; other types skip straight to
         // the wait.
@@ -39,9 +40,7 @@ class WelcomeActivityStartThread extends Thread {
 
         long l;
         long l1;
-        // The start time is taken after the database work, so the elapsed time is close to 0 and
-        // the sleep is close to the full 3000 ms.
-        long startTime = System.currentTimeMillis();
+        // The database work counts towards the 3000 ms wait.
         l1 = System.currentTimeMillis();
         l = l1 - startTime;
         if (3000L - l > 0L) {
@@ -66,7 +65,7 @@ class WelcomeActivityStartThread extends Thread {
                 case 21:
                 case 22:
                 case 26:
-                    welcomeActivity.startActivity(new Intent(welcomeActivity, SelectExamTypeactivity.class));
+                    welcomeActivity.startActivity(new Intent(welcomeActivity, TeacherSelectSkuActivity_.class));
                     welcomeActivity.finish();
                     break;
                 default:

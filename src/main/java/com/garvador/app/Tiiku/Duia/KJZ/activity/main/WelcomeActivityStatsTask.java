@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.evdanix.userinfo.config.UserInfoConfig;
 import com.evdanix.xntongji.XnTongjiCall;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
 import com.garvador.app.Tiiku.Duia.KJZ.util.AppInitUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
@@ -25,14 +24,12 @@ class WelcomeActivityStatsTask implements Runnable {
 
     public void run() {
         String s = NetworkUtils.getClientInfo();
-        AppInitUtils.init(SSXApplicationLike.ssxApplication);
+        AppInitUtils.init(welcomeActivity.getApplication());
         // The sku falls back to 1 when "ssx_sku" is unset, and the "xnisask" flag falls back to 0.
-        UserInfoConfig.init(welcomeActivity.getBaseContext(), LoginUtils.getUser().getId(), "", LoginUtils.isLoggedIn() ? 1 : 0, PreferenceUtils.getInt(SSXApplicationLike.ssxApplication, "ssx_sku", 1), "", s, "", "", "", "", LoginUtils.getUser().getMobile(), PreferenceUtils.getInt(welcomeActivity, "xnisask", 0), NetworkUtils.getNetworkType(), NetworkUtils.getIpAddress());
+        UserInfoConfig.init(welcomeActivity.getBaseContext(), LoginUtils.getUser().getId(), "", LoginUtils.isLogin() ? 1 : 0, PreferenceUtils.getInt(welcomeActivity.getApplication(), "ssx_sku", 1), "", s, "", "", "", "", LoginUtils.getUser().getMobile(), PreferenceUtils.getInt(welcomeActivity, "xnisask", 0), NetworkUtils.getNetworkType(), NetworkUtils.getIpAddress());
         int i = LoginUtils.getCurrentSku();
         String skuids = LoginUtils.getSkuIds();
-        // The id sent for startup is the current time in milliseconds, not the logged-in user's
-        // id.
-        String userid = String.valueOf(System.currentTimeMillis());
+        String userid = LoginUtils.getUserId();
 
         int mobileType;
         String skuId;
@@ -47,6 +44,6 @@ class WelcomeActivityStatsTask implements Runnable {
         if (skuids.equals("0")) {
             skuId = "-1";
         } else skuId = skuids;
-        XnTongjiCall.startup(SSXApplicationLike.ssxApplication, mobileType, userid, skuId);
+        XnTongjiCall.startup(welcomeActivity.getApplication(), mobileType, userid, skuId);
     }
 }

@@ -8,7 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -17,27 +17,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.config.AppConfig;
-import com.evdanix.duiba.everyday_exercise.util.EverydayExerciseUtil;
-import com.evdanix.onlineconfig.manager.OnlineChatManager;
-import com.evdanix.onlineconfig.manager.OnlineConfigManager;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.puwmanager.PuwManager;
 import com.evdanix.puwmanager.newuserwelfare.NewUserWelfareDialogFragmennt;
 import com.evdanix.puwmanager.newuserwelfare.NewUserWelfareHelper;
 import com.evdanix.puwmanager.newuserwelfare.bean.OnClickNewUserWelfareEvent;
-import com.evdanix.video.bean.VedioList;
 import com.evdanix.video.download.manager.VideoDownloadManager;
 import com.evdanix.xn.XnChat;
 import com.evdanix.zhibo.bean.Msgdesc;
 import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.zhibo.zhibo.ZhiboFragment;
+import com.example.duia.olqbank.bean.LiveBean;
 import com.example.welcome_banner.WelcomeBanner;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.slindingmenu.SlindingMenuContract;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.slindingmenu.SlindingMenuFragment_;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.slindingmenu.SlindingMenuPresenterImpl;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.CloseSLBean;
-import com.garvador.app.Tiiku.Duia.KJZ.bean.LiveBean;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.MessageEvent;
 import com.garvador.app.Tiiku.Duia.KJZ.receiver.ZiqidongService;
 import com.garvador.app.Tiiku.Duia.KJZ.slidingmenu.SlidingMenu;
@@ -87,7 +85,7 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
         // through HomeActivity.context.
         context = this;
         //配置项初始化
-        OnlineConfigManager.getInstance().init(context);
+        OnlineConfigAgent.getInstance().init(context);
 
         //福利
         new NewUserWelfareHelper().show(getApplicationContext(), getSupportFragmentManager(), LoginUtils.getUserId(), AppConfig.sku, "release", new NewUserWelfareHelper.Callback() {
@@ -118,10 +116,6 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
     @Override
     protected void onResume() {
         MobclickAgent.onResume(this);
-        // The check runs before super.onResume(), so a pending patch restarts the process before
-        // analytics, the banner or PuwManager resume any further.
-        if(SSXApplicationLike.haveNewPatch)
-            resetSystem();
         super.onResume();
         WelcomeBanner.onResume(this);
         // The refresh runs only for sku 19, and only once per stored flag. The flag is reset
@@ -166,10 +160,10 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
         // The menu opens automatically only on the first launch for sku 15. The "slmenu"
         // preference defaults to true and is set to false afterwards. Other skus never read or
         // write it.
-        boolean isOpening = PreferenceUtils.getBoolean(SSXApplicationLike.ssxApplication, "slmenu", true);
+        boolean isOpening = PreferenceUtils.getBoolean(getApplication(), "slmenu", true);
         if (isOpening && AppConfig.sku == 15) {
             slidingMenuLeft.toggle();
-            PreferenceUtils.putBoolean(SSXApplicationLike.ssxApplication, "slmenu", false);
+            PreferenceUtils.putBoolean(getApplication(), "slmenu", false);
         }
     }
 
@@ -198,12 +192,12 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
     @Subscribe
     public void onEventMainThread(String tag) {
         if ("每日一练".equals(tag)) {
-            EverydayExerciseUtil.start(this);
+            TopicNavigator.toPractice(this);
         }
         if ("登录".equals(tag)) {
             Bundle bundle = new Bundle();
             bundle.putString("task", "finish");
-            ActivityJumpUtil.startScheme(context, "duia", "login", "scheme", bundle, "other", "r_other");
+            ActivityJumpUtil.jumpToModule(context, "duia", "login", "scheme", bundle, "other", "r_other");
 
         }
     }
@@ -242,13 +236,13 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
     public void onEventMainThread(Integer sku) {
         if (sku == PreferenceUtils.getInt(this, "ssx_sku", 1)) {
             //小能咨询
-            OnlineChatManager.getInstance().startChat(getApplicationContext(), "DUIA_CHAT");
+            OnlineConfigAgent.getInstance().startChat(getApplicationContext(), "DUIA_CHAT");
             MobclickAgent.onEvent(context, "咨询", "真题结果");
 
             XnChat.setChatType(0);
-            LoginUtils.trackEvent(0, "报班咨询", "tiku_index", "c_report", LoginUtils.getStatKey());
+            LoginUtils.trackEvent(0, "报班咨询", "tiku_index", "c_report", LoginUtils.getSerialNumber());
             // Stores "xnisask" = 1 in preferences before opening the chat.
-            PreferenceUtils.putInt(SSXApplicationLike.ssxApplication, "xnisask", 1);
+            PreferenceUtils.putInt(getApplication(), "xnisask", 1);
             XnChat.startChat(this);
         }
     }
@@ -258,7 +252,7 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
      * setContentView must follow show(), because an AlertDialog's window content is only installed
      * once it is shown. Outside-touch cancel is switched off only after showing.
      */
-    private void showDialog(final VedioList video, boolean iswifi) {
+    private void showDialog(final VideoList video, boolean iswifi) {
         if (dialog == null)
             dialog = new AlertDialog.Builder(this).create();
 
@@ -320,7 +314,7 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
             Toast.makeText(this, "再按一次退出" + getString(R.string.ssx_name), Toast.LENGTH_SHORT).show();
             exitTime = currentTime;
         } else {
-            SSXApplicationLike.ssxApplicationLike.quit();
+            ActivityUtils.finishAllActivities();
             finish();
         }
     }
@@ -393,7 +387,7 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
 
         WindowManager.LayoutParams params = confirmDialog
                 .getWindow().getAttributes();
-        params.width = NetworkUtils.dipToPx(this, 260.0f);
+        params.width = NetworkUtils.dp2px(this, 260.0f);
         confirmDialog.getWindow().setAttributes(params);
         confirmDialog.getWindow().setContentView(root);
 
@@ -435,7 +429,7 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
 
         WindowManager.LayoutParams params = confirmDialog
                 .getWindow().getAttributes();
-        params.width = NetworkUtils.dipToPx(this, 260.0f);
+        params.width = NetworkUtils.dp2px(this, 260.0f);
         confirmDialog.getWindow().setAttributes(params);
         confirmDialog.getWindow().setContentView(root);
 
@@ -465,8 +459,7 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
 
     /**
      * Schedules a relaunch of HomeActivity_ about 100 ms from now, then kills this process so the
-     * new patch loads in a fresh process. The flag is cleared before the kill so the relaunched
-     * activity does not loop back into another restart.
+     * new patch loads in a fresh process.
      */
     private void resetSystem() {
         Log.v("Tinker","补丁需要生效重启了");
@@ -478,14 +471,13 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
         AlarmManager mgr = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
         // RTC does not wake the device; the relaunch fires at the next wake if the screen is off.
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
-        SSXApplicationLike.haveNewPatch = false;
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Subscribe
     public void onEvent(OnClickNewUserWelfareEvent event) {
         String xiaonengId = event.getXiaoNengId();
-        String set = LoginUtils.getStatKey();
+        String set = LoginUtils.getSerialNumber();
         LoginUtils.trackEvent("home_page", "c_t_welfare", set);
         LoginUtils.trackEvent(0, "报班咨询", "home_page", "c_t_welfare", set);
         MobclickAgent.onEvent(context, "fuli_xiaoneng", "新人福利（配小能）咨询");

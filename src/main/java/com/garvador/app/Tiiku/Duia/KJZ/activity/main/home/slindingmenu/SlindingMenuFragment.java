@@ -2,9 +2,9 @@ package com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.slindingmenu;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.evdanix.config.AppConfig;
-import com.evdanix.onlineconfig.api.OnlineConfigManager;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.qbankbase.api.QbankApi;
 import com.evdanix.qbankbase.bean.Users;
 import com.evdanix.video.bean.UserVideoInfo;
@@ -32,27 +32,26 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.garvador.app.Tiiku.Duia.KJZ.BuildConfig;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
-import com.garvador.app.Tiiku.Duia.KJZ.activity.main.SelectExamTypeactivity;
-import com.garvador.app.Tiiku.Duia.KJZ.activity.main.WXActivity;
+import com.garvador.app.Tiiku.Duia.KJZ.activity.main.TeacherSelectSkuActivity_;
+import com.example.duia.olqbank.ui.WXActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.HomeActivity_;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.usercenter.AboutActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.usercenter.DuiaActivity;
-import com.garvador.app.Tiiku.Duia.KJZ.activity.usercenter.ProductActivity;
+import com.example.duia.olqbank.ui.user_centre.Olqbank_productActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.usercenter.SettingActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.adapters.AccountingRecyclerAdapter;
 import com.garvador.app.Tiiku.Duia.KJZ.adapters.SelectSkuRecyclerAdapter;
 import com.garvador.app.Tiiku.Duia.KJZ.adapters.SkuRecyclerAdapter;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
 import com.garvador.app.Tiiku.Duia.KJZ.cache.ACache;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseSubjectDisplay;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.BigMainBean;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.MainBean;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.ActivityJumpUtil;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.FeedbackManager;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.LoginUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.NetworkUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.PreferenceUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.utils.SkuUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.ActivityJumpUtil;
+import com.garvador.app.Tiiku.Duia.KJZ.util.FeedbackManager;
+import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.SkuUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import duia.duiaapp.login.core.helper.CountDownConfig;
@@ -139,7 +138,7 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
                 // before indexing, but not in the title branch.
                 list = gson.fromJson(mainJson, type);
             }
-            String xiaomi = OnlineConfigManager.getInstance().getString(getActivity(), "xiaomi");
+            String xiaomi = OnlineConfigAgent.getInstance().getConfigParams(getActivity(), "xiaomi");
 
             // The online config value must be exactly "true" to hide the "more" and live-class
             // entries. Any other value, or no value at all, leaves them visible.
@@ -169,7 +168,7 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
                     tv_slindingmenu_about.setVisibility(View.GONE);
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(0, NetworkUtils.dp(getActivity(), 30.0F), 0, 0);
+                    params.setMargins(0, NetworkUtils.dp2px(getActivity(), 30.0F), 0, 0);
 
                     if (mPresenter == null) {
                         mPresenter = new SlindingMenuPresenterImpl(this);
@@ -341,7 +340,7 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
         LoginUtils.init(getActivity());
         LoginUtils.refresh();
         initQbankUser(LoginUtils.isVip());
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
         // The title is changed and changeSku() runs only when the stored position differs from 1,
         // so clicking the already selected SKU does not reload the main page. This branch indexes
         // list without a null check.
@@ -386,7 +385,7 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
         LoginUtils.init(getActivity());
         LoginUtils.refresh();
         initQbankUser(LoginUtils.isVip());
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
         // This is the same selection guard as in tv_sku1, for position 2.
         if (PreferenceUtils.getInt(getActivity(), "ssx_position", 1) != 2) {
             PreferenceUtils.put(getActivity(), "ssx_position", 2);
@@ -427,7 +426,7 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
         LoginUtils.init(getActivity());
         LoginUtils.refresh();
         initQbankUser(LoginUtils.isVip());
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
         // This is the same selection guard as in tv_sku1, for position 3.
         if (PreferenceUtils.getInt(getActivity(), "ssx_position", 1) != 3) {
             PreferenceUtils.put(getActivity(), "ssx_position", 3);
@@ -462,9 +461,9 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
 
     @Override
     public void gotoCache() {
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();  //关闭侧边栏
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();  //关闭侧边栏
         int userId;
-        if (LoginUtils.isLoggedIn()) {
+        if (LoginUtils.isLogin()) {
             // Integer.valueOf limits the user id to the int range. An id above 2147483647 would
             // throw here, even though initQbankUser parses it as a long.
             userId = Integer.valueOf(LoginUtils.getUserId());
@@ -494,13 +493,13 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
 
     @Override
     public void gotoSetting() {
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
-        ActivityJumpUtil.openActivity(getActivity(), SettingActivity.class);
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
+        ActivityJumpUtil.jumpTo(getActivity(), SettingActivity.class);
     }
 
     @Override
     public void gotoKJB() {
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
         try {
             Uri uri = Uri.parse("market://details?id=" + "com.example.kjbapp");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -513,22 +512,22 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
 
     @Override
     public void gotoDuia() {
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
-        ActivityJumpUtil.openActivity(getActivity(), DuiaActivity.class);
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
+        ActivityJumpUtil.jumpTo(getActivity(), DuiaActivity.class);
     }
 
     @Override
     public void gotoAbout() {
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
-        ActivityJumpUtil.openActivity(getActivity(), AboutActivity.class);
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
+        ActivityJumpUtil.jumpTo(getActivity(), AboutActivity.class);
     }
 
     @Override
     public void gotoUmengRes() {
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
         // Feedback opens only when a network is available; otherwise a toast is shown.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            FeedbackManager.getInstance().openUmengFeedback(getActivity(), true);
+            FeedbackManager.getInstance().startFeedback(getActivity(), true);
         } else {
             Toast.makeText(getActivity(), R.string.res_net, Toast.LENGTH_SHORT).show();
         }
@@ -536,7 +535,7 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
 
     @Override
     public void gotoMarket() {
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
         try {
             Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -549,21 +548,21 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
 
     @Override
     public void gotoMore() {
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
-        ActivityJumpUtil.openActivity(getActivity(), ProductActivity.class);
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
+        ActivityJumpUtil.jumpTo(getActivity(), Olqbank_productActivity.class);
     }
 
 
     @Override
     public void gotoWx() {
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
-        ActivityJumpUtil.openActivity(getActivity(), WXActivity.class);
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
+        ActivityJumpUtil.jumpTo(getActivity(), WXActivity.class);
     }
 
     @Override
     public void gotoGwySelectSku() {
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
-        ActivityJumpUtil.openActivity(getActivity(), SelectExamTypeactivity.class);
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
+        ActivityJumpUtil.jumpTo(getActivity(), TeacherSelectSkuActivity_.class);
     }
 
     @Override
@@ -640,7 +639,7 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
             set.add("SYSMSG_dev");
         }
         boolean isVip = LoginUtils.isVip();
-        int skuId = PreferenceUtils.getInt(SSXApplicationLike.ssxApplication, "ssx_sku", 1);
+        int skuId = PreferenceUtils.getInt(getActivity().getApplication(), "ssx_sku", 1);
         // VIP and non-VIP users get disjoint tag families, "SYSMSG_VIP" and "SYSMSG_VIP0". For
         // example, a non-VIP user on SKU 5 in a release build gets "SYSMSG", "SYSMSG_VIP0_5",
         // "SYSMSG_VIP0", "OPEN_LIVE_5" and "OPEN_LIVECC_5".
@@ -671,7 +670,7 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
         }
         // setTags replaces the device's whole tag set, so every tag the device should keep has to
         // be added to the set above. The callback only logs the result code.
-        JPushInterface.setTags(SSXApplicationLike.ssxApplication, set, new TagAliasCallback() {
+        JPushInterface.setTags(getActivity().getApplication(), set, new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
                 Log.e("XXXXXXSlinding", i + "------" + s);
@@ -740,7 +739,7 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
         // The subscription flag is cleared because the live-class subscription state belongs to
         // the previous SKU.
         SubscribeHelper.setSubscribed(false);
-        ((HomeActivity_) getActivity()).slidingMenuLeft.d();
+        ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
         // ssx_position is stored 1-based, so position 0 is saved as 1. This matches the values 1,
         // 2 and 3 that tv_sku1, tv_sku2 and tv_sku3 write.
         PreferenceUtils.put(getActivity(), "ssx_position", position + 1);
@@ -756,15 +755,15 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
         // which the presenter calls after loadSku().
         mAccountingRecyclerAdapter.notifyDataSetChanged();
         Toast.makeText(getActivity(), "已切换至：" + skuName, Toast.LENGTH_SHORT).show();
-        XnTongjiCall.chooseSkuSL(SSXApplicationLike.ssxApplication, LoginUtils.getUserName(), String.valueOf(System.currentTimeMillis()), creatUsername);
+        XnTongjiCall.chooseSkuSL(getActivity().getApplication(), LoginUtils.getUserName(), String.valueOf(System.currentTimeMillis()), creatUsername);
         XnUtils.setMeiQiaId(getActivity(), SkuUtils.getCurrentSkuBean(getActivity()).getMeiQiaId());
 
-        if (LoginUtils.isLoggedIn()) {
+        if (LoginUtils.isLogin()) {
             // The chat id combines the user-plus-SKU string with the MeiQia id. Visitors who are
             // not logged in use the stored prefix instead.
-            XnUtils.startChat(getActivity(), creatUsername + SkuUtils.getCurrentSkuBean(getActivity()).getMeiQiaId(), LoginUtils.getUserInfo().getMobile(), CountDownConfig.getDefaultConfig());
+            XnUtils.startChat(getActivity(), creatUsername + SkuUtils.getCurrentSkuBean(getActivity()).getMeiQiaId(), LoginUtils.getUser().getMobile(), CountDownConfig.getDefaultConfig());
         } else {
-            XnUtils.startChat(getActivity(), XnUtils.getPrefix(SSXApplicationLike.ssxApplication) + SkuUtils.getCurrentSkuBean(getActivity()).getMeiQiaId(), LoginUtils.getUserInfo().getMobile(), CountDownConfig.getDefaultConfig());
+            XnUtils.startChat(getActivity(), XnUtils.getPrefix(getActivity().getApplication()) + SkuUtils.getCurrentSkuBean(getActivity()).getMeiQiaId(), LoginUtils.getUser().getMobile(), CountDownConfig.getDefaultConfig());
         }
     }
 
