@@ -19,4 +19,12 @@ object MainListCache {
         val json = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("big_main", null) ?: return ArrayList()
         return Gson().fromJson(json, object : TypeToken<List<BigMainBean>>() {}.type)
     }
+
+    /** 缓存的首页大列表里 skuId 那一项，没有时为 null */
+    @JvmStatic
+    fun findSku(context: Context, skuId: Int): BigMainBean? = readBigMainList(context).firstOrNull { it.skuId == skuId }
+
+    /** 切换到 skuId 时保存的sku信息（DeviceInfo2.setSkuInfo），即列表里的那一项 */
+    @JvmStatic
+    fun getSkuInfo(context: Context, skuId: Int): BigMainBean? = findSku(context, skuId)
 }
