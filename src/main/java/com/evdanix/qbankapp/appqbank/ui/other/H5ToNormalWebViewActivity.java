@@ -35,7 +35,7 @@ import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 
 import webtool.FileChooser;
-import webtool.PageTracker;
+import tracking.PageTracker;
 
 import java.io.ByteArrayOutputStream;
 
@@ -48,7 +48,6 @@ import io.reactivex.disposables.Disposable;
 
 import share.ShareView;
 
-import user.LoginHelper;
 
 import app.utils.StringUtils2;
 
@@ -273,7 +272,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements H5ShareView,
 
         } else if (id == R.id.tv_title_right) {
             if (urlType.equals("53")) {
-                if (LoginHelper.isLogin()) {
+                if (UserSession.isLogin()) {
                     AQbankNavUtils.toInviteRecord(this);
                 } else {
                     Bundle bundle = new Bundle();

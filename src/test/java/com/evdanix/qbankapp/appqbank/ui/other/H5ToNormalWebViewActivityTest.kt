@@ -1,0 +1,63 @@
+package com.evdanix.qbankapp.appqbank.ui.other
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.evdanix.qbankapp.appqbank.R
+import com.evdanix.tool_core.helper.AppStateHelper
+import com.evdanix.tool_core.helper.UserSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.LocalServer
+
+@RunWith(RobolectricTestRunner::class)
+class H5ToNormalWebViewActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun logout() = UserSession.logout()
+
+    private fun page(urlType: String) = Robolectric.buildActivity(H5ToNormalWebViewActivity::class.java,
+            Intent(app, H5ToNormalWebViewActivity::class.java).putExtra("url", LocalServer.get().url() + "/invite")
+                    .putExtra("urlType", urlType)).setup().get()
+
+    @Test
+    fun theInvitePageOpensTheInviteRecordOnlyAfterLogin() {
+        AppStateHelper.grantPermission()
+        val activity = page("53")
+        val right = activity.findViewById<TextView>(R.id.tv_title_right)!!
+        assertEquals(View.VISIBLE, right.visibility)
+        assertEquals("邀请记录", right.text.toString())
+
+        right.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val login = shadowOf(app).nextStartedActivity
+        assertEquals("duia.duiaapp.login.ui.userlogin.login.view.LoginActivity", login.component!!.className)
+        assertEquals("from_partner_invitation", login.getStringExtra("from_location"))
+
+        UserSession.login(7, "t", "13800000000", "u", "", 0)
+        Thread.sleep(1100)
+        right.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val record = shadowOf(activity).nextStartedActivity
+        assertEquals(H5ToNormalWebViewActivity::class.java.name, record.component!!.className)
+        assertTrue(record.getStringExtra("url")!!.endsWith("inviteRecord?userId=7"))
+    }
+
+    @Test
+    fun thePartnerPageShowsItsRulesButtonWithoutTheDivider() {
+        AppStateHelper.grantPermission()
+        val activity = page("54")
+        assertEquals("合伙人规则", activity.findViewById<TextView>(R.id.tv_title_right)!!.text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.line)!!.visibility)
+    }
+}
