@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.home.HomeExamInfosEntity
 import com.evdanix.qbank.bean.home.HomeSubjectEntity
-import contract.HomeContract
+import app.qbank.home.HomeContract
 import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
 import java.util.concurrent.TimeUnit
 
@@ -121,6 +121,6 @@ class SubjectPopupAdapter :RecyclerView.Adapter<SubjectPopupAdapter.ItemViewHold
     }
 
     class ItemViewHolder constructor(itemView: View):RecyclerView.ViewHolder(itemView){
-        val itemText:TextView = itemView.findViewById(R.id.qbank_home_pop_subject_item_tv)
+        val itemText:TextView = itemView.findViewById(R.id.qbank_home_pop_subject_item_tv)!!
     }
 }
