@@ -4,7 +4,7 @@
  * Tables (seed them with LocalServer.seed):
  *   openLives          {id, skuId, title, startDate (ms), startTime, endTime, teacherName, teacherOriImg,
  *                       livePicUrl, subscribeNum, states: 1 live | 2 replay | 0 upcoming}
- *   openLiveSubscribes {openLiveId, userId}   written by /openlive/subscribe
+ *   openLiveSubscribes {openLiveId, userId}   written by /openlive/subscribe and /course/subscribe
  *   classStudents      {id (classStudentId), userId, classId, canExtend, and the student's own class fields:
  *                       isShow, type, classStudentStopTime, ...}   /class/deletePast removes a row
  *   classes            {id, insuranceUrl, and the class fields of module_frame.ai_class.ClassListBean}
@@ -222,25 +222,30 @@ public class CoursesRoutes implements LocalServer.Routes {
         s.post("/openlive/subscribe", req -> {
             Map<String, Object> live = store.table("openLives").find("id", req.need("id"));
             if (live == null) return answer(1, null);
-            String userId = req.need("userId");
-            boolean now = subscribed(store, live.get("id"), userId);
-            boolean want = "1".equals(req.param("flag"));
-            if (want != now) {
-                Store.Table subscribes = store.table("openLiveSubscribes");
-                if (want) {
-                    Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("openLiveId", live.get("id"));
-                    row.put("userId", userId);
-                    subscribes.insert(row);
-                } else {
-                    for (Map<String, Object> row : subscribes.where("openLiveId", live.get("id"))) {
-                        if (Store.same(row.get("userId"), userId)) subscribes.remove(row);
-                    }
-                }
-                long count = Long.parseLong(Store.text(live.getOrDefault("subscribeNum", 0)));
-                live.put("subscribeNum", Math.max(0, count + (want ? 1 : -1)));
-            }
+            subscribe(store, live, req.need("userId"), "1".equals(req.param("flag")));
             return answer(0, live);
+        });
+
+        // the course centre's public classes: the sku's open lives from today on, state 1 when the user subscribed
+        s.get("/course/publicClasses", req -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            long today = dayStart(System.currentTimeMillis());
+            for (Map<String, Object> row : store.table("openLives").where("skuId", req.need("sku"))) {
+                if (Long.parseLong(Store.text(row.get("startDate"))) < today) continue;
+                Map<String, Object> item = new LinkedHashMap<>(row);
+                item.put("state", subscribed(store, row.get("id"), req.param("userId")) ? 1 : 0);
+                found.add(item);
+            }
+            found.sort(Comparator.comparingLong(r -> Long.parseLong(Store.text(r.get("startDate")))));
+            return result(0, found);
+        });
+
+        // subscribes the user to a public class; the answer is the class's new count
+        s.post("/course/subscribe", req -> {
+            Map<String, Object> live = store.table("openLives").find("id", req.need("id"));
+            if (live == null) return result(1, null);
+            subscribe(store, live, req.need("userId"), true);
+            return result(0, live.get("subscribeNum"));
         });
 
         // flag 0 subscribes the user's dialogue, 1 cancels; the answer is the new count
@@ -342,6 +347,23 @@ public class CoursesRoutes implements LocalServer.Routes {
             hex.append(String.format("%02x", b & 0xff));
         }
         return hex.toString();
+    }
+
+    private static void subscribe(Store store, Map<String, Object> live, String userId, boolean want) {
+        if (want == subscribed(store, live.get("id"), userId)) return;
+        Store.Table subscribes = store.table("openLiveSubscribes");
+        if (want) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("openLiveId", live.get("id"));
+            row.put("userId", userId);
+            subscribes.insert(row);
+        } else {
+            for (Map<String, Object> row : subscribes.where("openLiveId", live.get("id"))) {
+                if (Store.same(row.get("userId"), userId)) subscribes.remove(row);
+            }
+        }
+        long count = Long.parseLong(Store.text(live.getOrDefault("subscribeNum", 0)));
+        live.put("subscribeNum", Math.max(0, count + (want ? 1 : -1)));
     }
 
     private static boolean subscribed(Store store, Object openLiveId, String userId) {

@@ -2,6 +2,8 @@ package manager;
 
 import java.util.ArrayList;
 
+import com.evdanix.tool_core.entity.OpenClassesEntity;
+
 import io.reactivex.Observable;
 import model.ApiResult;
 import model.BannerItem;
@@ -39,6 +41,15 @@ public interface CourseApi {
                                                @Field("city") String city, @Field("area") String area, @Field("remark") String remark,
                                                @Field("integral") int integral, @Field("promotionId") int promotionId,
                                                @Field("clientType") int clientType, @Field("appId") int appId, @Field("num") int num);
+
+    /** 直播公开课：今天起的课，state 1 为该用户已预约 */
+    @GET("course/publicClasses")
+    Observable<ApiResult<ArrayList<OpenClassesEntity>>> getPublicClasses(@Query("sku") int sku, @Query("userId") long userId);
+
+    /** 预约公开课，返回新的预约人数 */
+    @FormUrlEncoded
+    @POST("course/subscribe")
+    Observable<ApiResult<Integer>> requestSubscribe(@Field("id") int id, @Field("type") int type, @Field("userId") long userId);
 
     @GET("order/status")
     Observable<ApiResult<Payment>> queryOrderStatus(@Query("userId") String userId, @Query("orderId") String orderId);

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import callback.EmptyStateCallback
+import com.scwang.smartrefresh.layout.api.RefreshHeader as EmptyStateCallback
 
 /**
  * Base fragment with an optional empty-state overlay, Rx subscriptions disposed on destroy, and

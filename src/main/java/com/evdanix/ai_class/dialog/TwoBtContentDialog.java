@@ -23,10 +23,6 @@ public class TwoBtContentDialog extends TwoBtTitleDialog {
         return this;
     }
 
-    public TwoBtContentDialog setContentTx(CharSequence content) {
-        return setContent(content);
-    }
-
     public TwoBtContentDialog setContentText(CharSequence content) {
         return setContent(content);
     }

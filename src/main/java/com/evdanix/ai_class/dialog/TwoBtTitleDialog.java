@@ -18,7 +18,7 @@ import com.evdanix.tool_core.helper.BaseDialogHelper;
 
 /**
  * 两个按钮的提示弹窗：一行标题，左右两个按钮；点任一按钮先回调再关闭。
- * 各处调用的设置方法名不同（setTitle/setTitleTx/setTitleText/setTitleTv 等），都在这里。
+ * 他处调用的几个设置方法名（setTitle/setTitleTv、setActionLeftTv/setActionRightTv）也在这里，与全名的方法做同一件事。
  */
 public class TwoBtTitleDialog extends BaseDialogHelper {
 
@@ -58,10 +58,6 @@ public class TwoBtTitleDialog extends BaseDialogHelper {
         return this;
     }
 
-    public TwoBtTitleDialog setTitleTx(CharSequence title) {
-        return setTitle(title);
-    }
-
     public TwoBtTitleDialog setTitleText(CharSequence title) {
         return setTitle(title);
     }
@@ -86,10 +82,6 @@ public class TwoBtTitleDialog extends BaseDialogHelper {
         return this;
     }
 
-    public TwoBtTitleDialog setLeftBtTx(CharSequence text) {
-        return setLeftText(text);
-    }
-
     public TwoBtTitleDialog setActionLeftTv(CharSequence text) {
         return setLeftText(text);
     }
@@ -97,10 +89,6 @@ public class TwoBtTitleDialog extends BaseDialogHelper {
     public TwoBtTitleDialog setRightText(CharSequence text) {
         this.rightText = text;
         return this;
-    }
-
-    public TwoBtTitleDialog setRightBtTx(CharSequence text) {
-        return setRightText(text);
     }
 
     public TwoBtTitleDialog setActionRightTv(CharSequence text) {
@@ -111,10 +99,6 @@ public class TwoBtTitleDialog extends BaseDialogHelper {
     public TwoBtTitleDialog setRightTextColor(int colorRes) {
         this.rightColorRes = colorRes;
         return this;
-    }
-
-    public TwoBtTitleDialog setRightBtColor(int colorRes) {
-        return setRightTextColor(colorRes);
     }
 
     public TwoBtTitleDialog setOnLeftClickListener(ClickCallback callback) {

@@ -20,7 +20,7 @@ import com.evdanix.qbank_transfer.bean.ReportPopEntity
 import com.evdanix.tool_core.base.ClickCallback
 import com.evdanix.tool_core.helper.BaseDialogHelper
 import com.evdanix.tool_core.helper.ViewClickHelper
-import preference.AdJumpHelper
+import prefs.SharedPreferencesHelper as AdJumpHelper
 import to.RateFormatter
 
 /**
@@ -96,7 +96,7 @@ class WorkReportDialog : BaseDialogHelper() {
                 // The swipe guide only makes sense when there is more than one page to swipe to.
                 if (reportEntity?.pointInfos?.size!! > 1) {
                     //引导相关
-                    val guideImage: AppCompatImageView = view!!.findViewById(R.id.work_report_guide)
+                    val guideImage: AppCompatImageView = view!!.findViewById<AppCompatImageView>(R.id.work_report_guide)!!
                     startGuideAnimation(guideImage)
                 }
                 view?.findViewById<ViewPager2>(R.id.work_report_vp)?.let {
@@ -135,7 +135,7 @@ class WorkReportDialog : BaseDialogHelper() {
                     try {
                         if (aiInfos?.size!! > 1) {
                             //引导相关
-                            val guideImage: AppCompatImageView = view!!.findViewById(R.id.work_report_guide)
+                            val guideImage: AppCompatImageView = view!!.findViewById<AppCompatImageView>(R.id.work_report_guide)!!
                             startGuideAnimation(guideImage)
                         }
                     } catch (e: Exception) {
@@ -237,7 +237,7 @@ class WorkReportDialog : BaseDialogHelper() {
     private fun startGuideAnimation(view: View) {
         // The guide flag is stored per app, so the swipe hint plays only until it has started
         // once. It then stays hidden in later dialogs, even those with several pages.
-        val spHelper = AdJumpHelper(activity, spName)
+        val spHelper = AdJumpHelper(requireActivity(), spName)
         if (!spHelper.getBoolean(guideKey, false)) {
             // The keyframes 0, -200, 0, 0 are spread evenly over the duration. The image slides
             // left and back in the first two thirds, then holds still for the last third.
@@ -254,23 +254,23 @@ class WorkReportDialog : BaseDialogHelper() {
                 start()
             }
             guideAnimator?.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                     //nothing
                 }
 
                 // The image is hidden once both runs finish, so it does not cover the pager
                 // afterwards.
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     view.visibility = View.GONE
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     //nothing
                 }
 
                 // The flag is written when the animation starts, not when it ends. Closing the
                 // dialog mid-hint still counts as shown.
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                     view.visibility = View.VISIBLE
                     spHelper.putBoolean(guideKey, true)
                 }

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 public class ReportPopEntity implements java.io.Serializable {
     private int count;
     private int rightCount;
+    private double correct;
     private ArrayList<com.evdanix.qbank.bean.report.ReportEntity.PointInfo> pointInfos;
 
     public int getCount() {
@@ -24,6 +25,11 @@ public class ReportPopEntity implements java.io.Serializable {
 
     public void setRightCount(int rightCount) {
         this.rightCount = rightCount;
+    }
+
+    /** 正确率（百分数） */
+    public double getCorrect() {
+        return correct;
     }
 
     public ArrayList<com.evdanix.qbank.bean.report.ReportEntity.PointInfo> getPointInfos() {

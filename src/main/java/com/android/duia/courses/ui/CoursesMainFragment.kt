@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import callback.EmptyStateCallback
+import com.scwang.smartrefresh.layout.api.RefreshHeader as EmptyStateCallback
 import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
 import kotlinx.android.synthetic.main.ssx_course_fragment_tab_host.*
-import listener.TabSelectListener
+import com.flyco.tablayout.listener.OnTabSelectListener as TabSelectListener
 import manager.CourseManager
 import com.evdanix.tool_core.helper.UserSession
 
@@ -160,35 +160,35 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener  {
             ?: SSXCourseAIClassFragment())
             as SSXCourseAIClassFragment
         // Callbacks are null unless assigned elsewhere; they are passed through unchanged.
-        myClassFragment.setEmptyCallback(myClassArgs)
+        myClassFragment.emptyCallback = myClassArgs
 
         // Disabled tabs leave their lateinit field unassigned; any later read of it throws.
         if (publicClassEnabled) {
             publicClassFragment = (findFragmentByTag(PublicClassFragment::class.java.simpleName)
                 ?: PublicClassFragment())
                 as PublicClassFragment
-            publicClassFragment.setEmptyCallback(publicClassArgs)
+            publicClassFragment.emptyCallback = publicClassArgs
         }
         
         if (specialCoursesEnabled) {
             specialClassFragment = (findFragmentByTag(SpecialCoursesFragment::class.java.simpleName)
                 ?: SpecialCoursesFragment())
                 as SpecialCoursesFragment
-            specialClassFragment.setEmptyCallback(specialCoursesArgs)
+            specialClassFragment.emptyCallback = specialCoursesArgs
         }
         
         if (systemClassEnabled) {
             systemClassFragment = (findFragmentByTag(SystemClassFragment::class.java.simpleName)
                 ?: SystemClassFragment())
                 as SystemClassFragment
-            systemClassFragment.setEmptyCallback(systemClassArgs)
+            systemClassFragment.emptyCallback = systemClassArgs
         }
 
         if (specialSystemEnabled) {
             specialSystemCoursesFragment = (findFragmentByTag(SpecialSystemCoursesFragment::class.java.simpleName)
                 ?: SpecialSystemCoursesFragment())
                 as SpecialSystemCoursesFragment
-            specialSystemCoursesFragment.setEmptyCallback(specialSystemArgs)
+            specialSystemCoursesFragment.emptyCallback = specialSystemArgs
         }
     }
 
@@ -209,6 +209,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener  {
     override fun onPageSelected(position: Int) {
         // Keeps the tab strip in step with swipes on the pager.
         tab_layout.setCurrentTab(position)
+        bannerPosition = position
     }
 
     override fun onPageScrollStateChanged(state: Int) {
@@ -216,7 +217,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener  {
     
     fun selectTab(position: Int) {
         tab_layout.setCurrentTab(position, true)
-        tab_layout.updateTabStyles()
+        tab_layout.notifyDataSetChanged()
     }
 
     /**
@@ -232,8 +233,9 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener  {
      */
     fun setInitialTab(position: Int) {
         currentTabIndex = position
+        bannerPosition = position
         tab_layout.setCurrentTab(position, true)
-        tab_layout.updateTabStyles()
+        tab_layout.notifyDataSetChanged()
     }
     
     override fun onResume() {
@@ -253,6 +255,11 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener  {
     companion object {
         
         private var skuList: List<Int>? = null
+
+        /** 当前页签；各页取横幅（位置）与上报横幅点击时用它 */
+        private var bannerPosition = 0
+
+        fun getBannerPosition() = bannerPosition
 
         /**
          * Shared across instances and rewritten on every onViewCreated.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import callback.EmptyStateCallback
+import com.scwang.smartrefresh.layout.api.RefreshHeader as EmptyStateCallback
 import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
 import kotlinx.android.synthetic.main.ssx_course_fragment_tab_host_new.*

@@ -36,7 +36,7 @@ import adapters.BannerAdapter
 import adapters.PublicClassAdapter
 import model.BannerItem
 import model.CourseEventType
-import model.PublicClass
+import com.evdanix.tool_core.entity.OpenClassesEntity as PublicClass
 import manager.CourseManager
 import model.LoadState
 import device.DeviceInfo2
@@ -47,7 +47,7 @@ import kotlinx.android.synthetic.main.ssx_course_fragment_banner_recycler.*
  * 直播公开课列表
  */
 class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListener,
-        BannerAdapter.BannerClickListener, OnRefreshListener{
+        BannerAdapter.Listener, OnRefreshListener{
 
     private lateinit var adapter: PublicClassAdapter
     private lateinit var viewModel: PublicClassViewModel
@@ -126,7 +126,7 @@ class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setEmptyHintContainer(R.id.ssx_course_cl_content)
+        initEmptyHint(R.id.ssx_course_cl_content)
         ssx_course_refresh.setOnRefreshListener(this)
         ssx_course_rv.layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
         adapter = PublicClassAdapter(view.context, ArrayList()).apply {
@@ -161,11 +161,11 @@ class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListen
                 // A pending classId is opened only if it is in the freshly loaded list: states 1
                 // goes straight to the live room, states 0 opens the detail page, and other states
                 // are skipped.
-                if (item.id == getPendingClassId() && item.states == 1) {
+                if (item.id.toLong() == getPendingClassId() && item.states == 1) {
                     getPendingCallback()
                     onLiveClick(item)
                     break
-                } else if (item.id == getPendingClassId() && item.states == 0) {
+                } else if (item.id.toLong() == getPendingClassId() && item.states == 0) {
                     getPendingCallback()
                     onDetail(item)
                     break
@@ -264,7 +264,7 @@ class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListen
     private fun subscribeClass(data: PublicClass, position: Int) {
         // The subscription is added to the fragment's disposables so the callback is dropped if
         // the fragment is torn down before the reply.
-        val disposable = CourseManager.getRequest()
+        val disposable = CourseManager.getCourseApi()
                 .requestSubscribe(data.id, 0, UserSession.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -24,8 +24,8 @@ import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.calendar.CourseViewModelFactory
-import k1.BannerAdapter
-import k1.CourseAdapter
+import adapters.BannerAdapter
+import adapters.CourseAdapter
 import model.BannerItem
 import model.CourseEventType
 import model.CourseItem
@@ -33,16 +33,15 @@ import model.PayState
 import model.LoadState
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
-import wk.RefreshEvent
-import zk.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
  * @description: 专题课列表
  */
 class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAdapter.Listener, OnRefreshListener {
 
-    override val title: String
-        get() = "专题课"
+    override fun getTitle(): String = "专题课"
 
    private lateinit var courseAdapter: CourseAdapter
     private lateinit var bannerAdapter: BannerAdapter
@@ -54,7 +53,7 @@ class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAda
     private val bannerViewModel: CourseBannerViewModel by viewModels {
         CourseViewModelFactory.createSkuViewModel(
             DeviceInfo2.getSkuId(context).toInt(),
-            CoursesMainFragment.currentTab
+            CoursesMainFragment.getBannerPosition()
 
         )
     }
@@ -65,7 +64,7 @@ class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAda
 
     private fun observeViewModels() {
         classViewModel.courses.observe(viewLifecycleOwner) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.finishRefresh()
             courseAdapter.setData(it)
             courseAdapter.notifyDataSetChanged()
         }
@@ -74,20 +73,20 @@ class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAda
             // Banner and indicator are hidden together so an empty or null list leaves no blank
             // carousel area.
             if (it.isNullOrEmpty()) {
-                requireView().findViewById<Banner>(R.id.ssx_course_bn).visibility = View.GONE
-                requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator).visibility = View.GONE
+                requireView().findViewById<Banner>(R.id.ssx_course_bn)!!.visibility = View.GONE
+                requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator)!!.visibility = View.GONE
             } else {
-                requireView().findViewById<Banner>(R.id.ssx_course_bn).visibility = View.VISIBLE
-                requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator).visibility =View.VISIBLE
+                requireView().findViewById<Banner>(R.id.ssx_course_bn)!!.visibility = View.VISIBLE
+                requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator)!!.visibility =View.VISIBLE
                 // The adapter is rebuilt with the new list on every non-empty emission instead of
                 // updating the one made in onViewCreated; the listener must be set again because
                 // the new instance starts without it.
                 context?.let { ctx ->
                     bannerAdapter = BannerAdapter(ctx, it)
                     bannerAdapter.setListener(this)
-                    requireView().findViewById<Banner>(R.id.ssx_course_bn).setAdapter(bannerAdapter)
+                    requireView().findViewById<Banner>(R.id.ssx_course_bn)!!.setAdapter(bannerAdapter)
                     bannerAdapter.notifyDataSetChanged()
-                    requireView().findViewById<Banner>(R.id.ssx_course_bn).start()
+                    requireView().findViewById<Banner>(R.id.ssx_course_bn)!!.start()
                 }
 
             }
@@ -96,12 +95,12 @@ class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAda
         // pull-to-refresh spinner stops whichever arrives first, including on FAILED where no
         // course list may be emitted.
         classViewModel.state.observe(viewLifecycleOwner) { state ->
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.finishRefresh()
             when (state.loadState) {
                 LoadState.LOADING -> {
                 }
                 LoadState.FAILED -> {
-                    requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).visibility = View.GONE
+                    requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.visibility = View.GONE
                     // The retry button reloads both banners and courses, not only the failed list.
                     setEmptyHint(
                         R.drawable.ssx_course_net_error,
@@ -111,7 +110,7 @@ class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAda
                     )
                 }
                 else -> {
-                    requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.visibility = View.VISIBLE
                     hideEmptyHint()
                 }
             }
@@ -152,7 +151,7 @@ class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAda
         bundle.putInt("COURSE_EVENT_TYPE", CourseEventType.BANNER.type)
         // The current tab index of the parent is sent with the banner event so the receiver knows
         // which tab the click came from.
-        bundle.putInt("COURSE_BANNER_POSITION", CoursesMainFragment.currentTab)
+        bundle.putInt("COURSE_BANNER_POSITION", CoursesMainFragment.getBannerPosition())
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         context?.let { ctx ->
             LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent)
@@ -162,8 +161,8 @@ class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAda
     override fun initData() {
         // The sku id is read again on every load rather than kept from creation, so a changed sku
         // takes effect on the next refresh.
-        classViewModel.skuId = DeviceInfo2.getSkuId(context).toInt()
-        bannerViewModel.skuId = DeviceInfo2.getSkuId(context).toInt()
+        classViewModel.setSkuId(DeviceInfo2.getSkuId(context).toInt())
+        bannerViewModel.setSkuId(DeviceInfo2.getSkuId(context).toInt())
         bannerViewModel.refresh()
         classViewModel.refresh()
     }
@@ -176,7 +175,7 @@ class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAda
         val intent = Intent("COURSE_ACTION")
         val bundle = Bundle()
         bundle.putBoolean("COURSE_TYPE", true)
-        bundle.putInt("COURSE_JUMP_DETAIL", data.courseId)
+        bundle.putInt("COURSE_JUMP_DETAIL", data.id)
         bundle.putInt("COURSE_EVENT_TYPE", CourseEventType.PAY_DETAIL.type)
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         context?.let { ctx ->
@@ -191,7 +190,7 @@ class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAda
             // taps no-ops, so repeated taps cannot start a second enrollment for the same or
             // another course.
             if (payViewModel.disposable != null && !payViewModel.disposable!!.isDisposed) return
-            payViewModel.loadCourseAndEnroll(data.courseId, data)
+            payViewModel.loadCourseAndEnroll(data.id, data)
         } else {
             if (!state) {
                 val intent = Intent("COURSE_LOGIN_ACTION")
@@ -229,25 +228,25 @@ class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAda
         super.onViewCreated(view, savedInstanceState)
         initEmptyHint(R.id.ssx_course_cl_content)
         emptyCallback?.let {
-            view.findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).R(it)
+            view.findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.setRefreshHeader(it)
         }
         // Scoped to this fragment, and must be assigned before observeViewModels reads
         // payViewModel.status in onActivityCreated.
         payViewModel = ViewModelProvider(this).get(CourseEnrollViewModel::class.java)
-        view.findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).setOnRefreshListener(this)
-        view.findViewById<RecyclerView>(R.id.ssx_course_rv).also { rv ->
+        view.findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.setOnRefreshListener(this)
+        view.findViewById<RecyclerView>(R.id.ssx_course_rv)!!.also { rv ->
             rv.layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
             courseAdapter = CourseAdapter(view.context, ArrayList())
             courseAdapter.setListener(this)
             rv.adapter = courseAdapter
         }
-        view.findViewById<RecyclerView>(R.id.ssx_course_rv).also { rv->
+        view.findViewById<RecyclerView>(R.id.ssx_course_rv)!!.also { rv->
             rv.adapter = courseAdapter
         }
         bannerAdapter = BannerAdapter(view.context, ArrayList())
         bannerAdapter.setListener(this)
-        view.findViewById<Banner>(R.id.ssx_course_bn)
-            .setIndicator(view.findViewById<RectAngleIndicator>(R.id.ssx_course_indicator),false)
+        view.findViewById<Banner>(R.id.ssx_course_bn)!!
+            .setIndicator(view.findViewById<RectAngleIndicator>(R.id.ssx_course_indicator)!!,false)
         // Set last so that setUserVisibleHint never refreshes banners before the adapters and
         // views are wired up.
         viewCreated3 = true
@@ -264,7 +263,7 @@ class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAda
 
     override fun onClassClick(position: Int, b: CourseItem) {
         context?.let {
-            classViewModel.classList.value?.forEach {
+            classViewModel.getClassList().value?.forEach {
                 // Only entries with courseType 1 and the same classTypeId as the tapped item
                 // count; the first such match decides the outcome, and a match with type 6 shows
                 // the expired toast instead of opening the class.

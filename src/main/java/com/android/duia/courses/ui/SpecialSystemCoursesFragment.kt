@@ -19,13 +19,13 @@ import com.android.duia.courses.R
 import com.android.duia.courses.customize.RectAngleIndicator
 import com.android.duia.courses.customize.banner.Banner
 import com.android.duia.courses.viewmodel.CourseBannerViewModel
-import com.android.duia.courses.viewmodel.PayViewModel
+import com.android.duia.courses.viewmodel.CourseEnrollViewModel as PayViewModel
 import com.android.duia.courses.viewmodel.CourseListViewModel
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import adapters.BannerAdapter
-import adapters.CourseListAdapter
+import adapters.CourseAdapter
 import model.BannerItem
 import model.CourseEventType
 import model.CourseItem
@@ -33,10 +33,10 @@ import model.PayState
 import model.LoadState
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
-import refresh.RefreshEvent
-import listeners.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener, BannerAdapter.Listener, OnRefreshListener {
+class SpecialSystemCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAdapter.Listener, OnRefreshListener {
 
     private val courseListViewModel by viewModels<CourseListViewModel> {
         CourseViewModelFactory.createCourseTypeViewModel(DeviceInfo2.getSkuId(context).toInt(), 2)
@@ -45,7 +45,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener,
         CourseViewModelFactory.createSkuViewModel(DeviceInfo2.getSkuId(context).toInt(), CoursesMainFragment.getBannerPosition())
     }
 
-    private lateinit var adapter: CourseListAdapter
+    private lateinit var adapter: CourseAdapter
     private lateinit var bannerAdapter: BannerAdapter
     private lateinit var payViewModel: PayViewModel
     private var isViewCreated = false
@@ -76,21 +76,21 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener,
         super.onViewCreated(view, savedInstanceState)
         initEmptyHint(R.id.ssx_course_cl_content)
         emptyCallback?.let {
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).R(it)
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.setRefreshHeader(it)
         }
         payViewModel = ViewModelProvider(this).get(PayViewModel::class.java)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).O(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.setOnRefreshListener(this)
         //初始化课程列表
-        requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).apply {
+        requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.apply {
             layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
-            adapter = CourseListAdapter(
+            adapter = CourseAdapter(
                 view.context,
                 ArrayList()
             ).also {
                 this@SpecialSystemCoursesFragment.adapter = it
             }.apply {
-                listener = this@SpecialSystemCoursesFragment
+                setListener(this@SpecialSystemCoursesFragment)
             }
             adapter = this@SpecialSystemCoursesFragment.adapter
         }
@@ -99,10 +99,10 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener,
             view.context,
             ArrayList()
         ).apply {
-            setOnBannerClickListener(this@SpecialSystemCoursesFragment)
+            setListener(this@SpecialSystemCoursesFragment)
         }
-        requireView().findViewById<Banner>(R.id.ssx_course_bn)
-            .setIndicator(requireView().findViewById(R.id.ssx_course_indicator), false)
+        requireView().findViewById<Banner>(R.id.ssx_course_bn)!!
+            .setIndicator(requireView().findViewById(R.id.ssx_course_indicator)!!, false)
         // Set last so that setUserVisibleHint sees true only after the adapters and banner
         // indicator are wired up.
         isViewCreated = true
@@ -117,11 +117,11 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener,
         }
     }
 
-    override fun onDetailClick(position: Int, data: CourseItem) {
+    override fun onCourseDetail(position: Int, data: CourseItem) {
         val intent = Intent("COURSE_ACTION")
         val bundle = Bundle()
         // Only courseType 1 sets COURSE_TYPE; other types send the detail event without that flag.
-        if (data.courseType == 1) {
+        if (data.type == 1) {
             bundle.putBoolean("COURSE_TYPE", true)
         }
         bundle.putInt("COURSE_JUMP_DETAIL", data.id)
@@ -132,7 +132,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener,
         }
     }
 
-    override fun onPayClick(position: Int, data: CourseItem) {
+    override fun onCoursePay(position: Int, data: CourseItem) {
         if (UserSession.isLogin()) {
             // Only one enrollment request may be in flight: a tap while the previous disposable is
             // still live is dropped, so repeated taps cannot enroll twice.
@@ -150,7 +150,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener,
         context?.apply {
             // Looks up the clicked class among the loaded class list by classTypeId; if that list
             // has not loaded yet, nothing happens.
-            courseListViewModel.classList.value?.forEach {
+            courseListViewModel.getClassList().value?.forEach {
                 if (it.courseType == 1 && it.classTypeId == data.classTypeId) {
                     if (it.type != 6) {
                         AiClassFrameHelper.jumpAiClassActivity(this, it)
@@ -172,7 +172,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener,
         courseListViewModel.courses.observe(viewLifecycleOwner, Observer {
             // Ends the pull-to-refresh animation whenever course data arrives, whether or not the
             // list changed.
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).A()
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.finishRefresh()
             adapter.setData(it)
             adapter.notifyDataSetChanged()
         })
@@ -180,14 +180,14 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener,
             // A null or empty banner list hides both the banner and its indicator rather than
             // showing an empty carousel.
             if (it == null || it.isEmpty()) {
-                requireView().findViewById<Banner>(R.id.ssx_course_bn).visibility = View.GONE
-                requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator).visibility = View.GONE
+                requireView().findViewById<Banner>(R.id.ssx_course_bn)!!.visibility = View.GONE
+                requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator)!!.visibility = View.GONE
             } else {
-                requireView().findViewById<Banner>(R.id.ssx_course_bn).visibility = View.VISIBLE
-                requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator).visibility = View.VISIBLE
+                requireView().findViewById<Banner>(R.id.ssx_course_bn)!!.visibility = View.VISIBLE
+                requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator)!!.visibility = View.VISIBLE
                 context?.let { context ->
                     bannerAdapter = BannerAdapter(context, it)
-                    bannerAdapter.setOnBannerClickListener(this)
+                    bannerAdapter.setListener(this)
                     requireView().findViewById<Banner>(R.id.ssx_course_bn)?.also {
                         it.setAdapter(bannerAdapter)
                         bannerAdapter.notifyDataSetChanged()
@@ -199,7 +199,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener,
         courseListViewModel.state.observe(viewLifecycleOwner, Observer {
             // Also ends the refresh animation on state changes, so a failed load does not leave
             // the spinner running.
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).A()
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.finishRefresh()
             when(it.loadState) {
                 LoadState.LOADING -> {
 
@@ -207,7 +207,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener,
                 // On failure the list is hidden and the retry button reloads both courses and
                 // banners through initData.
                 LoadState.FAILED -> {
-                    requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).visibility = View.GONE
+                    requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.visibility = View.GONE
                     setEmptyHint(
                         R.drawable.ssx_course_net_error,
                         R.string.ssx_course_net_error,
@@ -216,7 +216,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener,
                     )
                 }
                 else -> {
-                    requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.visibility = View.VISIBLE
                     hideEmptyHint()
                 }
             }
@@ -249,8 +249,8 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseListAdapter.Listener,
     override fun initData() {
         // The sku id is read again on every load so both view models follow a change of sku after
         // creation.
-        courseListViewModel.skuId = DeviceInfo2.getSkuId(context).toInt()
-        bannerViewModel.skuId = DeviceInfo2.getSkuId(context).toInt()
+        courseListViewModel.setSkuId(DeviceInfo2.getSkuId(context).toInt())
+        bannerViewModel.setSkuId(DeviceInfo2.getSkuId(context).toInt())
         bannerViewModel.refresh()
         courseListViewModel.refresh()
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import broadcast.BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
 import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
 import com.android.duia.courses.customize.RectAngleIndicator
@@ -18,8 +18,8 @@ import com.android.duia.courses.viewmodel.CourseBannerViewModel
 import com.android.duia.courses.viewmodel.CourseListViewModel
 import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import adapter.BannerAdapter
-import adapter.ClickStatHelper
+import adapters.BannerAdapter
+import adapters.CourseAdapter
 import model.BannerItem
 import model.CourseEventType
 import model.CourseItem
@@ -27,12 +27,12 @@ import app.calendar.CourseViewModelFactory
 import model.CourseListState
 import model.LoadState
 import device.DeviceInfo2
-import refresh.RefreshEvent
-import listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-class SystemClassFragment : BaseFragment(), OnRefreshListener, BannerAdapter.OnBannerClickListener {
+class SystemClassFragment : BaseFragment(), OnRefreshListener, BannerAdapter.Listener {
 
-    private var classAdapter:ClickStatHelper? = null
+    private var classAdapter:CourseAdapter? = null
     private lateinit var bAdapter: BannerAdapter
     private var viewCreated4:Boolean = false
 
@@ -45,15 +45,15 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, BannerAdapter.OnB
     private val bannerViewModel by viewModels<CourseBannerViewModel> {
         CourseViewModelFactory.createSkuViewModel(
             DeviceInfo2.getSkuId(context).toInt(),
-            CoursesMainFragment.getCurrentTab()
+            CoursesMainFragment.getBannerPosition()
         )
     }
 
     private fun observeViewModels() {
         // The observers are bound to the view lifecycle, so they are dropped with the view and
         // re-added on the next onActivityCreated without duplicating.
-        classViewModel.getCourses().observe(viewLifecycleOwner, Observer<ArrayList<CourseItem>> { list ->
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).A()
+        classViewModel.courses.observe(viewLifecycleOwner, Observer<ArrayList<CourseItem>> { list ->
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.finishRefresh()
             classAdapter?.apply {
                 // The adapter gets its own copy, so later changes to the observed list do not
                 // alter the displayed rows until the next emission.
@@ -62,8 +62,8 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, BannerAdapter.OnB
             }
         })
 
-        classViewModel.getState().observe(viewLifecycleOwner, Observer<CourseListState> { state ->
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).A()
+        classViewModel.state.observe(viewLifecycleOwner, Observer<CourseListState> { state ->
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.finishRefresh()
             when(state.getLoadState()){
                 LoadState.LOADING ->{
 
@@ -71,7 +71,7 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, BannerAdapter.OnB
                 LoadState.FAILED ->{
                     // On failure the list is hidden and the error hint takes its place; tapping
                     // retry reloads both banners and courses.
-                    requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).visibility = View.GONE
+                    requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.visibility = View.GONE
                     // set empty hint
                     setEmptyHint(R.drawable.ssx_course_net_error, R.string.ssx_course_net_error,
                         R.drawable.ssx_course_click_retry,
@@ -82,27 +82,27 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, BannerAdapter.OnB
                 else ->{
                     // Every other state, including success, restores the list and removes any
                     // error hint left from an earlier failure.
-                    requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).visibility = View.VISIBLE
+                    requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.visibility = View.VISIBLE
                     hideEmptyHint()
                 }
             }
         })
 
-        bannerViewModel.getBanners().observe(viewLifecycleOwner, Observer<ArrayList<BannerItem>?> { list ->
+        bannerViewModel.banners.observe(viewLifecycleOwner, Observer<ArrayList<BannerItem>?> { list ->
             if(list==null||list.isEmpty()){
-                requireView().findViewById<Banner>(R.id.ssx_course_bn).visibility = View.GONE
-                requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator).visibility = View.GONE
+                requireView().findViewById<Banner>(R.id.ssx_course_bn)!!.visibility = View.GONE
+                requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator)!!.visibility = View.GONE
             }else{
-                requireView().findViewById<Banner>(R.id.ssx_course_bn).visibility = View.VISIBLE
-                requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator).visibility = View.VISIBLE
+                requireView().findViewById<Banner>(R.id.ssx_course_bn)!!.visibility = View.VISIBLE
+                requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator)!!.visibility = View.VISIBLE
                 context?.let {
                     // A fresh adapter is built for every non-empty list and rebound to the banner,
                     // and playback is restarted so it cycles the new items.
                     bAdapter = BannerAdapter(it, list)
-                    bAdapter.setOnBannerClickListener(this)
-                    requireView().findViewById<Banner>(R.id.ssx_course_bn).setBannerAdapter(bAdapter)
+                    bAdapter.setListener(this)
+                    requireView().findViewById<Banner>(R.id.ssx_course_bn)!!.setAdapter(bAdapter)
                     bAdapter.notifyDataSetChanged()
-                    requireView().findViewById<Banner>(R.id.ssx_course_bn).startPlay()
+                    requireView().findViewById<Banner>(R.id.ssx_course_bn)!!.start()
                 }
             }
         })
@@ -140,7 +140,7 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, BannerAdapter.OnB
         // click came from.
         bundle.putInt(
             "COURSE_BANNER_POSITION",
-            CoursesMainFragment.getCurrentTab()
+            CoursesMainFragment.getBannerPosition()
         )
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
 
@@ -187,28 +187,28 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, BannerAdapter.OnB
         // The empty callback is attached only when one is set; otherwise the refresh layout keeps
         // its default.
         if(emptyCallback!=null){
-            var layout = requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)
-            layout.R(emptyCallback!!)
+            var layout = requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!
+            layout.setRefreshHeader(emptyCallback!!)
         }
 
         // empty view
         initEmptyHint(R.id.ssx_course_cl_content)
 
         // course list
-        classAdapter = ClickStatHelper()
+        classAdapter = CourseAdapter(requireContext(), ArrayList())
 
-        requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).adapter = classAdapter
+        requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.adapter = classAdapter
 
         val linearLayoutManager = LinearLayoutManager(
-            requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).context
+            requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.context
         )
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
-        requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).layoutManager = linearLayoutManager
+        requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.layoutManager = linearLayoutManager
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).K(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).O(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.setOnRefreshListener(this)
         // set indicator
-        requireView().findViewById<Banner>(R.id.ssx_course_bn).setIndicator(requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator),false)
+        requireView().findViewById<Banner>(R.id.ssx_course_bn)!!.setIndicator(requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator)!!,false)
 
         // Set last, once every view and listener is wired, so setUserVisibleHint never triggers a
         // banner refresh against a half-built view.

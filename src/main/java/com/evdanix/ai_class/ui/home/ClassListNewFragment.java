@@ -487,7 +487,7 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
             }
         });
 
-        dialog.setContentTx("该班级已过期，不能继续学习").setLeftBtTx("取消").setRightBtTx("删除班级").setRightBtColor(R.color.cl_E1BB69).setOnRightClickListener(new ClickCallback() {
+        dialog.setContentText("该班级已过期，不能继续学习").setLeftText("取消").setRightText("删除班级").setRightTextColor(R.color.cl_E1BB69).setOnRightClickListener(new ClickCallback() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1421,11 +1421,11 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
                 }
             });
 
-            dialog.setTitleTx("联系学习规划师\n课程服务期可延长7天")
-                    .setLeftBtTx("取消")
-                    .setRightBtTx("联系规划师")
+            dialog.setTitleText("联系学习规划师\n课程服务期可延长7天")
+                    .setLeftText("取消")
+                    .setRightText("联系规划师")
                     .setTitleLines(2)
-                    .setRightBtColor(R.color.cl_e3be77)
+                    .setRightTextColor(R.color.cl_e3be77)
                     .setOnLeftClickListener(new ClickCallback() {
                         @Override
                         public void onClick(View v) {

@@ -416,7 +416,7 @@ class SearchClassesActivity : DActivity(),
         if (canDelay) {
             val dialog = TwoBtTitleDialog.newInstance(false, false, Gravity.CENTER)
             dialog.setDismissListener(TitleDismissListener)
-            dialog.setTitle("联系学习规划师\n课程服务期可延长7天")
+            dialog.setTitleText("联系学习规划师\n课程服务期可延长7天")
                     .setLeftText("取消")
                     .setRightText("联系规划师")
                     .setTitleLines(2)
@@ -450,7 +450,7 @@ class SearchClassesActivity : DActivity(),
     private fun showDeleteDialog(classBean: ClassListBean) {
         val dialog = TwoBtContentDialog.newInstance(false, false, Gravity.CENTER)
         dialog.setDismissListener(ContentDismissListener)
-        dialog.setContent("该班级已过期，不能继续学习")
+        dialog.setContentText("该班级已过期，不能继续学习")
                 .setLeftText("取消")
                 .setRightText("删除班级")
                 .setRightTextColor(R.color.cl_E1BB69)
@@ -508,7 +508,7 @@ class SearchClassesActivity : DActivity(),
             R.id.iv_search_his_del -> {
                 if (StringUtils2.hasItems(historyList)) {
                     val dialog = TwoBtTitleDialog.newInstance(true, false, Gravity.CENTER)
-                    dialog.setLeftText("取消").setRightText("确认").setRightTextColor(R.color.cl_e3be77).setTitle("确认删除全部搜索历史？").setOnRightClickListener(ClickCallback {
+                    dialog.setLeftText("取消").setRightText("确认").setRightTextColor(R.color.cl_e3be77).setTitleText("确认删除全部搜索历史？").setOnRightClickListener(ClickCallback {
                         // An empty string clears the history; loadSearchHistory then treats it as
                         // none and hides the history section.
                         PreferenceHelper.setSearchClassHistory("")

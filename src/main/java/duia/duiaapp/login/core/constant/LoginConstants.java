@@ -31,6 +31,7 @@ public class LoginConstants {
      * Mutable and not final: set at runtime, unlike the codes around it.
      */
     public static int LOGINTYPE;                 //登录完成不提示标签
+    public static int CLASS_TYPE;                //教师视频列表所按的班型（未设为 0）
     /**
      * Both constants are 11 and cannot be told apart by value.
      */

@@ -1,0 +1,92 @@
+package com.android.duia.courses.ui
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import com.android.duia.courses.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.soloader.SoLoader
+import com.evdanix.tool_core.helper.AppContextHelper
+import com.evdanix.tool_core.helper.AppStateHelper
+import com.evdanix.tool_core.helper.UserSession
+import device.DeviceInfo2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.LocalServer
+
+@RunWith(RobolectricTestRunner::class)
+class CoursesMainFragmentTest {
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Before
+    fun seed() {
+        val today = System.currentTimeMillis()
+        LocalServer.get().reset().seed("""{"openLives":[
+            {"id":1,"skuId":3,"title":"Tax law live","startDate":$today,"startTime":"19:00","endTime":"20:00","subscribeNum":5,"states":0},
+            {"id":2,"skuId":4,"title":"Other subject","startDate":$today,"startTime":"19:00","endTime":"20:00","subscribeNum":1,"states":0}]}""")
+        AppStateHelper.grantPermission()
+        DeviceInfo2.setSkuId(AppContextHelper.getContext(), 3)
+    }
+
+    /** The course centre in its host, the public classes page's first row once the sku's classes are shown. */
+    private fun publicClassRow(showPublicClasses: (CoursesMainFragment) -> Unit): RecyclerView {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SoLoader.setInTestMode()
+        Fresco.initialize(activity)
+        val centre = CoursesMainFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, centre).commitNow()
+        showPublicClasses(centre)
+        val page = centre.childFragmentManager.fragments.first { it is PublicClassFragment }
+        lateinit var list: RecyclerView
+        waitFor { page.view != null && page.requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.also { list = it }.childCount > 0 }
+        return list
+    }
+
+    @Test
+    fun aGuestLandsOnTheSkusPublicClassesAndIsAskedToLogInToSubscribe() {
+        var loginAsked = false
+        LocalBroadcastManager.getInstance(AppContextHelper.getContext()).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { loginAsked = true }
+        }, IntentFilter("COURSE_LOGIN_ACTION"))
+        val list = publicClassRow { }
+
+        assertEquals(1, list.childCount)
+        assertEquals("Tax law live", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_title_tv)!!.text.toString())
+        list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.performClick()
+        waitFor { loginAsked }
+        assertTrue(loginAsked)
+    }
+
+    @Test
+    fun aLoggedInUserSubscribesFromThePublicClassesTabAndTheServerCountsIt() {
+        UserSession.login(7, "token", "13800000000", "name", "", 1)
+        val list = publicClassRow { it.selectTabByTitle("直播公开课") }
+        list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.performClick()
+        val server = LocalServer.get()
+        waitFor { server.store().table("openLiveSubscribes").all().isNotEmpty() }
+        waitFor { list.getChildAt(0).findViewById<TextView>(R.id.ol_live_people_num_tv)!!.text.toString() == "6人预约" }
+
+        assertEquals("已预约", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.text.toString())
+        assertEquals("6人预约", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_people_num_tv)!!.text.toString())
+        assertEquals(6L, (server.store().table("openLives").find("id", 1)!!["subscribeNum"] as Number).toLong())
+    }
+}
