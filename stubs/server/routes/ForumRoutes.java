@@ -5,7 +5,7 @@
  * Tables (seed them with LocalServer.seed):
  *   circleBackgrounds {userId, appBg}          a user's friends-circle header (1-based), written by /circle/setBackground
  *   forumCategories   {id, category, type, groupId, appCate, categoryDes}  boards of a group (subject)
- *   forumTopics       {id, userId, title, content, date, categoryId, bannerId, teacherId, replyNum, upNum, ...}  topics of both
+ *   forumTopics       {id, userId, title, content, date, categoryId, bannerId, teacherId, replyNum, upNum, top, light, ...}  topics of both
  *                     forums; bannerId puts a topic under a banner
  *   forumCollects     {id, userId, topicId}    topics a user collected
  *   forumPictures     {id, userId, name}       pictures uploaded for posts
@@ -218,7 +218,21 @@ public class ForumRoutes implements LocalServer.Routes {
 
         s.post("/bbs/getCategories", req -> model(store.table("forumCategories").where("groupId", req.need("groupId"))));
 
-        s.post("/bbs/getTopicList", req -> model(page(store.table("forumTopics").where("categoryId", req.need("category")), req, "pageIndex")));
+        s.post("/bbs/getTopicList", req -> {
+            if (!"0".equals(req.need("category"))) {
+                return model(page(store.table("forumTopics").where("categoryId", req.need("category")), req, "pageIndex"));
+            }
+            // the forum home's tabs: the group's topics, type 1 the recommended (top), 5 the essence (light), 6 all
+            List<Map<String, Object>> topics = new ArrayList<>();
+            for (Map<String, Object> board : store.table("forumCategories").where("groupId", req.need("groupId"))) {
+                for (Map<String, Object> topic : store.table("forumTopics").where("categoryId", board.get("id"))) {
+                    String type = req.param("type", "6");
+                    if ("6".equals(type) || Store.same(topic.get("1".equals(type) ? "top" : "light"), 1)) topics.add(topic);
+                }
+            }
+            topics.sort((a, b) -> Long.compare(number(a.get("id")), number(b.get("id"))));
+            return model(page(topics, req, "pageIndex"));
+        });
 
         s.post("/bbs/getHomeworkTopics", req -> {
             List<Map<String, Object>> topics = new ArrayList<>();

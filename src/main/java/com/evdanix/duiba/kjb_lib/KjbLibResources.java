@@ -12,9 +12,21 @@ public final class KjbLibResources {
         public static final int kjb_category_list_lv = R.id.kjb_category_list_lv;
         public static final int kjb_custom_topic_xlv = R.id.kjb_custom_topic_xlv;
         public static final int kjb_title_layout = R.id.kjb_title_layout;
+        public static final int kjb_activity_luntan_home_bar_back = R.id.kjb_activity_luntan_home_bar_back;
+        public static final int kjb_activity_luntan_home_bar_right_tv = R.id.kjb_activity_luntan_home_bar_right_tv;
+        public static final int kjb_activity_luntan_home_send_news_bt = R.id.kjb_activity_luntan_home_send_news_bt;
+        public static final int kjb_activity_luntan_home_strip = R.id.kjb_activity_luntan_home_strip;
+        public static final int kjb_activity_luntan_home_title_layout = R.id.kjb_activity_luntan_home_title_layout;
+        public static final int kjb_activity_luntan_home_vp = R.id.kjb_activity_luntan_home_vp;
+    }
+
+    public static final class Color {
+        public static final int kjb_lib_luntan_home_stp_default = R.color.kjb_lib_luntan_home_stp_default;
+        public static final int kjb_lib_paage_slid_tab_t_color = R.color.kjb_lib_paage_slid_tab_t_color;
     }
 
     public static final class Layout {
+        public static final int kjb_lib_activity_luntan_home = R.layout.kjb_lib_activity_luntan_home;
         public static final int kjb_lib_activity_category_list = R.layout.kjb_lib_activity_category_list;
         public static final int kjb_lib_activity_custom_topic = R.layout.kjb_lib_activity_custom_topic;
         public static final int kjb_lib_activity_he_center = R.layout.kjb_lib_activity_he_center;
@@ -27,6 +39,9 @@ public final class KjbLibResources {
         public static final int kjb_lib_text_he_center_page = R.string.kjb_lib_text_he_center_page;
         public static final int kjb_lib_text_no_more_content = R.string.kjb_lib_text_no_more_content;
         public static final int net_error_tip = R.string.net_error_tip;
+        public static final int kjb_lib_net_already_restore = R.string.kjb_lib_net_already_restore;
+        public static final int kjb_lib_net_error_tip = R.string.kjb_lib_net_error_tip;
+        public static final int kjb_lib_text_luntan_home_page = R.string.kjb_lib_text_luntan_home_page;
     }
 
     public static final class id {

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -135,9 +135,8 @@ public class LunTanHomeActivity extends BaseActivity implements View.OnClickList
 
 		typeIds = intent.getIntArrayExtra("HomeCatesDataTypes");
 
-		// This separately inflated copy of the layout only serves as the anchor view for the
-		// publish popup.
-		rootView = LayoutInflater.from(getApplicationContext()).inflate(KjbLibResources.Layout.kjb_lib_activity_luntan_home, null);
+		// The shown layout's root is the anchor view for the publish popup.
+		rootView = getWindow().getDecorView();
 	}
 
 	/**

@@ -1,0 +1,46 @@
+package com.evdanix.duiba.kjb_lib.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.evdanix.duiba.kjb_lib.entity.CategoryAppType;
+import com.evdanix.duiba.kjb_lib.fragment.CategoryFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The forum home's tabs: one CategoryFragment per tab, kept so the home can reach each page. */
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
+	private final List<CategoryAppType> categories;
+	private final List<CategoryFragment> fragments = new ArrayList<CategoryFragment>();
+
+	public CategoryPagerAdapter(FragmentManager fm, List<CategoryAppType> categories,
+			CategoryFragment.OnTabSelectedListener listener) {
+		super(fm);
+		this.categories = categories;
+		for (CategoryAppType category : categories) {
+			fragments.add(CategoryFragment.newInstance(category, listener));
+		}
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return categories.get(position).getCategory();
+	}
+
+	/** Loads the page's first page of topics again. */
+	public void refreshPage(int position) {
+		fragments.get(position).onRefresh();
+	}
+}
