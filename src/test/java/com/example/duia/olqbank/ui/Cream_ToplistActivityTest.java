@@ -53,5 +53,12 @@ public class Cream_ToplistActivityTest {
 
         assertEquals("幼儿教师资格证", activity.titleView.getText().toString());
         assertEquals(137, activity.categoryId);
+        // The chosen subject's first page is loaded on a worker thread; wait for it here so that its
+        // message is handled in this test, not left on the main looper for the next one.
+        for (int i = 0; i < 50 && !popup.isShowing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(popup.isShowing());
     }
 }
