@@ -27,3 +27,23 @@ INSERT INTO sku_subject (id, sku, sku_name, subject_code, subject_name) VALUES
  (2, 1, '会计从业', 2, '财经法规'),
  (3, 1, '会计从业', 3, '会计电算化');
 CREATE TABLE ti_title_parent (id INTEGER PRIMARY KEY, type_code INTEGER, content TEXT);
+CREATE TABLE ti_title (id INTEGER PRIMARY KEY, paper_id INTEGER, parent_id INTEGER, type_code INTEGER, des TEXT, itemA TEXT, itemB TEXT, itemC TEXT, itemD TEXT, answer TEXT, score REAL, analysis TEXT, analyze_video_url TEXT, letv_uu_id TEXT, letv_vu_id TEXT);
+INSERT INTO ti_title (id, paper_id, parent_id, type_code, des, itemA, itemB, itemC, itemD, answer, score, analysis) VALUES
+ (10011, 1001, 0, 1, '会计的基本职能是（ ）。', '核算和监督', '预测和决策', '计划和控制', '分析和考核', 'A', 1, '会计的基本职能是会计核算和会计监督。'),
+ (10012, 1001, 0, 3, '会计主体一定是法律主体。', NULL, NULL, NULL, NULL, 'B', 1, '法律主体一定是会计主体，会计主体不一定是法律主体。'),
+ (10021, 1002, 0, 2, '下列属于资产要素的有（ ）。', '库存现金', '应收账款', '短期借款', '原材料', 'ABD', 1, '短期借款属于负债。'),
+ (10022, 1002, 0, 6, '会计等式：资产 = 负债 + ____。', NULL, NULL, NULL, NULL, '', 1, '资产 = 负债 + 所有者权益。'),
+ (20011, 2001, 0, 1, '下列各项中，不属于会计要素的是（ ）。', '资产', '收入', '利润', '账户', 'D', 1, '账户不是会计要素。'),
+ (20012, 2001, 0, 8, '用银行存款 1000 元购入原材料，编制会计分录。', NULL, NULL, NULL, NULL, '', 1, '借：原材料 1000；贷：银行存款 1000。');
+CREATE TABLE ti_title_item (id INTEGER PRIMARY KEY, title_id INTEGER, answer TEXT, loan_type TEXT, item_name TEXT, price REAL);
+INSERT INTO ti_title_item (id, title_id, answer, loan_type, item_name, price) VALUES
+ (1, 10022, '所有者权益', NULL, NULL, 0),
+ (2, 20012, NULL, '借', '原材料', 1000),
+ (3, 20012, NULL, '贷', '银行存款', 1000);
+CREATE TABLE ti_title_exampoint (id INTEGER PRIMARY KEY, titile_id INTEGER, ep_id INTEGER, sort_number INTEGER);
+INSERT INTO ti_title_exampoint (id, titile_id, ep_id, sort_number) VALUES
+ (1, 10011, 12, 1),
+ (2, 10012, 11, 1),
+ (3, 10021, 21, 1),
+ (4, 10022, 21, 2),
+ (5, 20011, 21, 3);

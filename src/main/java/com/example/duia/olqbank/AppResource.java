@@ -6,7 +6,9 @@ package com.example.duia.olqbank;
  */
 public final class AppResource {
     public static class ResId {
+        public static final int acitivyt_layout = R.id.acitivyt_layout;
         public static final int action_bar_back = R.id.action_bar_back;
+        public static final int again_loading = R.id.again_loading;
         public static final int againbutton = R.id.againbutton;
         public static final int bar_title = R.id.bar_title;
         public static final int bt_getcode = R.id.bt_getcode;
@@ -14,6 +16,7 @@ public final class AppResource {
         public static final int bt_webmessage = R.id.bt_webmessage;
         public static final int btn_submit = R.id.btn_submit;
         public static final int cancle = R.id.cancle;
+        public static final int click_commit_relative = R.id.click_commit_relative;
         public static final int et_answer_content = R.id.et_answer_content;
         public static final int fd_send = R.id.fd_send;
         public static final int feedback_avatar = R.id.feedback_avatar;
@@ -31,25 +34,57 @@ public final class AppResource {
         public static final int ll_bg = R.id.ll_bg;
         public static final int lv_olqbank_update = R.id.lv_olqbank_update;
         public static final int msgwebView = R.id.msgwebView;
+        public static final int no_kaodan_commit = R.id.no_kaodan_commit;
+        public static final int no_kaodian_layout = R.id.no_kaodian_layout;
+        public static final int no_net_bar = R.id.no_net_bar;
         public static final int nonetwork_layout = R.id.nonetwork_layout;
         public static final int ok = R.id.ok;
+        public static final int olqban_tag_text = R.id.olqban_tag_text;
+        public static final int olqbank_answer_bar_back = R.id.olqbank_answer_bar_back;
         public static final int olqbank_answer_bar_title = R.id.olqbank_answer_bar_title;
+        public static final int olqbank_answer_card_im = R.id.olqbank_answer_card_im;
+        public static final int olqbank_answer_card_layout = R.id.olqbank_answer_card_layout;
+        public static final int olqbank_answer_nav_layout = R.id.olqbank_answer_nav_layout;
+        public static final int olqbank_answer_next_im = R.id.olqbank_answer_next_im;
+        public static final int olqbank_answer_next_layout = R.id.olqbank_answer_next_layout;
         public static final int olqbank_answer_right_bar = R.id.olqbank_answer_right_bar;
+        public static final int olqbank_answer_tiele_bar = R.id.olqbank_answer_tiele_bar;
+        public static final int olqbank_answer_tiwen_layout = R.id.olqbank_answer_tiwen_layout;
+        public static final int olqbank_answer_up_im = R.id.olqbank_answer_up_im;
+        public static final int olqbank_answer_up_layout = R.id.olqbank_answer_up_layout;
+        public static final int olqbank_answer_vp = R.id.olqbank_answer_vp;
+        public static final int olqbank_bssb_seekbar = R.id.olqbank_bssb_seekbar;
+        public static final int olqbank_bssb_seekbar_layout = R.id.olqbank_bssb_seekbar_layout;
+        public static final int olqbank_kaodianbaogao = R.id.olqbank_kaodianbaogao;
         public static final int olqbank_line_top = R.id.olqbank_line_top;
+        public static final int olqbank_share_right_bar = R.id.olqbank_share_right_bar;
+        public static final int paper_reportviewpager = R.id.paper_reportviewpager;
         public static final int perfect_mobile = R.id.perfect_mobile;
         public static final int perfect_name = R.id.perfect_name;
         public static final int perfect_pass = R.id.perfect_pass;
         public static final int perfect_photo = R.id.perfect_photo;
         public static final int product_lv = R.id.product_lv;
+        public static final int progressBar3 = R.id.progressBar3;
         public static final int qb_qbank_loading = R.id.qb_qbank_loading;
+        public static final int ready_list_linear = R.id.ready_list_linear;
+        public static final int report_again_kaodian = R.id.report_again_kaodian;
+        public static final int report_exam_numtitle = R.id.report_exam_numtitle;
+        public static final int report_exam_score = R.id.report_exam_score;
+        public static final int report_lv_exam = R.id.report_lv_exam;
+        public static final int report_next_exam = R.id.report_next_exam;
+        public static final int report_one = R.id.report_one;
+        public static final int report_two = R.id.report_two;
         public static final int rl_choose_db = R.id.rl_choose_db;
         public static final int rl_choose_df = R.id.rl_choose_df;
         public static final int rl_choose_jc = R.id.rl_choose_jc;
         public static final int rl_close = R.id.rl_close;
         public static final int rl_olqbank_update_item = R.id.rl_olqbank_update_item;
+        public static final int rotateImg = R.id.rotateImg;
         public static final int swipeRefresh = R.id.swipeRefresh;
         public static final int switch_olqbank_234g = R.id.switch_olqbank_234g;
         public static final int title_bar_qb = R.id.title_bar_qb;
+        public static final int title_count = R.id.title_count;
+        public static final int title_inexe = R.id.title_inexe;
         public static final int tv_db = R.id.tv_db;
         public static final int tv_df = R.id.tv_df;
         public static final int tv_introduce = R.id.tv_introduce;
@@ -65,8 +100,10 @@ public final class AppResource {
         public static final int umeng_fb_reply_content = R.id.umeng_fb_reply_content;
         public static final int umeng_fb_reply_date = R.id.umeng_fb_reply_date;
         public static final int umeng_fb_send_content = R.id.umeng_fb_send_content;
+        public static final int video_ask_layout = R.id.video_ask_layout;
         public static final int view_attension_num = R.id.view_attension_num;
         public static final int view_wechat_jump_group = R.id.view_wechat_jump_group;
+        public static final int vv_video = R.id.vv_video;
         public static final int wait = R.id.wait;
         public static final int webView = R.id.webView;
         public static final int webview_parent_layout = R.id.webview_parent_layout;
@@ -74,6 +111,7 @@ public final class AppResource {
     }
 
     public static class ResLayout {
+        public static final int activity_chapter_report = R.layout.activity_chapter_report;
         public static final int activity_checkmobile = R.layout.activity_checkmobile;
         public static final int activity_olqbank_choosediff = R.layout.activity_olqbank_choosediff;
         public static final int activity_olqbank_dialog = R.layout.activity_olqbank_dialog;
@@ -81,6 +119,7 @@ public final class AppResource {
         public static final int activity_olqbank_send_ques = R.layout.activity_olqbank_send_ques;
         public static final int activity_olqbank_up_date = R.layout.activity_olqbank_up_date;
         public static final int activity_olqbank_web_teacher = R.layout.activity_olqbank_web_teacher;
+        public static final int activity_olqbanknswer = R.layout.activity_olqbanknswer;
         public static final int activity_qbank_messageshow = R.layout.activity_qbank_messageshow;
         public static final int activity_umeng_feed_back = R.layout.activity_umeng_feed_back;
         public static final int dialog_loading_process = R.layout.dialog_loading_process;
@@ -90,16 +129,24 @@ public final class AppResource {
         public static final int item_olqbank_update = R.layout.item_olqbank_update;
         public static final int olqbank_product_lv_item = R.layout.olqbank_product_lv_item;
         public static final int olqbank_progress_dialog = R.layout.olqbank_progress_dialog;
+        public static final int pop_paper_getready = R.layout.pop_paper_getready;
+        public static final int pop_report_exam = R.layout.pop_report_exam;
     }
 
     public static class ResString {
+        public static final int exam_again = R.string.exam_again;
         public static final int fb_reply_content_default = R.string.fb_reply_content_default;
         public static final int follow_wechat = R.string.follow_wechat;
+        public static final int nohasall = R.string.nohasall;
+        public static final int nohasall_again = R.string.nohasall_again;
+        public static final int nohasall_submit = R.string.nohasall_submit;
         public static final int qbank_app_name = R.string.qbank_app_name;
         public static final int qbank_no_net = R.string.qbank_no_net;
+        public static final int ready_jiaoj = R.string.ready_jiaoj;
         public static final int reply_no_empty = R.string.reply_no_empty;
-        public static final int sendQues_tishi = R.string.sendQues_tishi;
+        public static final int report = R.string.report;
         public static final int send_forbidden = R.string.send_forbidden;
+        public static final int sendQues_tishi = R.string.sendQues_tishi;
         public static final int wechat_not_loading_tip = R.string.wechat_not_loading_tip;
     }
 
@@ -140,11 +187,21 @@ public final class AppResource {
         public static final int qbank_check_white = R.drawable.qbank_check_white;
         public static final int qbank_umeng_dev = R.drawable.qbank_umeng_dev;
         public static final int qbank_umeng_user = R.drawable.qbank_umeng_user;
+        public static final int rdian1 = R.drawable.rdian1;
+        public static final int rdian2 = R.drawable.rdian2;
         public static final int ssj_icon = R.drawable.ssj_icon;
         public static final int zkicon = R.drawable.zkicon;
     }
 
     public static class ResMipmap {
+        public static final int olqbank_next1 = R.mipmap.olqbank_next1;
+        public static final int olqbank_next1_night = R.mipmap.olqbank_next1_night;
+        public static final int olqbank_next2 = R.mipmap.olqbank_next2;
+        public static final int olqbank_next2_night = R.mipmap.olqbank_next2_night;
+        public static final int olqbank_up1 = R.mipmap.olqbank_up1;
+        public static final int olqbank_up1_night = R.mipmap.olqbank_up1_night;
+        public static final int olqbank_up2 = R.mipmap.olqbank_up2;
+        public static final int olqbank_up2_night = R.mipmap.olqbank_up2_night;
     }
 
     public static class ResAnim {

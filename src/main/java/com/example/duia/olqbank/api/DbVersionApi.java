@@ -1,5 +1,6 @@
 package com.example.duia.olqbank.api;
 
+import com.example.duia.olqbank.bean.LeTVPlayUrlBean;
 import com.example.duia.olqbank.bean.OnlineGetDBVersionBean;
 import com.example.duia.olqbank.bean.OnlineHttpBean;
 
@@ -17,6 +18,11 @@ public class DbVersionApi {
     private static Service service;
 
     public interface Service {
+        /** The signed play address of an analysis video (user and video ids, type, seconds, sign). */
+        @GET("video/playUrl")
+        Call<LeTVPlayUrlBean> getPlayUrl(@Query("user") String user, @Query("video") String video, @Query("vtype") String vtype,
+                                         @Query("ts") int ts, @Query("sign") String sign);
+
         @GET("tiku/getDbVersion")
         Call<OnlineGetDBVersionBean> getDbVersion(@Query("sku") int sku);
 

@@ -41,4 +41,20 @@ public class SecondExampointDao {
         }
         return ids;
     }
+
+    /** Keeps the user's best diamond count for the exam point at its difficulty. */
+    public void saveDiamondNum(SecondExampoint point) {
+        try {
+            SecondExampoint stored = USer_DB.getDB(mContext).findFirst(Selector.from(SecondExampoint.class)
+                    .where("userid", "=", point.getUserid()).and("exampoint_id", "=", point.getExampoint_id())
+                    .and("diffculty_level", "=", point.getDiffculty_level()));
+            if (stored != null) {
+                point.setId(stored.getId());
+                point.setDiamond_number(Math.max(stored.getDiamond_number(), point.getDiamond_number()));
+            }
+            USer_DB.getDB(mContext).saveOrUpdate(point);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
 }

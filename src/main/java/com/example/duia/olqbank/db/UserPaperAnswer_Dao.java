@@ -2,11 +2,64 @@ package com.example.duia.olqbank.db;
 
 import android.content.Context;
 
+import com.example.duia.olqbank.bean.UserPaperAnswer;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
+
+import java.util.List;
+
 /** The answers the user gave in papers (user_paper_answer in USer_DB). */
 public class UserPaperAnswer_Dao {
     protected Context mContext;
 
     public UserPaperAnswer_Dao(Context context) {
         this.mContext = context;
+    }
+
+    /** The stored answer to a title in a user paper, or null. */
+    public UserPaperAnswer selectUserSCPAnswerByQuestionId(int userPaperId, int titleId) {
+        try {
+            return USer_DB.getDB(mContext).findFirst(Selector.from(UserPaperAnswer.class)
+                    .where("user_paper_id", "=", userPaperId).and("title_id", "=", titleId));
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The lowest stored answer id, or 0; new answers count down from it. */
+    public int selectByMinId() {
+        try {
+            UserPaperAnswer lowest = USer_DB.getDB(mContext).findFirst(Selector.from(UserPaperAnswer.class).orderBy("id"));
+            return lowest == null ? 0 : Math.min(lowest.getId(), 0);
+        } catch (DbException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public void saveBy_userpaperAnswerArray(List<UserPaperAnswer> answers) {
+        try {
+            USer_DB.getDB(mContext).saveOrUpdateAll(answers);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void delete_By_UserpaperId(int userPaperId) {
+        delete(WhereBuilder.b("user_paper_id", "=", userPaperId));
+    }
+
+    public void deleteUPAbyId(int id) {
+        delete(WhereBuilder.b("id", "=", id));
+    }
+
+    private void delete(WhereBuilder where) {
+        try {
+            USer_DB.getDB(mContext).delete(UserPaperAnswer.class, where);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.example.duia.olqbank.db;
 
 import android.content.Context;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.example.duia.olqbank.bean.TitleExampoint;
+import com.example.duia.olqbank.bean.Title;
+import com.example.duia.olqbank.bean.Paper;
 
 import com.example.duia.olqbank.bean.UserTitleCollect;
 import com.example.duia.olqbank.session.UserSession;
@@ -71,5 +75,50 @@ public class UserTitleCollect_Dao {
             }
         }
         return map;
+    }
+
+    /** The user's collection of the title, or null. */
+    public UserTitleCollect find_byTitle_ID(Title title) {
+        try {
+            return USer_DB.getDB(mContext).findFirst(Selector.from(UserTitleCollect.class)
+                    .where("userid", "=", UserSession.getUserId()).and("title_id", "=", title.getId()).and("is_del", "=", 0));
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Collects the title under its first exam point (and that point's parents); false when it fails. */
+    public boolean saveCollect_byTitle(Title title, Paper paper, String source) {
+        try {
+            List<TitleExampoint> points = new TitleExampointDao(mContext).getThirdlyTestingByTitleId(title.getId());
+            int third = points == null || points.isEmpty() ? 0 : points.get(0).getEp_id();
+            ExampointDao exampoints = new ExampointDao(mContext);
+            int second = third == 0 ? 0 : exampoints.getParentIdBySonId(third);
+            int first = second == 0 ? 0 : exampoints.getParentIdBySonId(second);
+            UserTitleCollect lowest = USer_DB.getDB(mContext).findFirst(Selector.from(UserTitleCollect.class).orderBy("id"));
+            UserTitleCollect collect = new UserTitleCollect(UserSession.getVersionInfo().getSkuCode(),
+                    UserSession.getVersionInfo().getSubjectName(), UserSession.getVersionInfo().getSubjectCode(),
+                    paper == null ? 0 : paper.getId(), UserSession.getUserId(), title.getId(), title.getType_code(), 0,
+                    String.valueOf(System.currentTimeMillis()), "", "", 0, "", third, second, first, title.getDes(), source);
+            collect.setId((lowest == null ? 0 : Math.min(lowest.getId(), 0)) - 1);
+            USer_DB.getDB(mContext).saveOrUpdate(collect);
+            return true;
+        } catch (DbException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Removes the user's collection of the title; false when it fails. */
+    public boolean dele_byTitle_ID(Title title) {
+        try {
+            USer_DB.getDB(mContext).delete(UserTitleCollect.class, WhereBuilder.b("userid", "=", UserSession.getUserId())
+                    .and("title_id", "=", title.getId()));
+            return true;
+        } catch (DbException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.example.duia.olqbank.db;
 
 import android.content.Context;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import com.example.duia.olqbank.bean.UserTitleWrong;
 import com.example.duia.olqbank.session.UserSession;
@@ -49,6 +50,40 @@ public class UserTitleWrong_Dao {
         } catch (DbException e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /** The user's wrong-title record of a title from that kind of practice, or null. */
+    public UserTitleWrong find_by_tiId(int titleId, String source) {
+        try {
+            return USer_DB.getDB(mContext).findFirst(Selector.from(UserTitleWrong.class)
+                    .where("userid", "=", UserSession.getUserId()).and("title_id", "=", titleId)
+                    .and("wrongtitle_source", "=", source));
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Updates the record, or stores a new one (id 0) under an id below the lowest stored one. */
+    public void save_update(UserTitleWrong wrong) {
+        try {
+            if (wrong.getId() == 0) {
+                UserTitleWrong lowest = USer_DB.getDB(mContext).findFirst(Selector.from(UserTitleWrong.class).orderBy("id"));
+                wrong.setId((lowest == null ? 0 : Math.min(lowest.getId(), 0)) - 1);
+            }
+            USer_DB.getDB(mContext).saveOrUpdate(wrong);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void delete_By_paperId(int paperId, String source) {
+        try {
+            USer_DB.getDB(mContext).delete(UserTitleWrong.class, WhereBuilder.b("paper_id", "=", paperId)
+                    .and("wrongtitle_source", "=", source).and("userid", "=", UserSession.getUserId()));
+        } catch (DbException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -1,6 +1,9 @@
 package com.example.duia.olqbank.db;
 
 import android.content.Context;
+import java.util.List;
+import java.util.ArrayList;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import com.example.duia.olqbank.bean.Userpaper;
 import com.example.duia.olqbank.session.UserSession;
@@ -23,6 +26,61 @@ public class Userpaper_Dao {
         } catch (DbException e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /** The user's attempts at the paper, or null. */
+    public List<Userpaper> getUserPaperByPaperId(int paperId) {
+        try {
+            return USer_DB.getDB(mContext).findAll(Selector.from(Userpaper.class)
+                    .where("paper_id", "=", paperId).and("userid", "=", UserSession.getUserId()));
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** The id for a new attempt: one below the lowest stored id (and below 0). */
+    public int selectUserAnswerOrderByMin() {
+        try {
+            Userpaper lowest = USer_DB.getDB(mContext).findFirst(Selector.from(Userpaper.class).orderBy("id"));
+            return (lowest == null ? 0 : Math.min(lowest.getId(), 0)) - 1;
+        } catch (DbException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    /** The scores of the user's last five graded attempts (status 3), newest first. */
+    public List<Integer> getUserPaperBy5() {
+        List<Integer> scores = new ArrayList<Integer>();
+        try {
+            List<Userpaper> list = USer_DB.getDB(mContext).findAll(Selector.from(Userpaper.class)
+                    .where("userid", "=", UserSession.getUserId()).and("status", "=", 3).orderBy("end_time", true).limit(5));
+            if (list != null) {
+                for (Userpaper paper : list) {
+                    scores.add((int) paper.getGetScore());
+                }
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return scores;
+    }
+
+    public void saveBy_userpaper(Userpaper userpaper) {
+        try {
+            USer_DB.getDB(mContext).saveOrUpdate(userpaper);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void deleteBy_UserpaperID(int id) {
+        try {
+            USer_DB.getDB(mContext).delete(Userpaper.class, WhereBuilder.b("id", "=", id));
+        } catch (DbException e) {
+            e.printStackTrace();
         }
     }
 }

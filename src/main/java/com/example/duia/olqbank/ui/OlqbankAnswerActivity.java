@@ -1739,7 +1739,7 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
     public void setupPlayer() {
 
         player.pause();
-        player.stopVideo();
+        player.stopPlayback();
 
         player.setMediaController(videoController);
         videoController.setMediaPlayer(player);
@@ -1878,7 +1878,7 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
         seekBarLayout.setVisibility(View.VISIBLE);
         if(player!=null) {
             player.setMediaController(null);
-            player.stopVideo();
+            player.stopPlayback();
         }
     }
 
@@ -2309,7 +2309,7 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                     if (collectPopup.isShowing()) {
                         collectPopup.dismiss();
                     } else {
-                        collectPopup.showAsDropDown(v, AppInfoUtils.dp2px(OlqbankAnswerActivity.this, 5.0F), AppInfoUtils.dp2px(OlqbankAnswerActivity.this, 7.0F));
+                        collectPopup.showAsDropDown(v, AppInfoUtils.dpToPx(OlqbankAnswerActivity.this, 5.0F), AppInfoUtils.dpToPx(OlqbankAnswerActivity.this, 7.0F));
                     }
                 }
             } else if (id == AppResource.id.olqbank_answer_card_layout) {

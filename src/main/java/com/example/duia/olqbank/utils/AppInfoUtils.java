@@ -8,8 +8,13 @@ import android.net.NetworkInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
 
+import com.example.duia.olqbank.bean.Exampoint;
+import com.example.duia.olqbank.db.ExampointDao;
+import com.example.duia.olqbank.ui.OlqbankAnswerActivity;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /** Device, network and app facts the question bank's screens ask for. */
@@ -70,4 +75,24 @@ public class AppInfoUtils {
         }
     }
 
+    /** Opens the practice ("testing") of a second-level exam point. */
+    public static void startExampoint(int secondExampointId, Context context) {
+        Exampoint point = new ExampointDao(context).getExampoint(secondExampointId);
+        context.startActivity(new Intent(context, OlqbankAnswerActivity.class)
+                .putExtra("title_type", "testing")
+                .putExtra("second_exampoint_id", secondExampointId)
+                .putExtra("second_exampoint_name", point == null ? "" : point.getName()));
+    }
+
+    /** Opens the practice of the exam point after this one under the same parent; none after the last. */
+    public static void startNextExampoint(int secondExampointId, Context context) {
+        ExampointDao dao = new ExampointDao(context);
+        List<Exampoint> siblings = dao.getExampointByParentid(dao.getParentIdBySonId(secondExampointId));
+        for (int i = 0; siblings != null && i < siblings.size() - 1; i++) {
+            if (siblings.get(i).getId() == secondExampointId) {
+                startExampoint(siblings.get(i + 1).getId(), context);
+                return;
+            }
+        }
+    }
 }

@@ -42,4 +42,9 @@ public class DeviceUtil {
         return context instanceof Activity && (((Activity) context).getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
     }
+
+    /** Whether the screen keeps a navigation bar below the content that popups must clear. */
+    public static boolean needBottomPadding() {
+        return false;
+    }
 }

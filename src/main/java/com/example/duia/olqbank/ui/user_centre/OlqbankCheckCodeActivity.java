@@ -20,7 +20,7 @@ import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.ThemeModeHelper;
 import com.example.duia.olqbank.ui.BaseActivity;
-import com.example.duia.olqbank.view.ClearEditText;
+import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
 

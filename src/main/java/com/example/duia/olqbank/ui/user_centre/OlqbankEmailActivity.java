@@ -17,7 +17,7 @@ import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.utils.DeviceUtil;
 import com.example.duia.olqbank.ui.BaseActivity;
-import com.example.duia.olqbank.view.EmailAutoCompleteTextView;
+import com.garvador.app.Tiiku.Duia.KJZ.view.EmailAutoCompleteTextView;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
 

@@ -23,7 +23,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.evdanix.stats.core.StatisticsUtils;
 import com.example.duia.olqbank.AppResource;
 import com.example.duia.olqbank.api.ApiClient;
-import com.example.duia.olqbank.application.SoftApplication;
 import com.example.duia.olqbank.bean.Callback_login;
 import com.example.duia.olqbank.bean.OlqbankXMLoginMessage;
 import com.example.duia.olqbank.bean.OtherUserLogin;
@@ -35,8 +34,8 @@ import com.example.duia.olqbank.utils.LiveHelper;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.ui.BaseActivity;
-import com.example.duia.olqbank.view.ClearEditText;
-import com.example.duia.olqbank.view.EmailAutoCompleteTextView;
+import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
+import com.garvador.app.Tiiku.Duia.KJZ.view.EmailAutoCompleteTextView;
 import com.google.gson.Gson;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -318,20 +317,20 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 						case 0:
 							try {
 								user_ = login.getResInfo();
-								SoftApplication.instance.setUser(user_);
+								UserSession.setUser(user_);
 								// 从数据库取出信息
-								Users u = UserInfo_DB.getDB(SoftApplication.instance).findFirst(
+								Users u = UserInfo_DB.getDB(getApplicationContext()).findFirst(
 										Selector.from(Users.class).where("id", "=", user_.getId()));
 								// 第一次保存userEmail
 								if (u != null) {
-									UserInfo_DB.getDB(SoftApplication.instance).deleteAll(Users.class);
-									UserInfo_DB.getDB(SoftApplication.instance).saveOrUpdate(user_);
+									UserInfo_DB.getDB(getApplicationContext()).deleteAll(Users.class);
+									UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(user_);
 									LogUtils.e(u.toString());
 								} else {
 									user_.setEmail(user_.getEmail());
 									user_.setPassword(password);
-									UserInfo_DB.getDB(SoftApplication.instance).deleteAll(Users.class);
-									UserInfo_DB.getDB(SoftApplication.instance).saveOrUpdate(user_);
+									UserInfo_DB.getDB(getApplicationContext()).deleteAll(Users.class);
+									UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(user_);
 								}
 
 								if (TextUtils.isEmpty(user_.getMobile())) {
@@ -339,7 +338,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 									OlqbankLoginActivity.this.startActivity(intent);
 									return;
 								} else {
-									PrefUtils2.putBoolean(SoftApplication.instance, "is_login", true);
+									PrefUtils2.putBoolean(getApplicationContext(), "is_login", true);
 									UserSession.onLoginSuccess(user_, activity);
 
 									LiveHelper.setUser(user_);
@@ -390,24 +389,24 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 								OlqbankLoginActivity.this.startActivity(intent);
 								return;
 							}
-							SoftApplication.instance.setUser(u);
+							UserSession.setUser(u);
 							// 从数据库取出信息
-							Users user = UserInfo_DB.getDB(SoftApplication.instance).findFirst(
+							Users user = UserInfo_DB.getDB(getApplicationContext()).findFirst(
 									Selector.from(Users.class).where("id", "=", u.getId()));
 							// 第一次保存userEmail
 							if (user != null) {
 								Log.e(tag ,"email  u:"+loginEmail+"  use:"+u.getEmail());
-								UserInfo_DB.getDB(SoftApplication.instance).deleteAll(Users.class);
-								UserInfo_DB.getDB(SoftApplication.instance).saveOrUpdate(user);
+								UserInfo_DB.getDB(getApplicationContext()).deleteAll(Users.class);
+								UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(user);
 								LogUtils.e(user.toString());
 							} else {
 								Log.e(tag,"email userServer:"+loginEmail+"  use:"+u.getEmail());
 								u.setEmail(u.getEmail());
-								UserInfo_DB.getDB(SoftApplication.instance).deleteAll(Users.class);
-								UserInfo_DB.getDB(SoftApplication.instance).saveOrUpdate(u);
+								UserInfo_DB.getDB(getApplicationContext()).deleteAll(Users.class);
+								UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(u);
 							}
 
-							PrefUtils2.putBoolean(SoftApplication.instance, "is_login",
+							PrefUtils2.putBoolean(getApplicationContext(), "is_login",
 									true);
 							UserSession.onLoginSuccess(u, activity);
 

@@ -14,7 +14,7 @@ import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.DeviceUtil;
 import com.example.duia.olqbank.ui.BaseActivity;
-import com.example.duia.olqbank.view.ClearEditText;
+import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import com.lidroid.xutils.util.LogUtils;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;

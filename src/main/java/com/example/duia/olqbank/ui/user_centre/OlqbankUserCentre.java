@@ -34,7 +34,6 @@ import com.evdanix.kj.kjb.util.PreferenceHelper;
 import com.evdanix.kj.kjb.util.ToastUtils;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.api.TopicApi;
-import com.example.duia.olqbank.application.SoftApplication;
 import com.example.duia.olqbank.bean.Callback_login;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.db.UserInfo_DB;
@@ -46,7 +45,7 @@ import com.example.duia.olqbank.utils.ImageUtils;
 import com.example.duia.olqbank.utils.IntentUtils;
 import com.example.duia.olqbank.utils.NetUtils;
 import com.example.duia.olqbank.utils.UserUtils;
-import com.example.duia.olqbank.view.RoundImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.util.LogUtils;
@@ -83,7 +82,7 @@ public class OlqbankUserCentre extends BaseActivity implements View.OnClickListe
 	private LinearLayout noLoginLayout;//未登陆情况
 	private RelativeLayout editUserInfoLayout;//修改用户信息
 	private RelativeLayout boutiqueLayout;//精品推荐
-	RoundImageView avatarView;//用户头像
+	CircleImageView avatarView;//用户头像
 	private TextView nameText;//用户名
 	private TextView registDateText;//注册日期
 	ImageView umengRedImage;
@@ -186,7 +185,7 @@ public class OlqbankUserCentre extends BaseActivity implements View.OnClickListe
 		titleBarLayout = (LinearLayout) this.findViewById(R.id.title_bar_qb);
 		noLoginLayout = (LinearLayout) this.findViewById(R.id.ll_center_no_login);
 		editUserInfoLayout = (RelativeLayout) this.findViewById(R.id.rl_center_editUserInfo);
-		avatarView = (RoundImageView) this.findViewById(R.id.iv_usercenter_pic);
+		avatarView = (CircleImageView) this.findViewById(R.id.iv_usercenter_pic);
 		nameText = (TextView) this.findViewById(R.id.tv_usercenter_name);
 		registDateText = (TextView) this.findViewById(R.id.tv_regist_date);
 		umengRedImage = (ImageView) findViewById(R.id.iv_umeng_res_red);
@@ -381,9 +380,9 @@ public class OlqbankUserCentre extends BaseActivity implements View.OnClickListe
 		showToast(callbackLogin.getStateInfo());
 		if(callbackLogin.getState() == 0){//成功后刷新本地用户信息
 			try {
-				Users loginUser = UserInfo_DB.getDB(SoftApplication.context).findFirst(Selector.from(Users.class));
+				Users loginUser = UserInfo_DB.getDB(getApplicationContext()).findFirst(Selector.from(Users.class));
 				loginUser.setPicUrl(callbackLogin.getResInfo().getPicUrl());
-				UserInfo_DB.getDB(SoftApplication.context).saveOrUpdate(loginUser);
+				UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(loginUser);
 				UserUtils.refresh(activity);
 			} catch (DbException e) {
 				e.printStackTrace();

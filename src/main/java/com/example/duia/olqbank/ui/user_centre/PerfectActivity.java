@@ -20,7 +20,6 @@ import android.widget.Toast;
 import com.d.a.a_2;
 import com.d.a.p;
 import com.example.duia.olqbank.R;
-import com.example.duia.olqbank.application.SoftApplication;
 import com.example.duia.olqbank.bean.BaseModle;
 import com.example.duia.olqbank.bean.Callback_login;
 import com.example.duia.olqbank.bean.Mobile;
@@ -36,7 +35,7 @@ import com.example.duia.olqbank.utils.PrefsUtil;
 import com.example.duia.olqbank.utils.ToastUtil;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
-import com.example.duia.olqbank.view.ClearEditText;
+import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import com.evdanix.statistics.util.StatisticsUtils;
 import com.facebook.drawee.e.e;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -312,20 +311,20 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
                         if (usersRetrofitMsg != null && usersRetrofitMsg.getState()==0) {
                             try {
                                 Users callback_user = usersRetrofitMsg.getResInfo();
-                                SoftApplication.instance.setUser(callback_user);
-                                Users userInfo = UserInfo_DB.getDB(SoftApplication.instance).findFirst(Selector.from(Users.class).where("id","=",callback_user.getId()));
+                                UserSession.setUser(callback_user);
+                                Users userInfo = UserInfo_DB.getDB(getApplicationContext()).findFirst(Selector.from(Users.class).where("id","=",callback_user.getId()));
                                 if (userInfo != null) {
                                     userInfo.setMobile(mobile);
                                     userInfo.setPassword(password);
-                                    UserInfo_DB.getDB(SoftApplication.instance).deleteAll(Users.class);
-                                    UserInfo_DB.getDB(SoftApplication.instance).saveOrUpdate(userInfo);
+                                    UserInfo_DB.getDB(getApplicationContext()).deleteAll(Users.class);
+                                    UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(userInfo);
                                 } else {
                                     userInfo = callback_user;
                                     userInfo.setEmail(callback_user.getEmail());
-                                    UserInfo_DB.getDB(SoftApplication.instance).deleteAll(Users.class);
-                                    UserInfo_DB.getDB(SoftApplication.instance).saveOrUpdate(userInfo);
+                                    UserInfo_DB.getDB(getApplicationContext()).deleteAll(Users.class);
+                                    UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(userInfo);
                                 }
-                                PrefUtils2.putBoolean(SoftApplication.instance,"is_login",true);
+                                PrefUtils2.putBoolean(getApplicationContext(),"is_login",true);
                                 UserSession.save(callback_user,getApplicationContext());
                                 LiveHelper.initUser(callback_user);
                                 StatisticsUtils.onLogin(callback_user.getId(), "", "");

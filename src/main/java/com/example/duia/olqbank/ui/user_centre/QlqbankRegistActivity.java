@@ -26,7 +26,6 @@ import com.example.duia.olqbank.utils.PrefsUtil;
 import com.evdanix.statistics.util.StatisticsUtils;
 import com.example.duia.olqbank.AppResource;
 import com.example.duia.olqbank.api.ApiClient;
-import com.example.duia.olqbank.application.SoftApplication;
 import com.example.duia.olqbank.bean.BaseModle;
 import com.example.duia.olqbank.bean.Callback_checkCode;
 import com.example.duia.olqbank.bean.Callback_login;
@@ -41,7 +40,7 @@ import com.example.duia.olqbank.utils.DeviceUtil;
 import com.example.duia.olqbank.utils.LiveHelper;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.session.UserSession;
-import com.example.duia.olqbank.view.ClearEditText;
+import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import com.example.duia.olqbank.utils.ToastUtil;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -313,26 +312,26 @@ public class QlqbankRegistActivity extends BaseActivity implements
 					try {
 						Users user = loginCallback.getResInfo();
 						// 将用户信息保存到application中
-						SoftApplication.instance.setUser(user);
+						UserSession.setUser(user);
 						/*
 						 * 将用户信息保存到数据库中
 						 */
 						Users user1 = UserInfo_DB
-								.getDB(SoftApplication.instance).findFirst(
+								.getDB(getApplicationContext()).findFirst(
 										Selector.from(Users.class).where("id",
 												"=", user.getId()));
 						if (user1 != null) {
-							UserInfo_DB.getDB(SoftApplication.instance)
+							UserInfo_DB.getDB(getApplicationContext())
 									.deleteAll(Users.class);
-							UserInfo_DB.getDB(SoftApplication.instance)
+							UserInfo_DB.getDB(getApplicationContext())
 									.saveOrUpdate(user1);
 							LogUtils.e(user1.toString());
 						} else {
 							user.setEmail(user.getEmail());
 							user.setPassword(password);
-							UserInfo_DB.getDB(SoftApplication.instance)
+							UserInfo_DB.getDB(getApplicationContext())
 									.deleteAll(Users.class);
-							UserInfo_DB.getDB(SoftApplication.instance)
+							UserInfo_DB.getDB(getApplicationContext())
 									.saveOrUpdate(user);
 						}
 						onLoginSuccess(user);
@@ -489,25 +488,25 @@ public class QlqbankRegistActivity extends BaseActivity implements
 								"isRegist", otherUserLogin.getIsRegist());
 						user = otherUserLogin.getResInfo();
 						// 将用户信息保存到application中
-						SoftApplication.instance.setUser(user);
+						UserSession.setUser(user);
 						/*
 						 * 将用户信息保存到数据库中
 						 */
 						Users user1 = UserInfo_DB.getDB(
-								SoftApplication.instance).findFirst(
+								getApplicationContext()).findFirst(
 								Selector.from(Users.class).where("id", "=",
 										user.getId()));
 						if (user1 != null) {
-							UserInfo_DB.getDB(SoftApplication.instance)
+							UserInfo_DB.getDB(getApplicationContext())
 									.deleteAll(Users.class);
-							UserInfo_DB.getDB(SoftApplication.instance)
+							UserInfo_DB.getDB(getApplicationContext())
 									.saveOrUpdate(user1);
 							LogUtils.e(user1.toString());
 						} else {
 							user.setEmail(user.getEmail());
-							UserInfo_DB.getDB(SoftApplication.instance)
+							UserInfo_DB.getDB(getApplicationContext())
 									.deleteAll(Users.class);
-							UserInfo_DB.getDB(SoftApplication.instance)
+							UserInfo_DB.getDB(getApplicationContext())
 									.saveOrUpdate(user);
 						}
 						onLoginSuccess(user);

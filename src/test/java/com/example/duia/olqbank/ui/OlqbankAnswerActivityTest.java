@@ -1,0 +1,68 @@
+package com.example.duia.olqbank.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.example.duia.olqbank.R;
+import com.example.duia.olqbank.SignedInUser;
+import com.example.duia.olqbank.bean.Userpaper;
+import com.example.duia.olqbank.db.UserTitleWrong_Dao;
+import com.example.duia.olqbank.db.Userpaper_Dao;
+import com.example.duia.olqbank.session.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlqbankAnswerActivityTest {
+
+    @Test
+    public void answeringAChapterPaperGradesItAndOpensItsReport() throws Exception {
+        SignedInUser.signIn(7, "li", "pw");
+        UserSession.getVersionInfo().setSkuCode(1);
+        UserSession.getVersionInfo().setSubjectCode(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OlqbankAnswerActivity.class)
+                .putExtra("paperid", 1001).putExtra("title_type", "chapter");
+        ActivityController<OlqbankAnswerActivity> controller = Robolectric.buildActivity(OlqbankAnswerActivity.class, intent).setup();
+        OlqbankAnswerActivity activity = controller.get();
+        assertEquals("2", ((TextView) activity.findViewById(R.id.title_count)).getText().toString());
+
+        List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
+        pages.get(0).getView().findViewWithTag("A").performClick();   // key A: right
+        pages.get(1).getView().findViewWithTag("A").performClick();   // key B: wrong
+        activity.findViewById(R.id.no_kaodan_commit).performClick();
+        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        controller.pause().stop().destroy();
+
+        Intent report = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(OlqbankChapterReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(1001, report.getIntExtra("paperid", 0));
+        Userpaper graded = new Userpaper_Dao(activity).findone_nan_pId(1001);
+        assertEquals(3, graded.getStatus());
+        assertEquals(1, graded.getRight_titles_number());
+        assertEquals(50, (int) graded.getScore_rate());
+        assertNotNull(new UserTitleWrong_Dao(activity).find_by_tiId(10012, "chapter"));
+
+        OlqbankChapterReportActivity reportScreen = Robolectric.buildActivity(OlqbankChapterReportActivity.class, report).setup().get();
+        TextView wrong = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) reportScreen
+                .getSupportFragmentManager().getFragments().get(0).getView()).getChildAt(0)).getChildAt(0);
+        assertTrue(wrong.getText().toString().contains("会计主体一定是法律主体"));
+    }
+}
