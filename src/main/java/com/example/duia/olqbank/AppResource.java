@@ -10,6 +10,7 @@ public final class AppResource {
         public static final int action_bar_back = R.id.action_bar_back;
         public static final int again_loading = R.id.again_loading;
         public static final int againbutton = R.id.againbutton;
+        public static final int bar_back = R.id.bar_back;
         public static final int bar_title = R.id.bar_title;
         public static final int bt_getcode = R.id.bt_getcode;
         public static final int bt_startstudy = R.id.bt_startstudy;
@@ -31,7 +32,9 @@ public final class AppResource {
         public static final int iv_line02 = R.id.iv_line02;
         public static final int iv_line03 = R.id.iv_line03;
         public static final int iv_olqbank_update = R.id.iv_olqbank_update;
+        public static final int list = R.id.list;
         public static final int ll_bg = R.id.ll_bg;
+        public static final int ll_layout_show_no = R.id.ll_layout_show_no;
         public static final int lv_olqbank_update = R.id.lv_olqbank_update;
         public static final int msgwebView = R.id.msgwebView;
         public static final int no_kaodan_commit = R.id.no_kaodan_commit;
@@ -58,6 +61,7 @@ public final class AppResource {
         public static final int olqbank_kaodianbaogao = R.id.olqbank_kaodianbaogao;
         public static final int olqbank_line_top = R.id.olqbank_line_top;
         public static final int olqbank_share_right_bar = R.id.olqbank_share_right_bar;
+        public static final int olqbank_topic = R.id.olqbank_topic;
         public static final int paper_reportviewpager = R.id.paper_reportviewpager;
         public static final int perfect_mobile = R.id.perfect_mobile;
         public static final int perfect_name = R.id.perfect_name;
@@ -113,10 +117,12 @@ public final class AppResource {
     public static class ResLayout {
         public static final int activity_chapter_report = R.layout.activity_chapter_report;
         public static final int activity_checkmobile = R.layout.activity_checkmobile;
+        public static final int activity_no_finish = R.layout.activity_no_finish;
         public static final int activity_olqbank_choosediff = R.layout.activity_olqbank_choosediff;
         public static final int activity_olqbank_dialog = R.layout.activity_olqbank_dialog;
         public static final int activity_olqbank_product = R.layout.activity_olqbank_product;
         public static final int activity_olqbank_send_ques = R.layout.activity_olqbank_send_ques;
+        public static final int activity_olqbank_topic = R.layout.activity_olqbank_topic;
         public static final int activity_olqbank_up_date = R.layout.activity_olqbank_up_date;
         public static final int activity_olqbank_web_teacher = R.layout.activity_olqbank_web_teacher;
         public static final int activity_olqbanknswer = R.layout.activity_olqbanknswer;

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import com.evdanix.duiba.kjb_lib.activity.NewsDetailActivity;
 import com.evdanix.duiba.kjb_lib.activity.TopicListActivity;
 import com.evdanix.offlineqbank.R;
-import com.example.duia.olqbank.application.SoftApplication;
 import com.example.duia.olqbank.common.FeatureFlags;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.bean.BaseModle;
@@ -26,6 +25,7 @@ import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.utils.ServiceLauncher;
 import com.example.duia.olqbank.ui.BaseActivity;
+import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
 import com.example.duia.olqbank.ui.WebViewActivity;
 import com.example.welcome_banner.BannerClickEvent;
@@ -98,7 +98,7 @@ public class OlqbankWelcomeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (isActive) {
-                            int versionCode = SoftApplication.instance.getVersionCode();
+                            int versionCode = CommonUtils.getVersionCode(OlqbankWelcomeActivity.this);
                             // A stored version that differs from the current one means a first
                             // install or an upgrade. Either case goes to subject selection instead
                             // of home.
@@ -129,7 +129,7 @@ public class OlqbankWelcomeActivity extends BaseActivity {
                                 }
                                 // The welcome activity is not finished here. It stays alive and
                                 // registered for banner click events, and onEvent finishes it.
-                                SoftApplication.activities.add(OlqbankWelcomeActivity.this);
+                                activities.add(OlqbankWelcomeActivity.this);
                             }
                         }
                     }

@@ -57,4 +57,30 @@ public class SecondExampointDao {
             e.printStackTrace();
         }
     }
+
+    /** The diamonds (0-3) the user has earned at the exam point at the current difficulty. */
+    public int getDiamondNum(int exampointId) {
+        try {
+            SecondExampoint point = USer_DB.getDB(mContext).findFirst(Selector.from(SecondExampoint.class)
+                    .where("userid", "=", UserSession.getUserId()).and("exampoint_id", "=", exampointId)
+                    .and("diffculty_level", "=", UserSession.getVersionInfo().getDifficultyCode()));
+            return point == null ? 0 : point.getDiamond_number();
+        } catch (DbException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /** How many of the parent's exam points the user has practised at the current difficulty. */
+    public int getSecondExampointNumByParentid(int parentId) {
+        try {
+            List<SecondExampoint> list = USer_DB.getDB(mContext).findAll(Selector.from(SecondExampoint.class)
+                    .where("userid", "=", UserSession.getUserId()).and("exampoint_parentid", "=", parentId)
+                    .and("diffculty_level", "=", UserSession.getVersionInfo().getDifficultyCode()));
+            return list == null ? 0 : list.size();
+        } catch (DbException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
 }

@@ -62,4 +62,14 @@ public class UserPaperAnswer_Dao {
             e.printStackTrace();
         }
     }
+
+    /** The answers stored for a user paper, or null. */
+    public List<UserPaperAnswer> findAll_By_UserpaperId(int userPaperId) {
+        try {
+            return USer_DB.getDB(mContext).findAll(Selector.from(UserPaperAnswer.class).where("user_paper_id", "=", userPaperId));
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 }

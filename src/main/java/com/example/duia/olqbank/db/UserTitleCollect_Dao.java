@@ -1,14 +1,14 @@
 package com.example.duia.olqbank.db;
 
 import android.content.Context;
-import com.lidroid.xutils.db.sqlite.WhereBuilder;
-import com.example.duia.olqbank.bean.TitleExampoint;
-import com.example.duia.olqbank.bean.Title;
-import com.example.duia.olqbank.bean.Paper;
 
+import com.example.duia.olqbank.bean.Paper;
+import com.example.duia.olqbank.bean.Title;
+import com.example.duia.olqbank.bean.TitleExampoint;
 import com.example.duia.olqbank.bean.UserTitleCollect;
 import com.example.duia.olqbank.session.UserSession;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
@@ -92,10 +92,16 @@ public class UserTitleCollect_Dao {
     public boolean saveCollect_byTitle(Title title, Paper paper, String source) {
         try {
             List<TitleExampoint> points = new TitleExampointDao(mContext).getThirdlyTestingByTitleId(title.getId());
-            int third = points == null || points.isEmpty() ? 0 : points.get(0).getEp_id();
+            // The title's exam point and its parents up to the first level: [point, parent, ...].
+            List<Integer> chain = new ArrayList<Integer>();
             ExampointDao exampoints = new ExampointDao(mContext);
-            int second = third == 0 ? 0 : exampoints.getParentIdBySonId(third);
-            int first = second == 0 ? 0 : exampoints.getParentIdBySonId(second);
+            for (int id = points == null || points.isEmpty() ? 0 : points.get(0).getEp_id(); id != 0 && chain.size() < 3;
+                 id = exampoints.getParentIdBySonId(id)) {
+                chain.add(id);
+            }
+            int first = chain.isEmpty() ? 0 : chain.get(chain.size() - 1);
+            int second = chain.size() < 2 ? 0 : chain.get(chain.size() - 2);
+            int third = chain.size() < 3 ? 0 : chain.get(0);
             UserTitleCollect lowest = USer_DB.getDB(mContext).findFirst(Selector.from(UserTitleCollect.class).orderBy("id"));
             UserTitleCollect collect = new UserTitleCollect(UserSession.getVersionInfo().getSkuCode(),
                     UserSession.getVersionInfo().getSubjectName(), UserSession.getVersionInfo().getSubjectCode(),
@@ -120,5 +126,29 @@ public class UserTitleCollect_Dao {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /** The collected titles under a first-level exam point. */
+    public ArrayList<Integer> getTitleIdByFirstExampointId(int exampointId) {
+        return titleIds("exampoint1_id", exampointId);
+    }
+
+    /** The collected titles under a second-level exam point. */
+    public ArrayList<Integer> getTitleIdBySecondExampointId(int exampointId) {
+        return titleIds("exampoint2_id", exampointId);
+    }
+
+    private ArrayList<Integer> titleIds(String column, int exampointId) {
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        try {
+            for (UserTitleCollect title : collected()) {
+                if ((column.equals("exampoint1_id") ? title.getExampoint1_id() : title.getExampoint2_id()) == exampointId) {
+                    ids.add(title.getTitle_id());
+                }
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return ids;
     }
 }

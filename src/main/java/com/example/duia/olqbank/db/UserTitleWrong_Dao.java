@@ -1,11 +1,11 @@
 package com.example.duia.olqbank.db;
 
 import android.content.Context;
-import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import com.example.duia.olqbank.bean.UserTitleWrong;
 import com.example.duia.olqbank.session.UserSession;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;

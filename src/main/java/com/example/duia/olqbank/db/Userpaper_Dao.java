@@ -1,14 +1,15 @@
 package com.example.duia.olqbank.db;
 
 import android.content.Context;
-import java.util.List;
-import java.util.ArrayList;
-import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import com.example.duia.olqbank.bean.Userpaper;
 import com.example.duia.olqbank.session.UserSession;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The user's attempts at papers (Userpaper in USer_DB). */
 public class Userpaper_Dao {
@@ -81,6 +82,17 @@ public class Userpaper_Dao {
             USer_DB.getDB(mContext).delete(Userpaper.class, WhereBuilder.b("id", "=", id));
         } catch (DbException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The user's attempts that are not handed in yet (status other than 3), newest first. */
+    public List<Userpaper> getUserPaper() {
+        try {
+            return USer_DB.getDB(mContext).findAll(Selector.from(Userpaper.class)
+                    .where("userid", "=", UserSession.getUserId()).and("status", "!=", 3).orderBy("id"));
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.example.duia.olqbank.ui;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
@@ -17,7 +18,12 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class BaseActivity extends FragmentActivity {
+	/** Screens that leaving the app from the home screen closes as well. */
+	public static List<Activity> activities = new ArrayList<>();
 
 	private ProgressDialog progressDialog;
 

@@ -37,14 +37,6 @@ public class OlqbankChapterActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// Runs on every resume, so each return to this screen adds another fragment to the same
-		// container.
-		loadFragment();
-	}
-
-	@Override
 	protected void onRestart() {
 		super.onRestart();
 		// Refreshes whichever fragment the last loadFragment call created.

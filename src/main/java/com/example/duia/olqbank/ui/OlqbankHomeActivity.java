@@ -46,15 +46,16 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.xiaoneng.uiapi.Ntalker;
 import cn.xiaoneng.uiapi.XNSDKListener;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
-import com.d.a.d;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorInflater;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
 import com.evdanix.droidfix.DroidHotFix;
 import com.evdanix.duiba.kjb_lib.config.AppConfig;
 import com.evdanix.living_sdk.living.cache.LivingCache;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.evdanix.r_zhibo.bean.Msgdesc;
-import com.evdanix.r_zhibo.bean.VedioList;
+import com.evdanix.zhibo.bean.Msgdesc;
+import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.r_zhibo.config.LiveConfig;
 import com.evdanix.r_zhibo.ui.ErrorCollectPage;
 import com.evdanix.r_zhibo.ui.ErrorFavoritePage;
@@ -62,7 +63,6 @@ import com.evdanix.r_zhibo.util.NotifyActions;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.api.DbVersionApi;
-import com.example.duia.olqbank.application.SoftApplication;
 import com.example.duia.olqbank.bean.BaseModle;
 import com.example.duia.olqbank.bean.Callback_bean;
 import com.example.duia.olqbank.bean.LiveBean;
@@ -95,6 +95,8 @@ import com.example.duia.olqbank.utils.ServiceLauncher;
 import com.example.duia.olqbank.view.OlqbankUpdateDialog;
 import com.example.duia.olqbank.view.slidingmenu.SlidingMenu;
 import com.example.welcome_banner.ScoreTestPage;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.util.LogUtils;
@@ -155,7 +157,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 	boolean needsFetch;
 	int pendingCount;
 	private PushMessageInfo pushMessage;
-	d msgInAnim, msgBounceAnim;
+	AnimatorSet msgInAnim, msgBounceAnim;
 
 	public int currentTab = 1;
 	private long lastBackTime = 0;
@@ -290,7 +292,8 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 											closeMsgIcon.setVisibility(View.VISIBLE);
 											//加载图片
 											Uri imageUri = ImageLoader.toUri(ApiClient.getImageBaseUrl()+ image);
-											messageImg.setImageURI(imageUri);
+											messageImg.setController(Fresco.newDraweeControllerBuilder().setUri(imageUri)
+													.setControllerListener(imageListener).build());
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -362,58 +365,58 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 		return mPathStr;
 	}
 
-	com.facebook.drawee.c.d imageListener = new com.facebook.drawee.c.d(){
+	ControllerListener<Object> imageListener = new ControllerListener<Object>(){
 
 		@Override
-		public void a(String s, Object o) {
+		public void onSubmit(String s, Object o) {
 
 		}
 
 		@Override
-		public void a(String s, @Nullable Object o, @Nullable Animatable animatable) {
+		public void onFinalImageSet(String s, @Nullable Object o, @Nullable Animatable animatable) {
 			playMessageAnim();
 		}
 
 		@Override
-		public void b(String s, @Nullable Object o) {
+		public void onIntermediateImageSet(String s, @Nullable Object o) {
 
 		}
 
 		@Override
-		public void b(String s, Throwable throwable) {
+		public void onIntermediateImageFailed(String s, Throwable throwable) {
 
 		}
 
 		@Override
-		public void a(String s, Throwable throwable) {
+		public void onFailure(String s, Throwable throwable) {
 
 		}
 
 		@Override
-		public void a(String s) {
+		public void onRelease(String s) {
 
 		}
 	};
 	private void playMessageAnim() {
-		msgInAnim = (d) b_2.a(this,R.anim.msg_in_anim1);
-		msgInAnim.a(messageImg);
-		msgInAnim.a(new AccelerateInterpolator());
-		msgBounceAnim = (d) b_2.a(this,R.anim.msg_in_anim2);
-		msgBounceAnim.a(messageImg);
-		msgBounceAnim.a(new BounceInterpolator());
-		msgInAnim.a(new a_2.a_3() {
+		msgInAnim = (AnimatorSet) AnimatorInflater.loadAnimator(this,R.anim.msg_in_anim1);
+		msgInAnim.setTarget(messageImg);
+		msgInAnim.setInterpolator(new AccelerateInterpolator());
+		msgBounceAnim = (AnimatorSet) AnimatorInflater.loadAnimator(this,R.anim.msg_in_anim2);
+		msgBounceAnim.setTarget(messageImg);
+		msgBounceAnim.setInterpolator(new BounceInterpolator());
+		msgInAnim.addListener(new AnimatorListenerAdapter() {
 			@Override
-			public void a(a_2 animation) {
-				msgBounceAnim.a();
+			public void onAnimationEnd(Animator animation) {
+				msgBounceAnim.start();
 			}
 			@Override
-			public void b(a_2 animation) {
+			public void onAnimationRepeat(Animator animation) {
 			}
 			@Override
-			public void c(a_2 animation) {
+			public void onAnimationStart(Animator animation) {
 			}
 		});
-		msgInAnim.a();
+		msgInAnim.start();
 	}
 
 	private void showOlqbankDialogIfNeeded() {
@@ -444,9 +447,9 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onResume() {
 		try {
-			// The hot-fix hook gets the Class object's own class (java.lang.Class), not the
-			// looked-up activity class. A missing class name is only logged.
-			DroidHotFix.getInstance().onMainActivityResume(Class.forName("com.example.duia.offlineqbank.welcome.OlqbankWelcomeActivity").getClass());
+			// The hot-fix hook gets the welcome activity's class, which a patch restart opens. A
+			// missing class name is only logged.
+			DroidHotFix.getInstance().onMainActivityResume(Class.forName("com.example.duia.offlineqbank.welcome.OlqbankWelcomeActivity"));
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -559,8 +562,8 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 		try {
 			// All stored Users rows are deleted before the save, so the table holds at most this
 			// one user afterwards.
-			UserInfo_DB.getDB(SoftApplication.instance).deleteAll(Users.class);
-			UserInfo_DB.getDB(SoftApplication.instance).saveOrUpdate(users);
+			UserInfo_DB.getDB(getApplicationContext()).deleteAll(Users.class);
+			UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(users);
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
@@ -1027,12 +1030,12 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 				Toast.makeText(this, R.string.app_quit, Toast.LENGTH_SHORT).show();
 				lastBackTime = time;
 			} else {
-				for (Activity activity : SoftApplication.activities) {
+				for (Activity activity : activities) {
 					if (activity != null) {
 						activity.finish();
 					}
 				}
-				SoftApplication.activities.clear();
+				activities.clear();
 				finish();
 			}
 		}
@@ -1124,7 +1127,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 				// The action is prefixed with the package name, so it must match the filter built
 				// in registerLiveReceiver.
 				if(action.equals(getPackageName()+NotifyActions.LIVE_ACTION)){
-					final VedioList info = (VedioList) intent.getSerializableExtra("info");
+					final VideoList info = (VideoList) intent.getSerializableExtra("info");
 					//收到广播
 					if(info!=null){
 						SharedPreferences userInfo=context.getSharedPreferences("login", Context.MODE_PRIVATE);
@@ -1136,7 +1139,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	private void showLiveReminder(final VedioList info, boolean islogin) {
+	private void showLiveReminder(final VideoList info, boolean islogin) {
 		// One dialog is reused. Each broadcast inflates a new content view and rebinds the buttons
 		// to the latest info.
 		if(liveReminderDialog == null){

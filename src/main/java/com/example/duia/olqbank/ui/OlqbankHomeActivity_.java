@@ -150,5 +150,8 @@ public final class OlqbankHomeActivity_
 
             });
     }
-
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

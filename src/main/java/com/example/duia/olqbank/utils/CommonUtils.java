@@ -23,6 +23,15 @@ public class CommonUtils extends AppInfoUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    /** The app's version code, 0 when the package info cannot be found. */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

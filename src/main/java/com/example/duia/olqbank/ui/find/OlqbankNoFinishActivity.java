@@ -86,10 +86,9 @@ public class OlqbankNoFinishActivity extends BaseActivity implements
                 MobclickAgent.onEvent(activity, "发现", "未完成试卷");
                 Intent intent = new Intent(activity, OlqbankAnswerActivity.class);
 
-                // Homework papers get no title_type extra, so the answer screen receives only
-                // paperid for them.
+                // Homework papers are practised and handed in like a chapter practice.
                 String type = paperTypes.get(position);
-                if ("章节练习".equals(type)) {
+                if ("章节练习".equals(type) || "家庭作业".equals(type)) {
                     intent.putExtra("title_type", "chapter");
                 }else if ("模拟题和真题".equals(type)) {
                     intent.putExtra("title_type", "topic");
@@ -137,14 +136,15 @@ public class OlqbankNoFinishActivity extends BaseActivity implements
                 paperIds.add(paper.getId());
                 int type = paper.getType();
 
-                // Types other than 1 to 3 add no entry, leaving paperTypes shorter than the other
-                // lists and shifting types against positions.
+                // Types other than 1 to 3 add an empty entry, so the lists stay aligned by position.
                 if (1 == type) {
                     paperTypes.add("家庭作业");
                 } else if (2 == type) {
                     paperTypes.add("章节练习");
                 } else if (3 == type) {
                     paperTypes.add("模拟题和真题");
+                } else {
+                    paperTypes.add("");
                 }
 
                 paperNames.add(paper.getName());

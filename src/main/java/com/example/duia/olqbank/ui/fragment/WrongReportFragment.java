@@ -8,6 +8,7 @@ import com.example.duia.olqbank.bean.Title;
 import com.example.duia.olqbank.bean.UserPaperAnswer;
 import com.example.duia.olqbank.db.Title_Dao;
 import com.example.duia.olqbank.db.USer_DB;
+import com.example.duia.olqbank.bean.Userpaper;
 import com.example.duia.olqbank.ui.ErrorWrongPage;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -19,6 +20,7 @@ import java.util.List;
 public class WrongReportFragment extends ErrorWrongPage {
     @Override
     protected void fill(LinearLayout column) {
+        Userpaper userPaper = latestAttempt();
         List<UserPaperAnswer> wrong = null;
         if (userPaper != null) {
             try {

@@ -20,7 +20,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.evdanix.stats.core.StatisticsUtils;
+import com.evdanix.statistics.util.StatisticsUtils;
 import com.example.duia.olqbank.AppResource;
 import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.bean.Callback_login;
@@ -341,8 +341,8 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 									PrefUtils2.putBoolean(getApplicationContext(), "is_login", true);
 									UserSession.onLoginSuccess(user_, activity);
 
-									LiveHelper.setUser(user_);
-									StatisticsUtils.onUserLogin(user_.getId(),"","");
+									LiveHelper.setUserInfo(user_);
+									StatisticsUtils.trackLogin(user_.getId(),"","");
 								}
 
 							} catch (DbException e) {
@@ -410,8 +410,8 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 									true);
 							UserSession.onLoginSuccess(u, activity);
 
-							LiveHelper.setUser(u);
-							StatisticsUtils.onUserLogin(u.getId(),"","");
+							LiveHelper.setUserInfo(u);
+							StatisticsUtils.trackLogin(u.getId(),"","");
 						} catch (DbException e) {
 						}
 						OlqbankLoginActivity.this.finish();

@@ -102,5 +102,8 @@ public final class OlqbankLoginActivity_
         }
         );
     }
-
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -22,8 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.ao;
-import c.bd;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -58,6 +56,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -364,8 +365,8 @@ public class OlqbankUserCentre extends BaseActivity implements View.OnClickListe
 	public void uploadAvatar(int userId,File file){
 		// The media type comes from the file name's extension, while the form always sends
 		// fileType "jpg".
-		bd requestBody = bd.create(
-				ao.a(AppUtils.getMimeType(file.getName())), file);
+		RequestBody requestBody = RequestBody.create(
+				MediaType.parse(AppUtils.getMimeType(file.getName())), file);
 		Map<String, Object> params = new HashMap<>();
 		params.put("id", userId);
 		params.put("fileType", "jpg");

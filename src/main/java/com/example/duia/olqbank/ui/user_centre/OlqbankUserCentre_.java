@@ -62,5 +62,8 @@ public final class OlqbankUserCentre_
     } 
     return super.onKeyDown(keyCode, event);
   }
-
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
 }

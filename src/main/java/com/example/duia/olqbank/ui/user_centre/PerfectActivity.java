@@ -17,8 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.a_2;
-import com.d.a.p;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.bean.BaseModle;
 import com.example.duia.olqbank.bean.Callback_login;
@@ -37,7 +38,9 @@ import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
 import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import com.evdanix.statistics.util.StatisticsUtils;
-import com.facebook.drawee.e.e;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -122,13 +125,13 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
         userId = user.getId();
 
         if(TextUtils.isEmpty(user.getPicUrl())){
-            e roundingParams = new e();
-            roundingParams.a(true);
+            RoundingParams roundingParams = new RoundingParams();
+            roundingParams.setRoundAsCircle(true);
             Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.olqbank_tx);
-            com.facebook.drawee.e.a_2 hierarchy = new com.facebook.drawee.e.b_2(this.getResources())
-                    .a(new BitmapDrawable(bitmap))
-                    .a(roundingParams)
-                    .t();
+            GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(this.getResources())
+                    .setPlaceholderImage(new BitmapDrawable(bitmap))
+                    .setRoundingParams(roundingParams)
+                    .build();
             photoView.setHierarchy(hierarchy);
         }else{
             ImageLoader.loadImage(getApplicationContext(), photoView,
@@ -326,8 +329,8 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
                                 }
                                 PrefUtils2.putBoolean(getApplicationContext(),"is_login",true);
                                 UserSession.save(callback_user,getApplicationContext());
-                                LiveHelper.initUser(callback_user);
-                                StatisticsUtils.onLogin(callback_user.getId(), "", "");
+                                LiveHelper.setUserInfo(callback_user);
+                                StatisticsUtils.trackLogin(callback_user.getId(), "", "");
                                 Intent intent = new Intent(PerfectActivity.this, OlqbankHomeActivity_.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
@@ -350,41 +353,41 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
     private void startCodeCountdown() {
         Toast.makeText(this, "验证码已经发送", Toast.LENGTH_SHORT).show();
 
-        p countdown = p.b(new int[]{120, 0});
+        ValueAnimator countdown = ValueAnimator.ofInt(120, 0);
 
-        countdown.b(2 * 60 * 1000);
-        countdown.a(new a_2.a_3() {
+        countdown.setDuration(2 * 60 * 1000);
+        countdown.addListener(new AnimatorListenerAdapter() {
 
             @Override
-            public void c(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 getCodeButton.setClickable(false);
                 getCodeButton.setBackgroundResource(R.drawable.bg_mobilecodegray);
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
 
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 getCodeButton.setClickable(true);
                 getCodeButton.setText("获取验证码");
                 getCodeButton.setBackgroundResource(R.drawable.bg_mobilecode);
             }
         });
 
-        countdown.a(new p.b_2() {
+        countdown.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
-            public void a(p animation) {
-                Integer value = (Integer) animation.h();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                Integer value = (Integer) animation.getAnimatedValue();
                 getCodeButton.setText("(" + value + ")重新获取");
 
             }
         });
-        countdown.a(new LinearInterpolator());
-        countdown.a();
+        countdown.setInterpolator(new LinearInterpolator());
+        countdown.start();
     }
 
     @Override

@@ -538,7 +538,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 			PrefUtils2.putBoolean(this, "is_login", true);
 			UserSession.saveUser(user, activity);
 
-			LiveHelper.login(user);
+			LiveHelper.setUserInfo(user);
 
 			StatisticsUtils.trackLogin(user.getId(), "", "");
 
@@ -567,7 +567,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 			// 本地登录
 			PrefUtils2.putBoolean(this, "is_login", true);
 			UserSession.saveUser(user, activity);
-			LiveHelper.login(user);
+			LiveHelper.setUserInfo(user);
 
 			StatisticsUtils.trackLogin(user.getId(), "", "");
 			DeviceUtil.launchActivity(this, OlqbankHomeActivity_.class);

@@ -4,22 +4,22 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.androidannotations.api.a.a_2;
-import org.androidannotations.api.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class QlqbankRegistActivity_ extends QlqbankRegistActivity implements a_2 {
+public final class QlqbankRegistActivity_ extends QlqbankRegistActivity implements HasViews {
 
-	private final c_2 viewHelper = new c_2();
+	private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
 	public QlqbankRegistActivity_() {
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		c_2 previousViewHelper = c_2.a(viewHelper);
+		OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
 		restoreState(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c_2.a(previousViewHelper);
+		OnViewChangedNotifier.replaceNotifier(previousViewHelper);
 	}
 
 	private void restoreState(Bundle savedInstanceState) {
@@ -28,19 +28,23 @@ public final class QlqbankRegistActivity_ extends QlqbankRegistActivity implemen
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		viewHelper.a(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		viewHelper.a(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		viewHelper.a(this);
+		viewHelper.notifyViewChanged(this);
 	}
 
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return (T) findViewById(id);
+	}
 }
