@@ -5,11 +5,13 @@
  * Tables (seed them with LocalServer.seed):
  *   olqbankPages {name, html}      pages the app shows in a WebView: "showYs" (privacy statement),
  *                                  "learningTeacher" (the study advisor's page)
- *   olqbankNotices {id, sku, title, html}   notices, shown by /view/{id}
+ *   olqbankNotices {id, sku, title, html, image?, createTime?, important?}   notices, shown by /view/{id}; the newest
+ *                                  with important 1 and an image is the subject's important notice (hasContent 1)
  *   olqbankTopics {id, userId, orderId, title, replyNum, content?}   questions users posted to the forum (also
  *                                  by /topic/sendQuestion: the question is the title, the asked title the content)
  *   olqbankUploads {key, size}     files the app put into the object storage (its log zip), written by PUT
- *   olqbankUsers {id, username, password, email, mobile, picUrl, vip, registDate}   the question bank's users
+ *   olqbankUsers {id, username, password, email, mobile, picUrl, vip, registDate, vipSkus?}   the question bank's
+ *                                  users (vipSkus: the subjects the user is a VIP of)
  *   olqbankDbVersions {sku, version, data_path, content, script}   the newest question data of a subject: the
  *                                  script (SQL) is served at data_path
  *   olqbankCodes {mobile, code}    the last code sent to a mobile number; nothing is delivered, so a test reads it here
@@ -99,6 +101,11 @@ public class OlqbankRoutes implements LocalServer.Routes {
             info.put("content", newest == null ? "" : newest.get("content"));
             return answer(0, null, info);
         });
+        s.get("/tiku/getTimestamp", req -> {
+            Map<String, Object> time = new LinkedHashMap<>();
+            time.put("timestamp", System.currentTimeMillis());
+            return answer(0, null, time);
+        });
         s.get("/tiku/data/{name}", req -> {
             Map<String, Object> data = store.table("olqbankDbVersions").find("data_path", "tiku/data/" + req.path("name"));
             if (data == null) throw new LocalServer.Fail(404, "no data " + req.path("name"));
@@ -113,6 +120,37 @@ public class OlqbankRoutes implements LocalServer.Routes {
             topic.put("replyNum", 0);
             store.table("olqbankTopics").insert(topic);
             return answer(0, null, null);
+        });
+        s.post("/message/getImportantMessage", req -> {
+            Map<String, Object> newest = null;
+            for (Map<String, Object> row : store.table("olqbankNotices").where("sku", req.need("sku"))) {
+                if (Store.same(row.get("important"), 1)) newest = row;
+            }
+            if (newest == null) return answer(0, null, null);
+            Map<String, Object> message = new LinkedHashMap<>(newest);
+            message.remove("html");
+            message.put("hasContent", newest.get("image") == null ? 0 : 1);
+            return answer(0, null, message);
+        });
+        s.post("/message/getInvalidMessageIds", req -> {
+            List<Integer> gone = new ArrayList<>();
+            for (String id : req.need("ids").split(",")) {
+                if (store.table("olqbankNotices").find("id", id.trim()) == null) gone.add(Integer.parseInt(id.trim()));
+            }
+            return answer(0, null, gone);
+        });
+        s.post("/user/getVipSkus", req -> {
+            Object skus = user(store, req.need("userId")).get("vipSkus");
+            return answer(0, null, skus == null ? new ArrayList<>() : skus);
+        });
+        s.post("/topic/getReplyCount", req -> {
+            int count = 0;
+            for (Map<String, Object> row : store.table("olqbankTopics").where("userId", req.need("userId"))) {
+                count += Integer.parseInt(Store.text(row.get("replyNum")));
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("replyCount", count);
+            return answer(0, null, info);
         });
         s.get("/view/{id}", req -> {
             Map<String, Object> notice = store.table("olqbankNotices").find("id", req.path("id"));

@@ -28,10 +28,13 @@ public final class AppResource {
         public static final int iv_check_jc = R.id.iv_check_jc;
         public static final int iv_erweima = R.id.iv_erweima;
         public static final int iv_icon = R.id.iv_icon;
+        public static final int iv_left_pager = R.id.iv_left_pager;
+        public static final int iv_line = R.id.iv_line;
         public static final int iv_line01 = R.id.iv_line01;
         public static final int iv_line02 = R.id.iv_line02;
         public static final int iv_line03 = R.id.iv_line03;
         public static final int iv_olqbank_update = R.id.iv_olqbank_update;
+        public static final int iv_right_pager = R.id.iv_right_pager;
         public static final int list = R.id.list;
         public static final int ll_bg = R.id.ll_bg;
         public static final int ll_layout_show_no = R.id.ll_layout_show_no;
@@ -67,6 +70,8 @@ public final class AppResource {
         public static final int perfect_name = R.id.perfect_name;
         public static final int perfect_pass = R.id.perfect_pass;
         public static final int perfect_photo = R.id.perfect_photo;
+        public static final int pop_left_tv = R.id.pop_left_tv;
+        public static final int pop_right_tv = R.id.pop_right_tv;
         public static final int product_lv = R.id.product_lv;
         public static final int progressBar3 = R.id.progressBar3;
         public static final int qb_qbank_loading = R.id.qb_qbank_loading;
@@ -78,6 +83,7 @@ public final class AppResource {
         public static final int report_next_exam = R.id.report_next_exam;
         public static final int report_one = R.id.report_one;
         public static final int report_two = R.id.report_two;
+        public static final int rl_all = R.id.rl_all;
         public static final int rl_choose_db = R.id.rl_choose_db;
         public static final int rl_choose_df = R.id.rl_choose_df;
         public static final int rl_choose_jc = R.id.rl_choose_jc;
@@ -91,6 +97,9 @@ public final class AppResource {
         public static final int title_inexe = R.id.title_inexe;
         public static final int tv_db = R.id.tv_db;
         public static final int tv_df = R.id.tv_df;
+        public static final int tv_error_left = R.id.tv_error_left;
+        public static final int tv_error_middle = R.id.tv_error_middle;
+        public static final int tv_error_right = R.id.tv_error_right;
         public static final int tv_introduce = R.id.tv_introduce;
         public static final int tv_jc = R.id.tv_jc;
         public static final int tv_main = R.id.tv_main;
@@ -107,6 +116,8 @@ public final class AppResource {
         public static final int video_ask_layout = R.id.video_ask_layout;
         public static final int view_attension_num = R.id.view_attension_num;
         public static final int view_wechat_jump_group = R.id.view_wechat_jump_group;
+        public static final int viewpager_error = R.id.viewpager_error;
+        public static final int viewpager_score = R.id.viewpager_score;
         public static final int vv_video = R.id.vv_video;
         public static final int wait = R.id.wait;
         public static final int webView = R.id.webView;
@@ -120,7 +131,9 @@ public final class AppResource {
         public static final int activity_no_finish = R.layout.activity_no_finish;
         public static final int activity_olqbank_choosediff = R.layout.activity_olqbank_choosediff;
         public static final int activity_olqbank_dialog = R.layout.activity_olqbank_dialog;
+        public static final int activity_olqbank_error_jl = R.layout.activity_olqbank_error_jl;
         public static final int activity_olqbank_product = R.layout.activity_olqbank_product;
+        public static final int activity_olqbank_scroe_yu_ce = R.layout.activity_olqbank_scroe_yu_ce;
         public static final int activity_olqbank_send_ques = R.layout.activity_olqbank_send_ques;
         public static final int activity_olqbank_topic = R.layout.activity_olqbank_topic;
         public static final int activity_olqbank_up_date = R.layout.activity_olqbank_up_date;
@@ -137,6 +150,7 @@ public final class AppResource {
         public static final int olqbank_progress_dialog = R.layout.olqbank_progress_dialog;
         public static final int pop_paper_getready = R.layout.pop_paper_getready;
         public static final int pop_report_exam = R.layout.pop_report_exam;
+        public static final int qbank_dialog_yuce02 = R.layout.qbank_dialog_yuce02;
     }
 
     public static class ResString {
@@ -161,9 +175,12 @@ public final class AppResource {
         public static final int item_check_diff = R.color.item_check_diff;
         public static final int olqbank_line_normal = R.color.olqbank_line_normal;
         public static final int olqbank_menu_item_text = R.color.olqbank_menu_item_text;
+        public static final int olqbank_text1_color_night = R.color.olqbank_text1_color_night;
         public static final int olqbank_text2_color = R.color.olqbank_text2_color;
         public static final int olqbank_text2_color_night = R.color.olqbank_text2_color_night;
         public static final int olqbank_white = R.color.olqbank_white;
+        public static final int qbank_black = R.color.qbank_black;
+        public static final int qbank_color25 = R.color.qbank_color25;
         public static final int qbank_main_color = R.color.qbank_main_color;
         public static final int umeng_fb_user_text = R.color.umeng_fb_user_text;
         public static final int white = R.color.white;
@@ -191,6 +208,8 @@ public final class AppResource {
         public static final int olqbank_zhicheng_tiku = R.drawable.olqbank_zhicheng_tiku;
         public static final int qbank_check_night = R.drawable.qbank_check_night;
         public static final int qbank_check_white = R.drawable.qbank_check_white;
+        public static final int qbank_find_main_circle = R.drawable.qbank_find_main_circle;
+        public static final int qbank_find_white_circle = R.drawable.qbank_find_white_circle;
         public static final int qbank_umeng_dev = R.drawable.qbank_umeng_dev;
         public static final int qbank_umeng_user = R.drawable.qbank_umeng_user;
         public static final int rdian1 = R.drawable.rdian1;

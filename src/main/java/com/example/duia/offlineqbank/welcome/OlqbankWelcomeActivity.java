@@ -186,7 +186,7 @@ public class OlqbankWelcomeActivity extends BaseActivity {
 
         PrefUtils2.putBoolean(this, "is_new_open_app", true);
         PrefUtils2.putInt(this, "launcher_count", PrefUtils2.getInt(this, "launcher_count", 0) + 1);
-        timestampCall = DbVersionApi.getTimestampService().getTimestamp();
+        timestampCall = DbVersionApi.getService().getTimestamp();
         timestampCall.enqueue(new Callback<BaseModle<TimestampBean>>() {
             @Override
             public void onResponse(Call<BaseModle<TimestampBean>> call, Response<BaseModle<TimestampBean>> response) {
@@ -216,7 +216,7 @@ public class OlqbankWelcomeActivity extends BaseActivity {
             // each time, so onDestroy can cancel only the last one.
             int[] ids = this.getResources().getIntArray(R.array.olqbank_sku);
             for (int i : ids) {
-                dbVersionCall = DbVersionApi.getDbVersionService().getDbVersion(i);
+                dbVersionCall = DbVersionApi.getService().getDbVersion(i);
                 Response<OnlineGetDBVersionBean> response = dbVersionCall.execute();//only check
                 OnlineGetDBVersionBean dbVersionBean = response.body();
                 if (dbVersionBean!=null&&dbVersionBean.getState()==0) {

@@ -1,9 +1,12 @@
 package com.example.duia.olqbank.api;
 
 import com.example.duia.olqbank.bean.BaseModle;
+import com.example.duia.olqbank.bean.Callback_bean;
 import com.example.duia.olqbank.bean.Callback_login;
 import com.example.duia.olqbank.bean.Mobile;
+import com.example.duia.olqbank.bean.PushMessageInfo;
 
+import java.util.List;
 import java.util.Map;
 
 import app.config.ServerSetting;
@@ -24,7 +27,7 @@ public class ApiClient {
     private static final String IMAGE_BASE_URL = "http://img.example/";
     private static Service service;
 
-    /** The user calls: a mobile number's code, binding it, the user's data and picture. */
+    /** The user calls (a mobile number's code, binding it, the user's data and picture, VIP subjects) and notices. */
     public interface Service {
         @FormUrlEncoded
         @POST("user/sendMobileCode")
@@ -42,6 +45,26 @@ public class ApiClient {
         @Multipart
         @POST("user/uploadUserPic")
         Call<Callback_login> uploadUserPic(@QueryMap Map<String, Object> params, @Part("file") RequestBody file);
+
+        /** The subject's newest important notice. */
+        @FormUrlEncoded
+        @POST("message/getImportantMessage")
+        Call<BaseModle<PushMessageInfo>> getImportantMessage(@Field("sku") String sku, @Field("appType") String appType);
+
+        /** Which of the given notice ids (comma separated) are withdrawn. */
+        @FormUrlEncoded
+        @POST("message/getInvalidMessageIds")
+        Call<BaseModle<List<Integer>>> getInvalidMessageIds(@Field("ids") String ids);
+
+        /** The subjects the user is a VIP of. */
+        @FormUrlEncoded
+        @POST("user/getVipSkus")
+        Call<BaseModle<List<Integer>>> getVipSkus(@Field("userId") int userId);
+
+        /** How many replies the user's questions got. */
+        @FormUrlEncoded
+        @POST("topic/getReplyCount")
+        Call<Callback_bean> getReplyCount(@Field("type") String type, @Field("userId") String userId, @Field("appType") String appType);
     }
 
     public static String getBaseUrl() {

@@ -1,8 +1,10 @@
 package com.example.duia.olqbank.api;
 
+import com.example.duia.olqbank.bean.BaseModle;
 import com.example.duia.olqbank.bean.LeTVPlayUrlBean;
 import com.example.duia.olqbank.bean.OnlineGetDBVersionBean;
 import com.example.duia.olqbank.bean.OnlineHttpBean;
+import com.example.duia.olqbank.bean.TimestampBean;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -18,6 +20,10 @@ public class DbVersionApi {
     private static Service service;
 
     public interface Service {
+        /** The server's clock, which the signed requests follow. */
+        @GET("tiku/getTimestamp")
+        Call<BaseModle<TimestampBean>> getTimestamp();
+
         /** The signed play address of an analysis video (user and video ids, type, seconds, sign). */
         @GET("video/playUrl")
         Call<LeTVPlayUrlBean> getPlayUrl(@Query("user") String user, @Query("video") String video, @Query("vtype") String vtype,

@@ -86,4 +86,60 @@ public class UserTitleWrong_Dao {
             e.printStackTrace();
         }
     }
+
+    private List<UserTitleWrong> open() throws DbException {
+        List<UserTitleWrong> list = USer_DB.getDB(mContext).findAll(Selector.from(UserTitleWrong.class)
+                .where("userid", "=", UserSession.getUserId())
+                .and("sku_id", "=", UserSession.getVersionInfo().getSkuCode())
+                .and("subject_code", "=", UserSession.getVersionInfo().getSubjectCode())
+                .and("status", "=", 1).orderBy("title_id"));
+        return list == null ? new ArrayList<UserTitleWrong>() : list;
+    }
+
+    /** The wrong titles under a second-level exam point. */
+    public ArrayList<Integer> getTitleIdBySecondExampointId(int exampointId) {
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        try {
+            for (UserTitleWrong wrong : open()) {
+                if (wrong.getExampoint2_id() == exampointId && !ids.contains(wrong.getTitle_id())) {
+                    ids.add(wrong.getTitle_id());
+                }
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return ids;
+    }
+
+    /** The papers holding wrong titles from that kind of practice (its review included), once each. */
+    public List<Integer> getWrongPaperIds(String source) {
+        List<Integer> ids = new ArrayList<Integer>();
+        try {
+            for (UserTitleWrong wrong : open()) {
+                if (wrong.getWrongtitle_source() != null && wrong.getWrongtitle_source().startsWith(source)
+                        && !ids.contains(wrong.getPaper_id())) {
+                    ids.add(wrong.getPaper_id());
+                }
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return ids;
+    }
+
+    /** The wrong titles of a paper from that kind of practice. */
+    public ArrayList<Integer> getTitleIdsByPaperId(int paperId, String source) {
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        try {
+            for (UserTitleWrong wrong : open()) {
+                if (wrong.getPaper_id() == paperId && wrong.getWrongtitle_source() != null
+                        && wrong.getWrongtitle_source().startsWith(source) && !ids.contains(wrong.getTitle_id())) {
+                    ids.add(wrong.getTitle_id());
+                }
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return ids;
+    }
 }

@@ -146,7 +146,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					liveBean.setTeacherId(teacherId);
 					liveBean.setLiveId(room);
 					liveBean.setId(courseId);
-					LiveHelper.enterLive(context,liveBean);
+					LiveHelper.openLive(context,liveBean);
 				} else {
 					Intent intent = new Intent(context, OlqbankHomeActivity_.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

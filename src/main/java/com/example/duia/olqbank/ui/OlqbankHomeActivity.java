@@ -219,7 +219,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 	public void checkDbVersion() {
 		try{
 			// This runs on a background thread, and any network or parse error is only printed.
-			final Call<OnlineGetDBVersionBean> call = DbVersionApi.getApi().getDBVersion(UserSession.getSkuInfo().getSkuCode());
+			final Call<OnlineGetDBVersionBean> call = DbVersionApi.getService().getDbVersion(UserSession.getSkuInfo().getSkuCode());
 			final Response<OnlineGetDBVersionBean> resp = call.execute();
 			OnlineGetDBVersionBean bean = resp.body();
 			if(bean != null){

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -86,4 +88,11 @@ public class CommonUtils extends AppInfoUtils {
         return isTopActivity(context, className);
     }
 
+    /** Question-data updates wait while the device is on mobile data and updates over 2G/3G/4G are off. */
+    public static boolean shouldSkipUpdate(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        boolean mobile = info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
+        return mobile && !PrefUtils.getBoolean(context, "is_234_update", false);
+    }
 }
