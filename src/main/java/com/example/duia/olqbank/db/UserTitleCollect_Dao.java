@@ -2,9 +2,13 @@ package com.example.duia.olqbank.db;
 
 import android.content.Context;
 
+import com.example.duia.olqbank.bean.Paper;
+import com.example.duia.olqbank.bean.Title;
+import com.example.duia.olqbank.bean.TitleExampoint;
 import com.example.duia.olqbank.bean.UserTitleCollect;
 import com.example.duia.olqbank.session.UserSession;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
@@ -71,5 +75,80 @@ public class UserTitleCollect_Dao {
             }
         }
         return map;
+    }
+
+    /** The user's collection of the title, or null. */
+    public UserTitleCollect find_byTitle_ID(Title title) {
+        try {
+            return USer_DB.getDB(mContext).findFirst(Selector.from(UserTitleCollect.class)
+                    .where("userid", "=", UserSession.getUserId()).and("title_id", "=", title.getId()).and("is_del", "=", 0));
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Collects the title under its first exam point (and that point's parents); false when it fails. */
+    public boolean saveCollect_byTitle(Title title, Paper paper, String source) {
+        try {
+            List<TitleExampoint> points = new TitleExampointDao(mContext).getThirdlyTestingByTitleId(title.getId());
+            // The title's exam point and its parents up to the first level: [point, parent, ...].
+            List<Integer> chain = new ArrayList<Integer>();
+            ExampointDao exampoints = new ExampointDao(mContext);
+            for (int id = points == null || points.isEmpty() ? 0 : points.get(0).getEp_id(); id != 0 && chain.size() < 3;
+                 id = exampoints.getParentIdBySonId(id)) {
+                chain.add(id);
+            }
+            int first = chain.isEmpty() ? 0 : chain.get(chain.size() - 1);
+            int second = chain.size() < 2 ? 0 : chain.get(chain.size() - 2);
+            int third = chain.size() < 3 ? 0 : chain.get(0);
+            UserTitleCollect lowest = USer_DB.getDB(mContext).findFirst(Selector.from(UserTitleCollect.class).orderBy("id"));
+            UserTitleCollect collect = new UserTitleCollect(UserSession.getVersionInfo().getSkuCode(),
+                    UserSession.getVersionInfo().getSubjectName(), UserSession.getVersionInfo().getSubjectCode(),
+                    paper == null ? 0 : paper.getId(), UserSession.getUserId(), title.getId(), title.getType_code(), 0,
+                    String.valueOf(System.currentTimeMillis()), "", "", 0, "", third, second, first, title.getDes(), source);
+            collect.setId((lowest == null ? 0 : Math.min(lowest.getId(), 0)) - 1);
+            USer_DB.getDB(mContext).saveOrUpdate(collect);
+            return true;
+        } catch (DbException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Removes the user's collection of the title; false when it fails. */
+    public boolean dele_byTitle_ID(Title title) {
+        try {
+            USer_DB.getDB(mContext).delete(UserTitleCollect.class, WhereBuilder.b("userid", "=", UserSession.getUserId())
+                    .and("title_id", "=", title.getId()));
+            return true;
+        } catch (DbException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** The collected titles under a first-level exam point. */
+    public ArrayList<Integer> getTitleIdByFirstExampointId(int exampointId) {
+        return titleIds("exampoint1_id", exampointId);
+    }
+
+    /** The collected titles under a second-level exam point. */
+    public ArrayList<Integer> getTitleIdBySecondExampointId(int exampointId) {
+        return titleIds("exampoint2_id", exampointId);
+    }
+
+    private ArrayList<Integer> titleIds(String column, int exampointId) {
+        ArrayList<Integer> ids = new ArrayList<Integer>();
+        try {
+            for (UserTitleCollect title : collected()) {
+                if ((column.equals("exampoint1_id") ? title.getExampoint1_id() : title.getExampoint2_id()) == exampointId) {
+                    ids.add(title.getTitle_id());
+                }
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return ids;
     }
 }
