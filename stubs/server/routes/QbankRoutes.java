@@ -10,10 +10,12 @@
  *   qbankRecitePoints {skuId, aiPointId, aiPointName, ...} (recite/points: those of aiPointIds), qbankReciteEntries {aiPointId, entryId, entryInfo
  *                   (blanks "___"), filInfo [answers], whetherCollect, whetherRember}
  *                                                                        recite/points, recite/collect/*, recite/remember
- *   qbankPapers    {id, type, name, totalTime, totalScore (0: rated by right titles), typeScore, difficulty}
+ *   qbankPapers    {id, subId, type, name, totalTime, totalScore (0: rated by right titles), typeScore, difficulty}
  *                                                                        titles/titles, reports/reports
+ *                  question-type training (subject/titleTypes, titles/txjxTitles) picks from the titles of a
+ *                  subject's papers and stores its paper with the picked titleIds
  *   qbankTitles    {titleId, paperId, typeName, typeModel, des, options [{sortStr, optionContent}], answers,
- *                   analyzeTexts, score}                                 titles/titles (in stored order)
+ *                   analyzeTexts, score, frequence (1-4), difficulty (1-3)}                                 titles/titles (in stored order)
  *   qbankUserPapers {id (userPaperId "up<n>"), paperId, userId, type, status (0 doing, 100 handed in), useTime,
  *                   lastDoTitleId}                                       made by titles/titles, changed by titles/submits
  *   qbankUserAnswers {userPaperId, titleId, userId, answers, status (-1 not done, 0 wrong, 1 right, 5 to be
@@ -22,6 +24,10 @@
  *   qbankChapters {id, subId, name, totalCount, doCount}  papers/chapters level 1 (papers carry chapterId: level 2
  *                   lists the chapter with its paperList and the user's last copy of each)
  *   qbankCollects {userId, titleId}  titles/collect;  qbankMarks {userPaperId, titleId}  /titles/marked
+ *   past and exam-prep papers (type 3, 5) carry cityCode, cityName: papers/list (paged, pageNum; doCountString
+ *                   from the copies made, lastDoStatus -1 when the user made none), papers/cities
+ *   qbankDescribes {skuId, code, scene, state (200 shown, 300 closed), title, describe}  desk/get/describe,
+ *                   desk/close/count
  *   qbankTools {titleId, toolsCoder, name, status}  subject/tools;  qbankVideos {videoId, playurl, definition}
  *
  * The home page and course page of the app (api.MockService):
@@ -179,7 +185,38 @@ public class QbankRoutes implements LocalServer.Routes {
         s.post("/recite/remember", req -> mark(store, req, "whetherRember", Store.same(value(req, "type"), 1) ? 1 : 0));
 
         s.post("/titles/titles", req -> paper(store, req));
-        s.post("/titles/txjxTitles", req -> paper(store, req));
+        s.post("/titles/txjxTitles", req -> {
+            Map<String, Object> copy = store.table("qbankUserPapers").find("id", value(req, "userPaperId"));
+            return copy != null ? model(paperOf(store, copy)) : training(store, req);
+        });
+
+        s.post("/subject/titleTypes", req -> {
+            Object userId = value(req, "userId");
+            Map<String, Map<String, Object>> types = new LinkedHashMap<>();
+            List<Map<String, Object>> titles = subjectTitles(store, value(req, "subId"));
+            for (Map<String, Object> title : titles) {
+                Map<String, Object> type = types.computeIfAbsent(Store.text(title.get("typeModel")), model -> {
+                    Map<String, Object> one = new LinkedHashMap<>();
+                    one.put("typeModel", title.get("typeModel"));
+                    one.put("typeName", title.get("typeName"));
+                    one.put("titleCount", 0);
+                    one.put("doCount", 0);
+                    return one;
+                });
+                type.put("titleCount", (Integer) type.get("titleCount") + 1);
+                if (lastStatus(store, userId, title.get("titleId")) != -1) type.put("doCount", (Integer) type.get("doCount") + 1);
+            }
+            int papers = 0;
+            for (Map<String, Object> userPaper : store.table("qbankUserPapers").where("type", 20)) {
+                Map<String, Object> paper = store.table("qbankPapers").find("id", userPaper.get("paperId"));
+                if (Store.same(userPaper.get("userId"), userId) && paper != null && Store.same(paper.get("subId"), value(req, "subId"))) papers++;
+            }
+            Map<String, Object> training = new LinkedHashMap<>();
+            training.put("doCount", papers);
+            training.put("totalCount", titles.size());
+            training.put("titleTypes", new ArrayList<>(types.values()));
+            return model(training);
+        });
 
         s.post("/titles/submits", req -> {
             Map<String, Object> userPaper = store.table("qbankUserPapers").find("id", value(req, "userPaperId"));
@@ -193,8 +230,8 @@ public class QbankRoutes implements LocalServer.Routes {
             if (sent instanceof List) {
                 for (Object one : (List<?>) sent) store(store, userPaper, (Map<?, ?>) one);
             }
-            // examType 1 hands the paper in; 2 keeps it for later, 3 sends a single title
-            if (Store.same(value(req, "examType"), 1)) userPaper.put("status", 100);
+            // examType 3 hands the paper in; 2 keeps it for later
+            if (Store.same(value(req, "examType"), 3)) userPaper.put("status", 100);
             return model(paperOf(store, userPaper));
         });
 
@@ -293,6 +330,57 @@ public class QbankRoutes implements LocalServer.Routes {
             return model(records.subList(Math.min(from, records.size()), Math.min(from + size, records.size())));
         });
 
+        s.post("/papers/list", req -> {
+            List<Map<String, Object>> papers = new ArrayList<>();
+            for (Map<String, Object> paper : store.table("qbankPapers").where("subId", value(req, "subId"))) {
+                if (!Store.same(paper.get("type"), value(req, "type"))) continue;
+                if (value(req, "cityCode") != null && !Store.same(paper.get("cityCode"), value(req, "cityCode"))) continue;
+                Map<String, Object> one = new LinkedHashMap<>(paper);
+                int users = 0;
+                one.put("lastDoStatus", -1);
+                for (Map<String, Object> copy : store.table("qbankUserPapers").where("paperId", paper.get("id"))) {
+                    users++;
+                    if (!Store.same(copy.get("userId"), value(req, "userId"))) continue;
+                    one.put("lastDoStatus", copy.get("status"));
+                    one.put("lastDoUserPaperId", Store.text(copy.get("id")));
+                }
+                one.put("doCountString", users + "人做过");
+                papers.add(one);
+            }
+            int size = Integer.parseInt(Store.text(value(req, "pageSize") == null ? 10 : value(req, "pageSize")));
+            int from = (Integer.parseInt(Store.text(value(req, "pageNum") == null ? 1 : value(req, "pageNum"))) - 1) * size;
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("total", papers.size());
+            page.put("papers", papers.subList(Math.min(from, papers.size()), Math.min(from + size, papers.size())));
+            return model(page);
+        });
+
+        s.post("/papers/cities", req -> {
+            Map<String, Map<String, Object>> cities = new LinkedHashMap<>();
+            for (Map<String, Object> paper : store.table("qbankPapers").where("subId", value(req, "subId"))) {
+                if (!Store.same(paper.get("type"), value(req, "type")) || paper.get("cityCode") == null) continue;
+                Map<String, Object> city = new LinkedHashMap<>();
+                city.put("cityCode", paper.get("cityCode"));
+                city.put("cityName", paper.get("cityName"));
+                cities.put(Store.text(paper.get("cityCode")), city);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("cities", new ArrayList<>(cities.values()));
+            return model(answer);
+        });
+
+        s.post("/desk/get/describe", req -> {
+            Map<String, Object> describe = describe(store, req);
+            return describe == null ? refused("没有说明") : model(describe);
+        });
+
+        // closing a describe banner: it is not shown again (state 300)
+        s.post("/desk/close/count", req -> {
+            Map<String, Object> describe = describe(store, req);
+            if (describe != null) describe.put("state", 300);
+            return model("");
+        });
+
         s.post("/subject/tools", req -> model(store.table("qbankTools").where("titleId", value(req, "titleId"))));
 
         s.get("/cc/getVideo/{videoId}", req -> model(store.table("qbankVideos").where("videoId", req.path("videoId"))));
@@ -331,6 +419,75 @@ public class QbankRoutes implements LocalServer.Routes {
         return model(paperOf(store, userPaper));
     }
 
+    /**
+     * A question-type training paper (type 20) made for the user from the subject's titles of the
+     * chosen types ("1,3"), filtered by what the user did with each (forPractice -1 not done, 0
+     * wrong, 1 right), by frequence and by difficulty (-2: any), at most getTitleCount of them.
+     */
+    private static Map<String, Object> training(Store store, Request req) {
+        Object userId = value(req, "userId");
+        List<String> chosen = java.util.Arrays.asList(Store.text(value(req, "titleTypes")).split(","));
+        List<Object> picked = new ArrayList<>();
+        int count = value(req, "getTitleCount") == null ? Integer.MAX_VALUE : Integer.parseInt(Store.text(value(req, "getTitleCount")));
+        for (Map<String, Object> title : subjectTitles(store, value(req, "subId"))) {
+            if (picked.size() >= count || !chosen.contains(Store.text(title.get("typeModel")))) continue;
+            if (!any(req, "forPractice") && !Store.same(value(req, "forPractice"), lastStatus(store, userId, title.get("titleId")))) continue;
+            if (!any(req, "frequence") && !Store.same(value(req, "frequence"), title.get("frequence"))) continue;
+            if (!any(req, "difficulty") && !Store.same(value(req, "difficulty"), title.get("difficulty"))) continue;
+            picked.add(title.get("titleId"));
+        }
+        if (picked.isEmpty()) return refused("没有符合条件的试题");
+        Map<String, Object> paper = new LinkedHashMap<>();
+        paper.put("type", 20);
+        paper.put("subId", value(req, "subId"));
+        paper.put("name", value(req, "paperName"));
+        paper.put("totalScore", 0);
+        paper.put("modelType", value(req, "modelType"));
+        paper.put("titleIds", picked);
+        paper = store.table("qbankPapers").insert(paper); // numbered as the stored papers
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("paperId", paper.get("id"));
+        row.put("userId", userId);
+        row.put("type", 20);
+        row.put("status", 0);
+        row.put("useTime", 0);
+        row.put("id", "up" + (store.table("qbankUserPapers").all().size() + 1));
+        return model(paperOf(store, store.table("qbankUserPapers").insert(row)));
+    }
+
+    private static boolean any(Request req, String filter) {
+        return value(req, filter) == null || Store.same(value(req, filter), -2);
+    }
+
+    /** The titles of the papers of a subject (papers carry subId), each once. */
+    static List<Map<String, Object>> subjectTitles(Store store, Object subId) {
+        List<Map<String, Object>> titles = new ArrayList<>();
+        for (Map<String, Object> paper : store.table("qbankPapers").where("subId", subId)) {
+            if (paper.get("titleIds") == null) titles.addAll(store.table("qbankTitles").where("paperId", paper.get("id")));
+        }
+        return titles;
+    }
+
+    /** What the user's last answer to a title was: -1 none, 0 wrong, 1 right, 5 to be graded. */
+    static int lastStatus(Store store, Object userId, Object titleId) {
+        int status = -1;
+        for (Map<String, Object> answer : store.table("qbankUserAnswers").where("titleId", titleId)) {
+            if (Store.same(answer.get("userId"), userId)) status = (int) number(answer.get("status"));
+        }
+        return status;
+    }
+
+    /** A paper's titles: those it picked (titleIds), else those stored with its id. */
+    static List<Map<String, Object>> titlesOf(Store store, Map<String, Object> paper) {
+        if (!(paper.get("titleIds") instanceof List)) return store.table("qbankTitles").where("paperId", paper.get("id"));
+        List<Map<String, Object>> titles = new ArrayList<>();
+        for (Object id : (List<?>) paper.get("titleIds")) {
+            Map<String, Object> title = store.table("qbankTitles").find("titleId", id);
+            if (title != null) titles.add(title);
+        }
+        return titles;
+    }
+
     /** A user's paper as the answer page reads it: its sections, each title with what the user did. */
     static Map<String, Object> paperOf(Store store, Map<String, Object> userPaper) {
         Map<String, Object> paper = store.table("qbankPapers").find("id", userPaper.get("paperId"));
@@ -342,7 +499,7 @@ public class QbankRoutes implements LocalServer.Routes {
         Map<String, Map<String, Object>> sections = new LinkedHashMap<>();
         int done = 0;
         int wrong = 0;
-        List<Map<String, Object>> titles = store.table("qbankTitles").where("paperId", paper.get("id"));
+        List<Map<String, Object>> titles = titlesOf(store, paper);
         for (Map<String, Object> title : titles) {
             Map<String, Object> section = sections.computeIfAbsent(Store.text(title.get("typeName")), name -> {
                 Map<String, Object> type = new LinkedHashMap<>();
@@ -450,7 +607,7 @@ public class QbankRoutes implements LocalServer.Routes {
             if (number(answer.get("userScore")) > 0) score += number(answer.get("userScore"));
         }
         if (total > 0) return score;
-        int titles = store.table("qbankTitles").where("paperId", userPaper.get("paperId")).size();
+        int titles = titlesOf(store, store.table("qbankPapers").find("id", userPaper.get("paperId"))).size();
         return titles == 0 ? 0 : right * 100.0 / titles;
     }
 
@@ -472,7 +629,7 @@ public class QbankRoutes implements LocalServer.Routes {
      */
     private static void store(Store store, Map<String, Object> userPaper, Map<?, ?> sent) {
         Map<String, Object> title = store.table("qbankTitles").find("titleId", sent.get("titleId"));
-        if (title == null || !Store.same(title.get("paperId"), userPaper.get("paperId"))) return;
+        if (title == null || !titlesOf(store, store.table("qbankPapers").find("id", userPaper.get("paperId"))).contains(title)) return;
         Map<String, Object> row = null;
         for (Map<String, Object> answer : store.table("qbankUserAnswers").where("userPaperId", userPaper.get("id"))) {
             if (Store.same(answer.get("titleId"), title.get("titleId"))) row = answer;
@@ -550,6 +707,14 @@ public class QbankRoutes implements LocalServer.Routes {
             }
         }
         return refused("词条不存在");
+    }
+
+    /** The describe banner of a module (code) and scene for the sku. */
+    private static Map<String, Object> describe(Store store, Request req) {
+        for (Map<String, Object> row : store.table("qbankDescribes").where("code", value(req, "code"))) {
+            if (Store.same(row.get("scene"), value(req, "scene")) && Store.same(row.get("skuId"), value(req, "skuId"))) return row;
+        }
+        return null;
     }
 
     /** A value of the JSON body, or of the query when the body lacks it. */

@@ -21,10 +21,12 @@ class HistoryBetViewModel : QbankBasePresenter() {
     private val papersRepository = PapersRepository()
     private val describeRepository = DescribeRepository()
 
-    val papersLiveData = MutableLiveData<PapersEntity?>()
-    val terrainLiveData = MutableLiveData<List<TerrainEntity?>?>()
+    val papersLiveData = MutableLiveData<PapersEntity>()
+        @JvmName("papersLiveDataValue") get
+    val terrainLiveData = MutableLiveData<List<TerrainEntity>>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val describeLiveData = MutableLiveData<HomeDescribeEntity?>()
+        @JvmName("describeLiveDataValue") get
 
     /**
      * 动画旋转箭头
@@ -64,7 +66,7 @@ class HistoryBetViewModel : QbankBasePresenter() {
         private val viewModel: HistoryBetViewModel
     ) : ResponseCallback<PapersEntity>() {
         override fun onResult(resource: Resource<PapersEntity>?) {
-            when (resource?.code) {
+            when (resource?.status) {
                 1 -> {
                     viewModel.hideLoading()
                     // Code 1 hides loading first. With papers null on a non-refresh load, it then
@@ -84,9 +86,9 @@ class HistoryBetViewModel : QbankBasePresenter() {
                 0 -> {
                     viewModel.hideLoading()
                     viewModel.loadingLiveData.setValue(true)
-                    // When NetworkUtils.c() is false, the no-network state is shown; otherwise the
+                    // When NetworkUtils.isConnected() is false, the no-network state is shown; otherwise the
                     // generic error is shown.
-                    if (!NetworkUtils.c()) {
+                    if (!NetworkUtils.isConnected()) {
                         viewModel.showNoNetwork()
                     } else {
                         viewModel.showError()
@@ -132,7 +134,7 @@ class HistoryBetViewModel : QbankBasePresenter() {
         })
         // 根据 cityName 设置选中状态
         for (entity in list) {
-            if (cityName == entity.cityName) {
+            if (cityName == entity.getCityName()) {
                 entity.setIsSelect(true)
                 break
             }
@@ -154,21 +156,21 @@ class HistoryBetViewModel : QbankBasePresenter() {
         map["scene"] = scene
 
         // 检查是否已经标记
-        if (SceneFlagStore.instance.isSceneMarked(skuId, code, scene)) return
+        if (SceneFlagStore.isSceneMarked(skuId, code, scene)) return
 
         // Once the scene is marked, no request is sent and describeLiveData receives nothing.
         describeRepository.load(
             map,
             object : ResponseCallback<HomeDescribeEntity>() {
                 override fun onResult(resource: Resource<HomeDescribeEntity>?) {
-                    when (resource?.code) {
+                    when (resource?.status) {
                         1 -> {
                             describeLiveData.setValue(resource.data)
                             // 标记场景
                             if (300 == resource.data.state) {
                                 // Only state 300 marks the scene; any other state lets later calls
                                 // load again.
-                                SceneFlagStore.instance.markScene(skuId, code, scene)
+                                SceneFlagStore.markScene(skuId, code, scene)
                             }
                         }
 
@@ -200,6 +202,29 @@ class HistoryBetViewModel : QbankBasePresenter() {
         return null
     }
 
+    // The list screens' spellings of the members above.
+    fun requestTerrains(subId: Long, type: Int) = loadCities(subId, type)
+    fun requestPapers(subId: Long, type: Int, cityCode: Int, pageSize: Int, pageNum: Int, isRefresh: Boolean) =
+        loadPapers(subId, type, cityCode, pageSize, pageNum, isRefresh)
+    fun requestDescribe(code: Int, scene: String) = loadDescribe(code, scene)
+    fun closeDescribe(code: Int, scene: String) = reportScene(code, scene)
+    fun papersLiveData() = papersLiveData
+    fun terrainsLiveData() = terrainLiveData
+    fun hideListLiveData() = loadingLiveData
+    fun describeLiveData() = describeLiveData
+    fun loadTerrains(subId: Long, type: Int) = loadCities(subId, type)
+    fun getPapersLiveData() = papersLiveData
+    fun getTerrainsLiveData() = terrainLiveData
+    fun getLoadStateLiveData() = loadingLiveData
+    fun getDescribeLiveData() = describeLiveData
+    fun findChangedPaper(lastPosition: Int, oldData: List<PapersEntity.Papers>, newData: List<PapersEntity.Papers>) =
+        findMatchingPaper(lastPosition, oldData, newData)
+    fun showNoNetworkView() = showNoNetwork()
+    fun showEmptyView() = showEmpty()
+
+    /** Status 2 is the call under way: a pulled refresh shows the loading state. */
+    fun showRefreshError() = showLoading()
+
     /**
      * 请求地区
      */
@@ -210,7 +235,7 @@ class HistoryBetViewModel : QbankBasePresenter() {
 
         papersRepository.queryCities(map, object : ResponseCallback<PapersEntity>() {
             override fun onResult(resource: Resource<PapersEntity>?) {
-                when (resource?.code) {
+                when (resource?.status) {
                     // Only code 1 builds the list; any other code leaves terrainLiveData
                     // unchanged.
                     1 -> loadTerrainList(

@@ -7,10 +7,10 @@ import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.base.QbankBasePresenter
 import com.evdanix.qbank.bean.home.HomeDescribeEntity
 import scene.flag.SceneFlagStore
-import repository.HomeRepository
+import repository.DescribeRepository
 
 class QbankDescribeCommonViewModel : QbankBasePresenter() {
-    private val homeRepository = HomeRepository()
+    private val homeRepository = DescribeRepository()
     val describeLiveData = MutableLiveData<HomeDescribeEntity?>()
 
 
@@ -38,21 +38,21 @@ class QbankDescribeCommonViewModel : QbankBasePresenter() {
         map["scene"] = scene
 
         // 检查是否已经标记
-        if (SceneFlagStore.instance.isSceneMarked(skuId, code, scene)) return
+        if (SceneFlagStore.isSceneMarked(skuId, code, scene)) return
 
         // Once the scene is marked, no request is sent and describeLiveData receives nothing.
         homeRepository.load(
             map,
             object : ResponseCallback<HomeDescribeEntity>() {
                 override fun onResult(resource: Resource<HomeDescribeEntity>?) {
-                    when (resource?.code) {
+                    when (resource?.status) {
                         1 -> {
                             describeLiveData.setValue(resource.data)
                             // 标记场景
                             if (300 == resource.data.state) {
                                 // Only state 300 marks the scene; any other state lets later calls
                                 // load again.
-                                SceneFlagStore.instance.markScene(skuId, code, scene)
+                                SceneFlagStore.markScene(skuId, code, scene)
                             }
                         }
 

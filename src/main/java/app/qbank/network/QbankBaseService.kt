@@ -96,7 +96,7 @@ interface QbankBaseService {
 
     // 获取台历关闭标示
     @POST("/desk/close/count")
-    fun getDeskCloseCount(@Body jsonMap: HashMap<String, Any>): Observable<BaseModle<String>>
+    fun getDeskCloseCount(@Body jsonMap: HashMap<String, Any>): Observable<BaseModle<String?>>
 
     // 获取台历信息
     @POST("desk/get/describe")

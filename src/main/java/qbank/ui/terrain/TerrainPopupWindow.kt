@@ -57,7 +57,7 @@ class TerrainPopupWindow(
         isOutsideTouchable = false
 
         // 设置数据类型
-        adapter.type = paperSource
+        adapter.setType(paperSource)
 
         // 初始化控件
         popLayout = popView?.findViewById(R.id.qbank_ll_pop)
@@ -83,7 +83,7 @@ class TerrainPopupWindow(
         // Otherwise the listener would be called twice.
         sureButton?.setOnClickListener {
             sureClicked = true      // 点击了确定
-            listener?.onTerrainSelected(adapter.getSelectedItem())
+            listener?.onTerrainSelected(adapter.selectedItem)
             dismiss()
         }
 
@@ -116,12 +116,16 @@ class TerrainPopupWindow(
         showAtLocation(view, Gravity.NO_GRAVITY, localtion[0], localtion[1] + SizeUtils.dp2px(43.0f))
 
         //当上次选择的城市与当前点击的地区不同时 重置选中状态
-        if (text != adapter.getSelectedItem()?.cityName) {
+        if (text != adapter.selectedItem?.getCityName()) {
             adapter.restoreSelection(false, subId)
         }
         // Each opening starts unconfirmed.
         sureClicked = false
     }
+
+    // The list screens' spellings of setData and showAtView.
+    fun setTerrains(data: List<TerrainEntity>) = setData(data)
+    fun show(view: View, text: String) = showAtView(view, text)
 
     /**
      * 设置监听器
@@ -135,7 +139,11 @@ class TerrainPopupWindow(
      * 地区选择监听接口
      */
     interface TerrainSelectListener {
-        fun onTerrainSelected(selectedTerrain: TerrainEntity?)
+        fun onTerrainSelected(selectedTerrain: TerrainEntity?) = onSureClick(selectedTerrain)
+
+        /** The list screens' spellings of onTerrainSelected. */
+        fun onSureClick(terrainEntity: TerrainEntity?) = onSelected(terrainEntity)
+        fun onSelected(selectedTerrain: TerrainEntity?) {}
     }
 
     /**

@@ -145,10 +145,10 @@ class MockExamShareLevel2Dialog(context: Activity,
             } + "skuId=${skuId}" + "&mockType=0" + "&source=app"
 
             // The millisecond timestamp gives each generation its own cache file name.
-            val cachePath = QrCodeUtils.getCachePath() + "qr_" + System.currentTimeMillis() + ".jpg"
+            val cachePath = QrCodeUtils.getQrCacheDir() + "qr_" + System.currentTimeMillis() + ".jpg"
             // Uses the image view's current width and height, so the layout must be measured by
             // this point or the size may be zero.
-            val qrCodeImage = QrCodeUtils.createQRImage(shareUrl, qrCodeImageView.width, qrCodeImageView.height,
+            val qrCodeImage = QrCodeUtils.createQrBitmap(shareUrl, qrCodeImageView.width, qrCodeImageView.height,
                     BitmapFactory.decodeResource(activity.resources, com.evdanix.qbank.R.drawable.logo_qcodecenter), cachePath)
 
             // Glide must be driven from the main thread, while this callback may run on a

@@ -126,6 +126,11 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     open fun shouldShowStatusBar(): Boolean = true
 
     open fun onRetry() {
+        reload()
+    }
+
+    /** The pages' spelling of a retry: loads the page again. */
+    open fun reload() {
         reloadData()
     }
 

@@ -79,7 +79,7 @@ class QbankHistoryAndBetAdapter : BaseQuickAdapter<PapersEntity.Papers, QbankHis
             // The listener is told of the tap before the network check, so it fires even when
             // offline.
             listener?.onPaperClick(indexOfPaper(item))
-            if (NetworkUtils.c()){
+            if (NetworkUtils.isConnected()){
                 var intent =  PaperIntentBuilder(mContext, mode,item.lastDoStatus).setPaperId(item.id.toString())
                 // The user paper id is only passed when non-empty. A first attempt then opens by
                 // paper id alone.

@@ -20,9 +20,9 @@ class QbankPopTerrainAdapter : BaseQuickAdapter<TerrainEntity, QbankPopTerrainAd
     private var type = 0
 
     override fun convert(helper: PopTerrainViewHolder, item: TerrainEntity) {
-        helper.nameView.text = item.cityName
+        helper.nameView.text = item.getCityName()
 
-        if (item.isSelect) {
+        if (item.getIsSelect()) {
             helper.nameView.setBackgroundColor(mContext.resources.getColor(R.color.qbank_c_f2f3f5))
         } else {
             helper.nameView.setBackgroundColor(mContext.resources.getColor(R.color.qbank_c_ffffff))
@@ -32,10 +32,10 @@ class QbankPopTerrainAdapter : BaseQuickAdapter<TerrainEntity, QbankPopTerrainAd
         // tap. The full refresh redraws the previously selected row too.
         helper.nameView.setOnClickListener {
             for (terrainEntity in mData) {
-                if (terrainEntity.isSelect)
-                    terrainEntity.isSelect = false
+                if (terrainEntity.getIsSelect())
+                    terrainEntity.setIsSelect(false)
             }
-            item.isSelect = true
+            item.setIsSelect(true)
             selectedItem = item
             notifyDataSetChanged()
         }
@@ -49,7 +49,7 @@ class QbankPopTerrainAdapter : BaseQuickAdapter<TerrainEntity, QbankPopTerrainAd
         lateinit var nameView: TextView
 
         init {
-            nameView = view.findViewById(R.id.qbank_tv_terrainpop_name)
+            nameView = view.findViewById(R.id.qbank_tv_terrainpop_name)!!
         }
     }
 
@@ -84,10 +84,10 @@ class QbankPopTerrainAdapter : BaseQuickAdapter<TerrainEntity, QbankPopTerrainAd
             for (terrainEntity in mData) {
                 // This is a substring match, so every city whose name contains the stored text
                 // ends up selected.
-                if (terrainEntity.cityName.contains(key)) {
-                    terrainEntity.isSelect = true
+                if (terrainEntity.getCityName()!!.contains(key)) {
+                    terrainEntity.setIsSelect(true)
                 } else {
-                    terrainEntity.isSelect = false
+                    terrainEntity.setIsSelect(false)
                 }
             }
             // Rebinds with the same list so the updated flags are drawn.

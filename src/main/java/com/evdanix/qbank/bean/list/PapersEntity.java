@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class PapersEntity implements java.io.Serializable {
     private int total;
-    private ArrayList<PaperItem> papers;
+    private ArrayList<Papers> papers;
     private ArrayList<TerrainEntity> cities;
 
     public int getTotal() {
@@ -18,11 +18,11 @@ public class PapersEntity implements java.io.Serializable {
         this.total = total;
     }
 
-    public ArrayList<PaperItem> getPapers() {
+    public ArrayList<Papers> getPapers() {
         return papers;
     }
 
-    public void setPapers(ArrayList<PaperItem> papers) {
+    public void setPapers(ArrayList<Papers> papers) {
         this.papers = papers;
     }
 
@@ -35,7 +35,7 @@ public class PapersEntity implements java.io.Serializable {
     }
 
     /** One paper of the list. */
-    public static class PaperItem implements java.io.Serializable {
+    public static class Papers implements java.io.Serializable {
         private long id;
         private String name;
         private String title;

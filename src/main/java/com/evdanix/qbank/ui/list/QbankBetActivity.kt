@@ -35,9 +35,9 @@ import com.evdanix.qbank_transfer.init.QbankTransferHelper2
 import androidx.core.content.ContextCompat as ColorResolver
 import androidx.core.text.HtmlCompat
 import com.jakewharton.rxbinding2.view.RxView
-import popup.TerrainPopupWindow
-import viewmodel.HistoryBetViewModel
-import listener.RecyclerLoadMoreListener
+import qbank.ui.terrain.TerrainPopupWindow
+import qbank.viewmodel.HistoryBetViewModel
+import chat.listener.RecyclerLoadMoreListener
 import kotlinx.android.synthetic.main.nqbank_activity_historyandbet.*
 
 import java.util.concurrent.TimeUnit
@@ -82,7 +82,7 @@ class QbankBetActivity : QbankBaseActivity() {
         return R.layout.nqbank_activity_historyandbet
     }
 
-    override fun getContainerLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.nqbank_fragment_not_title
     }
 
@@ -243,7 +243,7 @@ class QbankBetActivity : QbankBaseActivity() {
 
     override fun reloadData() {
         super.reloadData()
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             pageNum = 1
             // Clearing data while pageNum is reset to 1 keeps the page counter and the list
             // contents in step.
@@ -302,9 +302,9 @@ class QbankBetActivity : QbankBaseActivity() {
         terrainPop.setSureClick(object : TerrainPopupWindow.TerrainSelectListener {
             override fun onSelected(selectedTerrain: TerrainEntity?) {
                 qbank_v_terrain_popbg.visibility = View.GONE
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     if (selectedTerrain != null) {
-                        qbank_tv_history_terrainname.text = selectedTerrain.cityName
+                        qbank_tv_history_terrainname.text = selectedTerrain.getCityName()
                         pageNum = 1
                         selectedPosition = -1
                         data.clear()
@@ -317,7 +317,7 @@ class QbankBetActivity : QbankBaseActivity() {
                         historyBetViewModel
                             .loadPapers(ApiConfig.deviceTimestamp, 5, selectedTerrain.cityCode, pageSize, pageNum, true)
                         SPUtils.getInstance("qbank-setting")
-                            .put(skuId.toString() + "betterrain", selectedTerrain.cityName)
+                            .put(skuId.toString() + "betterrain", selectedTerrain.getCityName())
                         SPUtils.getInstance("qbank-setting")
                             .put(
                                 skuId.toString() + "betterrainCode", selectedTerrain.cityCode
@@ -343,7 +343,7 @@ class QbankBetActivity : QbankBaseActivity() {
                 if (WrongFooterHelper.getFooterState(qbank_rv_history_list) != FooterState.Loading &&
                     WrongFooterHelper.getFooterState(qbank_rv_history_list) != FooterState.TheEnd
                 ) {
-                    if (NetworkUtils.c()) {
+                    if (NetworkUtils.isConnected()) {
                         // Fewer items than pageSize means the first page was already short, so
                         // there is nothing further to fetch. For example, 7 items with pageSize 10
                         // never trigger page 2.
@@ -361,7 +361,7 @@ class QbankBetActivity : QbankBaseActivity() {
             }
         })
         //下拉刷新触发事件
-        qbank_srl_betandhistroy.O {
+        qbank_srl_betandhistroy.setOnRefreshListener {
             selectedPosition = -1
             pageNum = 1
             data.clear()
@@ -393,7 +393,7 @@ class QbankBetActivity : QbankBaseActivity() {
      * footer的点击事件（简单为刷新数据）
      */
     var mFooterClick: View.OnClickListener = View.OnClickListener {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             // A retry restarts the current pageNum without appending, so the page that failed is
             // fetched again.
             WrongFooterHelper.showFooter(this@QbankBetActivity, qbank_rv_history_list, pageSize, FooterState.Loading, null)
@@ -411,7 +411,7 @@ class QbankBetActivity : QbankBaseActivity() {
         historyBetViewModel
             .loadPapers(ApiConfig.deviceTimestamp, 5, cityCode, pageSize, pageNum, false)
         // Stops the pull-to-refresh indicator once the request has been sent.
-        qbank_srl_betandhistroy.A()
+        qbank_srl_betandhistroy.finishRefresh()
     }
 
     override fun onResume() {
@@ -420,7 +420,7 @@ class QbankBetActivity : QbankBaseActivity() {
         // selectedPosition >= 0 means the user came back from a paper. The list is reloaded from
         // page 1 so that paper's state is current, and the patch path in papersObserver is
         // skipped.
-        if (NetworkUtils.c() && selectedPosition >= 0) {
+        if (NetworkUtils.isConnected() && selectedPosition >= 0) {
             if (qbank_srl_betandhistroy.getVisibility() == View.GONE) {
                 qbank_srl_betandhistroy.setVisibility(View.VISIBLE)
             }
@@ -436,10 +436,10 @@ class QbankBetActivity : QbankBaseActivity() {
     override fun initView(view: View?) {
         // These views come from the container layout passed in, not from the activity's synthetic
         // bindings.
-        qbank_list_describe = view!!.findViewById(R.id.qbank_list_describe)
-        qbank_list_describe_close = view.findViewById(R.id.qbank_list_describe_close)
-        qbank_list_describe_title = view.findViewById(R.id.qbank_list_describe_title)
-        qbank_list_describe_content = view.findViewById(R.id.qbank_list_describe_content)
+        qbank_list_describe = view!!.findViewById(R.id.qbank_list_describe)!!
+        qbank_list_describe_close = view.findViewById(R.id.qbank_list_describe_close)!!
+        qbank_list_describe_title = view.findViewById(R.id.qbank_list_describe_title)!!
+        qbank_list_describe_content = view.findViewById(R.id.qbank_list_describe_content)!!
 
         // Must run after initData has set skuId, since the popup keeps the id passed at
         // construction.

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.evdanix.onlineconfig.api.ClassJumpHelper
+import com.evdanix.onlineconfig.api.OnlineConfigAgent
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.list.QbankHistoryAndBetAdapter
 import com.evdanix.qbank.adpater.wrongset.FooterWrapperAdapter
@@ -30,9 +30,9 @@ import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter
 import com.evdanix.qbank.utils.WrongFooterHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import java.util.concurrent.TimeUnit
-import listener.RecyclerLoadMoreListener
-import popup.TerrainPopupWindow
-import viewmodel.HistoryBetViewModel
+import chat.listener.RecyclerLoadMoreListener
+import qbank.ui.terrain.TerrainPopupWindow
+import qbank.viewmodel.HistoryBetViewModel
 
 class QbankHistoryActivity : QbankBaseActivity() {
 
@@ -54,7 +54,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
     lateinit var qbank_list_describe_title: TextView
     lateinit var qbank_list_describe_content: TextView
 
-    override fun getContentLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.nqbank_fragment_not_title
     }
 
@@ -69,10 +69,10 @@ class QbankHistoryActivity : QbankBaseActivity() {
         // The saved terrain defaults to the default name and cityCode 0 when nothing has been
         // stored for this device timestamp.
         terrainName = SPUtils.getInstance("qbank-setting").getString(
-                ApiConfig.getInstance().deviceTimestamp + "historyterrain",
+                "${ApiConfig.getInstance().deviceTimestamp}historyterrain",
                 baseContext.getString(R.string.qbank_list_terrain_default))
         cityCode = SPUtils.getInstance("qbank-setting").getInt(
-                ApiConfig.getInstance().deviceTimestamp + "historyterrainCode", 0)
+                "${ApiConfig.getInstance().deviceTimestamp}historyterrainCode", 0)
 
         historyAndBetAdapter = QbankHistoryAndBetAdapter()
         historyPullAdapter = FooterWrapperAdapter(historyAndBetAdapter)
@@ -90,7 +90,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
         findViewById<TextView>(R.id.qbank_tv_history_terrainname).text = terrainName
         findViewById<RecyclerView>(R.id.qbank_rv_history_list).layoutManager = LinearLayoutManager(baseContext, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.qbank_rv_history_list).adapter = historyPullAdapter
-        val simulatedTipsSkus = ClassJumpHelper.getInstance().getConfigValue(this, "simulatedTipsSkus")
+        val simulatedTipsSkus = OnlineConfigAgent.getInstance().getConfigParams(this, "simulatedTipsSkus")
         // The tips are shown only for the skus listed in the online config
         for (code in simulatedTipsSkus.split(",")) {
             if (code == ApiConfig.getInstance().sku.toString()) {
@@ -117,9 +117,9 @@ class QbankHistoryActivity : QbankBaseActivity() {
 
                 // Without a network, the chosen terrain is neither applied nor saved. The arrow
                 // still flips back below, because the popup has closed.
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     if (terrainEntity != null) {
-                        findViewById<TextView>(R.id.qbank_tv_history_terrainname).text = terrainEntity.cityName
+                        findViewById<TextView>(R.id.qbank_tv_history_terrainname).text = terrainEntity.getCityName()
                         // Switching terrain restarts paging from page 1 with an empty list for the
                         // new cityCode.
                         pageIndex = 1
@@ -134,9 +134,9 @@ class QbankHistoryActivity : QbankBaseActivity() {
                         // The terrain name and code are saved per device timestamp so initData
                         // restores the same terrain next time.
                         SPUtils.getInstance("qbank-setting")
-                                .put(ApiConfig.getInstance().deviceTimestamp + "historyterrain", terrainEntity.cityName)
+                                .put("${ApiConfig.getInstance().deviceTimestamp}historyterrain", terrainEntity.getCityName())
                         SPUtils.getInstance("qbank-setting")
-                                .put(ApiConfig.getInstance().deviceTimestamp + "historyterrainCode", terrainEntity.cityCode)
+                                .put("${ApiConfig.getInstance().deviceTimestamp}historyterrainCode", terrainEntity.cityCode)
                     }
                 } else {
                     Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
@@ -155,7 +155,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                     return
                 }
 
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // A further page is requested only when at least one full page is already
                     // held. For example, with pageSize 10, holding 7 items means the end was
                     // reached on the first page.
@@ -191,10 +191,10 @@ class QbankHistoryActivity : QbankBaseActivity() {
     }
 
     override fun initView(view: View?) {
-        qbank_list_describe = view!!.findViewById(R.id.qbank_list_describe) as ConstraintLayout
-        qbank_list_describe_close = view!!.findViewById(R.id.qbank_list_describe_close) as ImageView
-        qbank_list_describe_title = view!!.findViewById(R.id.qbank_list_describe_title) as TextView
-        qbank_list_describe_content = view!!.findViewById(R.id.qbank_list_describe_content) as TextView
+        qbank_list_describe = view!!.findViewById<View>(R.id.qbank_list_describe) as ConstraintLayout
+        qbank_list_describe_close = view!!.findViewById<View>(R.id.qbank_list_describe_close) as ImageView
+        qbank_list_describe_title = view!!.findViewById<View>(R.id.qbank_list_describe_title) as TextView
+        qbank_list_describe_content = view!!.findViewById<View>(R.id.qbank_list_describe_content) as TextView
 
         terrainPop = TerrainPopupWindow(this, ApiConfig.getInstance().deviceTimestamp, 3)
         // Close clicks on the describe banner are throttled to one per second
@@ -222,7 +222,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
      */
     override fun reload() {
         super.reload()
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             pageIndex = 1
             data.clear()
             loadPapers(true)
@@ -235,7 +235,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
     override fun onResume() {
         super.onResume()
         // A paper was opened from the list, so the list is loaded again from the first page
-        if (NetworkUtils.c() && selectedPosition >= 0) {
+        if (NetworkUtils.isConnected() && selectedPosition >= 0) {
             // An earlier empty result may have hidden the refresh layout, and the patched list
             // would stay invisible without this.
             if (findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).visibility == View.GONE) {
@@ -312,7 +312,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
      * Retries loading after a network-error footer is tapped. Nothing happens while still offline.
      */
     var mFooterClick = View.OnClickListener {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             WrongFooterHelper.showFooter(this@QbankHistoryActivity, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
             loadingMore = true
             selectedPosition = -1
@@ -373,10 +373,10 @@ class QbankHistoryActivity : QbankBaseActivity() {
         historyBetViewMode.requestPapers(
                 ApiConfig.getInstance().deviceTimestamp,
                 3, cityCode, pageSize, pageIndex, false)
-        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).A()
+        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).finishRefresh()
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.nqbank_activity_historyandbet
     }
 }
