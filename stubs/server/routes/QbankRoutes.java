@@ -334,7 +334,10 @@ public class QbankRoutes implements LocalServer.Routes {
             List<Map<String, Object>> papers = new ArrayList<>();
             for (Map<String, Object> paper : store.table("qbankPapers").where("subId", value(req, "subId"))) {
                 if (!Store.same(paper.get("type"), value(req, "type"))) continue;
-                if (value(req, "cityCode") != null && !Store.same(paper.get("cityCode"), value(req, "cityCode"))) continue;
+                // no cityCode, or 0 (the list's first load) or -1 ("全部"): the papers of every city
+                Object city = value(req, "cityCode");
+                if (city != null && Double.parseDouble(Store.text(city)) > 0
+                        && !Store.same(paper.get("cityCode"), city)) continue;
                 Map<String, Object> one = new LinkedHashMap<>(paper);
                 int users = 0;
                 one.put("lastDoStatus", -1);

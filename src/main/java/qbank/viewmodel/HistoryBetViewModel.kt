@@ -219,6 +219,8 @@ class HistoryBetViewModel : QbankBasePresenter() {
     fun getDescribeLiveData() = describeLiveData
     fun findChangedPaper(lastPosition: Int, oldData: List<PapersEntity.Papers>, newData: List<PapersEntity.Papers>) =
         findMatchingPaper(lastPosition, oldData, newData)
+    fun findUpdatedPaper(lastPosition: Int, oldData: List<PapersEntity.Papers>, newData: List<PapersEntity.Papers>) =
+        findMatchingPaper(lastPosition, oldData, newData)
     fun showNoNetworkView() = showNoNetwork()
     fun showEmptyView() = showEmpty()
 

@@ -5,38 +5,24 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.api.PaperIntentBuilder
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity
 import org.junit.Assert.assertEquals
-import com.evdanix.tool_core.helper.AppStateHelper
-import app.common.AppConfig
+import com.evdanix.qbank.startQbank
+import com.evdanix.qbank.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import com.evdanix.qbankapp.appqbank.utils.QbankAppUtils
-import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class QbankAnswerActivityTest {
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun aChapterPaperIsAnsweredHandedInAndItsReportShown() {
-        LocalServer.get().reset().seed("{\"qbankPapers\":[{\"id\":1,\"type\":2,\"name\":\"第一章\",\"totalScore\":0,\"difficulty\":2}]," +
+        startQbank("{\"qbankPapers\":[{\"id\":1,\"type\":2,\"name\":\"第一章\",\"totalScore\":0,\"difficulty\":2}]," +
                 "\"qbankTitles\":[" +
-                "{\"titleId\":1,\"paperId\":1,\"typeName\":\"单选题\",\"typeModel\":1,\"answers\":[\"A\"],\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"},{\"sortStr\":\"B\",\"optionContent\":\"错\"}]}," +
-                "{\"titleId\":2,\"paperId\":1,\"typeName\":\"单选题\",\"typeModel\":1,\"answers\":[\"B\"],\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"},{\"sortStr\":\"B\",\"optionContent\":\"错\"}]}]}")
-        AppStateHelper.grantPermission()
-        AppConfig.setVersion(326, "3.2.6") // as AQbankApplication.initApp sets it
-        QbankAppUtils.getInstance().initCommon() // as AQbankApplication.initApp does
+                "{\"titleId\":1,\"des\":\"第1题\",\"paperId\":1,\"typeName\":\"单选题\",\"typeModel\":1,\"answers\":[\"A\"],\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"},{\"sortStr\":\"B\",\"optionContent\":\"错\"}]}," +
+                "{\"titleId\":2,\"des\":\"第2题\",\"paperId\":1,\"typeName\":\"单选题\",\"typeModel\":1,\"answers\":[\"B\"],\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"},{\"sortStr\":\"B\",\"optionContent\":\"错\"}]}]}")
         val app = RuntimeEnvironment.getApplication()
 
         PaperIntentBuilder(app, 2, -1).setPaperId("1").start()

@@ -4,33 +4,27 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.AppConfig
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.ApiConfig
-import com.evdanix.qbankapp.appqbank.utils.QbankAppUtils
-import com.evdanix.tool_core.helper.AppStateHelper
 import org.junit.Assert.assertEquals
+import com.evdanix.qbank.startQbank
+import com.evdanix.qbank.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
-import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class QbankHistoryActivityTest {
 
     @Test
     fun pastPapersListTheSubjectsPapersWithWhatTheUserDid() {
-        LocalServer.get().reset().seed("{\"qbankPapers\":[" +
+        startQbank("{\"qbankPapers\":[" +
                 "{\"id\":1,\"subId\":11,\"type\":3,\"name\":\"2019年真题\",\"difficulty\":2,\"cityCode\":1,\"cityName\":\"北京\"}," +
                 "{\"id\":2,\"subId\":11,\"type\":3,\"name\":\"2020年真题\",\"difficulty\":3,\"cityCode\":2,\"cityName\":\"上海\"}," +
                 "{\"id\":3,\"subId\":12,\"type\":3,\"name\":\"其他科目\"}]," +
                 "\"qbankUserPapers\":[{\"id\":\"up1\",\"paperId\":1,\"userId\":0,\"type\":3,\"status\":100}]}")
-        AppStateHelper.grantPermission()
-        AppConfig.setVersion(326, "3.2.6") // as AQbankApplication.initApp sets it
-        QbankAppUtils.getInstance().initCommon() // as AQbankApplication.initApp does
         ApiConfig.deviceTimestamp = 11
         val app = RuntimeEnvironment.getApplication()
 
@@ -38,15 +32,10 @@ class QbankHistoryActivityTest {
         val intent = Intent().setClassName(app, "com.evdanix.qbank.ui.list.QbankHistoryActivity").putExtra("code", 3)
         val activity = Robolectric.buildActivity(QbankHistoryActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.qbank_rv_history_list)!!
-        val end = System.currentTimeMillis() + 10000
-        while ((list.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-
-        val rows = (0 until 2).map { list.getChildAt(it)!! }
+        waitUntil { (list.adapter?.itemCount ?: 0) >= 2 }
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        val rows = (0 until 2).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { row -> adapter.bindViewHolder(row, it) }.itemView }
         assertEquals(listOf("2019年真题", "2020年真题"), rows.map { it.findViewById<TextView>(R.id.qbank_tv_bzt_title)!!.text.toString() })
         assertEquals(listOf("查看报告", "开始做题"), rows.map { it.findViewById<TextView>(R.id.qbank_tv_bzt_click)!!.text.toString() })
         // two cities besides "全部": the area picker is offered

@@ -5,42 +5,28 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity
-import com.evdanix.qbankapp.appqbank.utils.QbankAppUtils
 import org.junit.Assert.assertEquals
-import com.evdanix.tool_core.helper.AppStateHelper
-import app.common.AppConfig
+import com.evdanix.qbank.startQbank
+import com.evdanix.qbank.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class QbankTopicTrainingActivityTest {
 
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper()
-        }
-    }
-
     @Test
     fun theWrongTitlesOfTheChosenTypeMakeThePaper() {
-        LocalServer.get().reset().seed("{\"qbankPapers\":[{\"id\":\"p1\",\"subId\":11,\"type\":2,\"name\":\"第一章\"}]," +
+        startQbank("{\"qbankPapers\":[{\"id\":\"p1\",\"subId\":11,\"type\":2,\"name\":\"第一章\"}]," +
                 "\"qbankTitles\":[" +
-                "{\"titleId\":1,\"paperId\":\"p1\",\"typeName\":\"单选题\",\"typeModel\":1}," +
-                "{\"titleId\":2,\"paperId\":\"p1\",\"typeName\":\"单选题\",\"typeModel\":1}," +
-                "{\"titleId\":3,\"paperId\":\"p1\",\"typeName\":\"判断题\",\"typeModel\":3}]," +
+                "{\"titleId\":1,\"des\":\"第1题\",\"paperId\":\"p1\",\"typeName\":\"单选题\",\"typeModel\":1}," +
+                "{\"titleId\":2,\"des\":\"第2题\",\"paperId\":\"p1\",\"typeName\":\"单选题\",\"typeModel\":1}," +
+                "{\"titleId\":3,\"des\":\"第3题\",\"paperId\":\"p1\",\"typeName\":\"判断题\",\"typeModel\":3}]," +
                 "\"qbankUserAnswers\":[{\"userPaperId\":\"up0\",\"userId\":0,\"titleId\":2,\"status\":0}," +
                 "{\"userPaperId\":\"up0\",\"userId\":0,\"titleId\":3,\"status\":0}]}")
-        AppStateHelper.grantPermission()
-        AppConfig.setVersion(326, "3.2.6") // as AQbankApplication.initApp sets it
-        QbankAppUtils.getInstance().initCommon() // as AQbankApplication.initApp does
         ApiConfig.deviceTimestamp = 11
         val app = RuntimeEnvironment.getApplication()
 
