@@ -4,6 +4,7 @@ import com.evdanix.qbank.bean.answer.PaperEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +16,10 @@ import java.util.concurrent.TimeUnit
 class AnswerTimerTest {
 
     private val timer = AnswerTimer.getInstance()
+
+    /** The clock is one for the app: an answer page of an earlier test may have left it running. */
+    @Before
+    fun stopTheClock() = timer.stop()
 
     @Test
     fun timedExamCountsDownAndEndsAtItsLimit() {
