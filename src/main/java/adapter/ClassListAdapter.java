@@ -74,7 +74,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /** 删去该学员的班级，返回剩下的项数 */
-    public int removeClassByStudentId(int classStudentId) {
+    public int removeClassByStudentId(long classStudentId) {
         for (int i = 0; i < mDataArrayList.size(); i++) {
             Object item = mDataArrayList.get(i);
             if (item instanceof ClassListBean && ((ClassListBean) item).getClassStudentId() == classStudentId) {

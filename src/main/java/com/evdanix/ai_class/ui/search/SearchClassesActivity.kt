@@ -43,9 +43,9 @@ import com.evdanix.module_frame.ai_class.TeacherInfoBean
 import com.evdanix.tool_core.base.ClickCallback
 import com.evdanix.tool_core.base.DActivity
 import com.evdanix.tool_core.helper.ActivityTracker
-import com.evdanix.tool_core.helper.AppInfoHelper
+import app.common.AppConfig as AppInfoHelper
 import com.evdanix.tool_core.helper.PreferenceHelper
-import com.evdanix.tool_core.helper.StatisticsHelper
+import com.evdanix.tool_core.helper.StatHelper
 import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.helper.ViewClickHelper
 import com.evdanix.tool_core.view.ProgressDialog
@@ -73,7 +73,7 @@ import share.ShareView
 import util.DateUtil
 import app.utils.StringUtils2
 
-import dialogs.DialogQueue
+import dialogstate.DialogStateHelper as DialogQueue
 
 import adapter.ClassListAdapter
 
@@ -134,7 +134,7 @@ class SearchClassesActivity : DActivity(),
                         // empty list.
                         if (classList?.size == 0) {
                             applyViewState(SearchViewState.STATE_EMPTY)
-                            state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null, null)
+                            state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null)
 
                         } else {
                             rlv_search_classes.adapter?.notifyDataSetChanged()
@@ -290,7 +290,7 @@ class SearchClassesActivity : DActivity(),
             )
         }
 
-        StatisticsHelper.record("班级列表", "1")
+        StatHelper.track("班级列表", "1")
     }
 
     private fun playMockLive(classBean: ClassListBean, data: MockExamBean?) {
@@ -573,7 +573,7 @@ class SearchClassesActivity : DActivity(),
             tfl_tag.adapter = object : TagAdapter<String>(historyList) {
                 override fun getView(parent: FlowLayout, position: Int, s: String): View {
                     val tagView = View.inflate(parent.context, R.layout.ai_view_search_classes_tag, null)
-                    tagView.findViewById<TextView>(R.id.tv_search_tag).text = ellipsize(s)
+                    tagView.findViewById<TextView>(R.id.tv_search_tag)!!.text = ellipsize(s)
                     return tagView
                 }
             }
@@ -722,7 +722,7 @@ class SearchClassesActivity : DActivity(),
                 }
             } else {
                 classList = ArrayList()
-                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null, null)
+                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null)
             }
         }
     }
