@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
@@ -1130,8 +1129,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 					final VideoList info = (VideoList) intent.getSerializableExtra("info");
 					//收到广播
 					if(info!=null){
-						SharedPreferences userInfo=context.getSharedPreferences("login", Context.MODE_PRIVATE);
-						boolean islogin=userInfo.getBoolean("islogin", false);
+						boolean islogin=LoginUtils.isLogin(context);
 						showLiveReminder(info,islogin);
 					}
 				}

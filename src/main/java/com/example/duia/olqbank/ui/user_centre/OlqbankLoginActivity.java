@@ -41,10 +41,10 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;
-import com.xiaomi.account.openauth.e;
-import com.xiaomi.account.openauth.f;
-import com.xiaomi.account.openauth.h;
-import com.xiaomi.account.openauth.j;
+import com.xiaomi.account.openauth.XiaomiOAuthException;
+import com.xiaomi.account.openauth.XiaomiOAuthFuture;
+import com.xiaomi.account.openauth.XiaomiOAuthResults;
+import com.xiaomi.account.openauth.XiaomiOAuthorize;
 
 import de.greenrobot.event.EventBus;
 
@@ -236,33 +236,33 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 	private long appId = 0L;
 	private String redirectUri = "http://www.redirect.example/";
 	private void startXiaomiLogin(){
-		j builder = new j()
-				.a(appId)
-				.a(redirectUri)
-				.a(new int[]{1});
-		f<h> authFuture = builder.a(this);
+		XiaomiOAuthorize builder = new XiaomiOAuthorize()
+				.setAppId(appId)
+				.setRedirectUrl(redirectUri)
+				.setScope(new int[]{1});
+		XiaomiOAuthFuture<XiaomiOAuthResults> authFuture = builder.startGetAccessToken(this);
 		handleXiaomiAuthorization(authFuture);
 	}
 
 	@Background
-	public void handleXiaomiAuthorization(f<h> authFuture) {
+	public void handleXiaomiAuthorization(XiaomiOAuthFuture<XiaomiOAuthResults> authFuture) {
 		try {
-			h authResult = authFuture.a();
-			if (authResult.f()) {
-				authResult.d();
-				authResult.e();
+			XiaomiOAuthResults authResult = authFuture.getResult();
+			if (authResult.hasError()) {
+				authResult.getErrorCode();
+				authResult.getErrorMessage();
 				onOauthFailed();
 			} else {
-				String accessToken = authResult.a();
-				String refreshToken = authResult.b();
-				String userIdInLong = authResult.c();
-				f<String> requestFuture = new j().a(activity, appId, "/user/profile", accessToken, refreshToken, userIdInLong);
+				String accessToken = authResult.getAccessToken();
+				String refreshToken = authResult.getMacKey();
+				String userIdInLong = authResult.getMacAlgorithm();
+				XiaomiOAuthFuture<String> requestFuture = new XiaomiOAuthorize().callOpenApi(activity, appId, "/user/profile", accessToken, refreshToken, userIdInLong);
 				try {
-					String result = requestFuture.a();
+					String result = requestFuture.getResult();
 					Gson gson = new Gson();
 					OlqbankXMLoginMessage message = gson.fromJson(result, OlqbankXMLoginMessage.class);
 					handleXiaomiProfile(message);
-				} catch (IOException | e ex) {
+				} catch (IOException | XiaomiOAuthException ex) {
 					onOauthFailed();
 				} catch (OperationCanceledException ex) {
 					onOauthCancelled();
@@ -272,7 +272,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 			onOauthFailed();
 		} catch (OperationCanceledException ex) {
 			onOauthCancelled();
-		} catch (e ex) {
+		} catch (XiaomiOAuthException ex) {
 			onOauthFailed();
 		}
 	}
@@ -323,6 +323,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 										Selector.from(Users.class).where("id", "=", user_.getId()));
 								// 第一次保存userEmail
 								if (u != null) {
+									user_.setPassword(password);
 									UserInfo_DB.getDB(getApplicationContext()).deleteAll(Users.class);
 									UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(user_);
 									LogUtils.e(u.toString());
@@ -335,6 +336,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 
 								if (TextUtils.isEmpty(user_.getMobile())) {
 									Intent intent = new Intent(OlqbankLoginActivity.this, PerfectActivity.class);
+									intent.putExtra("userInfo", user_);
 									OlqbankLoginActivity.this.startActivity(intent);
 									return;
 								} else {
@@ -397,7 +399,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 							if (user != null) {
 								Log.e(tag ,"email  u:"+loginEmail+"  use:"+u.getEmail());
 								UserInfo_DB.getDB(getApplicationContext()).deleteAll(Users.class);
-								UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(user);
+								UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(u);
 								LogUtils.e(user.toString());
 							} else {
 								Log.e(tag,"email userServer:"+loginEmail+"  use:"+u.getEmail());

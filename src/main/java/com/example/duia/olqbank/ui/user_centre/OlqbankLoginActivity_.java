@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.duia.olqbank.bean.OlqbankXMLoginMessage;
-import com.xiaomi.account.openauth.f;
-import com.xiaomi.account.openauth.h;
+import com.xiaomi.account.openauth.XiaomiOAuthFuture;
+import com.xiaomi.account.openauth.XiaomiOAuthResults;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
@@ -89,7 +89,7 @@ public final class OlqbankLoginActivity_
     }
 
     @Override
-    public void handleXiaomiAuthorization(final f<h> authFuture) {
+    public void handleXiaomiAuthorization(final XiaomiOAuthFuture<XiaomiOAuthResults> authFuture) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {

@@ -321,10 +321,11 @@ public class QlqbankRegistActivity extends BaseActivity implements
 										Selector.from(Users.class).where("id",
 												"=", user.getId()));
 						if (user1 != null) {
+							user.setPassword(password);
 							UserInfo_DB.getDB(getApplicationContext())
 									.deleteAll(Users.class);
 							UserInfo_DB.getDB(getApplicationContext())
-									.saveOrUpdate(user1);
+									.saveOrUpdate(user);
 							LogUtils.e(user1.toString());
 						} else {
 							user.setEmail(user.getEmail());
@@ -500,7 +501,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 							UserInfo_DB.getDB(getApplicationContext())
 									.deleteAll(Users.class);
 							UserInfo_DB.getDB(getApplicationContext())
-									.saveOrUpdate(user1);
+									.saveOrUpdate(user);
 							LogUtils.e(user1.toString());
 						} else {
 							user.setEmail(user.getEmail());
@@ -555,6 +556,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 				if (TextUtils.isEmpty(UserSession.getUser().getMobile())) {
 					finish();
 					Intent intent = new Intent(this, PerfectActivity.class);
+					intent.putExtra("userInfo", UserSession.getUser());
 					intent.putExtra("fromre", true);
 					startActivity(intent);
 				} else {
