@@ -50,7 +50,7 @@ import com.nineoldandroids.animation.AnimatorInflater;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.evdanix.droidfix.DroidHotFix;
-import com.evdanix.duiba.kjb_lib.config.AppConfig;
+import com.evdanix.duiba.kjb_lib.util.AppConfig;
 import com.evdanix.living_sdk.living.cache.LivingCache;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.zhibo.bean.Msgdesc;
