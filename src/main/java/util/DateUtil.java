@@ -59,6 +59,11 @@ public class DateUtil {
         return c.getTimeInMillis();
     }
 
+    /** 今天0点 */
+    public static long currentDayTime() {
+        return getDayStart(System.currentTimeMillis());
+    }
+
     public static boolean isSameDay(long a, long b) {
         return getDayStart(a) == getDayStart(b);
     }

@@ -20,6 +20,8 @@ public class WapJumpUtils {
     public static final String URL_TYPE_GOODS_DETAIL = "2";
     /** 图书详情页 */
     public static final String URL_TYPE_BOOK_DETAIL = "3";
+    /** 订单详情页（付尾款） */
+    public static final String URL_TYPE_ORDER_DETAIL = "4";
 
     /** 用户取自宿主的CallBack.getWapUserInfo() */
     public static String getWapUrl(String urlType, WapLoginFree request) {
@@ -50,6 +52,12 @@ public class WapJumpUtils {
         WapLoginFree request = newRequest();
         request.setBookId(bookId);
         open(context, URL_TYPE_BOOK_DETAIL, request, scene);
+    }
+
+    public static void jumpToOrderDetail(Context context, String orderId, String scene) {
+        WapLoginFree request = newRequest();
+        request.setOrderId(orderId);
+        open(context, URL_TYPE_ORDER_DETAIL, request, scene);
     }
 
     private static WapLoginFree newRequest() {

@@ -1,9 +1,11 @@
 package com.evdanix.tool_core.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * 基类Fragment：布局来自{@link #getCreateViewLayoutId()}，视图创建后按
@@ -12,6 +14,8 @@ import androidx.annotation.Nullable;
 public abstract class BaseFragment extends BaseLazyFragment implements ActivityCallbacks {
 
     protected String tag = getClass().getSimpleName();
+    /** 所在的Activity（onAttach时取得） */
+    protected FragmentActivity activity;
 
     protected abstract void d(Object msg);
 
@@ -26,6 +30,12 @@ public abstract class BaseFragment extends BaseLazyFragment implements ActivityC
     @Override
     protected int getLayoutId() {
         return getCreateViewLayoutId();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = getActivity();
     }
 
     @Override

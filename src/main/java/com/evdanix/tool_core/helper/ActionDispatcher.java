@@ -16,6 +16,8 @@ public class ActionDispatcher {
     public static final int PAST_CLASSES = 61544;
     /** 模考报名 */
     public static final int MOCK_EXAM = 61576;
+    /** 公开课列表 */
+    public static final int OPEN_CLASSES = 61559;
     /** 登录 */
     public static final int LOGIN = 61591;
     /** 首页 */
@@ -26,6 +28,7 @@ public class ActionDispatcher {
     static {
         TARGETS.put(PAST_CLASSES, "com.evdanix.ai_class.ui.home.PastClassesActivity");
         TARGETS.put(MOCK_EXAM, "com.evdanix.mock.view.MockExamOrderActivity");
+        TARGETS.put(OPEN_CLASSES, "com.evdanix.openlive.view.OpenLiveActivity");
         TARGETS.put(LOGIN, "duia.duiaapp.login.ui.userlogin.login.view.LoginActivity");
         TARGETS.put(MAIN, "com.evdanix.qbankapp.AQbankMainActivity");
     }

@@ -18,7 +18,8 @@ abstract class AQbankBaseFragment : BaseLazyFragment() {
     abstract fun initView(view: View?)
     open fun initListener() {}
     open fun initData(savedInstanceState: Bundle?) {}
-    open fun lazyLoad() {}
+    /** 首次可见时加载，默认同无网页面上的重新加载 */
+    open fun lazyLoad() = reloadData()
     open fun refreshBanner() {}
 
     /** 无网页面上重新加载 */

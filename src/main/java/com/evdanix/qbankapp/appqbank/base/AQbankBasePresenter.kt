@@ -18,6 +18,13 @@ open class AQbankBasePresenter : ViewModel() {
 
     fun hideLoading() = loadingState.postValue(LOADING_NONE)
 
+    fun dismissLoadingDialog() = hideLoading()
+
+    /** 页面有内容（或为空）时收起加载 */
+    fun showContentView() = hideLoading()
+
+    fun showEmptyView() = hideLoading()
+
     companion object {
         const val LOADING_NONE = 0
         const val LOADING_VIEW = 1

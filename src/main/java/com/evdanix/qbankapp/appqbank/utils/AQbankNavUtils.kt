@@ -1,6 +1,7 @@
 package com.evdanix.qbankapp.appqbank.utils
 
 import android.content.Context
+import com.evdanix.tool_core.helper.ActionDispatcher
 import com.evdanix.xn.XnChat
 
 /**
@@ -14,5 +15,21 @@ object AQbankNavUtils {
     @JvmStatic
     fun openOneSDK(context: Context, title: String?, extra: String?, skuId: Int) {
         XnChat.startChat(context)
+    }
+
+    /** 公开课列表（skuId 为当前科目） */
+    @JvmStatic
+    fun jumpOpenCourseList(context: Context, skuId: String, scene: String) {
+        val intent = ActionDispatcher.createIntent(ActionDispatcher.OPEN_CLASSES, null)
+        intent.putExtra("skuId", skuId.toLongOrNull() ?: 0L)
+        intent.putExtra("scene", scene)
+        context.startActivity(intent)
+    }
+
+    /** 系统班（商品）详情 */
+    @JvmStatic
+    fun jumpClassDetail(context: Context?, classId: String, scene: String) {
+        context ?: return
+        ClassJumpHelper.jumpToCourseDetail(context, classId, false, scene)
     }
 }

@@ -10,7 +10,7 @@ import com.evdanix.tool_core.helper.TimeHelper
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.google.gson.Gson
 import com.tencent.mars.xlog.Log
-import ioscheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import java.io.IOException
@@ -30,11 +30,10 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.evdanix.tool_core.helper.UserSession
 import app.common.AppConfig
 import device.DeviceInfo2
-import appenv.AppEnv
-import mainscheduler.MainScheduler
-import commonutil.DateUtil
+import io.reactivex.android.schedulers.AndroidSchedulers
+import util.DateUtil
 import app.utils.StringUtils2
-import guideapi.ApiConfig
+import com.evdanix.qbank.api.ApiConfig
 import guideapi.GuideApi
 
 /**
@@ -50,20 +49,19 @@ object GhsWxMiniRepository {
      * 打开 营销落地页
      */
     private fun openGeneralizationPage(scheme: String, context: Context, scene: Int) {
-        val appEnv: AppEnv = AppEnv.get()
         // Any build type other than "release" opens the mini program in mode 2, and release builds
         // open it in mode 0.
-        val swt = if (appEnv.buildType() != "release") {
+        val swt = if (AppConfig.getBuildType() != "release") {
             2 // 测试
         } else {
             0 // 正式
         }
         val skuId = DeviceInfo2.skuId(context)
-        val buildType = appEnv.appType()
+        val buildType = AppConfig.appType()
         // The landing page query sends the user's mobile, the app type, the SKU and the scene. The
         // values are joined in unescaped.
-        WxMiniProgramHelper.openGeneralization(context, scheme, "pages/generalization/index?mobile=${UserSession.mobile()}&appType=${buildType}" +
-                "&sku=${skuId}&sceneC=${scene}&scene=my_index&position=r_zkzxxzc_myregister&action=5&platform=1", swt)
+        MiniProgramHelper.open(context, "pages/generalization/index?mobile=${UserSession.mobile()}&appType=${buildType}" +
+                "&sku=${skuId}&sceneC=${scene}&scene=my_index&position=r_zkzxxzc_myregister&action=5&platform=1", scheme, swt)
     }
 
     /**
@@ -83,16 +81,16 @@ object GhsWxMiniRepository {
         okHttpBuilder.addInterceptor(loggingInterceptor)
         val client = okHttpBuilder.build()
         val retrofit = Retrofit.Builder()
-                .baseUrl(ApiConfig.baseUrl())
+                .baseUrl(ApiConfig.getBaseUrl())
                 .client(client)
                 // 添加Retrofit到RxJava的转换器
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
         retrofit.create(GuideApi::class.java)
                 .getMiniProgramOriginalId()
-                .subscribeOn(IoScheduler.io())
-                .unsubscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
                     override fun onComplete() {
                     }
@@ -128,6 +126,14 @@ object GhsWxMiniRepository {
                     }
                 })
     }
+
+    /** 我的页“解锁”入口：打开规划师的营销落地页 */
+    @JvmStatic
+    fun openUnlockPage(context: Context) = fetchMiniProgramOriginalId(context)
+
+    /** 咨询弹窗：打开规划师的营销落地页 */
+    @JvmStatic
+    fun jumpToMiniProgram(context: Context) = fetchMiniProgramOriginalId(context)
 
     /**
      * This does nothing unless a user is logged in. The record is stored per user under a key with
@@ -193,16 +199,16 @@ object GhsWxMiniRepository {
             okHttpBuilder.addInterceptor(loggingInterceptor)
             val client = okHttpBuilder.build()
             val retrofit = Retrofit.Builder()
-                    .baseUrl(ApiConfig.baseUrl())
+                    .baseUrl(ApiConfig.getBaseUrl())
                     .client(client)
                     // 添加Retrofit到RxJava的转换器
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
             retrofit.create(GuideApi::class.java)
                     .getConsultation(params, TimeHelper.currentTimeMillis())
-                    .subscribeOn(IoScheduler.io())
-                    .unsubscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.main())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ResultBooleanObserver(listener))
         } catch (e:Throwable) {
             Log.e("LG", "随身学获取咨询接口异常${e.message}")

@@ -10,11 +10,12 @@ import config.ApiConfig
  */
 object MiniProgramHelper {
 
-    fun open(context: Context, path: String, originalId: String) {
+    fun open(context: Context, path: String, originalId: String,
+             type: Int = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE) {
         val req = WXLaunchMiniProgram.Req()
         req.userName = originalId
         req.path = path
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
+        req.miniprogramType = type
         WXAPIFactory.createWXAPI(context, ApiConfig.getInstance().wxAppId).sendReq(req)
     }
 }

@@ -37,7 +37,7 @@ import popup.PopupDialogConfig
 import popup.PopupDialogHelper
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
-import xk.b_2
+import com.scwang.smartrefresh.layout.constant.RefreshState
 
 class AQbankCourseLeftFragment : AQbankBaseFragment() {
     private lateinit var ll_no_net: LinearLayout
@@ -90,7 +90,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                     val data = result.data as OpenClassesEntity
                     if (data.state != 0) {
                         //预约成功，查询后按需弹出微信小程序弹窗
-                        val repository = GhsWxMiniRepository.instance
+                        val repository = GhsWxMiniRepository
                         repository.queryConsultation(object : MVPModelCallbacks<Boolean> {
                             override fun onSuccess(t: Boolean) {
                                 // The mini-program dialog is queued only when the query answers
@@ -159,8 +159,8 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
         // The refresh spinner is stopped only once both the open-class and baoban loads have
         // reported back, so one finishing early does not end a pull-to-refresh while the other is
         // still pending.
-        if (rfl_course_left.state == b_2.Refreshing && isOpenClassReady && isBaobanReady)
-            rfl_course_left.A()
+        if (rfl_course_left.state == RefreshState.Refreshing && isOpenClassReady && isBaobanReady)
+            rfl_course_left.finishRefresh()
     }
 
     private var openClassList: List<OpenClassesEntity>? = null
@@ -254,15 +254,15 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
     private var isOpenClassReady = true
     private var isBaobanReady = true
     override fun initView(view: View?) {
-        ll_no_net = view!!.findViewById<LinearLayout>(R.id.ll_no_net)
-        rfl_course_left = view.findViewById<SmartRefreshLayout>(R.id.rfl_course_left)
-        rlv_course_left = view.findViewById<RecyclerView>(R.id.rlv_course_left)
+        ll_no_net = view!!.findViewById<LinearLayout>(R.id.ll_no_net)!!
+        rfl_course_left = view.findViewById<SmartRefreshLayout>(R.id.rfl_course_left)!!
+        rlv_course_left = view.findViewById<RecyclerView>(R.id.rlv_course_left)!!
 
         // Configures the refresh layout once before the list is attached; the calls take false so
         // only pull-to-refresh is used.
-        rfl_course_left.K(false)
-        rfl_course_left.a(false)
-        rfl_course_left.M(false)
+        rfl_course_left.setEnableLoadMore(false)
+        rfl_course_left.setEnableAutoLoadMore(false)
+        rfl_course_left.setEnableOverScrollDrag(false)
 
         rlv_course_left.layoutManager = SafeLinearLayoutManager(activity)
         // No item animator, so the full notifyDataSetChanged after each rebuild does not animate
@@ -276,14 +276,14 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
     }
 
     override fun initListener() {
-        rfl_course_left.O {
+        rfl_course_left.setOnRefreshListener {
             val isConnectionOk =
                 NetworkUtils2.isConnected(activity!!.applicationContext)
             if (!isConnectionOk) {
                 ToastUtil.showToast("网络不给力，请检查网络设置")
                 // Without a connection the refresh is closed right away instead of waiting for
                 // loads that were never started.
-                rfl_course_left.A()
+                rfl_course_left.finishRefresh()
             } else {
                 mViewModel.loadOpenClasses()
                 mViewModel.loadBaobanList()

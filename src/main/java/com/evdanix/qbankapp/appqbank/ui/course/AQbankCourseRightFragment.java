@@ -34,7 +34,7 @@ import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent;
 import com.evdanix.tool_core.base.ClickCallback;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.ActionDispatcher;
-import com.evdanix.tool_core.helper.EventHelper;
+import com.evdanix.tool_core.helper.ActivityTracker;
 import com.evdanix.tool_core.helper.StatHelper;
 import com.evdanix.tool_core.helper.TimeHelper;
 import com.evdanix.tool_core.helper.ToastUtil;
@@ -47,7 +47,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import alert.AlertHelper;
 
-import classadapter.ClassListAdapter;
+import adapter.ClassListAdapter;
 
 import classpresenter.ClassListPresenter;
 
@@ -65,11 +65,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pay.freelogin.WapJumpUtils;
 
-import refreshapi.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshlistener.PullRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import refreshstate.PullRefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import device.DeviceInfo2;
 import com.evdanix.tool_core.helper.UserSession;
@@ -152,11 +152,11 @@ public class AQbankCourseRightFragment extends DFragment implements ClassListVie
         moreClassText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
         moreClassText.getPaint().setAntiAlias(true);// 抗锯齿
 
-        refreshLayout.f(1.8f);
+        refreshLayout.setHeaderMaxDragRate(1.8f);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.K(false);
-        refreshLayout.a(false);
-        refreshLayout.L(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setFocusableInTouchMode(false);
@@ -174,9 +174,9 @@ public class AQbankCourseRightFragment extends DFragment implements ClassListVie
         ViewClickHelper.setOnClick(noLoginButton, this);
         ViewClickHelper.setOnClick(moreClassText, this);
 
-        refreshLayout.O(new PullRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshEvent refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadIfNetworkAvailable();
             }
         });
@@ -196,8 +196,8 @@ public class AQbankCourseRightFragment extends DFragment implements ClassListVie
 
     @Override
     public void stopRefresh() {
-        if (refreshLayout.getState() == PullRefreshState.Refreshing) {
-            refreshLayout.A();
+        if (refreshLayout.getState() == RefreshState.Refreshing) {
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -423,7 +423,7 @@ public class AQbankCourseRightFragment extends DFragment implements ClassListVie
     @Override
     public void clearBanner() {
         bannerPosters = null;
-        EventHelper.post(new ClassListBannerDataEvent(null));
+        ActivityTracker.post(new ClassListBannerDataEvent(null));
     }
 //  <editor-fold   desc="展示课程模块">
 
@@ -579,7 +579,7 @@ public class AQbankCourseRightFragment extends DFragment implements ClassListVie
         if (!StringUtils2.hasText(errorMsg)) {
             ToastUtil.show("删除成功");
             //查看是不是只有这一个班级
-            int position = adapter.removeClass(classStudentId);
+            int position = adapter.removeClassByStudentId((int) classStudentId);
             // Counts the poster row offset; posterList is passed to the adapter as one list item,
             // so this only matches when size is 0 or 1.
             int dataSize = posterList != null ? posterList.size() : 0;

@@ -25,7 +25,7 @@ class CourseViewModel : AQbankBasePresenter(){
     val resultLiveData = MutableLiveData<Any>()
 
 
-    fun loadOpenClassList(){
+    fun loadOpenClasses(){
         repository.fetchOpenClasses(object :BaseObserver<List<OpenClassesEntity>>(){
             override fun onSuccess(list: List<OpenClassesEntity>?) {
                // A null list is posted as it is; the observer must handle null as well as empty.
@@ -48,7 +48,7 @@ class CourseViewModel : AQbankBasePresenter(){
         // The title is taken before the request so the failure post names the action that was
         // tried, not the state after it.
         val title = if (data.state==0) "预约" else "取消预约"
-        repository.fetchCourseInfo(data.id,data.state,object :BaseObserver<String>(){
+        repository.fetchCourseInfo(data.id.toLong(),data.state,object :BaseObserver<String>(){
             override fun onSuccess(t: String?) {
                 // Example: subscribeNum 5 and state 1 gives persons 6; 0 and 0 gives 0, so the
                 // fallback becomes 1.

@@ -1,0 +1,63 @@
+package com.evdanix.qbankapp.appqbank.ui.course
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evdanix.qbankapp.AQbankMainActivity
+import com.evdanix.qbankapp.appqbank.R
+import com.evdanix.tool_core.helper.AppContextHelper
+import com.evdanix.tool_core.helper.AppStateHelper
+import device.DeviceInfo2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.LocalServer
+
+@RunWith(RobolectricTestRunner::class)
+class AQbankCourseFragmentTest {
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun courseTabListsTodaysOpenClassesLiveFirstThenTheSystemClasses() {
+        LocalServer.get().reset().seed("""{
+            "openClasses":[
+              {"appId":3,"type":1,"id":1,"title":"明天的课","states":0,"subscribeNum":4,"startTime":"19:00","endTime":"20:00"},
+              {"appId":3,"type":1,"id":2,"title":"正在直播","states":1,"subscribeNum":9,"startTime":"10:00","endTime":"11:00"},
+              {"appId":5,"type":1,"id":3,"title":"别的科目","states":1}],
+            "baobans":[{"appId":3,"appType":9,"id":7,"name":"全程班"}]}""")
+        AppStateHelper.grantPermission()
+        DeviceInfo2.setSkuId(AppContextHelper.getContext(), 3)
+        val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
+
+        activity.findViewById<View>(com.evdanix.qbankapp.R.id.tv_main_tab_course)!!.performClick()
+        idleUntil { (activity.findViewById<RecyclerView>(R.id.rlv_course_left)?.adapter?.itemCount ?: 0) >= 6 }
+        val list = activity.findViewById<RecyclerView>(R.id.rlv_course_left)!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 5000)
+
+        assertEquals(listOf("选课", "班级"), texts(activity.findViewById(R.id.idx_course_title)!!))
+        val shown = texts(list).filter { it.isNotEmpty() }
+        assertEquals(listOf("今日直播公开课", "更多", "正在直播"), shown.take(3))
+        assertTrue(shown.containsAll(listOf("进入直播", "明天的课", "4人已预约", "预约", "系统班", "全程班")))
+        assertTrue("别的科目" !in shown)
+    }
+}
