@@ -8,6 +8,7 @@ import com.evdanix.library.share.ShareHelper;
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
 import com.evdanix.module_frame.ai_class.ClassListBean;
 import com.evdanix.module_frame.ai_class.CourseExtraInfoBean;
+import com.evdanix.posters.model.PosterBean;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.BaseObserver;
@@ -15,13 +16,12 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiService;
 import app.poster.PosterManager;
 import classview.ClassListView;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import kotlin.Unit;
 import share.ShareView;
 
@@ -35,7 +35,6 @@ public class ClassListPresenter {
     private static final String PREFS = "aqbank_class_list";
 
     private ClassListView view;
-    private final CompositeDisposable disposables = new CompositeDisposable();
     private boolean reloadPoster;
     private ClassListBean currentClass;
 
@@ -53,7 +52,7 @@ public class ClassListPresenter {
             public void onSuccess(List<ClassListBean> list) {
                 if (view == null) return;
                 view.stopRefresh();
-                view.onClassListLoaded(list == null ? new java.util.ArrayList<ClassListBean>() : list);
+                view.onClassListLoaded(list == null ? new ArrayList<ClassListBean>() : list);
             }
 
             @Override
@@ -72,7 +71,7 @@ public class ClassListPresenter {
 
     public void loadPosters() {
         PosterManager.INSTANCE.loadPosters(AppContextHelper.getContext(), "0", POSTER_POSITION, posters -> {
-            if (view != null) view.onPosterLoaded(posters.isEmpty() ? null : posters);
+            if (view != null) view.onPosterLoaded(posters.isEmpty() ? null : new ArrayList<PosterBean>(posters));
             return Unit.INSTANCE;
         }, error -> {
             if (view != null) view.onPosterLoaded(null);
@@ -87,9 +86,9 @@ public class ClassListPresenter {
     /** 今日课程：有模考直播间时进模考直播，否则按上课信息上课 */
     public void loadPosterShare(final ClassListBean bean) {
         view.showLoading();
-        disposables.add(ServiceGenerator.getService(ApiService.class).getMockExam(bean.getTodayCourseId())
+        ServiceGenerator.getService(ApiService.class).getMockExam(bean.getTodayCourseId())
                 .compose(RxSchedulers.compose())
-                .subscribeWith(new BaseObserver<MockExamBean>() {
+                .subscribe(new BaseObserver<MockExamBean>() {
                     @Override
                     protected void onSuccess(MockExamBean mock) {
                         if (view == null) return;
@@ -110,7 +109,7 @@ public class ClassListPresenter {
                     protected void onException(BaseModel<?> model) {
                         loadCourse(bean);
                     }
-                }));
+                });
     }
 
     private void loadCourse(final ClassListBean bean) {
@@ -164,9 +163,9 @@ public class ClassListPresenter {
 
     public void deleteClass(final long classStudentId) {
         view.showLoading();
-        disposables.add(ServiceGenerator.getService(ApiService.class).getInsuranceText(classStudentId)
+        ServiceGenerator.getService(ApiService.class).getInsuranceText(classStudentId)
                 .compose(RxSchedulers.compose())
-                .subscribeWith(new BaseObserver<String>() {
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     protected void onSuccess(String text) {
                         if (view == null) return;
@@ -189,18 +188,16 @@ public class ClassListPresenter {
                         view.onDeleteResult(classStudentId, model != null && model.getStateInfo() != null
                                 ? model.getStateInfo() : "删除失败");
                     }
-                }));
+                });
     }
 
-    /** 换了用户：丢掉进行中的请求与当前班级 */
+    /** 换了用户：丢掉当前班级与广告 */
     public void reset() {
-        disposables.clear();
         currentClass = null;
         view.clearBanner();
     }
 
     public void destroy() {
-        disposables.dispose();
         view = null;
     }
 }

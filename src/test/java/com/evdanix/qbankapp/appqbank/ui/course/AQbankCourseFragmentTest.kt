@@ -37,7 +37,7 @@ class AQbankCourseFragmentTest {
     }
 
     @Test
-    fun courseTabListsTodaysOpenClassesLiveFirstThenTheSystemClasses() {
+    fun courseTabListsTodaysOpenClassesLiveFirstThenTheSystemClassesAndClassesAskForLogin() {
         LocalServer.get().reset().seed("""{
             "openClasses":[
               {"appId":3,"type":1,"id":1,"title":"明天的课","states":0,"subscribeNum":4,"startTime":"19:00","endTime":"20:00"},
@@ -51,7 +51,8 @@ class AQbankCourseFragmentTest {
         activity.findViewById<View>(com.evdanix.qbankapp.R.id.tv_main_tab_course)!!.performClick()
         idleUntil { (activity.findViewById<RecyclerView>(R.id.rlv_course_left)?.adapter?.itemCount ?: 0) >= 6 }
         val list = activity.findViewById<RecyclerView>(R.id.rlv_course_left)!!
-        list.measure(0, 0)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 5000)
 
         assertEquals(listOf("选课", "班级"), texts(activity.findViewById(R.id.idx_course_title)!!))
@@ -59,5 +60,10 @@ class AQbankCourseFragmentTest {
         assertEquals(listOf("今日直播公开课", "更多", "正在直播"), shown.take(3))
         assertTrue(shown.containsAll(listOf("进入直播", "明天的课", "4人已预约", "预约", "系统班", "全程班")))
         assertTrue("别的科目" !in shown)
+
+        // 班级页：未登录时请先登录
+        activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_course)!!.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cl_ai_comm_list_nologin)!!.visibility)
     }
 }

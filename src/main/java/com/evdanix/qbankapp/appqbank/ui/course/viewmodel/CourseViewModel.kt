@@ -12,7 +12,8 @@ import com.tencent.mars.xlog.Log
 import qbank.vip.api.QbankRemoteSource
 
 /**
- * Each load posts to one LiveData; observers tell results apart by the PToVData tag: 10101 and
+ * Each load sets one LiveData on the main thread (the requests answer there), so two results that arrive
+ * together are both delivered; observers tell results apart by the PToVData tag: 10101 and
  * 10102 are list successes, 101012 and 101021 are list failures, 101013 and 101014 are booking
  * success and failure.
  */
@@ -29,17 +30,17 @@ class CourseViewModel : AQbankBasePresenter(){
         repository.fetchOpenClasses(object :BaseObserver<List<OpenClassesEntity>>(){
             override fun onSuccess(list: List<OpenClassesEntity>?) {
                // A null list is posted as it is; the observer must handle null as well as empty.
-               resultLiveData.postValue(PToVData(10101,list))
+               resultLiveData.value = PToVData(10101,list)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                resultLiveData.postValue(PToVData(101012,null))
+                resultLiveData.value = PToVData(101012,null)
             }
 
             override fun onException(model: BaseModel<*>?) {
                 super.onException(model)
-                resultLiveData.postValue(PToVData(101012,null))
+                resultLiveData.value = PToVData(101012,null)
             }
         })
     }
@@ -67,17 +68,17 @@ class CourseViewModel : AQbankBasePresenter(){
                 data.state = if (data.state-1 == -1) 1 else 0
                 // The same entity object is changed in place and posted, so holders of that object
                 // see the new count and state too.
-                resultLiveData.postValue(PToVData(101013,data))
+                resultLiveData.value = PToVData(101013,data)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                resultLiveData.postValue(PToVData(101014,title))
+                resultLiveData.value = PToVData(101014,title)
             }
 
             override fun onException(model: BaseModel<*>?) {
                 super.onException(model)
-                resultLiveData.postValue(PToVData(101014,title))
+                resultLiveData.value = PToVData(101014,title)
             }
         })
     }
@@ -85,17 +86,17 @@ class CourseViewModel : AQbankBasePresenter(){
     fun loadBaobanList(){
         repository.fetchBaobanList(object:BaseObserver<List<BaobanEntity>>(){
             override fun onSuccess(list: List<BaobanEntity>?) {
-                resultLiveData.postValue(PToVData(10102,list))
+                resultLiveData.value = PToVData(10102,list)
             }
 
             override fun onError(e: Throwable) {
                 super.onError(e)
-                resultLiveData.postValue(PToVData(101021,null))
+                resultLiveData.value = PToVData(101021,null)
             }
 
             override fun onException(model: BaseModel<*>?) {
                 super.onException(model)
-                resultLiveData.postValue(PToVData(101021,null))
+                resultLiveData.value = PToVData(101021,null)
             }
         })
     }
