@@ -19,7 +19,7 @@ class QbankDataExplanDialog : DialogFragment() {
         // remove title bar
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // set background drawable to transparent
-        dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Touching outside dismisses too, matching the tap-to-close on the image.
         dialog.setCanceledOnTouchOutside(true)
 
@@ -37,7 +37,7 @@ class QbankDataExplanDialog : DialogFragment() {
     }
 
     private fun initViews() {
-        iv_explan = mView.findViewById(R.id.iv_explan) as ImageView
+        iv_explan = mView.findViewById<View>(R.id.iv_explan) as ImageView
         iv_explan.setOnClickListener { dismiss() }
     }
 }

@@ -2,7 +2,7 @@ package com.evdanix.qbankbase.view.titleview;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -13,7 +13,7 @@ import android.text.style.StyleSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.evdanix.utils.common.DensityUtil2;
+import util.DensityUtils;
 import com.evdanix.qbankbase.AppResources;
 
 /**
@@ -39,7 +39,7 @@ public class QbankTiTitleDesTextView extends TextView {
     public void setTitleAndDes(String title, String des){
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         if(!TextUtils.isEmpty(title)){
-            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtil2.sp2px(getContext(),24));
+            AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(),24));
             ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(AppResources.color.qbank_daynight_group8));
             StyleSpan ss = new StyleSpan(Typeface.BOLD);
             SpannableString primary = new SpannableString(title);

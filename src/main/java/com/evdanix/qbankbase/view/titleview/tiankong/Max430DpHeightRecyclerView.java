@@ -1,11 +1,11 @@
 package com.evdanix.qbankbase.view.titleview.tiankong;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.evdanix.utils.common.DensityUtil2;
+import util.DensityUtils;
 
 public class Max430DpHeightRecyclerView extends RecyclerView {
     int maxHeight = 0;
@@ -15,19 +15,19 @@ public class Max430DpHeightRecyclerView extends RecyclerView {
         super(context);
         // The stored value is a full AT_MOST measure spec, not a pixel height, so it can be
         // compared directly with the incoming height spec.
-        this.maxHeight = MeasureSpec.makeMeasureSpec(DensityUtil2.dip2px(getContext(), 430),
+        this.maxHeight = MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(getContext(), 430),
                 MeasureSpec.AT_MOST);
     }
 
     public Max430DpHeightRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        this.maxHeight = MeasureSpec.makeMeasureSpec(DensityUtil2.dip2px(getContext(), 430),
+        this.maxHeight = MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(getContext(), 430),
                 MeasureSpec.AT_MOST);
     }
 
     public Max430DpHeightRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.maxHeight = MeasureSpec.makeMeasureSpec(DensityUtil2.dip2px(getContext(), 430),
+        this.maxHeight = MeasureSpec.makeMeasureSpec(DensityUtils.dip2px(getContext(), 430),
                 MeasureSpec.AT_MOST);
     }
 
