@@ -20,7 +20,7 @@ public class CacheManager {
         context.getSharedPreferences("video_cache", Context.MODE_PRIVATE).edit().putBoolean("enabled", enabled).apply();
     }
 
-    /** 打开视频缓存：本机没有缓存过视频时提示 */
+    /** 打开视频缓存：程序里没有缓存列表页，提示还没有缓存的视频 */
     public void start(Context context, UserVideoInfo info) {
         Toast.makeText(context, "还没有缓存的视频", Toast.LENGTH_SHORT).show();
     }
