@@ -10,6 +10,7 @@ import config.ApiConfig
  */
 object MiniProgramHelper {
 
+    @JvmOverloads
     fun open(context: Context, path: String, originalId: String,
              type: Int = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE) {
         val req = WXLaunchMiniProgram.Req()
