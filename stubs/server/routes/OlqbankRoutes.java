@@ -15,6 +15,9 @@
  *   olqbankDbVersions {sku, version, data_path, content, script}   the newest question data of a subject: the
  *                                  script (SQL) is served at data_path
  *   olqbankCodes {mobile, code}    the last code sent to a mobile number; nothing is delivered, so a test reads it here
+ *   olqbankVideos {user, video, url}   analysis videos: /video/playUrl answers a signed request (MD5 of the
+ *                                  parameters sorted by name, each name then value, then the app's key) with the URL
+ *                                  in Base64, as the video service does; code -1 for a bad sign, -2 for no video
  *
  * User answers: {state: 0 ok | -1 data error | -3 number taken | -5 wrong code | -6 no code, stateInfo, resInfo}.
  */
@@ -152,12 +155,50 @@ public class OlqbankRoutes implements LocalServer.Routes {
             info.put("replyCount", count);
             return answer(0, null, info);
         });
+        s.get("/video/playUrl", req -> {
+            String signed = "ts" + req.need("ts") + "user" + req.need("user") + "video" + req.need("video")
+                    + "vtype" + req.need("vtype") + "YOUR_SECRET_KEY";
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (!md5(signed).equals(req.need("sign"))) {
+                answer.put("code", -1);
+                return answer;
+            }
+            Map<String, Object> video = null;
+            for (Map<String, Object> row : store.table("olqbankVideos").where("video", req.need("video"))) {
+                if (Store.same(row.get("user"), req.need("user"))) video = row;
+            }
+            if (video == null) {
+                answer.put("code", -2);
+                return answer;
+            }
+            Map<String, Object> main = new LinkedHashMap<>();
+            main.put("main_url", java.util.Base64.getEncoder().encodeToString(Store.text(video.get("url")).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("video_1", main);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("video_list", list);
+            answer.put("code", 0);
+            answer.put("data", data);
+            return answer;
+        });
         s.get("/view/{id}", req -> {
             Map<String, Object> notice = store.table("olqbankNotices").find("id", req.path("id"));
             if (notice == null) throw new LocalServer.Fail(404, "no notice " + req.path("id"));
             return "<html><head><title>" + Store.text(notice.get("title")) + "</title></head><body>"
                     + Store.text(notice.get("html")) + "</body></html>";
         });
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Map<String, Object> user(Store store, String id) {
