@@ -11,7 +11,7 @@ object AnswerResultPoster: QbankCallbacks.ActionListener{
     override fun onResultAction() {
         EventAnswerResult().apply {
             eventCode = 3
-            EventBus.getDefault().e(this)
+            EventBus.getDefault().post(this)
         }
 
     }
