@@ -8,6 +8,8 @@
  *   internalTests  {appType, platform, ...}                  beta tests (InternalTest); the newest row is current
  *   internalReports {internalId, platform, uniqueId, version} written by InternalTestUpdate
  *   users          {id, mobile, userName, password, token, ...} shared with LoginRoutes, whose logins set "token"
+ *   wxMini         {originalId, consulted}                   the planner's mini program (GhsWxMiniRepository); the
+ *                  consultation query is encrypted for the product's server, so the newest row answers for all users
  *
  * Answers: ResultResponse {resInfo: 1 ok | 0 refused, resContent, message} for the update agent's calls,
  * {state: 0 ok | 1 refused, stateInfo, resInfo} for user info, and the bare key-value object for the
@@ -67,6 +69,9 @@ public class AppRoutes implements LocalServer.Routes {
             return result(reports.where("internalId", id).size());
         });
 
+        s.get("/wxMini/originalId", req -> codeData(newest(store.table("wxMini"), req), "originalId"));
+        s.get("/wxMini/consultation", req -> codeData(newest(store.table("wxMini"), req), "consulted"));
+
         // the logged-in user's info: the id and the token of its last login must match
         s.any("/user/info", req -> {
             Map<String, Object> user = store.table("users").find("id", req.need("userId"));
@@ -97,6 +102,15 @@ public class AppRoutes implements LocalServer.Routes {
         Map<String, Object> copy = new LinkedHashMap<>(user);
         copy.remove("password");
         return copy;
+    }
+
+    /** {code: 200 | 404, data} */
+    private static Map<String, Object> codeData(Map<String, Object> row, String field) {
+        Object data = row == null ? null : row.get(field);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", data == null ? 404 : 200);
+        answer.put("data", data);
+        return answer;
     }
 
     static Map<String, Object> result(Object content) {
