@@ -13,9 +13,9 @@ class SsxZxSecondActivity : DActivity() {
     var tv_skip: View? = null
     override fun initImmersionBar() {
         super.initImmersionBar()
-        mImmersionBar.F0().n(false)
-            .t(false)
-            .J()
+        mImmersionBar.transparentStatusBar().fitsSystemWindows(false)
+            .autoDarkModeEnable(false)
+            .init()
     }
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
