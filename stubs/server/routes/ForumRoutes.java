@@ -76,7 +76,7 @@ public class ForumRoutes implements LocalServer.Routes {
             return model(page(topics, req, "pageNo"));
         });
 
-        s.post("/kjb/cancelCollect", req -> {
+        LocalServer.Handler cancelCollect = req -> {
             for (Map<String, Object> collect : store.table("forumCollects").where("userId", req.need("userId"))) {
                 if (Store.same(collect.get("topicId"), req.need("topicId"))) {
                     store.table("forumCollects").remove(collect);
@@ -84,7 +84,9 @@ public class ForumRoutes implements LocalServer.Routes {
                 }
             }
             return state(1, "not collected");
-        });
+        };
+        s.post("/kjb/cancelCollect", cancelCollect);
+        s.post("/bbs/cancelCollect", cancelCollect);
 
         s.post("/kjb/getTopicList", req -> {
             List<Map<String, Object>> topics = new ArrayList<>();
@@ -97,31 +99,20 @@ public class ForumRoutes implements LocalServer.Routes {
 
         s.post("/kjb/getBannerTopics", req -> model(page(store.table("forumTopics").where("bannerId", req.need("bannerId")), req, "pageNo")));
 
-        s.get("/kjb/topicPage", req -> {
-            Map<String, Object> topic = store.table("forumTopics").find("id", req.need("topicId"));
-            if (topic == null) throw new LocalServer.Fail(404, "no such topic");
-            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
-                    .append(Store.text(topic.get("title"))).append("</title></head><body><h3>")
-                    .append(Store.text(topic.get("title"))).append("</h3><p>").append(Store.text(topic.get("content"))).append("</p>");
-            int floor = 0;
-            for (Map<String, Object> reply : store.table("forumReplies").where("topicId", topic.get("id"))) {
-                Map<String, Object> author = user(store, reply.get("userId"));
-                html.append("<p><a href=\"?replyId=").append(Store.text(reply.get("id"))).append("&parentId=")
-                        .append(Store.text(reply.get("parentId") == null || Store.same(reply.get("parentId"), 0) ? reply.get("id") : reply.get("parentId")))
-                        .append("&userName=").append(Store.text(author.get("username"))).append("\">#").append(++floor).append(' ')
-                        .append(Store.text(author.get("username"))).append("</a>: ").append(Store.text(reply.get("content"))).append("</p>");
-            }
-            return (html.append("</body></html>").toString()).getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        });
+        s.get("/kjb/topicPage", req -> topicPage(store, req, (reply, floor) -> "?replyId=" + Store.text(reply.get("id")) + "&parentId="
+                + Store.text(reply.get("parentId") == null || Store.same(reply.get("parentId"), 0) ? reply.get("id") : reply.get("parentId"))
+                + "&userName=" + Store.text(user(store, reply.get("userId")).get("username"))));
 
-        s.post("/kjb/visitTopic", req -> {
+        LocalServer.Handler visitTopic = req -> {
             Map<String, Object> topic = store.table("forumTopics").find("id", req.need("topicId"));
             if (topic == null) return state(1, "no such topic");
             topic.put("viewNum", number(topic.get("viewNum")) + 1);
             return model(topic.get("viewNum"));
-        });
+        };
+        s.post("/kjb/visitTopic", visitTopic);
+        s.post("/bbs/visitTopic", visitTopic);
 
-        s.post("/kjb/getPostsContent", req -> {
+        LocalServer.Handler topicDetail = req -> {
             Map<String, Object> topic = store.table("forumTopics").find("id", req.need("topicId"));
             if (topic == null) return state(1, "no such topic");
             Map<String, Object> content = new LinkedHashMap<>();
@@ -132,7 +123,9 @@ public class ForumRoutes implements LocalServer.Routes {
             content.put("collectCount", store.table("forumCollects").where("topicId", topic.get("id")).size());
             content.put("isCollect", collectBy(store, topic.get("id"), req.param("userId")) == null ? 0 : 1);
             return model(content);
-        });
+        };
+        s.post("/kjb/getPostsContent", topicDetail);
+        s.post("/bbs/getTopicDetail", topicDetail);
 
         s.post("/kjb/submitReply", req -> {
             Map<String, Object> topic = store.table("forumTopics").find("id", req.need("topicId"));
@@ -152,23 +145,27 @@ public class ForumRoutes implements LocalServer.Routes {
             return model(stored.get("id"));
         });
 
-        s.post("/kjb/upTopic", req -> {
+        LocalServer.Handler upTopic = req -> {
             if (upBy(store, req.need("topicId"), req.need("userId")) != null) return state(1, "already up");
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("topicId", req.need("topicId"));
             row.put("userId", req.need("userId"));
             store.table("forumUps").insert(row);
             return model(store.table("forumUps").where("topicId", req.need("topicId")).size());
-        });
+        };
+        s.post("/kjb/upTopic", upTopic);
+        s.post("/bbs/zanTopic", upTopic);
 
-        s.post("/kjb/collectTopic", req -> {
+        LocalServer.Handler collectTopic = req -> {
             if (collectBy(store, req.need("topicId"), req.need("userId")) != null) return state(1, "already collected");
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("userId", req.need("userId"));
             row.put("topicId", req.need("topicId"));
             store.table("forumCollects").insert(row);
             return model(1);
-        });
+        };
+        s.post("/kjb/collectTopic", collectTopic);
+        s.post("/bbs/collectTopic", collectTopic);
 
         s.post("/kjb/uploadPictures", req -> {
             long count = req.longParam("count", 0);
@@ -253,6 +250,48 @@ public class ForumRoutes implements LocalServer.Routes {
             return model(bean);
         });
 
+        // the library's page: a reply's link carries {"event":"replyForUserId",...} for the app to answer it
+        s.get("/bbs/topicPage", req -> topicPage(store, req, (reply, floor) -> "kjb://reply/" + java.net.URLEncoder.encode(
+                "{\"event\":\"replyForUserId\",\"forUserId\":\"" + Store.text(reply.get("userId")) + "\",\"forUsername\":\""
+                + Store.text(user(store, reply.get("userId")).get("username")) + "\",\"floorNo\":\"" + floor + "\",\"replyId\":\""
+                + Store.text(reply.get("id")) + "\"}", java.nio.charset.StandardCharsets.UTF_8)));
+
+        s.post("/bbs/replyTopic", req -> {
+            // replyType 2 answers the reply replyId; the new reply's id is answered
+            Map<String, Object> topic = store.table("forumTopics").find("id", req.need("topicId"));
+            if (topic == null) return state(1, "no such topic");
+            Map<String, Object> answered = Store.same(req.param("replyType"), 2)
+                    ? store.table("forumReplies").find("id", req.need("replyId")) : null;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("topicId", topic.get("id"));
+            row.put("userId", req.need("userId"));
+            row.put("toUserId", answered != null ? answered.get("userId") : topic.get("userId"));
+            row.put("appType", req.param("appType", "0"));
+            row.put("content", req.param("content", ""));
+            Map<String, Object> stored = store.table("forumReplies").insert(row);
+            topic.put("replyNum", number(topic.get("replyNum")) + 1);
+            return model(stored.get("id"));
+        });
+
+        s.post("/bbs/addTopic", req -> {
+            String title = req.need("title");
+            if (title.trim().isEmpty()) return state(1, "no title");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", req.need("userId"));
+            row.put("title", title);
+            row.put("content", req.param("content", ""));
+            row.put("categoryId", req.need("categoryId"));
+            row.put("userName", user(store, req.need("userId")).get("username"));
+            row.put("replyNum", 0);
+            return model(store.table("forumTopics").insert(row).get("id"));
+        });
+
+        // uploads: the pictures of a topic answer their <img> markup; a reply's pictures and voices are stored by name
+        s.post("/bbs/uploadPics", req -> model(storeFiles(store, req, "jpg", "<img src=\"%s\"></img>")));
+        s.post("/bbs/uploadReplyPics", req -> model(storeFiles(store, req, "jpg", "%s").isEmpty() ? 0 : 1));
+        s.post("/bbs/uploadVoice", req -> model(storeFiles(store, req, "aac", "%s").isEmpty() ? 0 : 1));
+        s.post("/bbs/uploadReplyVoice", req -> model(storeFiles(store, req, "aac", "%s").isEmpty() ? 0 : 1));
+
         s.post("/circle/setBackground", req -> {
             long appBg = req.longParam("appBg", 0);
             if (appBg < 1) return state(1, "no such background");
@@ -283,6 +322,36 @@ public class ForumRoutes implements LocalServer.Routes {
             reply.put("read", 1);
             return model(null);
         });
+    }
+
+    /** A topic's page as HTML: its title and body, then each reply as a link made by the given form. */
+    static byte[] topicPage(Store store, Request req, java.util.function.BiFunction<Map<String, Object>, Integer, String> link) {
+        Map<String, Object> topic = store.table("forumTopics").find("id", req.need("topicId"));
+        if (topic == null) throw new LocalServer.Fail(404, "no such topic");
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>")
+                .append(Store.text(topic.get("title"))).append("</title></head><body><h3>")
+                .append(Store.text(topic.get("title"))).append("</h3><p>").append(Store.text(topic.get("content"))).append("</p>");
+        int floor = 0;
+        for (Map<String, Object> reply : store.table("forumReplies").where("topicId", topic.get("id"))) {
+            html.append("<p><a href=\"").append(link.apply(reply, ++floor)).append("\">#").append(floor).append(' ')
+                    .append(Store.text(user(store, reply.get("userId")).get("username"))).append("</a>: ")
+                    .append(Store.text(reply.get("content"))).append("</p>");
+        }
+        return html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Keeps a row per file part of a multipart upload; answers each stored name in the format, joined. */
+    static String storeFiles(Store store, Request req, String type, String format) {
+        StringBuilder out = new StringBuilder();
+        int parts = req.text().split("filename=\"", -1).length - 1;
+        for (int i = 0; i < parts; i++) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", req.param("userId"));
+            Map<String, Object> stored = store.table("forumPictures").insert(row);
+            stored.put("name", "bbs/" + stored.get("id") + "." + type);
+            out.append(String.format(format, stored.get("name")));
+        }
+        return out.toString();
     }
 
     /** The user's public fields. */

@@ -18,11 +18,40 @@ public final class KjbLibResources {
         public static final int kjb_activity_luntan_home_strip = R.id.kjb_activity_luntan_home_strip;
         public static final int kjb_activity_luntan_home_title_layout = R.id.kjb_activity_luntan_home_title_layout;
         public static final int kjb_activity_luntan_home_vp = R.id.kjb_activity_luntan_home_vp;
+        public static final int againbutton = R.id.againbutton;
+        public static final int bt_send = R.id.bt_send;
+        public static final int jump_qq_iv = R.id.jump_qq_iv;
+        public static final int new_detail_opration_layout = R.id.new_detail_opration_layout;
+        public static final int new_detail_root_layout = R.id.new_detail_root_layout;
+        public static final int news_detail_add_pic_acc_itv = R.id.news_detail_add_pic_acc_itv;
+        public static final int news_detail_add_pic_acc_layout = R.id.news_detail_add_pic_acc_layout;
+        public static final int news_detail_add_pic_acc_tip = R.id.news_detail_add_pic_acc_tip;
+        public static final int news_detail_collect_itv = R.id.news_detail_collect_itv;
+        public static final int news_detail_collect_layout = R.id.news_detail_collect_layout;
+        public static final int news_detail_collect_num_tv = R.id.news_detail_collect_num_tv;
+        public static final int news_detail_face_itv = R.id.news_detail_face_itv;
+        public static final int news_detail_face_vp_layput = R.id.news_detail_face_vp_layput;
+        public static final int news_detail_reply_layout = R.id.news_detail_reply_layout;
+        public static final int news_detail_reply_op_layout = R.id.news_detail_reply_op_layout;
+        public static final int news_detail_rootFramLayout = R.id.news_detail_rootFramLayout;
+        public static final int news_detail_sel_luyin_iv = R.id.news_detail_sel_luyin_iv;
+        public static final int news_detail_sel_luyin_tip = R.id.news_detail_sel_luyin_tip;
+        public static final int news_detail_sel_pic_acc_layout = R.id.news_detail_sel_pic_acc_layout;
+        public static final int news_detail_sel_pic_iv = R.id.news_detail_sel_pic_iv;
+        public static final int news_detail_sel_pic_tip = R.id.news_detail_sel_pic_tip;
+        public static final int news_detail_wv = R.id.news_detail_wv;
+        public static final int news_detail_zan_itv = R.id.news_detail_zan_itv;
+        public static final int news_detail_zan_layout = R.id.news_detail_zan_layout;
+        public static final int news_detail_zan_num_tv = R.id.news_detail_zan_num_tv;
+        public static final int nonetwork_layout = R.id.nonetwork_layout;
+        public static final int response_et = R.id.response_et;
     }
 
     public static final class Color {
         public static final int kjb_lib_luntan_home_stp_default = R.color.kjb_lib_luntan_home_stp_default;
         public static final int kjb_lib_paage_slid_tab_t_color = R.color.kjb_lib_paage_slid_tab_t_color;
+        public static final int kjb_lib_text3 = R.color.kjb_lib_text3;
+        public static final int kjb_orange = R.color.kjb_orange;
     }
 
     public static final class Layout {
@@ -30,6 +59,7 @@ public final class KjbLibResources {
         public static final int kjb_lib_activity_category_list = R.layout.kjb_lib_activity_category_list;
         public static final int kjb_lib_activity_custom_topic = R.layout.kjb_lib_activity_custom_topic;
         public static final int kjb_lib_activity_he_center = R.layout.kjb_lib_activity_he_center;
+        public static final int kjb_lib_activity_news_detail = R.layout.kjb_lib_activity_news_detail;
     }
 
     public static final class String {
@@ -42,6 +72,29 @@ public final class KjbLibResources {
         public static final int kjb_lib_net_already_restore = R.string.kjb_lib_net_already_restore;
         public static final int kjb_lib_net_error_tip = R.string.kjb_lib_net_error_tip;
         public static final int kjb_lib_text_luntan_home_page = R.string.kjb_lib_text_luntan_home_page;
+        public static final int kjb_lib_ic_biaoqing = R.string.kjb_lib_ic_biaoqing;
+        public static final int kjb_lib_ic_collect = R.string.kjb_lib_ic_collect;
+        public static final int kjb_lib_ic_collect_checked = R.string.kjb_lib_ic_collect_checked;
+        public static final int kjb_lib_ic_keyboard = R.string.kjb_lib_ic_keyboard;
+        public static final int kjb_lib_ic_share_03 = R.string.kjb_lib_ic_share_03;
+        public static final int kjb_lib_ic_zan = R.string.kjb_lib_ic_zan;
+        public static final int kjb_lib_ic_zan_checked = R.string.kjb_lib_ic_zan_checked;
+        public static final int kjb_lib_no_net = R.string.kjb_lib_no_net;
+        public static final int kjb_lib_replying = R.string.kjb_lib_replying;
+        public static final int kjb_lib_text_cancel_collect = R.string.kjb_lib_text_cancel_collect;
+        public static final int kjb_lib_text_collect_succsess = R.string.kjb_lib_text_collect_succsess;
+        public static final int kjb_lib_text_cotent_not_null = R.string.kjb_lib_text_cotent_not_null;
+        public static final int kjb_lib_text_dowloading_courseware = R.string.kjb_lib_text_dowloading_courseware;
+        public static final int kjb_lib_text_download_fail = R.string.kjb_lib_text_download_fail;
+        public static final int kjb_lib_text_file_save_to = R.string.kjb_lib_text_file_save_to;
+        public static final int kjb_lib_text_liao_yi_liao = R.string.kjb_lib_text_liao_yi_liao;
+        public static final int kjb_lib_text_please_link_net = R.string.kjb_lib_text_please_link_net;
+        public static final int kjb_lib_text_reply_succsess = R.string.kjb_lib_text_reply_succsess;
+        public static final int kjb_lib_text_theme_topic = R.string.kjb_lib_text_theme_topic;
+        public static final int kjb_lib_text_this_topic_pause_reply = R.string.kjb_lib_text_this_topic_pause_reply;
+        public static final int kjb_lib_text_topic_detail_page = R.string.kjb_lib_text_topic_detail_page;
+        public static final int kjb_lib_text_zan_succsess = R.string.kjb_lib_text_zan_succsess;
+        public static final int kjb_self_app_name = R.string.kjb_self_app_name;
     }
 
     public static final class id {
@@ -84,5 +137,10 @@ public final class KjbLibResources {
     public static final class layout {
         public static final int kjb_lib_activity_shaixuan = R.layout.kjb_lib_activity_shaixuan;
         public static final int kjb_lib_activity_video_for_ask = R.layout.kjb_lib_activity_video_for_ask;
+    }
+
+    public static final class Drawable {
+        public static final int kjb_lib__bg_round_back = R.drawable.kjb_lib__bg_round_back;
+        public static final int kjb_lib_video_back_imgv = R.drawable.kjb_lib_video_back_imgv;
     }
 }

@@ -1,9 +1,9 @@
 package com.evdanix.duiba.kjb_lib.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
@@ -27,7 +27,7 @@ import com.evdanix.duiba.kjb_lib.util.SpanUtils;
 import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.duiba.kjb_lib.entity.LuYin;
-import com.evdanix.duiba.kjb_lib.view.FaceEdiText;
+import com.evdanix.kj.kjb.view.FaceEdiText;
 import com.evdanix.kj.kjb.view.IconTextView;
 import com.evdanix.duiba.kjb_lib.view.dialog.ConfirmDialog;
 import com.umeng.analytics.MobclickAgent;

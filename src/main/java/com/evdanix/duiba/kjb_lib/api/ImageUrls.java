@@ -37,6 +37,11 @@ public class ImageUrls {
 		return buildUrl(context, name);
 	}
 
+	/** The page of a topic with its replies; questionFlag 1 for a paper's discussion, app 1 for the app's own view. */
+	public static String getTopicUrl(Context context, int topicId, int questionFlag, int app) {
+		return ServerSetting.url(ApiClient.BASE_URL) + "bbs/topicPage?topicId=" + topicId + "&question=" + questionFlag + "&app=" + app;
+	}
+
 	/** An address as the web view loads it: trimmed, with a scheme. */
 	public static String formatUrl(String url) {
 		if (TextUtils.isEmpty(url)) {

@@ -1,5 +1,6 @@
 package com.evdanix.duiba.kjb_lib.entity;
 
+import java.util.Date;
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,7 +13,7 @@ public class PostsContent implements Serializable {
 	private int upYet;
 	private int collectCount;
 	private int isCollect;
-	private String time;
+	private Date time;
 
 	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
@@ -28,6 +29,6 @@ public class PostsContent implements Serializable {
 	public void setCollectCount(int collectCount) { this.collectCount = collectCount; }
 	public int getIsCollect() { return isCollect; }
 	public void setIsCollect(int isCollect) { this.isCollect = isCollect; }
-	public String getTime() { return time; }
-	public void setTime(String time) { this.time = time; }
+	public Date getTime() { return time; }
+	public void setTime(Date time) { this.time = time; }
 }

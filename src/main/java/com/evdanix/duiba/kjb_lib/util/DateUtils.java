@@ -35,6 +35,23 @@ public class DateUtils {
 		return dir.getAbsolutePath() + File.separator;
 	}
 
+	/** Where downloaded coursewares go (the downloads folder of the app), with a trailing slash. */
+	public static String getDownloadDir(Context context) {
+		File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+		if (dir == null) {
+			dir = new File(context.getFilesDir(), Environment.DIRECTORY_DOWNLOADS);
+		}
+		return dir.getAbsolutePath() + File.separator;
+	}
+
+	public static boolean exists(String path) {
+		return new File(path).exists();
+	}
+
+	public static void createDir(String path) {
+		new File(path).mkdirs();
+	}
+
 	/** Copies a file; an existing target is replaced only when overwrite is set. */
 	public static boolean copyFile(String from, String to, boolean overwrite) {
 		File source = new File(from);

@@ -43,6 +43,10 @@ public class ImageLoader {
 	}
 
 	/** A file on the device, as Fresco reads it. */
+	public static Uri getResUri(int resId) {
+		return getResourceUri(resId);
+	}
+
 	public static Uri toLocalUri(String path) {
 		return path == null ? Uri.EMPTY : Uri.fromFile(new File(path));
 	}

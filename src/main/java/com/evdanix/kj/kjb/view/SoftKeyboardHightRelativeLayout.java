@@ -10,6 +10,10 @@ public class SoftKeyboardHightRelativeLayout extends RelativeLayout {
 		void onResize(int w, int h, int oldw, int oldh);
 	}
 
+	/** The forum library's name for the same listener. */
+	public interface ResizeListener extends OnResizeListener {
+	}
+
 	private OnResizeListener listener;
 
 	public SoftKeyboardHightRelativeLayout(Context context, AttributeSet attrs) {
