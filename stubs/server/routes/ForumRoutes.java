@@ -196,10 +196,38 @@ public class ForumRoutes implements LocalServer.Routes {
             return model(store.table("forumTopics").insert(row).get("id"));
         });
 
-        s.post("/kjb/clearReplies", req -> {
+        LocalServer.Handler clearReplies = req -> {
             List<Map<String, Object>> shown = shownReplies(store, req.need("userId"));
             for (Map<String, Object> reply : shown) reply.put("cleared", 1);
             return model(shown.size());
+        };
+        s.post("/kjb/clearReplies", clearReplies);
+        s.post("/bbs/clearReplies", clearReplies);
+
+        s.post("/bbs/getMyCollects", req -> {
+            List<Map<String, Object>> topics = new ArrayList<>();
+            for (Map<String, Object> collect : store.table("forumCollects").where("userId", req.need("userId"))) {
+                Map<String, Object> topic = store.table("forumTopics").find("id", collect.get("topicId"));
+                if (topic != null) topics.add(topic);
+            }
+            return model(page(topics, req, "pageIndex"));
+        });
+
+        s.post("/bbs/getReplies", req -> {
+            // the library's rows: who replied, with what, on which topic
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> reply : shownReplies(store, req.need("userId"))) {
+                Map<String, Object> author = user(store, reply.get("userId"));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", reply.get("id"));
+                row.put("topicId", reply.get("topicId"));
+                row.put("replyUserName", author.get("username"));
+                row.put("userPicUrl", author.get("picUrl"));
+                row.put("replyContent", reply.get("content"));
+                row.put("replyTime", reply.get("date"));
+                rows.add(row);
+            }
+            return model(page(rows, req, "index"));
         });
 
         s.post("/bbs/init", req -> {

@@ -45,6 +45,17 @@ public final class KjbLibResources {
         public static final int news_detail_zan_num_tv = R.id.news_detail_zan_num_tv;
         public static final int nonetwork_layout = R.id.nonetwork_layout;
         public static final int response_et = R.id.response_et;
+        public static final int isJingHua = R.id.isJingHua;
+        public static final int item_collect_date_tv = R.id.item_collect_date_tv;
+        public static final int item_collect_title_tv = R.id.item_collect_title_tv;
+        public static final int item_mycollect_edit_iv = R.id.item_mycollect_edit_iv;
+        public static final int item_mycollect_groupname_tv = R.id.item_mycollect_groupname_tv;
+        public static final int item_mycollect_head_img_riv = R.id.item_mycollect_head_img_riv;
+        public static final int item_mycollect_name_tv = R.id.item_mycollect_name_tv;
+        public static final int item_mycollect_vip_itv = R.id.item_mycollect_vip_itv;
+        public static final int kjb_activity_xlist_no_data_vs = R.id.kjb_activity_xlist_no_data_vs;
+        public static final int kjb_lib_layout_no_date_tv = R.id.kjb_lib_layout_no_date_tv;
+        public static final int xlistView_xlv = R.id.xlistView_xlv;
     }
 
     public static final class Color {
@@ -60,6 +71,8 @@ public final class KjbLibResources {
         public static final int kjb_lib_activity_custom_topic = R.layout.kjb_lib_activity_custom_topic;
         public static final int kjb_lib_activity_he_center = R.layout.kjb_lib_activity_he_center;
         public static final int kjb_lib_activity_news_detail = R.layout.kjb_lib_activity_news_detail;
+        public static final int kjb_lib_activity_xlistview = R.layout.kjb_lib_activity_xlistview;
+        public static final int kjb_lib_item_mycollect = R.layout.kjb_lib_item_mycollect;
     }
 
     public static final class String {
@@ -95,6 +108,12 @@ public final class KjbLibResources {
         public static final int kjb_lib_text_topic_detail_page = R.string.kjb_lib_text_topic_detail_page;
         public static final int kjb_lib_text_zan_succsess = R.string.kjb_lib_text_zan_succsess;
         public static final int kjb_self_app_name = R.string.kjb_self_app_name;
+        public static final int kjb_lib_edit = R.string.kjb_lib_edit;
+        public static final int kjb_lib_my_collect = R.string.kjb_lib_my_collect;
+        public static final int kjb_lib_quxiao = R.string.kjb_lib_quxiao;
+        public static final int kjb_lib_text_cancel_collect_succsess = R.string.kjb_lib_text_cancel_collect_succsess;
+        public static final int kjb_lib_text_whether_delete_topic = R.string.kjb_lib_text_whether_delete_topic;
+        public static final int kjb_lib_you_dont_collect_topic = R.string.kjb_lib_you_dont_collect_topic;
     }
 
     public static final class id {
@@ -142,5 +161,6 @@ public final class KjbLibResources {
     public static final class Drawable {
         public static final int kjb_lib__bg_round_back = R.drawable.kjb_lib__bg_round_back;
         public static final int kjb_lib_video_back_imgv = R.drawable.kjb_lib_video_back_imgv;
+        public static final int kjb_lib_user = R.drawable.kjb_lib_user;
     }
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.duiba.kjb_lib.KjbLibResources;
-import com.evdanix.duiba.kjb_lib.a.BaseListAdapter;
+import com.evdanix.duiba.kjb_lib.a.ListBaseAdapter;
 import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.api.ApiClient;
 import com.evdanix.duiba.kjb_lib.api.ImageUrls;
@@ -28,7 +28,7 @@ import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.duiba.kjb_lib.entity.MyCollect;
 import com.evdanix.duiba.kjb_lib.entity.User;
 import com.evdanix.kj.kjb.view.IconTextView;
-import com.evdanix.duiba.kjb_lib.view.a.ConfirmDialog;
+import com.evdanix.duiba.kjb_lib.view.dialog.ConfirmDialog;
 import com.evdanix.duiba.kjb_lib.view.xListView.XListView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
@@ -382,7 +382,7 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
     /**
      * listview适配器
      */
-    private class MyCollectAdapter extends BaseListAdapter<MyCollect> {
+    private class MyCollectAdapter extends ListBaseAdapter<MyCollect> {
 
         private Context context;
         //是否为编辑模式

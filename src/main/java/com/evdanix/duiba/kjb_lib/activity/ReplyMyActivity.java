@@ -27,7 +27,7 @@ import com.evdanix.duiba.kjb_lib.d.ViewHolder;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.duiba.kjb_lib.entity.MyReply;
 import com.evdanix.kj.kjb.view.IconTextView;
-import com.evdanix.duiba.kjb_lib.view.a.ConfirmDialog;
+import com.evdanix.duiba.kjb_lib.view.dialog.ConfirmDialog;
 import com.evdanix.duiba.kjb_lib.view.xListView.XListView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;

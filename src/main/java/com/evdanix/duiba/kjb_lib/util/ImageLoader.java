@@ -43,6 +43,14 @@ public class ImageLoader {
 	}
 
 	/** A file on the device, as Fresco reads it. */
+	public static Uri parseUri(String url) {
+		return toUri(url);
+	}
+
+	public static Uri resourceUri(int resId) {
+		return getResourceUri(resId);
+	}
+
 	public static Uri getResUri(int resId) {
 		return getResourceUri(resId);
 	}
@@ -75,6 +83,13 @@ public class ImageLoader {
 			ScalingUtils.ScaleType scaleType, ControllerListener<ImageInfo> listener) {
 		loadNetImageByWH(context, view, null, uri, width, height, placeholder, failure, asCircle, cornerRadius,
 				borderColor, borderWidth, scaleType, null, listener);
+	}
+
+	/** As loadImageByWH, with the view's own scale type and no listener. */
+	public static void loadImage(Context context, SimpleDraweeView view, Uri uri, int width, int height,
+			Drawable placeholder, Drawable failure, boolean asCircle, int cornerRadius, int borderColor, int borderWidth) {
+		loadImageByWH(context, view, uri, width, height, placeholder, failure, asCircle, cornerRadius, borderColor,
+				borderWidth, null, null);
 	}
 
 	/** As loadImageByWH, showing lowUri until uri comes, and progress while it loads. */

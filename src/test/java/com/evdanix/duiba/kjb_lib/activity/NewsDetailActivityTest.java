@@ -53,7 +53,8 @@ public class NewsDetailActivityTest {
         activity.findViewById(R.id.news_detail_reply_op_layout).performClick();
         ((EditText) activity.findViewById(R.id.response_et)).setText("先记借方");
         activity.findViewById(R.id.bt_send).performClick();
-        waitFor(() -> !LocalServer.get().store().table("forumReplies").all().isEmpty());
+        // the answer closes the reply bar
+        waitFor(() -> activity.findViewById(R.id.news_detail_reply_layout).getVisibility() == android.view.View.GONE);
         assertEquals("先记借方", LocalServer.get().store().table("forumReplies").all().get(0).get("content"));
         assertEquals(6, ((Number) LocalServer.get().store().table("forumReplies").all().get(0).get("toUserId")).intValue());
     }

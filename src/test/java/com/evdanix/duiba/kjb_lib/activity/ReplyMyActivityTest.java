@@ -1,0 +1,52 @@
+package com.evdanix.duiba.kjb_lib.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdanix.qbankapp.R;
+import com.evdanix.tool_core.helper.AppStateHelper;
+import com.evdanix.tool_core.helper.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReplyMyActivityTest {
+
+    @Test
+    public void theRepliesToTheUserAreListedAndOpenTheirTopic() throws Exception {
+        LocalServer.get().reset().seed("{\"users\":[{\"id\":6,\"username\":\"老李\"}],"
+                + "\"forumReplies\":[{\"id\":3,\"topicId\":9,\"userId\":6,\"toUserId\":5,\"content\":\"先记借方\"},"
+                + "{\"id\":4,\"topicId\":9,\"userId\":5,\"toUserId\":6,\"content\":\"别人的\"}]}");
+        AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        UserSession.login(5, "t", "13800000000", "小王", "", 0);
+        // the push receiver opens the page with a plain intent
+        ReplyMyActivity activity = Robolectric.buildActivity(ReplyMyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReplyMyActivity.class)).setup().get();
+
+        ListView list = activity.findViewById(R.id.xlistView_xlv);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.item_replymy_name_tv);
+        assertEquals("老李", name.getText().toString());
+
+        shadowOf(list).performItemClick(1);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(9, opened.getIntExtra("topicId", 0));
+    }
+}
