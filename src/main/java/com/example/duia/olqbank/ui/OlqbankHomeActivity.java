@@ -92,7 +92,7 @@ import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.utils.ServiceLauncher;
 import com.example.duia.olqbank.view.OlqbankUpdateDialog;
-import com.example.duia.olqbank.view.slidingmenu.SlidingMenu;
+import com.garvador.app.Tiiku.Duia.KJZ.slidingmenu.SlidingMenu;
 import com.example.welcome_banner.ScoreTestPage;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.ControllerListener;
