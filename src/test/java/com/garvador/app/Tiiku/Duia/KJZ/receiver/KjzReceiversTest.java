@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,6 +15,8 @@ import com.evdanix.nps_sdk.service.NpsReporter;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.evdanix.tool_core.helper.UserSession;
 import com.evdanix.xntongji.XnTongjiUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.R;
+import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.HomeActivity_;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.MessageEvent;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.WxPayEvent;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
@@ -138,5 +143,15 @@ public class KjzReceiversTest {
         assertEquals("live_index", rows.get(0).get("scene"));
         assertEquals("c_b", rows.get(0).get("position"));
         assertEquals("econsult", rows.get(0).get("action"));
+    }
+
+    @Test
+    public void examCountdownNotifiesAndOpensTheHome() {
+        send(new Intent("com.evdanix.qbankapp.exame").putExtra("exame", "30"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.notification_30), shadowOf(shown).getContentText());
+        assertEquals(HomeActivity_.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -1,0 +1,133 @@
+package com.garvador.app.Tiiku.Duia.KJZ.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.config.AppConfig;
+import com.evdanix.tool_core.helper.AppStateHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+import com.garvador.app.Tiiku.Duia.KJZ.R;
+import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.HomeActivity_;
+import com.garvador.app.Tiiku.Duia.KJZ.bean.MessageEvent;
+import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+/** The older shell (KJZ): the host's restart broadcast, its splash, the home with its sliding menu. */
+@RunWith(RobolectricTestRunner.class)
+public class KjzHomeShellTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppStateHelper.grantPermission();
+        SoLoader.setInTestMode();
+        Fresco.initialize(app);
+        LocalServer.get().reset().seed("{\"skus\":["
+                + "{\"skuType\":" + AppConfig.SKU_TYPE + ",\"skuId\":1,\"skuName\":\"初级会计\",\"meiQiaId\":\"m1\"},"
+                + "{\"skuType\":" + AppConfig.SKU_TYPE + ",\"skuId\":2,\"skuName\":\"中级会计\",\"meiQiaId\":\"m2\"}],"
+                + "\"newUserWelfares\":[{\"sku\":" + AppConfig.sku + ",\"title\":\"新人礼包\",\"content\":\"7天课程\",\"xiaoNengId\":\"x1\"}]}");
+    }
+
+    /** Idles the main looper until an activity is started (the splash waits 3 s on its own thread). */
+    private Intent nextStarted(Application app) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null) return started;
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    public void restartBroadcastOpensTheSplashWhichTakesTheMainSkuAndOpensHome() throws Exception {
+        app.sendBroadcast(new Intent(app.getPackageName() + ".restartApp").setPackage(app.getPackageName()));
+        Intent splash = nextStarted(app);
+        assertEquals(WelcomeActivity.class.getName(), splash.getComponent().getClassName());
+
+        Robolectric.buildActivity(WelcomeActivity.class, splash).setup();
+        Intent home = nextStarted(app);
+        assertEquals(HomeActivity_.class.getName(), home.getComponent().getClassName());
+        assertEquals("初级会计", PreferenceUtils.getString(app, "ssx_skuName", ""));
+    }
+
+    @Test
+    public void menuSwitchesTheSkuAndTheHomeTitle() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertNotNull(nextStarted(app));
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("初级会计", ((TextView) home.findViewById(R.id.tv_main_title)).getText().toString());
+
+        EventBus.getDefault().post(new MessageEvent(1003, null));
+        assertTrue(home.slidingMenuLeft.isMenuShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView skus = home.findViewById(R.id.recycler_slindingmenu);
+        skus.measure(0, 0);
+        skus.layout(0, 0, 600, 800);
+        skus.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertEquals(2, PreferenceUtils.getInt(home, "ssx_sku", 1));
+        assertEquals("中级会计", ((TextView) home.findViewById(R.id.tv_main_title)).getText().toString());
+        assertEquals("已切换至：中级会计", ShadowToast.getTextOfLatestToast());
+        assertTrue(!home.slidingMenuLeft.isMenuShowing());
+    }
+
+    @Test
+    public void newUserWelfareShowsOnceForAUser() throws Exception {
+        HomeActivity_ first = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        DialogFragment dialog = null;
+        for (int i = 0; i < 50 && dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag("newuserWel");
+            Thread.sleep(100);
+        }
+        assertEquals("新人礼包", ((TextView) dialog.getView().findViewById(R.id.tv_welfare_title)).getText().toString());
+        dialog.getView().findViewById(R.id.tv_welfare_get).performClick();
+        assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast());
+
+        HomeActivity_ second = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(second.getSupportFragmentManager().findFragmentByTag("newuserWel"));
+    }
+
+    @Test
+    public void examTypePickStoresTheSkuAndOpensHome() throws Exception {
+        TeacherSelectSkuActivity_ activity = Robolectric.buildActivity(TeacherSelectSkuActivity_.class).setup().get();
+        ListView skus = activity.findViewById(R.id.list_select_sku);
+        for (int i = 0; i < 50 && skus.getAdapter().getCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(2, skus.getAdapter().getCount());
+        shadowOf(skus).performItemClick(1);
+        assertEquals(2, PreferenceUtils.getInt(activity, "ssx_sku", 1));
+        assertEquals("中级会计", PreferenceUtils.getString(activity, "ssx_skuName", ""));
+        assertEquals(HomeActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
