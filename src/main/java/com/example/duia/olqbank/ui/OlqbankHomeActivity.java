@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
@@ -51,7 +50,7 @@ import com.nineoldandroids.animation.AnimatorInflater;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.evdanix.droidfix.DroidHotFix;
-import com.evdanix.duiba.kjb_lib.config.AppConfig;
+import com.evdanix.duiba.kjb_lib.util.AppConfig;
 import com.evdanix.living_sdk.living.cache.LivingCache;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.zhibo.bean.Msgdesc;
@@ -1130,8 +1129,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 					final VideoList info = (VideoList) intent.getSerializableExtra("info");
 					//收到广播
 					if(info!=null){
-						SharedPreferences userInfo=context.getSharedPreferences("login", Context.MODE_PRIVATE);
-						boolean islogin=userInfo.getBoolean("islogin", false);
+						boolean islogin=LoginUtils.isLogin(context);
 						showLiveReminder(info,islogin);
 					}
 				}
