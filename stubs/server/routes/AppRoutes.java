@@ -8,6 +8,7 @@
  *   internalTests  {appType, platform, ...}                  beta tests (InternalTest); the newest row is current
  *   internalReports {internalId, platform, uniqueId, version} written by InternalTestUpdate
  *   users          {id, mobile, userName, password, token, ...} shared with LoginRoutes, whose logins set "token"
+ *   logs           {userId, text}                            written by /log/upload (the settings screen's log upload)
  *   wxMini         {originalId, consulted}                   the planner's mini program (GhsWxMiniRepository); the
  *                  consultation query is encrypted for the product's server, so the newest row answers for all users
  *
@@ -41,6 +42,14 @@ public class AppRoutes implements LocalServer.Routes {
                 }
             }
             return params;
+        });
+
+        // a user's log file, sent from the settings screen
+        s.post("/log/upload", req -> {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", req.param("userId"));
+            row.put("text", req.text());
+            return result(store.table("logs").insert(row).get("id"));
         });
 
         s.any("/app/version", req -> result(newest(store.table("appVersions"), req)));
@@ -79,6 +88,16 @@ public class AppRoutes implements LocalServer.Routes {
                 return refused("未登录");
             }
             return model(shown(user));
+        });
+
+        // cancelling the logged-in user's account (the settings screen's 注销账号): same check as /user/info
+        s.post("/user/cancel", req -> {
+            Map<String, Object> user = store.table("users").find("id", req.need("userId"));
+            if (user == null || user.get("token") == null || !Store.same(user.get("token"), req.need("token"))) {
+                return refused("未登录");
+            }
+            store.table("users").remove(user);
+            return model(user.get("id"));
         });
     }
 

@@ -66,8 +66,24 @@ public class FileUtil {
         return deleteFile(path);
     }
 
+    /** 文件或目录的大小，如"12.5KB"；没有内容时为"" */
+    public static String getDirSize(File file) {
+        long size = getDirBytes(file);
+        if (size == 0) {
+            return "";
+        }
+        String[] units = {"B", "KB", "MB", "GB"};
+        double value = size;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(java.util.Locale.US, "%.1f%s", value, units[unit]);
+    }
+
     /** 文件或目录的总字节数 */
-    public static long getDirSize(File file) {
+    private static long getDirBytes(File file) {
         if (file == null || !file.exists()) {
             return 0;
         }
@@ -78,7 +94,7 @@ public class FileUtil {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                size += getDirSize(child);
+                size += getDirBytes(child);
             }
         }
         return size;

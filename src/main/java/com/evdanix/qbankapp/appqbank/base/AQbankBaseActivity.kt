@@ -1,5 +1,6 @@
 package com.evdanix.qbankapp.appqbank.base
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 abstract class AQbankBaseActivity : AppCompatActivity() {
     var presenter: AQbankBasePresenter? = null
         private set
+    val context: Context get() = this
 
     abstract fun getLayoutId(): Int
     open fun createPresenter(): AQbankBasePresenter? = null

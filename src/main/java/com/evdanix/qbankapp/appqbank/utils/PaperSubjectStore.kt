@@ -1,13 +1,15 @@
 package com.evdanix.qbankapp.appqbank.utils
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.evdanix.tool_core.helper.ActionDispatcher
 import com.evdanix.tool_core.helper.UserSession
 import device.DeviceInfo2
+import duia.duiaapp.login.ui.userinfo.view.ChangePwActivity
 
 /**
- * 程序的登录状态与当前sku：是否登录、去登录（带来源场景与位置）、退出后清掉本地登录、切换当前sku。
+ * 程序的登录状态与当前sku：是否登录、去登录（带来源场景与位置）、去用户信息页、退出后清掉本地登录、切换当前sku。
  */
 object PaperSubjectStore {
 
@@ -21,6 +23,12 @@ object PaperSubjectStore {
         bundle.putString("scene", scene)
         bundle.putString("position", position)
         ActionDispatcher.dispatch(ActionDispatcher.LOGIN, bundle)
+    }
+
+    /** 用户信息页：账号下的修改密码页 */
+    @JvmStatic
+    fun toUserInfo(context: Context?) {
+        context?.startActivity(Intent(context, ChangePwActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     @JvmStatic

@@ -45,4 +45,10 @@ public class LoginHelper {
     public void handleLoginSuccess(Activity activity, UserInfoEntity user) {
         loginSuccess(activity, user);
     }
+
+    /** Ends the session (the kept user is dropped), then runs the callback. */
+    public void logout(Runnable callback) {
+        LoginUserInfoHelper.getInstance().clearUser();
+        callback.run();
+    }
 }

@@ -51,16 +51,16 @@ import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.helper.ViewClickHelper
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
-import com.gyf.immersionbar.h_2
+import com.gyf.immersionbar.ImmersionBar
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import duia.duiaapp.login.ui.wechat.WeChatRemindActivity
 
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 
-import appinfo.AppInfoProvider
+import config.ApiConfig as AppInfoProvider
 
 import pay.clientZfb.paypost.creater.PayCreater
 import pay.freelogin.CommonUtils
@@ -74,7 +74,7 @@ import app.common.AppConfig
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
 
-import toolkit.ImageUtils
+import com.evdanix.tool_core.helper.UrlHelper
 import app.utils.StringUtils2
 
 class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallback {
@@ -92,43 +92,43 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
     }
 
     override fun initView(view: View?) {
-        ivHead = view!!.findViewById(R.id.iv_head)
-        tvVersion = view.findViewById(R.id.aqbank_setting_tv_version)
-        bannerView = view.findViewById(R.id.qbank_home_banner)
-        tvNickname = view.findViewById(R.id.tv_nickname)
-        tvStuNum = view.findViewById(R.id.tv_stu_num)
-        ivSetting = view.findViewById(R.id.iv_setting)
-        llError = view.findViewById(R.id.ll_error)
-        tvErrorNum = view.findViewById(R.id.tv_error_num)
-        llCollect = view.findViewById(R.id.ll_collect)
-        tvCollectNum = view.findViewById(R.id.tv_collect_num)
-        llRecord = view.findViewById(R.id.ll_record)
-        tvRecordNum = view.findViewById(R.id.tv_record_num)
-        llZtk = view.findViewById(R.id.ll_ztk)
-        llDownload = view.findViewById(R.id.ll_download)
-        llOrder = view.findViewById(R.id.ll_order)
-        rlInvite = view.findViewById(R.id.rl_invite)
-        rlWxStu = view.findViewById(R.id.rl_wx_stu)
-        rlFeedback = view.findViewById(R.id.rl_feedback)
-        bannerLayout = view.findViewById(R.id.fl_banner_layout)
-        ivMessage = view.findViewById(R.id.iv_message)
-        ivSys = view.findViewById(R.id.iv_sys)
-        tvJumpWallet = view.findViewById(R.id.tv_jump_wallet)
-        llIntegralLayout = view.findViewById(R.id.ll_integral_layout)
-        tvIntegralNum = view.findViewById(R.id.tv_integral_num)
-        llCouponLayout = view.findViewById(R.id.ll_coupon_layout)
-        tvCouponNum = view.findViewById(R.id.tv_compon_num)
-        llMoneyLayout = view.findViewById(R.id.ll_money_layout)
-        tvMoney = view.findViewById(R.id.tv_money)
-        ivSignPic = view.findViewById(R.id.iv_qiandao_pic)
-        barView = view.findViewById(R.id.bar_view)
-        h_2
-                .o0(this, barView)
-        vDot = view.findViewById(R.id.v_dot)
-        // Found on rootView instead of the passed view, unlike the other fields.
-        llUnlock = rootView.findViewById<View>(R.id.ll_unlock)
-        ivNewbiePic = view.findViewById(R.id.iv_xinren_pic)
-        relativeLayout = view.findViewById(R.id.relativelayout)
+        ivHead = view!!.findViewById(R.id.iv_head)!!
+        tvVersion = view.findViewById(R.id.aqbank_setting_tv_version)!!
+        bannerView = view.findViewById(R.id.qbank_home_banner)!!
+        tvNickname = view.findViewById(R.id.tv_nickname)!!
+        tvStuNum = view.findViewById(R.id.tv_stu_num)!!
+        ivSetting = view.findViewById(R.id.iv_setting)!!
+        llError = view.findViewById(R.id.ll_error)!!
+        tvErrorNum = view.findViewById(R.id.tv_error_num)!!
+        llCollect = view.findViewById(R.id.ll_collect)!!
+        tvCollectNum = view.findViewById(R.id.tv_collect_num)!!
+        llRecord = view.findViewById(R.id.ll_record)!!
+        tvRecordNum = view.findViewById(R.id.tv_record_num)!!
+        llZtk = view.findViewById(R.id.ll_ztk)!!
+        llDownload = view.findViewById(R.id.ll_download)!!
+        llOrder = view.findViewById(R.id.ll_order)!!
+        rlInvite = view.findViewById(R.id.rl_invite)!!
+        rlWxStu = view.findViewById(R.id.rl_wx_stu)!!
+        rlFeedback = view.findViewById(R.id.rl_feedback)!!
+        bannerLayout = view.findViewById(R.id.fl_banner_layout)!!
+        ivMessage = view.findViewById(R.id.iv_message)!!
+        ivSys = view.findViewById(R.id.iv_sys)!!
+        tvJumpWallet = view.findViewById(R.id.tv_jump_wallet)!!
+        llIntegralLayout = view.findViewById(R.id.ll_integral_layout)!!
+        tvIntegralNum = view.findViewById(R.id.tv_integral_num)!!
+        llCouponLayout = view.findViewById(R.id.ll_coupon_layout)!!
+        tvCouponNum = view.findViewById(R.id.tv_compon_num)!!
+        llMoneyLayout = view.findViewById(R.id.ll_money_layout)!!
+        tvMoney = view.findViewById(R.id.tv_money)!!
+        ivSignPic = view.findViewById(R.id.iv_qiandao_pic)!!
+        barView = view.findViewById(R.id.bar_view)!!
+        ImmersionBar
+                .setTitleBar(this, barView)
+        vDot = view.findViewById(R.id.v_dot)!!
+        // rootView is only set after initView (BaseLazyFragment.onViewCreated), so the passed view.
+        llUnlock = view.findViewById<View>(R.id.ll_unlock)!!
+        ivNewbiePic = view.findViewById(R.id.iv_xinren_pic)!!
+        relativeLayout = view.findViewById(R.id.relativelayout)!!
         assetManager = requireContext().assets
         // The font is loaded from assets once per view creation and applied only to the three
         // counters.
@@ -136,7 +136,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
         tvErrorNum.typeface = typefacePro
         tvCollectNum.typeface = typefacePro
         tvRecordNum.typeface = typefacePro
-        tvVersion.text = com.blankj.utilcode.util.d_2.d()
+        tvVersion.text = com.blankj.utilcode.util.AppUtils.getAppVersionName()
 
         // The section is hidden only when the online value is exactly "false". A missing or any
         // other value leaves it visible.
@@ -227,7 +227,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
 
                 }
 
-                override fun onException(model: BaseModel?) {
+                override fun onException(model: BaseModel<*>?) {
 
                 }
             })
@@ -283,7 +283,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
             R.id.rl_feedback -> {
                 // Feedback opens only while the network check passes. Otherwise a toast is shown
                 // and nothing is opened.
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     ClickStatHelper.getInstance()
                             .openFeedback(activity, false)
                 } else Toast.makeText(context, "网络连接异常，请检查网络连接", Toast.LENGTH_SHORT)
@@ -306,7 +306,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
                     val map = HashMap<String, Any>()
                     map["type"] = 0
                     map["mId"] = DeviceInfo2.getSubjectId(context,
-                            DeviceInfo2.getSubjectId(context, DeviceInfo2.getSkuId(context)))
+                            DeviceInfo2.getSkuId(context))
                     QbankTransferHelper.toWrongSet(map)
                     return
                 } else {
@@ -319,7 +319,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
                     val map = HashMap<String, Any>()
                     map["type"] = 0
                     map["mId"] = DeviceInfo2.getSubjectId(context,
-                            DeviceInfo2.getSubjectId(context, DeviceInfo2.getSkuId(context)))
+                            DeviceInfo2.getSkuId(context))
                     QbankTransferHelper.toCollectSet(map)
                     return
                 } else {
@@ -339,7 +339,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
             // Sets the course tab index before the tab event is posted, so the course tab opens on
             // index 1.
             R.id.ll_ztk -> {
-                QbankAppUtils.getInstance().setCourseTabIndex(1)
+                QbankAppUtils.getInstance().setCourseTab(1)
                 EventDispatcher.getDefault().post(SelectTabEvent("tag_tab_course"))
                 return
             }
@@ -438,13 +438,13 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
                     }
                     // The full path, including the login token and mobile, is shown as a notice
                     // only when the env is exactly "debug".
-                    if (StringUtils2.isNotEmpty(AppConfig.getEnv()) && AppConfig.getEnv() == "debug") {
+                    if (StringUtils2.isNotEmpty(AppConfig.getBuildType()) && AppConfig.getBuildType() == "debug") {
                         ToastUtil.showNotice(req.path)
                     }
                     // Only app id 258546 opens the release mini program. Every other app id opens
                     // the preview build.
                     if (AppConfig.getAppId() == 258546) {
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
                     } else {
                         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW
                     }
@@ -546,13 +546,13 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
             isSigned = false
         } else {
             Glide.with(this).load(
-                    ImageUtils.formatImageUrl(LoginUserInfoHelper.getInstance()
-                            .getUserPic()))
+                    UrlHelper.getFullUrl(LoginUserInfoHelper.getInstance()
+                            .getUserInfo().picUrl))
                     .placeholder(R.drawable.aqbank_defult_my_pic_mr)
                     .error(R.drawable.aqbank_defult_my_pic_mr)
                     .apply(RequestOptions.bitmapTransform(CircleCrop())).into(ivHead)
             tvNickname.text = LoginUserInfoHelper.getInstance()
-                    .getUserName()
+                    .getUserInfo().username
             ivNewbiePic.visibility = View.GONE
 
             // When no sid is cached, the number is fetched asynchronously and the label fills in

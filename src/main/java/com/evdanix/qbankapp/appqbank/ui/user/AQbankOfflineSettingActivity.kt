@@ -65,12 +65,12 @@ class AQbankOfflineSettingActivity : AQbankBaseActivity() {
      * saved settings after the fields are bound.
      */
     override fun initView(view: View?) {
-        aqbank_title_tv_title = view!!.findViewById(R.id.aqbank_title_tv_title)
-        aqbank_title_iv_back = view.findViewById(R.id.aqbank_title_iv_back)
-        cb_app_cache = view.findViewById(R.id.cb_app_cache)
-        cb_234g_cache = view.findViewById(R.id.cb_234g_cache)
-        rl_appcache = view.findViewById(R.id.rl_appcache)
-        rl_234g = view.findViewById(R.id.rl_234g)
+        aqbank_title_tv_title = view!!.findViewById(R.id.aqbank_title_tv_title)!!
+        aqbank_title_iv_back = view.findViewById(R.id.aqbank_title_iv_back)!!
+        cb_app_cache = view.findViewById(R.id.cb_app_cache)!!
+        cb_234g_cache = view.findViewById(R.id.cb_234g_cache)!!
+        rl_appcache = view.findViewById(R.id.rl_appcache)!!
+        rl_234g = view.findViewById(R.id.rl_234g)!!
         aqbank_title_tv_title.setText(R.string.aqbank_title_offline_cache)
         // Setting isChecked here runs before initListener attaches its listeners, if the base
         // class calls initView first, so loading the saved state does not write it back.

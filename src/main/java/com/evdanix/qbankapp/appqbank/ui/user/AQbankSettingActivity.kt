@@ -28,12 +28,12 @@ import dialog.ChildPointsAdapter
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import duia.duiaapp.login.core.helper.WxBindHelper
 import duia.duiaapp.login.ui.logout.LogoutActivity
-import env.ApiEnvironment
+import com.evdanix.onlineconfig.api.EnvConfig
 import io.reactivex.Observable
-import login.LoginHelper
-import mainthread.MainScheduler
+import duia.duiaapp.login.core.helper.LoginHelper
+import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
 import permission.PermissionHelper
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers as IoScheduler
 import util.FileUtil
 import app.utils.StringUtils2
 import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
@@ -223,7 +223,7 @@ class AQbankSettingActivity : AQbankBaseActivity() {
             var url: String = ""
             // Any environment value other than "release" or "rdtest" falls back to the test
             // address.
-            when (ApiEnvironment.getInstance().getEnv()) {
+            when (EnvConfig.envName) {
                 "release" -> url = app.config.ServerSetting.url("https://account.example/aboutLicense")
                 "rdtest" -> url = app.config.ServerSetting.url("https://account.rd.example/aboutLicense")
                 else -> url = app.config.ServerSetting.url("https://account.test.example/aboutLicense")
@@ -269,25 +269,25 @@ class AQbankSettingActivity : AQbankBaseActivity() {
 
     override fun initView(view: View?) {
         // The base class must pass a non-null root view; each !! throws otherwise.
-        aqbank_setting_tv_binding_state = view!!.findViewById(R.id.aqbank_setting_tv_binding_state)
-        aqbank_title_tv_title = view!!.findViewById(R.id.aqbank_title_tv_title)
-        aqbank_title_iv_back = view!!.findViewById(R.id.aqbank_title_iv_back)
-        aqbank_setting_cl_wechat_binding = view!!.findViewById(R.id.aqbank_setting_cl_wechat_binding)
-        aqbank_setting_cl_push = view!!.findViewById(R.id.aqbank_setting_cl_push)
-        aqbank_setting_cl_offline_setting = view!!.findViewById(R.id.aqbank_setting_cl_offline_setting)
-        aqbank_setting_cl_clear_cache = view!!.findViewById(R.id.aqbank_setting_cl_clear_cache)
-        aqbank_setting_cl_cancel = view!!.findViewById(R.id.aqbank_setting_cl_cancel)
-        aqbank_setting_cl_zan = view!!.findViewById(R.id.aqbank_setting_cl_zan)
-        aqbank_setting_cl_submit_log = view!!.findViewById(R.id.aqbank_setting_cl_submit_log)
-        aqbank_setting_cl_submit_permission = view!!.findViewById(R.id.aqbank_setting_cl_submit_permission)
-        aqbank_setting_cl_contact_way = view!!.findViewById(R.id.aqbank_setting_cl_contact_way)
-        aqbank_setting_cl_about_us = view!!.findViewById(R.id.aqbank_setting_cl_about_us)
-        aqbank_setting_tv_logout = view!!.findViewById(R.id.aqbank_setting_tv_logout)
-        aqbank_setting_cl_individuation = view!!.findViewById(R.id.aqbank_setting_cl_individuation)
-        aqbank_setting_cl_app_recode_id = view!!.findViewById(R.id.aqbank_setting_cl_app_recode_id)
-        aqbank_setting_tv_app_recode_id = view!!.findViewById(R.id.aqbank_setting_tv_app_recode_id)
-        aqbank_setting_cb_individuation = view!!.findViewById(R.id.aqbank_setting_cb_individuation)
-        aqbank_setting_tv_cache_size = view!!.findViewById(R.id.aqbank_setting_tv_cache_size)
+        aqbank_setting_tv_binding_state = view!!.findViewById(R.id.aqbank_setting_tv_binding_state)!!
+        aqbank_title_tv_title = view!!.findViewById(R.id.aqbank_title_tv_title)!!
+        aqbank_title_iv_back = view!!.findViewById(R.id.aqbank_title_iv_back)!!
+        aqbank_setting_cl_wechat_binding = view!!.findViewById(R.id.aqbank_setting_cl_wechat_binding)!!
+        aqbank_setting_cl_push = view!!.findViewById(R.id.aqbank_setting_cl_push)!!
+        aqbank_setting_cl_offline_setting = view!!.findViewById(R.id.aqbank_setting_cl_offline_setting)!!
+        aqbank_setting_cl_clear_cache = view!!.findViewById(R.id.aqbank_setting_cl_clear_cache)!!
+        aqbank_setting_cl_cancel = view!!.findViewById(R.id.aqbank_setting_cl_cancel)!!
+        aqbank_setting_cl_zan = view!!.findViewById(R.id.aqbank_setting_cl_zan)!!
+        aqbank_setting_cl_submit_log = view!!.findViewById(R.id.aqbank_setting_cl_submit_log)!!
+        aqbank_setting_cl_submit_permission = view!!.findViewById(R.id.aqbank_setting_cl_submit_permission)!!
+        aqbank_setting_cl_contact_way = view!!.findViewById(R.id.aqbank_setting_cl_contact_way)!!
+        aqbank_setting_cl_about_us = view!!.findViewById(R.id.aqbank_setting_cl_about_us)!!
+        aqbank_setting_tv_logout = view!!.findViewById(R.id.aqbank_setting_tv_logout)!!
+        aqbank_setting_cl_individuation = view!!.findViewById(R.id.aqbank_setting_cl_individuation)!!
+        aqbank_setting_cl_app_recode_id = view!!.findViewById(R.id.aqbank_setting_cl_app_recode_id)!!
+        aqbank_setting_tv_app_recode_id = view!!.findViewById(R.id.aqbank_setting_tv_app_recode_id)!!
+        aqbank_setting_cb_individuation = view!!.findViewById(R.id.aqbank_setting_cb_individuation)!!
+        aqbank_setting_tv_cache_size = view!!.findViewById(R.id.aqbank_setting_tv_cache_size)!!
         aqbank_title_tv_title.setText("设置")
     }
 

@@ -1,0 +1,42 @@
+package com.evdanix.qbankapp.appqbank.ui.main
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.evdanix.posters.ui.PosterNoticeListActivity
+import com.evdanix.qbankapp.AQbankMainActivity
+import com.evdanix.qbankapp.R
+import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity
+import com.evdanix.tool_core.helper.AppStateHelper
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.LocalServer
+
+@RunWith(RobolectricTestRunner::class)
+class AQbankMeFragmentTest {
+
+    @Test
+    fun meTabShowsTheLoggedOutStateOpensSettingsAndNoticesAndSendsRecordsToLogin() {
+        LocalServer.get().reset()
+        AppStateHelper.grantPermission()
+        val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("登录/注册", activity.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
+        assertEquals("¥0.0", activity.findViewById<TextView>(R.id.tv_money)!!.text.toString())
+        activity.findViewById<View>(R.id.iv_setting)!!.performClick()
+        assertEquals(AQbankSettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.findViewById<View>(R.id.iv_message)!!.performClick()
+        assertEquals(PosterNoticeListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.findViewById<View>(R.id.ll_record)!!.performClick()
+        val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("duia.duiaapp.login.ui.userlogin.login.view.LoginActivity", login.component!!.className)
+        assertEquals("r_tiku", login.getStringExtra("position"))
+    }
+}
