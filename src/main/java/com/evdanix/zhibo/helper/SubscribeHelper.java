@@ -64,6 +64,7 @@ public class SubscribeHelper {
     private static int imType;
     private static int imConfig;
     private static boolean showSwitchProduct = true;
+    private static boolean vip;
 
     public static void init(int skuId, String env) {
         boolean changed = sku != skuId;
@@ -72,6 +73,16 @@ public class SubscribeHelper {
         if (changed) {
             for (ZhiboStateListener listener : new ArrayList<>(LISTENERS)) {
                 listener.onSkuChanged(skuId);
+            }
+        }
+    }
+
+    /** 会员状态变了时通知直播页 */
+    public static void setVip(boolean isVip) {
+        if (vip != isVip) {
+            vip = isVip;
+            for (ZhiboStateListener listener : new ArrayList<>(LISTENERS)) {
+                listener.onVipStateChanged(isVip);
             }
         }
     }
