@@ -24,7 +24,7 @@ public class KjbLibReceiver extends BroadcastReceiver {
 
         if (!TextUtils.isEmpty(action)) {
             Log.e("KjbLibReceiver", "action = " + action);
-            if (action.equals(context.getPackageName() + ".restartApp")) {
+            if (action.equals(context.getPackageName() + ".kjb.restartApp")) {
                 Intent i = new Intent(context, WelcomeActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.evdanix.duiba.kjb_lib.activity.NewsDetailActivity;
 import com.evdanix.nps_sdk.service.NpsReporter;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.evdanix.tool_core.helper.UserSession;
@@ -153,5 +154,14 @@ public class KjzReceiversTest {
         assertEquals(app.getString(R.string.notification_30), shadowOf(shown).getContentText());
         assertEquals(HomeActivity_.class.getName(),
                 shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void videoSignUpOpensTheSkusSignUpTopic() {
+        PreferenceUtils.putInt(app, "ssx_topic", 52);
+        send(new Intent("com.evdanix.qbankapp.video").putExtra("broadcastMeun", 4));
+        Intent topic = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(52, topic.getIntExtra("topicId", 0));
     }
 }

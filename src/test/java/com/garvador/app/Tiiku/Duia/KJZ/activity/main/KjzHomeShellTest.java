@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.config.AppConfig;
 import com.evdanix.tool_core.helper.AppStateHelper;
+import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
@@ -64,8 +65,8 @@ public class KjzHomeShellTest {
     }
 
     @Test
-    public void restartBroadcastOpensTheSplashWhichTakesTheMainSkuAndOpensHome() throws Exception {
-        app.sendBroadcast(new Intent(app.getPackageName() + ".restartApp").setPackage(app.getPackageName()));
+    public void forumsBackToHomeOpensTheSplashWhichTakesTheMainSkuAndOpensHome() throws Exception {
+        TopicNavigator.toMain(app);
         Intent splash = nextStarted(app);
         assertEquals(WelcomeActivity.class.getName(), splash.getComponent().getClassName());
 
