@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evdanix.qbankbase.bean.Users;
+import com.evdanix.qbankbase.bean.VersionInfo;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.tool_core.helper.AppContextHelper;
 
@@ -11,8 +12,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * What the host app tells the question bank: the user, VIP state, SKU, chosen subject and server
- * environment. The values are kept in the "qbank_api" SharedPreferences so that they outlive the
- * process; refresh() asks the question bank's home pages to reload.
+ * environment. The user, VIP state and environment are kept in the "qbank_api" SharedPreferences, the
+ * SKU and subject in VersionInfo ("qbank-setting"), so that they outlive the process;
+ * refresh() asks the question bank's home pages to reload.
  */
 public class QbankApi {
     private static final String PREFS = "qbank_api";
@@ -37,27 +39,31 @@ public class QbankApi {
         prefs().edit().putBoolean("vip", vip).apply();
     }
 
+    public static boolean isVip() {
+        return prefs().getBoolean("vip", false);
+    }
+
     public static void setSkuId(int skuId) {
-        prefs().edit().putInt("sku_id", skuId).apply();
+        info().setSkuCode(skuId);
     }
 
     /** The SKU set by setSkuId is the question bank's course; 0 before the host sets one. */
     public static int getCourseId() {
-        return prefs().getInt("sku_id", 0);
+        return info().getSkuCode();
     }
 
     /** The channel is the SKU the host app set (MeFragment hides entries for SKUs 752 and 755). */
     public static int getChannelId() {
-        return prefs().getInt("sku_id", 0);
+        return info().getSkuCode();
     }
 
     /** 0 means no subject has been chosen yet. */
     public static int getSubjectId() {
-        return prefs().getInt("subject_id", 0);
+        return info().getSubjectCode();
     }
 
     public static void setSubjectId(int subjectId) {
-        prefs().edit().putInt("subject_id", subjectId).apply();
+        info().setSubjectCode(subjectId);
     }
 
     public static void saveSubjectId(int subjectId) {
@@ -70,11 +76,16 @@ public class QbankApi {
     }
 
     public static String getSubjectName() {
-        return prefs().getString("subject_name", "");
+        return info().getSubjectName();
     }
 
     public static void setSubjectName(String subjectName) {
-        prefs().edit().putString("subject_name", subjectName).apply();
+        info().setSubjectName(subjectName);
+    }
+
+    /** The SKU and subject live in VersionInfo, where the question bank's pages read them. */
+    private static VersionInfo info() {
+        return VersionInfo.getInstance(AppContextHelper.getContext());
     }
 
     public static void refresh() {

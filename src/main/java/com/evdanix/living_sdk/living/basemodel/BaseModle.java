@@ -20,6 +20,11 @@ public class BaseModle<T> {
         return resInfo;
     }
 
+    /** The data, as the older question bank's callers read it. */
+    public T getData() {
+        return resInfo;
+    }
+
     @Override
     public String toString() {
         return "BaseModle{state=" + state + ", stateInfo=" + stateInfo + ", resInfo=" + resInfo + "}";

@@ -23,10 +23,10 @@ import android.widget.TextView;
 
 import com.evdanix.tool.preference.SpUtils;
 import com.evdanix.qbankbase.AppResources;
-import com.evdanix.qbankbase.manager.LoginManager;
+import com.evdanix.qbankbase.api.LoginManager;
 import com.evdanix.qbankbase.bean.UserSubjectStatistics;
 import com.evdanix.qbankbase.bean.event.EventMsg;
-import com.evdanix.qbankbase.util.DateUtils;
+import com.evdanix.qbankbase.utils.DateUtils;
 import com.evdanix.qbankbase.util.QbankUtils;
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
 import com.evdanix.qbankbase.view.ExamDatePopupWindow;

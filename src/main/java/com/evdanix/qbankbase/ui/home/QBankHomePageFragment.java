@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evdanix.tools.utils.DensityUtil2;
 import com.evdanix.base.utils.SharedPrefUtils;
 import com.evdanix.qbankbase.R;
-import com.evdanix.qbankbase.user.LoginManager;
+import com.evdanix.qbankbase.api.LoginManager;
 import com.evdanix.qbankbase.bean.Subject;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.utils.FeatureFlag;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.evdanix.qbankbase.AppResources;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.util.AudioPlayer;
-import com.evdanix.qbankbase.util.ListUtils;
+import com.evdanix.qbankbase.utils.ListUtils;
 import com.evdanix.qbankbase.view.jianda.JianDaView;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.evdanix.qbankbase.AppResources;
 import com.evdanix.qbankbase.bean.Title;
-import com.evdanix.qbankbase.util.ListUtils;
+import com.evdanix.qbankbase.utils.ListUtils;
 import com.evdanix.qbankbase.view.titleview.QbankTitleBodyTextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

@@ -1,0 +1,89 @@
+/*
+ * Part of the stand-in for the product's servers (see server.LocalServer): what the older question bank
+ * (com.evdanix.qbankbase, its api.QbankApi2) calls. Bodies are {a: sku, b: subject, c, userId}.
+ *
+ * Tables:
+ *   qbankbaseSubjects   {skuCode, subjectCode, subjectName, modules: [{moduleId, vipModule, cityFilterEnable}]}
+ *   qbankbaseWrongNums  {userId, subjectCode, moduleId, wrongNum}      a user's unsolved wrong questions per module
+ *   qbankbaseStatistics {userId, skuCode, subjectCode, userTotalNum, userCorrectRate, targetScore,
+ *                        accurateExamDate, userExamDate, comExamDate}  a user's figures for a subject
+ *   qbankbasePapers     {skuCode, subjectCode, kind: special|chapter, paperNumber, paperName}
+ *
+ * Answers: {state: 0 ok, stateInfo, resInfo}.
+ */
+package server.routes;
+
+import server.LocalServer;
+import server.Store;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class QbankbaseRoutes implements LocalServer.Routes {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void register(LocalServer s) {
+        Store store = s.store();
+
+        s.post("/qbank/subject/list", req -> {
+            String subjectCode = req.param("b", "0");
+            List<Map<String, Object>> subjects = new ArrayList<>();
+            for (Map<String, Object> row : store.table("qbankbaseSubjects").where("skuCode", req.need("a"))) {
+                if (!"0".equals(subjectCode) && !Store.same(row.get("subjectCode"), subjectCode)) continue;
+                Map<String, Object> subject = new LinkedHashMap<>(row);
+                List<Map<String, Object>> modules = new ArrayList<>();
+                Object stored = row.get("modules");
+                for (Object m : stored instanceof List ? (List<Object>) stored : new ArrayList<>()) {
+                    Map<String, Object> module = new LinkedHashMap<>((Map<String, Object>) m);
+                    long wrongNum = 0;
+                    for (Map<String, Object> wrong : store.table("qbankbaseWrongNums").where("userId", req.param("userId", "0"))) {
+                        if (Store.same(wrong.get("subjectCode"), row.get("subjectCode")) && Store.same(wrong.get("moduleId"), module.get("moduleId"))) {
+                            wrongNum += Long.parseLong(Store.text(wrong.get("wrongNum")));
+                        }
+                    }
+                    module.put("wrongNum", wrongNum);
+                    modules.add(module);
+                }
+                subject.put("modules", modules);
+                subjects.add(subject);
+            }
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("as", subjects);
+            return answer(list);
+        });
+
+        s.post("/qbank/subject/statistics", req -> {
+            for (Map<String, Object> row : store.table("qbankbaseStatistics").where("userId", req.param("userId", "0"))) {
+                if (Store.same(row.get("skuCode"), req.need("a")) && Store.same(row.get("subjectCode"), req.need("b"))) {
+                    return answer(row);
+                }
+            }
+            // Nothing stored for this user and subject: nothing done yet, no dates set.
+            return answer(new LinkedHashMap<>());
+        });
+
+        s.post("/qbank/paper/specials", req -> answer(papers(store, req.need("a"), req.need("b"), "special")));
+        s.post("/qbank/paper/chapters", req -> answer(papers(store, req.need("a"), req.need("b"), "chapter")));
+    }
+
+    private static Map<String, Object> papers(Store store, String skuCode, String subjectCode, String kind) {
+        List<Map<String, Object>> papers = new ArrayList<>();
+        for (Map<String, Object> row : store.table("qbankbasePapers").where("kind", kind)) {
+            if (Store.same(row.get("skuCode"), skuCode) && Store.same(row.get("subjectCode"), subjectCode)) papers.add(row);
+        }
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("paperList", papers);
+        return list;
+    }
+
+    private static Map<String, Object> answer(Object resInfo) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("state", 0);
+        answer.put("stateInfo", "成功");
+        answer.put("resInfo", resInfo);
+        return answer;
+    }
+}
