@@ -29,6 +29,12 @@
  *   qbankDescribes {skuId, code, scene, state (200 shown, 300 closed), title, describe}  desk/get/describe,
  *                   desk/close/count
  *   qbankTools {titleId, toolsCoder, name, status}  subject/tools;  qbankVideos {videoId, playurl, definition}
+ *   the wrong set (paperSource -447: titles the user answered wrong, latest first, or shuffled by "seed") and the
+ *                   collection set (-445: qbankCollects, latest first): titles/do_titles (paged, pageNum),
+ *                   titles/statistic (their testing points as a tree), titles/del (those of a point and its
+ *                   sub-points, or all with pointId 0; wrong ones are only taken off the set: their answers stay);
+ *                   qbankPoints {id, subId, parentId (none: level 1), name}, titles carry pointId;
+ *                   subject/model/point (the subject has testing points); pdf refuses (no PDF is rendered here)
  *
  * The home page and course page of the app (api.MockService):
  *   mockTips {classId, estimateId, mockId}  mock/tip;  mockStates {classId, mock, estimate}  mock/state
@@ -384,6 +390,57 @@ public class QbankRoutes implements LocalServer.Routes {
             return model("");
         });
 
+        s.post("/subject/model/point", req -> model(!store.table("qbankPoints").where("subId", value(req, "subId")).isEmpty()));
+        s.post("/titles/do_titles", req -> {
+            List<Map<String, Object>> titles = setTitles(store, req);
+            if (value(req, "seed") != null) java.util.Collections.shuffle(titles, new java.util.Random(Long.parseLong(Store.text(value(req, "seed")))));
+            int size = value(req, "pageSize") == null ? 10 : Integer.parseInt(Store.text(value(req, "pageSize")));
+            int pageNum = value(req, "pageNum") == null ? 1 : Integer.parseInt(Store.text(value(req, "pageNum")));
+            int from = Math.min((pageNum - 1) * size, titles.size());
+            List<Map<String, Object>> shown = new ArrayList<>();
+            for (Map<String, Object> title : titles.subList(from, Math.min(from + size, titles.size()))) {
+                Map<String, Object> one = new LinkedHashMap<>(title);
+                int done = 0;
+                int wrong = 0;
+                for (Map<String, Object> answer : store.table("qbankUserAnswers").where("titleId", title.get("titleId"))) {
+                    if (!Store.same(answer.get("userId"), value(req, "userId"))) continue;
+                    done++;
+                    if (Store.same(answer.get("status"), 0)) wrong++;
+                    Map<String, Object> userPaper = store.table("qbankUserPapers").find("id", answer.get("userPaperId"));
+                    if (userPaper != null && userPaper.get("doTime") != null) one.put("didTime", userPaper.get("doTime"));
+                }
+                one.put("doCount", done);
+                one.put("errorCount", wrong);
+                shown.add(one);
+            }
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("titleCount", titles.size());
+            page.put("pageNum", pageNum);
+            page.put("titles", shown);
+            return model(page);
+        });
+        s.post("/titles/statistic", req -> {
+            List<Map<String, Object>> titles = setTitles(store, req);
+            return model(pointTree(store, value(req, "subId"), null, titles));
+        });
+        s.post("/titles/del", req -> {
+            List<Object> points = subPoints(store, value(req, "pointId"));
+            for (Map<String, Object> title : setTitles(store, req)) {
+                if (!Store.same(value(req, "pointId"), 0) && !points.contains(Store.text(title.get("pointId")))) continue;
+                if (Store.same(value(req, "paperSource"), -445)) {
+                    for (Map<String, Object> row : store.table("qbankCollects").where("titleId", title.get("titleId"))) {
+                        if (Store.same(row.get("userId"), value(req, "userId"))) store.table("qbankCollects").remove(row);
+                    }
+                } else {
+                    for (Map<String, Object> answer : store.table("qbankUserAnswers").where("titleId", title.get("titleId"))) {
+                        if (Store.same(answer.get("userId"), value(req, "userId"))) answer.put("wrongRemoved", true);
+                    }
+                }
+            }
+            return model("删除成功");
+        });
+        s.post("/pdf", req -> refused("暂不支持导出PDF"));
+
         s.post("/subject/tools", req -> model(store.table("qbankTools").where("titleId", value(req, "titleId"))));
 
         s.get("/cc/getVideo/{videoId}", req -> model(store.table("qbankVideos").where("videoId", req.path("videoId"))));
@@ -456,6 +513,53 @@ public class QbankRoutes implements LocalServer.Routes {
         row.put("useTime", 0);
         row.put("id", "up" + (store.table("qbankUserPapers").all().size() + 1));
         return model(paperOf(store, store.table("qbankUserPapers").insert(row)));
+    }
+
+    /**
+     * The titles of the user's wrong set (paperSource -447: answered wrong and not taken off, the
+     * latest wrong answer first) or collection set (-445: latest collected first) in a subject.
+     */
+    private static List<Map<String, Object>> setTitles(Store store, Request req) {
+        Object userId = value(req, "userId");
+        List<Map<String, Object>> subject = subjectTitles(store, value(req, "subId"));
+        List<Map<String, Object>> titles = new ArrayList<>();
+        boolean collect = Store.same(value(req, "paperSource"), -445);
+        List<Map<String, Object>> rows = store.table(collect ? "qbankCollects" : "qbankUserAnswers").all();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            Map<String, Object> row = rows.get(i);
+            if (!Store.same(row.get("userId"), userId)) continue;
+            if (!collect && (!Store.same(row.get("status"), 0) || Boolean.TRUE.equals(row.get("wrongRemoved")))) continue;
+            Map<String, Object> title = store.table("qbankTitles").find("titleId", row.get("titleId"));
+            if (title != null && subject.contains(title) && !titles.contains(title)) titles.add(title);
+        }
+        return titles;
+    }
+
+    /** The testing points under parentId (null: level 1) that hold some of the titles, each with its sub-points. */
+    private static List<Map<String, Object>> pointTree(Store store, Object subId, Object parentId, List<Map<String, Object>> titles) {
+        List<Map<String, Object>> tree = new ArrayList<>();
+        for (Map<String, Object> point : store.table("qbankPoints").where("subId", subId)) {
+            if (!Store.same(point.get("parentId"), parentId)) continue;
+            List<Object> ids = subPoints(store, point.get("id"));
+            int count = 0;
+            for (Map<String, Object> title : titles) if (ids.contains(Store.text(title.get("pointId")))) count++;
+            if (count == 0) continue;
+            Map<String, Object> one = new LinkedHashMap<>(point);
+            one.put("doTitleCount", count);
+            one.put("childPoints", pointTree(store, subId, point.get("id"), titles));
+            tree.add(one);
+        }
+        return tree;
+    }
+
+    /** A testing point's id and those of all points under it, as text. */
+    private static List<Object> subPoints(Store store, Object pointId) {
+        List<Object> ids = new ArrayList<>();
+        ids.add(Store.text(pointId));
+        for (Map<String, Object> point : store.table("qbankPoints").all()) {
+            if (point.get("parentId") != null && Store.same(point.get("parentId"), pointId)) ids.addAll(subPoints(store, point.get("id")));
+        }
+        return ids;
     }
 
     private static boolean any(Request req, String filter) {

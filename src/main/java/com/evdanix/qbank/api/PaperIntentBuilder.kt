@@ -339,8 +339,8 @@ class PaperIntentBuilder(private val context: Context, private val source: Int, 
         return PaperIntentBuilder@ this
     }
 
-    fun setTitleId(currentTitleId: Long): PaperIntentBuilder {
-        PaperIntentBuilder@ this.titleId = currentTitleId
+    fun setTitleId(currentTitleId: Long?): PaperIntentBuilder {
+        PaperIntentBuilder@ this.titleId = currentTitleId ?: titleId
         return PaperIntentBuilder@ this
     }
 

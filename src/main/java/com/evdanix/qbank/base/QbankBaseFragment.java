@@ -49,6 +49,7 @@ public abstract class QbankBaseFragment extends Fragment {
         Bundle args = getArguments();
         readArguments(args);
         parseIntentExtras(args);
+        readIntentExtras(args);
         handleArguments(args);
         initArguments(args);
         initExtra();
@@ -75,6 +76,7 @@ public abstract class QbankBaseFragment extends Fragment {
 
     public void readArguments(Bundle bundle) {}
     public void parseIntentExtras(Bundle bundle) {}
+    public void readIntentExtras(Bundle bundle) {}
     public void handleArguments(Bundle bundle) {}
     public void initArguments(Bundle bundle) {}
     public void initExtra() {}

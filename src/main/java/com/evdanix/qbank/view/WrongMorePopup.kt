@@ -37,11 +37,11 @@ class WrongMorePopup(private val activity: QbankWrongTopicSetActivity) : PopupWi
     init {
 
         setContentView(contentView)
-        clearLayout = contentView.findViewById(R.id.qbank_cl_more_wrong_clear)
-        removeLayout = contentView.findViewById(R.id.qbank_cl_more_wrong_right_remove)
-        exportLayout = contentView.findViewById(R.id.qbank_cl_more_wrong_export)
-        removeStateIcon = contentView.findViewById(R.id.qbank_iv_more_wrong_right_remove_state)
-        guideView = contentView.findViewById(R.id.nqbank_rl_guide_wrong_right_remove)
+        clearLayout = contentView.findViewById(R.id.qbank_cl_more_wrong_clear)!!
+        removeLayout = contentView.findViewById(R.id.qbank_cl_more_wrong_right_remove)!!
+        exportLayout = contentView.findViewById(R.id.qbank_cl_more_wrong_export)!!
+        removeStateIcon = contentView.findViewById(R.id.qbank_iv_more_wrong_right_remove_state)!!
+        guideView = contentView.findViewById(R.id.nqbank_rl_guide_wrong_right_remove)!!
         isFocusable = true
         isOutsideTouchable = true
         update()
@@ -86,8 +86,8 @@ class WrongMorePopup(private val activity: QbankWrongTopicSetActivity) : PopupWi
         val anchorHeight = anchorView.height
 
         // 屏幕的宽高
-        val screenHeight = ScreenUtils.c()
-        val screenWidth = ScreenUtils.d()
+        val screenHeight = ScreenUtils.getScreenHeight()
+        val screenWidth = ScreenUtils.getScreenWidth()
 
         // 计算出 contentView 布局的宽高
         contentView.measure(0, 0)
@@ -140,14 +140,14 @@ class WrongMorePopup(private val activity: QbankWrongTopicSetActivity) : PopupWi
      * 清空错题
      */
     private fun clearWrongTopics() {
-        activity.clearWrongTopics()
+        activity.showClearDialog()
     }
 
     /**
      * 导出错题
      */
     private fun exportWrongTopics() {
-        activity.exportWrongTopics()
+        activity.startExport()
     }
 
     /**
@@ -158,7 +158,7 @@ class WrongMorePopup(private val activity: QbankWrongTopicSetActivity) : PopupWi
         val currentState: Int =
             SPUtils.getInstance("qbank-setting").getInt("QBANK_NO_REMOVE", 0)
         SPUtils.getInstance("qbank-setting").put("QBANK_NO_REMOVE", if (currentState == 0) 1 else 0)
-        activity.showMessage(if (currentState == 0) "取消答对移除，会自动保留答对的错题" else "开启答对移除，会自动移除答对的错题")
+        activity.showToast(if (currentState == 0) "取消答对移除，会自动保留答对的错题" else "开启答对移除，会自动移除答对的错题")
         //重新绘制 选中、未选中的状态
         updateRemoveIcon()
     }

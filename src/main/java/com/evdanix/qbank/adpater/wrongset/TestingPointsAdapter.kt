@@ -13,30 +13,31 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.ui.wrongset.view.SwipeMenuLayout
 import java.util.concurrent.TimeUnit
-import listeners.PointsListener
+import chat.listener.PointsListener
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Binds each knowledge-point entry to a swipeable row; mode 2 shows the export-selection icon
  * instead of the enter icon and turns swiping off.
  */
-class TestingPointsAdapter(private var testingData: ArrayList<TestingPointsEntity?>,
+class TestingPointsAdapter(private var testingData: ArrayList<TestingPointsEntity>,
                            private var lashIndex: Boolean,
                            private var listener: PointsListener,private var mode:Int,private var pdfListener:(Int,Boolean?)->Unit) :
     RecyclerView.Adapter<TestingPointsAdapter.PointsViewHolder>() {
    private lateinit var context: Context
     class PointsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val countView: TextView = itemView.findViewById(R.id.qbank_wrong_item_three_into_tv)
-        val closeLayout: RelativeLayout = itemView.findViewById(R.id.qbank_wrong_item_three_close_rl)
-        val centerLayout: LinearLayout = itemView.findViewById(R.id.qbank_item_wrong_item_three_center_ll)
-        private val leftLayout: LinearLayout = itemView.findViewById(R.id.qbank_item_wrong_item_three_left_ll)
-        private val addIcon: ImageView = itemView.findViewById(R.id.qbank_item_wrong_item_three_add_iv)
-        val nameView: TextView = itemView.findViewById(R.id.qbank_item_wrong_item_three_tv)
-        private val topLine: View = itemView.findViewById(R.id.qbank_item_wrong_item_three_top_line)
-        val bottomLine: View = itemView.findViewById(R.id.qbank_item_wrong_item_three_bottom_line)
-        val bottomLine2: View = itemView.findViewById(R.id.qbank_item_wrong_item_three_bottom_line2)
-        val intoIcon: ImageView = itemView.findViewById(R.id.qbank_wrong_item_into_iv)
-        val exportedSelectIcon: ImageView = itemView.findViewById(R.id.qbank_wrong_item_exported_select_iv)
-        val swipeMenuLayout: SwipeMenuLayout = itemView.findViewById(R.id.qbank_wrong_slide_sml_one)
+        val countView: TextView = itemView.findViewById(R.id.qbank_wrong_item_three_into_tv)!!
+        val closeLayout: RelativeLayout = itemView.findViewById(R.id.qbank_wrong_item_three_close_rl)!!
+        val centerLayout: LinearLayout = itemView.findViewById(R.id.qbank_item_wrong_item_three_center_ll)!!
+        private val leftLayout: LinearLayout = itemView.findViewById(R.id.qbank_item_wrong_item_three_left_ll)!!
+        private val addIcon: ImageView = itemView.findViewById(R.id.qbank_item_wrong_item_three_add_iv)!!
+        val nameView: TextView = itemView.findViewById(R.id.qbank_item_wrong_item_three_tv)!!
+        private val topLine: View = itemView.findViewById(R.id.qbank_item_wrong_item_three_top_line)!!
+        val bottomLine: View = itemView.findViewById(R.id.qbank_item_wrong_item_three_bottom_line)!!
+        val bottomLine2: View = itemView.findViewById(R.id.qbank_item_wrong_item_three_bottom_line2)!!
+        val intoIcon: ImageView = itemView.findViewById(R.id.qbank_wrong_item_into_iv)!!
+        val exportedSelectIcon: ImageView = itemView.findViewById(R.id.qbank_wrong_item_exported_select_iv)!!
+        val swipeMenuLayout: SwipeMenuLayout = itemView.findViewById(R.id.qbank_wrong_slide_sml_one)!!
     }
 
     override fun getItemCount(): Int = testingData.size
@@ -57,7 +58,7 @@ class TestingPointsAdapter(private var testingData: ArrayList<TestingPointsEntit
         }
 
         //导出选择点击监听
-        wj.a.a(holder.exportedSelectIcon).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe{
+        RxView.clicks(holder.exportedSelectIcon).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe{
             // Flips the entry's export flag in the shared list, so the caller's data changes along
             // with the icon; a null flag throws here.
             testingData[position]?.isExportPdfState=!testingData[position]?.isExportPdfState!!
@@ -68,13 +69,13 @@ class TestingPointsAdapter(private var testingData: ArrayList<TestingPointsEntit
             pdfListener(position,testingData[position]?.isExportPdfState)
         }
 
-        wj.a.a(holder.centerLayout).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe{
-            listener.onCenterClick(testingData[position]?.id)
+        RxView.clicks(holder.centerLayout).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe{
+            listener.removeItem(testingData[position].id)
         }
         // The close area uses a one-second window, and the listener gets the whole list plus this
         // adapter so it can change and refresh them.
-        wj.a.a(holder.closeLayout).throttleFirst(1,TimeUnit.SECONDS).subscribe{
-            listener.onItemClick(position, testingData,this)
+        RxView.clicks(holder.closeLayout).throttleFirst(1,TimeUnit.SECONDS).subscribe{
+            listener.startExam(position, testingData,this)
         }
 
         // Both branches set all three states, because recycled holders keep whatever the last

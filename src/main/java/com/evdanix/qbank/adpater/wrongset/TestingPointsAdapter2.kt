@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.ui.wrongset.view.SwipeMenuLayout
-import listener.PointsListener
+import chat.listener.PointsListener
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
@@ -102,7 +102,7 @@ class TestingPointsAdapter2(testingData: ArrayList<TestingPointsEntity>, private
             pdfListener.invoke(position, testingPoints[position].exportPdfState)
         }
         RxView.clicks(holder.centerLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-            listener.onPointClick(testingPoints[position].id)
+            listener.onDelete(testingPoints[position].id)
         }
         RxView.clicks(holder.leftLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // This local shadows the adapter's list; only the this-qualified references below
@@ -120,7 +120,7 @@ class TestingPointsAdapter2(testingData: ArrayList<TestingPointsEntity>, private
         RxView.clicks(holder.closeLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // The whole list and this adapter are passed so the listener can remove or change the
             // row and refresh the list itself.
-            listener.onItemAction(position, testingPoints, this)
+            listener.startPractice(position, testingPoints, this)
         }
         when (mode) {
             2 -> {
@@ -152,18 +152,18 @@ class TestingPointsAdapter2(testingData: ArrayList<TestingPointsEntity>, private
     }
 
     class ViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameText: TextView = itemView.findViewById(R.id.qbank_item_wrong_item_two_tv)
-        val childRecycler: RecyclerView = itemView.findViewById(R.id.qbank_item_wrong_item_two_rv)
-        val addIcon: ImageView = itemView.findViewById(R.id.qbank_item_wrong_item_two_add_iv)
-        val topLine: View = itemView.findViewById(R.id.qbank_item_wrong_item_two_top_line)
-        val bottomLine: View = itemView.findViewById(R.id.qbank_item_wrong_item_two_bottom_line)
-        val bottomLine2: View = itemView.findViewById(R.id.qbank_item_wrong_item_two_bottom_line2)
-        val intoIcon: ImageView = itemView.findViewById(R.id.qbank_wrong_item_into_iv)
-        val leftLayout: LinearLayout = itemView.findViewById(R.id.qbank_item_wrong_item_two_left_ll)
-        val centerLayout: LinearLayout = itemView.findViewById(R.id.qbank_item_wrong_item_two_center_ll)
-        val closeLayout: RelativeLayout = itemView.findViewById(R.id.qbank_wrong_item_two_close_rl)
-        val countText: TextView = itemView.findViewById(R.id.qbank_wrong_item_two_into_tv)
-        val exportedSelectIcon: ImageView = itemView.findViewById(R.id.qbank_wrong_item_exported_select_iv)
-        val swipeLayout: SwipeMenuLayout = itemView.findViewById(R.id.qbank_wrong_slide_sml_one)
+        val nameText: TextView = itemView.findViewById(R.id.qbank_item_wrong_item_two_tv)!!
+        val childRecycler: RecyclerView = itemView.findViewById(R.id.qbank_item_wrong_item_two_rv)!!
+        val addIcon: ImageView = itemView.findViewById(R.id.qbank_item_wrong_item_two_add_iv)!!
+        val topLine: View = itemView.findViewById(R.id.qbank_item_wrong_item_two_top_line)!!
+        val bottomLine: View = itemView.findViewById(R.id.qbank_item_wrong_item_two_bottom_line)!!
+        val bottomLine2: View = itemView.findViewById(R.id.qbank_item_wrong_item_two_bottom_line2)!!
+        val intoIcon: ImageView = itemView.findViewById(R.id.qbank_wrong_item_into_iv)!!
+        val leftLayout: LinearLayout = itemView.findViewById(R.id.qbank_item_wrong_item_two_left_ll)!!
+        val centerLayout: LinearLayout = itemView.findViewById(R.id.qbank_item_wrong_item_two_center_ll)!!
+        val closeLayout: RelativeLayout = itemView.findViewById(R.id.qbank_wrong_item_two_close_rl)!!
+        val countText: TextView = itemView.findViewById(R.id.qbank_wrong_item_two_into_tv)!!
+        val exportedSelectIcon: ImageView = itemView.findViewById(R.id.qbank_wrong_item_exported_select_iv)!!
+        val swipeLayout: SwipeMenuLayout = itemView.findViewById(R.id.qbank_wrong_slide_sml_one)!!
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.view.richtext.QbankRichTextView
-import click.OnItemClickListener2
+import chat.listener.OnItemClickListener2
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
@@ -23,12 +23,12 @@ class WrongSetAdapter(
 
     class WrongSetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val rootView: View = itemView
-        val bottomLine: View = itemView.findViewById(R.id.qbank_wrong_netset_item_bottom_line2)
-        val typeView: TextView = itemView.findViewById(R.id.qbank_wrong_newset_item_type)
-        val timeView: TextView = itemView.findViewById(R.id.qbank_wrong_newset_item_time)
-        val errorCountView: TextView = itemView.findViewById(R.id.qbank_wrong_newset_item_tv2)
-        val doCountView: TextView = itemView.findViewById(R.id.qbank_wrong_newset_item_tv4)
-        val topicView: QbankRichTextView = itemView.findViewById(R.id.qbank_wrong_newset_item_topic_view)
+        val bottomLine: View = itemView.findViewById(R.id.qbank_wrong_netset_item_bottom_line2)!!
+        val typeView: TextView = itemView.findViewById(R.id.qbank_wrong_newset_item_type)!!
+        val timeView: TextView = itemView.findViewById(R.id.qbank_wrong_newset_item_time)!!
+        val errorCountView: TextView = itemView.findViewById(R.id.qbank_wrong_newset_item_tv2)!!
+        val doCountView: TextView = itemView.findViewById(R.id.qbank_wrong_newset_item_tv4)!!
+        val topicView: QbankRichTextView = itemView.findViewById(R.id.qbank_wrong_newset_item_topic_view)!!
     }
 
     override fun getItemCount(): Int {

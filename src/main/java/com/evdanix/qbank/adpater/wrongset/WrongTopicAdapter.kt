@@ -16,7 +16,7 @@ import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.ui.wrongset.view.SwipeMenuLayout
 import com.evdanix.qbank.utils.ExportPointsUtils
 import java.util.concurrent.TimeUnit
-import listener.PointsListener
+import chat.listener.PointsListener
 import com.jakewharton.rxbinding2.view.RxView
 /**
  * Shows parent testing points in a list that can expand into their children, with optional
@@ -137,7 +137,7 @@ class WrongTopicAdapter(
         RxView.clicks(holder.centerLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
-                    listener.onPointClick(testingData[position]?.id)
+                    listener.onDelete(testingData[position].id)
                 }
 
         //点击展开二级
@@ -148,7 +148,7 @@ class WrongTopicAdapter(
                         // Only one parent row can be expanded at a time: tapping the expanded row
                         // collapses it (-1), tapping another moves the expansion there.
                         selectedPosition = if (selectedPosition == position) -1 else position
-                        listener.onExpand(testingData[position]?.id, holder.childRecycler)
+                        listener.showPopup(testingData[position].id, holder.childRecycler)
                         // A full refresh is needed because the previously expanded row must also
                         // rebind to collapse.
                         notifyDataSetChanged()
@@ -160,7 +160,7 @@ class WrongTopicAdapter(
                 .subscribe {
                     // Removal is delegated to the listener together with the list and this
                     // adapter, so it can change testingData and refresh the list itself.
-                    listener.onDetail(position, testingData, this@WrongTopicAdapter)
+                    listener.startReview(position, testingData, this@WrongTopicAdapter)
 
                 }
         // Mode 2 is export mode: the select box replaces the arrow and swipe-to-remove is disabled
@@ -212,19 +212,19 @@ class WrongTopicAdapter(
     }
 
     class ViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val intoText: TextView = itemView.findViewById<TextView>(R.id.qbank_wrong_item_one_into_tv)
-        val closeLayout: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.qbank_wrong_item_one_close_rl)
-        val centerLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.qbank_item_wrong_item_one_center_ll)
-        val leftLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.qbank_item_wrong_item_one_left_ll)
-        val addImage: ImageView = itemView.findViewById<ImageView>(R.id.qbank_item_wrong_item_one_add_iv)
-        val titleText: TextView = itemView.findViewById<TextView>(R.id.qbank_item_wrong_item_one_tv)
-        val childRecycler: RecyclerView = itemView.findViewById<RecyclerView>(R.id.qbank_item_wrong_item_two_rv)
-        val topLine: View = itemView.findViewById<View>(R.id.qbank_item_wrong_item_one_top_line)
-        val bottomLine: View = itemView.findViewById<View>(R.id.qbank_item_wrong_item_one_bottom_line)
-        val bottomLine2: View = itemView.findViewById<View>(R.id.qbank_item_wrong_item_one_bottom_line2)
-        val oneLine: View = itemView.findViewById<View>(R.id.qbank_item_wrong_one_line)
-        val intoImage: ImageView = itemView.findViewById<ImageView>(R.id.qbank_wrong_item_into_iv)
-        val exportedSelectImage: ImageView = itemView.findViewById<ImageView>(R.id.qbank_wrong_item_exported_select_iv)
-        val swipeLayout: SwipeMenuLayout = itemView.findViewById<SwipeMenuLayout>(R.id.qbank_wrong_slide_sml_one)
+        val intoText: TextView = itemView.findViewById<TextView>(R.id.qbank_wrong_item_one_into_tv)!!
+        val closeLayout: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.qbank_wrong_item_one_close_rl)!!
+        val centerLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.qbank_item_wrong_item_one_center_ll)!!
+        val leftLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.qbank_item_wrong_item_one_left_ll)!!
+        val addImage: ImageView = itemView.findViewById<ImageView>(R.id.qbank_item_wrong_item_one_add_iv)!!
+        val titleText: TextView = itemView.findViewById<TextView>(R.id.qbank_item_wrong_item_one_tv)!!
+        val childRecycler: RecyclerView = itemView.findViewById<RecyclerView>(R.id.qbank_item_wrong_item_two_rv)!!
+        val topLine: View = itemView.findViewById<View>(R.id.qbank_item_wrong_item_one_top_line)!!
+        val bottomLine: View = itemView.findViewById<View>(R.id.qbank_item_wrong_item_one_bottom_line)!!
+        val bottomLine2: View = itemView.findViewById<View>(R.id.qbank_item_wrong_item_one_bottom_line2)!!
+        val oneLine: View = itemView.findViewById<View>(R.id.qbank_item_wrong_one_line)!!
+        val intoImage: ImageView = itemView.findViewById<ImageView>(R.id.qbank_wrong_item_into_iv)!!
+        val exportedSelectImage: ImageView = itemView.findViewById<ImageView>(R.id.qbank_wrong_item_exported_select_iv)!!
+        val swipeLayout: SwipeMenuLayout = itemView.findViewById<SwipeMenuLayout>(R.id.qbank_wrong_slide_sml_one)!!
     }
 }

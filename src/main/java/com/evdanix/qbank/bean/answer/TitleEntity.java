@@ -36,6 +36,7 @@ public class TitleEntity implements java.io.Serializable {
     private int diffcultyLevel;
     private long errorCount;
     private long doCount;
+    private String didTime;
     private int currentProgress;
     private boolean isRemove;
     private boolean isAnalysisState;
@@ -350,5 +351,10 @@ public class TitleEntity implements java.io.Serializable {
         public void setChildrenPoints(List<PointsEntity> childrenPoints) {
             this.childrenPoints = childrenPoints;
         }
+    }
+
+    /** When the user last did the question (the wrong and collection lists). */
+    public String getDidTime() {
+        return didTime;
     }
 }

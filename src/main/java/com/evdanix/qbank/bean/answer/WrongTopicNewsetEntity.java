@@ -10,6 +10,15 @@ public class WrongTopicNewsetEntity implements java.io.Serializable {
     private int pageNum;
     private ArrayList<TitleEntity> titles;
 
+    public WrongTopicNewsetEntity() {
+    }
+
+    /** The list as a page hands it to the answer screen: all its titles so far. */
+    public WrongTopicNewsetEntity(int titleCount, ArrayList<TitleEntity> titles) {
+        this.titleCount = titleCount;
+        this.titles = titles;
+    }
+
     public int getTitleCount() {
         return titleCount;
     }

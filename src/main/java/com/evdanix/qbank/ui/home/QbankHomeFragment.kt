@@ -204,7 +204,10 @@ class QbankHomeFragment : QbankBaseFragment() {
             3 to "com.evdanix.qbank.ui.list.QbankHistoryActivity",
             5 to "com.evdanix.qbank.ui.list.QbankBetActivity",
             12 to "com.evdanix.qbank.ui.home.QbankFastTrainActivity",
-            20 to "com.evdanix.qbank.ui.training.QbankTopicTrainingActivity"
+            20 to "com.evdanix.qbank.ui.training.QbankTopicTrainingActivity",
+            -447 to "com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity",
+            -446 to "com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity",
+            -445 to "com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity"
         )
     }
 }

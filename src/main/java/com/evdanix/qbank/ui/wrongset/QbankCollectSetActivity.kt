@@ -46,7 +46,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     var info = hashMapOf<String, Any>()
         private set
 
-    private fun loadData() {
+    override fun loadData() {
         try {
             // Reading extras is wrapped so a bad or mistyped "info" extra leaves the defaults in
             // place instead of crashing; fields set before the failure keep their new values.
@@ -145,11 +145,8 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
-        loadData()
-    }
-
-    override fun initView(view: View) {
+    override fun initView(root: View?) {
+        val view = this // the screen's lookup, which binds the views to non-null fields
 
         titleTv = view.findViewById(R.id.qbank_wrongs_title_tv)
         tagLeft = view.findViewById(R.id.qbank_wrong_tag_left)
@@ -168,7 +165,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
         view.findViewById<View>(R.id.qbank_wrong_guide_view).setVisibility(View.GONE)
     }
 
-    override fun dimCloseIcon() {
+    fun dimCloseIcon() {
         qbankWrongsCloseIv.setAlpha(0.5f)
 
     }
@@ -183,7 +180,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
 
     private val networkObserver =
         Observer<Boolean> { isHasSingleStudyProcess: Boolean ->
-            if (isHasSingleStudyProcess || NetworkUtils.c()) {
+            if (isHasSingleStudyProcess || NetworkUtils.isConnected()) {
                 netError.setVisibility(View.GONE)
                 val fragments: ArrayList<Fragment> =
                     ArrayList()
@@ -252,7 +249,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
             data = list
         }
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return data.get(position)
         }
 

@@ -59,13 +59,12 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
 
     override fun initDataBeforeView(bundle: Bundle?) {
         EventBus.getDefault().register(this)
-        initData()
-        // currentPage is read after initData. A showTopicSet value delivered later still uses this
-        // page when building the pager.
+        // currentPage is read before initData, which the base runs once the views are bound. A
+        // showTopicSet value delivered later still uses this page when building the pager.
         currentPage = intent.getIntExtra("currentPage", 2)
     }
 
-    private fun initData() {
+    override fun initData() {
         try {
             val extras = intent.extras
             if (extras != null) {
@@ -101,7 +100,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
                 .subscribe {
                     morePopup.showAtAnchor(
                         qbankWrongsMore,
-                        viewPager.currentItem == 2 && hasWrongTopics && QbankLoginChecker.getInstance(context).isLoggedIn()
+                        viewPager.currentItem == 2 && hasWrongTopics && QbankLoginChecker.getInstance(this).isLoggedIn()
                     )
                 }
 
@@ -158,11 +157,12 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
         retry.setOnClickListener(this)
     }
 
-    override fun onNoData() {
+    fun onNoData() {
         qbankWrongsMore.visibility = View.GONE
     }
 
-    override fun initView(view: View) {
+    override fun initView(root: View?) {
+        val view = this // the screen's lookup, which binds the views to non-null fields
         tagLeft = view.findViewById(R.id.qbank_wrong_tag_left) as TextView
         tagCentre = view.findViewById(R.id.qbank_wrong_tag_centre) as TextView
         tagRight = view.findViewById(R.id.qbank_wrong_tag_right) as TextView
@@ -195,7 +195,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
     private fun updateContent(showTopicSet: Boolean) {
         // The error view appears only when offline and the topic-set tab is not wanted. When
         // showTopicSet is true, the pages are built even offline.
-        if (!showTopicSet && !NetworkUtils.c()) {
+        if (!showTopicSet && !NetworkUtils.isConnected()) {
             netError.visibility = View.VISIBLE
         } else {
             netError.visibility = View.GONE
@@ -226,7 +226,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun getTitleBarLayoutId(): Int {
+    fun getTitleBarLayoutId(): Int {
         return R.layout.nqbank_fragment_not_title
     }
 
@@ -296,7 +296,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
     }
 
     fun startExport() {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             // The export tip is shown only on the first export tap. The flag is cleared right
             // after showing, so later taps skip it.
             if (SPUtils.getInstance("qbank-setting").getBoolean("qbank_first_click_export_btn", true)) {

@@ -251,7 +251,7 @@ class QbankRichTextView : QbankTianKongTextView {
      * @param typeModel 题类型
      * @param jieXi 是否是解析模式
      */
-    fun setRichText(des: String) = setContent(des)
+    fun setRichText(des: String?) = setContent(des ?: "")
 
     fun setContent(des: String, options: List<TitleEntity.OptionEntity>? = null, answers: List<String>? = null, userAnswers: List<String>? = null, typeModel: Int = 1, jieXi: Boolean = false) {
         val spannableString = buildSpannable(des)

@@ -23,7 +23,7 @@ import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity
 
-import listener.PointsListener
+import chat.listener.PointsListener
 
 import viewmodel.WrongTopicViewModel
 
@@ -88,7 +88,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
             // empties what the adapter shows.
             points = data
             adapter = WrongTopicAdapter(data, object : PointsListener {
-                override fun onPointDelete(
+                override fun startReview(
                     position: Int,
                     data: ArrayList<TestingPointsEntity>,
                     adapter: WrongTopicAdapter
@@ -101,7 +101,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
                     qbankWrongTopicSetViewModel.deletePoints(parentId, data[position].id, 1, 0L, type, info)
                 }
 
-                override fun onSubPointDelete(
+                override fun startPractice(
                     position: Int,
                     data: ArrayList<TestingPointsEntity>,
                     adapter: TestingPointsAdapter2
@@ -111,7 +111,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
                     qbankWrongTopicSetViewModel.deletePoints(parentId, data[position].id, 2, 0L, type, info)
                 }
 
-                override fun onDetailPointDelete(
+                override fun startExam(
                     position: Int,
                     data: ArrayList<TestingPointsEntity>,
                     adapter: TestingPointsAdapter
@@ -121,19 +121,19 @@ class QbankCollectSetFragment : QbankBaseFragment() {
                     qbankWrongTopicSetViewModel.deletePoints(parentId, data[position].id, 3, 0L, type, info)
                 }
 
-                override fun onPointPractice(id: Long) {
+                override fun onDelete(id: Long) {
                     deleteQuestion(id)
                 }
 
-                override fun onSubPointPractice(id: Long) {
+                override fun removeItem(id: Long) {
                     deleteQuestion(id)
                 }
 
-                override fun onDetailPointPractice(id: Long) {
+                override fun onCollect(id: Long) {
                     deleteQuestion(id)
                 }
 
-                override fun onSubListShown(i: Long, recyclerView: RecyclerView) {
+                override fun showPopup(i: Long, recyclerView: RecyclerView) {
                     childRv = recyclerView
                     // Stores this anonymous listener so it can be reached outside the adapter.
                     listener = this
@@ -211,9 +211,9 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     }
 
 
-    fun loadData() {
+    override fun loadData() {
         // When this check fails, no request is sent and only the network error view is shown.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
             // The query always uses the device timestamp with zeros, not parentId or type.
             qbankWrongTopicSetViewModel.loadPoints(ApiConfig.getDeviceTimestamp(), 0, 0)
@@ -245,14 +245,11 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     }
 
     override fun initView(view: View) {
-        rv = view.findViewById(R.id.qbank_list_wrong_rv)
+        rv = view.findViewById(R.id.qbank_list_wrong_rv)!!
         rv.layoutManager = LinearLayoutManager(activity)
-        notData = view.findViewById(R.id.qbank_not_data_wrong_set)
-        netError = view.findViewById(R.id.qbank_net_error_wrong_set)
-        retry = view.findViewById(R.id.qbank_status_retry)
-        // Loading starts as soon as the views are bound, so the observers must already be
-        // registered by then.
-        loadData()
+        notData = view.findViewById(R.id.qbank_not_data_wrong_set)!!
+        netError = view.findViewById(R.id.qbank_net_error_wrong_set)!!
+        retry = view.findViewById(R.id.qbank_status_retry)!!
     }
 
     override fun initViewModel(): QbankBasePresenter? {

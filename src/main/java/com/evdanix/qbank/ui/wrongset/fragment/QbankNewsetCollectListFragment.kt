@@ -22,8 +22,8 @@ import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter
 import com.evdanix.qbank.utils.WrongFooterHelper
-import listener.OnItemClickListener2
-import listener.RecyclerLoadMoreListener
+import chat.listener.OnItemClickListener2
+import chat.listener.RecyclerLoadMoreListener
 import viewmodel.WrongTopicViewModel
 
 /**
@@ -97,7 +97,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
             if (pageNum > 1) {
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
-                WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
+                WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, mFooterClick)
 
             } else {
                 netError.visibility = View.VISIBLE
@@ -115,12 +115,12 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                 data.addAll(it.titles)
                 entity = it
                 rvAdapter.notifyDataSetChanged()
-                WrongFooterHelper.updateFooterState(newsetRv, QbankWrongLoadingFooter.State.Normal)
+                WrongFooterHelper.updateFooterState(newsetRv, QbankWrongLoadingFooter.FooterState.Normal)
             } else {
                 if (pageNum > 1) {
                     notData.visibility = View.GONE
                     backView.visibility = View.GONE
-                    WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.TheEnd, null)
+                    WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.TheEnd, null)
                 } else {
                     notData.visibility = View.VISIBLE
                     backView.visibility = View.VISIBLE
@@ -221,8 +221,8 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     }
 
     var mFooterClick: View.OnClickListener = View.OnClickListener {
-        if (NetworkUtils.c()) {
-            WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
+        if (NetworkUtils.isConnected()) {
+            WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
             requestData()
         }
     }
@@ -249,7 +249,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         ListLiveDataManager.instance.mListLiveData.observe(this, listObserver)
     }
 
-    override fun getEmptyLayoutId(): Int {
+    fun getEmptyLayoutId(): Int {
         return R.layout.nqbank_fragment_not_title
     }
 
@@ -259,7 +259,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
 
     override fun initListener() {
         retry.setOnClickListener {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
                 requestData()
@@ -274,21 +274,21 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                 val state = WrongFooterHelper.getFooterState(newsetRv)
                 // Skip while a load is running or after the end was reached, so scrolling does not
                 // fire duplicate or needless requests.
-                if (state == QbankWrongLoadingFooter.State.Loading || state == QbankWrongLoadingFooter.State.TheEnd) {
+                if (state == QbankWrongLoadingFooter.FooterState.Loading || state == QbankWrongLoadingFooter.FooterState.TheEnd) {
                     return
                 }
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // Load more only once at least one full page is loaded; fewer rows than
                     // pageSize means there is no further page.
                     if (data.size >= pageSize) {
                         //底部Loading
-                        WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
+                        WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
                         pageNum++
                         requestData()
                     }
                 } else {
                     //底部Network Error
-                    WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
+                    WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, mFooterClick)
                 }
             }
         })
@@ -324,19 +324,19 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
 
     override fun initView(view: View) {
         data = arrayListOf()
-        newsetRv = view.findViewById(R.id.qbank_wrong_newset_rv)
+        newsetRv = view.findViewById(R.id.qbank_wrong_newset_rv)!!
         newsetRv.layoutManager = LinearLayoutManager(activity)
         adapter = WrongSetAdapter(data, -445, itemClickListener)
         rvAdapter = FooterWrapperAdapter(adapter)
         newsetRv.adapter = rvAdapter
-        notData = view.findViewById(R.id.qbank_not_data_wrong_set)
-        netError = view.findViewById(R.id.qbank_net_error_wrong_set)
-        retry = view.findViewById(R.id.qbank_status_retry)
-        backView = view.findViewById(R.id.qbank_fragment_back_view)
+        notData = view.findViewById(R.id.qbank_not_data_wrong_set)!!
+        netError = view.findViewById(R.id.qbank_net_error_wrong_set)!!
+        retry = view.findViewById(R.id.qbank_status_retry)!!
+        backView = view.findViewById(R.id.qbank_fragment_back_view)!!
         requestData()
     }
 
-    override fun onLoadData() {
+    fun onLoadData() {
 
     }
 

@@ -24,8 +24,8 @@ import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter
 import com.evdanix.qbank.utils.WrongFooterHelper
-import listener.OnItemClickListener2
-import listener.RecyclerLoadMoreListener
+import chat.listener.OnItemClickListener2
+import chat.listener.RecyclerLoadMoreListener
 import viewmodel.WrongTopicViewModel
 
 class QbankNewsetWrongListFragment : QbankBaseFragment() {
@@ -53,7 +53,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     private fun onRetryClick(view: android.view.View) {
         // Check the network before hiding the error view, so the error view stays up while
         // offline.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             netError.visibility = android.view.View.GONE
             backView.visibility = android.view.View.GONE
             loadData()
@@ -67,7 +67,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
         return R.layout.nqbank_fragment_not_title
     }
 
-    fun loadData() {
+    override fun loadData() {
         // Publish the current page to the shared manager so a screen that later pushes the list
         // back through mListLiveData can restore the same page in onLiveListChanged.
         ListLiveDataManager.instance.mPageNum = pageNum
@@ -82,11 +82,11 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                 val state = WrongFooterHelper.getFooterState(newsetRv)
                 // Ignore scroll events while a page is loading or after the end, so the same page
                 // is not requested twice.
-                if (state == QbankWrongLoadingFooter.State.Loading
-                    || state == QbankWrongLoadingFooter.State.TheEnd
+                if (state == QbankWrongLoadingFooter.FooterState.Loading
+                    || state == QbankWrongLoadingFooter.FooterState.TheEnd
                 ) return
 
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // A page shorter than pageSize means there is nothing more to load
                     if (data.size < pageSize) return
 
@@ -94,7 +94,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                         activity,
                         newsetRv,
                         pageSize,
-                        QbankWrongLoadingFooter.State.Loading,
+                        QbankWrongLoadingFooter.FooterState.Loading,
                         null
                     )
                     // pageNum goes up before the request. If that request fails, mFooterClick
@@ -106,7 +106,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                         activity,
                         newsetRv,
                         pageSize,
-                        QbankWrongLoadingFooter.State.NetWorkError,
+                        QbankWrongLoadingFooter.FooterState.NetWorkError,
                         mFooterClick
                     )
                 }
@@ -115,12 +115,12 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     }
 
     var mFooterClick: View.OnClickListener = View.OnClickListener {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             WrongFooterHelper.showFooter(
                 activity,
                 newsetRv,
                 pageSize,
-                QbankWrongLoadingFooter.State.Loading,
+                QbankWrongLoadingFooter.FooterState.Loading,
                 null
             )
             loadData()
@@ -128,17 +128,16 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     }
 
     override fun initView(view: android.view.View) {
-        newsetRv = view.findViewById(R.id.qbank_wrong_newset_rv)
+        newsetRv = view.findViewById(R.id.qbank_wrong_newset_rv)!!
         newsetRv.layoutManager = LinearLayoutManager(activity)
         data = ArrayList()
         adapter = WrongSetAdapter(data, -447, itemClickListener)
         rvAdapter = FooterWrapperAdapter(adapter)
         newsetRv.adapter = rvAdapter
-        notData = view.findViewById(R.id.qbank_not_data_wrong_set)
-        netError = view.findViewById(R.id.qbank_net_error_wrong_set)
-        backView = view.findViewById(R.id.qbank_fragment_back_view)
-        retry = view.findViewById(R.id.qbank_status_retry)
-        loadData()
+        notData = view.findViewById(R.id.qbank_not_data_wrong_set)!!
+        netError = view.findViewById(R.id.qbank_net_error_wrong_set)!!
+        backView = view.findViewById(R.id.qbank_fragment_back_view)!!
+        retry = view.findViewById(R.id.qbank_status_retry)!!
     }
 
     private val itemClickListener = object : OnItemClickListener2 {
@@ -191,7 +190,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     activity,
                     newsetRv,
                     pageSize,
-                    QbankWrongLoadingFooter.State.NetWorkError,
+                    QbankWrongLoadingFooter.FooterState.NetWorkError,
                     mFooterClick
                 )
             } else {
@@ -209,7 +208,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     activity,
                     newsetRv,
                     pageSize,
-                    QbankWrongLoadingFooter.State.TheEnd,
+                    QbankWrongLoadingFooter.FooterState.TheEnd,
                     null
                 )
             } else {
@@ -226,11 +225,11 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             data.addAll(it.titles)
             entity = it
             rvAdapter.notifyDataSetChanged()
-            WrongFooterHelper.updateFooterState(newsetRv, QbankWrongLoadingFooter.State.Normal)
+            WrongFooterHelper.updateFooterState(newsetRv, QbankWrongLoadingFooter.FooterState.Normal)
         }
     }
 
-    override fun lazyLoad() {}
+    fun lazyLoad() {}
     override fun onDestroyView() {
         super.onDestroyView()
     }

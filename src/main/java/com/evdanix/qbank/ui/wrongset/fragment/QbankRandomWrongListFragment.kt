@@ -24,8 +24,8 @@ import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter
 import com.evdanix.qbank.utils.WrongFooterHelper
 
-import listener.OnItemClickListener2
-import listener.RecyclerLoadMoreListener
+import chat.listener.OnItemClickListener2
+import chat.listener.RecyclerLoadMoreListener
 import viewmodel.WrongTopicViewModel
 
 class QbankRandomWrongListFragment : QbankBaseFragment() {
@@ -71,31 +71,31 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
         ListLiveDataManager.instance.mListLiveData.observe(this,listObserver)
     }
 
-    override fun onDataReady() {}
+    fun onDataReady() {}
 
-    override val layoutId: Int
-        get() = R.layout.nqbank_fragment_wrong_newset
+    override fun getLayoutId(): Int =
+        R.layout.nqbank_fragment_wrong_newset
 
-    override val emptyLayoutId: Int
+    val emptyLayoutId: Int
         get() = R.layout.nqbank_fragment_not_title
 
     override fun initView(view: View) {
-        newsetRv = view.findViewById(R.id.qbank_wrong_newset_rv)
+        newsetRv = view.findViewById(R.id.qbank_wrong_newset_rv)!!
         newsetRv.layoutManager = LinearLayoutManager(activity)
         data = arrayListOf()
         adapter = WrongSetAdapter(data, -447,adapterListener)
         rvAdapter = FooterWrapperAdapter(adapter)
         newsetRv.adapter = rvAdapter
-        notData = view.findViewById(R.id.qbank_not_data_wrong_set)
-        netError = view.findViewById(R.id.qbank_net_error_wrong_set)
-        backView = view.findViewById(R.id.qbank_fragment_back_view)
-        retry = view.findViewById(R.id.qbank_status_retry)
+        notData = view.findViewById(R.id.qbank_not_data_wrong_set)!!
+        netError = view.findViewById(R.id.qbank_net_error_wrong_set)!!
+        backView = view.findViewById(R.id.qbank_fragment_back_view)!!
+        retry = view.findViewById(R.id.qbank_status_retry)!!
         requestWrongList()
     }
 
     override fun initListener() {
         retry.setOnClickListener { view ->
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
                 requestWrongList()
@@ -113,7 +113,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                 if (state == QbankWrongLoadingFooter.FooterState.Loading || state == QbankWrongLoadingFooter.FooterState.TheEnd) {
                     return
                 }
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // A list shorter than pageSize means the first page was already the last one,
                     // so no further page is requested.
                     if (data.size >= pageSize) {
@@ -155,7 +155,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
 
 
     private fun onFooterClick(view: View?) {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
             requestWrongList()
         }
@@ -329,7 +329,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
         // Stores the page being requested in the shared manager, so the other receiver of the list
         // can resume paging from it.
         ListLiveDataManager.instance.mPageNum = pageNum
-        viewModel.loadWrongList(mId, pageNum, pageSize, type,params)
+        viewModel.loadRandomWrongList(mId, pageNum, pageSize, type,params)
     }
 
     override fun onResume() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.NetworkUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.wrongset.TestingPointsAdapter
-import com.evdanix.qbank.adpater.wrongset.TestingPointsChildAdapter
+import com.evdanix.qbank.adpater.wrongset.TestingPointsAdapter2
 import com.evdanix.qbank.adpater.wrongset.WrongTopicAdapter
 import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.api.PaperIntentBuilder
@@ -26,7 +26,7 @@ import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 import com.evdanix.qbank.utils.ExportPointsUtils
 import com.evdanix.qbank.utils.PdfExportUtils
-import k8.PointsListener
+import chat.listener.PointsListener
 import viewmodel.WrongTopicViewModel
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
@@ -63,7 +63,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
             pointsList = points
             adapter = WrongTopicAdapter(points,
                 object : PointsListener {
-                    override fun onGroupClick(position: Int, data: ArrayList<TestingPointsEntity>, pointsAdapter: TestingPointsAdapter) {
+                    override fun startExam(position: Int, data: ArrayList<TestingPointsEntity>, pointsAdapter: TestingPointsAdapter) {
                         selectedGroupIndex = position
                         selectedPoints = data
                         // The level argument differs by callback: 2 for a group click, 3 for a
@@ -72,32 +72,32 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                         qbankWrongTopicSetViewModel.loadTestingPoints(mId, data[position].id, 2, 0, type, info)
                     }
 
-                    override fun onDeleteGroup(id: Long) {
+                    override fun onDelete(id: Long) {
                         deleteQuestions(id)
                     }
 
-                    override fun onDeleteChild(id: Long) {
+                    override fun removeItem(id: Long) {
                         deleteQuestions(id)
                     }
 
-                    override fun onExportListReady(id: Long, rv: RecyclerView) {
+                    override fun showPopup(id: Long, rv: RecyclerView) {
                         exportRecyclerView = rv
                         // Keeps this listener and the export list the adapter reports. Both are
                         // lateinit and are only set once the adapter calls back here.
                         clickListener = this
                     }
 
-                    override fun onChildClick(position: Int, data: ArrayList<TestingPointsEntity>, pointsAdapter: TestingPointsChildAdapter) {
+                    override fun startPractice(position: Int, data: ArrayList<TestingPointsEntity>, pointsAdapter: TestingPointsAdapter2) {
                         groupPoints = data
                         selectedItemIndex = position
                         qbankWrongTopicSetViewModel.loadTestingPoints(mId, data[position].id, 3, 0, type, info)
                     }
 
-                    override fun onDeleteItem(id: Long) {
+                    override fun onCollect(id: Long) {
                         deleteQuestions(id)
                     }
 
-                    override fun onItemClick(position: Int, data: ArrayList<TestingPointsEntity>, pointsAdapter: WrongTopicAdapter) {
+                    override fun startReview(position: Int, data: ArrayList<TestingPointsEntity>, pointsAdapter: WrongTopicAdapter) {
                         selectedChildIndex = position
                         qbankWrongTopicSetViewModel.loadTestingPoints(mId, data[position].id, 1, 0, type, info)
                     }
@@ -105,7 +105,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                 //导出模式传 2，否则传 1
                 if (editMode != 0) 2 else 1)
             { position: Int, checked: Boolean ->
-                if (ExportPointsUtils.isAllSelected(adapter.testingData)) {
+                if (ExportPointsUtils.isAllSelectedForExport(adapter.testingData)) {
                     tv_choice_all.text = ""
                     qbank_wrong_iv_choice_all_icon.setImageResource(R.drawable.qbank_exported_error_select_all)
                     selectAll = true
@@ -174,7 +174,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     private val editModeLiveData = Observer<Boolean> {
         // With no network the edit-mode change is not applied. editMode, the button bar and the
         // shadow all keep their previous state, and only the error view shows.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
             if (it) {
                 //导出PDF显示
@@ -202,7 +202,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     }
 
 
-    override fun getTitlelessLayoutId(): Int {
+    fun getTitlelessLayoutId(): Int {
         return R.layout.nqbank_fragment_not_title
     }
     lateinit var notData: View
@@ -268,18 +268,18 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     }
 
     override fun initView(view: View) {
-        rv = view.findViewById(R.id.qbank_list_wrong_rv)
+        rv = view.findViewById(R.id.qbank_list_wrong_rv)!!
         rv.layoutManager = LinearLayoutManager(activity)
-        notData = view.findViewById(R.id.qbank_not_data_wrong_set)
-        netError = view.findViewById(R.id.qbank_net_error_wrong_set)
-        retry = view.findViewById(R.id.qbank_status_retry)
-        v_shadow = view.findViewById(R.id.v_shadow)
-        ll_export_btn_layout = view.findViewById(R.id.ll_export_btn_layout)
-        qbank_wrong_ll_choice_all = view.findViewById(R.id.qbank_wrong_ll_choice_all)
-        tv_choice_all = view.findViewById(R.id.tv_choice_all)
-        qbank_wrong_iv_choice_all_icon = view.findViewById(R.id.qbank_wrong_iv_choice_all_icon)
-        tv_submit_export = view.findViewById(R.id.tv_submit_export)
-        tv_cancel_export = view.findViewById(R.id.tv_cancel_export)
+        notData = view.findViewById(R.id.qbank_not_data_wrong_set)!!
+        netError = view.findViewById(R.id.qbank_net_error_wrong_set)!!
+        retry = view.findViewById(R.id.qbank_status_retry)!!
+        v_shadow = view.findViewById(R.id.v_shadow)!!
+        ll_export_btn_layout = view.findViewById(R.id.ll_export_btn_layout)!!
+        qbank_wrong_ll_choice_all = view.findViewById(R.id.qbank_wrong_ll_choice_all)!!
+        tv_choice_all = view.findViewById(R.id.tv_choice_all)!!
+        qbank_wrong_iv_choice_all_icon = view.findViewById(R.id.qbank_wrong_iv_choice_all_icon)!!
+        tv_submit_export = view.findViewById(R.id.tv_submit_export)!!
+        tv_cancel_export = view.findViewById(R.id.tv_cancel_export)!!
         // Loads the list as soon as the views are bound. This relies on createPresenter having
         // already set up the view model.
         reloadData()
@@ -324,10 +324,10 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
             reloadData()
         }
     }
-    fun reloadData() {
-        // NetworkUtils.c() is the connectivity check. When offline, nothing is requested and only
+    override fun reloadData() {
+        // NetworkUtils.isConnected() is the connectivity check. When offline, nothing is requested and only
         // the error view is shown.
-        if(NetworkUtils.c()) {
+        if(NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
             qbankWrongTopicSetViewModel.loadWrongTopics(
                 ApiConfig.deviceTimestamp,
