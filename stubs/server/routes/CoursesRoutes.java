@@ -5,9 +5,13 @@
  *   openLives          {id, skuId, title, startDate (ms), startTime, endTime, teacherName, teacherOriImg,
  *                       livePicUrl, subscribeNum, states: 1 live | 2 replay | 0 upcoming}
  *   openLiveSubscribes {openLiveId, userId}   written by /openlive/subscribe and /course/subscribe
- *   classStudents      {id (classStudentId), userId, classId, canExtend, and the student's own class fields:
+ *   classStudents      {id (classStudentId), userId, classId, canExtend, userShare (shared a share-lock class: 1),
+ *                       and the student's own class fields:
  *                       isShow, type, classStudentStopTime, ...}   /class/deletePast removes a row
- *   classes            {id, insuranceUrl, and the class fields of module_frame.ai_class.ClassListBean}
+ *   classes            {id, insuranceUrl, hasMock (1: a mock exam entry), classCourseType, studyQrImgs,
+ *                       and the class fields of module_frame.ai_class.ClassListBean}
+ *   proUpParams        {userId, classId, openProPu | noOpenProPu}   a special class's exclusive privilege
+ *   receiveTokens      {classStudentId, price, shareToken, comId, adminId}   a share-lock class's share token
  *   chapters           {classId, chapterId, chapterName, chapterIsBuy, courseList: [{courseId, courseName, classOrder, ...}]}
  *                       a class's timetable in its order; /class/chapterList answers the user's own class only
  *   ccAccounts         {userid, apiKey}   the video cloud's accounts (api.csslcloud.net/api/...)
@@ -151,6 +155,40 @@ public class CoursesRoutes implements LocalServer.Routes {
         s.post("/class/shortInfo", req -> {
             Map<String, Object> row = store.table("classShortInfos").find("classStudentId", req.need("classStudentId"));
             return row == null ? answer(1, null) : answer(0, row);
+        });
+
+        // a special class of the user's: its service period with the class's title, number, course type and
+        // group QR, and whether the student has shared it
+        s.post("/class/specialInfo", req -> {
+            Map<String, Object> student = studentOf(store, req.need("userId"), req.need("classId"));
+            if (student == null) return answer(1, null);
+            Map<String, Object> info = new LinkedHashMap<>();
+            Map<String, Object> period = store.table("classShortInfos").find("classStudentId", student.get("id"));
+            if (period != null) info.putAll(period);
+            Map<String, Object> cls = store.table("classes").find("id", student.get("classId"));
+            for (String field : new String[]{"classTypeTitle", "classNo", "classCourseType", "studyQrImgs"}) {
+                if (cls != null) info.put(field, cls.get(field));
+            }
+            info.put("userShare", student.get("userShare"));
+            return answer(0, info);
+        });
+
+        s.post("/class/proUpParam", req -> {
+            for (Map<String, Object> row : store.table("proUpParams").where("userId", req.need("userId"))) {
+                if (Store.same(row.get("classId"), req.need("classId"))) return answer(0, row);
+            }
+            return answer(0, null);
+        });
+
+        s.post("/class/mockState", req -> {
+            Map<String, Object> cls = store.table("classes").find("id", req.need("classId"));
+            return answer(0, cls == null || cls.get("hasMock") == null ? 0 : cls.get("hasMock"));
+        });
+
+        s.post("/class/receiveToken", req -> {
+            Map<String, Object> student = store.table("classStudents").find("id", req.need("classStudentId"));
+            if (student == null || !Store.same(student.get("userId"), req.need("userId"))) return answer(1, null);
+            return answer(0, store.table("receiveTokens").find("classStudentId", student.get("id")));
         });
 
         s.post("/class/extensionEntrance", req -> {
@@ -372,6 +410,13 @@ public class CoursesRoutes implements LocalServer.Routes {
             if (Store.same(row.get("userId"), userId)) return true;
         }
         return false;
+    }
+
+    private static Map<String, Object> studentOf(Store store, String userId, String classId) {
+        for (Map<String, Object> row : store.table("classStudents").where("userId", userId)) {
+            if (Store.same(row.get("classId"), classId)) return row;
+        }
+        return null;
     }
 
     private static Map<String, Object> tops(Store store, String userId) {

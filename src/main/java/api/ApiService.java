@@ -6,6 +6,8 @@ import com.evdanix.ai_class.entity.ClassesTopEntity;
 import com.evdanix.ai_class.entity.ExtensionEntranceBean;
 import com.evdanix.ai_class.entity.MNCCDownInfoBean;
 import com.evdanix.ai_class.entity.MockExamBean;
+import com.evdanix.ai_class.entity.ProUpParamBean;
+import com.evdanix.ai_class.entity.UserReceiveTokenEntity;
 import com.evdanix.ai_class.ui.home.event.VideoUrlBean;
 import com.evdanix.module_frame.ai_class.ClassListBean;
 import com.evdanix.module_frame.ai_class.CourseExtraInfoBean;
@@ -86,6 +88,26 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("class/shortInfo")
     Observable<BaseModel<ClassShortInfo>> getClassShortInfo(@Field("userId") int userId, @Field("classId") int classId, @Field("classStudentId") int classStudentId);
+
+    /** 专题课的班级信息（服务期、分享解锁、首页二维码） */
+    @FormUrlEncoded
+    @POST("class/specialInfo")
+    Observable<BaseModel<ClassShortInfo>> getSpecialClassInfo(@Field("userId") long userId, @Field("classId") int classId, @Field("skuId") int skuId);
+
+    /** 专题课的专属特权是否已开通 */
+    @FormUrlEncoded
+    @POST("class/proUpParam")
+    Observable<BaseModel<ProUpParamBean>> getProUpParam(@Field("userId") long userId, @Field("classId") int classId);
+
+    /** 班级是否有模考（1 为有） */
+    @FormUrlEncoded
+    @POST("class/mockState")
+    Observable<BaseModel<Integer>> getClassMockState(@Field("userId") int userId, @Field("studentId") int studentId, @Field("classId") int classId);
+
+    /** 分享解锁用的令牌 */
+    @FormUrlEncoded
+    @POST("class/receiveToken")
+    Observable<BaseModel<UserReceiveTokenEntity>> getUserReceiveToken(@Field("userId") int userId, @Field("classStudentId") int classStudentId);
 
     /** 学员在班级的延期入口 */
     @FormUrlEncoded

@@ -32,7 +32,7 @@ class SearchClassPresenter(
     var onIdsLoaded: (List<Int>?) -> Unit
 ) {
 
-    var currentClassList: ClassListBean? = null
+    var currentClass: ClassListBean? = null
         private set
 
     private var lastIndex = -1
@@ -165,7 +165,7 @@ class SearchClassPresenter(
 
         // Stored as soon as the request is sent, before any reply, so it already holds this class
         // while the query is pending.
-        currentClassList = classListBean
+        currentClass = classListBean
     }
 
     /**

@@ -29,6 +29,13 @@ public class SpecialActivity extends AppCompatActivity implements AdJumpHelper {
         TextView title = findViewById(R.id.tv_special_title);
         title.setText(classBean == null ? null : classBean.getClassTypeTitle());
         findViewById(R.id.iv_special_back).setOnClickListener(v -> finish());
+        if (savedInstanceState == null) {
+            SpecialCourseFragment fragment = new SpecialCourseFragment();
+            Bundle args = new Bundle();
+            args.putParcelable("classBean", classBean);
+            fragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_special_content, fragment).commit();
+        }
     }
 
     @Override

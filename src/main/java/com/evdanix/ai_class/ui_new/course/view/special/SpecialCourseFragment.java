@@ -55,7 +55,7 @@ import o4.HomeDialogListener;
 import network.NetworkUtils2;
 import com.evdanix.tool_core.helper.UserSession;
 import util.DateUtil;
-import ya.ImageUtils;
+import util.UrlBuilder;
 import app.utils.StringUtils2;
 
 public class SpecialCourseFragment extends ClassBaseFragment implements SpecialCourseView {
@@ -282,7 +282,7 @@ public class SpecialCourseFragment extends ClassBaseFragment implements SpecialC
             ShareLockDialog.newInstance()
                     .setData(activity,
                             classListBean.getSkuId(),
-                            ImageUtils.getImageUrl(classListBean.getClassTypeCoverAppUrl()),
+                            UrlBuilder.Companion.buildImageUrl(classListBean.getClassTypeCoverAppUrl()),
                             receiveTokenEntity.getPrice(),
                             receiveTokenEntity.getShareToken(),
                             "" + receiveTokenEntity.getComId())

@@ -1,0 +1,65 @@
+package com.evdanix.ai_class.ui.search
+
+import android.os.Looper
+import android.view.KeyEvent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.insurance.InsuranceRepository
+import com.evdanix.ai_class.R
+import com.evdanix.module_frame.ai_class.AiClassFrameHelper
+import com.evdanix.tool_core.helper.AppStateHelper
+import com.evdanix.tool_core.helper.PreferenceHelper
+import com.evdanix.tool_core.helper.UserSession
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.LocalServer
+
+@RunWith(RobolectricTestRunner::class)
+class SearchClassesActivityTest {
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun aSearchMatchesTheUsersClassesByTitleOrTeacherAndIsKeptInTheHistory() {
+        val future = System.currentTimeMillis() + 86_400_000L
+        LocalServer.get().reset().seed("""{
+            "classStudents":[{"id":1,"userId":7,"classId":100},{"id":2,"userId":7,"classId":200},{"id":3,"userId":7,"classId":300}],
+            "classes":[{"id":100,"classTypeTitle":"Tax law sprint","courseType":0,"classStopTime":$future},
+                       {"id":200,"classTypeTitle":"Accounting basics","courseType":0,"classStopTime":$future,"teacherInfo":[{"teacherName":"Tax master"}]},
+                       {"id":300,"classTypeTitle":"Economics","courseType":0,"classStopTime":$future}],
+            "classTops":[{"userId":7,"classStudentId":2}]}""")
+        AppStateHelper.grantPermission()
+        UserSession.login(7, "token", "13800000000", "name", "", 1)
+        var loaded = false
+        AiClassFrameHelper.getClassListByNet(object : com.evdanix.tool_core.net.MVPModelCallbacks<List<com.evdanix.module_frame.ai_class.ClassListBean>> {
+            override fun onSuccess(t: List<com.evdanix.module_frame.ai_class.ClassListBean>?) { loaded = true }
+            override fun onError(e: Throwable?) {}
+            override fun onException(model: com.evdanix.tool_core.net.BaseModel<*>?) {}
+        })
+        waitFor { loaded }
+        InsuranceRepository().refreshClassTopIds(null)
+        waitFor { AiClassFrameHelper.getInstance().classTopIds != null }
+        val activity = Robolectric.buildActivity(SearchClassesActivity::class.java).setup().get()
+        val input = activity.findViewById<EditText>(R.id.et_search)!!
+        input.setText("Tax")
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        val list = activity.findViewById<RecyclerView>(R.id.rlv_search_classes)!!
+        waitFor { list.childCount >= 2 }
+
+        assertEquals(2, list.childCount)
+        assertEquals("Accounting basics", list.getChildAt(0).findViewById<TextView>(R.id.tv_class_list_title)!!.text.toString())
+        assertEquals("Tax law sprint", list.getChildAt(1).findViewById<TextView>(R.id.tv_class_list_title)!!.text.toString())
+        assertEquals("Tax", PreferenceHelper.getSearchClassHistory())
+    }
+}
