@@ -72,9 +72,10 @@ public class ClassChangeWebActivity extends BaseWebViewActivity {
         super.onResume();
         PageTracker.onPageResume();
         // The page is only called back while an exchange is pending, the web view exists and the
-        // user is now logged in. A plain resume without a login does nothing. The flag is never
-        // cleared here, so every later logged-in resume calls the page again.
+        // user is now logged in. A plain resume without a login does nothing. The page is called
+        // back once; later resumes leave it alone.
         if (exchangeCoursePending && agentWeb != null && UserSession.isLogin()) {
+            exchangeCoursePending = false;
             agentWeb.getJsAccessEntrace().quickCallJs("window.Hybrid.exchangeCourse");
         }
     }

@@ -1,5 +1,6 @@
 package com.android.duia.courses.ui
 
+import duia.duiaapp.login.waitFor
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -20,14 +21,6 @@ import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class HalfScreenNotifyFragmentTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     /** The sheet of the logged-in user's subject 3, its suggestions loaded, shown. */
     private fun shownSheet(): HalfScreenNotifyFragment {

@@ -48,5 +48,8 @@ class ClassChangeWebActivityTest {
         UserSession.login(7, "token", "13800000000", "name", "", 1)
         controller.pause().resume()
         assertEquals("javascript:window.Hybrid.exchangeCourse()", shadowOf(webView).lastEvaluatedJavascript)
+        webView.evaluateJavascript("done()", null)
+        controller.pause().resume()
+        assertEquals("the exchange is resumed once", "done()", shadowOf(webView).lastEvaluatedJavascript)
     }
 }

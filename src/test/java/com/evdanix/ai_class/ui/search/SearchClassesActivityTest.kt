@@ -1,6 +1,6 @@
 package com.evdanix.ai_class.ui.search
 
-import android.os.Looper
+import duia.duiaapp.login.waitFor
 import android.view.KeyEvent
 import android.widget.EditText
 import android.widget.TextView
@@ -16,19 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class SearchClassesActivityTest {
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun aSearchMatchesTheUsersClassesByTitleOrTeacherAndIsKeptInTheHistory() {

@@ -1,6 +1,6 @@
 package com.evdanix.ai_class.ui_new.course_home.presenter
 
-import android.os.Looper
+import duia.duiaapp.login.waitFor
 import com.evdanix.module_frame.ai_class.ClassListBean
 import com.evdanix.tool_core.helper.UserSession
 import org.junit.Assert.assertEquals
@@ -9,7 +9,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import server.LocalServer
 import util.DateUtil
 
@@ -31,14 +30,6 @@ class CoursePastPresenterTest {
         val bean = ClassListBean()
         bean.classStudentId = 5
         return CoursePastPresenter(bean, { tipResets++ }, { }, { }, { moreFunctions = it })
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test
