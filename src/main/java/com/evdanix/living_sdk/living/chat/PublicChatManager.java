@@ -1,5 +1,7 @@
 package com.evdanix.living_sdk.living.chat;
 
+import com.evdanix.living_sdk.living.duiachat.living.model.ChatManager;
+
 public class PublicChatManager extends ChatManager {
 
     private static PublicChatManager publicChatManager = null;
