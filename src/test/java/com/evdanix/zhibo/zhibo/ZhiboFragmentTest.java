@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.evdanix.r_zhibo.config.LiveConfig;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.evdanix.zhibo.ZhiboResources;
 import com.evdanix.zhibo.bean.Msgdesc;
@@ -113,5 +114,25 @@ public class ZhiboFragmentTest {
         assertEquals(View.VISIBLE, first.findViewById(ZhiboResources.IdRes2.jinqi_divider).getVisibility());
         assertEquals(View.VISIBLE, last.findViewById(ZhiboResources.IdRes2.jin_shangyuan).getVisibility());
         assertEquals(View.GONE, last.findViewById(ZhiboResources.IdRes2.jinqi_divider).getVisibility());
+    }
+
+    @Test
+    public void aVipChangeFromTheHostReloadsTheAdThatOpensInTheHost() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        LiveConfig.setVip(app, false);
+        Host[] host = new Host[1];
+        open(host, live(1, 0, 1), ZhiboResources.IdRes2.today_lv, 2);
+        View ad = host[0].findViewById(ZhiboResources.IdRes2.kuai_news_img_sdv);
+        LocalServer.get().seed("{\"liveAds\":[{\"skuId\":4,\"id\":9,\"image\":\"ad.png\"}]}");
+        ad.performClick();
+        assertEquals("[]", host[0].jumps.toString());
+
+        LiveConfig.setVip(app, true);
+        for (int i = 0; i < 50 && host[0].jumps.isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            ad.performClick();
+        }
+        assertEquals("[ad 9]", host[0].jumps.toString());
     }
 }
