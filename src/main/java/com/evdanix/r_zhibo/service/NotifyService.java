@@ -35,9 +35,10 @@ public class NotifyService extends Service {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
-        // Scheduling reads the database, so it runs off the main thread.
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Each start (the host turning reminders on, a booking made or cancelled) is a new round;
+        // scheduling reads the database, so it runs off the main thread.
+        AlarmScheduler.initialize();
         new Thread() {
             {
                 if (Boolean.FALSE) {
@@ -50,6 +51,7 @@ public class NotifyService extends Service {
                 NotifyService.this.scheduleNotifications();
             }
         }.start();
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**
@@ -106,12 +108,5 @@ public class NotifyService extends Service {
             e.printStackTrace();
         }
         return result;
-    }
-
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        // Runs on every start command, before the thread from onCreate has necessarily finished.
-        AlarmScheduler.initialize();
-        return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -46,6 +46,10 @@ public class AlarmScheduler {
         PendingIntent operation = PendingIntent.getBroadcast(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        // 预约或取消后动作变了：先撤下同一课程另一动作的闹钟
+        Intent other = new Intent(NotifyActions.ACTION_INVITE.equals(action) ? NotifyActions.ACTION_BOOKED_LIVE : NotifyActions.ACTION_INVITE);
+        alarmManager.cancel(PendingIntent.getBroadcast(context, id, other.setPackage(context.getPackageName()),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         alarmManager.set(AlarmManager.RTC_WAKEUP, time, operation);
     }
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
+import com.evdanix.r_zhibo.config.LiveConfig;
+import com.evdanix.r_zhibo.db.VedioListRepository;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.BaseObserver;
@@ -25,7 +27,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * 直播预约：本机记下预约的直播id，直播列表据此标出已预约并排序；近期直播；直播页的小能咨询入口；预约或产品线变化时通知直播页。
+ * 直播预约：本机记下预约的直播id(并记进开课提醒读的直播课程表)，直播列表据此标出已预约并排序；近期直播；直播页的小能咨询入口；预约或产品线变化时通知直播页。
  * 直播状态 states：1 预约中，0 正在直播，其他为已结束。
  */
 public class SubscribeHelper {
@@ -131,12 +133,22 @@ public class SubscribeHelper {
         Set<String> ids = subscribedIds();
         ids.add(String.valueOf(video.getId()));
         prefs().edit().putStringSet("ids", ids).apply();
+        remind(video, true);
+    }
+
+    /** 预约记进直播课程表(zhibo.db)，开课提醒服务据此重新调度闹钟 */
+    private static void remind(VideoList video, boolean subscribed) {
+        video.setIsyuyue(subscribed);
+        VedioListRepository.getInstance().save(video, AppContextHelper.getContext());
+        LiveConfig.configureNotify(AppContextHelper.getContext(), 1, null);
     }
 
     /** false时清空预约（换了产品线） */
     public static void setSubscribed(boolean subscribed) {
         if (!subscribed) {
             prefs().edit().remove("ids").apply();
+            VedioListRepository.getInstance().clearBooked(AppContextHelper.getContext());
+            LiveConfig.configureNotify(AppContextHelper.getContext(), 1, null);
         }
     }
 
@@ -158,7 +170,7 @@ public class SubscribeHelper {
             return FAILED;
         }
         prefs().edit().putStringSet("ids", ids).apply();
-        video.setIsyuyue(result == SUBSCRIBED);
+        remind(video, result == SUBSCRIBED);
         notifier.notifyChanged();
         return result;
     }

@@ -37,6 +37,7 @@ public class NotifyServiceTest {
         Context app = RuntimeEnvironment.getApplication();
         long day = 86400000L;
         long tomorrow = System.currentTimeMillis() + day;
+        SQLiteHelperOrm.getInstance(app).getDao(VideoList.class).deleteBuilder().delete(); // rows other tests booked
         SQLiteHelperOrm.getInstance(app).getDao(VideoList.class).create(video(1, tomorrow, "19:30", true));
         SQLiteHelperOrm.getInstance(app).getDao(VideoList.class).create(video(2, tomorrow, "20:00", false));
         SQLiteHelperOrm.getInstance(app).getDao(VideoList.class).create(video(3, tomorrow - 2 * day, "19:30", true));
