@@ -19,7 +19,7 @@ public class TwoBtContentDialog extends TwoBtTitleDialog {
     }
 
     public TwoBtContentDialog setContent(CharSequence content) {
-        setTitle(content);
+        setTitleText(content);
         return this;
     }
 

@@ -18,7 +18,6 @@ import com.evdanix.tool_core.helper.BaseDialogHelper;
 
 /**
  * 两个按钮的提示弹窗：一行标题，左右两个按钮；点任一按钮先回调再关闭。
- * 他处调用的几个设置方法名（setTitle/setTitleTv、setActionLeftTv/setActionRightTv）也在这里，与全名的方法做同一件事。
  */
 public class TwoBtTitleDialog extends BaseDialogHelper {
 
@@ -53,17 +52,9 @@ public class TwoBtTitleDialog extends BaseDialogHelper {
         return true;
     }
 
-    public TwoBtTitleDialog setTitle(CharSequence title) {
+    public TwoBtTitleDialog setTitleText(CharSequence title) {
         this.title = title;
         return this;
-    }
-
-    public TwoBtTitleDialog setTitleText(CharSequence title) {
-        return setTitle(title);
-    }
-
-    public TwoBtTitleDialog setTitleTv(CharSequence title) {
-        return setTitle(title);
     }
 
     public TwoBtTitleDialog setTitleLines(int lines) {
@@ -82,17 +73,9 @@ public class TwoBtTitleDialog extends BaseDialogHelper {
         return this;
     }
 
-    public TwoBtTitleDialog setActionLeftTv(CharSequence text) {
-        return setLeftText(text);
-    }
-
     public TwoBtTitleDialog setRightText(CharSequence text) {
         this.rightText = text;
         return this;
-    }
-
-    public TwoBtTitleDialog setActionRightTv(CharSequence text) {
-        return setRightText(text);
     }
 
     /** 颜色资源id */

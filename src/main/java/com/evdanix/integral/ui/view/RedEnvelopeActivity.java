@@ -387,7 +387,7 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
         if (tipDialog == null) {
             tipDialog = TwoBtTitleDialog.getInstance(false, false, Gravity.CENTER);
         }
-        tipDialog.setTitleTv("积分不足，请先赚取积分~").setActionLeftTv("取消").setActionRightTv("赚积分").setTitleTvColor(getResources().getColor(R.color.cl_000000));
+        tipDialog.setTitleText("积分不足，请先赚取积分~").setLeftText("取消").setRightText("赚积分").setTitleTvColor(getResources().getColor(R.color.cl_000000));
         tipDialog.setOnRightClickListener(new ClickCallback() {
             @Override
             public void onClick(View v) {
