@@ -55,7 +55,7 @@ class AQbankSettingActivityTest {
     }
 
     @Test
-    fun offlineSettingsKeepBothSwitchesAndShowThemAgain() {
+    fun offlineAndPushSettingsKeepTheirSwitchesAndShowThemAgain() {
         AppStateHelper.grantPermission()
         val activity = Robolectric.buildActivity(AQbankSettingActivity::class.java).setup().get()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.aqbank_setting_tv_logout)!!.visibility)
@@ -70,5 +70,12 @@ class AQbankSettingActivityTest {
         val again = Robolectric.buildActivity(AQbankOfflineSettingActivity::class.java).setup().get()
         assertFalse(again.findViewById<android.widget.CheckBox>(R.id.cb_app_cache)!!.isChecked)
         assertTrue(again.findViewById<android.widget.CheckBox>(R.id.cb_234g_cache)!!.isChecked)
+
+        activity.findViewById<View>(R.id.aqbank_setting_cl_push)!!.performClick()
+        idle()
+        val push = Robolectric.buildActivity(AQbankMsgSettingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        push.findViewById<android.widget.CheckBox>(R.id.aqbank_msg_setting_cb_push)!!.performClick()
+        val pushAgain = Robolectric.buildActivity(AQbankMsgSettingActivity::class.java).setup().get()
+        assertFalse(pushAgain.findViewById<android.widget.CheckBox>(R.id.aqbank_msg_setting_cb_push)!!.isChecked)
     }
 }
