@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.evdanix.onlineconfig.api.OnlineUpdateAgent
+import com.evdanix.qbankapp.appqbank.base.AQbankBaseFragment
 import com.evdanix.qbankapp.appqbank.bean.event.SelectTabEvent
 import com.evdanix.qbankapp.appqbank.ui.main.viewmodel.MainViewModel
 import org.greenrobot.eventbus.EventBus
@@ -64,6 +65,9 @@ class AQbankMainActivity : AppCompatActivity() {
         }
         transaction.commitNowAllowingStateLoss()
         currentTag = tag
+        // a shown tab refreshes its banner (AQbankBaseFragment.refreshBanner) once its views exist
+        val shown = fragmentCache[tag]
+        if (shown is AQbankBaseFragment && shown.view != null) shown.refreshBanner()
         TABS.forEach { findViewById<TextView>(it.second)!!.isSelected = it.second == tabId }
     }
 

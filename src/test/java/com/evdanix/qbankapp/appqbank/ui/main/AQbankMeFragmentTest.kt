@@ -3,6 +3,7 @@ package com.evdanix.qbankapp.appqbank.ui.main
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.common.AppConfig
 import org.robolectric.RuntimeEnvironment
 import com.evdanix.posters.ui.PosterNoticeListActivity
 import com.evdanix.qbankapp.AQbankMainActivity
@@ -21,12 +22,19 @@ import server.LocalServer
 class AQbankMeFragmentTest {
 
     @Test
-    fun meTabShowsTheLoggedOutStateOpensSettingsAndNoticesAndSendsRecordsToLogin() {
-        LocalServer.get().reset()
+    fun meTabShowsItsBannerAndTheLoggedOutStateOpensSettingsAndNoticesAndSendsRecordsToLogin() {
+        LocalServer.get().reset().seed("""{"posters":[{"id":5,"appType":${AppConfig.getAppType()},"displayArea":"0","position":2,
+            "type":1,"imgUrl":"/me.png"}]}""")
         AppStateHelper.grantPermission()
         val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val banner = activity.findViewById<View>(R.id.qbank_home_banner)!!
+        val deadline = System.currentTimeMillis() + 5000
+        while (banner.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(View.VISIBLE, banner.visibility)
 
         assertEquals("登录/注册", activity.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
         assertEquals("¥0.0", activity.findViewById<TextView>(R.id.tv_money)!!.text.toString())
