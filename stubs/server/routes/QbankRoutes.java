@@ -35,6 +35,9 @@
  *                   sub-points, or all with pointId 0; wrong ones are only taken off the set: their answers stay);
  *                   qbankPoints {id, subId, parentId (none: level 1), name}, titles carry pointId;
  *                   subject/model/point (the subject has testing points); pdf refuses (no PDF is rendered here)
+ *   qbankSpecials {id, subId, name, hotDegree, proportion, accuracy}  papers/specials level 1 (papers carry
+ *                   specialId: level 2 lists the special's papers with the user's last copy of each);
+ *                   titles/resetDoTitle wipes the user's copies (and answers) of a module's papers (type)
  *
  * The home page and course page of the app (api.MockService):
  *   mockTips {classId, estimateId, mockId}  mock/tip;  mockStates {classId, mock, estimate}  mock/state
@@ -297,6 +300,7 @@ public class QbankRoutes implements LocalServer.Routes {
             List<Map<String, Object>> papers = new ArrayList<>();
             for (Map<String, Object> paper : store.table("qbankPapers").where("chapterId", chapter.get("id"))) {
                 Map<String, Object> one = new LinkedHashMap<>(paper);
+                one.put("lastDoStatus", -1); // the user made no copy yet
                 for (Map<String, Object> copy : store.table("qbankUserPapers").where("paperId", paper.get("id"))) {
                     if (!Store.same(copy.get("userId"), value(req, "userId"))) continue;
                     one.put("lastDoStatus", copy.get("status"));
@@ -307,6 +311,33 @@ public class QbankRoutes implements LocalServer.Routes {
             shown.put("paperList", papers);
             chapters.add(shown);
             return model(chapters);
+        });
+
+        s.post("/papers/specials", req -> {
+            if (Store.same(value(req, "level"), 1)) return model(store.table("qbankSpecials").where("subId", value(req, "subId")));
+            List<Map<String, Object>> papers = new ArrayList<>();
+            for (Map<String, Object> paper : store.table("qbankPapers").where("specialId", value(req, "specialId"))) {
+                Map<String, Object> one = new LinkedHashMap<>(paper);
+                one.put("lastDoStatus", -1);
+                for (Map<String, Object> copy : store.table("qbankUserPapers").where("paperId", paper.get("id"))) {
+                    if (!Store.same(copy.get("userId"), value(req, "userId"))) continue;
+                    one.put("lastDoStatus", copy.get("status"));
+                    one.put("lastDoUserPaperId", Store.text(copy.get("id")));
+                }
+                papers.add(one);
+            }
+            return model(papers);
+        });
+
+        s.post("/titles/resetDoTitle", req -> {
+            for (Map<String, Object> paper : store.table("qbankPapers").where("subId", value(req, "subId"))) {
+                for (Map<String, Object> copy : store.table("qbankUserPapers").where("paperId", paper.get("id"))) {
+                    if (!Store.same(copy.get("userId"), value(req, "userId")) || !Store.same(copy.get("type"), value(req, "type"))) continue;
+                    for (Map<String, Object> answer : store.table("qbankUserAnswers").where("userPaperId", copy.get("id"))) store.table("qbankUserAnswers").remove(answer);
+                    store.table("qbankUserPapers").remove(copy);
+                }
+            }
+            return model("");
         });
 
         s.post("/records/didList", req -> {

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.chapter.TestChapterEntity
 import com.evdanix.qbank.bean.chapter.TestChapterEntity.PaperVoBean
-import listener.OnChapterClickListener
+import chat.listener.OnChapterClickListener
 
 /**
  * Adapter for the first-level chapter list. At most one chapter is expanded at a time, and the
@@ -89,7 +89,7 @@ class ChapterOneAdapter(private val chapters: ArrayList<TestChapterEntity>, priv
         }
         holder.itemView.setOnClickListener {
             // Nothing changes without connectivity, so the expanded state stays as it was.
-            val state: Boolean = NetworkUtils.c()
+            val state: Boolean = NetworkUtils.isConnected()
             if(!state){
                 Toast.makeText(context,"网络异常",Toast.LENGTH_SHORT).show()
             }else{
@@ -97,7 +97,7 @@ class ChapterOneAdapter(private val chapters: ArrayList<TestChapterEntity>, priv
                     // No refresh happens here. The listener is expected to load the papers and
                     // call updatePaperData before the list is redrawn.
                     selectedPosition = position
-                    listener.onChapterClick(chapters[position]?.id,position)
+                    listener.onChapterClick(chapters[position].id,position)
                 } else {
                     // Tapping the expanded chapter collapses it. A full refresh is needed so the
                     // row rebinds in its closed state.
@@ -129,16 +129,16 @@ class ChapterOneAdapter(private val chapters: ArrayList<TestChapterEntity>, priv
     }
 
     class ChapterOneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val addIcon: ImageView = itemView.findViewById(R.id.qbank_item_chapter_item_one_add_iv)
-        val titleText: TextView = itemView.findViewById(R.id.qbank_item_chapter_item_one_tv)
-        val subList: RecyclerView = itemView.findViewById(R.id.qbank_item_chapter_item_two_rv)
-        private val topLine: View = itemView.findViewById(R.id.qbank_item_chapter_item_one_top_line)
-        val centerLine: View = itemView.findViewById(R.id.qbank_item_chapter_item_one_center_line)
-        val bottomLine: View = itemView.findViewById(R.id.qbank_item_chapter_item_one_bottom_line)
-        val line: View = itemView.findViewById(R.id.qbank_item_chapter_one_line)
-        val line2:View= itemView.findViewById(R.id.qbank_item_chaper_one_line2)
-        val difficultyText :TextView=itemView.findViewById(R.id.qbank_item_chapter_one_difficulty)
-        val numberText:TextView=itemView.findViewById(R.id.qbank_item_chapter_one_number)
+        val addIcon: ImageView = itemView.findViewById(R.id.qbank_item_chapter_item_one_add_iv)!!
+        val titleText: TextView = itemView.findViewById(R.id.qbank_item_chapter_item_one_tv)!!
+        val subList: RecyclerView = itemView.findViewById(R.id.qbank_item_chapter_item_two_rv)!!
+        private val topLine: View = itemView.findViewById(R.id.qbank_item_chapter_item_one_top_line)!!
+        val centerLine: View = itemView.findViewById(R.id.qbank_item_chapter_item_one_center_line)!!
+        val bottomLine: View = itemView.findViewById(R.id.qbank_item_chapter_item_one_bottom_line)!!
+        val line: View = itemView.findViewById(R.id.qbank_item_chapter_one_line)!!
+        val line2:View= itemView.findViewById(R.id.qbank_item_chaper_one_line2)!!
+        val difficultyText :TextView=itemView.findViewById(R.id.qbank_item_chapter_one_difficulty)!!
+        val numberText:TextView=itemView.findViewById(R.id.qbank_item_chapter_one_number)!!
     }
 
 

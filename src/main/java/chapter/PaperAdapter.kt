@@ -38,7 +38,7 @@ class PaperAdapter(private val papers: ArrayList<PaperVoBean>, private val vipSt
         }else{
             if(vipState){
                 if(UserInfoHelper.isVip()){
-                    PaperIntentBuilder(context, 2, papers[pos]?.lastDoStatus).setPaperId(papers[pos]?.id.toString()).setUserPaperId(papers[pos].lastDoUserPaperId ?: "").start()
+                    PaperIntentBuilder(context, 2, papers[pos].lastDoStatus).setPaperId(papers[pos]?.id.toString()).setUserPaperId(papers[pos].lastDoUserPaperId ?: "").start()
                 }else{
                     // A non-VIP user goes to the integral shop only when the shop flag is on and a
                     // FragmentManager is available. Otherwise the consult dialog is shown.
@@ -65,7 +65,7 @@ class PaperAdapter(private val papers: ArrayList<PaperVoBean>, private val vipSt
                     }
                 }
             }else{
-                PaperIntentBuilder(context, 2, papers[pos]?.lastDoStatus).setPaperId(papers[pos]?.id.toString()).setUserPaperId(papers[pos].lastDoUserPaperId ?: "").start()
+                PaperIntentBuilder(context, 2, papers[pos].lastDoStatus).setPaperId(papers[pos]?.id.toString()).setUserPaperId(papers[pos].lastDoUserPaperId ?: "").start()
             }
         }
     }
@@ -128,12 +128,12 @@ class PaperAdapter(private val papers: ArrayList<PaperVoBean>, private val vipSt
     }
 
     class PaperViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleText: TextView = itemView.findViewById(R.id.qbank_item_chapter_item_two_tv)
-        private val topLine: View = itemView.findViewById(R.id.qbank_item_chapter_item_two_top_line)
-        val centerLine: View = itemView.findViewById(R.id.qbank_item_chapter_item_two_center_line)
-        val bottomLine: View = itemView.findViewById(R.id.qbank_item_chapter_item_two_bottom_line)
-        val actionText: TextView = itemView.findViewById(R.id.qbank_chapter_item_into_tv)
-        val difficultyText: TextView = itemView.findViewById(R.id.qbank_item_chapter_item_two_difficulty)
-        val numberText: TextView = itemView.findViewById(R.id.qbank_item_chapter_item_two_number)
+        val titleText: TextView = itemView.findViewById(R.id.qbank_item_chapter_item_two_tv)!!
+        private val topLine: View = itemView.findViewById(R.id.qbank_item_chapter_item_two_top_line)!!
+        val centerLine: View = itemView.findViewById(R.id.qbank_item_chapter_item_two_center_line)!!
+        val bottomLine: View = itemView.findViewById(R.id.qbank_item_chapter_item_two_bottom_line)!!
+        val actionText: TextView = itemView.findViewById(R.id.qbank_chapter_item_into_tv)!!
+        val difficultyText: TextView = itemView.findViewById(R.id.qbank_item_chapter_item_two_difficulty)!!
+        val numberText: TextView = itemView.findViewById(R.id.qbank_item_chapter_item_two_number)!!
     }
 }

@@ -3,13 +3,9 @@ package viewmodel
 import androidx.lifecycle.MutableLiveData
 import app.qbank.network.QbankRetrofitProvider
 import com.evdanix.qbank.base.QbankBasePresenter
-import com.evdanix.qbank.bean.BaseModle
 import com.evdanix.qbank.bean.ExportPdfVo
 import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
 import com.evdanix.qbank.bean.points.TestingPointsEntity
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 
 /**
  * The wrong-question set (paper source -447) and the collection set (-445), shared by each screen
@@ -99,7 +95,7 @@ class WrongTopicViewModel : QbankBasePresenter() {
     fun requestTopicSetState(subjectId: Long) {
         val map = HashMap<String, Any>()
         map["subId"] = subjectId
-        call(QbankRetrofitProvider.getService().getModelPoint(map)) { showTopicSet.value = it?.state == 0 && it.resInfo == true }
+        request(QbankRetrofitProvider.getService().getModelPoint(map)) { showTopicSet.value = it?.state == 0 && it.resInfo == true }
     }
 
     fun loadSingleStudyProcess(subjectId: Long) = requestTopicSetState(subjectId)
@@ -141,7 +137,7 @@ class WrongTopicViewModel : QbankBasePresenter() {
         val map = HashMap<String, Any>()
         map["subId"] = subjectId
         map["pointIds"] = points
-        call(QbankRetrofitProvider.getService().exportPdf(map)) {
+        request(QbankRetrofitProvider.getService().exportPdf(map)) {
             if (it?.state == 0 && it.resInfo != null) exportPdf.value = it.resInfo else showMsg(it?.stateInfo ?: "导出失败")
         }
     }
@@ -154,7 +150,7 @@ class WrongTopicViewModel : QbankBasePresenter() {
         map["pageNum"] = pageNum
         map["pageSize"] = pageSize
         map["type"] = type
-        call(QbankRetrofitProvider.getService().getDoTitles(map)) {
+        request(QbankRetrofitProvider.getService().getDoTitles(map)) {
             target.value = if (it?.state == 0) it.resInfo ?: WrongTopicNewsetEntity().apply { titles = ArrayList() } else null
         }
     }
@@ -163,7 +159,7 @@ class WrongTopicViewModel : QbankBasePresenter() {
         val map = HashMap<String, Any>()
         map["subId"] = subjectId
         map["paperSource"] = source
-        call(QbankRetrofitProvider.getService().getTitleStatistic(map)) {
+        request(QbankRetrofitProvider.getService().getTitleStatistic(map)) {
             val points = if (it?.state == 0) it.resInfo ?: ArrayList() else null
             if (source == COLLECT && points != null) hasCollect.value = points.isNotEmpty()
             target.value = points
@@ -179,18 +175,11 @@ class WrongTopicViewModel : QbankBasePresenter() {
         map["pointId"] = pointId
         map["level"] = level
         map["type"] = type
-        call(QbankRetrofitProvider.getService().deleteTitle(map)) {
+        request(QbankRetrofitProvider.getService().deleteTitle(map)) {
             val ok = it?.state == 0
             result.value = if (ok) DELETED else "删除失败"
             done(ok)
         }
-    }
-
-    /** answer: null when the request failed. */
-    private fun <T> call(request: Observable<BaseModle<T>>, answer: (BaseModle<T>?) -> Unit) {
-        request.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ answer(it) }, { answer(null) })
     }
 
     companion object {

@@ -4,5 +4,5 @@ package chat.listener
  * Passes the selected id together with its position.
  */
 interface OnChapterClickListener {
-    fun onItemSelected(id: Long, position: Int)
+    fun onChapterClick(id: Long, position: Int)
 }

@@ -13,6 +13,15 @@ class QbankDescribeCommonViewModel : QbankBasePresenter() {
     private val homeRepository = DescribeRepository()
     val describeLiveData = MutableLiveData<HomeDescribeEntity?>()
 
+    /** The lists read the describe under these names too. */
+    val describeData get() = describeLiveData
+    fun describeData() = describeLiveData
+
+    fun showDescribe(code: Int, scene: String) = loadDescribe(code, scene)
+
+    /** The user closed the describe: the server counts it (reportScene). */
+    fun closeDescribe(code: Int, scene: String) = reportScene(code, scene)
+
 
     /**
      * 上报点位

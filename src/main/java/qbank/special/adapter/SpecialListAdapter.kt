@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.special.SpecialListEntity
 import com.evdanix.qbank.utils.ScoreFormatter
-import listener.OnChapterClickListener
+import chat.listener.OnChapterClickListener
 import qbank.special.adapter.SpecialListAdapter.SpecialViewHolder
 
 class SpecialListAdapter(
@@ -111,7 +111,7 @@ class SpecialListAdapter(
                 // position.
                 this.position = if (this.position != position) position else -1
                 if (listener != null) {
-                    listener.onChapterClick(testingData[position]?.id, position)
+                    listener.onChapterClick(testingData[position].id, position)
                 }
             } else {
                 this.position = if (this.position == position) -1 else position
@@ -137,16 +137,16 @@ class SpecialListAdapter(
 
         init {
             rootView = itemView
-            titleView = itemView.findViewById(R.id.qbank_item_special_item_one_tv)
-            subRecyclerView = itemView.findViewById(R.id.qbank_item_special_item_two_rv)
-            iconAddView = itemView.findViewById(R.id.qbank_item_special_item_one_add_iv)
-            topLine = itemView.findViewById(R.id.qbank_item_special_item_one_top_line)
-            centerLine = itemView.findViewById(R.id.qbank_item_special_item_one_center_line)
-            bottomLine = itemView.findViewById(R.id.qbank_item_special_item_one_bottom_line)
-            line = itemView.findViewById(R.id.qbank_item_special_one_line)
-            examPartView = itemView.findViewById(R.id.tv_exam_part)
-            hotView = itemView.findViewById(R.id.tv_special_hot)
-            line2 = itemView.findViewById(R.id.qbank_item_special_one_line2)
+            titleView = itemView.findViewById(R.id.qbank_item_special_item_one_tv)!!
+            subRecyclerView = itemView.findViewById(R.id.qbank_item_special_item_two_rv)!!
+            iconAddView = itemView.findViewById(R.id.qbank_item_special_item_one_add_iv)!!
+            topLine = itemView.findViewById(R.id.qbank_item_special_item_one_top_line)!!
+            centerLine = itemView.findViewById(R.id.qbank_item_special_item_one_center_line)!!
+            bottomLine = itemView.findViewById(R.id.qbank_item_special_item_one_bottom_line)!!
+            line = itemView.findViewById(R.id.qbank_item_special_one_line)!!
+            examPartView = itemView.findViewById(R.id.tv_exam_part)!!
+            hotView = itemView.findViewById(R.id.tv_special_hot)!!
+            line2 = itemView.findViewById(R.id.qbank_item_special_one_line2)!!
         }
     }
 

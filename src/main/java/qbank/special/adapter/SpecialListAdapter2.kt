@@ -130,7 +130,7 @@ class SpecialListAdapter2 (
                                             // The consult entry opens only when the flag is set;
                                             // otherwise the user is told that consulting is not
                                             // available.
-                                            if (ApiConfig.isDeviceFlagSet) {
+                                            if (ApiConfig.isDeviceFlagSet()) {
                                                 EventTracker.openConsult("c_guide_vip")
                                             } else {
                                                 Toast.makeText(
@@ -174,39 +174,39 @@ class SpecialListAdapter2 (
     class SpecialViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private val nameView: TextView =
-            itemView.findViewById(R.id.qbank_item_special_item_two_tv)
+            itemView.findViewById(R.id.qbank_item_special_item_two_tv)!!
         fun getNameView(): TextView {
             return nameView
         }
 
-        private val topLine: View = itemView.findViewById(R.id.qbank_item_special_item_two_top_line)
+        private val topLine: View = itemView.findViewById(R.id.qbank_item_special_item_two_top_line)!!
 
         private val centerLine: View =
-            itemView.findViewById(R.id.qbank_item_special_item_two_center_line)
+            itemView.findViewById(R.id.qbank_item_special_item_two_center_line)!!
         fun getCenterLine(): View {
             return centerLine
         }
 
         private val bottomLine: View =
-            itemView.findViewById(R.id.qbank_item_special_item_two_bottom_line)
+            itemView.findViewById(R.id.qbank_item_special_item_two_bottom_line)!!
         fun getBottomLine(): View {
             return bottomLine
         }
 
 
         private val intoView: TextView =
-            itemView.findViewById(R.id.qbank_special_item_into_tv)
+            itemView.findViewById(R.id.qbank_special_item_into_tv)!!
         fun getIntoView(): TextView {
             return intoView
         }
         private val difficultyView: TextView =
-            itemView.findViewById(R.id.qbank_item_special_item_two_difficulty)
+            itemView.findViewById(R.id.qbank_item_special_item_two_difficulty)!!
         fun getDifficultyView(): TextView {
             return difficultyView
         }
 
         private val accuracyView: TextView =
-            itemView.findViewById(R.id.qbank_item_special_item_two_accuracy)
+            itemView.findViewById(R.id.qbank_item_special_item_two_accuracy)!!
         fun getAccuracyView(): TextView {
             return accuracyView
         }

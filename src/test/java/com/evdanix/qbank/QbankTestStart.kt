@@ -1,6 +1,14 @@
 package com.evdanix.qbank
 
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import app.common.AppConfig
+import com.evdanix.qbank.api.ApiConfig
+import com.evdanix.qbank.ui.home.QbankHomeNActivity
+import device.DeviceInfo2
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import com.evdanix.qbankapp.appqbank.utils.QbankAppUtils
 import com.evdanix.tool_core.helper.AppStateHelper
 import org.robolectric.shadows.ShadowLooper
@@ -21,4 +29,17 @@ fun waitUntil(done: () -> Boolean) {
         Thread.sleep(20)
         ShadowLooper.idleMainLooper()
     }
+}
+
+/** The question-bank home of subject 11 (sku 5) with its modules shown; a tap on the one at row: the intent it sends. */
+fun openHomeModule(row: Int, modules: Int): Intent {
+    DeviceInfo2.setSkuId(RuntimeEnvironment.getApplication(), 5)
+    ApiConfig.deviceTimestamp = 11
+    val home = Robolectric.buildActivity(QbankHomeNActivity::class.java).setup().get()
+    val list = home.findViewById<RecyclerView>(R.id.qbank_home_rv_model)!!
+    waitUntil { list.adapter?.itemCount == modules }
+    list.measure(0, 0)
+    list.layout(0, 0, 1000, 2000)
+    list.getChildAt(row).performClick()
+    return shadowOf(home).nextStartedActivity
 }

@@ -13,7 +13,7 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 /**
  * Base of the question bank's screens. onCreate runs the hooks in this order: the presenter hook,
  * the intent hooks, initDataBeforeView, the layout, applyTheme (and the status bar colour), initData(bundle),
- * initView, initViews, initAdapter, setupChart (by default initChart), initBanner, playDashboardAnimation, setupViews, initDataAfterView, initListener, initOther, initData(),
+ * initView, initViews, initTabSwitch, initAdapter, setupChart (by default initChart), initBanner, playDashboardAnimation, setupViews, initDataAfterView, initListener, initOther, initData(),
  * loadData, loadReport, loadPosterImage, onLoadData.
  * Screens override the hooks under the names they use; each hook does nothing by default.
  */
@@ -48,6 +48,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
         initData(savedInstanceState)
         initView(mRootView)
         initViews()
+        initTabSwitch()
         initAdapter()
         setupChart()
         initBanner()
@@ -69,7 +70,8 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     @Suppress("UNCHECKED_CAST")
     private fun <R> unchecked(view: Any?): R = view as R
 
-    open fun getLayoutId(): Int = 0
+    open fun getLayoutId(): Int = getActivityLayoutId()
+    open fun getActivityLayoutId(): Int = 0
 
     /** Layout shown in place of the content when a paper has no questions. */
     open fun getLayoutResId(): Int = 0
@@ -87,6 +89,7 @@ abstract class QbankBaseActivity : RxAppCompatActivity() {
     open fun initData(savedInstanceState: Bundle?) {}
     open fun initView(view: View?) {}
     open fun initViews() {}
+    open fun initTabSwitch() {}
     open fun initAdapter() {}
     open fun setupViews() {}
     open fun initDataAfterView() {}

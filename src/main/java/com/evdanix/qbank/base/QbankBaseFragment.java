@@ -94,6 +94,15 @@ public abstract class QbankBaseFragment extends Fragment {
         loadData();
     }
 
+    /** The host asks the list to load again (after its records were wiped or its describe closed). */
+    public void onRefresh() {
+        onReload();
+    }
+
+    public void onReload() {
+        reloadData();
+    }
+
     public void showLoading(boolean show) {}
     public void dismissProgressDialog() {}
 

@@ -2,6 +2,11 @@ package com.evdanix.qbank.base
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.qbank.network.QbankRetrofitProvider
+import com.evdanix.qbank.bean.BaseModle
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Base of the question bank's view models. A model tells its screen what to show through
@@ -45,6 +50,23 @@ open class QbankBasePresenter : ViewModel() {
     }
 
     fun showToast(msg: String?) = showMsg(msg)
+
+    /** Sends a service request off the main thread; answer gets the reply there, or null when it failed. */
+    protected fun <T> request(call: Observable<BaseModle<T>>, answer: (BaseModle<T>?) -> Unit) {
+        call.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ answer(it) }, { answer(null) })
+    }
+
+    /** Wipes the user's records of a module (mode: its paper source) in a subject (titles/resetDoTitle). */
+    protected fun wipeRecords(subjectId: Long, mode: Int, done: () -> Unit) {
+        val map = HashMap<String, Any>()
+        map["subId"] = subjectId
+        map["type"] = mode
+        request(QbankRetrofitProvider.getService().resetDoTitle(map)) {
+            if (it?.state == 0) done() else showMsg(it?.stateInfo ?: "删除失败")
+        }
+    }
 
     companion object {
         const val STATE_LOADING = 1

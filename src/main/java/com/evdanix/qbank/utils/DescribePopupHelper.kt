@@ -28,7 +28,7 @@ class DescribePopupHelper(val context: Context) {
 
         // The same inflated view is reused for every popup, so its text and click listener are
         // overwritten each time.
-        describeView.findViewById<TextView>(R.id.qbank_tv_content).text = content
+        describeView.findViewById<TextView>(R.id.qbank_tv_content)!!.text = content
         val popup =
             CustomPopup.Builder(context)
                 .setContentView(describeView)

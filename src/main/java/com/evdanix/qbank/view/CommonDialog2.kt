@@ -159,7 +159,7 @@ class CommonDialog2(private val context: Context) : Dialog(context, R.style.qban
         fun onRight()
     }
 
-    interface ConfirmListener {
+    fun interface ConfirmListener {
         fun onClick()
     }
 }

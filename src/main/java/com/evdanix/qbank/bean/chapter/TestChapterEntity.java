@@ -13,6 +13,18 @@ public class TestChapterEntity implements java.io.Serializable {
     private ArrayList<TestChapterEntity> chapters;
     private ArrayList<PaperVoBean> paperList;
 
+    /** The difficulty (1-3) and how often the user did it ("3次"), as the lists show them. */
+    private int difficulty;
+    private String doCountString;
+
+    public int getDifficulty() {
+        return difficulty;
+    }
+
+    public String getDoCountString() {
+        return doCountString;
+    }
+
     public long getId() {
         return id;
     }
@@ -70,6 +82,18 @@ public class TestChapterEntity implements java.io.Serializable {
         private double lastAccuracy;
         private int totalCount;
         private int doCount;
+
+        /** The difficulty (1-3) and how often the user did it ("3次"), as the lists show them. */
+        private int difficulty;
+        private String doCountString;
+
+        public int getDifficulty() {
+            return difficulty;
+        }
+
+        public String getDoCountString() {
+            return doCountString;
+        }
 
         public long getId() {
             return id;

@@ -11,7 +11,8 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import chapter.ChapterOneAdapter
-import clicklistener.OnChapterClickListener
+import chat.listener.OnChapterClickListener
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.base.QbankBaseFragment
@@ -20,7 +21,7 @@ import com.evdanix.qbank.bean.chapter.TestChapterEntity
 import com.evdanix.qbank.bean.home.HomeDescribeEntity
 import com.evdanix.qbank.listener.QbankHomeNotDataListener
 import com.evdanix.qbank.utils.DescribePopupHelper
-import describe.QbankDescribeCommonViewModel
+import qbank.viewmodel.QbankDescribeCommonViewModel
 import testchapter.QbankTestChapterViewModel
 
 class QbankTestChapterFragment : QbankBaseFragment() {
@@ -102,8 +103,8 @@ class QbankTestChapterFragment : QbankBaseFragment() {
     }
 
     override fun initView(view: View) {
-        ll_chapter_layout = view.findViewById(R.id.ll_chapter_layout)
-        qbank_gv_vip = view.findViewById(R.id.qbank_gv_vip)
+        ll_chapter_layout = view.findViewById(R.id.ll_chapter_layout)!!
+        qbank_gv_vip = view.findViewById(R.id.qbank_gv_vip)!!
         // A failure while reading arguments is only logged; the listener and vipState may then
         // keep their defaults.
         try {
@@ -133,10 +134,10 @@ class QbankTestChapterFragment : QbankBaseFragment() {
         } else {
             qbank_gv_vip.visibility = View.GONE
         }
-        rv = view.findViewById(R.id.qbank_fragment_list_chapter_rv)
-        chapterCl = view.findViewById(R.id.qbank_fragment_list_chapter_cl)
+        rv = view.findViewById(R.id.qbank_fragment_list_chapter_rv)!!
+        chapterCl = view.findViewById(R.id.qbank_fragment_list_chapter_cl)!!
         rv.layoutManager = LinearLayoutManager(activity)
-        dimenHelper.dp2px(150f)
+        SizeUtils.dp2px(150f)
 
     }
 
@@ -191,7 +192,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
         try {
             // Throws if no chapter list has built oneAdapter yet, or if the data is null or empty;
             // the catch logs it and skips the update.
-            oneAdapter.updatePaperData(data!![0]?.paperList)
+            oneAdapter.updatePaperData(data!![0]?.paperList!!)
             oneAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -214,7 +215,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
                 // 检查ViewHolder是否为我们需要的类型
                 val titleViewHolder = viewHolder as? ChapterOneAdapter.ChapterOneViewHolder
                 if (titleViewHolder != null) {
-                    dialogHelper.show(titleViewHolder.getAddIcon(), describe.describe) {
+                    dialogHelper.show(titleViewHolder.addIcon, describe.describe) {
                         // Runs when the popup closes, telling the server it was dismissed for this
                         // module.
                         qbankDescribeCommonViewModel.closeDescribe(2, "tikumodelevel")

@@ -128,7 +128,8 @@ class QbankPSCListActivity : QbankBaseActivity() {
 
     }
 
-    override fun initView(rootView: View?) {
+    override fun initView(root: View?) {
+        val rootView = this // the screen's lookup, which binds the views to non-null fields
         switchButton = rootView!!.findViewById(R.id.qbank_switch_button)
         describeLayout = rootView.findViewById(R.id.qbank_list_describe)
         resetIcon = rootView.findViewById(R.id.qbank_list_title_iv_reset)
@@ -212,9 +213,9 @@ class QbankPSCListActivity : QbankBaseActivity() {
             8 -> {
                 currentMode = 8
                 listFragment = QbankSpecialListFragment().newInstance(bundle)
-                fm.a()
-                    .r(R.id.qbank_list_frame, listFragment)
-                    .h()
+                fm.beginTransaction()
+                    .replace(R.id.qbank_list_frame, listFragment)
+                    .commit()
                 findViewById<TextView>(R.id.qbank_list_title_tv).text = "专项练习"
                 resetIcon.visibility = View.VISIBLE
             }
@@ -225,21 +226,20 @@ class QbankPSCListActivity : QbankBaseActivity() {
                 currentMode = 21
                 listFragment = QbankTestingPointsFragmentNew().newInstance(bundle)
                 findViewById<TextView>(R.id.qbank_list_title_tv).text = pageTitle ?: "考点练习"
-                fm.a()
-                    .r(R.id.qbank_list_frame, listFragment)
-                    .h()
+                fm.beginTransaction()
+                    .replace(R.id.qbank_list_frame, listFragment)
+                    .commit()
                 resetIcon.visibility = View.VISIBLE
                 starIcon.visibility = View.VISIBLE
             }
             //章节测试卷
             2 -> {
-                // This branch does not assign listFragment. Only codes 8 and 10 set it, and the
-                // refresh observer reads it.
                 currentMode = 2
+                listFragment = QbankTestChapterFragment().newInstance(bundle)
                 findViewById<TextView>(R.id.qbank_list_title_tv).text = pageTitle ?: "章节测试卷"
-                fm.a()
-                    .r(R.id.qbank_list_frame, QbankTestChapterFragment().newInstance(bundle))
-                    .h()
+                fm.beginTransaction()
+                    .replace(R.id.qbank_list_frame, listFragment)
+                    .commit()
                 // The mode switch is shown only for chapter test papers.
                 switchButton.visibility = View.VISIBLE
             }

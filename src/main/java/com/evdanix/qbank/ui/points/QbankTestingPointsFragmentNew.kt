@@ -25,11 +25,11 @@ import com.evdanix.qbank.utils.EventTracker
 import com.evdanix.qbank.utils.IntegralShopJumper
 import com.evdanix.qbank.view.CommonDialog2
 import qbank.points.listener.PointsClickListener
-import a9.QbankTestingPointsViewModel
+import viewmodel.QbankTestingPointsViewModel
 import qbank.points.PointsAdapter
 import com.evdanix.tool_core.helper.UserSession
 import com.jakewharton.rxbinding2.view.RxView
-import y8.QbankDescribeCommonViewModel
+import qbank.viewmodel.QbankDescribeCommonViewModel
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -59,7 +59,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     var fromType = 1
 
     override fun getLayoutId() = R.layout.nqbank_fragment_list_testing_points
-    override fun getTitleLayoutId() = R.layout.nqbank_fragment_not_title
+    fun getTitleLayoutId() = R.layout.nqbank_fragment_not_title
 
     fun newInstance(bundle: Bundle): QbankTestingPointsFragmentNew {
         return QbankTestingPointsFragmentNew().apply {
@@ -81,10 +81,10 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         loadData()
     }
 
-    fun loadData() {
+    override fun loadData() {
         // Without network the error state is shown only when the title bar is hidden; with the
         // title shown nothing changes here.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             qbankTestingPointsViewModel.showContent()
             qbankTestingPointsViewModel.loadPoints(ApiConfig.getDeviceTimestamp(), 0, 1)
         } else if (!showTitle) {
@@ -93,9 +93,9 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     }
 
     override fun initView(view: View) {
-        ll_layout = view.findViewById(R.id.ll_layout)
-        qbank_gv_vip = view.findViewById(R.id.qbank_gv_vip)
-        qbank_list_testing_points_reset = view.findViewById<ImageView>(R.id.qbank_list_testing_points_reset)
+        ll_layout = view.findViewById(R.id.ll_layout)!!
+        qbank_gv_vip = view.findViewById(R.id.qbank_gv_vip)!!
+        qbank_list_testing_points_reset = view.findViewById<ImageView>(R.id.qbank_list_testing_points_reset)!!
         // A bad or foreign parcelable in the arguments is logged and ignored, leaving the listener
         // null and the VIP state false.
         try {
@@ -119,10 +119,9 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
             qbank_gv_vip.visibility = View.GONE
         }
 
-        rv = view.findViewById(R.id.qbank_fragment_list_testing_points_rv)
-        listTestingCl = view.findViewById(R.id.qbank_fragment_list_testing_cl)
+        rv = view.findViewById(R.id.qbank_fragment_list_testing_points_rv)!!
+        listTestingCl = view.findViewById(R.id.qbank_fragment_list_testing_cl)!!
         rv.layoutManager = LinearLayoutManager(activity)
-        statusView.setTopMargin(150f)
     }
 
     override fun initViewModel(): QbankBasePresenter {
@@ -131,9 +130,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         qbankTestingPointsViewModel.pointsData.observe(this, onPointsLoaded)
         qbankTestingPointsViewModel.pointsListData.observe(this, onPointsListChanged)
         qbankTestingPointsViewModel.resetData.observe(this, Observer<Boolean> { onRefreshRequested(it) })
-        qbankDescribeCommonViewModel.describeData.observe(this, Observer<HomeDescribeEntity> { onDescribeLoaded(it) })
-        // Observers are registered before the first load so its result is delivered to them.
-        loadData()
+        qbankDescribeCommonViewModel.describeData.observe(this, Observer<HomeDescribeEntity?> { onDescribeLoaded(it) })
         return qbankTestingPointsViewModel
     }
 
@@ -163,7 +160,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         }
     }
 
-    override fun initBundle(bundle: Bundle?) {
+    fun initBundle(bundle: Bundle?) {
     }
 
     override fun initExtra() {

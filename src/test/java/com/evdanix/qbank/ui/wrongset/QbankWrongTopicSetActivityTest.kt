@@ -1,27 +1,22 @@
 package com.evdanix.qbank.ui.wrongset
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.qbank.R
-import com.evdanix.qbank.api.ApiConfig
+import com.evdanix.qbank.openHomeModule
 import com.evdanix.qbank.startQbank
-import com.evdanix.qbank.ui.home.QbankHomeNActivity
 import com.evdanix.qbank.ui.wrongset.fragment.QbankCollectSetFragment
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetCollectListFragment
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetWrongListFragment
 import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment
 import com.evdanix.qbank.waitUntil
-import device.DeviceInfo2
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,15 +38,7 @@ class QbankWrongTopicSetActivityTest {
     /** Opens the module of the question-bank home at row, and the screen it starts. */
     private fun <T : android.app.Activity> openFromHome(row: Int, screen: Class<T>): T {
         startQbank(seed)
-        DeviceInfo2.setSkuId(RuntimeEnvironment.getApplication(), 5)
-        ApiConfig.deviceTimestamp = 11
-        val home = Robolectric.buildActivity(QbankHomeNActivity::class.java).setup().get()
-        val modules = home.findViewById<RecyclerView>(R.id.qbank_home_rv_model)!!
-        waitUntil { modules.adapter?.itemCount == 2 }
-        modules.measure(0, 0)
-        modules.layout(0, 0, 1000, 2000)
-        modules.getChildAt(row).performClick()
-        val intent: Intent = shadowOf(home).nextStartedActivity
+        val intent = openHomeModule(row, 2)
         assertEquals(screen.name, intent.component!!.className)
         return Robolectric.buildActivity(screen, intent).setup().get().also { layOut(it) }
     }

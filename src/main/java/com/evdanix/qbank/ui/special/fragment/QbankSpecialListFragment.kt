@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.base.QbankBaseFragment
@@ -19,7 +20,7 @@ import com.evdanix.qbank.bean.special.SpecialListEntity
 import com.evdanix.qbank.listener.QbankHomeNotDataListener
 import com.evdanix.qbank.utils.EventTracker
 import com.evdanix.qbank.view.CommonDialog2
-import listener.OnChapterClickListener
+import chat.listener.OnChapterClickListener
 import com.jakewharton.rxbinding2.view.RxView
 import com.evdanix.tool_core.helper.UserSession
 import viewmodel.QbankSpecialViewModel
@@ -60,9 +61,9 @@ class QbankSpecialListFragment : QbankBaseFragment() {
     }
 
     override fun initView(view: View) {
-        ll_special_layout = view.findViewById(R.id.ll_special_layout)
-        qbank_gv_vip = view.findViewById(R.id.qbank_gv_vip)
-        qbank_list_special_reset = view.findViewById(R.id.qbank_list_special_reset)
+        ll_special_layout = view.findViewById(R.id.ll_special_layout)!!
+        qbank_gv_vip = view.findViewById(R.id.qbank_gv_vip)!!
+        qbank_list_special_reset = view.findViewById(R.id.qbank_list_special_reset)!!
 
         try {
             if (arguments != null){
@@ -88,11 +89,11 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         }else{
             qbank_gv_vip.visibility = View.GONE
         }
-        rv = view.findViewById(R.id.qbank_fragment_list_special_rv)
-        specialLl = view.findViewById(R.id.qbank_fragment_special_ll)
+        rv = view.findViewById(R.id.qbank_fragment_list_special_rv)!!
+        specialLl = view.findViewById(R.id.qbank_fragment_special_ll)!!
         rv.layoutManager = LinearLayoutManager(activity)
         // Result is discarded.
-        sizeConverter.dpToPx(150f)
+        SizeUtils.dp2px(150f)
 
     }
 
@@ -267,7 +268,7 @@ else
         return R.layout.nqbank_fragment_list_special
     }
 
-    override fun getNoTitleLayoutId(): Int {
+    fun getNoTitleLayoutId(): Int {
         return R.layout.nqbank_fragment_not_title
     }
 }

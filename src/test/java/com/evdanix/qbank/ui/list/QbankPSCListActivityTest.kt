@@ -1,0 +1,78 @@
+package com.evdanix.qbank.ui.list
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import chapter.ChapterOneAdapter
+import qbank.special.adapter.SpecialListAdapter
+import com.evdanix.qbank.R
+import com.evdanix.qbank.openHomeModule
+import com.evdanix.qbank.startQbank
+import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment
+import com.evdanix.qbank.ui.special.fragment.QbankSpecialListFragment
+import com.evdanix.qbank.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class QbankPSCListActivityTest {
+
+    /** The rows of a list's adapter (or of another adapter shown in it), bound. */
+    private fun rows(list: RecyclerView, shown: RecyclerView.Adapter<*>? = list.adapter): List<View> {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = shown as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { row -> adapter.bindViewHolder(row, it) }.itemView }
+    }
+
+    /** The question-bank home opens its only module, and the list screen starts with the intent it sends. */
+    private fun openFromHome(): QbankPSCListActivity =
+        Robolectric.buildActivity(QbankPSCListActivity::class.java, openHomeModule(0, 1)).setup().get()
+
+    @Test
+    fun chapterTestsListTheChaptersAndAChaptersPapers() {
+        startQbank("{\"qbankModels\":[{\"skuId\":5,\"subId\":11,\"code\":2,\"modelName\":\"章节练习\"}]," +
+                "\"qbankChapters\":[{\"id\":7,\"subId\":11,\"name\":\"第一章 总论\"},{\"id\":8,\"subId\":11,\"name\":\"第二章 会计要素\"}]," +
+                "\"qbankPapers\":[{\"id\":1,\"subId\":11,\"type\":2,\"chapterId\":7,\"name\":\"第一节\"}," +
+                "{\"id\":2,\"subId\":11,\"type\":2,\"chapterId\":7,\"name\":\"第二节\"},{\"id\":3,\"subId\":11,\"type\":2,\"chapterId\":8,\"name\":\"其他\"}]," +
+                "\"qbankUserPapers\":[{\"id\":\"up1\",\"paperId\":2,\"userId\":0,\"type\":2,\"status\":100}]}")
+        val activity = openFromHome()
+        assertEquals("章节练习", activity.findViewById<TextView>(R.id.qbank_list_title_tv)!!.text.toString())
+
+        val chapters = (activity.supportFragmentManager.fragments.first { it is QbankTestChapterFragment } as QbankTestChapterFragment)
+            .requireView().findViewById<RecyclerView>(R.id.qbank_fragment_list_chapter_rv)!!
+        waitUntil { chapters.adapter?.itemCount == 2 }
+        val first = rows(chapters)
+        assertEquals(listOf("第一章 总论", "第二章 会计要素"), first.map { it.findViewById<TextView>(R.id.qbank_item_chapter_item_one_tv)!!.text.toString() })
+
+        // a tap on the first chapter brings its papers, each with what the user did with it
+        first[0].performClick()
+        waitUntil { try { (chapters.adapter as ChapterOneAdapter).adapter.itemCount == 2 } catch (e: UninitializedPropertyAccessException) { false } }
+        val papers = rows(chapters, (chapters.adapter as ChapterOneAdapter).adapter)
+        assertEquals(listOf("第一节", "第二节"), papers.map { it.findViewById<TextView>(R.id.qbank_item_chapter_item_two_tv)!!.text.toString() })
+        assertEquals(listOf("开始测试", "查看报告"), papers.map { it.findViewById<TextView>(R.id.qbank_chapter_item_into_tv)!!.text.toString() })
+    }
+
+    @Test
+    fun specialPracticeListsTheSpecialsAndASpecialsPapers() {
+        startQbank("{\"qbankModels\":[{\"skuId\":5,\"subId\":11,\"code\":8,\"modelName\":\"专项练习\"}]," +
+                "\"qbankSpecials\":[{\"id\":31,\"subId\":11,\"name\":\"会计科目\",\"hotDegree\":5,\"proportion\":12.5}]," +
+                "\"qbankPapers\":[{\"id\":4,\"subId\":11,\"type\":8,\"specialId\":31,\"name\":\"专项一\"}]}")
+        val activity = openFromHome()
+        assertEquals("专项练习", activity.findViewById<TextView>(R.id.qbank_list_title_tv)!!.text.toString())
+
+        val specials = (activity.supportFragmentManager.fragments.first { it is QbankSpecialListFragment } as QbankSpecialListFragment)
+            .requireView().findViewById<RecyclerView>(R.id.qbank_fragment_list_special_rv)!!
+        waitUntil { specials.adapter?.itemCount == 1 }
+        val special = rows(specials)[0]
+        assertEquals("会计科目", special.findViewById<TextView>(R.id.qbank_item_special_item_one_tv)!!.text.toString())
+
+        special.performClick()
+        waitUntil { try { (specials.adapter as SpecialListAdapter).adapter.itemCount == 1 } catch (e: UninitializedPropertyAccessException) { false } }
+        val paper = rows(specials, (specials.adapter as SpecialListAdapter).adapter)[0]
+        assertEquals("专项一", paper.findViewById<TextView>(R.id.qbank_item_special_item_two_tv)!!.text.toString())
+        assertEquals("随机练习", paper.findViewById<TextView>(R.id.qbank_special_item_into_tv)!!.text.toString())
+    }
+}
