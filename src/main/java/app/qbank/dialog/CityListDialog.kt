@@ -27,7 +27,7 @@ class CityListDialog(
         // buttons reach the listener.
         setCancelable(false)
 
-        val recyclerView = findViewById<RecyclerView>(R.id.qbank_dialog_city_rv)
+        val recyclerView = findViewById<RecyclerView>(R.id.qbank_dialog_city_rv)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = SubjectPopupAdapter(object : HomeContract.OnItemClickListener2 {
             override fun onClick(position: Int) = setSelectedIndex(position)
@@ -36,11 +36,11 @@ class CityListDialog(
         rcCornerDecoration.setCornerRadii(SizeUtils.dp2px(10f), SizeUtils.dp2px(10f), 0, 0)
         recyclerView.addItemDecoration(rcCornerDecoration)
 
-        findViewById<TextView>(R.id.qbank_dialog_city_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.qbank_dialog_city_cancel)!!.setOnClickListener {
             listener.onCancel()
             dismiss()
         }
-        findViewById<TextView>(R.id.qbank_dialog_city_confirm).setOnClickListener {
+        findViewById<TextView>(R.id.qbank_dialog_city_confirm)!!.setOnClickListener {
             // Passes the last tapped position in data; the dialog closes straight after either
             // callback.
             listener.onConfirm(selectedIndex)

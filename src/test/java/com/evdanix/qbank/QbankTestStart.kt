@@ -3,6 +3,7 @@ package com.evdanix.qbank
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.common.AppConfig
+import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.ui.home.QbankHomeNActivity
 import device.DeviceInfo2
@@ -16,6 +17,7 @@ import server.LocalServer
 
 /** What the question-bank tests do first: the server holds seed, consent given, the app started as initApp starts it. */
 fun startQbank(seed: String) {
+    SPUtils.getInstance("qbank-setting").clear() // the settings and caches that an earlier test left (SPUtils keeps its instances)
     LocalServer.get().reset().seed(seed)
     AppStateHelper.grantPermission()
     AppConfig.setVersion(326, "3.2.6") // as AQbankApplication.initApp sets it
