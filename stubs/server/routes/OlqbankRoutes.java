@@ -14,12 +14,16 @@
  *                                  users (vipSkus: the subjects the user is a VIP of)
  *   olqbankDbVersions {sku, version, data_path, content, script}   the newest question data of a subject: the
  *                                  script (SQL) is served at data_path
- *   olqbankCodes {mobile, code}    the last code sent to a mobile number; nothing is delivered, so a test reads it here
+ *   olqbankCodes {mobile, code, checked?}   the last code sent to a mobile number; nothing is delivered, so a test
+ *                                  reads it here (checked: the forgotten-password code was checked, so the password
+ *                                  of that number may be set once)
  *   olqbankVideos {user, video, url}   analysis videos: /video/playUrl answers a signed request (MD5 of the
  *                                  parameters sorted by name, each name then value, then the app's key) with the URL
  *                                  in Base64, as the video service does; code -1 for a bad sign, -2 for no video
  *
- * User answers: {state: 0 ok | -1 data error | -3 number taken | -5 wrong code | -6 no code, stateInfo, resInfo}.
+ * User answers: {state: 0 ok | -1 data error | -3 number taken | -5 wrong code | -6 no code | -7 number not
+ * registered, stateInfo, resInfo}. A user logs in with the mobile number, e-mail or name and the password; one who
+ * comes from WeChat/QQ/Xiaomi is found by openId (created the first time, isRegist 1; 0 when known).
  */
 package server.routes;
 
@@ -61,17 +65,94 @@ public class OlqbankRoutes implements LocalServer.Routes {
         s.post("/user/sendMobileCode", req -> {
             String mobile = req.need("mobile");
             if (store.table("olqbankUsers").find("mobile", mobile) != null) return answer(-3, "此手机号已经注册", null);
-            Map<String, Object> code = new LinkedHashMap<>();
-            code.put("mobile", mobile);
-            code.put("code", String.format("%06d", new Random().nextInt(1000000)));
-            store.table("olqbankCodes").insert(code);
-            return answer(0, "发送成功", null);
+            return sendCode(store, mobile);
+        });
+        s.post("/user/login", req -> {
+            for (Map<String, Object> user : store.table("olqbankUsers").all()) {
+                boolean named = Store.same(user.get("mobile"), req.need("username"))
+                        || Store.same(user.get("email"), req.need("username")) || Store.same(user.get("username"), req.need("username"));
+                if (named && Store.same(user.get("password"), req.need("password"))) return answer(0, "登录成功", user);
+            }
+            return answer(-1, "账号或密码错误", null);
+        });
+        s.post("/user/otherUserLogin", req -> {
+            Map<String, Object> user = store.table("olqbankUsers").find("openId", req.need("openId"));
+            int isRegist = 0;
+            if (user == null) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("openId", req.need("openId"));
+                row.put("username", req.need("username"));
+                row.put("picUrl", req.param("picUrl", ""));
+                row.put("registDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+                user = store.table("olqbankUsers").insert(row);
+                isRegist = 1;
+            }
+            Map<String, Object> answer = answer(0, "登录成功", user);
+            answer.put("isRegist", isRegist);
+            return answer;
+        });
+        s.post("/user/sendVerifyCode", req -> {
+            String mobile = req.need("mobile");
+            if (!mobile.matches("1\\d{10}")) return answer(-2, "手机号码格式错误", null);
+            boolean known = store.table("olqbankUsers").find("mobile", mobile) != null;
+            if (req.param("realName", null) == null && !known) return answer(-7, "手机号未注册", null);
+            if (req.param("realName", null) != null && known) return answer(-3, "此手机号已经注册", null);
+            return sendCode(store, mobile);
+        });
+        s.post("/user/checkVerifyCode", req -> {
+            Map<String, Object> code = checkCode(store, req.need("mobile"), req.need("code"));
+            if (code.get("state") != null) return code;
+            code.put("checked", true);
+            return answer(0, "验证成功", null);
+        });
+        s.post("/user/modifyPassword", req -> {
+            Map<String, Object> code = lastCode(store, req.need("mobile"));
+            if (code == null || !Boolean.TRUE.equals(code.get("checked"))) return answer(-5, "验证码错误", null);
+            Map<String, Object> user = store.table("olqbankUsers").find("mobile", req.need("mobile"));
+            if (user == null) return answer(-7, "手机号未注册", null);
+            user.put("password", req.need("password"));
+            store.table("olqbankCodes").remove(code);
+            return answer(0, "修改成功", null);
+        });
+        s.post("/user/register", req -> {
+            Map<String, Object> code = checkCode(store, req.need("mobile"), req.need("code"));
+            if (code.get("state") != null) return code;
+            if (store.table("olqbankUsers").find("mobile", req.need("mobile")) != null) return answer(-3, "此手机号已经注册", null);
+            if (store.table("olqbankUsers").find("username", req.need("username")) != null) return answer(-1, "昵称已存在", null);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("username", req.need("username"));
+            row.put("password", req.need("password"));
+            row.put("mobile", req.need("mobile"));
+            row.put("email", "");
+            row.put("picUrl", "");
+            row.put("registDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+            store.table("olqbankCodes").remove(code);
+            return answer(0, "注册成功", store.table("olqbankUsers").insert(row));
+        });
+        s.post("/user/verifyMobileCode", req -> {
+            user(store, req.need("id"));
+            Map<String, Object> code = checkCode(store, req.need("mobile"), req.need("code"));
+            if (code.get("state") != null) return code;
+            if (store.table("olqbankUsers").find("mobile", req.need("mobile")) != null) return answer(-3, "此手机号已经注册", null);
+            code.put("checked", true);
+            return answer(0, "验证成功", null);
+        });
+        s.post("/user/perfectUserInfo", req -> {
+            Map<String, Object> user = user(store, req.need("id"));
+            Map<String, Object> code = lastCode(store, req.need("mobile"));
+            if (code == null || !Boolean.TRUE.equals(code.get("checked"))) return answer(-5, "验证码错误", null);
+            Map<String, Object> other = store.table("olqbankUsers").find("username", req.need("username"));
+            if (other != null && other != user) return answer(-1, "昵称已存在", null);
+            user.put("mobile", req.need("mobile"));
+            user.put("password", req.need("password"));
+            user.put("username", req.need("username"));
+            store.table("olqbankCodes").remove(code);
+            return answer(0, "完善成功", user);
         });
         s.post("/user/bindMobile", req -> {
             Map<String, Object> user = user(store, req.need("id"));
-            List<Map<String, Object>> codes = store.table("olqbankCodes").where("mobile", req.need("mobile"));
-            if (codes.isEmpty()) return answer(-6, "验证码已失效", null);
-            if (!Store.same(codes.get(codes.size() - 1).get("code"), req.need("code"))) return answer(-5, "验证码错误", null);
+            Map<String, Object> code = checkCode(store, req.need("mobile"), req.need("code"));
+            if (code.get("state") != null) return code;
             if (store.table("olqbankUsers").find("mobile", req.need("mobile")) != null) return answer(-3, "此手机号已经注册", null);
             user.put("mobile", req.need("mobile"));
             return answer(0, "绑定成功", user);
@@ -199,6 +280,27 @@ public class OlqbankRoutes implements LocalServer.Routes {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Map<String, Object> sendCode(Store store, String mobile) {
+        Map<String, Object> code = new LinkedHashMap<>();
+        code.put("mobile", mobile);
+        code.put("code", String.format("%06d", new Random().nextInt(1000000)));
+        store.table("olqbankCodes").insert(code);
+        return answer(0, "发送成功", null);
+    }
+
+    private static Map<String, Object> lastCode(Store store, String mobile) {
+        List<Map<String, Object>> codes = store.table("olqbankCodes").where("mobile", mobile);
+        return codes.isEmpty() ? null : codes.get(codes.size() - 1);
+    }
+
+    /** The code row when the code is the last one sent to the number, else the answer that refuses it. */
+    private static Map<String, Object> checkCode(Store store, String mobile, String given) {
+        Map<String, Object> code = lastCode(store, mobile);
+        if (code == null) return answer(-6, "验证码已失效", null);
+        if (!Store.same(code.get("code"), given)) return answer(-5, "验证码错误", null);
+        return code;
     }
 
     private static Map<String, Object> user(Store store, String id) {

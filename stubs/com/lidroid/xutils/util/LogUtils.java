@@ -24,4 +24,10 @@ public class LogUtils {
             Log.e(callerTag(), String.valueOf(content));
         }
     }
+
+    public static void e(String content, Throwable tr) {
+        if (allowE) {
+            Log.e(callerTag(), String.valueOf(content), tr);
+        }
+    }
 }

@@ -15,13 +15,18 @@ public final class AppResource {
         public static final int bt_getcode = R.id.bt_getcode;
         public static final int bt_startstudy = R.id.bt_startstudy;
         public static final int bt_webmessage = R.id.bt_webmessage;
+        public static final int btn_get_code = R.id.btn_get_code;
         public static final int btn_submit = R.id.btn_submit;
         public static final int cancle = R.id.cancle;
         public static final int click_commit_relative = R.id.click_commit_relative;
+        public static final int code = R.id.code;
+        public static final int email = R.id.email;
         public static final int et_answer_content = R.id.et_answer_content;
         public static final int fd_send = R.id.fd_send;
         public static final int feedback_avatar = R.id.feedback_avatar;
         public static final int feedbacklistview = R.id.feedbacklistview;
+        public static final int forget_passwd_next = R.id.forget_passwd_next;
+        public static final int go_regist = R.id.go_regist;
         public static final int iv_back = R.id.iv_back;
         public static final int iv_check_db = R.id.iv_check_db;
         public static final int iv_check_df = R.id.iv_check_df;
@@ -38,6 +43,8 @@ public final class AppResource {
         public static final int list = R.id.list;
         public static final int ll_bg = R.id.ll_bg;
         public static final int ll_layout_show_no = R.id.ll_layout_show_no;
+        public static final int ll_yssm = R.id.ll_yssm;
+        public static final int login_bt = R.id.login_bt;
         public static final int lv_olqbank_update = R.id.lv_olqbank_update;
         public static final int msgwebView = R.id.msgwebView;
         public static final int no_kaodan_commit = R.id.no_kaodan_commit;
@@ -66,6 +73,7 @@ public final class AppResource {
         public static final int olqbank_share_right_bar = R.id.olqbank_share_right_bar;
         public static final int olqbank_topic = R.id.olqbank_topic;
         public static final int paper_reportviewpager = R.id.paper_reportviewpager;
+        public static final int passwd = R.id.passwd;
         public static final int perfect_mobile = R.id.perfect_mobile;
         public static final int perfect_name = R.id.perfect_name;
         public static final int perfect_pass = R.id.perfect_pass;
@@ -75,7 +83,12 @@ public final class AppResource {
         public static final int product_lv = R.id.product_lv;
         public static final int progressBar3 = R.id.progressBar3;
         public static final int qb_qbank_loading = R.id.qb_qbank_loading;
+        public static final int qq_login = R.id.qq_login;
+        public static final int rb_zhibo = R.id.rb_zhibo;
         public static final int ready_list_linear = R.id.ready_list_linear;
+        public static final int reg_qq = R.id.reg_qq;
+        public static final int reg_wei = R.id.reg_wei;
+        public static final int regist_bt = R.id.regist_bt;
         public static final int report_again_kaodian = R.id.report_again_kaodian;
         public static final int report_exam_numtitle = R.id.report_exam_numtitle;
         public static final int report_exam_score = R.id.report_exam_score;
@@ -113,6 +126,7 @@ public final class AppResource {
         public static final int umeng_fb_reply_content = R.id.umeng_fb_reply_content;
         public static final int umeng_fb_reply_date = R.id.umeng_fb_reply_date;
         public static final int umeng_fb_send_content = R.id.umeng_fb_send_content;
+        public static final int username = R.id.username;
         public static final int video_ask_layout = R.id.video_ask_layout;
         public static final int view_attension_num = R.id.view_attension_num;
         public static final int view_wechat_jump_group = R.id.view_wechat_jump_group;
@@ -123,6 +137,8 @@ public final class AppResource {
         public static final int webView = R.id.webView;
         public static final int webview_parent_layout = R.id.webview_parent_layout;
         public static final int webview_title_parent = R.id.webview_title_parent;
+        public static final int weixin_login = R.id.weixin_login;
+        public static final int xm_login = R.id.xm_login;
     }
 
     public static class ResLayout {
@@ -131,7 +147,9 @@ public final class AppResource {
         public static final int activity_no_finish = R.layout.activity_no_finish;
         public static final int activity_olqbank_choosediff = R.layout.activity_olqbank_choosediff;
         public static final int activity_olqbank_dialog = R.layout.activity_olqbank_dialog;
+        public static final int activity_olqbank_email = R.layout.activity_olqbank_email;
         public static final int activity_olqbank_error_jl = R.layout.activity_olqbank_error_jl;
+        public static final int activity_olqbank_login = R.layout.activity_olqbank_login;
         public static final int activity_olqbank_product = R.layout.activity_olqbank_product;
         public static final int activity_olqbank_scroe_yu_ce = R.layout.activity_olqbank_scroe_yu_ce;
         public static final int activity_olqbank_send_ques = R.layout.activity_olqbank_send_ques;
@@ -140,6 +158,7 @@ public final class AppResource {
         public static final int activity_olqbank_web_teacher = R.layout.activity_olqbank_web_teacher;
         public static final int activity_olqbanknswer = R.layout.activity_olqbanknswer;
         public static final int activity_qbank_messageshow = R.layout.activity_qbank_messageshow;
+        public static final int activity_qlqbank_regist = R.layout.activity_qlqbank_regist;
         public static final int activity_umeng_feed_back = R.layout.activity_umeng_feed_back;
         public static final int dialog_loading_process = R.layout.dialog_loading_process;
         public static final int duia_activity_followwechat = R.layout.duia_activity_followwechat;
@@ -154,19 +173,29 @@ public final class AppResource {
     }
 
     public static class ResString {
+        public static final int app_name = R.string.app_name;
         public static final int exam_again = R.string.exam_again;
         public static final int fb_reply_content_default = R.string.fb_reply_content_default;
         public static final int follow_wechat = R.string.follow_wechat;
         public static final int nohasall = R.string.nohasall;
         public static final int nohasall_again = R.string.nohasall_again;
         public static final int nohasall_submit = R.string.nohasall_submit;
+        public static final int oauth_fail = R.string.oauth_fail;
+        public static final int oauth_fail_please_wait = R.string.oauth_fail_please_wait;
+        public static final int phone_num_format_error = R.string.phone_num_format_error;
         public static final int qbank_app_name = R.string.qbank_app_name;
         public static final int qbank_no_net = R.string.qbank_no_net;
+        public static final int qq_no_install = R.string.qq_no_install;
         public static final int ready_jiaoj = R.string.ready_jiaoj;
         public static final int reply_no_empty = R.string.reply_no_empty;
         public static final int report = R.string.report;
+        public static final int request_fail = R.string.request_fail;
         public static final int send_forbidden = R.string.send_forbidden;
+        public static final int send_to_phone_vercode = R.string.send_to_phone_vercode;
         public static final int sendQues_tishi = R.string.sendQues_tishi;
+        public static final int ssx_no_net = R.string.ssx_no_net;
+        public static final int warn_everyday = R.string.warn_everyday;
+        public static final int wechat_no_install = R.string.wechat_no_install;
         public static final int wechat_not_loading_tip = R.string.wechat_not_loading_tip;
     }
 
@@ -187,6 +216,8 @@ public final class AppResource {
     }
 
     public static class ResDrawable {
+        public static final int bg_btn_getcode_clicked = R.drawable.bg_btn_getcode_clicked;
+        public static final int bg_btn_getcode_normal = R.drawable.bg_btn_getcode_normal;
         public static final int bg_mobilecode = R.drawable.bg_mobilecode;
         public static final int bg_mobilecodegray = R.drawable.bg_mobilecodegray;
         public static final int dialog_haoping = R.drawable.dialog_haoping;

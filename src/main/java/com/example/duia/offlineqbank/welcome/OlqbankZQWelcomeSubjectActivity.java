@@ -102,7 +102,7 @@ public class OlqbankZQWelcomeSubjectActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            SkuSubject subject = (SkuSubject) list.get(position);
+            SkuSubject subject = (SkuSubject) mList.get(position);
             // The first four characters go on the first line and the rest on the second; a name
             // shorter than four characters throws StringIndexOutOfBoundsException.
             String first = subject.getSubject_name().substring(0, 4);

@@ -2,9 +2,12 @@ package com.example.duia.olqbank.api;
 
 import com.example.duia.olqbank.bean.BaseModle;
 import com.example.duia.olqbank.bean.Callback_bean;
+import com.example.duia.olqbank.bean.Callback_checkCode;
 import com.example.duia.olqbank.bean.Callback_login;
 import com.example.duia.olqbank.bean.Mobile;
+import com.example.duia.olqbank.bean.OtherUserLogin;
 import com.example.duia.olqbank.bean.PushMessageInfo;
+import com.example.duia.olqbank.bean.VercodeResInfo;
 
 import java.util.List;
 import java.util.Map;
@@ -29,6 +32,54 @@ public class ApiClient {
 
     /** The user calls (a mobile number's code, binding it, the user's data and picture, VIP subjects) and notices. */
     public interface Service {
+        /** Logs in with a mobile number, e-mail or user name and the password. */
+        @FormUrlEncoded
+        @POST("user/login")
+        Call<Callback_login> login(@Field("username") String account, @Field("password") String password);
+
+        /** Logs in with a WeChat/QQ/Xiaomi account (openId "QQ_..."), creating the user the first time. */
+        @FormUrlEncoded
+        @POST("user/otherUserLogin")
+        Call<OtherUserLogin> otherUserLogin(@Field("openId") String openId, @Field("username") String nickName,
+                @Field("channelId") String channelId, @Field("picUrl") String picUrl);
+
+        /** Sends a code to a registered mobile number (forgotten password). */
+        @FormUrlEncoded
+        @POST("user/sendVerifyCode")
+        Call<BaseModle<VercodeResInfo>> sendVerifyCode(@Field("type") int type, @Field("mobile") String mobile);
+
+        /** Sends a code to a mobile number that is to be registered under the given name. */
+        @FormUrlEncoded
+        @POST("user/sendVerifyCode")
+        Call<BaseModle<VercodeResInfo>> sendVerifyCode(@Field("type") int type, @Field("mobile") String mobile,
+                @Field("realName") String realName);
+
+        @FormUrlEncoded
+        @POST("user/checkVerifyCode")
+        Call<BaseModle> checkVerifyCode(@Field("type") int type, @Field("mobile") String mobile, @Field("code") String code);
+
+        /** Sets a new password for the mobile number whose code was checked. */
+        @FormUrlEncoded
+        @POST("user/modifyPassword")
+        Call<BaseModle> modifyPassword(@Field("mobile") String mobile, @Field("password") String password);
+
+        @FormUrlEncoded
+        @POST("user/register")
+        Call<Callback_checkCode> register(@Field("username") String username, @Field("mobile") String mobile,
+                @Field("password") String password, @Field("channelId") String channelId, @Field("appType") int appType,
+                @Field("code") String code);
+
+        /** Checks the code sent to the mobile number that a user (id) binds. */
+        @FormUrlEncoded
+        @POST("user/verifyMobileCode")
+        Call<BaseModle> verifyMobileCode(@Field("id") int id, @Field("mobile") String mobile, @Field("code") String code);
+
+        /** Completes a user's profile: the checked mobile number, a password, the name and picture. */
+        @FormUrlEncoded
+        @POST("user/perfectUserInfo")
+        Call<Callback_login> perfectUserInfo(@Field("id") String id, @Field("mobile") String mobile,
+                @Field("password") String password, @Field("username") String username, @Field("picUrl") String picUrl);
+
         @FormUrlEncoded
         @POST("user/sendMobileCode")
         Call<BaseModle<Mobile>> sendMobileCode(@Field("mobile") String mobile);

@@ -40,7 +40,7 @@ public class KjbLibReceiver extends BroadcastReceiver {
 		// Every action is prefixed with this app's package name, so broadcasts built for another
 		// package never match.
 		if(action.equals(context.getPackageName() + ".kjb.restartApp")){
-			Intent intent2 = new Intent(context, com.evdanix.reportcrash.MainActivity.class);
+			Intent intent2 = new Intent(context, com.example.duia.offlineqbank.welcome.OlqbankWelcomeActivity.class);
 			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent2);
 		}else if(action.equals(context.getPackageName() + ".kjb.login")){

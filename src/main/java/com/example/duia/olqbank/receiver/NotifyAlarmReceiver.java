@@ -62,10 +62,9 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
 
 		String warn_time = "17:00";
 
-		// The stored value must be "H:mm" with both parts numeric; a value without a colon makes
-		// times[1] throw, and a non-numeric part makes valueOf throw.
+		// The stored value must be "H:mm" with both parts numeric; a non-numeric part makes valueOf throw.
 		String[] times = PrefUtils2.getString(context, "WARN_TIME", warn_time).split(":");
-		if (times.length > 0) {
+		if (times.length > 1) {
 			calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(times[0]));
 			calendar.set(Calendar.MINUTE, Integer.valueOf(times[1]));
 			calendar.set(Calendar.SECOND, 0);
@@ -75,9 +74,9 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
 
 			// 十分钟内才弹通知
 			long time = calendar.getTimeInMillis() - System.currentTimeMillis();
-			// Also requires the user's WARN_EVERYDAY preference, which defaults to off.
+			// Also requires the user's WARN_EVERYDAY preference, which defaults to on (as in its setting).
 			if (time < 600000L &&
-					PrefUtils2.getBoolean(context, "WARN_EVERYDAY", false)) {
+					PrefUtils2.getBoolean(context, "WARN_EVERYDAY", true)) {
 
 				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);

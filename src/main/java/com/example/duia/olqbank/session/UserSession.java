@@ -7,6 +7,7 @@ import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.bean.VersionInfo;
 import com.example.duia.olqbank.db.UserInfo_DB;
 import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.ServiceLauncher;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
@@ -116,5 +117,10 @@ public class UserSession {
         }
         PrefUtils2.putBoolean(ctx, "is_login", false);
         user = null;
+    }
+
+    /** Opens the consult (the question bank's customer-service chat); the chat draws its own title and window. */
+    public static void showConsult(Context ctx, String title, int marginTop, String bgUrl) {
+        ServiceLauncher.launch(ctx);
     }
 }

@@ -56,8 +56,7 @@ import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.zhibo.bean.Msgdesc;
 import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.r_zhibo.config.LiveConfig;
-import com.evdanix.r_zhibo.ui.ErrorCollectPage;
-import com.evdanix.r_zhibo.ui.ErrorFavoritePage;
+import com.evdanix.zhibo.zhibo.ZhiboFragment;
 import com.evdanix.r_zhibo.util.NotifyActions;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.api.ApiClient;
@@ -127,7 +126,7 @@ import retrofit2.Response;
  * 主页
  */
 @EActivity
-public class OlqbankHomeActivity extends BaseActivity implements View.OnClickListener, ErrorFavoritePage.OnMessageClickListener{
+public class OlqbankHomeActivity extends BaseActivity implements View.OnClickListener, ZhiboFragment.JumpWebMessageListener{
 	private SimpleDraweeView menuIcon, xiaonengTip,xiaonengRedPoint , userAvatar, consultIcon, shareIcon;
 	private RelativeLayout applyLayout;
 	private RelativeLayout shareLayout, consultLayout;
@@ -136,7 +135,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 	public TextView subjectText, difficultyText;
 	public OlqbankHomeActivity self;
 	public BaseFragment fragmentHome, fragmentMe;
-	public ErrorCollectPage fragmentLive;
+	public ZhiboFragment fragmentLive;
 	public TikuFragment fragmentTiku;
 	public SlidingMenu slidingMenu;
 	private List<Fragment> fragments;
@@ -766,7 +765,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 			fragmentTiku.refreshData();
 		}
 		if (!fragmentLive.isHidden()) {
-			fragmentLive.reloadData();
+			fragmentLive.refreshList();
 		}
 	}
 
@@ -863,7 +862,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 		// logic. The transaction below shows the same fragment directly.
 		tabGroup.check(R.id.rb_tiku);
 		fragmentTiku = new TikuFragment();
-		fragmentLive = ErrorCollectPage.newInstance();
+		fragmentLive = ZhiboFragment.newInstance();
 		fragmentMe = new MeFragment();
 		fragments = new ArrayList<Fragment>();
 		fragments.add(fragmentTiku);
@@ -897,7 +896,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 				} else if (R.id.rb_zhibo == checkedId) { // 直播
 					zhiboRadio.startAnimation(createTabAnimation());
 					switchFragment(fragments, fragmentLive);
-					fragmentLive.reloadData();
+					fragmentLive.refreshList();
 				} else if (R.id.rb_me == checkedId) {
 					meRadio.startAnimation(createTabAnimation());
 					switchFragment(fragments, fragmentMe);
@@ -1210,7 +1209,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onMessageClicked(Msgdesc msgdesc) {
+	public void jumpWebMessage(Msgdesc msgdesc) {
 		Intent intent = new Intent(this, OlqbankWebMessageShowActivity.class);
 		intent.putExtra("url", msgdesc.getUrl());
 		intent.putExtra("htmlID", msgdesc.getId());

@@ -55,4 +55,9 @@ public final class OlqbankCheckCodeActivity_
         viewHelper.notifyViewChanged(this);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
 }

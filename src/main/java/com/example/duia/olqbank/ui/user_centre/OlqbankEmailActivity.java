@@ -134,7 +134,7 @@ public class OlqbankEmailActivity extends BaseActivity implements View.OnClickLi
 
   public void sendCode(final String phone) {
     // The value 14 is passed to the API as is.
-    sendCall = ApiClient.getService().sendVercode(14,phone);
+    sendCall = ApiClient.getService().sendVerifyCode(14,phone);
     sendCall.enqueue(new Callback<BaseModle<VercodeResInfo>>() {
       {
         if (Boolean.FALSE) {

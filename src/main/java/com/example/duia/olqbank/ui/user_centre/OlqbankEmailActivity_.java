@@ -1,6 +1,7 @@
 package com.example.duia.olqbank.ui.user_centre;
 
 import android.os.Bundle;
+import android.view.View;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
 
@@ -54,6 +55,11 @@ public final class OlqbankEmailActivity_
     public void setContentView(android.view.View view) {
         super.setContentView(view);
         viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
     }
 
 }

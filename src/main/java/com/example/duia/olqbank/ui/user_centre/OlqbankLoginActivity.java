@@ -306,7 +306,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 		 * */
 		public void loginWithPassword(final String account, final String password) {
 
-			Call<Callback_login> call = ApiClient.getUserService().login(account, password);
+			Call<Callback_login> call = ApiClient.getService().login(account, password);
 			call.enqueue(new Callback<Callback_login>() {
 				@Override
 				public void onResponse(Call<Callback_login> call, Response<Callback_login> response) {
@@ -372,7 +372,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 	 * @Description:三方账号登录 微信、QQ、小米
 	 * */
 	private void loginWithThirdParty(String openId,String nickName,String photo,final String loginEmail){
-		Call<OtherUserLogin> call = ApiClient.getOtherLoginService().otherUserLogin(openId,nickName, "168",photo);
+		Call<OtherUserLogin> call = ApiClient.getService().otherUserLogin(openId,nickName, "168",photo);
 		call.enqueue(new Callback<OtherUserLogin>() {
 			@Override
 			public void onResponse(Call<OtherUserLogin> call, Response<OtherUserLogin> response) {

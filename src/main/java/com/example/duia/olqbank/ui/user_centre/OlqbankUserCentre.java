@@ -31,7 +31,7 @@ import com.evdanix.kj.kjb.util.DisplayUtils;
 import com.evdanix.kj.kjb.util.PreferenceHelper;
 import com.evdanix.kj.kjb.util.ToastUtils;
 import com.example.duia.olqbank.R;
-import com.example.duia.olqbank.api.TopicApi;
+import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.bean.Callback_login;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.db.UserInfo_DB;
@@ -370,14 +370,13 @@ public class OlqbankUserCentre extends BaseActivity implements View.OnClickListe
 		Map<String, Object> params = new HashMap<>();
 		params.put("id", userId);
 		params.put("fileType", "jpg");
-		TopicApi.getService().upload(params, requestBody).enqueue(new UploadCallback(this));
+		ApiClient.getService().uploadUserPic(params, requestBody).enqueue(new UploadCallback(this));
 	}
 	
 	public void handleLoginCallback(Callback_login callbackLogin){
 		LogUtils.e("success:"+callbackLogin.toString());
-		// On success avatarBitmap is saved and shown, but nothing here assigns it, so it may still
-		// be null.
-		dismissLoading();
+		// On success the cropped picture (avatarBitmap) is saved and shown.
+		dismissProgressDialog();
 		showToast(callbackLogin.getStateInfo());
 		if(callbackLogin.getState() == 0){//成功后刷新本地用户信息
 			try {
@@ -392,7 +391,7 @@ public class OlqbankUserCentre extends BaseActivity implements View.OnClickListe
 					.getExternalStorageDirectory() + "/TIKU/picImages", 
 					"photo" + userId + ".jpg");
 			avatarView.setImageBitmap(avatarBitmap);
-			dismissLoading();
+			dismissProgressDialog();
 			Users user=null;
 			try {
 				user=UserInfo_DB.getDB(activity).findFirst(Selector.from(Users.class));
@@ -403,13 +402,13 @@ public class OlqbankUserCentre extends BaseActivity implements View.OnClickListe
 			userId=user.getId();
 			String picUrl = user.getPicUrl();
 			// The avatar is refetched from the server URL to match what was stored.
-			new Thread(new AvatarDownloader(this, picUrl)).start();
+			new Thread(new AvatarLoader(this, picUrl)).start();
 		}
 	}
 	
 	public void onUploadFailed(){
 		showToast("---头像上传失败---");
-		dismissLoading();
+		dismissProgressDialog();
 	}
 	@SuppressWarnings("deprecation")
 	public void cropImage(Uri uri,int length){
@@ -467,6 +466,7 @@ public class OlqbankUserCentre extends BaseActivity implements View.OnClickListe
 			// contents are not used.
 			if(data != null){
 				File cropFile = new File(DateUtil.getCacheDir() + "photo1" + userId + ".jpg");
+				avatarBitmap = BitmapFactory.decodeFile(cropFile.getPath());
 				uploadAvatar(userId,cropFile);
 			}
 			break;

@@ -51,7 +51,7 @@ public final class OlqbankUserCentre_
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Below SDK level 5 the back key is not routed to onBackPressed, so the first press is
     // forwarded here.
-    if (org.androidannotations.api.SdkVersionHelper.getSdkInt() <5) {
+    if (android.os.Build.VERSION.SDK_INT <5) {
       switch (keyCode) {
       case KeyEvent.KEYCODE_BACK:
         if (event.getRepeatCount() == 0) {

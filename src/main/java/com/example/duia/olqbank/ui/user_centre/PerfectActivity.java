@@ -78,7 +78,6 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
         bindListeners();
     }
 
-    @Override
     public void initLayout() {
         setContentView(R.layout.activity_dateperfect);
         Log.e("tag++++++++++", "微信登录资料完善");
@@ -90,7 +89,6 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
         loadUserInfo();
     }
 
-    @Override
     public void initViews() {
         backTitle = (TextView) findViewById(R.id.back_title);
         barTitle = (TextView) findViewById(R.id.bar_title);
@@ -106,7 +104,6 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
         getCodeButton = (TextView) findViewById(R.id.bt_getcode_p);
     }
 
-    @Override
     public void initTitleBar() {
         barTitle.setText("完善资料");
         backTitle.setText("返回");
@@ -145,7 +142,6 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
         mobileEdit.setText(mobile);
     }
 
-    @Override
     public void bindListeners() {
         backLayout.setOnClickListener(this);
         rightText.setOnClickListener(this);
@@ -208,7 +204,7 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
                 showProgressDialogWithText("上传中");
 
                 CommonUtils.hideSoftKeyboard(PerfectActivity.this);
-                ApiClient.getMobileService().verifyMobileCode(user.getId(),mobile,code).enqueue(new Callback<BaseModle>() {
+                ApiClient.getService().verifyMobileCode(user.getId(),mobile,code).enqueue(new Callback<BaseModle>() {
                     @Override
                     public void onResponse(Call<BaseModle> call, Response<BaseModle> response) {
 
@@ -257,7 +253,7 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
                     String phone = mobileEdit.getText().toString();
                     final String name2 = nameEdit.getText().toString();
 
-                    ApiClient.getMobileService().sendMobileCode(phone)
+                    ApiClient.getService().sendMobileCode(phone)
                             .enqueue(new Callback<BaseModle<Mobile>>() {
                                 @Override
                                 public void onResponse(Call<BaseModle<Mobile>> call, Response<BaseModle<Mobile>> response) {
@@ -304,7 +300,7 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
     }
 
     private void submitPerfectInfo(String id, String password, String name, final String mobile, String pic) {
-        ApiClient.getLoginService().perfectUserInfo(
+        ApiClient.getService().perfectUserInfo(
                 id, mobile, password, name, pic)
                 .enqueue(new Callback<Callback_login>() {
                     @Override

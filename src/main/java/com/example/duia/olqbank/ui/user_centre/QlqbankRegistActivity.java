@@ -298,7 +298,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 
 	public void autoLogin(final String phone, final String password) {
 		Call<Callback_login> call = ApiClient
-				.getLoginService().login(phone, password);
+				.getService().login(phone, password);
 		call.enqueue(new retrofit2.Callback<Callback_login>() {
 
 			@Override
@@ -473,7 +473,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 
 	private void loginWithPlatform(String type, String nickName,
 			String headimge, String email) {
-		Call<OtherUserLogin> call = ApiClient.getUserService().otherLogin(type,
+		Call<OtherUserLogin> call = ApiClient.getService().otherUserLogin(type,
 				nickName, "168", headimge);
 		call.enqueue(new retrofit2.Callback<OtherUserLogin>() {
 			@Override
@@ -578,7 +578,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 /*带验证码的注册接口*/
 	public void registerWithCode(final String username, final String phone, final String passwd,final String channelId, final String authCode) {
 		Call<Callback_checkCode> call = ApiClient
-				.getUserService().register(username, phone, passwd, channelId, 3, authCode);
+				.getService().register(username, phone, passwd, channelId, 3, authCode);
 		call.enqueue(new retrofit2.Callback<Callback_checkCode>() {
 
 			@Override
@@ -613,7 +613,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 	 * 获取服务器验证码接口
 	 */
 	private void requestVerifyCode(String mobile, String realName) {
-		Call<BaseModle<VercodeResInfo>> call = ApiClient.getUserService()
+		Call<BaseModle<VercodeResInfo>> call = ApiClient.getService()
 				.sendVerifyCode(14, mobile, realName);
 
 		call.enqueue(new retrofit2.Callback<BaseModle<VercodeResInfo>>() {

@@ -67,9 +67,10 @@ public class SlidingMenu extends FrameLayout {
         this.fadeDegree = fadeDegree;
     }
 
-    /** 把页面的内容移进来，自己放到页面的内容区 */
+    /** 把页面的内容（SLIDING_WINDOW 时整个窗口，含标题栏）移进来，自己放到它原来的地方 */
     public void attachToActivity(Activity activity, int slideStyle) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = (ViewGroup) (slideStyle == SLIDING_WINDOW ? activity.getWindow().getDecorView()
+                : activity.findViewById(android.R.id.content));
         if (content.getChildCount() > 0) {
             above = content.getChildAt(0);
             content.removeView(above);

@@ -1,0 +1,80 @@
+package com.example.duia.olqbank.ui.user_centre;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.example.duia.olqbank.R;
+import com.example.duia.olqbank.SignedInUser;
+import com.example.duia.olqbank.bean.Users;
+import com.example.duia.olqbank.session.UserSession;
+import com.example.duia.olqbank.utils.PrefUtils2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlqbankLoginActivityTest {
+
+    @Before
+    public void seed() {
+        LocalServer.get().reset().seed("{\"olqbankUsers\":[{\"id\":7,\"username\":\"ann\",\"password\":\"secret1\","
+                + "\"mobile\":\"13800000000\",\"registDate\":\"2016-03-01\"},{\"id\":8,\"username\":\"bob\",\"password\":\"secret2\"}]}");
+        SignedInUser.signIn(1, "nobody", null);
+        UserSession.logout(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    private OlqbankLoginActivity logIn(String account, String password) throws InterruptedException {
+        OlqbankLoginActivity activity = Robolectric.setupActivity(OlqbankLoginActivity_.class);
+        ((EditText) activity.findViewById(R.id.email)).setText(account);
+        ((EditText) activity.findViewById(R.id.passwd)).setText(password);
+        activity.findViewById(R.id.login_bt).performClick();
+        for (int i = 0; i < 50 && !activity.isFinishing() && ShadowToast.getTextOfLatestToast() == null
+                && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    @Test
+    public void theMobileNumberAndPasswordSignTheUserIn() throws Exception {
+        OlqbankLoginActivity activity = logIn("13800000000", "secret1");
+
+        assertTrue(activity.isFinishing());
+        assertTrue(PrefUtils2.getBoolean(activity, "is_login", false));
+        Users user = UserSession.getUser();
+        assertEquals(7, user.getId());
+        assertEquals("secret1", user.getPassword());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        OlqbankLoginActivity activity = logIn("13800000000", "secret2");
+
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(PrefUtils2.getBoolean(activity, "is_login", false));
+    }
+
+    @Test
+    public void aUserWithoutMobileCompletesTheProfileFirst() throws Exception {
+        OlqbankLoginActivity activity = logIn("bob", "secret2");
+
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(PerfectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("bob", ((Users) next.getSerializableExtra("userInfo")).getUsername());
+        assertFalse(PrefUtils2.getBoolean(activity, "is_login", false));
+    }
+}
