@@ -15,24 +15,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The forum's and the live SDK's broadcasts to the question bank's host. */
+/** The forum's and the live SDK's broadcasts to the question bank's host (KJZ's receiver takes the forum's in the program). */
 @RunWith(RobolectricTestRunner.class)
 public class KjbLibReceiverTest {
 
-    private static String opened(String action) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(app.getPackageName() + action));
+    private static String opened() {
         ShadowLooper.idleMainLooper();
-        return Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void theForumsRestartOpensTheWelcome() {
-        assertEquals(OlqbankWelcomeActivity.class.getName(), opened(".kjb.restartApp"));
+        Application app = RuntimeEnvironment.getApplication();
+        new KjbLibReceiver().onReceive(app, new Intent(app.getPackageName() + ".kjb.restartApp"));
+        assertEquals(OlqbankWelcomeActivity.class.getName(), opened());
     }
 
     @Test
     public void theLiveRoomsFeedbackOpensTheFeedbackScreen() {
-        assertEquals(UmengFeedBackActivity.class.getName(), opened(".living.receiverumeng"));
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app.getPackageName() + ".living.receiverumeng"));
+        assertEquals(UmengFeedBackActivity.class.getName(), opened());
     }
 }
