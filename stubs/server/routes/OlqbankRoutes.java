@@ -114,7 +114,7 @@ public class OlqbankRoutes implements LocalServer.Routes {
             store.table("olqbankCodes").remove(code);
             return answer(0, "修改成功", null);
         });
-        s.post("/user/register", req -> {
+        s.post("/user/regist", req -> {
             Map<String, Object> code = checkCode(store, req.need("mobile"), req.need("code"));
             if (code.get("state") != null) return code;
             if (store.table("olqbankUsers").find("mobile", req.need("mobile")) != null) return answer(-3, "此手机号已经注册", null);

@@ -64,7 +64,7 @@ public class ApiClient {
         Call<BaseModle> modifyPassword(@Field("mobile") String mobile, @Field("password") String password);
 
         @FormUrlEncoded
-        @POST("user/register")
+        @POST("user/regist")
         Call<Callback_checkCode> register(@Field("username") String username, @Field("mobile") String mobile,
                 @Field("password") String password, @Field("channelId") String channelId, @Field("appType") int appType,
                 @Field("code") String code);

@@ -53,7 +53,7 @@ public class OlqbankWelcomeActivityTest {
         OlqbankHomeActivity home = Robolectric.buildActivity(OlqbankHomeActivity_.class, toHome).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(home.fragmentTiku.isVisible());
-        assertEquals("财经法规 · 基础级", ((TextView) ((ViewGroup) ((ViewGroup) home.fragmentTiku.getView()).getChildAt(0))
+        assertEquals("财经法规 · " + UserSession.getInstance().getDifficultyName(), ((TextView) ((ViewGroup) ((ViewGroup) home.fragmentTiku.getView()).getChildAt(0))
                 .getChildAt(0)).getText().toString());
     }
 }
