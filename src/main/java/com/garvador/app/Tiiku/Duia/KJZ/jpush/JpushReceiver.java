@@ -19,11 +19,9 @@ import com.lidroid.xutils.util.LogUtils;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.LivingDialogActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.WebMessageShowActivity;
-import com.garvador.app.Tiiku.Duia.KJZ.activity.main.ZhiboListActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.HomeActivity_;
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.CloseSLBean;
-import com.garvador.app.Tiiku.Duia.KJZ.bean.LiveBean;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.DialogUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.StringCheckUtils;
@@ -72,7 +70,7 @@ public class JpushReceiver extends BroadcastReceiver {
             closeSLBean.setClose(true);
             // The close event is posted before any routing, so it fires even when the extras are
             // missing or unparsable.
-            EventBus.getDefault().d(closeSLBean);
+            EventBus.getDefault().post(closeSLBean);
 
             //打开自定义的Activity
             if (bundle != null) {
@@ -157,19 +155,19 @@ public class JpushReceiver extends BroadcastReceiver {
                     //打开弹窗=推送消息，前台，后台都需要分别处理
                     if (StringCheckUtils.isValid(content)) {
                         if (isAppInForeground(context)) {
-                            DialogUtils.showNoticeDialog(context, "", content, false);
+                            DialogUtils.showDialog(context, "", content, false);
                         } else {//显示dialog
-                            DialogUtils.showNoticeDialog(context, "", content, true);
+                            DialogUtils.showDialog(context, "", content, true);
                         }
                     }
                 } else if (type != null && type.contains("4")) {
                     //显示dialog
                     if (StringCheckUtils.isValid(content)) {
                         if (isAppInForeground(context)) {
-                            DialogUtils.showSkuNoticeDialog(context, content,false,"" + PreferenceUtils.getInt(context,
+                            DialogUtils.showMessageDialog(context, content,false,"" + PreferenceUtils.getInt(context,
                                     "ssx_sku", 1));
                         } else {//显示dialog
-                            DialogUtils.showSkuNoticeDialog(context, content, true, "" + PreferenceUtils.getInt(context,
+                            DialogUtils.showMessageDialog(context, content, true, "" + PreferenceUtils.getInt(context,
                                     "ssx_sku", 1));
                         }
                     }
@@ -212,14 +210,14 @@ public class JpushReceiver extends BroadcastReceiver {
                 } else if (type != null && type.contains("5")) {
                     //用户开始咨询（小能）
                     String c_xn_faceToFaceConsult ="other";
-                    String c_sessionId=LoginUtils.getSessionId();
-                    LoginUtils.logConsultEvent(c_xn_faceToFaceConsult,"c_xn_message",c_sessionId);
+                    String c_sessionId=LoginUtils.getSerialNumber();
+                    LoginUtils.saveXnPosition(c_xn_faceToFaceConsult,"c_xn_message",c_sessionId);
                     MobclickAgent.onEvent(context,"Importantnotice_xiaoneng","重要通知（配小能）咨询");
                     //小能
-                    XnChat.setMessageCount(0);
-                    LoginUtils.logConsultStart(0,"报班咨询",c_xn_faceToFaceConsult,"c_xn_message",c_sessionId);
+                    XnChat.setChatType(0);
+                    LoginUtils.trackConsult(0,"报班咨询",c_xn_faceToFaceConsult,"c_xn_message",c_sessionId);
                     // This records that the user has consulted before the chat opens.
-                    PreferenceUtils.putInt(SSXApplicationLike.ssxApplication,"xnisask",1);//该用户已咨询
+                    PreferenceUtils.putInt(AppContextHelper.getContext(),"xnisask",1);//该用户已咨询
                     XnChat.startChat(context);
                 }
             }
@@ -293,7 +291,7 @@ public class JpushReceiver extends BroadcastReceiver {
 
                 if (cutrrentTime_long < startTime_long) {
                     //未开始：列表
-                    Intent intent = new Intent(context, ZhiboListActivity.class);
+                    Intent intent = new Intent(context, HomeActivity_.class);//直播列表：首页的直播课表
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (isAppInForeground(context)) {
                         context.startActivity(intent);
@@ -306,7 +304,7 @@ public class JpushReceiver extends BroadcastReceiver {
 
                 } else if ((cutrrentTime_long >= startTime_long) && (cutrrentTime_long < endTime_long)) {
                     //直播中：进入直播间
-                    LiveBean liveBean=new LiveBean();
+                    VideoList liveBean=new VideoList();
                     liveBean.setStartTime(startTime);
                     liveBean.setEndTime(endTime);
                     liveBean.setTeacherId(teacherId);
@@ -317,12 +315,12 @@ public class JpushReceiver extends BroadcastReceiver {
 
                     //cc
                     liveBean.setOperatorCompany(operatorCompany);
-                    liveBean.setCcRoomId(ccRoomId);
+                    liveBean.setCcliveId(ccRoomId);
 
-                    LiveUtils.startLive(context,liveBean);//直播
+                    LiveUtils.jumpToLive(context,liveBean);//直播
                 } else if (cutrrentTime_long >= endTime_long) {
                     //已结束：列表
-                    Intent intent = new Intent(context, ZhiboListActivity.class);
+                    Intent intent = new Intent(context, HomeActivity_.class);//直播列表：首页的直播课表
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (isAppInForeground(context)) {
                         context.startActivity(intent);
