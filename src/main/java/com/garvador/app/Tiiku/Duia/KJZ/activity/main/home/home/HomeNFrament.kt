@@ -2,11 +2,11 @@ package com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.home
 
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
-import android.support.v4.app.Fragment
-import android.support.v4.widget.NestedScrollView
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
@@ -28,7 +28,7 @@ import com.evdanix.qbankbase.api.QbankApi
 import com.evdanix.tool.util.ScreenUtils
 import com.evdanix.xn.XnChat
 import com.evdanix.zhibo.bean.VideoList
-import com.evdanix.zhibo.utils.SubscribeHelper
+import com.evdanix.zhibo.helper.SubscribeHelper
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -36,7 +36,7 @@ import com.garvador.app.Tiiku.Duia.KJZ.R
 import com.garvador.app.Tiiku.Duia.KJZ.adapters.HomeFragmentAdapter
 import com.garvador.app.Tiiku.Duia.KJZ.adapters.HomeTitleTypeAdapter
 import com.garvador.app.Tiiku.Duia.KJZ.adapters.LunTanAdapter
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike
+import com.evdanix.tool_core.helper.AppContextHelper
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseFragment
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseSubjectDisplay
 import com.garvador.app.Tiiku.Duia.KJZ.bean.AdvertisingVo
@@ -50,15 +50,15 @@ import com.garvador.app.Tiiku.Duia.KJZ.bean.VideoCourseBean
 import com.garvador.app.Tiiku.Duia.KJZ.bean.VideoVo
 import com.garvador.app.Tiiku.Duia.KJZ.cache.CacheManager
 import com.garvador.app.Tiiku.Duia.KJZ.dialog.AttentionWxDialog
-import com.garvador.app.Tiiku.Duia.KJZ.utils.AdvertisingNavigator
-import com.garvador.app.Tiiku.Duia.KJZ.utils.FrescoImageLoader
+import com.garvador.app.Tiiku.Duia.KJZ.util.AdvertisingNavigator
+import com.garvador.app.Tiiku.Duia.KJZ.util.FrescoImageLoader
 import com.garvador.app.Tiiku.Duia.KJZ.utils.ImageLoader
 import com.garvador.app.Tiiku.Duia.KJZ.utils.ListPager
-import com.garvador.app.Tiiku.Duia.KJZ.utils.LiveUtils
-import com.garvador.app.Tiiku.Duia.KJZ.utils.LoginUtils
-import com.garvador.app.Tiiku.Duia.KJZ.utils.NetworkUtils
-import com.garvador.app.Tiiku.Duia.KJZ.utils.PreferenceUtils
-import com.garvador.app.Tiiku.Duia.KJZ.utils.SkuUtils
+import com.garvador.app.Tiiku.Duia.KJZ.util.LiveUtils
+import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils
+import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils
+import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils
+import com.garvador.app.Tiiku.Duia.KJZ.util.SkuUtils
 import com.garvador.app.Tiiku.Duia.KJZ.view.NoPreloadViewPager
 import com.garvador.app.Tiiku.Duia.KJZ.view.NoScrollViewPager
 import com.garvador.app.Tiiku.Duia.KJZ.view.SubjectDisplayPopup
@@ -275,9 +275,9 @@ class HomeNFrament:
         presenter.loadCourseList(this, PreferenceUtils.getInt(activity, "ssx_sku", 1), 1)
         EventBus.getDefault().post(MessageEvent(1004, null))
 
-        // Logged-in users get no message icon or dot, and pull-to-refresh is disabled. Logged-out
-        // users get both back.
-        if (LoginUtils.isLogin()) {
+        // Tourists get no message icon or dot, and pull-to-refresh is disabled. Logged-in users
+        // get both back.
+        if (LoginUtils.isVisitor()) {
             iv_msg.visibility = View.GONE
             v_msg_dot.visibility = View.GONE
             srl.setEnableRefresh(false)
@@ -336,7 +336,7 @@ class HomeNFrament:
             EventBus.getDefault().post(MessageEvent(1004, null))
             //获取直播列表中的最顶一条
             getZhiBo()
-            if (LoginUtils.isLogin()) {
+            if (LoginUtils.isVisitor()) {
                 hideXnMsg()
             }
         }
@@ -709,7 +709,7 @@ class HomeNFrament:
     fun onEvent(event: MessageEvent) {
         if (event.what == 1005) {
             var serialNumber = LoginUtils.getSerialNumber()
-            LoginUtils.sendXnMessage("home_page", "c_rt_planner", serialNumber)
+            LoginUtils.saveXnPosition("home_page", "c_rt_planner", serialNumber)
             jumpToXiaoNeng("home_page", "c_rt_planner", serialNumber)
         } else if (event.what == 1009) {
             v_msg_dot.visibility = View.GONE
@@ -734,12 +734,12 @@ class HomeNFrament:
             }
             R.id.iv_msg -> {
                 var serialNumber = LoginUtils.getSerialNumber()
-                LoginUtils.sendXnMessage("home_page", "c_rt_consult", serialNumber)
+                LoginUtils.saveXnPosition("home_page", "c_rt_consult", serialNumber)
                 PreferenceUtils.putBoolean(activity, "show_xn", false)
-                PreferenceUtils.putInt(SSXApplicationLike.ssxApplication, "xnisask", 1)
+                PreferenceUtils.putInt(AppContextHelper.getContext(), "xnisask", 1)
                 v_msg_dot.visibility = View.GONE
                 XnChat.setEntryType(0)
-                LoginUtils.xnChat(0, "报班咨询", "home_page", "c_rt_consult", serialNumber)
+                LoginUtils.trackConsult(0, "报班咨询", "home_page", "c_rt_consult", serialNumber)
                 XnChat.startChat(activity)
                 MobclickAgent.onEvent(activity, "Home_xiaohongdian", "首页右上角按钮（小红点）点击次数")
                 EventBus.getDefault().post(MessageEvent(1008, null))
@@ -776,7 +776,7 @@ class HomeNFrament:
             R.id.rl_xnpopwindow -> {
                 MobclickAgent.onEvent(activity, "xiaohuangtiao", "小黄条咨询")
                 var serialNumber = LoginUtils.getSerialNumber()
-                LoginUtils.sendXnMessage("home_page", "c_t_xhtzx", serialNumber)
+                LoginUtils.saveXnPosition("home_page", "c_t_xhtzx", serialNumber)
                 jumpToXiaoNeng("home_page", "c_t_xhtzx", serialNumber)
             }
             R.id.constraint_live -> {
@@ -822,8 +822,8 @@ class HomeNFrament:
         OnlineConfigAgent.getInstance().getConfigParams(activity, "DUIA_CHAT")
         PreferenceUtils.putBoolean(activity, "show_xn", false)
         XnChat.setEntryType(0)
-        LoginUtils.xnChat(0, "报班咨询", scene, position, serNumber)
-        PreferenceUtils.putInt(SSXApplicationLike.ssxApplication, "xnisask", 1)
+        LoginUtils.trackConsult(0, "报班咨询", scene, position, serNumber)
+        PreferenceUtils.putInt(AppContextHelper.getContext(), "xnisask", 1)
         XnChat.startChat(activity)
     }
 

@@ -3,8 +3,8 @@ package com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.home
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -17,7 +17,7 @@ import com.evdanix.display.util.DensityUtil2
 import com.evdanix.qbankbase.api.QbankApi
 import com.evdanix.qbankbase.api.QbankApi2
 import com.evdanix.qbankbase.bean.ASList
-import com.evdanix.qbankbase.bean.BaseModle
+import com.evdanix.living_sdk.living.basemodel.BaseModle
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.bean.Subject
 import com.evdanix.qbankbase.bean.UserSubjectStatistics
@@ -687,9 +687,9 @@ class HomeNTopFragment : BaseFragment() {
                         .setCancelOnClickListener(View.OnClickListener { dialog.dismiss() })
                         .setSureOnClickListener(View.OnClickListener {
                             val serialNumber = LoginUtils.getSerialNumber()
-                            LoginUtils.trackClick("video_index", "c_vip_video", serialNumber)
+                            LoginUtils.saveXnPosition("video_index", "c_vip_video", serialNumber)
                             XnChat.setSource(0)
-                            LoginUtils.openConsult(0, "报班咨询", "video_index", "c_vip_video", serialNumber)
+                            LoginUtils.trackConsult(0, "报班咨询", "video_index", "c_vip_video", serialNumber)
                             XnChat.startChat(activity)
                             MobclickAgent.onEvent(mContext, "vip_video_clicktimes")
                         })

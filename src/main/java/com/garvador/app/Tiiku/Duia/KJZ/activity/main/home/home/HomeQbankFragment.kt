@@ -2,7 +2,7 @@ package com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.home
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.DialogFragment
+import androidx.fragment.app.DialogFragment
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -21,17 +21,17 @@ import com.evdanix.qbankbase.api.QbankApi
 import com.evdanix.qbankbase.api.QbankApi2
 import com.evdanix.qbankbase.api.QbankConst
 import com.evdanix.qbankbase.bean.ASList
-import com.evdanix.qbankbase.bean.BaseModle
+import com.evdanix.living_sdk.living.basemodel.BaseModle
 import com.evdanix.qbankbase.bean.Subject
 import com.evdanix.qbankbase.ui.home.QBankHomePageFragment
 import com.evdanix.qbankbase.ui.home.QBankHomeSelectSubjectActivity
 import com.evdanix.xn.XnChat
-import com.evdanix.zhibo.util.SubscribeHelper
+import com.evdanix.zhibo.helper.SubscribeHelper
 import com.growingio.android.sdk.agent.VdsAgent
 import com.growingio.android.sdk.instrumentation.Instrumented
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine
 import com.garvador.app.Tiiku.Duia.KJZ.R
-import com.garvador.app.Tiiku.Duia.KJZ.application.SSXApplicationLike
+import com.evdanix.tool_core.helper.AppContextHelper
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseFragment
 import com.garvador.app.Tiiku.Duia.KJZ.bean.MessageEvent
 import com.garvador.app.Tiiku.Duia.KJZ.dialog.AttentionWxDialog
@@ -200,9 +200,9 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
             R.id.iv_msg -> {
                 v_msg_dot!!.visibility = View.GONE
                 var serialNumber = LoginUtils.getSerialNumber()
-                LoginUtils.reportConsult("home_page", "c_rt_consult", serialNumber)
+                LoginUtils.saveXnPosition("home_page", "c_rt_consult", serialNumber)
                 XnChat.setEntryType(0)
-                LoginUtils.logConsult(0, "报班咨询", "home_page", "c_rt_consult", serialNumber)
+                LoginUtils.trackConsult(0, "报班咨询", "home_page", "c_rt_consult", serialNumber)
                 XnChat.startChat(activity)
                 MobclickAgent.onEvent(activity, "Home_xiaohongdian", "首页右上角按钮（小红点）点击次数")
                 // 消息红点 监听参数
@@ -253,11 +253,11 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
         // application-wide preferences rather than those of the activity.
         rl_xnpopwindow!!.visibility = View.GONE
         PreferenceUtils.putBoolean(activity, "show_xn", false)
-        PreferenceUtils.putInt(SSXApplicationLike.ssxApplication, "xnisask", 1)
+        PreferenceUtils.putInt(AppContextHelper.getContext(), "xnisask", 1)
         val serialNumber = LoginUtils.getSerialNumber()
-        LoginUtils.reportConsult(scene, position, serialNumber)
+        LoginUtils.saveXnPosition(scene, position, serialNumber)
         XnChat.setEntryType(0)
-        LoginUtils.logConsult(0, "报班咨询", scene, position, serialNumber)
+        LoginUtils.trackConsult(0, "报班咨询", scene, position, serialNumber)
         XnChat.startChat(activity)
     }
 
@@ -288,7 +288,7 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
 
             // Runs after the VIP/sku branch above, so tourists never see the bar, whatever that
             // branch decided.
-            if (LoginUtils.isTourist()) {
+            if (LoginUtils.isVisitor()) {
                 hideXnMsg()
             }
         }
@@ -321,7 +321,7 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
 
     override fun onResume() {
         super.onResume()
-        if (LoginUtils.isLoggedIn()) {
+        if (LoginUtils.isLogin()) {
             if (!DataSyncHelper.isSynced(mContext)) {
                 DataSyncHelper.sync(mContext, object : SyncCallback {
                     override fun onSuccess() {
@@ -340,7 +340,7 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
         tv_title_name.text = QbankApi.getSubjectName()
         // Tourists get no message button, no dot and no pull-to-refresh. This block is repeated in
         // changeSkuRefresh, and the two must be kept in step.
-        if (LoginUtils.isTourist()) {
+        if (LoginUtils.isVisitor()) {
             iv_msg.visibility = View.GONE
             v_msg_dot.visibility = View.GONE
             srl.setEnableRefresh(false)
@@ -406,7 +406,7 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
             tv_title_name.text = QbankApi.getSubjectName()
             QbankApi.refresh()
         }
-        if (LoginUtils.isTourist()) {
+        if (LoginUtils.isVisitor()) {
             iv_msg.visibility = View.GONE
             v_msg_dot.visibility = View.GONE
             srl.setEnableRefresh(false)
