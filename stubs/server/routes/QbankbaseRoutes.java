@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the product's servers (see server.LocalServer): what the older question bank
- * (com.evdanix.qbankbase, its api.QbankApi2) calls. Bodies are {a: sku, b: subject, c, userId}.
+ * (com.evdanix.qbankbase, its net.ApiClient) calls. Bodies are {a: sku, b: subject, c, ...}; userId is in the query.
  *
  * Tables:
  *   qbankbaseSubjects   {skuCode, subjectCode, subjectName, modules: [{moduleId, vipModule, cityFilterEnable}]}
@@ -65,8 +65,32 @@ public class QbankbaseRoutes implements LocalServer.Routes {
             return answer(new LinkedHashMap<>());
         });
 
+        // The user's exam date (c, ms) and target score (c) of a subject, kept in the statistics row.
+        s.post("/qbank/subject/targetDate", req -> {
+            Map<String, Object> row = statistics(store, req);
+            row.put("userExamDate", Long.parseLong(req.need("c")));
+            return answer(row);
+        });
+        s.post("/qbank/subject/targetScore", req -> {
+            Map<String, Object> row = statistics(store, req);
+            row.put("targetScore", Double.parseDouble(req.need("c")));
+            return answer(row);
+        });
+
         s.post("/qbank/paper/specials", req -> answer(papers(store, req.need("a"), req.need("b"), "special")));
         s.post("/qbank/paper/chapters", req -> answer(papers(store, req.need("a"), req.need("b"), "chapter")));
+    }
+
+    /** The statistics row of the user and subject, made when there is none yet. */
+    private static Map<String, Object> statistics(Store store, server.Request req) {
+        for (Map<String, Object> row : store.table("qbankbaseStatistics").where("userId", req.need("userId"))) {
+            if (Store.same(row.get("skuCode"), req.need("a")) && Store.same(row.get("subjectCode"), req.need("b"))) return row;
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userId", req.need("userId"));
+        row.put("skuCode", req.need("a"));
+        row.put("subjectCode", req.need("b"));
+        return store.table("qbankbaseStatistics").insert(row);
     }
 
     private static Map<String, Object> papers(Store store, String skuCode, String subjectCode, String kind) {

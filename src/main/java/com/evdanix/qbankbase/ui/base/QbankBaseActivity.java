@@ -88,14 +88,14 @@ public class QbankBaseActivity extends RxAppCompatActivity implements BaseView {
     private void steepStatusBar() {
         // ImmersionBar is kept in a field so subclasses can reach the configured bar after
         // onCreate.
-        mImmersionBar = ImmersionBar.a(this);
-        mImmersionBar.b(true)
-                .a(true, 0.2f)
-                .a(AppResources.color.qbank_daynight_group1)
-                .d(false)
-                .a(false)
-                .a(false, 32)
-                .a();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(AppResources.color.qbank_daynight_group1)
+                .navigationBarEnable(false)
+                .keyboardEnable(false)
+                .keyboardEnable(false, 32)
+                .init();
     }
 
 

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evdanix.tool.preference.SpUtils;
+import com.evdanix.teacher.utils.SpUtils;
 import com.evdanix.qbankbase.AppResources;
 import com.evdanix.qbankbase.api.LoginManager;
 import com.evdanix.qbankbase.bean.UserSubjectStatistics;
@@ -97,7 +97,7 @@ public class QBankHomeDayAndScorePageFragment extends QbankBaseFragment implemen
         super.onStart();
         // The subscription lasts only from onStart to onStop, so refresh events sent while the
         // fragment is stopped are missed until the next one arrives.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class QBankHomeDayAndScorePageFragment extends QbankBaseFragment implemen
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

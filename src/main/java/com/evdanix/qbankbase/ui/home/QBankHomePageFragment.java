@@ -4,12 +4,12 @@ import android.animation.Animator;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.evdanix.tools.utils.DensityUtil2;
+import util.DensityUtils;
 import com.evdanix.base.utils.SharedPrefUtils;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.api.LoginManager;
@@ -34,13 +34,9 @@ import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
 import com.evdanix.qbankbase.ui.home.contract.HomePageContract.HomePagePresenter;
 import com.evdanix.qbankbase.ui.home.contract.HomePageContract.HomePageView;
 import com.evdanix.qbankbase.ui.home.presenter.HomePagePresenterImpl;
-import com.evdanix.qbankbase.ui.qbanklist.QbankChapterTestActivity;
-import com.evdanix.qbankbase.ui.qbanklist.QbankCollectListActivity;
-import com.evdanix.qbankbase.ui.qbanklist.QbankErrorListActivity;
-import com.evdanix.qbankbase.ui.qbanklist.QbankExamPointActivity;
-import com.evdanix.qbankbase.ui.qbanklist.QbankRealQuestionsActivity;
-import com.evdanix.qbankbase.ui.qbanklist.QbankSpecialPracticeActivity;
-import com.evdanix.qbankbase.ui.qbanklist.QbankTestRecordActivity;
+import com.evdanix.qbank.ui.list.QbankBetActivity;
+import com.evdanix.qbank.ui.list.QbankHistoryActivity;
+import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbankbase.view.ErrorSubjectView;
 import com.evdanix.qbankbase.view.MessageDialog;
 import com.evdanix.qbankbase.view.QBankHomeTopViewPager;
@@ -192,7 +188,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
     public void initListener() {
         // Clicks are throttled to one per top-pager scroll duration, so a tap cannot start before
         // the previous scroll has finished. The subscription is bound to the fragment lifecycle.
-        RxView.a(mQbankHomePageChangeTopPageIv).compose(this.<Object>bindToLifecycle())
+        RxView.clicks(mQbankHomePageChangeTopPageIv).compose(this.<Object>bindToLifecycle())
                 .throttleFirst(QBankHomeTopViewPager.SCROLL_DURATION, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -233,7 +229,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         // The fragment is registered in onStart and unregistered in onStop. Events are handled
         // only while the fragment is started, and registration stays balanced across start and
         // stop cycles.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -251,7 +247,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -270,7 +266,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         if (i == R.id.qbank_home_page_change_theme_iv) {//夜间模式与日间模式切换
             ThemeManager.getInstance(mContext).switchTheme();
 
-            Fresco.c().c();
+            Fresco.getImagePipeline().clearMemoryCaches();
 
             // Below API 21 the resources are refreshed explicitly after the theme changes, so
             // newly drawn views pick up the switched theme.
@@ -286,11 +282,11 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                 showToast(mContext.getString(R.string.qbank_open_night_message));
             }
         }else if (i == R.id.qbank_home_entry_wrong_ll) {//错题
-            startActivity(new Intent(mContext, QbankErrorListActivity.class), true);
+            startActivity(new Intent().setClassName(mContext, QbankScreens.WRONG_TOPIC_SET), true);
         }else if (i == R.id.qbank_home_entry_collect_ll) {//收藏
-            startActivity(new Intent(mContext, QbankCollectListActivity.class), true);
+            startActivity(new Intent().setClassName(mContext, QbankScreens.COLLECT_SET), true);
         }else if (i == R.id.qbank_home_entry_record_ll) {//考试记录
-            startActivity(new Intent(mContext, QbankTestRecordActivity.class), true);
+            startActivity(new Intent(mContext, QbankQuestionRecordActivity.class), true);
         }
         NBSEventTraceEngine.onClickEventExit();
     }
@@ -347,7 +343,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             mHomePageModuleAdapter = new HomePageModuleAdapter(moduleList);
             mHomePageModuleRv.setAdapter(mHomePageModuleAdapter);
         } else {
-            mHomePageModuleAdapter.a(moduleList);
+            mHomePageModuleAdapter.setNewData(moduleList);
         }
     }
 
@@ -410,8 +406,8 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         ViewGroup.LayoutParams params2 = mDayAndScoreFl.getLayoutParams();
         // Each pane takes six sevenths of the screen width, so the neighbouring pane peeks in.
         // Integer division comes first: 1080 / 7 = 154, then × 6 = 924 px.
-        params.width = DensityUtil2.getScreenWidth(mContext) / 7 * 6;
-        params2.width = DensityUtil2.getScreenWidth(mContext) / 7 * 6;
+        params.width = DensityUtils.getScreenWidth(mContext) / 7 * 6;
+        params2.width = DensityUtils.getScreenWidth(mContext) / 7 * 6;
         mQuestionNumAndCorrectRateFl.setLayoutParams(params);
         mDayAndScoreFl.setLayoutParams(params2);
         mHomePageTopPageLineV.setVisibility(View.VISIBLE);
@@ -426,7 +422,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         ViewGroup.LayoutParams params2 = mDayAndScoreFl.getLayoutParams();
         // The day-and-score pane gets zero width and the other pane takes the full screen width.
         // Only one page stays visible, and the divider line is hidden with it.
-        params.width = DensityUtil2.getScreenWidth(mContext);
+        params.width = DensityUtils.getScreenWidth(mContext);
         params2.width = 0;
         mQuestionNumAndCorrectRateFl.setLayoutParams(params);
         mDayAndScoreFl.setLayoutParams(params2);
@@ -516,13 +512,13 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         protected void convert(final BaseViewHolder helper, final Subject.Module module) {
             // The icon and colour arrays all have six entries and are indexed by position modulo
             // their length. Rows past the sixth wrap around: position 7 uses index 1.
-            helper.a(R.id.qbank_home_page_module_numtop_iv, numTopIcons[helper.getLayoutPosition() % numTopIcons.length]);
-            helper.a(R.id.qbank_home_page_module_num_iv, numIcons[helper.getLayoutPosition() % numIcons.length]);
+            helper.setImageResource(R.id.qbank_home_page_module_numtop_iv, numTopIcons[helper.getLayoutPosition() % numTopIcons.length]);
+            helper.setImageResource(R.id.qbank_home_page_module_num_iv, numIcons[helper.getLayoutPosition() % numIcons.length]);
 
-            helper.b(R.id.qbank_home_page_module_drawer_rl, drawerColors[helper.getLayoutPosition() % drawerColors.length]);
+            helper.setBackgroundRes(R.id.qbank_home_page_module_drawer_rl, drawerColors[helper.getLayoutPosition() % drawerColors.length]);
 
-            helper.a(R.id.qbank_home_page_module_title_tv, getModuleTitle(module.getModuleId()));
-            helper.a(R.id.qbank_home_page_module_subtitle_tv, getModuleSubtitle(module.getModuleId()));
+            helper.setText(R.id.qbank_home_page_module_title_tv, getModuleTitle(module.getModuleId()));
+            helper.setText(R.id.qbank_home_page_module_subtitle_tv, getModuleSubtitle(module.getModuleId()));
 
             final int wrongNum = module.getWrongNum();
             final int savedWrongNum = getWrongNum(module.getModuleId());
@@ -530,14 +526,14 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             // Counts of 99 or more show "99" with the plus icon. Below 99 the exact count is shown
             // and the plus icon is hidden.
             if (wrongNum < 99) {
-                helper.a(R.id.qbank_home_page_module_wrong_num_tv, String.valueOf(wrongNum));
-                helper.a(R.id.qbank_home_page_module_wrong_num_plus_iv, false);
+                helper.setText(R.id.qbank_home_page_module_wrong_num_tv, String.valueOf(wrongNum));
+                helper.setVisible(R.id.qbank_home_page_module_wrong_num_plus_iv, false);
             } else {
-                helper.a(R.id.qbank_home_page_module_wrong_num_plus_iv, true);
-                helper.a(R.id.qbank_home_page_module_wrong_num_tv, "99");
+                helper.setVisible(R.id.qbank_home_page_module_wrong_num_plus_iv, true);
+                helper.setText(R.id.qbank_home_page_module_wrong_num_tv, "99");
             }
 
-            final ErrorSubjectView view = helper.b(R.id.qbank_home_page_module_item_esv);
+            final ErrorSubjectView view = helper.getView(R.id.qbank_home_page_module_item_esv);
 
             // 已登录、非vip模块或已开通vip、非作业模块且侧滑开关打开时才可侧滑
             if (LoginManager.getUserId() == 0) {
@@ -565,21 +561,21 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             // -1 is the default returned when no count has been saved for this subject and module.
             // The first sighting stores the current count and shows the normal arrow.
             if (savedWrongNum == -1) {
-                helper.a(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
+                helper.setImageResource(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
                 saveWrongNum(module.getModuleId(), wrongNum);
             } else if (wrongNum != savedWrongNum && view.isSwipeEnable()) {
                 if (wrongNum < savedWrongNum) {
-                    helper.a(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
+                    helper.setImageResource(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
                     saveWrongNum(module.getModuleId(), wrongNum);
                 } else {
-                    helper.a(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_please_open);
+                    helper.setImageResource(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_please_open);
                 }
             } else {
-                helper.a(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
+                helper.setImageResource(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
             }
 
-            ConstraintLayout itemLayout = helper.b(R.id.qbank_home_page_module_item_cl);
-            RelativeLayout drawerLayout = helper.b(R.id.qbank_home_page_module_drawer_rl);
+            ConstraintLayout itemLayout = helper.getView(R.id.qbank_home_page_module_item_cl);
+            RelativeLayout drawerLayout = helper.getView(R.id.qbank_home_page_module_drawer_rl);
 
             // Expanding the drawer marks the current count as seen. It saves the count and clears
             // the hint, and skips both when the count already matches.
@@ -588,14 +584,14 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                 public void onExpand() {
                     if (wrongNum != getWrongNum(module.getModuleId())) {
                         saveWrongNum(module.getModuleId(), wrongNum);
-                        helper.a(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
+                        helper.setImageResource(R.id.qbank_home_page_module_next_iv, R.drawable.qbank_home_page_module_next);
                     }
                 }
             });
 
             // Only the first tap in each second is handled on each area, which keeps double taps
             // from opening two screens.
-            RxView.a(itemLayout).throttleFirst(1, TimeUnit.SECONDS)
+            RxView.clicks(itemLayout).throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
                         @Override
@@ -604,7 +600,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                         }
                     });
 
-            RxView.a(drawerLayout).throttleFirst(1, TimeUnit.SECONDS)
+            RxView.clicks(drawerLayout).throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
                         @Override
@@ -668,12 +664,12 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         private void startModuleActivity(Subject.Module module) {
             int moduleType = module.getModuleId();
             if (moduleType == 10) {
-                Intent intent = new Intent(mContext, QbankChapterTestActivity.class);
+                Intent intent = new Intent().setClassName(mContext, QbankScreens.PSC_LIST).putExtra("code", 2);
                 intent.putExtra("QBANK_CITY_FILTER_ENABLE", module.getCityFilterEnable());
                 startActivity(intent, true, module.isVipModule(), "zj");
                 MobclickAgent.onEvent(mContext, "qbank_home_chapter_test");
             } else if (moduleType == 11) {
-                Intent intent = new Intent(mContext, QbankRealQuestionsActivity.class);
+                Intent intent = new Intent(mContext, QbankHistoryActivity.class);
                 intent.putExtra("QBANK_CITY_FILTER_ENABLE", module.getCityFilterEnable());
                 intent.putExtra("QBANK_PAPERTYPE", QbankTypes.PaperType.realQuestions());
                 startActivity(intent, true, module.isVipModule(), "zt");
@@ -683,22 +679,22 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                 // subscriber and then finishes the host activity.
                 EventMsg message = new EventMsg();
                 message.eventCode = EventMsg.GO_HOMEWORK_MSG_CODE;
-                EventBus.a().e(message);
+                EventBus.getDefault().post(message);
                 mActivity.finish();
                 MobclickAgent.onEvent(mContext, "qbank_home_homework");
             } else if (moduleType == 13) {
-                Intent intent = new Intent(mContext, QbankSpecialPracticeActivity.class);
+                Intent intent = new Intent().setClassName(mContext, QbankScreens.PSC_LIST).putExtra("code", 8);
                 intent.putExtra("QBANK_CITY_FILTER_ENABLE", module.getCityFilterEnable());
                 startActivity(intent, true, module.isVipModule(), "zx");
                 MobclickAgent.onEvent(mContext, "qbank_home_special_practice");
             } else if (moduleType == 14) {
-                Intent intent = new Intent(mContext, QbankRealQuestionsActivity.class);
+                Intent intent = new Intent(mContext, QbankBetActivity.class);
                 intent.putExtra("QBANK_CITY_FILTER_ENABLE", module.getCityFilterEnable());
                 intent.putExtra("QBANK_PAPERTYPE", QbankTypes.PaperType.simulate());
                 startActivity(intent, true, module.isVipModule(), "mn");
                 MobclickAgent.onEvent(mContext, "qbank_home_simulate_questions");
             } else if (moduleType == 15) {
-                Intent intent = new Intent(mContext, QbankExamPointActivity.class);
+                Intent intent = new Intent().setClassName(mContext, QbankScreens.PSC_LIST).putExtra("code", 10);
                 intent.putExtra("QBANK_CITY_FILTER_ENABLE", module.getCityFilterEnable());
                 startActivity(intent, true, module.isVipModule(), "kd");
                 MobclickAgent.onEvent(mContext, "qbank_home_exam_point");
@@ -713,7 +709,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
          */
         private void openErrorList(Subject.Module module) {
             int moduleType = module.getModuleId();
-            Intent intent = new Intent(mContext, QbankErrorListActivity.class);
+            Intent intent = new Intent().setClassName(mContext, QbankScreens.WRONG_TOPIC_SET);
             intent.putExtra("QBANK_CITY_FILTER_ENABLE", module.getCityFilterEnable());
             if (moduleType == 10) {
                 intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",

@@ -2,7 +2,7 @@ package com.evdanix.qbankbase.ui.home;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +17,7 @@ import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.net.QbankCallback;
 import com.evdanix.qbankbase.utils.ListUtils;
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
-import com.evdanix.qbankbase.ui.qbanklist.QbankErrorListActivity;
-import com.evdanix.qbankbase.ui.qbanklist.QbankTestRecordActivity;
+import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -153,7 +152,7 @@ public class QBankHomeQuestionNumAndCorrectRatePageFragment extends QbankBaseFra
         int id = v.getId();
         if (id == R.id.qbank_home_page_question_num_ll) {
             if (LoginManager.isLogin()) {
-                startActivity(new Intent(mContext, QbankTestRecordActivity.class));
+                startActivity(new Intent(mContext, QbankQuestionRecordActivity.class));
                 MobclickAgent.onEvent(mContext, "qbank_home_test_record");
             } else {
                 ListUtils.toLogin(mContext, "other");
@@ -161,7 +160,7 @@ public class QBankHomeQuestionNumAndCorrectRatePageFragment extends QbankBaseFra
 
         } else if (id == R.id.qbank_home_page_rate_num_ll) {
             if (LoginManager.isLogin()) {
-                startActivity(new Intent(mContext, QbankErrorListActivity.class));
+                startActivity(new Intent().setClassName(mContext, QbankScreens.WRONG_TOPIC_SET));
                 MobclickAgent.onEvent(mContext, "qbank_home_error_list");
             } else {
                 ListUtils.toLogin(mContext, "other");
