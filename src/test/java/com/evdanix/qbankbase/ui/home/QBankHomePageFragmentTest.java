@@ -103,10 +103,11 @@ public class QBankHomePageFragmentTest {
     }
 
     @Test
-    public void aUserWhoIsNotLoggedInIsNotShownTheWrongQuestions() throws Exception {
+    public void aUserWhoIsNotLoggedInIsSentToLoginInsteadOfTheWrongQuestions() throws Exception {
         QbankApi.setUser(null);
         host.findViewById(R.id.qbank_home_entry_wrong_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(host).getNextStartedActivity());
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("duia.duiaapp.login.ui.userlogin.login.view.LoginActivity",
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
