@@ -14,6 +14,12 @@
  *                     answers; cleared ones no longer show to that user
  *   users             {id, username, picUrl, ...}   shared with the other areas
  *   forumGroups       {id, appType, skuId, groupId}   the forum library's group of an app and sku (/bbs/init)
+ *   exePapers         {id, groupId, paperName, startTime, ansTime}   daily papers (ms: opens, answers published)
+ *   exeQuestions      {id, paperId, typeCode, title, options[], answer, analysis}   typeCode 1 single, 2 multiple,
+ *                     3 true/false (answer A true, B false)
+ *   exeAnswers        {id, userId, paperId, useTime, answers{questionId: answer}, upre}   papers handed in
+ *   exeSignUps        {id, paperId, userId}    users ready to duel on a paper (the id is the duel number)
+ *   exeDuels          {id, from, to}           duels between two sign-ups
  *
  * Answers: {state: 0 ok, stateInfo, resInfo}; /kjb/topicPage answers the topic page as HTML, each reply a link
  * "?replyId=…&parentId=…&userName=…" that the app turns into a reply to that reply. /kjb/ serves the older forum,
@@ -350,6 +356,190 @@ public class ForumRoutes implements LocalServer.Routes {
             reply.put("read", 1);
             return model(null);
         });
+
+        // ---- daily exercise (/exe/): papers of a group, their questions, the answers handed in and the duels ----
+        s.post("/exe/getPapers", req -> {
+            List<Map<String, Object>> papers = new ArrayList<>();
+            for (Map<String, Object> paper : store.table("exePapers").where("groupId", req.need("groupId"))) {
+                if (number(paper.get("startTime")) <= System.currentTimeMillis()) papers.add(exeResult(store, paper, req.param("userId")));
+            }
+            // page() answers the last stored first: oldest first here, so that the newest paper leads
+            papers.sort((a, b) -> Long.compare(number(a.get("staTime")), number(b.get("staTime"))));
+            return model(page(papers, req, "pageIndex"));
+        });
+
+        s.post("/exe/getPaperAnswers", req -> {
+            Map<String, Object> paper = store.table("exePapers").find("id", req.need("paperId"));
+            return paper == null ? state(1, "no such paper") : model(exePaper(store, paper, req.need("userId")));
+        });
+
+        s.post("/exe/getPaperByDate", req -> {
+            for (Map<String, Object> paper : store.table("exePapers").where("groupId", req.need("groupId"))) {
+                if (day(number(paper.get("startTime"))).equals(req.need("date"))) return model(exePaper(store, paper, req.need("userId")));
+            }
+            return state(1, "no paper that day");
+        });
+
+        s.post("/exe/submitAnswers", req -> {
+            Map<String, Object> paper = store.table("exePapers").find("id", req.need("paperId"));
+            if (paper == null) return state(1, "no such paper");
+            if (exeAnswer(store, paper.get("id"), req.need("userId")) != null) return state(1, "already handed in");
+            List<Map<String, Object>> questions = store.table("exeQuestions").where("paperId", paper.get("id"));
+            Map<String, Object> given = new LinkedHashMap<>();
+            for (String pair : req.need("answers").split("_")) {
+                String[] idAnswer = pair.split("=", 2);
+                if (idAnswer.length == 2) given.put(idAnswer[0], idAnswer[1]);
+            }
+            int right = 0;
+            for (Map<String, Object> question : questions) {
+                if (exeSame((String) given.get(Store.text(question.get("id"))), Store.text(question.get("answer")))) right++;
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("userId", req.need("userId"));
+            answer.put("paperId", paper.get("id"));
+            answer.put("useTime", req.longParam("useTime", 0));
+            answer.put("answers", given);
+            answer.put("upre", questions.isEmpty() ? 0 : right * 100 / questions.size());
+            return model(number(store.table("exeAnswers").insert(answer).get("id")));
+        });
+
+        s.post("/exe/getUserScore", req -> {
+            Map<String, Object> paper = store.table("exePapers").find("id", req.need("paperId"));
+            if (paper == null || exeAnswer(store, paper.get("id"), req.need("userId")) == null) return state(1, "not handed in");
+            Map<String, Object> score = new LinkedHashMap<>();
+            score.put("userResult", exeResult(store, paper, req.need("userId")));
+            return model(score);
+        });
+
+        s.post("/exe/signUp", req -> {
+            for (Map<String, Object> sign : store.table("exeSignUps").where("paperId", req.need("paperId"))) {
+                if (Store.same(sign.get("userId"), req.need("userId"))) return model(number(sign.get("id")));
+            }
+            Map<String, Object> sign = new LinkedHashMap<>();
+            sign.put("paperId", req.need("paperId"));
+            sign.put("userId", req.need("userId"));
+            return model(number(store.table("exeSignUps").insert(sign).get("id")));
+        });
+
+        s.post("/exe/getCallWarList", req -> {
+            List<Map<String, Object>> users = new ArrayList<>();
+            for (Map<String, Object> sign : store.table("exeSignUps").where("paperId", req.need("paperId"))) {
+                // type 1: only those who have no duel yet
+                if (req.longParam("type", 0) == 1 && exeDuel(store, sign.get("id")) != null) continue;
+                Map<String, Object> user = user(store, sign.get("userId"));
+                user.put("userId", sign.get("userId"));
+                user.put("pic_url", user.remove("picUrl"));
+                user.put("duelNum", sign.get("id"));
+                users.add(user);
+            }
+            return model(page(users, req, "pageIndex"));
+        });
+
+        s.post("/exe/sendCallWar", req -> {
+            Map<String, Object> from = store.table("exeSignUps").find("id", req.need("duelNum"));
+            Map<String, Object> to = store.table("exeSignUps").find("id", req.need("toDuelNum"));
+            if (from == null || to == null || from == to) return state(1, "no such user to call");
+            Map<String, Object> duel = new LinkedHashMap<>();
+            duel.put("from", from.get("id"));
+            duel.put("to", to.get("id"));
+            return model(number(store.table("exeDuels").insert(duel).get("id")));
+        });
+
+        s.post("/exe/getTopicId", req -> {
+            Map<String, Object> topic = store.table("forumTopics").find("paperId", req.need("paperId"));
+            return model(topic == null ? 0 : number(topic.get("id")));
+        });
+    }
+
+    static String day(long time) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(time));
+    }
+
+    /** A paper with its questions and the user's answers, as the answer and solution screens read it. */
+    static Map<String, Object> exePaper(Store store, Map<String, Object> paper, Object userId) {
+        Map<String, Object> answer = exeAnswer(store, paper.get("id"), userId);
+        List<Map<String, Object>> upas = new ArrayList<>();
+        List<Map<String, Object>> titles = store.table("exeQuestions").where("paperId", paper.get("id"));
+        for (Map<String, Object> question : titles) {
+            Map<String, Object> upa = new LinkedHashMap<>();
+            upa.put("titleId", question.get("id"));
+            upa.put("answer", answer == null ? null : ((Map<?, ?>) answer.get("answers")).get(Store.text(question.get("id"))));
+            upas.add(upa);
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        Map<String, Object> shown = new LinkedHashMap<>(paper);
+        shown.put("name", paper.get("paperName"));
+        info.put("paper", shown);
+        info.put("titles", titles);
+        info.put("upas", upas);
+        info.put("up", answer == null ? null : exeResult(store, paper, userId));
+        return info;
+    }
+
+    static Map<String, Object> exeAnswer(Store store, Object paperId, Object userId) {
+        for (Map<String, Object> answer : store.table("exeAnswers").where("paperId", paperId)) {
+            if (Store.same(answer.get("userId"), userId)) return answer;
+        }
+        return null;
+    }
+
+    /** The duel a sign-up is in, either side. */
+    static Map<String, Object> exeDuel(Store store, Object signId) {
+        for (Map<String, Object> duel : store.table("exeDuels").all()) {
+            if (Store.same(duel.get("from"), signId) || Store.same(duel.get("to"), signId)) return duel;
+        }
+        return null;
+    }
+
+    /** Two answers alike: the same options whatever the order and spaces; true and false (对, 错) as A and B. */
+    static boolean exeSame(String given, String right) {
+        if (given == null || right == null) return false;
+        char[] a = given.replace("对", "A").replace("错", "B").replace(" ", "").toCharArray();
+        char[] b = right.replace(" ", "").toCharArray();
+        java.util.Arrays.sort(a);
+        java.util.Arrays.sort(b);
+        return java.util.Arrays.equals(a, b);
+    }
+
+    /**
+     * The user's state on a paper: appStatus 5 handed in (else 3), passed 2 once the answers are out (ansTime),
+     * accuracy, time, rank among those who handed in (by accuracy, then time), and the duel's opponent and outcome.
+     */
+    static Map<String, Object> exeResult(Store store, Map<String, Object> paper, Object userId) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("id", paper.get("id"));
+        result.put("paperName", paper.get("paperName"));
+        result.put("groupId", paper.get("groupId"));
+        result.put("staTime", paper.get("startTime"));
+        result.put("ansTime", paper.get("ansTime"));
+        result.put("staTimeYMD", day(number(paper.get("startTime"))));
+        result.put("userStatus", 1);
+        result.put("passed", number(paper.get("ansTime")) <= System.currentTimeMillis() ? 2 : 1);
+        Map<String, Object> mine = userId == null ? null : exeAnswer(store, paper.get("id"), userId);
+        result.put("appStatus", mine == null ? 3 : 5);
+        if (mine == null) return result;
+        List<Map<String, Object>> answers = store.table("exeAnswers").where("paperId", paper.get("id"));
+        answers.sort((a, b) -> number(a.get("upre")) != number(b.get("upre"))
+                ? Long.compare(number(b.get("upre")), number(a.get("upre"))) : Long.compare(number(a.get("useTime")), number(b.get("useTime"))));
+        result.put("upre", mine.get("upre"));
+        result.put("upUseTime", mine.get("useTime"));
+        result.put("sortNum", answers.indexOf(mine));
+        result.put("doNum", answers.size());
+        for (Map<String, Object> sign : store.table("exeSignUps").where("paperId", paper.get("id"))) {
+            Map<String, Object> duel = Store.same(sign.get("userId"), userId) ? exeDuel(store, sign.get("id")) : null;
+            if (duel == null) continue;
+            Object other = Store.same(duel.get("from"), sign.get("id")) ? duel.get("to") : duel.get("from");
+            Object otherUser = store.table("exeSignUps").find("id", other).get("userId");
+            Map<String, Object> theirs = exeAnswer(store, paper.get("id"), otherUser);
+            result.put("duelId", duel.get("id"));
+            result.put("duId", otherUser);
+            result.put("duName", user(store, otherUser).get("username"));
+            result.put("pic_url", user(store, otherUser).get("picUrl"));
+            result.put("updUseTime", theirs == null ? 0 : theirs.get("useTime"));
+            // 1 won, -1 lost, 0 the opponent has not handed in
+            result.put("win", theirs == null ? 0 : answers.indexOf(mine) < answers.indexOf(theirs) ? 1 : -1);
+        }
+        return result;
     }
 
     /** A topic's page as HTML: its title and body, then each reply as a link made by the given form. */

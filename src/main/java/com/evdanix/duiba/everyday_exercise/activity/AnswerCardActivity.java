@@ -236,7 +236,6 @@ public class AnswerCardActivity extends BaseActivity {
                             }
                         } else {
                             showToast(getString(AppResources.StringRes.kjb_exe_text_exe_please_write_after_submit));
-                            showLoading();
                         }
                     }
                 }
@@ -372,8 +371,7 @@ public class AnswerCardActivity extends BaseActivity {
                 }
 
             }
-            if (questions != null) {
-                // Reading the first element assumes a non-empty result when the list is not null.
+            if (questions != null && questions.size() > 0) {
                 if (questions.get(0).getIsSubmit() == 1) {
                     submitView.setVisibility(View.GONE);
                 }

@@ -24,7 +24,7 @@ import com.evdanix.duiba.everyday_exercise.util.ExerciseNavigator;
 import com.evdanix.duiba.everyday_exercise.util.ShareHelper;
 import com.evdanix.duiba.everyday_exercise.db.EveryPraticeCallWarFirstDao;
 import com.evdanix.duiba.everyday_exercise.entity.AnswerResInfo;
-import com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarFirst;
+import com.example.duia.olqbank.bean.EveryPraticeCallWarFirst;
 import com.evdanix.duiba.everyday_exercise.entity.Paper;
 import com.evdanix.duiba.everyday_exercise.entity.Question;
 import com.evdanix.duiba.everyday_exercise.entity.UserResult;
@@ -157,6 +157,9 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         intent = getIntent();
         setupViews();
+        if (isFinishing()) {
+            return;
+        }
         titleView.setText(getString(AppResources.StringRes.kjb_exe_qingjunqidai));
         backButton.setOnClickListener(this);
         // Embedded mode syncs host user data first. On failure the list is never loaded and only a
@@ -171,7 +174,6 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
                             hideLoading();
                             setupListeners();
                             loadList(false);
-                            checkAnswerState();
                         }
 
                         @Override
@@ -183,7 +185,6 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
         } else {
             setupListeners();
             loadList(false);
-            checkAnswerState();
         }
     }
 
@@ -387,6 +388,7 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         }
+                        checkAnswerState();
                         adapter = new CallWarAdapter(getApplicationContext(), displayList
                                 , AppConfig.getGroupId(context), skipCount, false, messageHandler, CallWarFirstActivity.this);
                         adapter.setItemClickListener(new CallWarAdapter.ItemClickListener() {
@@ -459,7 +461,7 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
                 List<Question> questions = answerResInfo.getTitles();
                 if (questions != null && questions.size() > 0) {
                     for (int i = 0; i < questions.size(); i++) {
-                        questions.get(i).setGroupId(AppConfig.getUserId(context));
+                        questions.get(i).setGroupId(AppConfig.getGroupId(context));
                         if (paper != null) {
                             // Every question gets the same start date, taken from the paper as
                             // yyyy-MM-dd. Without a paper the start time is left unchanged.

@@ -106,8 +106,8 @@ public class ResultPublishActivity extends BaseActivity{
 		call.enqueue(new ApiCallback<BaseModle<UserScore>>(this.getApplicationContext()) {
 			 public void onSuccess(BaseModle<UserScore> modle) {
 				 	UserResult userResult = modle.getResInfo().getUserResult();
-				 	userResult.getUserKv();
 					if (userResult!=null){
+				 		userResult.getUserKv();
 						try {
 							// The fetched result is also stored locally; a database failure is
 							// only logged and the screen still shows the result.
@@ -313,8 +313,9 @@ public class ResultPublishActivity extends BaseActivity{
 			yourselfLayout.setVisibility(View.GONE);
 			pkResultView.setVisibility(View.GONE);
 		} else {
-			yourselfLayout.setVisibility(View.GONE);
+			yourselfLayout.setVisibility(View.VISIBLE);
 			pkResultImage.setVisibility(View.GONE);
+			pkResultView.setVisibility(View.VISIBLE);
 			// A win of -4 builds the "tie" sentence. Each span starts one character after the
 			// index where its marker text is found and ends before the next marker.
 			if (userResult.getWin()==-4) {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evdanix.duiba.everyday_exercise.AppResources;
-import com.evdanix.duiba.everyday_exercise.net.ExerciseApi;
+import com.evdanix.duiba.everyday_exercise.api.ExerciseApi;
 import com.evdanix.duiba.everyday_exercise.util.DateFormatter;
 import com.evdanix.duiba.everyday_exercise.util.ExerciseNavigator;
 import com.evdanix.duiba.everyday_exercise.entity.UserResult;

@@ -24,6 +24,14 @@ public class ImageUrls {
 		return getImageUrl(context, path, suffix);
 	}
 
+	public static String fullUrl(Context context, String path, String suffix) {
+		return getImageUrl(context, path, suffix);
+	}
+
+	public static String getFullUrl(Context context, String path, String suffix) {
+		return getImageUrl(context, path, suffix);
+	}
+
 	/** A picture's address; suffix (a size, as "_s") goes before the file's extension. */
 	public static String getImageUrl(Context context, String path, String suffix) {
 		if (TextUtils.isEmpty(path)) {

@@ -138,6 +138,8 @@ public class AppConfig {
 	public static boolean isCustomTitleBar(Context context) { return customColors; }
 	public static boolean isCustomTitleStyle(Context context) { return customColors; }
 	public static boolean isEditable(Context context) { return isLoggedIn(context); }
+	/** Whether sharing goes to the host (embedded) instead of the library's own share dialog. */
+	public static boolean isDirectShare(Context context) { return customColors; }
 	public static boolean isQqJumpEnabled(Context context) { return customColors; }
 
 	public static int getTitleBackgroundColor(Context context) { return titleBgColor; }

@@ -44,6 +44,41 @@ public class DateUtils {
 		return dir.getAbsolutePath() + File.separator;
 	}
 
+	/** Where the library keeps its own pictures (the share picture), with a trailing slash. */
+	public static String getImageDir(Context context) {
+		return getSaveDir(context);
+	}
+
+	public static String getRootPath(Context context) {
+		return getSaveDir(context);
+	}
+
+	/** Whether the named picture is in the library's picture folder. */
+	public static boolean fileExists(Context context, String name) {
+		return new File(getImageDir(context) + name).isFile();
+	}
+
+	public static boolean isFileExists(Context context, String name) {
+		return fileExists(context, name);
+	}
+
+	public static boolean isEmpty(String text) {
+		return text == null || text.length() == 0;
+	}
+
+	/** Saves the picture as a JPEG under dir/name. */
+	public static void saveBitmap(android.graphics.Bitmap bitmap, String dir, String name) {
+		if (bitmap == null) {
+			return;
+		}
+		new File(dir).mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dir, name))) {
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static boolean exists(String path) {
 		return new File(path).exists();
 	}

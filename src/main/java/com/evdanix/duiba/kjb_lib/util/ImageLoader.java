@@ -43,6 +43,14 @@ public class ImageLoader {
 	}
 
 	/** A file on the device, as Fresco reads it. */
+	public static Uri uriFromUrl(String url) {
+		return toUri(url);
+	}
+
+	public static Uri uriFromResource(int resId) {
+		return getResourceUri(resId);
+	}
+
 	public static Uri parseUri(String url) {
 		return toUri(url);
 	}

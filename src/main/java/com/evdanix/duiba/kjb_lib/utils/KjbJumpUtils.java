@@ -27,4 +27,21 @@ public class KjbJumpUtils {
         intent.putExtra("topiIsBaoban", baoban);
         context.startActivity(intent);
     }
+
+    /**
+     * 打开论坛首页
+     *
+     * @param types 首页要显示的板块类型，不传则显示全部板块
+     */
+    public static void toForumHome(Context context, int... types) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.evdanix.duiba.kjb_lib.activity.LunTanHomeActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("HomeCatesDataTypes", types);
+        context.startActivity(intent);
+    }
+
+    public static void openForum(Context context) {
+        toForumHome(context);
+    }
 }

@@ -1,0 +1,194 @@
+package com.evdanix.duiba.everyday_exercise.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdanix.duiba.everyday_exercise.util.ExerciseNavigator;
+import com.evdanix.duiba.kjb_lib.util.AppConfig;
+import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
+import com.evdanix.qbankapp.R;
+import com.evdanix.tool_core.helper.AppStateHelper;
+import com.evdanix.tool_core.helper.UserSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyExerciseTest {
+    private static final long HOUR = 3600_000L;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** The server's data: group 4 with paper 7 (a single choice and a true-or-false), user 5 and 6. */
+    private void seed(long answersOut, String more) throws Exception {
+        long now = System.currentTimeMillis();
+        LocalServer.get().reset().seed("{\"forumGroups\":[{\"appType\":3,\"skuId\":8,\"groupId\":4}],"
+                + "\"users\":[{\"id\":5,\"username\":\"小王\"},{\"id\":6,\"username\":\"小李\"}],"
+                + "\"exePapers\":[{\"id\":7,\"groupId\":4,\"paperName\":\"第一期\",\"startTime\":" + (now - HOUR)
+                + ",\"ansTime\":" + answersOut + "}],"
+                + "\"exeQuestions\":[{\"id\":71,\"paperId\":7,\"typeCode\":1,\"title\":\"1+1=?\",\"options\":[\"1\",\"2\"],"
+                + "\"answer\":\"B\",\"analysis\":\"一加一得二\"},{\"id\":72,\"paperId\":7,\"typeCode\":3,\"title\":\"地球是圆的\","
+                + "\"answer\":\"A\"}]" + more + "}");
+        UserSession.login(5, "t", "13800000000", "小王", "", 0);
+        AppConfig.init(context, 8, "", 3, 0, "release", 0, 0, 0, "", "", false);
+        final boolean[] synced = {false};
+        AppConfig.createSyncCall(context, 5, 3, false, new AppConfig.NetworkCallback() {
+            @Override
+            public void onSuccess() {
+                synced[0] = true;
+            }
+        });
+        waitFor(() -> synced[0]);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private CallWarFirstActivity openHome() throws Exception {
+        TopicNavigator.toPractice(context);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CallWarFirstActivity home = Robolectric.buildActivity(CallWarFirstActivity.class, intent).setup().get();
+        ListView list = home.findViewById(R.id.cw_first_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        return home;
+    }
+
+    @Test
+    public void todaysPaperIsAnsweredOnItsCardAndHandedIn() throws Exception {
+        seed(System.currentTimeMillis() + 10 * HOUR, "");
+        CallWarFirstActivity home = openHome();
+        ListView list = home.findViewById(R.id.cw_first_listview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertTrue(((TextView) find(row, "第一期")).getText().toString().endsWith("第一期"));
+        row.performClick();
+        Intent answerIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(7, answerIntent.getIntExtra("paperId", 0));
+
+        AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, answerIntent).setup().get();
+        waitFor(() -> find(answer.getWindow().getDecorView(), "B. 2") != null);
+        ((CheckBox) find(answer.getWindow().getDecorView(), "B. 2")).performClick();
+        waitFor(() -> find(answer.getWindow().getDecorView(), "A. 对") != null);
+        ((CheckBox) find(answer.getWindow().getDecorView(), "A. 对")).performClick();
+        answer.findViewById(R.id.bar_right).performClick();
+
+        Intent cardIntent = shadowOf(answer).getNextStartedActivity();
+        AnswerCardActivity card = Robolectric.buildActivity(AnswerCardActivity.class, cardIntent).setup().get();
+        card.findViewById(R.id.answer_card_submit_tv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+
+        Intent result = shadowOf(card).getNextStartedActivity();
+        assertEquals(SubmitAfterActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(7, result.getBundleExtra("bundle").getInt("intValue02"));
+        Map<String, Object> handedIn = LocalServer.get().store().table("exeAnswers").find("userId", "5");
+        assertEquals("100", server.Store.text(handedIn.get("upre")));
+    }
+
+    @Test
+    public void thePublishedResultLeadsToTheSolutions() throws Exception {
+        seed(System.currentTimeMillis() - 1000, ",\"exeAnswers\":[{\"userId\":5,\"paperId\":7,\"useTime\":125,"
+                + "\"answers\":{\"71\":\"A\",\"72\":\"对\"},\"upre\":50}]");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExerciseNavigator.openResult(host, 1, 7);
+        SubmitAfterActivity after = Robolectric.buildActivity(SubmitAfterActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView time = after.findViewById(R.id.submit_after_myself_result_tv);
+        waitFor(() -> time.getText().length() > 0);
+        assertEquals("2分5秒", time.getText().toString());
+        TextView confirm = after.findViewById(R.id.submit_after_confirm);
+        assertEquals(context.getString(R.string.kjb_exe_text_anser_see_selusion), confirm.getText().toString());
+        confirm.performClick();
+
+        SeeSolutionActivity solution = Robolectric.buildActivity(SeeSolutionActivity.class,
+                shadowOf(after).getNextStartedActivity()).setup().get();
+        TextView accuracy = solution.findViewById(R.id.see_solution_accuracy_tv);
+        waitFor(() -> accuracy.getText().length() > 0 && find(solution.getWindow().getDecorView(), "正确答案") != null);
+        assertEquals("50%", accuracy.getText().toString());
+        assertTrue(((TextView) find(solution.getWindow().getDecorView(), "正确答案")).getText().toString()
+                .startsWith("正确答案：B\n你的答案：A"));
+    }
+
+    @Test
+    public void aPaperHandedInListsTheUsersToCallToADuel() throws Exception {
+        seed(System.currentTimeMillis() + 10 * HOUR, ",\"exeAnswers\":[{\"userId\":5,\"paperId\":7,\"useTime\":60,"
+                + "\"answers\":{\"71\":\"B\",\"72\":\"对\"},\"upre\":100}],\"exeSignUps\":[{\"id\":1,\"paperId\":7,\"userId\":6}]");
+        CallWarFirstActivity home = openHome();
+        ListView list = home.findViewById(R.id.cw_first_listview);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+
+        Intent callWar = shadowOf(home).getNextStartedActivity();
+        assertEquals(CallWarListActivity.class.getName(), callWar.getComponent().getClassName());
+        CallWarListActivity users = Robolectric.buildActivity(CallWarListActivity.class, callWar).setup().get();
+        android.widget.ViewFlipper pages = users.findViewById(R.id.flipper);
+        waitFor(() -> pages.getChildCount() > 0 && LocalServer.get().store().table("exeSignUps").find("userId", "5") != null);
+        android.widget.Adapter grid = ((android.widget.GridView) pages.getChildAt(0)).getAdapter();
+        assertEquals("小李", ((com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarList) grid.getItem(1)).getUsername());
+    }
+
+    @Test
+    public void aPaperWithAQuestionLeftOpenIsNotHandedIn() throws Exception {
+        seed(System.currentTimeMillis() + 10 * HOUR, "");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ExerciseNavigator.openAnswer(host, 7, false, null, false, -1);
+        AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> find(answer.getWindow().getDecorView(), "B. 2") != null);
+        ((CheckBox) find(answer.getWindow().getDecorView(), "B. 2")).performClick();
+        answer.findViewById(R.id.bar_right).performClick();
+
+        AnswerCardActivity card = Robolectric.buildActivity(AnswerCardActivity.class,
+                shadowOf(answer).getNextStartedActivity()).setup().get();
+        card.findViewById(R.id.answer_card_submit_tv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.kjb_exe_text_exe_please_write_after_submit),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(card).getNextStartedActivity());
+        assertTrue(LocalServer.get().store().table("exeAnswers").all().isEmpty());
+    }
+}
