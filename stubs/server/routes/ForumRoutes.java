@@ -445,6 +445,22 @@ public class ForumRoutes implements LocalServer.Routes {
             return model(number(store.table("exeDuels").insert(duel).get("id")));
         });
 
+        // the ranking page: each paper of the group, newest first, with who handed it in by accuracy, then time
+        s.get("/exe/ranking", req -> {
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
+            List<Map<String, Object>> papers = store.table("exePapers").where("groupId", req.need("groupId"));
+            Collections.reverse(papers);
+            for (Map<String, Object> paper : papers) {
+                html.append("<h4>").append(Store.text(paper.get("paperName"))).append("</h4><ol>");
+                for (Map<String, Object> answer : exeRanked(store, paper)) {
+                    html.append("<li>").append(Store.text(user(store, answer.get("userId")).get("username"))).append(' ')
+                            .append(Store.text(answer.get("upre"))).append("% ").append(Store.text(answer.get("useTime"))).append("s</li>");
+                }
+                html.append("</ol>");
+            }
+            return html.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
+
         s.post("/exe/getTopicId", req -> {
             Map<String, Object> topic = store.table("forumTopics").find("paperId", req.need("paperId"));
             return model(topic == null ? 0 : number(topic.get("id")));
@@ -474,6 +490,14 @@ public class ForumRoutes implements LocalServer.Routes {
         info.put("upas", upas);
         info.put("up", answer == null ? null : exeResult(store, paper, userId));
         return info;
+    }
+
+    /** Who handed a paper in, best first: by accuracy, then by time. */
+    static List<Map<String, Object>> exeRanked(Store store, Map<String, Object> paper) {
+        List<Map<String, Object>> answers = store.table("exeAnswers").where("paperId", paper.get("id"));
+        answers.sort((a, b) -> number(a.get("upre")) != number(b.get("upre"))
+                ? Long.compare(number(b.get("upre")), number(a.get("upre"))) : Long.compare(number(a.get("useTime")), number(b.get("useTime"))));
+        return answers;
     }
 
     static Map<String, Object> exeAnswer(Store store, Object paperId, Object userId) {
@@ -518,9 +542,7 @@ public class ForumRoutes implements LocalServer.Routes {
         Map<String, Object> mine = userId == null ? null : exeAnswer(store, paper.get("id"), userId);
         result.put("appStatus", mine == null ? 3 : 5);
         if (mine == null) return result;
-        List<Map<String, Object>> answers = store.table("exeAnswers").where("paperId", paper.get("id"));
-        answers.sort((a, b) -> number(a.get("upre")) != number(b.get("upre"))
-                ? Long.compare(number(b.get("upre")), number(a.get("upre"))) : Long.compare(number(a.get("useTime")), number(b.get("useTime"))));
+        List<Map<String, Object>> answers = exeRanked(store, paper);
         result.put("upre", mine.get("upre"));
         result.put("upUseTime", mine.get("useTime"));
         result.put("sortNum", answers.indexOf(mine));

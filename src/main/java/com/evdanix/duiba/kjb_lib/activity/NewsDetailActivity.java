@@ -1016,6 +1016,8 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 							zanNum.setText(String
 									.valueOf(postsContent.getUpNum() + 1));
 							postsContent.setUpYet(1);
+							// the list this topic was opened from marks it liked on its other pages
+							setResult(RESULT_OK, new Intent().putExtra("upTopicId", topicId));
 						}
 
 						@Override

@@ -1,5 +1,7 @@
 package com.evdanix.duiba.kjb_lib.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +41,7 @@ public class CategoryFragment extends Fragment implements XListView.IXListViewLi
 	}
 
 	private static final int PAGE_SIZE = 20;
+	private static final int REQUEST_TOPIC = 1;
 	private CategoryAppType category;
 	private OnTabSelectedListener listener;
 	private XListView listView;
@@ -69,12 +72,22 @@ public class CategoryFragment extends Fragment implements XListView.IXListViewLi
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				Object item = parent.getItemAtPosition(position);
 				if (item instanceof Topic) {
-					TopicNavigator.openTopicDetail(getActivity(), ((Topic) item).getId(), false, 0, 0, ((Topic) item).getIsClass());
+					startActivityForResult(TopicNavigator.topicIntent(getActivity(), ((Topic) item).getId(), false, 0, 0,
+							((Topic) item).getIsClass()), REQUEST_TOPIC);
 				}
 			}
 		});
 		onRefresh();
 		return view;
+	}
+
+	/** A topic liked on its page: the home marks it on the neighbouring pages too. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_TOPIC && resultCode == Activity.RESULT_OK && data != null && listener != null) {
+			listener.onTopicUp(data.getIntExtra("upTopicId", 0));
+		}
 	}
 
 	@Override

@@ -23,13 +23,19 @@ public class TopicNavigator {
 	/** The topic page: paperId and the question number are set when it is a paper's discussion. */
 	public static void openTopic(Context context, int topicId, boolean isPingLun, int paperId, int questionNum,
 			int isBaoban) {
+		start(context, topicIntent(context, topicId, isPingLun, paperId, questionNum, isBaoban));
+	}
+
+	/** The topic page's intent, for a caller that waits for its answer (a like: "upTopicId"). */
+	public static Intent topicIntent(Context context, int topicId, boolean isPingLun, int paperId, int questionNum,
+			int isBaoban) {
 		Intent intent = screen(context, "NewsDetailActivity");
 		intent.putExtra("topicId", topicId);
 		intent.putExtra("isPingLun", isPingLun);
 		intent.putExtra("paperIdLiao", paperId);
 		intent.putExtra("HowManyQuestions", questionNum);
 		intent.putExtra("topiIsBaoban", isBaoban);
-		start(context, intent);
+		return intent;
 	}
 
 	public static void openTopicDetail(Context context, int topicId, boolean isPingLun, int paperId, int questionNum,

@@ -191,4 +191,35 @@ public class DailyExerciseTest {
         assertEquals(null, shadowOf(card).getNextStartedActivity());
         assertTrue(LocalServer.get().store().table("exeAnswers").all().isEmpty());
     }
+
+    @Test
+    public void aDayMissedInTheCalendarOpensItsPaperToAnswer() throws Exception {
+        long yesterday = System.currentTimeMillis() - 24 * HOUR;
+        seed(System.currentTimeMillis() + 10 * HOUR, ",\"exePapers\":[{\"id\":8,\"groupId\":4,\"paperName\":\"昨天\",\"startTime\":"
+                + yesterday + ",\"ansTime\":" + yesterday + "}]");
+        CallWarFirstActivity home = openHome();
+        ListView list = home.findViewById(R.id.cw_first_listview);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(yesterday);
+        if (day.get(java.util.Calendar.DAY_OF_MONTH) > java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)) {
+            calendar.findViewById(R.id.imhsback).performClick();
+        }
+        android.widget.ViewFlipper flipper = calendar.findViewById(R.id.flipper);
+        android.widget.GridView grid = (android.widget.GridView) flipper.getChildAt(flipper.getChildCount() - 1);
+        com.evdanix.duiba.everyday_exercise.adapter.CalendarAdapter days =
+                (com.evdanix.duiba.everyday_exercise.adapter.CalendarAdapter) grid.getAdapter();
+        int position = 0;
+        while (!(com.evdanix.duiba.everyday_exercise.entity.logBean.log[position] == 5
+                && days.getItemText(position).equals(day.get(java.util.Calendar.DAY_OF_MONTH) + "."))) position++;
+        grid.performItemClick(null, position, position);
+        waitFor(() -> shadowOf(calendar).peekNextStartedActivity() != null);
+
+        Intent answer = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(yesterday)), answer.getStringExtra("paperTime"));
+        assertTrue(answer.getBooleanExtra("booleanValue", false));
+    }
 }

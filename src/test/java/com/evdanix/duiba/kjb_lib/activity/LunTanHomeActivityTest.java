@@ -65,4 +65,34 @@ public class LunTanHomeActivityTest {
         assertEquals("com.evdanix.duiba.kjb_lib.activity.SendTopicActivity", editor.getComponent().getClassName());
         assertEquals(21, editor.getIntExtra("category", 0));
     }
+
+    @Test
+    public void aTopicLikedOnItsPageIsMarkedLikedOnTheNextTab() throws Exception {
+        LocalServer.get().reset().seed("{\"forumGroups\":[{\"appType\":3,\"skuId\":8,\"groupId\":4}],"
+                + "\"forumCategories\":[{\"id\":21,\"category\":\"求助\",\"groupId\":4,\"categoryType\":0}],"
+                + "\"forumTopics\":[{\"id\":1,\"title\":\"置顶精华帖\",\"categoryId\":21,\"top\":1,\"light\":1,\"upNum\":2}]}");
+        AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        Context context = RuntimeEnvironment.getApplication();
+        AppConfig.init(context, 8, "", 3, 0, "release", 0, 0, 0, "", "", false);
+        LunTanHomeActivity activity = Robolectric.buildActivity(LunTanHomeActivity.class,
+                new Intent(context, LunTanHomeActivity.class).putExtra("HomeCatesDataTypes", new int[] {1, 5})).setup().get();
+        ViewPager pager = activity.findViewById(R.id.kjb_activity_luntan_home_vp);
+        com.evdanix.duiba.kjb_lib.fragment.CategoryFragment next = null;
+        for (int i = 0; i < 100 && (next == null || next.getTopicAdapter().getCount() < 1); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = pager.getAdapter() == null ? null : (com.evdanix.duiba.kjb_lib.fragment.CategoryFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        }
+        ListView list = activity.findViewById(R.id.kjb_fragment_category_xlv);
+        shadowOf(list).performItemClick(1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult topicPage = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, topicPage.intent.getIntExtra("topicId", 0));
+
+        shadowOf(activity).receiveResult(topicPage.intent, android.app.Activity.RESULT_OK, new Intent().putExtra("upTopicId", 1));
+        com.evdanix.duiba.kjb_lib.entity.Topic marked = next.getTopicAdapter().getTopics().get(0);
+        assertEquals(1, marked.getUpYet());
+        assertEquals(3, marked.getUpNum());
+    }
 }
