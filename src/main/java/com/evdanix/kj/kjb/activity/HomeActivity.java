@@ -52,11 +52,10 @@ public class HomeActivity extends BaseActivity {
 		
 		showToast("groupId ="+1);
 		showProgressDialog();
-		// context is still null here; it is assigned only later in initSharedData.
-		DisplayUtils.applyDisplay(false, 1, context);
 		UserSession.setUserId(userId);
 		// Must precede onResume, which reads shareData without a null check.
 		initSharedData();
+		DisplayUtils.applyDisplay(false, 1, context);
 		// Views must be bound before loadCategories attaches the click listener to yjtwLayout.
 		initViews();
 		loadCategories();

@@ -28,20 +28,24 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class LunTanHomeActivityTest {
 
+    /** The home with the recommended and the essence tabs. */
+    private static LunTanHomeActivity openHome() {
+        AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        Context context = RuntimeEnvironment.getApplication();
+        AppConfig.init(context, 8, "", 3, 0, "release", 0, 0, 0, "", "", false);
+        return Robolectric.buildActivity(LunTanHomeActivity.class,
+                new Intent(context, LunTanHomeActivity.class).putExtra("HomeCatesDataTypes", new int[] {1, 5})).setup().get();
+    }
+
     @Test
     public void theTabsShowTheGroupsTopicsAndPostingOpensTheChosenBoardsEditor() throws Exception {
         LocalServer.get().reset().seed("{\"forumGroups\":[{\"appType\":3,\"skuId\":8,\"groupId\":4}],"
                 + "\"forumCategories\":[{\"id\":21,\"category\":\"求助\",\"groupId\":4,\"categoryType\":0},{\"id\":22,\"category\":\"别组\",\"groupId\":5}],"
                 + "\"forumTopics\":[{\"id\":1,\"title\":\"置顶帖\",\"categoryId\":21,\"top\":1},{\"id\":2,\"title\":\"精华帖\",\"categoryId\":21,\"light\":1},"
                 + "{\"id\":3,\"title\":\"别组帖\",\"categoryId\":22,\"top\":1}]}");
-        AppStateHelper.grantPermission();
-        com.facebook.soloader.SoLoader.setInTestMode();
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
-        Context context = RuntimeEnvironment.getApplication();
-        AppConfig.init(context, 8, "", 3, 0, "release", 0, 0, 0, "", "", false);
-
-        LunTanHomeActivity activity = Robolectric.buildActivity(LunTanHomeActivity.class,
-                new Intent(context, LunTanHomeActivity.class).putExtra("HomeCatesDataTypes", new int[] {1, 5})).setup().get();
+        LunTanHomeActivity activity = openHome();
         ViewPager pager = activity.findViewById(R.id.kjb_activity_luntan_home_vp);
         ListView list = null;
         for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() < 3); i++) {
@@ -71,13 +75,7 @@ public class LunTanHomeActivityTest {
         LocalServer.get().reset().seed("{\"forumGroups\":[{\"appType\":3,\"skuId\":8,\"groupId\":4}],"
                 + "\"forumCategories\":[{\"id\":21,\"category\":\"求助\",\"groupId\":4,\"categoryType\":0}],"
                 + "\"forumTopics\":[{\"id\":1,\"title\":\"置顶精华帖\",\"categoryId\":21,\"top\":1,\"light\":1,\"upNum\":2}]}");
-        AppStateHelper.grantPermission();
-        com.facebook.soloader.SoLoader.setInTestMode();
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
-        Context context = RuntimeEnvironment.getApplication();
-        AppConfig.init(context, 8, "", 3, 0, "release", 0, 0, 0, "", "", false);
-        LunTanHomeActivity activity = Robolectric.buildActivity(LunTanHomeActivity.class,
-                new Intent(context, LunTanHomeActivity.class).putExtra("HomeCatesDataTypes", new int[] {1, 5})).setup().get();
+        LunTanHomeActivity activity = openHome();
         ViewPager pager = activity.findViewById(R.id.kjb_activity_luntan_home_vp);
         com.evdanix.duiba.kjb_lib.fragment.CategoryFragment next = null;
         for (int i = 0; i < 100 && (next == null || next.getTopicAdapter().getCount() < 1); i++) {

@@ -43,5 +43,7 @@ public class HomeActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.evdanix.kj.kjb.activity.topic.TopicListActivity", opened.getComponent().getClassName());
         assertEquals(79, opened.getIntExtra("categoryID", 0));
+        // the home keeps the stage the replies to the user are counted in
+        assertEquals(1, activity.getSharedPreferences("shareName", android.content.Context.MODE_PRIVATE).getInt("stageMapTag", 0));
     }
 }
