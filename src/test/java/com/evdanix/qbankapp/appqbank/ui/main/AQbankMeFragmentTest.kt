@@ -10,6 +10,8 @@ import com.evdanix.qbankapp.AQbankMainActivity
 import com.evdanix.qbankapp.R
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity
 import com.evdanix.tool_core.helper.AppStateHelper
+import com.evdanix.tool_core.helper.UserSession
+import device.DeviceInfo2
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +48,28 @@ class AQbankMeFragmentTest {
         val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("duia.duiaapp.login.ui.userlogin.login.view.LoginActivity", login.component!!.className)
         assertEquals("r_tiku", login.getStringExtra("position"))
+    }
+
+    @Test
+    fun loggedInMeTabShowsTheUserAndTheCountsOfTheCurrentSubject() {
+        val app = RuntimeEnvironment.getApplication()
+        DeviceInfo2.setSkuId(app, 3)
+        DeviceInfo2.setSubjectId(app, 3, 31)
+        LocalServer.get().reset().seed("""{"qbankUserInfos":[{"userId":7,"skuId":3,"subId":31,"errorTotalNum":4,
+            "collectTotalNum":2,"recordCount":9}]}""")
+        AppStateHelper.grantPermission()
+        UserSession.login(7, "t", "13800000000", "lin", "", 12)
+        val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
+        val errors = activity.findViewById<TextView>(R.id.tv_error_num)!!
+        val deadline = System.currentTimeMillis() + 5000
+        while (errors.text.toString() == "0" && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("lin", activity.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
+        assertEquals("学号：12", activity.findViewById<TextView>(R.id.tv_stu_num)!!.text.toString())
+        assertEquals(listOf("4", "2", "9"), listOf(R.id.tv_error_num, R.id.tv_collect_num, R.id.tv_record_num)
+            .map { activity.findViewById<TextView>(it)!!.text.toString() })
     }
 }
