@@ -78,12 +78,14 @@ public class LunTanHomeActivityTest {
         LunTanHomeActivity activity = openHome();
         ViewPager pager = activity.findViewById(R.id.kjb_activity_luntan_home_vp);
         com.evdanix.duiba.kjb_lib.fragment.CategoryFragment next = null;
-        for (int i = 0; i < 100 && (next == null || next.getTopicAdapter().getCount() < 1); i++) {
+        ListView list = null;
+        for (int i = 0; i < 100 && (next == null || next.getTopicAdapter().getCount() < 1 || list == null
+                || !(list.getItemAtPosition(1) instanceof com.evdanix.duiba.kjb_lib.entity.Topic)); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
+            list = activity.findViewById(R.id.kjb_fragment_category_xlv);
             next = pager.getAdapter() == null ? null : (com.evdanix.duiba.kjb_lib.fragment.CategoryFragment) ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         }
-        ListView list = activity.findViewById(R.id.kjb_fragment_category_xlv);
         shadowOf(list).performItemClick(1);
         org.robolectric.shadows.ShadowActivity.IntentForResult topicPage = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1, topicPage.intent.getIntExtra("topicId", 0));
