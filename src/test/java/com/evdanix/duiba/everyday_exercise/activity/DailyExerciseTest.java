@@ -166,7 +166,8 @@ public class DailyExerciseTest {
         assertEquals(CallWarListActivity.class.getName(), callWar.getComponent().getClassName());
         CallWarListActivity users = Robolectric.buildActivity(CallWarListActivity.class, callWar).setup().get();
         android.widget.ViewFlipper pages = users.findViewById(R.id.flipper);
-        waitFor(() -> pages.getChildCount() > 0 && LocalServer.get().store().table("exeSignUps").find("userId", "5") != null);
+        waitFor(() -> pages.getChildCount() > 0 && LocalServer.get().store().table("exeSignUps").find("userId", "5") != null
+                && ((android.widget.GridView) pages.getChildAt(0)).getAdapter().getCount() > 1);
         android.widget.Adapter grid = ((android.widget.GridView) pages.getChildAt(0)).getAdapter();
         assertEquals("小李", ((com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarList) grid.getItem(1)).getUsername());
     }
