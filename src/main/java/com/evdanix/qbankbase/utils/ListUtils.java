@@ -2,11 +2,15 @@ package com.evdanix.qbankbase.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.widget.Toast;
 
 import com.evdanix.base.utils.SharedPrefUtils;
 import com.evdanix.qbank.utils.EventTracker;
+import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.api.LoginManager;
 import com.evdanix.qbankbase.bean.Subject;
+import com.evdanix.qbankbase.util.CollectManager;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -72,5 +76,26 @@ public class ListUtils {
     /** Asks the host to open its customer service for a scene. */
     public static void startConsult(Context context, String scene) {
         EventTracker.consult(scene);
+    }
+
+    /** null for an empty list, else the list itself. */
+    public static <T> List<T> emptyToNull(List<T> list) {
+        return list == null || list.isEmpty() ? null : list;
+    }
+
+    /** A paragraph option's label, e.g. " A " gives "A". */
+    public static String formatOption(String option) {
+        return option == null ? "" : option.trim();
+    }
+
+    /** How many more questions the user may still discuss; the host stores it (QBANK_REMAINING_COUNT). */
+    public static int getRemainingCount() {
+        return SharedPrefUtils.getInt(AppContextHelper.getContext(), PREFS, "QBANK_REMAINING_COUNT", 0);
+    }
+
+    /** Collects the question of the topic, or takes it back when it is collected, and says so. */
+    public static void openCollect(Context context, long topicId, int titleId, boolean collected) {
+        CollectManager.getInstance().setCollected(titleId, !collected);
+        Toast.makeText(context, collected ? R.string.qbank_collect_cancel : R.string.qbank_collect_success, Toast.LENGTH_SHORT).show();
     }
 }

@@ -7,9 +7,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.support.annotation.IdRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -28,9 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.qbankbase.R;
-import com.evdanix.qbankbase.utils.AsrResultParser;
+import com.evdanix.qbank.utils.SpeechResultParser;
 import com.evdanix.tools.utils.ImageUriUtils;
-import com.evdanix.tools.utils.NetworkUtils;
+import network.NetworkUtils2;
 import com.evdanix.base.utils.SharedPrefUtils;
 import com.evdanix.tools.utils.StringUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -173,7 +173,7 @@ public class JianDaView extends FrameLayout{
         voiceInputImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils2.isConnected(getContext())) {
                     Toast.makeText(getContext(), getContext().getString(R.string.qbank_no_network), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -250,7 +250,7 @@ public class JianDaView extends FrameLayout{
                                         //获取返回结果
                                         String resultString = ecognizerResult.getResultString();
                                         android.util.Log.e("SpeechRecognizer", "onResult b = " + b + " , ecognizerResult.describeContents() = " + ecognizerResult.describeContents() + " , resultString = " + resultString);
-                                        String value = AsrResultParser.parse(resultString);
+                                        String value = SpeechResultParser.parse(resultString);
 
                                         answerEdit.append(value);
                                         answerEdit.setSelection(answerEdit.getText().length());

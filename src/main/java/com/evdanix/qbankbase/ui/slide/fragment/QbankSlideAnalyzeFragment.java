@@ -3,7 +3,7 @@ package com.evdanix.qbankbase.ui.slide.fragment;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,20 +11,19 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evdanix.tool.util.DensityUtil2;
 import com.evdanix.base.utils.SharedPrefUtils;
 import com.evdanix.qbankbase.AppResources;
-import com.evdanix.qbankbase.api.ApiClient;
+import com.evdanix.qbankbase.net.ApiClient;
 import com.evdanix.qbankbase.bean.CCVideoDataXml;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.api.LoginManager;
 import com.evdanix.qbankbase.util.CollectManager;
-import com.evdanix.qbankbase.util.FeatureFlag;
+import com.evdanix.qbankbase.utils.FeatureFlag;
 import com.evdanix.qbankbase.utils.ListUtils;
-import com.evdanix.qbankbase.util.ParamUtils;
-import com.evdanix.qbankbase.util.AudioPlayer;
-import com.evdanix.qbankbase.util.TimeFormatter;
+import com.evdanix.qbankbase.utils.ParamUtils;
+import com.evdanix.qbankbase.utils.AudioPlayer;
+import com.evdanix.qbankbase.utils.TimeFormatter;
 import com.evdanix.qbankbase.ui.playvideo.QbankVideoActivity;
 import com.evdanix.qbankbase.view.analyze.HintPopupWindow;
 import com.evdanix.qbankbase.view.analyze.QBankAnalyzeView;
@@ -44,6 +43,8 @@ import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
+
+import util.DensityUtils;
 
 /**
  * Analysis page for one question in the slide view; for template 4 it shows the child question
@@ -184,7 +185,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 showProgressDialog();
                 // The request runs on the io scheduler and its result is handled on the main
                 // thread, because the handler touches views and starts an activity.
-                ApiClient.getService().request("api/mobile?" + ParamUtils.buildVideoQuery(getNowTitle().getTitleVideoAnalyze())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                ApiClient.getService().get("api/mobile?" + ParamUtils.buildQuery(getNowTitle().getTitleVideoAnalyze())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Object>() {
                                        @Override
                                        public void accept(@NonNull Object o) throws Exception {
@@ -247,22 +248,22 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                             new AudioPlayer.ProgressListener() {
                                 @Override
                                 public void onProgress(int currentPosition, int duration) {
-                                    mAnalyzeView.updateVoiceProgress();
+                                    mAnalyzeView.showVoiceTime();
                                     // The tag holds the duration stored in onPrepared and is cast
                                     // to Integer; progress arriving before onPrepared would find
                                     // no tag.
                                     long playedTime = (Integer) mAnalyzeView.getTag();
-                                    mAnalyzeView.setVoiceTime(TimeFormatter.format(playedTime, duration));
+                                    mAnalyzeView.setVoiceTime(TimeFormatter.formatTime(playedTime, duration));
                                 }
                             },
                             new AudioPlayer.PreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mediaPlayer, boolean isLoading) {
                                     if (isLoading) {
-                                        mAnalyzeView.showLoading();
+                                        mAnalyzeView.showVoiceLoading();
                                     } else {
-                                        mAnalyzeView.showVoiceProgress();
-                                        mAnalyzeView.resetVoiceView();
+                                        mAnalyzeView.startVoiceAnimation();
+                                        mAnalyzeView.hideVoiceLoading();
                                         // Stores the duration for later progress updates; it must
                                         // be set before the first onProgress call.
                                         mAnalyzeView.setTag(mediaPlayer.getDuration());
@@ -271,15 +272,15 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                             }, new AudioPlayer.CompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mediaPlayer) {
-                                    mAnalyzeView.onVoiceStopped();
-                                    mAnalyzeView.hideVoiceProgress();
+                                    mAnalyzeView.stopVoiceAnimation();
+                                    mAnalyzeView.hideVoiceTime();
                                 }
                             }, new AudioPlayer.ErrorListener() {
                                 @Override
                                 public void onError(MediaPlayer mediaPlayer, int what, int extra) {
-                                    mAnalyzeView.onVoiceStopped();
-                                    mAnalyzeView.hideVoiceProgress();
-                                    mAnalyzeView.resetVoiceView();
+                                    mAnalyzeView.stopVoiceAnimation();
+                                    mAnalyzeView.hideVoiceTime();
+                                    mAnalyzeView.hideVoiceLoading();
                                     showToast(getString(AppResources.string.qbank_no_network));
                                 }
                             });
@@ -297,7 +298,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 View parent = mActivity.getWindow().getDecorView();
                 // Shown centred on the window and shifted down by 50 dp, converted to pixels for
                 // the screen density.
-                int yOff = DensityUtil2.dp2px(mContext, 50);
+                int yOff = DensityUtils.dp2px(mContext, 50);
                 if (pop instanceof PopupWindow) {
                     // Goes through VdsAgent so the analytics SDK sees the popup being shown.
                     VdsAgent.showAtLocation((PopupWindow) pop, parent, Gravity.CENTER, 0, yOff);
@@ -338,7 +339,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
         } else {
             // Outside source 12 the question button appears only in state 100, with the feature
             // flag on and a SKU code other than 755.
-            if (getPaperState() == 100 && FeatureFlag.IS_SHOW_QUESTION_BUTTON.isEnabled()&& LoginManager.getInstance().getSkuCode() != 755) {
+            if (getPaperState() == 100 && FeatureFlag.IS_SHOW_QUESTION_BUTTON.isEnabled()&& LoginManager.getQbankInfo().getSkuCode() != 755) {
                 mQuestionBtn.setVisibility(View.VISIBLE);
             } else {
                 mQuestionBtn.setVisibility(View.GONE);

@@ -1,14 +1,14 @@
 package com.evdanix.qbankbase.ui.slide.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.evdanix.qbankbase.AppResources;
 import com.evdanix.qbankbase.bean.Title;
-import com.evdanix.qbankbase.util.AudioPlayer;
+import com.evdanix.qbankbase.utils.AudioPlayer;
 import com.evdanix.qbankbase.utils.ListUtils;
 import com.evdanix.qbankbase.view.jianda.JianDaView;
 

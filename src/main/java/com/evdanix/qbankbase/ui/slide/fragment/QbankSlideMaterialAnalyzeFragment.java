@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -219,7 +219,7 @@ public class QbankSlideMaterialAnalyzeFragment extends QbankSlideBaseFragment {
                     showProgressDialog();
                     // Fetches the video data for this sub-question's video analysis field. The
                     // success handler opens the player with the first entry of the returned list.
-                    ApiClient.getInstance().getVideoData("api/mobile?" + ParamUtils.buildVideoParams(titles.get(groupPosition).getTitleVideoAnalyze()))
+                    ApiClient.getService().get("api/mobile?" + ParamUtils.buildQuery(titles.get(groupPosition).getTitleVideoAnalyze()))
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CCVideoDataXml>() {
                         @Override
                         public void accept(@NonNull CCVideoDataXml ccVideoDataXml) throws Exception {
@@ -261,7 +261,7 @@ public class QbankSlideMaterialAnalyzeFragment extends QbankSlideBaseFragment {
                                 // Reads the duration that onPrepared stored as an Integer tag, so
                                 // progress shows both elapsed and total time.
                                 int totalTime = (Integer) finalHolder.analyzeView.getTag();
-                                finalHolder.analyzeView.setVoiceTime(TimeFormatter.formatVoiceTime(Long.valueOf(totalTime), duration));
+                                finalHolder.analyzeView.setVoiceTime(TimeFormatter.formatTime(Long.valueOf(totalTime), duration));
                             }
                         }, new AudioPlayer.PreparedListener() {
                             @Override

@@ -2,10 +2,10 @@ package com.evdanix.qbankbase.view.titleview.tiankong;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -17,7 +17,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.evdanix.utils.common.DensityUtil2;
 import com.evdanix.utils.common.StringCountUtil;
 import com.evdanix.qbankbase.AppResources;
 import com.evdanix.qbankbase.bean.Title;
@@ -26,6 +25,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.tencent.mars.xlog.Log;
+
+import util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,11 +213,11 @@ public class TianKongTextView extends QbankTiTitleBodyTextViewBase {
                             optionAdapter = new AnswerOptionAdapter(getContext(), options, userAnswers);
                             optionDialog.setOptionAdapter(optionAdapter);
 
-                            BaseQuickAdapter.b_2 listener = new BaseQuickAdapter.b_2() {
+                            BaseQuickAdapter.OnItemClickListener listener = new BaseQuickAdapter.OnItemClickListener() {
                                 @Override
-                                public void a(BaseQuickAdapter adapter, View view, int position1) {
+                                public void onItemClick(BaseQuickAdapter adapter, View view, int position1) {
                                     //更改答案
-                                    userAnswers.get(position).setAnswer(((Title.Option) optionAdapter.i().get(position1))
+                                    userAnswers.get(position).setAnswer(((Title.Option) optionAdapter.getData().get(position1))
                                             .getOptionDes());
                                     //刷新文本
                                     refreshText();
@@ -342,7 +343,7 @@ public class TianKongTextView extends QbankTiTitleBodyTextViewBase {
             ds.setColor(color);
             ds.setUnderlineText(true);
             // A fixed 14sp overrides the view's text size for answer text only.
-            int textSize = DensityUtil2.sp2px(context,14);
+            int textSize = DensityUtils.sp2px(context,14);
             ds.setTextSize(textSize);
         }
 
