@@ -61,7 +61,7 @@ public class LocalServer {
 
     /** Areas whose server.routes.<Area>Routes class is loaded when present. */
     static final String[] AREAS = {"App", "Start", "Foundation", "Shell", "Qbank", "Olqbank", "Login", "Courses", "Live",
-            "Forum", "Kjz", "Extras", "Stubs", "Qbankbase"};
+            "Forum", "Kjz", "Extras", "Stubs", "Qbankbase", "Mock", "KjzMe"};
 
     public interface Routes {
         void register(LocalServer server);
