@@ -8,8 +8,9 @@
  *   qbankbaseStatistics {userId, skuCode, subjectCode, userTotalNum, userCorrectRate, targetScore,
  *                        accurateExamDate, userExamDate, comExamDate}  a user's figures for a subject
  *   qbankbasePapers     {skuCode, subjectCode, kind: special|chapter, paperNumber, paperName}
+ *   qbankbaseVideos     {videoid, copy}                             the addresses of a question's analysis video
  *
- * Answers: {state: 0 ok, stateInfo, resInfo}.
+ * Answers: {state: 0 ok, stateInfo, resInfo}; the video call answers {list: [{copy}]}.
  */
 package server.routes;
 
@@ -79,6 +80,13 @@ public class QbankbaseRoutes implements LocalServer.Routes {
 
         s.post("/qbank/paper/specials", req -> answer(papers(store, req.need("a"), req.need("b"), "special")));
         s.post("/qbank/paper/chapters", req -> answer(papers(store, req.need("a"), req.need("b"), "chapter")));
+
+        // The video server's api/mobile?videoid=...: the addresses stored for the video, none for an unknown id.
+        s.get("/api/mobile", req -> {
+            Map<String, Object> video = new LinkedHashMap<>();
+            video.put("list", store.table("qbankbaseVideos").where("videoid", req.need("videoid")));
+            return video;
+        });
     }
 
     /** The statistics row of the user and subject, made when there is none yet. */

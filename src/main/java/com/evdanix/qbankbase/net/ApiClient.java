@@ -3,6 +3,7 @@ package com.evdanix.qbankbase.net;
 import com.evdanix.living_sdk.living.basemodel.BaseModle;
 import com.evdanix.qbankbase.api.LoginManager;
 import com.evdanix.qbankbase.bean.ASList;
+import com.evdanix.qbankbase.bean.CCVideoDataXml;
 import com.evdanix.qbankbase.bean.PaperList;
 import com.evdanix.qbankbase.bean.Subject;
 import com.evdanix.qbankbase.bean.UserSubjectStatistics;
@@ -20,8 +21,10 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * The question bank's server. Bodies are {a: sku, b: subject, c, d, ...}; t is the time of the request, userId
@@ -50,6 +53,10 @@ public class ApiClient {
         /** c: the target score. */
         @POST("qbank/subject/targetScore")
         Observable<BaseModle<Object>> setTargetScore(@Query("t") String t, @Body HashMap<String, Object> map);
+
+        /** The video server's "api/mobile?videoid=..." call: the addresses of a question's analysis video. */
+        @GET
+        Observable<CCVideoDataXml> get(@Url String url);
     }
 
     public static synchronized Service getService() {

@@ -10,6 +10,7 @@ import com.evdanix.qbankbase.bean.Subject;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,6 +33,16 @@ public class ListUtils {
         }
         return new Gson().fromJson(json, new TypeToken<List<Subject>>() {
         }.getType());
+    }
+
+    /** A question's text as the views show it: never null, without the blank lines around it. */
+    public static String formatText(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    /** A copy of the list that the caller may change (an ArrayList; an empty one for null). */
+    public static <T> List<T> copyOf(List<T> list) {
+        return list == null ? new ArrayList<T>() : new ArrayList<T>(list);
     }
 
     private static String subjectListKey() {
