@@ -59,6 +59,7 @@ public final class AppResources {
     }
 
     public static final class string {
+        public static final int qbank_answer_analyze_video_fail = R.string.qbank_answer_analyze_video_fail;
         public static final int qbank_no_do_exercise = R.string.qbank_no_do_exercise;
         public static final int qbank_click_do_exercise = R.string.qbank_click_do_exercise;
         public static final int qbank_no_network = R.string.qbank_no_network;
