@@ -847,14 +847,13 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                     }
                 }
             } else if (title.getType_code() == FeatureFlags.TYPE_MATERIAL) {
+                // A material title always counts as right (as in the report list), once.
                 UserPaperAnswer answer = answerMap.get(title.getId());
                 rightCount++;
                 score += (int) title.getScore();
                 if (answer != null) {
                     answer.setIs_right(1);
                     answer.setSecond_is_right(1);
-                    rightCount++;
-                    score += (int) title.getScore();
                 }
             } else {
                 // Any other title type that has an answer is counted as right with full score.
@@ -1329,7 +1328,7 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                             if (answer.getId() > 0) {
                                 userPaperAnswerDao().deleteUPAbyId(answer.getId());
                             }
-                            break;
+                            continue;
                         } else {
                             // Items are tied to their answer through answer_id. An answer that is
                             // already stored keeps its id, and a new one first gets the next lower
@@ -2383,7 +2382,7 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                 if (videoController.isShowing()) {
                     videoController.hide();
                 } else {
-                    videoController.isShowing();
+                    videoController.show();
                 }
             }
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.bean.Userpaper;
+import com.example.duia.olqbank.db.Read_TikuDB;
 import com.example.duia.olqbank.db.UserTitleWrong_Dao;
 import com.example.duia.olqbank.db.Userpaper_Dao;
 import com.example.duia.olqbank.session.UserSession;
@@ -44,12 +47,7 @@ public class OlqbankAnswerActivityTest {
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
         pages.get(0).getView().findViewWithTag("A").performClick();   // key A: right
         pages.get(1).getView().findViewWithTag("A").performClick();   // key B: wrong
-        activity.findViewById(R.id.no_kaodan_commit).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        controller.pause().stop().destroy();
+        handIn(controller);
 
         Intent report = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(OlqbankChapterReportActivity.class.getName(), report.getComponent().getClassName());
@@ -64,5 +62,39 @@ public class OlqbankAnswerActivityTest {
         TextView wrong = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) reportScreen
                 .getSupportFragmentManager().getFragments().get(0).getView()).getChildAt(0)).getChildAt(0);
         assertTrue(wrong.getText().toString().contains("会计主体一定是法律主体"));
+    }
+
+    @Test
+    public void anAnsweredMaterialTitleCountsOnce() throws Exception {
+        SignedInUser.signIn(7, "li", "pw");
+        UserSession.getVersionInfo().setSkuCode(1);
+        UserSession.getVersionInfo().setSubjectCode(1);
+        Read_TikuDB.getDB(RuntimeEnvironment.getApplication()).getDatabase().execSQL("INSERT INTO ti_paper (id, name, type,"
+                + " sku_code, subject_code, chapter_code, status, totalcount, paper_order, total_score) VALUES (1003, '资料', 2, 1, 1, 101, 1, 1, 3, 1)");
+        Read_TikuDB.getDB(RuntimeEnvironment.getApplication()).getDatabase().execSQL("INSERT INTO ti_title (id, paper_id,"
+                + " parent_id, type_code, des, answer, score, analysis) VALUES (10031, 1003, 0, 11, '阅读资料并作答。', '', 1, '')");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OlqbankAnswerActivity.class)
+                .putExtra("paperid", 1003).putExtra("title_type", "chapter");
+        ActivityController<OlqbankAnswerActivity> controller = Robolectric.buildActivity(OlqbankAnswerActivity.class, intent).setup();
+        ViewGroup column = (ViewGroup) ((ViewGroup) controller.get().getSupportFragmentManager().getFragments().get(0).getView()).getChildAt(0);
+        for (int i = 0; i < column.getChildCount(); i++) {
+            if (column.getChildAt(i) instanceof EditText) {
+                ((EditText) column.getChildAt(i)).setText("答案");
+            }
+        }
+        handIn(controller);
+
+        Userpaper graded = new Userpaper_Dao(controller.get()).findone_nan_pId(1003);
+        assertEquals(1, graded.getRight_titles_number());
+        assertEquals(100, (int) graded.getScore_rate());
+    }
+
+    private static void handIn(ActivityController<OlqbankAnswerActivity> controller) throws InterruptedException {
+        controller.get().findViewById(R.id.no_kaodan_commit).performClick();
+        for (int i = 0; i < 50 && !controller.get().isFinishing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        controller.pause().stop().destroy();
     }
 }

@@ -224,10 +224,9 @@ public class AQbankCourseRightFragment extends DFragment implements ClassListVie
             }
             return;
         }
-        // There is no return here, so after jumping to payment the code goes on into the
-        // interception and type checks below.
         if (type == 16711956) {//去支付尾款
             PayInstalmentHelper.jumpToPaymentOrder(activity,""+bean.getOrderId());
+            return;
         }
         //走到这里 说明是正常的班级
 

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.evdanix.ai_class.ui_new.course_home.CourseHomeActivity
+import com.evdanix.module_frame.ai_class.ClassListBean
 import com.evdanix.qbankapp.AQbankMainActivity
 import com.evdanix.qbankapp.appqbank.R
 import com.evdanix.tool_core.helper.AppContextHelper
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import pay.webview.PayWebActivity
 import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,5 +68,22 @@ class AQbankCourseFragmentTest {
         activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_course)!!.currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cl_ai_comm_list_nologin)!!.visibility)
+    }
+
+    @Test
+    fun payingAClasssBalanceOpensOnlyThePaymentPage() {
+        AppStateHelper.grantPermission()
+        val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
+        activity.findViewById<View>(com.evdanix.qbankapp.R.id.tv_main_tab_course)!!.performClick()
+        activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_course)!!.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        val classes = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<AQbankCourseRightFragment>().single()
+
+        val opened = { generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component!!.className }.toList() }
+        opened()
+        // a class whose opening notice is unread: its own tap would open the course home first
+        classes.OnItemClick(0, ClassListBean().apply { orderId = 5; classOpenNoticeStatus = 1 }, 16711956)
+        assertEquals(listOf(PayWebActivity::class.java.name), opened())
     }
 }

@@ -266,10 +266,8 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
                     return
                 }
                 findViewById<AppCompatButton>(R.id.btn_login_pwd)?.let {
-                    // This rule differs from the phone watcher. It checks the raw phone length
-                    // against 13, which is 11 digits plus the two group spaces, and needs only a
-                    // one-character password. Which rule holds depends on which field changed
-                    // last.
+                    // It checks the raw phone length against 13, which is 11 digits plus the two
+                    // group spaces, and a password of at least 6, as the phone watcher does.
                     it.isEnabled = s.length >= 6 && findViewById<AppCompatEditText>(R.id.et_accont_phone)!!.text?.length!! >= 13
                 }
                 findViewById<AppCompatImageView>(R.id.iv_account_pwd_clean)!!.visibility =
