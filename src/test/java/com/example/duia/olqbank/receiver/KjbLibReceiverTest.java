@@ -1,12 +1,10 @@
 package com.example.duia.olqbank.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
-import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.example.duia.offlineqbank.welcome.OlqbankWelcomeActivity;
 import com.example.duia.olqbank.ui.user_centre.UmengFeedBackActivity;
 
@@ -17,10 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** The forum's and the live SDK's broadcasts to the question bank's host (KJZ's receiver takes the forum's too). */
+/** The forum's and the live SDK's broadcasts to the question bank's host (KJZ's receiver takes the forum's in the program). */
 @RunWith(RobolectricTestRunner.class)
 public class KjbLibReceiverTest {
 
@@ -31,13 +26,9 @@ public class KjbLibReceiverTest {
 
     @Test
     public void theForumsRestartOpensTheWelcome() {
-        TopicNavigator.toMain(RuntimeEnvironment.getApplication());
-        ShadowLooper.idleMainLooper();
-        List<String> opened = new ArrayList<>();
-        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            opened.add(i.getComponent().getClassName());
-        }
-        assertTrue(opened.toString(), opened.contains(OlqbankWelcomeActivity.class.getName()));
+        Application app = RuntimeEnvironment.getApplication();
+        new KjbLibReceiver().onReceive(app, new Intent(app.getPackageName() + ".kjb.restartApp"));
+        assertEquals(OlqbankWelcomeActivity.class.getName(), opened());
     }
 
     @Test
