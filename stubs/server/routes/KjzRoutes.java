@@ -13,6 +13,11 @@
  *                                                        the skus (exam types) of an app type: sku/list
  *   newUserWelfares {sku, title, content, xiaoNengId}    the new-user welfare of a sku (puwmanager)
  *   welfareGiven {userId, sku}                           who has been given it (each user once)
+ *   eliteTopics {sku, id, userName, userImage?, date, title, images?, viewNum, replyNum, upNum}
+ *                                                        a sku's forum highlights for the home page, one a page
+ *   answerTopics {sku, id, title, userName, replyNum, upNum, viewNum, top?}  a sku's forum questions (top ones first)
+ *   homeCourses {sku, courseId, appSubjectId, title, coverUrl?, userPermissionCode}  a sku's video courses
+ *   homeBanners {sku, id, type, image, url?, title?}     a sku's home ad (type 4: ad with consult)
  *
  * Answers: {state: 0 ok | -1 refused, stateInfo, resInfo}.
  */
@@ -21,7 +26,9 @@ package server.routes;
 import server.LocalServer;
 import server.Store;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class KjzRoutes implements LocalServer.Routes {
@@ -93,6 +100,32 @@ public class KjzRoutes implements LocalServer.Routes {
             row.put("sku", sku);
             store.table("welfareGiven").insert(row);
             return answer(0, "成功", welfare);
+        });
+
+        s.get("/home/eliteTopic", req -> {
+            List<Map<String, Object>> topics = store.table("eliteTopics").where("sku", req.need("sku"));
+            int page = Integer.parseInt(req.need("page"));
+            if (page < 1 || page > topics.size()) return answer(-1, "没有更多了", null);
+            return answer(0, "成功", topics.subList(page - 1, page));
+        });
+
+        s.get("/home/answerTopic", req -> {
+            List<Map<String, Object>> top = new ArrayList<>();
+            List<Map<String, Object>> rest = new ArrayList<>();
+            for (Map<String, Object> topic : store.table("answerTopics").where("sku", req.need("sku"))) {
+                (Boolean.TRUE.equals(topic.get("top")) ? top : rest).add(topic);
+            }
+            List<List<Map<String, Object>>> groups = new ArrayList<>();
+            if (!top.isEmpty()) groups.add(top);
+            groups.add(rest);
+            return answer(0, "成功", groups);
+        });
+
+        s.get("/home/courseList", req -> answer(0, "成功", store.table("homeCourses").where("sku", req.need("sku"))));
+
+        s.get("/home/banner", req -> {
+            Map<String, Object> banner = store.table("homeBanners").find("sku", req.need("sku"));
+            return banner == null ? answer(-1, "没有广告", null) : answer(0, "成功", banner);
         });
 
         s.get("/share/content", req -> {

@@ -1,7 +1,7 @@
 package com.evdanix.video.bean;
 
 /**
- * 打开视频（缓存）时交给视频模块的用户设置：用户（未登录为-1）、项目、会员、回传的广播，及要去掉的入口。
+ * 打开视频（缓存）时交给视频模块的用户设置：用户（未登录为-1）、项目、课程、会员、回传的广播，及要去掉的入口。
  */
 public class UserVideoInfo {
 
@@ -15,6 +15,10 @@ public class UserVideoInfo {
     private boolean deleteBaoban;
     private boolean deleteShare;
     private boolean deleteXiaoNeng;
+    private String password;
+    private int courseId;
+    private int dicCodeId;
+    private int toListActivity;
 
     public int getUserId() {
         return userId;
@@ -32,6 +36,10 @@ public class UserVideoInfo {
         this.skuId = skuId;
     }
 
+    public String getBroadCastAction() {
+        return broadCastAction;
+    }
+
     public void setBroadCastAction(String broadCastAction) {
         this.broadCastAction = broadCastAction;
     }
@@ -44,6 +52,10 @@ public class UserVideoInfo {
         this.vipUser = vipUser;
     }
 
+    public boolean isLoginOfDownload() {
+        return loginOfDownload;
+    }
+
     public void setLoginOfDownload(boolean loginOfDownload) {
         this.loginOfDownload = loginOfDownload;
     }
@@ -52,19 +64,76 @@ public class UserVideoInfo {
         this.allowDownload = allowDownload;
     }
 
+    public boolean isAllowDownload() {
+        return allowDownload;
+    }
+
+    public void setAllowDownload(boolean allowDownload) {
+        this.allowDownload = allowDownload;
+    }
+
+    public boolean isShowChapterName() {
+        return showChapterName;
+    }
+
     public void setShowChapterName(boolean showChapterName) {
         this.showChapterName = showChapterName;
+    }
+
+    public boolean isDeleteBaoban() {
+        return deleteBaoban;
     }
 
     public void setDeleteBaoban(boolean deleteBaoban) {
         this.deleteBaoban = deleteBaoban;
     }
 
+    public boolean isDeleteShare() {
+        return deleteShare;
+    }
+
     public void setDeleteShare(boolean deleteShare) {
         this.deleteShare = deleteShare;
     }
 
+    public boolean isDeleteXiaoNeng() {
+        return deleteXiaoNeng;
+    }
+
     public void setDeleteXiaoNeng(boolean deleteXiaoNeng) {
         this.deleteXiaoNeng = deleteXiaoNeng;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public int getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
+    }
+
+    public int getDicCodeId() {
+        return dicCodeId;
+    }
+
+    public void setDicCodeId(int dicCodeId) {
+        this.dicCodeId = dicCodeId;
+    }
+
+    /** 1：播放页返回时回到课程列表 */
+    public int isToListActivity() {
+        return toListActivity;
+    }
+
+    public void setToListActivity(int toListActivity) {
+        this.toListActivity = toListActivity;
     }
 }

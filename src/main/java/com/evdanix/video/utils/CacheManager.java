@@ -1,12 +1,14 @@
 package com.evdanix.video.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
+import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.bean.UserVideoInfo;
 
 /**
- * 视频的自动缓存开关：打开后，看过的视频留在本机下载目录里
+ * 视频的自动缓存开关：打开后，看过的视频留在本机下载目录里；打开一门课的视频播放页
  */
 public class CacheManager {
 
@@ -23,5 +25,15 @@ public class CacheManager {
     /** 打开视频缓存：程序里没有缓存列表页，提示还没有缓存的视频 */
     public void start(Context context, UserVideoInfo info) {
         Toast.makeText(context, "还没有缓存的视频", Toast.LENGTH_SHORT).show();
+    }
+
+    /** 打开课程的播放页（带上课程、项目与用户）；position：从第几节起 */
+    public void openVideo(Context context, UserVideoInfo info, int position) {
+        Intent intent = new Intent(context, VideoPlayActivity.class);
+        intent.putExtra("courseId", info.getCourseId());
+        intent.putExtra("skuId", info.getSkuId());
+        intent.putExtra("userId", info.getUserId());
+        intent.putExtra("position", position);
+        context.startActivity(intent);
     }
 }

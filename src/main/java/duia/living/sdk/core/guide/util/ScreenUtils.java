@@ -2,8 +2,10 @@ package duia.living.sdk.core.guide.util;
 
 import android.content.Context;
 
+import util.DensityUtils;
+
 /**
- * 屏幕尺寸。
+ * 屏幕尺寸；dp换成像素。
  */
 public class ScreenUtils {
 
@@ -14,5 +16,9 @@ public class ScreenUtils {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return DensityUtils.dip2px(context, dp);
     }
 }

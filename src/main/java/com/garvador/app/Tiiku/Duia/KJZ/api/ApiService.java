@@ -1,9 +1,13 @@
 package com.garvador.app.Tiiku.Duia.KJZ.api;
 
 import com.evdanix.teacher.bean.BaseModle;
+import com.garvador.app.Tiiku.Duia.KJZ.bean.AdvertisingVo;
+import com.garvador.app.Tiiku.Duia.KJZ.bean.AnswerBean;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.BigMainBean;
+import com.garvador.app.Tiiku.Duia.KJZ.bean.EliteBean;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.OrderForGoods;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.ShareContentVo;
+import com.garvador.app.Tiiku.Duia.KJZ.bean.VideoVo;
 
 import java.util.List;
 import java.util.Map;
@@ -50,4 +54,21 @@ public interface ApiService {
     /** 一类应用的项目（sku）列表 */
     @GET("sku/list")
     Call<BaseModle<List<BigMainBean>>> getSkuList(@Query("skuType") int skuType);
+
+    /** 首页：项目的考试干货帖，第page页 */
+    @GET("home/eliteTopic")
+    Observable<BaseModle<List<EliteBean>>> getEliteTopic(@Query("userId") int userId, @Query("sku") int sku,
+                                                         @Query("page") int page);
+
+    /** 首页：项目的论坛答疑，置顶的一组在前 */
+    @GET("home/answerTopic")
+    Observable<BaseModle<List<List<AnswerBean>>>> getAnswerTopic(@Query("userId") int userId, @Query("sku") int sku);
+
+    /** 首页：项目的视频课 */
+    @GET("home/courseList")
+    Observable<BaseModle<List<VideoVo>>> getCourseList(@Query("sku") int sku, @Query("page") int page);
+
+    /** 首页：项目的广告位 */
+    @GET("home/banner")
+    Observable<BaseModle<AdvertisingVo>> getBanner(@Query("sku") int sku);
 }

@@ -46,6 +46,14 @@ public class ACache {
         }
     }
 
+    public String get(String key) {
+        return getAsString(key);
+    }
+
+    public void remove(String key) {
+        new File(dir, String.valueOf(key.hashCode())).delete();
+    }
+
     public void clear() {
         File[] files = dir.listFiles();
         if (files != null) {

@@ -1,11 +1,14 @@
 package com.garvador.app.Tiiku.Duia.KJZ.util;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.evdanix.tool_core.helper.AppContextHelper;
+
+import android.widget.TextView;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -16,7 +19,7 @@ import java.util.Collections;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
- * 网络状态与一键分享
+ * 网络状态与一键分享；标题字加粗
  */
 public class NetworkUtils {
 
@@ -95,5 +98,13 @@ public class NetworkUtils {
             e.printStackTrace();
         }
         return "";
+    }
+
+    public static void setBold(TextView textView) {
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+    }
+
+    public static void setTypeface(TextView textView) {
+        setBold(textView);
     }
 }

@@ -92,10 +92,10 @@ public class MessageListActivity extends BaseActivity implements TraceFieldInter
         listview = (ListView) findViewById(R.id.lv_message);
         adapter=new MessageAdapter();
 
-        // A non-empty list makes the right-hand action GONE, and an empty or null list makes it
-        // INVISIBLE. Either way it takes no touches.
+        // A non-empty list shows the right-hand clear action; an empty or null list makes it
+        // INVISIBLE, so it takes no touches.
         if(list != null && list.size() != 0){
-            rl_right.setVisibility(View.GONE);
+            rl_right.setVisibility(View.VISIBLE);
         }else{
             rl_right.setVisibility(View.INVISIBLE);
         }

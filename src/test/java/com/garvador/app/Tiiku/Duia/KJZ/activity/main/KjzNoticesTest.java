@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.evdanix.tool_core.helper.AppStateHelper;
@@ -64,6 +65,7 @@ public class KjzNoticesTest {
     public void clearingEmptiesTheList() {
         openNotice(6);
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_right).getVisibility());
         list.findViewById(R.id.rl_right).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_confirm_tv).performClick();
         assertEquals(0, ((ListView) list.findViewById(R.id.lv_message)).getAdapter().getCount());

@@ -309,6 +309,8 @@ public class HomeActivity extends FragmentActivity implements ZhiboFragment.Jump
      */
     @Override
     public void onBackPressed() {
+        // The live schedule opened from the home page's "all lives" goes back to the home page first.
+        if (mainfr.getChildFragmentManager().popBackStackImmediate()) return;
         long currentTime = System.currentTimeMillis();
         if ((currentTime - exitTime) > 2000) {
             Toast.makeText(this, "再按一次退出" + getString(R.string.ssx_name), Toast.LENGTH_SHORT).show();

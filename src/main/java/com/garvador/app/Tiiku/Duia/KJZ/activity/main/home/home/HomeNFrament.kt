@@ -21,11 +21,11 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.config.AppConfig
-import com.evdanix.duiba.kjb_lib.jump.KjbJumpUtils
+import com.evdanix.duiba.kjb_lib.utils.KjbJumpUtils
 import com.evdanix.novicetips.PromptView
 import com.evdanix.onlineconfig.api.OnlineConfigAgent
 import com.evdanix.qbankbase.api.QbankApi
-import com.evdanix.tool.util.ScreenUtils
+import duia.living.sdk.core.guide.util.ScreenUtils
 import com.evdanix.xn.XnChat
 import com.evdanix.zhibo.bean.VideoList
 import com.evdanix.zhibo.helper.SubscribeHelper
@@ -191,7 +191,7 @@ class HomeNFrament:
 
             SkuUtils.saveMainList(mContext, bigMainBeans)
             //设置标题
-            this@HomeNFrament.view!!.findViewById<TextView>(R.id.tv_subjecttitle).text =
+            this@HomeNFrament.view!!.findViewById<TextView>(R.id.tv_subjecttitle)!!.text =
                 (subjectDisplayPop.homeSubjectAdapter.mDataList[position] as SubjectVo).subjectTypeName
             //viewpager显示position位置的科目
             vp_home_top.setCurrentItem(position)
@@ -218,7 +218,7 @@ class HomeNFrament:
     var haschangesku = false
 
     override fun onCreateView(
-        inflater: LayoutInflater?,
+        inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
@@ -400,12 +400,12 @@ class HomeNFrament:
         ImageLoader.load(mContext, iv_living_head, p0?.livePicUrl, R.drawable.usericon)
         tv_livie_title.text = p0?.title
         tv_live_time.text = "" + p0?.startTime + "--" + p0?.endTime
-        // states 1 means booking open, 0 means live now, and any other value is treated as ended.
+        // states 0 or 3 means booking open, 1 means live now, and any other value (2) is treated as ended.
         // Booked lives then override the text with "已预约".
-        if (p0?.states == 1) {
+        if (p0?.states == 0 || p0?.states == 3) {
             tv_live_state.text = "预约中"
             tv_subscribe.text = "预约"
-        } else if (p0?.states == 0) {
+        } else if (p0?.states == 1) {
             tv_live_state.text = "正在直播"
             tv_subscribe.text = "直播中"
         } else {
@@ -413,7 +413,7 @@ class HomeNFrament:
             tv_subscribe.text = "已结束"
         }
         //是否预约过
-        if (p0?.states == 1) {
+        if (p0?.states == 0 || p0?.states == 3) {
             if (SubscribeHelper.isSubscribed(p0.id.toString())) {
                 tv_subscribe.text = "已预约"
                 tv_live_state.text = "已预约"
@@ -427,34 +427,34 @@ class HomeNFrament:
     val courseMap = HashMap<String, Int>()
 
     private fun initView() {
-        srl = mView.findViewById(R.id.srl)
-        v_msg_dot = mView.findViewById(R.id.v_msg_dot)
+        srl = mView.findViewById(R.id.srl)!!
+        v_msg_dot = mView.findViewById(R.id.v_msg_dot)!!
         //提示控件初始化
-        promptView = mView.findViewById(R.id.promptview_title)
-        home_nonet_iv = mView.findViewById(R.id.home_nonet_iv)
-        scroll_homefra = mView.findViewById(R.id.scroll_homefra)
+        promptView = mView.findViewById(R.id.promptview_title)!!
+        home_nonet_iv = mView.findViewById(R.id.home_nonet_iv)!!
+        scroll_homefra = mView.findViewById(R.id.scroll_homefra)!!
         //小能相关
-        tv_xnpopwindow = mView.findViewById(R.id.tv_xnpopwindow)
-        rl_xnpopwindow = mView.findViewById(R.id.rl_xnpopwindow)
-        iv_home_adv = mView.findViewById(R.id.iv_home_adv)
+        tv_xnpopwindow = mView.findViewById(R.id.tv_xnpopwindow)!!
+        rl_xnpopwindow = mView.findViewById(R.id.rl_xnpopwindow)!!
+        iv_home_adv = mView.findViewById(R.id.iv_home_adv)!!
         //标题栏
-        iv_change_icon = mView.findViewById(R.id.iv_change_icon)
+        iv_change_icon = mView.findViewById(R.id.iv_change_icon)!!
         //科目相关_science：start
         initTitleType()
         //科目相关_science：end
         //标题栏
-        iv_wx = mView.findViewById(R.id.iv_wx)
-        iv_msg = mView.findViewById(R.id.iv_msg)
+        iv_wx = mView.findViewById(R.id.iv_wx)!!
+        iv_msg = mView.findViewById(R.id.iv_msg)!!
         //轮播图
-        vp_home_top = mView.findViewById(R.id.vp_home_top)
+        vp_home_top = mView.findViewById(R.id.vp_home_top)!!
         //论坛相关
-        ll_luntan_all = mView.findViewById(R.id.ll_luntan_all)
-        tv_luntan_all = mView.findViewById(R.id.tv_luntan_all)
+        ll_luntan_all = mView.findViewById(R.id.ll_luntan_all)!!
+        tv_luntan_all = mView.findViewById(R.id.tv_luntan_all)!!
         NetworkUtils.setBold(tv_luntan_all)
-        tv_home_luntan_title = mView.findViewById(R.id.tv_home_luntan_title)
+        tv_home_luntan_title = mView.findViewById(R.id.tv_home_luntan_title)!!
         NetworkUtils.setBold(tv_home_luntan_title)
-        tv_change_elitetopic = mView.findViewById(R.id.tv_change_elitetopic)
-        rl_luntan = mView.findViewById(R.id.rl_luntan)
+        tv_change_elitetopic = mView.findViewById(R.id.tv_change_elitetopic)!!
+        rl_luntan = mView.findViewById(R.id.rl_luntan)!!
         rl_luntan.setFocusable(false)
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = RecyclerView.VERTICAL
@@ -466,23 +466,23 @@ class HomeNFrament:
         luntanAdapter = LunTanAdapter()
         rl_luntan.adapter = luntanAdapter
         initLunTanHeadVeiw()
-        luntanAdapter.b(luntanHeadView)
+        luntanAdapter.addHeaderView(luntanHeadView)
         //直播相关
-        ll_live_all = mView.findViewById(R.id.ll_live_all)
-        iv_living_head = mView.findViewById(R.id.iv_living_head)
-        tv_livie_title = mView.findViewById(R.id.tv_livie_title)
-        tv_live_time = mView.findViewById(R.id.tv_live_time)
-        tv_live_state = mView.findViewById(R.id.tv_live_state)
-        tv_live_num = mView.findViewById(R.id.tv_live_num)
-        tv_subscribe = mView.findViewById(R.id.tv_subscribe)
-        v_live_t = mView.findViewById(R.id.v_live_t)
-        rl_live_title = mView.findViewById(R.id.rl_live_title)
-        constraint_live = mView.findViewById(R.id.constraint_live)
-        v_live_line_b = mView.findViewById(R.id.v_live_line_b)
+        ll_live_all = mView.findViewById(R.id.ll_live_all)!!
+        iv_living_head = mView.findViewById(R.id.iv_living_head)!!
+        tv_livie_title = mView.findViewById(R.id.tv_livie_title)!!
+        tv_live_time = mView.findViewById(R.id.tv_live_time)!!
+        tv_live_state = mView.findViewById(R.id.tv_live_state)!!
+        tv_live_num = mView.findViewById(R.id.tv_live_num)!!
+        tv_subscribe = mView.findViewById(R.id.tv_subscribe)!!
+        v_live_t = mView.findViewById(R.id.v_live_t)!!
+        rl_live_title = mView.findViewById(R.id.rl_live_title)!!
+        constraint_live = mView.findViewById(R.id.constraint_live)!!
+        v_live_line_b = mView.findViewById(R.id.v_live_line_b)!!
 
-        tv_live_all = mView.findViewById(R.id.tv_live_all)
+        tv_live_all = mView.findViewById(R.id.tv_live_all)!!
         NetworkUtils.setBold(tv_live_all)
-        tv_home_live_title = mView.findViewById(R.id.tv_home_live_title)
+        tv_home_live_title = mView.findViewById(R.id.tv_home_live_title)!!
         NetworkUtils.setBold(tv_home_live_title)
         this.homeFragmentAdapter =
                 HomeFragmentAdapter(childFragmentManager, ArrayList<Fragment>())
@@ -493,7 +493,7 @@ class HomeNFrament:
 
     //初始化TitleType的RecycleView_science：start
     private fun initTitleType() {
-        rv_title = mView.findViewById(R.id.rv_title)
+        rv_title = mView.findViewById(R.id.rv_title)!!
         //横向
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -524,9 +524,9 @@ class HomeNFrament:
                     //科目内容大于等于4个,RecycleView不显示
                     rv_title.visibility = View.GONE
                     //显示点击切换科目布局
-                    view!!.findViewById<TextView>(R.id.tv_subjecttitle).visibility =
+                    view!!.findViewById<TextView>(R.id.tv_subjecttitle)!!.visibility =
                         View.VISIBLE
-                    view!!.findViewById<LinearLayout>(R.id.ll_subjectswitch).visibility =
+                    view!!.findViewById<LinearLayout>(R.id.ll_subjectswitch)!!.visibility =
                         View.VISIBLE
                     // sum counts the unchecked subjects before the first checked one. If it
                     // reaches the list size, nothing is checked, so the title falls back to the
@@ -534,7 +534,7 @@ class HomeNFrament:
                     var sum = 0
                     for (index in subjectRelation.indices) {
                         if (subjectRelation[index].isCheck) {
-                            view!!.findViewById<TextView>(R.id.tv_subjecttitle).text =
+                            view!!.findViewById<TextView>(R.id.tv_subjecttitle)!!.text =
                                 subjectRelation[index].subjectTypeName
                             topTypeSelectPositon=index;
                             break
@@ -543,7 +543,7 @@ class HomeNFrament:
                         }
                     }
                     if (sum >= subjectRelation.size) {
-                        view!!.findViewById<TextView>(R.id.tv_subjecttitle).text =
+                        view!!.findViewById<TextView>(R.id.tv_subjecttitle)!!.text =
                             subjectRelation[0].subjectTypeName
                     }
                     subjectDisplayPop = SubjectDisplayPopup(mContext, subjectDisplayListener)
@@ -553,9 +553,9 @@ class HomeNFrament:
                     subjectRelation[0].setCheck(true)
                     rv_title.visibility = View.VISIBLE
                     //不显示点击切换科目布局
-                    view!!.findViewById<TextView>(R.id.tv_subjecttitle).visibility =
+                    view!!.findViewById<TextView>(R.id.tv_subjecttitle)!!.visibility =
                         View.GONE
-                    view!!.findViewById<LinearLayout>(R.id.ll_subjectswitch).visibility =
+                    view!!.findViewById<LinearLayout>(R.id.ll_subjectswitch)!!.visibility =
                         View.GONE
                     homeTitleTypeAdapter.setData(subjectRelation)
                 }
@@ -635,7 +635,7 @@ class HomeNFrament:
         tv_subscribe.setOnClickListener(this)
         constraint_live.setOnClickListener(this)
         home_nonet_iv.setOnClickListener(this)
-        view!!.findViewById<LinearLayout>(R.id.ll_subjectswitch)
+        view!!.findViewById<LinearLayout>(R.id.ll_subjectswitch)!!
             .setOnClickListener(this)
         vp_home_top.setOnPageChangeListener(object : NoPreloadViewPager.OnPageChangeListener {
 
@@ -781,9 +781,9 @@ class HomeNFrament:
             }
             R.id.constraint_live -> {
                 if (videoVo != null) {
-                    // Only a live in progress, state 0, can be entered from the card.
-                    if (videoVo!!.states === 0) {
-                        LiveUtils.enterLive(mContext, videoVo)
+                    // Only a live in progress, state 1, can be entered from the card.
+                    if (videoVo!!.states === 1) {
+                        LiveUtils.jumpToLive(mContext, videoVo)
                     }
                 }
             }
@@ -797,8 +797,8 @@ class HomeNFrament:
 
             com.evdanix.offlineqbank.R.id.ll_subjectswitch -> {
                 val place = IntArray(2)
-                view!!.findViewById<RelativeLayout>(R.id.rl_home_title)
-                    ?.getLocationOnScreen(place)
+                view!!.findViewById<RelativeLayout>(R.id.rl_home_title)!!
+                    .getLocationOnScreen(place)
                 // The popup is placed below the status bar plus the 54dp title bar.
                 var showY =
                     (ScreenUtils.getStatusBarHeight(mContext) + ScreenUtils.dip2px(
@@ -842,7 +842,7 @@ class HomeNFrament:
 
     private fun YuYueZhiBo() {
         if (videoVo != null) {
-            if (videoVo!!.states == 1) {
+            if (videoVo!!.states == 0 || videoVo!!.states == 3) {
                 if (!SubscribeHelper.isSubscribed(videoVo!!.id.toString())) {//是否预约过
                     SubscribeHelper.subscribe(videoVo)
                     SubscribeHelper.notifier.notifyChanged()
@@ -969,7 +969,7 @@ class HomeNFrament:
         CacheManager.getACache(mContext).remove("answermd5")
         CacheManager.getACache(mContext).put("answermd5", s)
         //构造分页显示的数据
-        luntanAdapter.a(
+        luntanAdapter.addData(
             ListPager.page(
                 answlist as List<Any>,
                 LunTanPageSize,
@@ -992,7 +992,7 @@ class HomeNFrament:
                 Gson().fromJson<ArrayList<MyAnswerBean>>(caQues, type)
             if (answlist != null) {
                 //构造分页显示的数据
-                luntanAdapter.a(
+                luntanAdapter.addData(
                     ListPager.page(
                         answlist as List<Any>,
                         LunTanPageSize,

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evdanix.config.AppConfig
-import com.evdanix.display.util.DensityUtil2
+import util.DensityUtils as DensityUtil2
 import com.evdanix.qbankbase.api.QbankApi
 import com.evdanix.qbankbase.api.QbankApi2
 import com.evdanix.qbankbase.bean.ASList
@@ -104,11 +104,11 @@ class HomeNTopFragment : BaseFragment() {
     }
 
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Registration here is paired with unregister in onDestroyView, so events reach this
         // fragment only while its view exists.
         EventBus.getDefault().register(this)
-        position = arguments.getInt("position")
+        position = arguments!!.getInt("position")
         initSubjectId()
         mView = inflater?.inflate(R.layout.fragment_home_n_top, container, false)!!
         return mView
@@ -152,40 +152,40 @@ class HomeNTopFragment : BaseFragment() {
 
     private fun initView() {
 
-        tv_video_all = mView.findViewById(R.id.tv_video_all) as TextView
+        tv_video_all = mView.findViewById<TextView>(R.id.tv_video_all)!!
         NetworkUtils.setTypeface(tv_video_all)
 
-        tv_qbank_all = mView.findViewById(R.id.tv_qbank_all) as TextView
+        tv_qbank_all = mView.findViewById<TextView>(R.id.tv_qbank_all)!!
         NetworkUtils.setTypeface(tv_qbank_all)
 
-        tv_home_top_video_title = mView.findViewById(R.id.tv_home_top_video_title) as TextView
+        tv_home_top_video_title = mView.findViewById<TextView>(R.id.tv_home_top_video_title)!!
         NetworkUtils.setTypeface(tv_home_top_video_title)
 
-        tv_home_top_qbank_title = mView.findViewById(R.id.tv_home_top_qbank_title) as TextView
+        tv_home_top_qbank_title = mView.findViewById<TextView>(R.id.tv_home_top_qbank_title)!!
         NetworkUtils.setTypeface(tv_home_top_qbank_title)
 
-        iv_adv = mView.findViewById(R.id.iv_adv) as SimpleDraweeView
-        ll_video_layout = mView.findViewById(R.id.ll_video_layout) as LinearLayout
+        iv_adv = mView.findViewById<SimpleDraweeView>(R.id.iv_adv)!!
+        ll_video_layout = mView.findViewById<LinearLayout>(R.id.ll_video_layout)!!
 
-        rl_top_video = mView.findViewById(R.id.rl_top_video) as RelativeLayout
-        rl_test_date = mView.findViewById(R.id.rl_test_date) as RelativeLayout
-        tv_qbank_countdate_text = mView.findViewById(R.id.tv_qbank_countdate_text) as TextView
+        rl_top_video = mView.findViewById<RelativeLayout>(R.id.rl_top_video)!!
+        rl_test_date = mView.findViewById<RelativeLayout>(R.id.rl_test_date)!!
+        tv_qbank_countdate_text = mView.findViewById<TextView>(R.id.tv_qbank_countdate_text)!!
 
-        ll_main = mView.findViewById(R.id.ll_main) as LinearLayout
+        ll_main = mView.findViewById<LinearLayout>(R.id.ll_main)!!
 
-        tv_test_date = mView.findViewById(R.id.tv_test_date) as TextView
+        tv_test_date = mView.findViewById<TextView>(R.id.tv_test_date)!!
 
-        tv_how_todo = mView.findViewById(R.id.tv_how_todo) as TextView
+        tv_how_todo = mView.findViewById<TextView>(R.id.tv_how_todo)!!
         NetworkUtils.setTypeface(tv_how_todo)
 
-        ll_video_all = mView.findViewById(R.id.ll_video_all) as LinearLayout
-        rc_video = mView.findViewById(R.id.rc_video) as RecyclerViewBanner
+        ll_video_all = mView.findViewById<LinearLayout>(R.id.ll_video_all)!!
+        rc_video = mView.findViewById<RecyclerViewBanner>(R.id.rc_video)!!
 
-        ll_qbank_all = mView.findViewById(R.id.ll_qbank_all) as LinearLayout
+        ll_qbank_all = mView.findViewById<LinearLayout>(R.id.ll_qbank_all)!!
 
-        rl_qbank_error = mView.findViewById(R.id.rl_qbank_error) as RelativeLayout
-        tv_qbank_error_num = mView.findViewById(R.id.tv_qbank_error_num) as TextView
-        rl_qbank_special = mView.findViewById(R.id.rl_qbank_special) as RecyclerView
+        rl_qbank_error = mView.findViewById<RelativeLayout>(R.id.rl_qbank_error)!!
+        tv_qbank_error_num = mView.findViewById<TextView>(R.id.tv_qbank_error_num)!!
+        rl_qbank_special = mView.findViewById<RecyclerView>(R.id.rl_qbank_special)!!
         val manager = LinearLayoutManager(mContext)
         manager.orientation = LinearLayoutManager.VERTICAL
         manager.isSmoothScrollbarEnabled = true
@@ -563,13 +563,13 @@ class HomeNTopFragment : BaseFragment() {
             }else {
                 val bundle = Bundle()
                 bundle.putString("task", "finish")
-                ActivityJumpUtil.jump(activity, "duia", "login", "scheme", bundle)
+                ActivityJumpUtil.jumpToModule(activity, "duia", "login", "scheme", bundle, null, null)
             }
         }
         //视频查看全部
         ll_video_all.setOnClickListener {
             val intent = Intent()
-            intent.action = "duia.com.ssx.teacher." + activity.packageName
+            intent.action = "duia.com.ssx.teacher." + activity!!.packageName
             intent.putExtra("appType", AppConfig.appType)
 
             // App type 8 sends the virtual sku id and the teacher category; every other type sends
@@ -607,7 +607,7 @@ class HomeNTopFragment : BaseFragment() {
             }else {
                 val bundle = Bundle()
                 bundle.putString("task", "finish")
-                ActivityJumpUtil.jump(activity, "duia", "login", "scheme", bundle)
+                ActivityJumpUtil.jumpToModule(activity, "duia", "login", "scheme", bundle, null, null)
             }
         }
         rc_video.setOnSwitchRvBannerListener { position, sdvBanner ->
@@ -619,7 +619,7 @@ class HomeNTopFragment : BaseFragment() {
             jumpToVideo(rc_video.rvBannerData[position] as VideoVo)
         }
         //考试
-        view.findViewById<RelativeLayout>(R.id.rl_exam).setOnClickListener{
+        view!!.findViewById<RelativeLayout>(R.id.rl_exam)!!.setOnClickListener{
             MobclickAgent.onEvent(activity,"Home_zixun","首页规划师（如何高效）")
             EventBus.getDefault().post(MessageEvent(1005, null))
         }
@@ -654,13 +654,13 @@ class HomeNTopFragment : BaseFragment() {
             MobclickAgent.onEvent(mContext, "vip_video_displaytimes")
             var dialog = NoticeDialog()
             if (LoginUtils.isVip()) {
-                dialog.setDialogTitle(context.getString(R.string.video_vip_dialog_title))
-                        .setDialogContent(context.getString(R.string.video_vip_dialog_content))
-                        .setDialogRight(context.getString(R.string.video_vip_dialog_right))
+                dialog.setDialogTitle(context!!.getString(R.string.video_vip_dialog_title))
+                        .setDialogContent(context!!.getString(R.string.video_vip_dialog_content))
+                        .setDialogRight(context!!.getString(R.string.video_vip_dialog_right))
                         .setCancelOnClickListener(View.OnClickListener { dialog.dismiss() })
                         .setSureOnClickListener(View.OnClickListener {
                             MobclickAgent.onEvent(context, "vip_video_clickintent")
-                            val packageManager = activity.packageManager
+                            val packageManager = activity!!.packageManager
                             var onCheckInstallQbank = false
                             val pinfo = packageManager!!.getInstalledPackages(0)
                             for (i in pinfo.indices) {
@@ -670,7 +670,7 @@ class HomeNTopFragment : BaseFragment() {
                                 }
                             }
                             if (onCheckInstallQbank) {
-                                val mainIntentSpecial = activity.packageManager.getLaunchIntentForPackage("com.evdanix.duiaapp")
+                                val mainIntentSpecial = activity!!.packageManager.getLaunchIntentForPackage("com.evdanix.duiaapp")
                                 mainIntentSpecial!!.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 startActivity(mainIntentSpecial)
                             } else {
@@ -679,11 +679,11 @@ class HomeNTopFragment : BaseFragment() {
                                 marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 startActivity(marketIntent)
                             }
-                        }).show(fragmentManager, "notice")
+                        }).show(fragmentManager!!, "notice")
             } else {
-                dialog.setDialogTitle(context.getString(R.string.video_vip_dialog_title))
-                        .setDialogContent(context.getString(R.string.video_novip_dialog_content))
-                        .setDialogRight(context.getString(R.string.video_novip_dialog_right))
+                dialog.setDialogTitle(context!!.getString(R.string.video_vip_dialog_title))
+                        .setDialogContent(context!!.getString(R.string.video_novip_dialog_content))
+                        .setDialogRight(context!!.getString(R.string.video_novip_dialog_right))
                         .setCancelOnClickListener(View.OnClickListener { dialog.dismiss() })
                         .setSureOnClickListener(View.OnClickListener {
                             val serialNumber = LoginUtils.getSerialNumber()
@@ -693,7 +693,7 @@ class HomeNTopFragment : BaseFragment() {
                             XnChat.startChat(activity)
                             MobclickAgent.onEvent(mContext, "vip_video_clicktimes")
                         })
-                        .show(fragmentManager, "notice")
+                        .show(fragmentManager!!, "notice")
             }
         } else {
 
@@ -707,7 +707,7 @@ class HomeNTopFragment : BaseFragment() {
             info!!.courseId = item.courseId
             // The broadcast action and video start use the parent fragment's activity, so this
             // fragment must be hosted inside another fragment here.
-            info!!.broadCastAction = parentFragment!!.activity.packageName + ".video"
+            info!!.broadCastAction = parentFragment!!.activity!!.packageName + ".video"
             info!!.isVipUser = LoginUtils.isVip()
             info!!.isLoginOfDownload = true
             info!!.isAllowDownload = true

@@ -1,0 +1,136 @@
+package com.garvador.app.Tiiku.Duia.KJZ.activity.main.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.config.AppConfig;
+import com.evdanix.tool_core.helper.AppStateHelper;
+import com.evdanix.zhibo.zhibo.ZhiboFragment;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
+import com.garvador.app.Tiiku.Duia.KJZ.R;
+import com.garvador.app.Tiiku.Duia.KJZ.activity.main.WelcomeActivity;
+import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.home.HomeNFrament;
+import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.home.HomeNTopFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import server.LocalServer;
+
+/** The older shell's home page (HomeNFrament with a HomeNTopFragment per subject) inside the home's main fragment. */
+@RunWith(RobolectricTestRunner.class)
+public class KjzHomePageTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppStateHelper.grantPermission();
+        SoLoader.setInTestMode();
+        Fresco.initialize(app);
+        LocalServer.get().reset().seed("{\"skus\":[{\"skuType\":" + AppConfig.SKU_TYPE + ",\"skuId\":1,\"skuName\":\"初级会计\","
+                + "\"subjectRelation\":[{\"subjectId\":11,\"tikuSubjectId\":101,\"subjectTypeName\":\"初级实务\"},"
+                + "{\"subjectId\":12,\"tikuSubjectId\":102,\"subjectTypeName\":\"经济法基础\"}]}],"
+                + "\"eliteTopics\":[{\"sku\":1,\"id\":7,\"userName\":\"王老师\",\"date\":\"05-01\",\"title\":\"三天记住分录\",\"viewNum\":30,\"replyNum\":4,\"upNum\":9},"
+                + "{\"sku\":1,\"id\":8,\"userName\":\"李老师\",\"date\":\"05-02\",\"title\":\"经济法口诀\",\"viewNum\":12,\"replyNum\":1,\"upNum\":2}],"
+                + "\"answerTopics\":[{\"sku\":1,\"id\":21,\"title\":\"固定资产怎么折旧\",\"userName\":\"小张\",\"replyNum\":3,\"upNum\":1,\"viewNum\":8,\"top\":true},"
+                + "{\"sku\":1,\"id\":22,\"title\":\"发票丢了怎么办\",\"userName\":\"小李\",\"replyNum\":0,\"upNum\":0,\"viewNum\":2},"
+                + "{\"sku\":2,\"id\":23,\"title\":\"别的项目\",\"userName\":\"小王\",\"replyNum\":0,\"upNum\":0,\"viewNum\":1}],"
+                + "\"qbankbasePapers\":[{\"skuCode\":1,\"subjectCode\":101,\"kind\":\"special\",\"paperNumber\":\"P1\",\"paperName\":\"会计要素专项\"}]}");
+        // the splash keeps the sku list ("main") that the home page reads its subjects from
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Intent home = null;
+        for (int i = 0; i < 100 && home == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            home = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(100);
+        }
+        assertNotNull(home);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.call());
+    }
+
+    private static HomeNFrament homePage(HomeActivity_ home) {
+        for (Fragment f : home.getMainfr().getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeNFrament) return (HomeNFrament) f;
+        }
+        throw new AssertionError("no home page");
+    }
+
+    @Test
+    public void homePageShowsTheSkusSubjectsForumHighlightAndQuestionsAndChangesTheHighlight() throws Exception {
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        HomeNFrament page = homePage(home);
+        View view = page.getView();
+        TextView highlight = view.findViewById(R.id.tv_luntan_content);
+        RecyclerView questions = view.findViewById(R.id.rl_luntan);
+        waitFor(() -> "三天记住分录".equals(highlight.getText().toString()) && questions.getAdapter().getItemCount() == 3);
+        assertTrue(page.isVisible());
+        assertEquals(2, page.homeTitleTypeAdapter.getItemCount());
+
+        view.findViewById(R.id.tv_change_elitetopic).performClick();
+        waitFor(() -> "经济法口诀".equals(highlight.getText().toString()));
+        // past the last highlight the server has none: the page keeps showing the last one it stored
+        view.findViewById(R.id.tv_change_elitetopic).performClick();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("经济法口诀", highlight.getText().toString());
+    }
+
+    @Test
+    public void eachSubjectPageShowsItsSpecialPractice() throws Exception {
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        HomeNFrament page = homePage(home);
+        waitFor(() -> page.homeFragmentAdapter.getCount() == 2);
+        HomeNTopFragment first = (HomeNTopFragment) page.homeFragmentAdapter.getItem(0);
+        waitFor(() -> first.getView() != null && first.homeQbankAdapter.getItemCount() == 1);
+        assertEquals("会计要素专项", first.homeQbankAdapter.getItem(0).getPaperName());
+    }
+
+    @Test
+    public void allLivesShowsTheLiveScheduleAndBackReturnsToTheHomePage() throws Exception {
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeNFrament page = homePage(home);
+        Fragment live = null;
+        for (Fragment f : home.getMainfr().getChildFragmentManager().getFragments()) {
+            if (f instanceof ZhiboFragment) live = f;
+        }
+        assertTrue(live.isHidden());
+
+        page.getView().findViewById(R.id.ll_live_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(live.isHidden());
+        assertTrue(page.isHidden());
+
+        home.onBackPressed();
+        assertTrue(live.isHidden());
+        assertFalse(page.isHidden());
+        assertFalse(home.isFinishing());
+    }
+}
