@@ -55,6 +55,8 @@ public class KjzHomePageTest {
                 + "\"answerTopics\":[{\"sku\":1,\"id\":21,\"title\":\"固定资产怎么折旧\",\"userName\":\"小张\",\"replyNum\":3,\"upNum\":1,\"viewNum\":8,\"top\":true},"
                 + "{\"sku\":1,\"id\":22,\"title\":\"发票丢了怎么办\",\"userName\":\"小李\",\"replyNum\":0,\"upNum\":0,\"viewNum\":2},"
                 + "{\"sku\":2,\"id\":23,\"title\":\"别的项目\",\"userName\":\"小王\",\"replyNum\":0,\"upNum\":0,\"viewNum\":1}],"
+                + "\"qbankbaseSubjects\":[{\"skuCode\":1,\"subjectCode\":101,\"subjectName\":\"初级实务\",\"modules\":[]},"
+                + "{\"skuCode\":1,\"subjectCode\":102,\"subjectName\":\"经济法基础\",\"modules\":[]}],"
                 + "\"qbankbasePapers\":[{\"skuCode\":1,\"subjectCode\":101,\"kind\":\"special\",\"paperNumber\":\"P1\",\"paperName\":\"会计要素专项\"}]}");
         // the splash keeps the sku list ("main") that the home page reads its subjects from
         Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -93,6 +95,10 @@ public class KjzHomePageTest {
         assertTrue(page.isVisible());
         assertEquals(2, page.homeTitleTypeAdapter.getItemCount());
 
+        // the first change asks again for the page on screen (the page shown on resume does not count), the next one turns
+        view.findViewById(R.id.tv_change_elitetopic).performClick();
+        waitFor(() -> page.getEliteTopicTime() == 2);
+        assertEquals("三天记住分录", highlight.getText().toString());
         view.findViewById(R.id.tv_change_elitetopic).performClick();
         waitFor(() -> "经济法口诀".equals(highlight.getText().toString()));
         // past the last highlight the server has none: the page keeps showing the last one it stored
