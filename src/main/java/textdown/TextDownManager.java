@@ -18,6 +18,16 @@ public class TextDownManager {
         return INSTANCE;
     }
 
+    /** 记下该路径上开始的下载任务 */
+    public void addTask(String filePath, DownTaskEntity task) {
+        tasks.put(filePath, task);
+    }
+
+    /** 该路径上的下载结束 */
+    public void removeTask(String filePath) {
+        tasks.remove(filePath);
+    }
+
     /** 该路径上正在下载的任务，没有时为 null */
     public DownTaskEntity findTaskByPath(String filePath) {
         return filePath == null ? null : tasks.get(filePath);

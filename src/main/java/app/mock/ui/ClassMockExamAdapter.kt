@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.mock.entity.ClassMockExam
+import com.evdanix.mock.entity.ClassMockExamsBean as ClassMockExam
 import com.evdanix_mock.R
 import common.BaseRecyclerAdapter
 import util.DateUtil
@@ -25,9 +25,9 @@ class ClassMockExamAdapter : BaseRecyclerAdapter<ClassMockExam,ClassMockExamAdap
     }
 
     class ClassMockExamHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView = itemView.findViewById<TextView>(R.id.tv_mock_title)
-        val timeView = itemView.findViewById<TextView>(R.id.tv_mock_time)
-        val liveTimeView = itemView.findViewById<TextView>(R.id.tv_living_time)
+        val titleView = itemView.findViewById<TextView>(R.id.tv_mock_title)!!
+        val timeView = itemView.findViewById<TextView>(R.id.tv_mock_time)!!
+        val liveTimeView = itemView.findViewById<TextView>(R.id.tv_living_time)!!
 
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClassMockExamHolder {

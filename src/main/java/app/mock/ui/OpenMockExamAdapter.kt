@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.mock.entity.ClassMockExam
+import com.evdanix.mock.entity.ClassMockExamsBean as ClassMockExam
 import com.evdanix.mock.view.OpenMockExamView
 import com.evdanix_mock.R
 import common.BaseRecyclerAdapter
@@ -16,7 +16,7 @@ class OpenMockExamAdapter : BaseRecyclerAdapter<ClassMockExam,OpenMockExamAdapte
     private val listener: OpenMockExamView.OpenMockExamViewListener
 
     class OpenMockExamHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val openMockExamView: OpenMockExamView = itemView.findViewById(R.id.open_mock_exam_view)
+        val openMockExamView: OpenMockExamView = itemView.findViewById(R.id.open_mock_exam_view)!!
     }
 
     constructor(context: Context, listener: OpenMockExamView.OpenMockExamViewListener) : super(context) {

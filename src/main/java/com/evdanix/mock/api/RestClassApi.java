@@ -31,7 +31,7 @@ public interface RestClassApi {
 
     /** 报班列表 */
     @FormUrlEncoded
-    @POST("baoban/list")
+    @POST("mock/baobanList")
     Observable<BaseModel<List<BaobanEntity>>> getBaobanList(@Field("skuId") int skuId);
 
     /** 用户的模考与记录 */

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.evdanix.mock.entity.ClassMockExam
+import com.evdanix.mock.entity.ClassMockExamsBean as ClassMockExam
 import com.evdanix.tool_core.helper.BaseDialogHelper
 import com.evdanix.tool_core.helper.ViewClickHelper
 import com.evdanix_mock.R

@@ -21,8 +21,8 @@ import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.evdanix.mock.entity.ClassMockExam
-import com.evdanix.mock.utils.ShareImageGenerator
+import com.evdanix.mock.entity.ClassMockExamsBean as ClassMockExam
+import com.evdanix.mock.utils.createShareImage
 import com.evdanix.module_frame.mock.MockHelper
 import com.evdanix.qbank.api.ApiConfig
 import com.evdanix.qbank.utils.QrCodeUtils
@@ -45,7 +45,7 @@ class MockExamShareLevel2Dialog(context: Activity,
     val activity: Activity = context
 
     // Delivers the path of the generated share picture to the share actions
-    private val sharePicChannel = Channel<String>()
+    private val sharePicChannel = Channel<String?>()
 
     override fun createView(context: Context, inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.mock_exam_dialog_share_layout, null, false)
@@ -117,12 +117,12 @@ class MockExamShareLevel2Dialog(context: Activity,
         MockExamApi().saveShareRecord2(openMockId)
     }
 
-    private suspend fun createSharePicPath(): String {
-        return ShareImageGenerator.createShareImage(activity, R.layout.mock_share_layout,
+    private suspend fun createSharePicPath(): String? {
+        return createShareImage(activity, R.layout.mock_share_layout,
                 { view ->
-                    view.findViewById<TextView>(R.id.tv_app_name).text = AppConfig.getAppName()
-                    view.findViewById<TextView>(R.id.tv_title_right).text = DeviceInfo2.getAppDisplayName(AppContextHelper.getContext())
-                    view.findViewById<RecyclerView>(R.id.rv_mock_exam).apply {
+                    view.findViewById<TextView>(R.id.tv_app_name)!!.text = AppConfig.getAppName()
+                    view.findViewById<TextView>(R.id.tv_title_right)!!.text = DeviceInfo2.getAppDisplayName(AppContextHelper.getContext())
+                    view.findViewById<RecyclerView>(R.id.rv_mock_exam)!!.apply {
                         layoutManager = LinearLayoutManager(activity)
                         adapter = ClassMockExamAdapter(activity).apply {
                             setData(classMockExams)
@@ -130,15 +130,14 @@ class MockExamShareLevel2Dialog(context: Activity,
                     }
 
                 }, { view ->
-            val qrCodeImageView = view.findViewById<ImageView>(R.id.iv_qcode)
+            val qrCodeImageView = view.findViewById<ImageView>(R.id.iv_qcode)!!
             val shareUrl = when {
-                // Compares by reference, not content; only a string instance identical to the
-                // literal selects the test host.
-                ApiConfig.environment === "test" -> {
+                // The test environment shares the test host's page.
+                ApiConfig.getEnvironment() == "test" -> {
                     app.config.ServerSetting.url("https://mp.api.test.mockshare.example/open/getMock?")
                 }
                 else -> {
-                    ApiConfig.environment
+                    ApiConfig.getEnvironment()
                     app.config.ServerSetting.url("https://mp.api.mockshare.example/open/getMock?")
                 }
 
@@ -169,7 +168,7 @@ class MockExamShareLevel2Dialog(context: Activity,
          * Cancelling by back key or by an outside touch is turned off, so the dialog closes only
          * through cancel or a share option.
          */
-        fun newInstance(context: Activity, skuId: Int, openMockId: Int, classMockExams: List<ClassMockExam>): MockExamShareLevel2Dialog {
+        fun create(context: Activity, skuId: Int, openMockId: Int, classMockExams: List<ClassMockExam>): MockExamShareLevel2Dialog {
             return MockExamShareLevel2Dialog(context, skuId, openMockId, classMockExams).apply {
                 setCanceledBack(false)
                 setCanceledOnTouchOutside(false)

@@ -1,6 +1,8 @@
 package com.evdanix.mock.utils
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import androidx.annotation.LayoutRes
 import kotlinx.coroutines.delay
@@ -22,7 +24,7 @@ suspend fun createShareImage(
     fillAction?.invoke(fakeRootView)
     measureAndLayout(
         fakeRootView, StringUtils.getScreenWidth(),
-        StringUtils.getScreenHeight()
+        StringUtils.screenHeight()
     )
     loadAction?.invoke(fakeRootView)
     delay(300)
@@ -31,4 +33,20 @@ suspend fun createShareImage(
             context, it
         )
     }
+}
+
+/** Measures the view at most width x height (its own size inside that) and lays it out at 0,0. */
+fun measureAndLayout(view: View, width: Int, height: Int) {
+    view.measure(
+        View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST)
+    )
+    view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+}
+
+/** The laid-out view drawn into a bitmap of its size. */
+fun toBitmap(view: View): Bitmap {
+    val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    return bitmap
 }

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.mock.dialog.MockExamShareLevel1Dialog
 import com.evdanix.mock.dialog.MockExamShareLevel2Dialog
-import com.evdanix.mock.entity.BaobanEntity
-import com.evdanix.mock.entity.ClassMockExam
+import com.evdanix.qbankapp.appqbank.bean.BaobanEntity
+import com.evdanix.mock.entity.ClassMockExamsBean as ClassMockExam
 import com.evdanix.mock.entity.ClassMockExamRecordBean
 import com.evdanix.mock.entity.OpenMockExamBean
 import com.evdanix.mock.other.ClickCourseWareEvent
 import com.evdanix.mock.other.GoClassFinishCurrentEvent
-import com.evdanix.mock.utils.MockAccessChecker
+import com.evdanix.mock.utils.getAccessFlag
 import com.evdanix.mock.utils.MockCourseWareDownloader
 import com.evdanix.mock.utils.MockReportHelper
 import com.evdanix.mock.utils.TopSpaceItemDecoration
@@ -28,7 +28,7 @@ import com.evdanix.qbank.bean.home.HomeDescribeEntity
 import com.evdanix.textdown.TextDownBean
 import com.evdanix.textdown.dao.TextDownBeanDao
 import com.evdanix.tool_core.base.DActivity
-import com.evdanix.tool_core.dialog.OneBtTitleDialog
+import com.evdanix.ai_class.dialog.OneBtTitleDialog
 import com.evdanix.tool_core.helper.ActionDispatcher
 import com.evdanix.tool_core.helper.ActivityTracker
 import com.evdanix.tool_core.helper.EventStatHelper
@@ -42,16 +42,17 @@ import mockevent.ActionEvent
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import mockpresenter.MockExamPresenter
-import mockrecord.findRecordById
+import mock.findRecordById
 import textdown.TextDownDbHelper
 import textdown.TextDownManager
-import toolutils.DateUtil
+import util.DateUtil
 import util.FileUtil
 import app.utils.StringUtils2
 import com.evdanix.tool_core.helper.UserSession
@@ -98,11 +99,11 @@ class MockExamOrderActivity : DActivity(), MockExamView {
     }
 
     override fun initListener() {
-        RxView.clicks(findViewById(R.id.image_sharenow))
+        RxView.clicks(findViewById<View>(R.id.image_sharenow)!!)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe { showShareLevel2Dialog() }
 
-        RxView.clicks(findViewById(R.id.iv_describe_close))
+        RxView.clicks(findViewById<View>(R.id.iv_describe_close)!!)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe { onDescribeCloseClick() }
     }
@@ -110,7 +111,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         initTypefaces()
 
-        findViewById<RecyclerView>(R.id.rv_open_mock_exam).apply {
+        findViewById<RecyclerView>(R.id.rv_open_mock_exam)!!.apply {
             layoutManager = LinearLayoutManager(this@MockExamOrderActivity)
             isNestedScrollingEnabled = false
             setHasFixedSize(true)
@@ -119,7 +120,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
             addItemDecoration(TopSpaceItemDecoration(6f))
         }
 
-        findViewById<RecyclerView>(R.id.rv_baoban).apply {
+        findViewById<RecyclerView>(R.id.rv_baoban)!!.apply {
             layoutManager = LinearLayoutManager(this@MockExamOrderActivity)
             isNestedScrollingEnabled = false
             setHasFixedSize(true)
@@ -142,14 +143,14 @@ class MockExamOrderActivity : DActivity(), MockExamView {
     private fun initTypefaces() {
         val dinRegular = Typeface.createFromAsset(assets, "fonts/DINPro-Regular.otf")
         val dinBold = Typeface.createFromAsset(assets, "fonts/dinpro_bold.otf")
-        findViewById<TextView>(R.id.tv_title).typeface = dinRegular
-        findViewById<TextView>(R.id.btn_mock_history).typeface = dinBold
+        findViewById<TextView>(R.id.tv_title)!!.typeface = dinRegular
+        findViewById<TextView>(R.id.btn_mock_history)!!.typeface = dinBold
 
-        RxView.clicks(findViewById(R.id.iv_back))
+        RxView.clicks(findViewById<View>(R.id.iv_back)!!)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe { onBackClicked() }
 
-        RxView.clicks(findViewById(R.id.btn_mock_history))
+        RxView.clicks(findViewById<View>(R.id.btn_mock_history)!!)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe { onHistoryClicked() }
     }
@@ -205,7 +206,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
                 // currentExam marks the sign-up in flight; onAppointmentSuccess reads it and
                 // clears it, and until then every guarded action is refused.
                 currentExam = exam
-                presenter.signUp(exam.openMockExamId, exam.id, MockAccessChecker.getAccessFlag())
+                presenter.signUp(exam.openMockExamId, exam.id, getAccessFlag())
             }
         }
 
@@ -249,7 +250,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
                             true
                         )
                     } else {
-                        ToastUtil.showMessage("本次考试报告于${DateUtil.formatDate(exam.reportTime, "yyyy-MM-dd HH:mm")}后可以查看")
+                        ToastUtil.showMessage("本次考试报告于${DateUtil.format(exam.reportTime, "yyyy-MM-dd HH:mm")}后可以查看")
                     }
                 }
             }
@@ -371,12 +372,12 @@ class MockExamOrderActivity : DActivity(), MockExamView {
 
     override fun showBaobanList(baobanList: List<BaobanEntity>?) {
         if (StringUtils2.isNotEmptyList(baobanList)) {
-            findViewById<TextView>(R.id.tv_label_baoban).visibility = View.VISIBLE
-            findViewById<RecyclerView>(R.id.rv_baoban).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_label_baoban)!!.visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rv_baoban)!!.visibility = View.VISIBLE
             baobanAdapter.setList(baobanList)
         } else {
-            findViewById<TextView>(R.id.tv_label_baoban).visibility = View.GONE
-            findViewById<RecyclerView>(R.id.rv_baoban).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_label_baoban)!!.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.rv_baoban)!!.visibility = View.GONE
         }
         // The signal fires even for an empty list so the loading state can still complete.
         signalDataReady()
@@ -386,9 +387,9 @@ class MockExamOrderActivity : DActivity(), MockExamView {
         // The describe panel shows only when both title and describe are non-empty, but
         // signalViewReady always fires so the loading state is not held back.
         if (entity != null && !entity.title.isNullOrEmpty() && !entity.describe.isNullOrEmpty()) {
-            findViewById<ConstraintLayout>(R.id.cl_describe).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_describe_title).text = entity.title
-            findViewById<TextView>(R.id.tv_describe_content).text = HtmlCompat.fromHtml(entity.describe, 0)
+            findViewById<ConstraintLayout>(R.id.cl_describe)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_describe_title)!!.text = entity.title
+            findViewById<TextView>(R.id.tv_describe_content)!!.text = HtmlCompat.fromHtml(entity.describe, 0)
         }
         signalViewReady()
     }
@@ -526,7 +527,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
         // Each exam is given its matching record from the same bean before binding; runWithRecord
         // treats a null record as a disabled paper.
         val exams = bean.classMockExams.map { exam ->
-            exam.apply { classMockExamRecordBean = findRecordById(bean, exam.id) }
+            exam.apply { classMockExamRecordBean = bean.findRecordById(exam.id) }
         }
         openMockExamAdapter.setList(exams)
     }
@@ -588,7 +589,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
     }
 
     private fun onDescribeCloseClick() {
-        findViewById<ConstraintLayout>(R.id.cl_describe).visibility = View.GONE
+        findViewById<ConstraintLayout>(R.id.cl_describe)!!.visibility = View.GONE
         // The close is sent to the server only for logged-in users; otherwise the panel is hidden
         // for this screen alone.
         if (UserSession.isLogin()) presenter.closeDescribe(skuId)

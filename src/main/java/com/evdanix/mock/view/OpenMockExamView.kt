@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.evdanix.mock.entity.ClassMockExam
+import com.evdanix.mock.entity.ClassMockExamsBean as ClassMockExam
 import com.evdanix.tool_core.helper.TimeHelper
 import com.evdanix_mock.R
 import java.util.concurrent.TimeUnit
@@ -150,14 +150,14 @@ class OpenMockExamView @JvmOverloads constructor(
     private fun bindLiveInfo(exam: ClassMockExam) {
         val classDate = DateUtil.format(exam.classDate, "MM月dd日")
         SpanUtils.with((getCachedView(R.id.tv_mock_living_date) as TextView))
-            .a("直播日期 :  ").setTypeface(fontBold).g(blackColor)
-            .a("$classDate").setTypeface(fontMedium).g(grayColor)
-            .d()
+            .append("直播日期 :  ").setTypeface(fontBold).setForegroundColor(blackColor)
+            .append("$classDate").setTypeface(fontMedium).setForegroundColor(grayColor)
+            .create()
         SpanUtils.with((getCachedView(R.id.tv_mock_living_cost_time) as TextView))
-            .a("直播时间 :  ").setTypeface(fontBold).g(blackColor)
-            .a("${exam.classStartTime}-${exam.classEndTime}")
-            .setTypeface(fontMedium).g(grayColor)
-            .d()
+            .append("直播时间 :  ").setTypeface(fontBold).setForegroundColor(blackColor)
+            .append("${exam.classStartTime}-${exam.classEndTime}")
+            .setTypeface(fontMedium).setForegroundColor(grayColor)
+            .create()
 
         val states = exam.states
         val hasPpt = StringUtils.isNotEmpty(exam.pptUrl)
@@ -219,20 +219,20 @@ class OpenMockExamView @JvmOverloads constructor(
     @SuppressLint("SetTextI18n")
     private fun bindExamInfo(exam: ClassMockExam) {
         SpanUtils.with((getCachedView(R.id.tv_mock_start_date) as TextView))
-            .a("开考时间 :  ").setTypeface(fontBold).g(blackColor)
-            .a("${DateUtil.format(exam.examStartTime, "MM月dd日")}")
-            .setTypeface(fontMedium).g(grayColor)
-            .a(" " + DateUtil.format(exam.examStartTime, "HH:mm"))
-            .setTypeface(fontMedium).g(grayColor)
-            .d()
+            .append("开考时间 :  ").setTypeface(fontBold).setForegroundColor(blackColor)
+            .append("${DateUtil.format(exam.examStartTime, "MM月dd日")}")
+            .setTypeface(fontMedium).setForegroundColor(grayColor)
+            .append(" " + DateUtil.format(exam.examStartTime, "HH:mm"))
+            .setTypeface(fontMedium).setForegroundColor(grayColor)
+            .create()
         // Integer minutes, truncated. For example, a difference of 5,400,000 ms gives 90, and
         // 5,459,999 ms also gives 90. If the end time is before the start time, the result is
         // negative.
         val minutes = (exam.examEndTime - exam.examStartTime) / 1000 / 60
         SpanUtils.with((getCachedView(R.id.tv_mock_cost_time) as TextView))
-            .a("考试时长 :  ").setTypeface(fontBold).g(blackColor)
-            .a("${minutes}分钟").setTypeface(fontMedium).g(grayColor)
-            .d()
+            .append("考试时长 :  ").setTypeface(fontBold).setForegroundColor(blackColor)
+            .append("${minutes}分钟").setTypeface(fontMedium).setForegroundColor(grayColor)
+            .create()
 
         (getCachedView(R.id.tv_mock_qbank_btn) as TextView).text =
             if (TimeHelper.currentTime() < exam.examStartTime) {
