@@ -1,6 +1,7 @@
 package util;
 
 import android.content.Context;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.format.Formatter;
@@ -61,9 +62,13 @@ public class FileUtil {
         return path != null && deleteDir(new File(path));
     }
 
-    /** 删除已过期的文件，以便重新下载 */
+    /** 下载完成的文件告知系统（媒体库可见）；文件不存在时返回false */
     public static boolean refreshFile(String path) {
-        return deleteFile(path);
+        if (path == null || !new File(path).isFile()) {
+            return false;
+        }
+        MediaScannerConnection.scanFile(AppContextHelper.getContext(), new String[]{path}, null, null);
+        return true;
     }
 
     /** 文件或目录的大小，如"12.5KB"；没有内容时为"" */

@@ -1,0 +1,193 @@
+package com.evdanix.mock.view
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.evdanix.module_frame.mock.MockHelper
+import com.evdanix.tool_core.helper.AppStateHelper
+import com.evdanix.tool_core.helper.UserSession
+import com.evdanix_mock.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import server.LocalServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class MockExamOrderActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val now = System.currentTimeMillis()
+    private val hour = 3600_000L
+    private val defaultCallBack = MockHelper.getInstance().mockCallBack
+    private val opened = ArrayList<org.robolectric.android.controller.ActivityController<MockExamOrderActivity>>()
+
+    @Before
+    fun setUp() {
+        AppStateHelper.grantPermission()
+        com.blankj.utilcode.util.Utils.init(app)
+        LocalServer.get().reset().seed("{\"openMockExams\":[{\"id\":3}]," +
+                "\"classMockExams\":[" +
+                "{\"id\":11,\"openMockExamId\":3,\"name\":\"模考一\",\"paperId\":101,\"examStartTime\":${now + 24 * hour}," +
+                "\"examEndTime\":${now + 26 * hour},\"reportTime\":${now + 27 * hour},\"states\":0}," +
+                "{\"id\":12,\"openMockExamId\":3,\"name\":\"模考二\",\"paperId\":102,\"examStartTime\":${now - hour}," +
+                "\"examEndTime\":${now + hour},\"reportTime\":${now + 2 * hour},\"states\":2,\"authorityUserId\":9," +
+                "\"classDate\":$now,\"classStartTime\":\"19:00\",\"classEndTime\":\"21:00\",\"type\":1," +
+                "\"pptUrl\":\"mock/courseware/12.pdf\"}]," +
+                "\"mockRecords\":[{\"userId\":7,\"mockExamId\":12,\"c\":\"12\",\"paperId\":\"102\",\"examId\":12," +
+                "\"examStates\":-1,\"enableStatus\":3,\"status\":0}]," +
+                "\"baobans\":[{\"skuId\":5,\"id\":1,\"name\":\"会计系统班\"}]," +
+                "\"mockShares\":[{\"userId\":7,\"openMockExamId\":3}]," +
+                "\"mockCoursewares\":[{\"path\":\"mock/courseware/12.pdf\",\"content\":\"%PDF-1.4 mock\"}]}")
+        UserSession.login(7, "token", "13800000000", "lin", "", 0)
+    }
+
+    @After
+    fun tearDown() {
+        MockHelper.getInstance().setMockCallBack(defaultCallBack)
+        UserSession.logout()
+        opened.forEach { it.pause().stop().destroy() } // no page of one test receives the next one's events
+    }
+
+    /** The page as the home page's mock entry opens it, with its exams on screen (and the share known). */
+    private fun open(shared: Boolean = true): MockExamOrderActivity {
+        MockHelper.getInstance().jumpToMockExamOrder(app, 0, 5)
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        val controller = Robolectric.buildActivity(MockExamOrderActivity::class.java, intent).setup()
+        opened.add(controller)
+        val activity = controller.get()
+        val presenter = MockExamOrderActivity::class.java.getDeclaredField("presenter").apply { isAccessible = true }
+        waitFor {
+            list(activity).adapter!!.itemCount == 2 && activity.findViewById<RecyclerView>(R.id.rv_baoban)!!.adapter!!.itemCount == 1 &&
+                    (presenter.get(activity) as mockpresenter.MockExamPresenter).hasShareAccess() == shared
+        }
+        return activity
+    }
+
+    private fun list(activity: MockExamOrderActivity) = activity.findViewById<RecyclerView>(R.id.rv_open_mock_exam)!!
+
+    private fun row(activity: MockExamOrderActivity, position: Int): OpenMockExamView {
+        val list = list(activity)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        return list.getChildAt(position).findViewById(R.id.open_mock_exam_view)!!
+    }
+
+    private fun text(view: OpenMockExamView, id: Int) = view.findViewById<TextView>(id)!!.text.toString()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
+        assertTrue("last toast: " + ShadowToast.getTextOfLatestToast(), condition())
+    }
+
+    @Test
+    fun pageShowsTheOpenMockExamsAndTheClassesOnSale() {
+        val activity = open()
+
+        val first = row(activity, 0)
+        assertEquals("模考一", text(first, R.id.tv_mock_title))
+        assertEquals("报名考试", text(first, R.id.tv_mock_qbank_btn))
+        assertEquals("0人已预约", text(first, R.id.tv_mock_yuyue_count))
+        val second = row(activity, 1)
+        assertEquals("立即考试", text(second, R.id.tv_mock_qbank_btn))
+        assertEquals("回放", text(second, R.id.tv_mock_living_btn))
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<TextView>(R.id.tv_label_baoban)!!.visibility)
+    }
+
+    @Test
+    fun signingUpStoresTheAppointmentAndTheRowWaitsForTheExam() {
+        val activity = open()
+
+        row(activity, 0).findViewById<TextView>(R.id.tv_mock_qbank_btn)!!.performClick()
+        waitFor { "等待考试" == text(row(activity, 0), R.id.tv_mock_qbank_btn) }
+
+        assertEquals("1人已预约", text(row(activity, 0), R.id.tv_mock_yuyue_count))
+        assertEquals("报名成功，开考10分钟有短信提醒", ShadowToast.getTextOfLatestToast())
+        val stored = LocalServer.get().store().table("mockAppointments").all()
+        assertEquals(1, stored.size)
+        assertEquals(11L, stored[0]["examId"])
+    }
+
+    @Test
+    fun startingAnExamOpensItsPaperAsAMockContestPaper() {
+        val activity = open()
+
+        row(activity, 1).findViewById<TextView>(R.id.tv_mock_qbank_btn)!!.performClick()
+
+        val paper = shadowOf(app).nextStartedActivity
+        assertEquals("com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity", paper.component!!.className)
+        assertEquals("102", paper.getStringExtra("QBANK_ID"))
+        assertEquals(9, paper.getIntExtra("QBANK_PAPER_SOURCE", 0))
+        assertEquals(12L, paper.getLongExtra("QBANK_EXAM_ID", 0))
+    }
+
+    @Test
+    fun coursewareIsDownloadedOnceAndOpened() {
+        val activity = open()
+
+        row(activity, 1).findViewById<TextView>(R.id.tv_mock_pdf_btn)!!.performClick()
+        var viewer: Intent? = null
+        waitFor {
+            viewer = viewer ?: shadowOf(app).nextStartedActivity
+            viewer != null
+        }
+
+        assertEquals(OpenTextActivity::class.java.name, viewer!!.component!!.className)
+        assertEquals("模考二", viewer!!.getStringExtra("fileName"))
+        assertEquals("%PDF-1.4 mock", File(viewer!!.getStringExtra("filePath")!!).readText())
+    }
+
+    @Test
+    fun sharingFromTheShareDialogsRecordsTheShare() {
+        LocalServer.get().store().table("mockShares").all().forEach { LocalServer.get().store().table("mockShares").remove(it) }
+        MockHelper.getInstance().setMockCallBack(object : MockHelper.MockCallBack by defaultCallBack {
+            override fun isWXAppInstalled() = true
+        })
+        val activity = open(shared = false)
+
+        row(activity, 0).findViewById<TextView>(R.id.tv_mock_qbank_btn)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val ask = activity.supportFragmentManager.findFragmentByTag("checkToShare")
+        assertNotNull(ask)
+        assertTrue(LocalServer.get().store().table("mockAppointments").all().isEmpty())
+        ask!!.requireView().findViewById<TextView>(com.evdanix_mock.R.id.tv_share)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val share = activity.supportFragmentManager.findFragmentByTag("share")!!
+        share.requireView().findViewById<android.view.View>(R.id.ll_share_weixin)!!.performClick()
+
+        waitFor { LocalServer.get().store().table("mockShares").all().isNotEmpty() }
+        assertEquals("7", server.Store.text(LocalServer.get().store().table("mockShares").all()[0]["userId"]))
+    }
+
+    @Test
+    fun guardedActionsAskForLoginAndRefuseADisabledPaper() {
+        UserSession.logout()
+        val loggedOut = open(shared = false)
+        row(loggedOut, 0).findViewById<TextView>(R.id.tv_mock_qbank_btn)!!.performClick()
+        assertEquals("duia.duiaapp.login.ui.userlogin.login.view.LoginActivity",
+                shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(LocalServer.get().store().table("mockAppointments").all().isEmpty())
+
+        UserSession.login(7, "token", "13800000000", "lin", "", 0)
+        LocalServer.get().store().table("mockRecords").all()[0]["enableStatus"] = 2
+        val activity = open()
+        row(activity, 1).findViewById<TextView>(R.id.tv_mock_qbank_btn)!!.performClick()
+        assertEquals("试卷已禁用", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
