@@ -17,14 +17,8 @@ object MockReportHelper {
         reportOrRank: Int, paperId: String?, paperState: Int, userPaperId: String?, examId: Int,
         examEndTime: Long, mockType: Int, paperName: String?, examinationed: Boolean
     ) {
-        PaperIntentBuilder(AppContextHelper.getContext(), 9, paperState)
+        paper(paperId, examId, paperState, userPaperId, examEndTime, mockType)
             .setReportOrRank(reportOrRank)
-            .setPaperId(paperId)
-            .setUserPaperId(userPaperId)
-            .setExamId(examId.toLong())
-            .setExamGameEndTime(examEndTime)
-            .setMockType(mockType)
-            .setClassifyId(examId.toString())
             .setPaperName(paperName)
             .setExaminationed(examinationed)
             .start()
@@ -32,13 +26,16 @@ object MockReportHelper {
 
     /** Starts the exam, or goes on with the user's answer sheet when there is one. */
     fun toExam(paperId: String?, examId: Int, paperState: Int, userPaperId: String?, examEndTime: Long, mockType: Int) {
-        PaperIntentBuilder(AppContextHelper.getContext(), 9, paperState)
-            .setPaperId(paperId)
-            .setUserPaperId(userPaperId)
-            .setExamId(examId.toLong())
-            .setExamGameEndTime(examEndTime)
-            .setMockType(mockType)
-            .setClassifyId(examId.toString())
-            .start()
+        paper(paperId, examId, paperState, userPaperId, examEndTime, mockType).start()
     }
+
+    private fun paper(
+        paperId: String?, examId: Int, paperState: Int, userPaperId: String?, examEndTime: Long, mockType: Int
+    ) = PaperIntentBuilder(AppContextHelper.getContext(), 9, paperState)
+        .setPaperId(paperId)
+        .setUserPaperId(userPaperId)
+        .setExamId(examId.toLong())
+        .setExamGameEndTime(examEndTime)
+        .setMockType(mockType)
+        .setClassifyId(examId.toString())
 }
