@@ -31,10 +31,14 @@
  *   qbankTools {titleId, toolsCoder, name, status}  subject/tools;  qbankVideos {videoId, playurl, definition}
  *   the wrong set (paperSource -447: titles the user answered wrong, latest first, or shuffled by "seed") and the
  *                   collection set (-445: qbankCollects, latest first): titles/do_titles (paged, pageNum),
+ *                   titles/titles of type -447 or -445 (the set of subject id: a page of ten to answer, or those of a
+ *                   testing point),
  *                   titles/statistic (their testing points as a tree), titles/del (those of a point and its
  *                   sub-points, or all with pointId 0; wrong ones are only taken off the set: their answers stay);
- *                   qbankPoints {id, subId, parentId (none: level 1), name}, titles carry pointId;
+ *                   qbankPoints {id, subId, parentId (none: level 1), name, starNum}, titles carry pointId;
  *                   subject/model/point (the subject has testing points); pdf refuses (no PDF is rendered here)
+ *                   papers/points: the testing-points list (pointId 0: level 1), each point with its sub-points,
+ *                   its titles, those the user did, and the user's last copy of the point's practice (type 21)
  *   qbankSpecials {id, subId, name, hotDegree, proportion, accuracy}  papers/specials level 1 (papers carry
  *                   specialId: level 2 lists the special's papers with the user's last copy of each);
  *                   titles/resetDoTitle wipes the user's copies (and answers) of a module's papers (type)
@@ -422,6 +426,10 @@ public class QbankRoutes implements LocalServer.Routes {
         });
 
         s.post("/subject/model/point", req -> model(!store.table("qbankPoints").where("subId", value(req, "subId")).isEmpty()));
+        s.post("/papers/points", req -> {
+            Object pointId = value(req, "pointId");
+            return model(points(store, req, pointId == null || Store.same(pointId, 0) ? null : pointId));
+        });
         s.post("/titles/do_titles", req -> {
             List<Map<String, Object>> titles = setTitles(store, req);
             if (value(req, "seed") != null) java.util.Collections.shuffle(titles, new java.util.Random(Long.parseLong(Store.text(value(req, "seed")))));
@@ -482,6 +490,7 @@ public class QbankRoutes implements LocalServer.Routes {
      * modelType 3 or 4) the last one handed in, else a new one.
      */
     private static Map<String, Object> paper(Store store, Request req) {
+        if (Store.same(value(req, "type"), -447) || Store.same(value(req, "type"), -445)) return model(setPaper(store, req));
         // a paper is opened by its own id (new), or by the id of the user's copy ("up...")
         Map<String, Object> copy = store.table("qbankUserPapers").find("id", value(req, "id"));
         if (copy != null) return model(paperOf(store, copy));
@@ -552,9 +561,9 @@ public class QbankRoutes implements LocalServer.Routes {
      */
     private static List<Map<String, Object>> setTitles(Store store, Request req) {
         Object userId = value(req, "userId");
-        List<Map<String, Object>> subject = subjectTitles(store, value(req, "subId"));
+        List<Map<String, Object>> subject = subjectTitles(store, value(req, value(req, "subId") != null ? "subId" : "id")); // titles/titles: id
         List<Map<String, Object>> titles = new ArrayList<>();
-        boolean collect = Store.same(value(req, "paperSource"), -445);
+        boolean collect = Store.same(value(req, "paperSource"), -445) || Store.same(value(req, "type"), -445);
         List<Map<String, Object>> rows = store.table(collect ? "qbankCollects" : "qbankUserAnswers").all();
         for (int i = rows.size() - 1; i >= 0; i--) {
             Map<String, Object> row = rows.get(i);
@@ -564,6 +573,40 @@ public class QbankRoutes implements LocalServer.Routes {
             if (title != null && subject.contains(title) && !titles.contains(title)) titles.add(title);
         }
         return titles;
+    }
+
+    /**
+     * A page (pageNum, ten a page) of the wrong or collection set to answer, under one title type: the set's titles,
+     * or those of the testing point pointId and its sub-points; past the end, a paper with no title type.
+     */
+    private static Map<String, Object> setPaper(Store store, Request req) {
+        Object pointId = value(req, "pointId"); // none, 0 or -1: the whole set
+        List<Object> points = subPoints(store, pointId);
+        List<Map<String, Object>> titles = new ArrayList<>();
+        for (Map<String, Object> title : setTitles(store, req)) {
+            if (pointId == null || Double.parseDouble(Store.text(pointId)) <= 0 || points.contains(Store.text(title.get("pointId")))) titles.add(title);
+        }
+        int pageNum = value(req, "pageNum") == null ? 1 : Integer.parseInt(Store.text(value(req, "pageNum")));
+        int from = Math.min((pageNum - 1) * 10, titles.size());
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Map<String, Object> title : titles.subList(from, Math.min(from + 10, titles.size()))) {
+            Map<String, Object> one = new LinkedHashMap<>(title);
+            one.put("status", -1);
+            one.put("hadCollected", collected(store, value(req, "userId"), title.get("titleId")) ? 1 : 0);
+            page.add(one);
+        }
+        Map<String, Object> paper = new LinkedHashMap<>();
+        paper.put("totalCount", titles.size());
+        List<Map<String, Object>> types = new ArrayList<>();
+        if (!page.isEmpty()) {
+            Map<String, Object> type = new LinkedHashMap<>();
+            type.put("typeName", page.get(0).get("typeName"));
+            type.put("titles", page);
+            type.put("titleCount", page.size());
+            types.add(type);
+        }
+        paper.put("titleTypes", types);
+        return paper;
     }
 
     /** The testing points under parentId (null: level 1) that hold some of the titles, each with its sub-points. */
@@ -581,6 +624,40 @@ public class QbankRoutes implements LocalServer.Routes {
             tree.add(one);
         }
         return tree;
+    }
+
+    /**
+     * The testing points of the subject under parentId (null: level 1), each with its sub-points (childPoints,
+     * childCount), its titles and those of its sub-points (titleCount), those the user did (doTitleCount), and
+     * the user's last copy of its practice, the paper of the point's id (lastDoStatus -1: none).
+     */
+    private static ArrayList<Map<String, Object>> points(Store store, Request req, Object parentId) {
+        ArrayList<Map<String, Object>> points = new ArrayList<>();
+        for (Map<String, Object> point : store.table("qbankPoints").where("subId", value(req, "subId"))) {
+            if (!Store.same(point.get("parentId"), parentId)) continue;
+            List<Object> ids = subPoints(store, point.get("id"));
+            int count = 0;
+            int done = 0;
+            for (Map<String, Object> title : subjectTitles(store, value(req, "subId"))) {
+                if (!ids.contains(Store.text(title.get("pointId")))) continue;
+                count++;
+                if (lastStatus(store, value(req, "userId"), title.get("titleId")) != -1) done++;
+            }
+            Map<String, Object> one = new LinkedHashMap<>(point);
+            one.put("titleCount", count);
+            one.put("doTitleCount", done);
+            one.put("lastDoStatus", -1);
+            for (Map<String, Object> copy : store.table("qbankUserPapers").where("paperId", point.get("id"))) {
+                if (!Store.same(copy.get("userId"), value(req, "userId")) || !Store.same(copy.get("type"), 21)) continue;
+                one.put("lastDoStatus", copy.get("status"));
+                one.put("lastDoUserPaperId", Store.text(copy.get("id")));
+            }
+            ArrayList<Map<String, Object>> children = points(store, req, point.get("id"));
+            one.put("childPoints", children);
+            one.put("childCount", children.size());
+            points.add(one);
+        }
+        return points;
     }
 
     /** A testing point's id and those of all points under it, as text. */

@@ -9,6 +9,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.openHomeModule
 import com.evdanix.qbank.startQbank
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment
+import com.evdanix.qbank.ui.points.QbankTestingPointsFragmentNew
 import com.evdanix.qbank.ui.special.fragment.QbankSpecialListFragment
 import com.evdanix.qbank.waitUntil
 import org.junit.Assert.assertEquals
@@ -74,5 +75,27 @@ class QbankPSCListActivityTest {
         val paper = rows(specials, (specials.adapter as SpecialListAdapter).adapter)[0]
         assertEquals("专项一", paper.findViewById<TextView>(R.id.qbank_item_special_item_two_tv)!!.text.toString())
         assertEquals("随机练习", paper.findViewById<TextView>(R.id.qbank_special_item_into_tv)!!.text.toString())
+    }
+
+    @Test
+    fun testingPointsListsThePointsWithTheirTitlesAndWhatTheUserDid() {
+        startQbank("{\"qbankModels\":[{\"skuId\":5,\"subId\":11,\"code\":10,\"modelName\":\"考点练习\"}]," +
+                "\"qbankPoints\":[{\"id\":41,\"subId\":11,\"name\":\"总论\"},{\"id\":42,\"subId\":11,\"name\":\"会计要素\"}," +
+                "{\"id\":43,\"subId\":11,\"parentId\":42,\"name\":\"资产\"}]," +
+                "\"qbankPapers\":[{\"id\":1,\"subId\":11,\"type\":2,\"name\":\"第一节\"}]," +
+                "\"qbankTitles\":[{\"titleId\":501,\"paperId\":1,\"pointId\":41},{\"titleId\":502,\"paperId\":1,\"pointId\":43}," +
+                "{\"titleId\":503,\"paperId\":1,\"pointId\":43}]," +
+                "\"qbankUserAnswers\":[{\"userPaperId\":\"up1\",\"titleId\":503,\"userId\":0,\"status\":0}]}")
+        val activity = openFromHome()
+        assertEquals("考点练习", activity.findViewById<TextView>(R.id.qbank_list_title_tv)!!.text.toString())
+
+        val points = (activity.supportFragmentManager.fragments.first { it is QbankTestingPointsFragmentNew } as QbankTestingPointsFragmentNew)
+            .requireView().findViewById<RecyclerView>(R.id.qbank_fragment_list_testing_points_rv)!!
+        waitUntil { points.adapter?.itemCount == 2 }
+        val shown = rows(points)
+        assertEquals(listOf("总论", "会计要素"), shown.map { it.findViewById<TextView>(R.id.qbank_item_points_item_one_tv)!!.text.toString() })
+        assertEquals(listOf("0/1", "1/2"), shown.map {
+            it.findViewById<TextView>(R.id.qbank_item_points_item_one_current)!!.text.toString() + it.findViewById<TextView>(R.id.qbank_item_points_item_one_total)!!.text.toString()
+        })
     }
 }
