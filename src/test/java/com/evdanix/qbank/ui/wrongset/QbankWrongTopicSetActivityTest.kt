@@ -7,16 +7,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.openHomeModule
 import com.evdanix.qbank.startQbank
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity
 import com.evdanix.qbank.ui.wrongset.fragment.QbankCollectSetFragment
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetCollectListFragment
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetWrongListFragment
+import com.evdanix.qbank.ui.wrongset.fragment.QbankRandomWrongListFragment
 import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment
 import com.evdanix.qbank.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,5 +105,31 @@ class QbankWrongTopicSetActivityTest {
         waitUntil { latest.notData.visibility == View.VISIBLE && points.notData.visibility == View.VISIBLE }
         assertEquals(0, latest.data.size)
         assertEquals(View.VISIBLE, points.notData.visibility)
+    }
+
+    @Test
+    fun theTappedTabAloneGetsBackThePagesTheAnswerScreenLoads() {
+        // eleven wrong titles: a page of ten in each tab, the eleventh on page 2
+        val titles = (1..11).joinToString(",") { "{\"titleId\":$it,\"paperId\":1,\"typeName\":\"单选题\",\"typeModel\":1,\"des\":\"t$it\",\"answers\":[\"A\"]}" }
+        val answers = (1..11).joinToString(",") { "{\"userPaperId\":\"up1\",\"titleId\":$it,\"userId\":0,\"status\":0}" }
+        startQbank("{\"qbankModels\":[{\"skuId\":5,\"subId\":11,\"code\":-447,\"modelName\":\"错题集\"}]," +
+                "\"qbankPapers\":[{\"id\":1,\"subId\":11,\"type\":2,\"name\":\"第一章\"}],\"qbankTitles\":[$titles],\"qbankUserAnswers\":[$answers]}")
+        val activity = Robolectric.buildActivity(QbankWrongTopicSetActivity::class.java, openHomeModule(0, 1)).setup().get().also { layOut(it) }
+        val latest = fragment<QbankNewsetWrongListFragment>(activity)
+        val random = fragment<QbankRandomWrongListFragment>(activity)
+        waitUntil { latest.data.size == 10 && random.data.size == 10 }
+        val randomOrder = random.data.map { it.titleId }
+
+        // a row of the latest-first tab opens the answer screen on that tab's list; paging past its end loads page 2
+        rows(latest.newsetRv, 1)[0].performClick()
+        val answer = Robolectric.buildActivity(QbankAnswerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitUntil { answer.viewModel.titlesLive.value?.isNotEmpty() == true }
+        answer.viewModel.pageIndex++
+        answer.viewModel.loadPaper()
+        waitUntil { latest.pageNum > 1 }
+        assertEquals(11, latest.data.size)
+        assertTrue(latest.pageNum > 1) // its next load goes on after the pages the answer screen loaded
+        assertEquals(randomOrder, random.data.map { it.titleId })
+        assertEquals(1, random.pageNum)
     }
 }

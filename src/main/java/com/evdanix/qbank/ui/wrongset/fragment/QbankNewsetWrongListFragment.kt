@@ -145,6 +145,11 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             // Set the receiver to 2 before publishing. LiveData setValue notifies active observers
             // at once, and liveListObserver here acts only when the receiver is 1, so this
             // fragment skips its own publish.
+            // The other tab reset the shared list after this one observed it: observe a fresh one, so
+            // the list that the answer screen hands back reaches this tab alone, from this tab's page.
+            ListLiveDataManager.instance.resetData()
+            ListLiveDataManager.instance.mListLiveData.observe(this@QbankNewsetWrongListFragment, liveListObserver)
+            ListLiveDataManager.instance.mPageNum = pageNum
             ListLiveDataManager.instance.mReceiver = 2
             val liveData = WrongTopicNewsetEntity(entity.titleCount, data)
             ListLiveDataManager.instance.mListLiveData.value = liveData

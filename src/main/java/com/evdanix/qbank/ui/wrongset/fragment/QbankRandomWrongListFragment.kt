@@ -226,6 +226,11 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
     private val adapterListener = object : OnItemClickListener2 {
         override fun onClick(position: Int) {
             //传递数据
+            // The other tab reset the shared list after this one observed it: observe a fresh one, so
+            // the list that the answer screen hands back reaches this tab alone, from this tab's page.
+            ListLiveDataManager.instance.resetData()
+            ListLiveDataManager.instance.mListLiveData.observe(this@QbankRandomWrongListFragment, listObserver)
+            ListLiveDataManager.instance.mPageNum = pageNum
             ListLiveDataManager.instance.mReceiver = 2
             // The published entity wraps the live data list, which carries every page loaded so
             // far, together with the last known titleCount.
