@@ -4,6 +4,8 @@
  *
  * Tables (seed them with LocalServer.seed):
  *   circleBackgrounds {userId, appBg}          a user's friends-circle header (1-based), written by /circle/setBackground
+ *                     (the circle's posts are forumTopics of appType 11 {userId, content, images, address, city, date}, its
+ *                     comments forumReplies {..., replyType 0 on the post, 1 to a user})
  *   forumCategories   {id, category, type, groupId, appCate, categoryDes}  boards of a group (subject)
  *   forumTopics       {id, userId, title, content, date, categoryId, bannerId, teacherId, replyNum, upNum, top, light, ...}  topics of both
  *                     forums; bannerId puts a topic under a banner
@@ -357,6 +359,103 @@ public class ForumRoutes implements LocalServer.Routes {
             return model(null);
         });
 
+        // ---- the friends circle: its posts are forum topics of app type 11, its comments forum replies ----
+        s.post("/kjb/publishPost", req -> {
+            String content = req.param("content", "");
+            String images = req.param("images", "");
+            if (content.trim().isEmpty() && images.isEmpty()) return state(1, "empty post");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", req.need("userId"));
+            row.put("appType", req.need("appType"));
+            row.put("categoryId", req.param("categoryId", "0"));
+            row.put("content", content);
+            row.put("images", images);
+            row.put("address", req.param("address", ""));
+            row.put("city", req.param("city", ""));
+            row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            row.put("replyNum", 0);
+            return model(store.table("forumTopics").insert(row).get("id"));
+        });
+
+        s.post("/circle/getTopics", req -> {
+            List<Map<String, Object>> posts = new ArrayList<>();
+            for (Map<String, Object> topic : store.table("forumTopics").where("appType", req.need("appType"))) {
+                posts.add(circlePost(store, topic, req.need("userId"), (int) req.longParam("replySize", 10)));
+            }
+            return model(page(posts, req, "pageIndex"));
+        });
+
+        s.post("/circle/getOtherTopics", req -> {
+            List<Map<String, Object>> posts = new ArrayList<>();
+            for (Map<String, Object> topic : store.table("forumTopics").where("appType", req.need("appType"))) {
+                if (Store.same(topic.get("userId"), req.need("userId"))) {
+                    posts.add(circlePost(store, topic, req.need("myUserId"), (int) req.longParam("replySize", 10)));
+                }
+            }
+            return model(page(posts, req, "pageIndex"));
+        });
+
+        s.post("/circle/getReplyCount", req -> {
+            Map<String, Object> last = null;
+            int unread = 0;
+            for (Map<String, Object> reply : shownReplies(store, req.need("userId"))) {
+                if (Store.same(reply.get("appType"), req.need("appType")) && !Store.same(reply.get("read"), 1)) {
+                    unread++;
+                    last = reply;
+                }
+            }
+            Map<String, Object> count = new LinkedHashMap<>();
+            count.put("replyCount", unread);
+            count.put("lastUser", last == null ? null : user(store, last.get("userId")));
+            return model(count);
+        });
+
+        s.post("/circle/getTopicParticulars", req -> {
+            Map<String, Object> topic = store.table("forumTopics").find("id", req.need("topicId"));
+            if (topic == null) return state(1, "no such post");
+            return model(circlePost(store, topic, req.need("userId"), 0));
+        });
+
+        s.post("/circle/getReplyTopic", req -> {
+            List<Map<String, Object>> replies = new ArrayList<>();
+            for (Map<String, Object> reply : store.table("forumReplies").where("topicId", req.need("topicId"))) {
+                replies.add(circleReply(store, reply));
+            }
+            return model(page(replies, req, "pageIndex"));
+        });
+
+        s.post("/circle/upTopic", upTopic);
+
+        s.post("/circle/cancelUpTopic", req -> {
+            Map<String, Object> up = upBy(store, req.need("topicId"), req.need("userId"));
+            if (up == null) return state(1, "not up");
+            store.table("forumUps").remove(up);
+            return model(0);
+        });
+
+        // a comment answers the post's author, a reply (replyUser) the user toUserId; the answer is the new reply's id
+        LocalServer.Handler circleReply = req -> {
+            Map<String, Object> topic = store.table("forumTopics").find("id", req.need("topicId"));
+            if (topic == null) return state(-1, "动态已删除");
+            String content = req.need("content");
+            if (content.trim().isEmpty()) return state(-1, "empty reply");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("topicId", topic.get("id"));
+            row.put("userId", req.need("userId"));
+            row.put("username", user(store, req.need("userId")).get("username"));
+            boolean toUser = req.param("toUserId") != null;
+            row.put("toUserId", toUser ? req.need("toUserId") : topic.get("userId"));
+            row.put("replyType", toUser ? 1 : 0);
+            row.put("appType", 11);
+            row.put("content", content);
+            row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            Map<String, Object> stored = store.table("forumReplies").insert(row);
+            topic.put("replyNum", number(topic.get("replyNum")) + 1);
+            return model(stored.get("id"));
+        };
+        s.post("/circle/replyTopic", circleReply);
+        s.post("/circle/replyUser", circleReply);
+
         // ---- daily exercise (/exe/): papers of a group, their questions, the answers handed in and the duels ----
         s.post("/exe/getPapers", req -> {
             List<Map<String, Object>> papers = new ArrayList<>();
@@ -592,6 +691,59 @@ public class ForumRoutes implements LocalServer.Routes {
             out.append(String.format(format, stored.get("name")));
         }
         return out.toString();
+    }
+
+    /** A circle post as the user (userId) sees it: author, pictures, likes and its replySize latest replies. */
+    static Map<String, Object> circlePost(Store store, Map<String, Object> topic, Object userId, int replySize) {
+        Map<String, Object> author = user(store, topic.get("userId"));
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("id", topic.get("id"));
+        post.put("userId", topic.get("userId"));
+        post.put("userName", author.get("username"));
+        post.put("userImage", author.get("picUrl"));
+        post.put("content", topic.get("content"));
+        post.put("date", topic.get("date"));
+        post.put("province", topic.get("address"));
+        post.put("city", topic.get("city"));
+        List<Map<String, Object>> images = new ArrayList<>();
+        for (String name : topic.get("images") == null ? new String[0] : Store.text(topic.get("images")).split(",")) {
+            if (name.isEmpty()) continue;
+            Map<String, Object> image = new LinkedHashMap<>();
+            image.put("con", name);
+            image.put("width", "0");
+            image.put("height", "0");
+            images.add(image);
+        }
+        post.put("imageList", images);
+        List<Map<String, Object>> upUsers = new ArrayList<>();
+        for (Map<String, Object> up : store.table("forumUps").where("topicId", topic.get("id"))) upUsers.add(user(store, up.get("userId")));
+        post.put("upYet", upBy(store, topic.get("id"), userId) == null ? 0 : 1);
+        post.put("upNum", upUsers.size());
+        post.put("upUsers", upUsers);
+        List<Map<String, Object>> replies = new ArrayList<>();
+        for (Map<String, Object> reply : store.table("forumReplies").where("topicId", topic.get("id"))) replies.add(circleReply(store, reply));
+        post.put("replyNum", replies.size());
+        Collections.reverse(replies);
+        post.put("replyList", replies.subList(0, Math.min(replySize, replies.size())));
+        return post;
+    }
+
+    /** A reply as the circle shows it: who wrote it, to whom, and its text. */
+    static Map<String, Object> circleReply(Store store, Map<String, Object> reply) {
+        Map<String, Object> from = user(store, reply.get("userId"));
+        Map<String, Object> to = user(store, reply.get("toUserId"));
+        Map<String, Object> shown = new LinkedHashMap<>();
+        shown.put("id", reply.get("id"));
+        shown.put("topicId", reply.get("topicId"));
+        shown.put("replyUserId", reply.get("userId"));
+        shown.put("replyUserName", from.get("username"));
+        shown.put("replyUserImage", from.get("picUrl"));
+        shown.put("forUserId", reply.get("toUserId"));
+        shown.put("forUserName", to.get("username"));
+        shown.put("replyContent", reply.get("content"));
+        shown.put("replyType", reply.get("replyType") == null ? 0 : reply.get("replyType"));
+        shown.put("date", reply.get("date"));
+        return shown;
     }
 
     /** The user's public fields. */

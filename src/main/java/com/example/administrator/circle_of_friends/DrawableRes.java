@@ -14,4 +14,9 @@ public final class DrawableRes {
     public static final int circle_background71 = R.drawable.circle_background71;
     public static final int circle_background81 = R.drawable.circle_background81;
     public static final int circle_background9 = R.drawable.circle_background9;
+    public static final int cricle_addphoto = R.drawable.cricle_addphoto;
+    public static final int olqbank_circe_radio_cheack = R.drawable.olqbank_circe_radio_cheack;
+    public static final int olqbank_circe_radio_nocheack = R.drawable.olqbank_circe_radio_nocheack;
+    public static final int olqbank_circle_praise = R.drawable.olqbank_circle_praise;
+    public static final int olqbank_circle_praise1 = R.drawable.olqbank_circle_praise1;
 }

@@ -59,6 +59,7 @@ public class ApiClient {
 	public static final int TOPICS = 16;
 	public static final int UPLOAD_PICTURES = 17;
 	public static final int SEND_NEWS = 18;
+	public static final int PUBLISH_POST = 19;
 
 	private static final OkHttpClient CLIENT = new OkHttpClient();
 	private static final Gson GSON = new Gson();
@@ -188,6 +189,14 @@ public class ApiClient {
 			Handler handler) {
 		post("kjb/sendNews", SEND_NEWS, 0, Integer.class, handler, "userId", userId, "appType", appType, "title", title,
 				"content", content, "categoryId", category, "images", images, "audio", audio);
+	}
+
+	/** Posts to the friends circle (no title); images are the names uploadPictures gave, "" for none. */
+	public void publishPost(int userId, int appType, String images, String content, int category, String address,
+			String city, Handler handler) {
+		post("kjb/publishPost", PUBLISH_POST, 0, Integer.class, handler, "userId", userId, "appType", appType,
+				"images", images, "content", content, "categoryId", category, "address", address == null ? "" : address,
+				"city", city == null ? "" : city);
 	}
 
 	public void clearReplies(int userId, Handler handler) {

@@ -1,5 +1,8 @@
 package com.evdanix.kj.kjb.util;
 
+import android.content.Context;
+import android.text.SpannableString;
+
 /**
  * Makes typed text safe to show in the forum's HTML pages: the characters HTML reads as markup are
  * written as entities.
@@ -18,5 +21,11 @@ public class ContentEncoder {
 			}
 		}
 		return out.toString();
+	}
+
+	/** Encoded text as it is shown again: the entities back as the characters they stand for. */
+	public static SpannableString toSpannable(Context context, String text) {
+		return new SpannableString(text == null ? "" : text.replace("&lt;", "<").replace("&gt;", ">")
+				.replace("&quot;", "\"").replace("&amp;", "&"));
 	}
 }

@@ -8,6 +8,15 @@ public class User implements Serializable {
     private String username;
     private String picUrl;
 
+    public User() {
+    }
+
+    public User(int id, String picUrl, String username) {
+        this.id = id;
+        this.picUrl = picUrl;
+        this.username = username;
+    }
+
     public int getId() {
         return id;
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.g_2;
 import com.evdanix.kj.kjb.adapter.FacePagerAdapter;
 import com.evdanix.kj.kjb.util.ContentEncoder;
 import com.evdanix.kj.kjb.util.DateUtil;
@@ -26,29 +25,30 @@ import com.evdanix.kj.kjb.util.DisplayUtils;
 import com.evdanix.kj.kjb.util.ToastUtils;
 import com.evdanix.kj.kjb.view.AutoCursorEdiText;
 import com.evdanix.kj.kjb.view.IconTextView;
-import com.example.duia.olqbank.util.AppUtils;
+import com.example.duia.olqbank.utils.AppUtils;
 import com.example.administrator.circle_of_friends.R;
 import com.example.administrator.circle_of_friends.adapter.ReplyAdapter;
 import com.example.administrator.circle_of_friends.adapter.TopicAdapter;
-import com.example.administrator.circle_of_friends.common.CircleCache;
 import com.example.administrator.circle_of_friends.common.ImageOptions;
 import com.example.administrator.circle_of_friends.common.UserManager;
 import com.example.administrator.circle_of_friends.bean.Cricle_addBg;
 import com.example.administrator.circle_of_friends.bean.Cricle_setBg;
 import com.example.administrator.circle_of_friends.bean.FriendsTopic;
+import com.example.administrator.circle_of_friends.bean.Replay;
 import com.example.administrator.circle_of_friends.bean.ReplaysCount;
-import com.example.administrator.circle_of_friends.bean.Reply;
 import com.example.administrator.circle_of_friends.bean.ResInfo;
 import com.example.administrator.circle_of_friends.bean.TransmitEvent;
 import com.example.administrator.circle_of_friends.bean.UpTopic;
 import com.example.administrator.circle_of_friends.bean.User;
-import com.example.administrator.circle_of_friends.bean.Users;
-import com.example.administrator.circle_of_friends.db.DbHelper;
-import com.example.administrator.circle_of_friends.net.ApiClient;
-import com.example.administrator.circle_of_friends.util.ImageUrls;
+import com.evdanix.kj.kjb.db.DB;
+import com.example.administrator.circle_of_friends.api.ApiClient;
+import com.evdanix.duiba.kjb_lib.api.ImageUrls;
 import com.example.administrator.circle_of_friends.util.PrefUtils;
 import com.example.administrator.circle_of_friends.view.TopicItemView;
-import com.example.administrator.circle_of_friends.view.XListView;
+import com.evdanix.kj.kjb.view.OnRefreshLoadListener;
+import com.evdanix.kj.kjb.view.XListView;
+import com.garvador.app.Tiiku.Duia.KJZ.cache.ACache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.DbException;
 import com.umeng.analytics.MobclickAgent;
@@ -119,7 +119,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     int[] faceIcons ;
     private FacePagerAdapter emojiAdapter;
     public boolean isHomePage;
-    private CircleCache cache;
+    private ACache cache;
     private int[] backgroundIds;
 
     @Override
@@ -162,10 +162,10 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
             loadReplyCount();
     }
     @AfterViews
-    public void initViews(){
-        Users users = null;
+    public void initData(){
+        com.evdanix.kj.kjb.entity.User users = null;
         try {
-            users = DbHelper.getDb(context).findFirst(Users.class);
+            users = DB.getDB().findFirst(com.evdanix.kj.kjb.entity.User.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -178,9 +178,9 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
         // Registered here and unregistered in onDestroy, so TransmitEvent posts reach
         // onEventMainThread only while the screen exists.
         EventBus.getDefault().register(this);
-        cache = CircleCache.get(this);
+        cache = ACache.get(this);
 
-        g_2.a().a(ImageOptions.getConfig(context));
+        ImageLoader.getInstance().init(ImageOptions.getConfig(context));
         // An intent without this extra opens the user's own home feed.
         isHomePage = getIntent().getBooleanExtra("is_home_page", true);
         isFromPush = getIntent().getBooleanExtra("IS_PUSH", false);
@@ -290,14 +290,16 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
             case 3://回复、评论
                 for (ResInfo t : topics) {
                     if (t.getId() == tpId) {
-                        List<Reply> replyList = t.getReplyList();
-                        Reply item = new Reply();
-                        item.setUser(UserManager.getUser());
-                        item.setForUser(foUser);
+                        List<Replay> replyList = t.getReplyList();
+                        Replay item = new Replay();
+                        item.setReplyUserId(UserManager.getUser().getId());
+                        item.setReplyUserName(UserManager.getUser().getUsername());
+                        item.setForUserId(foUser.getId());
+                        item.setForUserName(foUser.getUsername());
                         item.setReplyContent(replyContent);
                         item.setId(replyId);
                         item.setReplyType(replyType);
-                        item.setReplyTime("刚刚");
+                        item.setDate("刚刚");
                         // The new reply goes first, newest on top.
                         replyList.add(0, item);
                         // After the insert, at most 10 replies are kept in memory. The eleventh,
@@ -322,8 +324,8 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
             case 4://删除回复
                 for (ResInfo t : topics) {
                     if (t.getId() == tpId) {
-                        List<Reply> replyList = t.getReplyList();
-                        for (Reply u : replyList) {
+                        List<Replay> replyList = t.getReplyList();
+                        for (Replay u : replyList) {
                             if (u.getId() == replyId) {
                                 // Breaks right after the removal so the for-each does not go on
                                 // over the changed list.
@@ -400,9 +402,9 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
             // On failure the empty view is shown only when no cached content was displayed.
             // Otherwise the cached list stays visible.
             if(TextUtils.isEmpty(content)){
-                showEmptyView(true);
+                showEmptyState(true);
             }else{
-                showEmptyView(false);
+                showEmptyState(false);
             }
             showNetError();
         }
@@ -413,7 +415,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     }
 
     @UiThread
-    public void showEmptyView(boolean fromCache){
+    public void showEmptyState(boolean fromCache){
             if(this.page == 1){
                 if(fromCache){
                     listView.setPullLoadEnable(false);
@@ -441,7 +443,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
                 messageLayout.setVisibility(View.VISIBLE);
                 replyNumText.setText(replaysCount.getResInfo().getReplyCount()+"条新消息");
                 if(replaysCount.getResInfo().getLastUser() !=null){
-                    g_2.a().a(ImageUrls.getFullUrl(replaysCount.getResInfo().getLastUser().getPicUrl(),""), lastReplyPortrait, ImageOptions.getPortraitOptions());
+                    ImageLoader.getInstance().displayImage(ImageUrls.getImageUrl(context, replaysCount.getResInfo().getLastUser().getPicUrl(),""), lastReplyPortrait, ImageOptions.getPortraitOptions());
                 }
             }else{
                 messageLayout.setVisibility(View.GONE);
@@ -455,7 +457,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     public void  loadBackground(){
         try{
             Cricle_addBg data = (Cricle_addBg)ApiClient.userApi().getBackground(userId).execute().body();
-            showBackground(data);
+            applyBackground(data);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -479,7 +481,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     }
 
     @UiThread
-    public void showBackground(Cricle_addBg data){
+    public void applyBackground(Cricle_addBg data){
         if(data.getState().intValue()==0 ){
             int index = PrefUtils.getInt(context,"circle_background_index"+userId, -1);
             // An app background of 0 from the server means the server holds no choice. The local
@@ -490,7 +492,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
             }else  if(index ==-1){
                 Integer backgroundIndex = data.getResInfo().getAppBg();
                 PrefUtils.putInt(context,"circle_background_index"+userId, backgroundIndex);
-                g_2.a().a("drawable://"+ backgroundIds[backgroundIndex-1], headerBgImage, ImageOptions.getBackgroundOptions());
+                ImageLoader.getInstance().displayImage("drawable://"+ backgroundIds[backgroundIndex-1], headerBgImage, ImageOptions.getBackgroundOptions());
                 headerBgImage.setTag(backgroundIndex-1);
             }else{
                 int backgroundIndex =data.getResInfo().getAppBg();
@@ -525,7 +527,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
             // gets the topics list itself, so later notifyDataSetChanged calls show changes made
             // to that list.
             if(topicAdapter == null){
-                listView.setXListViewListener(new XListView.IXListViewListener() {
+                listView.setXListViewListener(new OnRefreshLoadListener() {
                     @Override
                     public void onRefresh() {
                         // Pull-to-refresh starts over at page 1, and load-more moves to the next
@@ -578,7 +580,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
         String portrait =  isHomePage?UserManager.getUsers().getPicUrl():getIntent().getStringExtra("user_portrait");
         meNameText.setText(userName);
         meNameText.setShadowLayer(1, 0, 1, context.getResources().getColor(R.color.olqbank_circle_text));
-        g_2.a().a(ImageUrls.getFullUrl(portrait,""), mePortrait, ImageOptions.getPortraitOptions());
+        ImageLoader.getInstance().displayImage(ImageUrls.getImageUrl(context, portrait,""), mePortrait, ImageOptions.getPortraitOptions());
         headerBgImage.setOnClickListener(this);
         mePortrait.setOnClickListener(this);
         messageContentLayout.setOnClickListener(this);
@@ -655,14 +657,14 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
         if(isFromPush){
             // Coming from a push, the app's welcome screen is opened in a new task before this one
             // finishes, so leaving this screen still ends up inside the app.
-            context.startActivity(new Intent().setAction(AppUtils.getActionPrefix(context) + ".welcome.activity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(new Intent().setAction(AppUtils.getPackageName(context) + ".welcome.activity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         finish();
     }
     @Override
     public void onBackPressed() {
         if(isFromPush){
-            context.startActivity(new Intent().setAction(AppUtils.getActionPrefix(context)+".welcome.activity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(new Intent().setAction(AppUtils.getPackageName(context)+".welcome.activity").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         finish();
     }
@@ -716,12 +718,12 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
                             // A face is stored as four characters starting with '['. Deleting
                             // before one removes all four characters at once, and otherwise only
                             // one character is removed.
-                            if(editable.charAt(index-4)=='['){//是个表情
+                            if(index>=4 && editable.charAt(index-4)=='['){//是个表情
                                 editable.delete(index-4,index);
-                            }else{
+                            }else if(index>0){
                                 editable.delete(index-1,index);
                             }
-                        }else{
+                        }else if(index>0){
                             editable.delete(index-1,index);
                         }
                     }else{
@@ -776,14 +778,14 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
             MobclickAgent.onEvent(context, "朋友圈", "评论");
             // The text is encoded before sending. That encoded text is also what the success event
             // carries into the reply list.
-            postReply(UserManager.getUsers().getId(), "" + replyUser.getId(), "" + ContentEncoder.encode("" + inputEdit.getText()), currentTopic.getId());
+            sendReply(UserManager.getUsers().getId(), "" + replyUser.getId(), "" + ContentEncoder.encode("" + inputEdit.getText()), currentTopic.getId());
         }
         // The input is hidden after every attempt, whether it was accepted or refused.
         hideInput();
     }
 
     @Background
-    public void postReply(int userid,String toUserId,String content,int topicId){
+    public void sendReply(int userid,String toUserId,String content,int topicId){
         try{
             UpTopic object;
             int replyType = 0;
@@ -791,26 +793,26 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
             // is passed on in the success event.
             if(isCommentReply){
                 //评论
-                object = (UpTopic) ApiClient.circleApi().addComment(userid,topicId,content,9,1).execute().body();
+                object = (UpTopic) ApiClient.circleApi().replyTopic(userid,topicId,content,9,1).execute().body();
             }else{
                 //回复
                 replyType = 1;
-                object = (UpTopic) ApiClient.circleApi().addReply(userid,topicId,toUserId,content,9,1).execute().body();
+                object = (UpTopic) ApiClient.circleApi().replyUser(userid,topicId,toUserId,content,9,1).execute().body();
             }
-            onReplyResult(object, content, replyType);
+            onReplySent(object, content, replyType);
         }catch(Exception e){
-            showNoNetwork();
+            showSendError();
         }
     }
 
     @UiThread
-    public void showNoNetwork(){
+    public void showSendError(){
         Toast.makeText(context,getString(R.string.no_network),Toast.LENGTH_SHORT).show();
         dismissProgressDialog();
     }
 
     @UiThread
-    public void onReplyResult(UpTopic o, String content, int replyType){
+    public void onReplySent(UpTopic o, String content, int replyType){
         if(o.getState() ==0){
             // After success, the draft for that user is cleared, so the next reply to them starts
             // empty.

@@ -3,7 +3,7 @@ package com.example.administrator.circle_of_friends.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,10 +18,9 @@ import com.example.administrator.circle_of_friends.bean.Cricle_addBg;
 import com.example.administrator.circle_of_friends.bean.FriendsTopic;
 import com.example.administrator.circle_of_friends.bean.ReplaysCount;
 import com.example.administrator.circle_of_friends.bean.UpTopic;
-import com.example.administrator.circle_of_friends.view.XListView;
+import com.evdanix.kj.kjb.view.XListView;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -81,7 +80,7 @@ public final class OlqbankCircleFriendsActivity_
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		// Only older platforms get the manual back dispatch; newer ones call onBackPressed
 		// themselves, and a second call would run the back handling twice.
-		if (SdkVersionHelper.getSdkInt()< 5) {
+		if (android.os.Build.VERSION.SDK_INT< 5) {
 			switch (keyCode) {
 			case android.view.KeyEvent.KEYCODE_BACK:
 				// A held key repeats with a rising count, so only the first press counts as a back
@@ -99,18 +98,18 @@ public final class OlqbankCircleFriendsActivity_
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		replyLayout = ((RelativeLayout) hasViews.findViewById(R.id.news_detail_reply_layout));
-		emptyView = ((ImageView) hasViews.findViewById(R.id.olqbank_circle_null));
-		emojiRadioGroup = ((RadioGroup) hasViews.findViewById(R.id.send_news_face_radioGroup));
-		listView = ((XListView) hasViews.findViewById(R.id.circle_list_all));
-		inputEdit = ((AutoCursorEdiText) hasViews.findViewById(R.id.noteprescription));
-		emojiPager = ((ViewPager) hasViews.findViewById(R.id.face_vp));
-		emojiToggle = ((IconTextView) hasViews.findViewById(R.id.news_detail_face_itv));
-		titleText = ((TextView) hasViews.findViewById(R.id.olqbank_title));
-		headerText = ((TextView) hasViews.findViewById(R.id.bt_send));
-		emojiLayout = ((RelativeLayout) hasViews.findViewById(R.id.news_detail_face_vp_layput));
-		moreButton = ((ImageView) hasViews.findViewById(R.id.olqbank_right_bar));
-		backButton = ((ImageView) hasViews.findViewById(R.id.olqbank_back));
+		replyLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.news_detail_reply_layout));
+		emptyView = ((ImageView) hasViews.internalFindViewById(R.id.olqbank_circle_null));
+		emojiRadioGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.send_news_face_radioGroup));
+		listView = ((XListView) hasViews.internalFindViewById(R.id.circle_list_all));
+		inputEdit = ((AutoCursorEdiText) hasViews.internalFindViewById(R.id.noteprescription));
+		emojiPager = ((ViewPager) hasViews.internalFindViewById(R.id.face_vp));
+		emojiToggle = ((IconTextView) hasViews.internalFindViewById(R.id.news_detail_face_itv));
+		titleText = ((TextView) hasViews.internalFindViewById(R.id.olqbank_title));
+		headerText = ((TextView) hasViews.internalFindViewById(R.id.bt_send));
+		emojiLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.news_detail_face_vp_layput));
+		moreButton = ((ImageView) hasViews.internalFindViewById(R.id.olqbank_right_bar));
+		backButton = ((ImageView) hasViews.internalFindViewById(R.id.olqbank_back));
 		// Each view may be absent from the current layout, so a listener is attached only when the
 		// lookup found the view.
 		if (headerText != null) {
@@ -133,7 +132,7 @@ public final class OlqbankCircleFriendsActivity_
 		}
 		// The same input view is fetched again as a TextView so the text watcher can be added to
 		// it.
-		TextView view_ = (TextView) hasViews.findViewById(R.id.noteprescription);
+		TextView view_ = (TextView) hasViews.internalFindViewById(R.id.noteprescription);
 		if (view_ != null) {
 			view_.addTextChangedListener(new FriendsInputTextWatcher(this));
 		}
@@ -267,4 +266,8 @@ public final class OlqbankCircleFriendsActivity_
 		});
 	}
 
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return (T) findViewById(id);
+	}
 }

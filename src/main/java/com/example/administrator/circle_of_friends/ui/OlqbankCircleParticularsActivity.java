@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.Display;
@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.b.g_2;
 import com.evdanix.kj.kjb.adapter.FacePagerAdapter;
 import com.evdanix.kj.kjb.util.ContentEncoder;
 import com.evdanix.kj.kjb.util.DisplayUtils;
@@ -42,15 +41,17 @@ import com.example.administrator.circle_of_friends.bean.TopicParticulars;
 import com.example.administrator.circle_of_friends.bean.TransmitEvent;
 import com.example.administrator.circle_of_friends.bean.UpTopic;
 import com.example.administrator.circle_of_friends.bean.User;
-import com.example.administrator.circle_of_friends.bean.Users;
 import com.example.administrator.circle_of_friends.common.ImageOptions;
 import com.example.administrator.circle_of_friends.common.UserManager;
-import com.example.administrator.circle_of_friends.db.DbHelper;
-import com.example.administrator.circle_of_friends.util.ImageUrls;
+import com.evdanix.kj.kjb.activity.util.ShowImageArrayActivity;
+import com.evdanix.kj.kjb.db.DB;
+import com.evdanix.duiba.kjb_lib.api.ImageUrls;
 import com.example.administrator.circle_of_friends.view.NoScrollListView;
 import com.example.administrator.circle_of_friends.view.SquareImageView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lidroid.xutils.exception.DbException;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -132,18 +133,18 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
         // The scroll view stays invisible until showReplies makes it visible. The loading task
         // runs after 500 ms.
         new Handler().postDelayed(new LoadingTask(this), 500);
-        Users user = null;
+        com.evdanix.kj.kjb.entity.User user = null;
         try {
-            user = DbHelper.getDb(context).findFirst(Users.class);
+            user = DB.getDB().findFirst(com.evdanix.kj.kjb.entity.User.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
         // The first Users row from the local database is taken as the signed-in user. UserManager
         // is set up here, before loadTopic reads getUserId.
         UserManager.setUserId(user.getId());
-        UserManager.setUser(user);
+        UserManager.setUsers(user);
         UserManager.initUser();
-        UserManager.init(context);
+        UserManager.setContext(context);
 
         // Registration is paired with unregister in onDestroy. Events of types 1 to 5 arrive
         // through onEventMainThread.
@@ -156,7 +157,7 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
         // result.
         messageIndex = (getIntent().getIntExtra("massage_index", 0));
 
-        scrollView.setMode(com.handmark.pulltorefresh.library.j.PULL_FROM_START);
+        scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         scrollView.setOnRefreshListener(new RefreshListener(this));
 
         titleText.setText("消息");
@@ -310,19 +311,19 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
         }
         topic = topicDetails.getResInfo();
 
-        g_2.a().a(ImageOptions.getDefault(context));
+        ImageLoader.getInstance().init(ImageOptions.getConfig(context));
         placeholderText.setVisibility(View.GONE);
 
 
         nameText.setVisibility(View.VISIBLE);
         nameText.setText("" + topic.getUserName());
         avatarImage.setVisibility(View.VISIBLE);
-        String imageUrl = ImageUrls.build(topic.getUserImage(), "");
+        String imageUrl = ImageUrls.getImageUrl(context, topic.getUserImage(), "");
 
-        g_2.a().a(imageUrl, avatarImage, ImageOptions.getAvatar());
+        ImageLoader.getInstance().displayImage(imageUrl, avatarImage, ImageOptions.getPortraitOptions());
 
         String content = DisplayUtils.stripLineBreaks(topic.getContent());
-        SpannableString spannable = ContentEncoder.buildFaceText(context, content);
+        SpannableString spannable = ContentEncoder.toSpannable(context, content);
         contentText.setText(spannable);
 
         List<Image> images = topic.getImageList();
@@ -356,12 +357,12 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
                 }
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) width, (int) height);
-                params.setMargins(0, ImageUrls.dpToPx(context, 12), 0, 0);
+                params.setMargins(0, DisplayUtils.dip2px(context, 12), 0, 0);
                 singleImage.setLayoutParams(params);
                 singleImage.setVisibility(View.VISIBLE);
                 multiImageGrid.setVisibility(View.GONE);
 
-                g_2.a().a(ImageUrls.build(images.get(0).getCon()), singleImage, ImageOptions.getPhoto());
+                ImageLoader.getInstance().displayImage(ImageUrls.buildUrl(context, images.get(0).getCon()), singleImage, ImageOptions.getPhoto());
             } else {
                 singleImage.setVisibility(View.GONE);
                 multiImageGrid.setVisibility(View.VISIBLE);
@@ -380,7 +381,7 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
                 }
                 for (int i = 0; i < images.size(); i++) {
 
-                    g_2.a().a(ImageUrls.build(images.get(i).getCon()), gridImages.get(i), ImageOptions.getPhoto());
+                    ImageLoader.getInstance().displayImage(ImageUrls.buildUrl(context, images.get(i).getCon()), gridImages.get(i), ImageOptions.getPhoto());
                 }
             }
         }
@@ -418,7 +419,7 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
             upAvatarContainer.removeAllViews();
 
             // number of avatars that fit into the row
-            int icCount = upAvatarContainer.getMeasuredWidth() / ImageUrls.dpToPx(context, 33);
+            int icCount = upAvatarContainer.getMeasuredWidth() / DisplayUtils.dip2px(context, 33);
             // The "等N人" label shows whenever the avatars that fit do not exceed the total like
             // count, including an exact match.
             if (icCount <= topic.getUpNum()) {
@@ -433,10 +434,10 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
             for (int i = 0; i < icCount && i < users.size(); i++) {
                 User user = users.get(i);
                 SquareImageView image = new SquareImageView(context);
-                String imageUrl = ImageUrls.build(user.getPicUrl(), "");
-                g_2.a().a(imageUrl, image, ImageOptions.getAvatar());
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ImageUrls.dpToPx(context, 30), -2);
-                layoutParams.setMargins(0, 0, ImageUrls.dpToPx(context, 3), 0);
+                String imageUrl = ImageUrls.getImageUrl(context, user.getPicUrl(), "");
+                ImageLoader.getInstance().displayImage(imageUrl, image, ImageOptions.getPortraitOptions());
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 30), -2);
+                layoutParams.setMargins(0, 0, DisplayUtils.dip2px(context, 3), 0);
                 image.setLayoutParams(layoutParams);
                 image.setOnClickListener(new UserClickListener(this, user));
                 upAvatarContainer.addView(image);
@@ -486,7 +487,7 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
     @UiThread
     public void showReplies(ReplyTopic replyTopic) {
         dismissProgressDialog();
-        scrollView.d();
+        scrollView.onRefreshComplete();
         refreshCounts();
         scrollView.setVisibility(View.VISIBLE);
         // replyCount comes from topic.getReplyNum(), not from the size of replies.
@@ -672,7 +673,8 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
             return;
         }
         lastClickTime = time;
-        Intent intent = new Intent(context, OlqbankCircleSpaceImageDetailActivity_.class);
+        Intent intent = new Intent(context, ShowImageArrayActivity.class);
+        intent.putStringArrayListExtra("imgUriArray", new ArrayList<String>(java.util.Collections.singletonList(ImageUrls.buildUrl(context, url))));
         int[] location = new int[2];
         v.getLocationOnScreen(location);
         // The target activity gets the screen position and size of the tapped view, along with the
@@ -769,7 +771,7 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
 
             MobclickAgent.onEvent(context, "朋友圈", "评论");
             sendReply(UserManager.getUsers().getId(), replyTarget.getId() + "",
-                    "" + ContentEncoder.encodeText(replyInput.getText() + ""), topic.getId());
+                    "" + ContentEncoder.encode(replyInput.getText() + ""), topic.getId());
         }
 
         // The input panel closes whether or not the text passed the checks.
@@ -932,7 +934,7 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
         if (drafts.containsKey(userId)) {
             String content = drafts.get(userId);
             if (!TextUtils.isEmpty(content)) {
-                SpannableString spannable = ContentEncoder.buildFaceText(context, content);
+                SpannableString spannable = ContentEncoder.toSpannable(context, content);
 
                 replyInput.setText(spannable);
             } else {

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,6 @@ import com.example.administrator.circle_of_friends.view.NoScrollListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -78,7 +77,7 @@ public final class OlqbankCircleParticularsActivity_
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Below ECLAIR the platform does not route the back key to onBackPressed, so a first,
 		// non-repeated back press is forwarded by hand; the event still goes on to super.
-		if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 				onBackPressed();
 			}
@@ -88,97 +87,97 @@ public final class OlqbankCircleParticularsActivity_
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		praiseNameLayout = ((LinearLayout) hasViews.findViewById(IdRes.olqbank_circle_ll_praise_name));
-		noteEditText = ((AutoCursorEdiText) hasViews.findViewById(IdRes.noteprescription));
-		image1 = ((ImageView) hasViews.findViewById(IdRes.olqbank_circle_image1));
-		replyListView = ((NoScrollListView) hasViews.findViewById(IdRes.olqbank_list_reply));
-		errorImage = ((ImageView) hasViews.findViewById(IdRes.circle_particule_erro));
-		oneImage = ((ImageView) hasViews.findViewById(IdRes.olqbank_circle_if_one_image));
-		replyPraiseLayout = ((LinearLayout) hasViews.findViewById(IdRes.olqbank_circle_ll_reply_praise));
-		praiseIcon = ((ImageView) hasViews.findViewById(IdRes.olqbank_circle_praise_icon));
-		image3 = ((ImageView) hasViews.findViewById(IdRes.olqbank_circle_image3));
-		faceViewPager = ((ViewPager) hasViews.findViewById(IdRes.face_vp));
-		replyPraiseLine = hasViews.findViewById(IdRes.olqbank_circle_reply_praise_line);
-		bodyText = ((TextView) hasViews.findViewById(IdRes.olqbank_circle_body));
-		locationText = ((TextView) hasViews.findViewById(IdRes.olqbank_circle_location));
-		bodyLayout = ((LinearLayout) hasViews.findViewById(IdRes.circle_body));
-		scrollView = ((PullToRefreshScrollView) hasViews.findViewById(IdRes.circle_particule_scrollview));
-		triangleImage = ((ImageView) hasViews.findViewById(IdRes.olqbank_circle_triangle));
-		replyLayout = ((RelativeLayout) hasViews.findViewById(IdRes.news_detail_reply_layout));
-		faceLayout = ((RelativeLayout) hasViews.findViewById(IdRes.news_detail_face_vp_layput));
-		commentLayout = ((LinearLayout) hasViews.findViewById(IdRes.olqbank_circle_ll_comment));
-		faceRadioGroup = ((RadioGroup) hasViews.findViewById(IdRes.send_news_face_radioGroup));
-		deleteText = ((TextView) hasViews.findViewById(IdRes.olqbank_circle_delete));
-		rightBarImage = ((ImageView) hasViews.findViewById(IdRes.olqbank_right_bar));
-		image2 = ((ImageView) hasViews.findViewById(IdRes.olqbank_circle_image2));
-		definiteTimeText = ((TextView) hasViews.findViewById(IdRes.olqbank_circle_definite_time));
-		noOneImageLayout = ((LinearLayout) hasViews.findViewById(IdRes.olqbank_circle_no_one_image));
-		titleText = ((TextView) hasViews.findViewById(IdRes.olqbank_title));
-		praiseNumText = ((TextView) hasViews.findViewById(IdRes.olqbank_tv_praise_num));
-		praiseText = ((TextView) hasViews.findViewById(IdRes.olqbank_circle_praise));
-		portraitImage = ((ImageView) hasViews.findViewById(IdRes.olqbank_circle_portrait));
-		backImage = ((ImageView) hasViews.findViewById(IdRes.olqbank_back));
-		nameText = ((TextView) hasViews.findViewById(IdRes.olqbank_circle_name));
-		praiseLayout = ((LinearLayout) hasViews.findViewById(IdRes.olqbank_circle_ll_praise));
-		faceIconText = ((IconTextView) hasViews.findViewById(IdRes.news_detail_face_itv));
-		portraitPraiseLayout = ((LinearLayout) hasViews.findViewById(IdRes.olqbank_ll_praise_portrait));
+		upRow = ((LinearLayout) hasViews.internalFindViewById(IdRes.olqbank_circle_ll_praise_name));
+		replyInput = ((AutoCursorEdiText) hasViews.internalFindViewById(IdRes.noteprescription));
+		gridImage1 = ((ImageView) hasViews.internalFindViewById(IdRes.olqbank_circle_image1));
+		replyList = ((NoScrollListView) hasViews.internalFindViewById(IdRes.olqbank_list_reply));
+		loadingView = ((ImageView) hasViews.internalFindViewById(IdRes.circle_particule_erro));
+		singleImage = ((ImageView) hasViews.internalFindViewById(IdRes.olqbank_circle_if_one_image));
+		statsRow = ((LinearLayout) hasViews.internalFindViewById(IdRes.olqbank_circle_ll_reply_praise));
+		praiseIcon = ((ImageView) hasViews.internalFindViewById(IdRes.olqbank_circle_praise_icon));
+		gridImage3 = ((ImageView) hasViews.internalFindViewById(IdRes.olqbank_circle_image3));
+		emojiPager = ((ViewPager) hasViews.internalFindViewById(IdRes.face_vp));
+		divider = hasViews.internalFindViewById(IdRes.olqbank_circle_reply_praise_line);
+		contentText = ((TextView) hasViews.internalFindViewById(IdRes.olqbank_circle_body));
+		locationText = ((TextView) hasViews.internalFindViewById(IdRes.olqbank_circle_location));
+		upRow2 = ((LinearLayout) hasViews.internalFindViewById(IdRes.circle_body));
+		scrollView = ((PullToRefreshScrollView) hasViews.internalFindViewById(IdRes.circle_particule_scrollview));
+		statsIcon = ((ImageView) hasViews.internalFindViewById(IdRes.olqbank_circle_triangle));
+		replyPanel = ((RelativeLayout) hasViews.internalFindViewById(IdRes.news_detail_reply_layout));
+		emojiPanel = ((RelativeLayout) hasViews.internalFindViewById(IdRes.news_detail_face_vp_layput));
+		footerLayout = ((LinearLayout) hasViews.internalFindViewById(IdRes.olqbank_circle_ll_comment));
+		emojiTabs = ((RadioGroup) hasViews.internalFindViewById(IdRes.send_news_face_radioGroup));
+		placeholderText = ((TextView) hasViews.internalFindViewById(IdRes.olqbank_circle_delete));
+		moreButton = ((ImageView) hasViews.internalFindViewById(IdRes.olqbank_right_bar));
+		gridImage2 = ((ImageView) hasViews.internalFindViewById(IdRes.olqbank_circle_image2));
+		timeText = ((TextView) hasViews.internalFindViewById(IdRes.olqbank_circle_definite_time));
+		multiImageGrid = ((LinearLayout) hasViews.internalFindViewById(IdRes.olqbank_circle_no_one_image));
+		titleText = ((TextView) hasViews.internalFindViewById(IdRes.olqbank_title));
+		upMoreText = ((TextView) hasViews.internalFindViewById(IdRes.olqbank_tv_praise_num));
+		praiseLabel = ((TextView) hasViews.internalFindViewById(IdRes.olqbank_circle_praise));
+		avatarImage = ((ImageView) hasViews.internalFindViewById(IdRes.olqbank_circle_portrait));
+		backButton = ((ImageView) hasViews.internalFindViewById(IdRes.olqbank_back));
+		nameText = ((TextView) hasViews.internalFindViewById(IdRes.olqbank_circle_name));
+		actionRow = ((LinearLayout) hasViews.internalFindViewById(IdRes.olqbank_circle_ll_praise));
+		emojiToggle = ((IconTextView) hasViews.internalFindViewById(IdRes.news_detail_face_itv));
+		upAvatarContainer = ((LinearLayout) hasViews.internalFindViewById(IdRes.olqbank_ll_praise_portrait));
 		// Each binding is guarded because a layout without the id yields null from findViewById;
 		// the listener is then simply not attached.
-		if (image1 != null) {
-			image1.setOnClickListener(new Image1ClickListener(this));
+		if (gridImage1 != null) {
+			gridImage1.setOnClickListener(new Image1ClickListener(this));
 		}
-		if (image3 != null) {
-			image3.setOnClickListener(new Image3ClickListener(this));
+		if (gridImage3 != null) {
+			gridImage3.setOnClickListener(new Image3ClickListener(this));
 		}
-		if (faceIconText != null) {
-			faceIconText.setOnClickListener(new FaceIconClickListener(this));
+		if (emojiToggle != null) {
+			emojiToggle.setOnClickListener(new FaceIconClickListener(this));
 		}
-		if (backImage != null) {
-			backImage.setOnClickListener(new BackClickListener(this));
+		if (backButton != null) {
+			backButton.setOnClickListener(new BackClickListener(this));
 		}
-		if (commentLayout != null) {
-			commentLayout.setOnClickListener(new CommentClickListener(this));
+		if (footerLayout != null) {
+			footerLayout.setOnClickListener(new CommentClickListener(this));
 		}
-		if (portraitImage != null) {
-			portraitImage.setOnClickListener(new PortraitClickListener(this));
+		if (avatarImage != null) {
+			avatarImage.setOnClickListener(new PortraitClickListener(this));
 		}
 		{
-			View view = hasViews.findViewById(IdRes.bt_send);
+			View view = hasViews.internalFindViewById(IdRes.bt_send);
 			if (view != null) {
 				view.setOnClickListener(new SendClickListener(this));
 			}
 		}
-		if (praiseLayout != null) {
-			praiseLayout.setOnClickListener(new PraiseClickListener(this));
+		if (actionRow != null) {
+			actionRow.setOnClickListener(new PraiseClickListener(this));
 		}
-		if (oneImage != null) {
-			oneImage.setOnClickListener(new OneImageClickListener(this));
+		if (singleImage != null) {
+			singleImage.setOnClickListener(new OneImageClickListener(this));
 		}
 		if (nameText != null) {
 			nameText.setOnClickListener(new NameClickListener(this));
 		}
-		if (noteEditText != null) {
-			noteEditText.setOnClickListener(new NoteClickListener(this));
+		if (replyInput != null) {
+			replyInput.setOnClickListener(new NoteClickListener(this));
 		}
-		if (image2 != null) {
-			image2.setOnClickListener(new Image2ClickListener(this));
+		if (gridImage2 != null) {
+			gridImage2.setOnClickListener(new Image2ClickListener(this));
 		}
 		{
-			View view = hasViews.findViewById(IdRes.circle_list_all);
+			View view = hasViews.internalFindViewById(IdRes.circle_list_all);
 			if (view != null) {
 				view.setOnTouchListener(new ListAllTouchListener(this));
 			}
 		}
-		if (replyListView != null) {
-			replyListView.setOnTouchListener(new ReplyListTouchListener(this));
+		if (replyList != null) {
+			replyList.setOnTouchListener(new ReplyListTouchListener(this));
 		}
-		if (bodyLayout != null) {
-			bodyLayout.setOnTouchListener(new BodyTouchListener(this));
+		if (upRow2 != null) {
+			upRow2.setOnTouchListener(new BodyTouchListener(this));
 		}
 		{
 			// Looked up again by id and cast to TextView, so the text watcher is added even though
-			// noteEditText was already bound to the same view.
-			View view = hasViews.findViewById(IdRes.noteprescription);
+			// replyInput was already bound to the same view.
+			View view = hasViews.internalFindViewById(IdRes.noteprescription);
 			if (view != null) {
 				((TextView) view).addTextChangedListener(new NoteTextWatcher(this));
 			}
@@ -358,4 +357,8 @@ public final class OlqbankCircleParticularsActivity_
 		});
 	}
 
+	@Override
+	public <T extends View> T internalFindViewById(int id) {
+		return (T) findViewById(id);
+	}
 }

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.annotation.DimenRes;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.DimenRes;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,7 +31,7 @@ import com.evdanix.kj.kjb.util.BitmapHelper;
 import com.evdanix.kj.kjb.util.ContentEncoder;
 import com.evdanix.kj.kjb.util.DateUtil;
 import com.evdanix.kj.kjb.util.DisplayUtils;
-import com.evdanix.kj.kjb.util.ToastHelper;
+import com.evdanix.kj.kjb.util.ToastUtils;
 import com.evdanix.kj.kjb.view.AutoCursorEdiText;
 import com.example.administrator.circle_of_friends.DrawableRes;
 import com.example.administrator.circle_of_friends.IdRes;
@@ -275,7 +275,7 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
                                     try {
                                         savePhotoFromUri(uri);
                                     } catch (OutOfMemoryError e) {
-                                        ToastHelper.showMessage(context, "图片过大，请重新选择", Toast.LENGTH_SHORT);
+                                        ToastUtils.showToast(context, "图片过大，请重新选择", Toast.LENGTH_SHORT);
                                     }
                                 }
                             }
@@ -394,9 +394,9 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
         contentText = noteEdit .getText().toString().trim();
         if (TextUtils.isEmpty(contentText)) {
             DisplayUtils.hideKeyboard(this);
-            ToastHelper.showMessage(context,getResources().getString(StringRes.olqbank_circle_sendtishi1) , Toast.LENGTH_SHORT);
+            ToastUtils.showToast(context,getResources().getString(StringRes.olqbank_circle_sendtishi1) , Toast.LENGTH_SHORT);
         } else if (contentText.length() > 200) {
-            ToastHelper.showMessage(context, getResources().getString(StringRes.olqbank_circle_sendtishi2), Toast.LENGTH_SHORT);
+            ToastUtils.showToast(context, getResources().getString(StringRes.olqbank_circle_sendtishi2), Toast.LENGTH_SHORT);
         } else {
             showProgressDialog();
             uploadPosts();
@@ -423,12 +423,12 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
                     }
                 }
             }
-            new ApiClient().uploadPhotos(UserSession.getUserId(), posters, uiHandler);
+            new ApiClient().uploadPictures(UserSession.getUserId(), posters, uiHandler);
         } else {
             // The store-escaped form is kept in encodedContent. The text escaped for display is
             // what gets published.
-            encodedContent = ContentEncoder .escapeTextForStore(contentText);
-            contentText = ContentEncoder.escapeText(contentText);
+            encodedContent = ContentEncoder.encode(contentText);
+            contentText = ContentEncoder.encode(contentText);
             new ApiClient().publishPost(UserSession.getUserId(),
                     11, "", contentText, 194,addressName,addressCity, uiHandler);
         }
@@ -477,7 +477,7 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
         api.sendReq(req);
     }
 
-    private void sendTextToWeixin(String text) {
+    void sendTextToWeixin(String text) {
         WXTextObject textObj = new WXTextObject();
         textObj.text = text;
 
@@ -505,7 +505,7 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
         boolean installed = api.isWXAppInstalled()
                 && api.isWXAppSupportAPI();
         if (!installed) {
-            ToastHelper.showMessage(context,"微信客户端未安装，请确认", Toast.LENGTH_SHORT);
+            ToastUtils.showToast(context,"微信客户端未安装，请确认", Toast.LENGTH_SHORT);
         }
         return installed;
     }
@@ -559,7 +559,7 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
     }
     @UiThread
     public void showCaptureFailed() {
-        ToastHelper.showMessage(this, "拍照失败", Toast.LENGTH_SHORT);
+        ToastUtils.showToast(this, "拍照失败", Toast.LENGTH_SHORT);
     }
     /**
      * inSampleSize here is a divisor for the target size, not the final sample size. A divisor of

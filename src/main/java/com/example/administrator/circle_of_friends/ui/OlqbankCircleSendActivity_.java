@@ -3,7 +3,7 @@ package com.example.administrator.circle_of_friends.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.evdanix.kj.kjb.view.AutoCursorEdiText;
 import com.example.administrator.circle_of_friends.IdRes;
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -73,7 +72,7 @@ public final class OlqbankCircleSendActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before SDK 5 the back key has to be mapped to onBackPressed by hand.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (android.os.Build.VERSION.SDK_INT < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -81,23 +80,23 @@ public final class OlqbankCircleSendActivity_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        addressLayout = ((RelativeLayout) finder.findViewById(IdRes.relativelayout_address));
-        addressIcon = ((ImageView) finder.findViewById(IdRes.address_ice));
-        rootLayout = ((RelativeLayout) finder.findViewById(IdRes.relativeLayout_layout));
-        clickLayout = ((LinearLayout) finder.findViewById(IdRes.linearLayout_click));
-        picGrid = ((GridView) finder.findViewById(IdRes.olqbank_circe_noScrollgridview));
-        gridLayout = ((LinearLayout) finder.findViewById(IdRes.olqbank_circe_noScrollgridview_layout));
-        faceRadioGroup = ((RadioGroup) finder.findViewById(IdRes.send_news_face_radioGroup));
-        rightBar = ((ImageView) finder.findViewById(IdRes.olqbank_right_bar));
-        faceLayout = ((RelativeLayout) finder.findViewById(IdRes.face_vp_layput));
-        facePager = ((ViewPager) finder.findViewById(IdRes.face_vp));
-        noteEdit = ((AutoCursorEdiText) finder.findViewById(IdRes.noteprescription));
-        backButton = ((ImageView) finder.findViewById(IdRes.olqbank_back));
-        addressText = ((TextView) finder.findViewById(IdRes.address_string));
-        faceIconLayout = ((LinearLayout) finder.findViewById(IdRes.face_ioc_layout));
-        checkBox = ((ImageView) finder.findViewById(IdRes.checkboxbutton));
-        openFaceText = ((TextView) finder.findViewById(IdRes.open_face));
-        sendButton = ((TextView) finder.findViewById(IdRes.olqbank_circle_send));
+        addressLayout = ((RelativeLayout) finder.internalFindViewById(IdRes.relativelayout_address));
+        addressIcon = ((ImageView) finder.internalFindViewById(IdRes.address_ice));
+        rootLayout = ((RelativeLayout) finder.internalFindViewById(IdRes.relativeLayout_layout));
+        clickLayout = ((LinearLayout) finder.internalFindViewById(IdRes.linearLayout_click));
+        picGrid = ((GridView) finder.internalFindViewById(IdRes.olqbank_circe_noScrollgridview));
+        gridLayout = ((LinearLayout) finder.internalFindViewById(IdRes.olqbank_circe_noScrollgridview_layout));
+        faceRadioGroup = ((RadioGroup) finder.internalFindViewById(IdRes.send_news_face_radioGroup));
+        rightBar = ((ImageView) finder.internalFindViewById(IdRes.olqbank_right_bar));
+        faceLayout = ((RelativeLayout) finder.internalFindViewById(IdRes.face_vp_layput));
+        facePager = ((ViewPager) finder.internalFindViewById(IdRes.face_vp));
+        noteEdit = ((AutoCursorEdiText) finder.internalFindViewById(IdRes.noteprescription));
+        backButton = ((ImageView) finder.internalFindViewById(IdRes.olqbank_back));
+        addressText = ((TextView) finder.internalFindViewById(IdRes.address_string));
+        faceIconLayout = ((LinearLayout) finder.internalFindViewById(IdRes.face_ioc_layout));
+        checkBox = ((ImageView) finder.internalFindViewById(IdRes.checkboxbutton));
+        openFaceText = ((TextView) finder.internalFindViewById(IdRes.open_face));
+        sendButton = ((TextView) finder.internalFindViewById(IdRes.olqbank_circle_send));
         if (openFaceText != null) {
             openFaceText.setOnClickListener(new OpenFaceClickListener(this));
         }
@@ -140,4 +139,21 @@ public final class OlqbankCircleSendActivity_
         BackgroundExecutor.execute(new ProcessPhotoTask(this, "", 0, ""));
     }
 
+    @Override
+    public <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
+    // The tasks above run the parent's bodies through these.
+    void superProcessCapturedPhoto() {
+        super.processCapturedPhoto();
+    }
+
+    void superOnPhotoReady() {
+        super.onPhotoReady();
+    }
+
+    void superShowCaptureFailed() {
+        super.showCaptureFailed();
+    }
 }

@@ -1,0 +1,16 @@
+package com.example.administrator.circle_of_friends.ui;
+
+import android.view.View;
+
+class Image1ClickListener implements View.OnClickListener {
+    private final OlqbankCircleParticularsActivity activity;
+
+    Image1ClickListener(OlqbankCircleParticularsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onGridImage1Click();
+    }
+}

@@ -1,0 +1,110 @@
+package com.example.administrator.circle_of_friends.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdanix.kj.kjb.api.UserSession;
+import com.evdanix.kj.kjb.db.DB;
+import com.evdanix.kj.kjb.entity.User;
+import com.evdanix.qbankapp.R;
+import com.evdanix.tool_core.helper.AppStateHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlqbankCircleFriendsActivityTest {
+    private LocalServer server;
+
+    /** The signed-in user (1, 我) as the forum keeps it, a friend (2, 小王) and the friend's post. */
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.get().reset().seed("{\"users\":[{\"id\":1,\"username\":\"我\"},{\"id\":2,\"username\":\"小王\"}],"
+                + "\"forumTopics\":[{\"userId\":2,\"appType\":11,\"content\":\"今天做完了一套题\",\"date\":\"2026-12-01 10:00\"},"
+                + "{\"userId\":2,\"categoryId\":3,\"title\":\"不是朋友圈的帖子\",\"content\":\"论坛\"}]}");
+        AppStateHelper.grantPermission();
+        User me = new User();
+        me.setId(1);
+        me.setUsername("我");
+        DB.getDB().saveOrUpdate(me);
+        UserSession.setUserId(1);
+    }
+
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void friendsPostsAreListedAndACommentShowsUnderThePost() throws Exception {
+        OlqbankCircleFriendsActivity_ activity = Robolectric.buildActivity(OlqbankCircleFriendsActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), OlqbankCircleFriendsActivity_.class)).setup().get();
+        ListView list = activity.findViewById(R.id.circle_list_all);
+        waitUntil(() -> rows(list) == 1);
+        assertEquals(1, rows(list));
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("小王", ((TextView) row.findViewById(R.id.circle_topic_name)).getText().toString());
+        assertEquals("今天做完了一套题", ((TextView) row.findViewById(R.id.circle_topic_content)).getText().toString());
+
+        row.findViewById(R.id.circle_topic_comment).performClick();
+        ((EditText) activity.findViewById(R.id.noteprescription)).setText("加油");
+        activity.findViewById(R.id.bt_send).performClick();
+        waitUntil(() -> !activity.topics.get(0).getReplyList().isEmpty());
+        assertEquals("加油", activity.topics.get(0).getReplyList().get(0).getReplyContent());
+        Map<String, Object> stored = server.store().table("forumReplies").all().get(0);
+        assertEquals("加油", stored.get("content"));
+        assertEquals("2", String.valueOf(stored.get("toUserId")));
+    }
+
+    @Test
+    public void aTextPostIsSentAndTheSendScreenReportsSuccess() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // no photo file: nothing decodes, as on a device
+        OlqbankCircleSendActivity_ activity = Robolectric.buildActivity(OlqbankCircleSendActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), OlqbankCircleSendActivity_.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.noteprescription)).setText("第一次发朋友圈");
+        activity.findViewById(R.id.olqbank_circle_send).performClick();
+        waitUntil(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(2, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("send_onsuccess", false));
+        Map<String, Object> post = server.store().table("forumTopics").all().get(2);
+        assertEquals("第一次发朋友圈", post.get("content"));
+        assertEquals("11", String.valueOf(post.get("appType")));
+        assertEquals("1", String.valueOf(post.get("userId")));
+    }
+
+    @Test
+    public void anEmptyPostIsRefusedAndNothingIsSent() throws Exception {
+        Activity activity = Robolectric.buildActivity(OlqbankCircleSendActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), OlqbankCircleSendActivity_.class)).setup().get();
+        activity.findViewById(R.id.olqbank_circle_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, server.store().table("forumTopics").all().size());
+        assertEquals(false, activity.isFinishing());
+    }
+}
