@@ -343,11 +343,11 @@ public class ForumRoutes implements LocalServer.Routes {
         });
 
         s.post("/circle/getBackground", req -> {
+            // appBg 0: the user has chosen none yet
             Map<String, Object> row = store.table("circleBackgrounds").find("userId", req.need("userId"));
-            if (row == null) return state(1, "no background");
             Map<String, Object> user = store.table("users").find("id", req.need("userId"));
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("appBg", row.get("appBg"));
+            answer.put("appBg", row == null ? 0 : row.get("appBg"));
             answer.put("userName", user == null ? null : user.get("username"));
             return model(answer);
         });

@@ -484,11 +484,12 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     public void applyBackground(Cricle_addBg data){
         if(data.getState().intValue()==0 ){
             int index = PrefUtils.getInt(context,"circle_background_index"+userId, -1);
-            // An app background of 0 from the server means the server holds no choice. The local
-            // random pick is stored 1-based (bgIndex + 1) and sent to the server.
+            // An app background of 0 from the server means the server holds no choice. The shown
+            // one is stored 1-based and sent to the server: the local choice, else the random pick.
             if(data.getResInfo().getAppBg()==0){
-                PrefUtils.putInt(context,"circle_background_index"+userId, bgIndex+1);
-                saveBackground(bgIndex+1);
+                int shown = index == -1 ? bgIndex+1 : index;
+                PrefUtils.putInt(context,"circle_background_index"+userId, shown);
+                saveBackground(shown);
             }else  if(index ==-1){
                 Integer backgroundIndex = data.getResInfo().getAppBg();
                 PrefUtils.putInt(context,"circle_background_index"+userId, backgroundIndex);

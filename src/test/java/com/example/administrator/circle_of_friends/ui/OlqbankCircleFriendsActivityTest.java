@@ -16,6 +16,7 @@ import com.evdanix.kj.kjb.db.DB;
 import com.evdanix.kj.kjb.entity.User;
 import com.evdanix.qbankapp.R;
 import com.evdanix.tool_core.helper.AppStateHelper;
+import com.example.administrator.circle_of_friends.util.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +79,16 @@ public class OlqbankCircleFriendsActivityTest {
         Map<String, Object> stored = server.store().table("forumReplies").all().get(0);
         assertEquals("加油", stored.get("content"));
         assertEquals("2", String.valueOf(stored.get("toUserId")));
+    }
+
+    @Test
+    public void theShownLocalBackgroundIsSentWhenTheServerHasNone() throws Exception {
+        PrefUtils.putInt(RuntimeEnvironment.getApplication(), "circle_background_index1", 4);
+        Robolectric.buildActivity(OlqbankCircleFriendsActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), OlqbankCircleFriendsActivity_.class)).setup();
+        waitUntil(() -> server.store().table("circleBackgrounds").find("userId", 1) != null);
+        assertEquals("4", String.valueOf(server.store().table("circleBackgrounds").find("userId", 1).get("appBg")));
+        assertEquals(4, PrefUtils.getInt(RuntimeEnvironment.getApplication(), "circle_background_index1", -1));
     }
 
     @Test
