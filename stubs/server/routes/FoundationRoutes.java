@@ -5,7 +5,7 @@
  * Tables (seed them with LocalServer.seed):
  *   integralSigns {userId, date (yyyy-MM-dd), integral}   one row a day the user signed in; integral/sign adds today's
  *   coupons       {userId, createTime (ms)}               the user's coupons
- *   lives         {id, skuId, title, startTime, endTime, states (1 booking, 0 live now, else ended), ...}
+ *   lives         {id, skuId, title, startTime, endTime, states (1 live now, 0/3 open for booking, 2 ended), ...}
  *
  * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}.
  */
@@ -55,7 +55,7 @@ public class FoundationRoutes implements LocalServer.Routes {
         // the sku's live class on now, else the next one open for booking
         s.post("/live/recent", req -> {
             List<Map<String, Object>> lives = store.table("lives").where("skuId", req.need("skuId"));
-            for (String states : new String[]{"0", "1"}) {
+            for (String states : new String[]{"1", "0", "3"}) {
                 for (Map<String, Object> live : lives) {
                     if (Store.same(live.get("states"), states)) {
                         return AppRoutes.model(live);

@@ -28,7 +28,7 @@ import retrofit2.http.POST;
 
 /**
  * 直播预约：本机记下预约的直播id(并记进开课提醒读的直播课程表)，直播列表据此标出已预约并排序；近期直播；直播页的小能咨询入口；预约或产品线变化时通知直播页。
- * 直播状态 states：1 预约中，0 正在直播，其他为已结束。
+ * 直播状态 states：1 正在直播，0/3 稍后直播(可预约)，2 已结束。
  */
 public class SubscribeHelper {
 
@@ -158,12 +158,12 @@ public class SubscribeHelper {
         String id = String.valueOf(video.getId());
         int result;
         if (ids.contains(id)) {
-            if (video.getStates() == 0) {
+            if (video.getStates() == 1) {
                 return CANNOT_CANCEL;
             }
             ids.remove(id);
             result = CANCELLED;
-        } else if (video.getStates() == 1) {
+        } else if (video.getStates() == 0 || video.getStates() == 3) {
             ids.add(id);
             result = SUBSCRIBED;
         } else {
@@ -191,7 +191,7 @@ public class SubscribeHelper {
     /** 今日直播：正在直播的在前，再是预约中的，已结束的在后 */
     public static List<VideoList> arrangeTodayVideos(List<VideoList> videos) {
         List<VideoList> result = new ArrayList<>();
-        for (int states : new int[]{0, 1}) {
+        for (int states : new int[]{1, 0, 3}) {
             for (VideoList video : videos) {
                 if (video.getStates() == states) {
                     result.add(video);
@@ -199,7 +199,7 @@ public class SubscribeHelper {
             }
         }
         for (VideoList video : videos) {
-            if (video.getStates() != 0 && video.getStates() != 1) {
+            if (video.getStates() != 1 && video.getStates() != 0 && video.getStates() != 3) {
                 result.add(video);
             }
         }

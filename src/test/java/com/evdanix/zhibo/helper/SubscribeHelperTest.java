@@ -47,7 +47,7 @@ public class SubscribeHelperTest {
     @Test
     public void bookingAComingClassSetsItsReminderAndCancellingTakesItDown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        VideoList video = new VideoList(7, 1, "room7", "", 0, "课7", "", 1, "", "", "", "19:30", "21:00",
+        VideoList video = new VideoList(7, 1, "room7", "", 0, "课7", "", 0, "", "", "", "19:30", "21:00",
                 String.valueOf(System.currentTimeMillis() + 86400000L), "", 1, "", "", 0, "", "", "", "", "");
 
         SubscribeHelper.subscribe(video); // KJZ's home books the recent live this way

@@ -21,11 +21,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,7 +67,16 @@ public class ZhiboFragmentTest {
 
     private static String live(int id, int plus, int states) {
         return "{\"skuId\":4,\"day\":\"" + day(plus) + "\",\"startDate\":\"" + day(plus) + "\",\"id\":" + id
-                + ",\"liveId\":\"r" + id + "\",\"title\":\"课" + id + "\",\"states\":" + states + "}";
+                + ",\"rightDate\":\"" + (System.currentTimeMillis() + plus * 86400000L) + "\",\"liveId\":\"r" + id
+                + "\",\"title\":\"课" + id + "\",\"states\":" + states + "}";
+    }
+
+    private ActivityController<Host> controller;
+
+    /** The tabs leave the helper's listeners when their host goes, so other tests' bookings don't reach them. */
+    @After
+    public void closeHost() {
+        if (controller != null) controller.destroy();
     }
 
     /** The live tab in its host on the seeded lives; waits for the list with this id to hold rows (with its header). */
@@ -76,7 +87,8 @@ public class ZhiboFragmentTest {
         Fresco.initialize(app);
         LocalServer.get().reset().seed("{\"lives\":[" + lives + "]}");
         SubscribeHelper.init(4, "release");
-        host[0] = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        host[0] = controller.get();
         host[0].getSupportFragmentManager().beginTransaction().add(android.R.id.content, ZhiboFragment.newInstance()).commitNow();
         ListView list = null;
         for (int i = 0; i < 50 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
@@ -114,6 +126,19 @@ public class ZhiboFragmentTest {
         assertEquals(View.VISIBLE, first.findViewById(ZhiboResources.IdRes2.jinqi_divider).getVisibility());
         assertEquals(View.VISIBLE, last.findViewById(ZhiboResources.IdRes2.jin_shangyuan).getVisibility());
         assertEquals(View.GONE, last.findViewById(ZhiboResources.IdRes2.jinqi_divider).getVisibility());
+    }
+
+    @Test
+    public void aComingClassIsBookedFromTheRecentListAndALiveOneCannotBeCancelled() throws Exception {
+        ListView list = open(new Host[1], live(8, 1, 0) + "," + live(9, 1, 1), ZhiboResources.IdRes2.explistview, 3);
+        list.getAdapter().getView(rowOf(list, 0), null, list).findViewById(ZhiboResources.IdRes2.jin_item_zhuangtai).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_succsess),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(true, SubscribeHelper.isSubscribed("8"));
+
+        VideoList running = (VideoList) list.getAdapter().getItem(rowOf(list, 1));
+        SubscribeHelper.subscribe(running);
+        assertEquals(SubscribeHelper.CANNOT_CANCEL, SubscribeHelper.toggleSubscribe(running));
     }
 
     @Test
