@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.Utils
 import com.evdanix.module_frame.ai_class.CourseRecordReceiver
 import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.privacyguide.annotation.InitMethod
+import com.evdanix.qbankapp.appqbank.receiver.CourseActionReceiver
 import com.evdanix.qbankapp.appqbank.receiver.FlashSaleReceiver
 import com.evdanix.qbankapp.appqbank.receiver.LoginSuccessReceive
 import com.evdanix.qbankapp.appqbank.receiver.OpenCourseReceiver
@@ -201,6 +202,9 @@ class AQbankApplication : MultiDexApplication() {
         flashSaleFilter.addAction("FLASH_GOODS_DETAIL_ACTION")
         flashSaleFilter.addAction("FLASH_PAID_USER_JUMP_ACTION")
         LocalBroadcastManager.getInstance(context!!).registerReceiver(FlashSaleReceiver(), flashSaleFilter)
+
+        //课程中心的跳转广播
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(CourseActionReceiver(), IntentFilter("COURSE_ACTION"))
     }
 
     //bugly初始化

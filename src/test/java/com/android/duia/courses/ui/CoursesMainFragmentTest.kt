@@ -15,6 +15,7 @@ import com.facebook.soloader.SoLoader
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
+import com.evdanix.privacyguide.PrivacyManager
 import device.DeviceInfo2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +82,22 @@ class CoursesMainFragmentTest {
         assertEquals("已预约", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.text.toString())
         assertEquals("6人预约", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_people_num_tv)!!.text.toString())
         assertEquals(6L, (server.store().table("openLives").find("id", 1)!!["subscribeNum"] as Number).toLong())
+    }
+
+    @Test
+    fun aLiveClassTappedInThePublicClassesOpensTheLiveRoomThroughTheAppsReceiver() {
+        // LocalBroadcastManager is a static singleton that outlives each test's application
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        SoLoader.setInTestMode()
+        PrivacyManager.instance.initializer!!.runInitializer()
+        LocalServer.get().store().table("openLives").find("id", 1)!!["states"] = 1
+        val list = publicClassRow { }
+        assertEquals("进入直播", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.text.toString())
+        list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedActivity() != null }
+        val room = app.nextStartedActivity
+        assertEquals("duia.living.sdk.living.play.view.LivingActivity", room.component!!.className)
+        assertEquals("Tax law live", room.getStringExtra("title"))
     }
 }
