@@ -204,7 +204,7 @@ class AQbankApplication : MultiDexApplication() {
         LocalBroadcastManager.getInstance(context!!).registerReceiver(FlashSaleReceiver(), flashSaleFilter)
 
         //课程中心的跳转广播
-        LocalBroadcastManager.getInstance(context!!).registerReceiver(CourseActionReceiver(), IntentFilter("COURSE_ACTION"))
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(CourseActionReceiver(), IntentFilter("COURSE_ACTION").apply { addAction("COURSE_LOGIN_ACTION") })
     }
 
     //bugly初始化

@@ -75,8 +75,7 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Same as the booked notification except the sku id is fixed at 1; video must be non-null and
-     * have a live id.
+     * Same as the booked notification; video must be non-null and have a live id.
      */
     private void showInviteNotification() {
         NotificationManager mNotificationManager = (NotificationManager) this.context
@@ -104,7 +103,7 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
         notificationIntent.putExtra("diff_pacage", AppConfig.getChannelPackage(context));
         notificationIntent.putExtra("other_package", AppConfig.getChannelPackage(context));
         notificationIntent.putExtra("action", "cast_free");
-        notificationIntent.putExtra("skuId", 1);
+        notificationIntent.putExtra("skuId", video.getSkuId());
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code is a fixed resource id and FLAG_UPDATE_CURRENT is set, so every

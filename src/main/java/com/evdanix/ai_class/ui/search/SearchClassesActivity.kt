@@ -43,7 +43,7 @@ import com.evdanix.module_frame.ai_class.TeacherInfoBean
 import com.evdanix.tool_core.base.ClickCallback
 import com.evdanix.tool_core.base.DActivity
 import com.evdanix.tool_core.helper.ActivityTracker
-import app.common.AppConfig as AppInfoHelper
+import com.evdanix.tool_core.helper.TimeHelper
 import com.evdanix.tool_core.helper.PreferenceHelper
 import com.evdanix.tool_core.helper.StatHelper
 import com.evdanix.tool_core.helper.ToastUtil
@@ -424,7 +424,7 @@ class SearchClassesActivity : DActivity(),
                     .setOnLeftClickListener(ClickCallback {
                         if (presenter.currentClass != null) {
                             XnTongjiCall.consultation(this, presenter.currentClass!!.skuId, "study_index",
-                                    "c_lbbjgqzx_studyconsult", "econsult", "" + AppInfoHelper.getAppType(),
+                                    "c_lbbjgqzx_studyconsult", "econsult", "" + TimeHelper.getCurrentTime(),
                                     "" + UserSession.getUserId(), UserSession.getUserName(), "-1", 5,
                                     presenter.currentClass!!.classId, presenter.currentClass!!.classTypeTitle, 2)
                         }
@@ -434,7 +434,7 @@ class SearchClassesActivity : DActivity(),
                         ToastUtil.showCenterMessage("3小时内学习规划师会联系你")
                         if (presenter.currentClass != null) {
                             XnTongjiCall.consultation(this, presenter.currentClass!!.skuId, "study_index",
-                                    "c_lbbjgqzx_studyconsult", "econsult", "" + AppInfoHelper.getAppType(),
+                                    "c_lbbjgqzx_studyconsult", "econsult", "" + TimeHelper.getCurrentTime(),
                                     "" + UserSession.getUserId(), UserSession.getUserName(), "-1", 5,
                                     presenter.currentClass!!.classId, presenter.currentClass!!.classTypeTitle, 1)
                         }

@@ -3,9 +3,11 @@ package com.evdanix.qbankapp.appqbank.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.evdanix.qbankapp.appqbank.utils.ClassJumpHelper
 import com.evdanix.tool_core.entity.OpenClassesEntity
+import com.evdanix.tool_core.helper.ActionDispatcher
 import com.google.gson.Gson
 import duia.duiaapp.login.core.view.NormalWebViewActivity
 import model.BannerItem
@@ -13,10 +15,17 @@ import model.CourseEventType
 
 /**
  * 课程中心的跳转（COURSE_ACTION，事件见CourseEventType）：直播公开课进直播间（回放看回放），
- * 横幅打开它的网页，课程详情（购买）打开商城的课程详情页。
+ * 横幅打开它的网页，课程详情（购买）打开商城的课程详情页；COURSE_LOGIN_ACTION 打开登录。
  */
 class CourseActionReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
+        if (intent.action == "COURSE_LOGIN_ACTION") {
+            val login = Bundle()
+            login.putString("type", "duiaapp")
+            login.putString("task", "finish")
+            ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, login)
+            return
+        }
         val bundle = intent.getBundleExtra("COURSE_BUNDLE_NAME") ?: return
         when (bundle.getInt("COURSE_EVENT_TYPE")) {
             CourseEventType.LIVING.type -> {
