@@ -25,22 +25,26 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class NotifyAlarmReceiverTest {
 
-    @Test
-    public void theAlarmOfABookedClassOnAirPostsANotificationThatOpensTheLiveRoom() throws Exception {
+    /** Fires the alarm of a class on air (booked or not) and returns what its notification opens. */
+    private static Intent roomOpenedByTheAlarm(boolean booked) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VideoList video = new VideoList();
         video.setId(41);
         video.setLiveId(" 60117 ");
         video.setTitle("税法直播");
         video.setSkuId(3);
-        video.setIsyuyue(true);
+        video.setIsyuyue(booked);
         video.setRightDate(String.valueOf(System.currentTimeMillis()));
         video.setStartTime("00:00");
         video.setEndTime("23:59");
         SQLiteHelperOrm.getInstance(app).getDao(VideoList.class).create(video);
 
         AlarmScheduler.initialize();
-        AlarmScheduler.scheduleBookedAlarm(app, System.currentTimeMillis(), video.getTitle(), video.getId(), video);
+        if (booked) {
+            AlarmScheduler.scheduleBookedAlarm(app, System.currentTimeMillis(), video.getTitle(), video.getId(), video);
+        } else {
+            AlarmScheduler.scheduleAlarm(app, System.currentTimeMillis(), video.getTitle(), video.getId(), video);
+        }
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         Intent fired = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         app.sendBroadcast(fired);
@@ -49,9 +53,19 @@ public class NotifyAlarmReceiverTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(41);
         assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("税法直播"));
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void theAlarmOfABookedClassOnAirPostsANotificationThatOpensTheLiveRoom() throws Exception {
+        Intent open = roomOpenedByTheAlarm(true);
         assertEquals(LivingSDKActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("60117", open.getStringExtra("URL_ADDRESS"));
         assertEquals(3, open.getIntExtra("skuId", 0));
+    }
+
+    @Test
+    public void anInvitationToAClassNotBookedOpensTheRoomOfTheClassesSku() throws Exception {
+        assertEquals(3, roomOpenedByTheAlarm(false).getIntExtra("skuId", 0));
     }
 }

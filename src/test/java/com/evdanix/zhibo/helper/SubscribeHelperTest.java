@@ -12,10 +12,12 @@ import com.evdanix.r_zhibo.service.NotifyService_;
 import com.evdanix.r_zhibo.util.NotifyActions;
 import com.evdanix.zhibo.bean.VideoList;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,14 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeHelperTest {
+
+    /** The helper's listeners are static: tabs that other tests' hosts left open would hear this test's bookings. */
+    @Before
+    public void forgetTabsOfEarlierTests() throws Exception {
+        Field listeners = SubscribeHelper.class.getDeclaredField("LISTENERS");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
+    }
 
     /** Runs the reminder service that the helper started; the actions of the alarms it leaves for class 7. */
     private static List<String> remindersAfterRestart(Application app, String expected) throws Exception {
@@ -51,7 +61,6 @@ public class SubscribeHelperTest {
                 String.valueOf(System.currentTimeMillis() + 86400000L), "", 1, "", "", 0, "", "", "", "", "");
 
         SubscribeHelper.subscribe(video); // KJZ's home books the recent live this way
-        SubscribeHelper.notifier.notifyChanged();
         assertEquals("[" + NotifyActions.ACTION_BOOKED_LIVE + "]",
                 remindersAfterRestart(app, NotifyActions.ACTION_BOOKED_LIVE).toString());
 

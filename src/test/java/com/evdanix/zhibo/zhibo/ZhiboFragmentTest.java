@@ -16,12 +16,14 @@ import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.zhibo.helper.SubscribeHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,7 +75,15 @@ public class ZhiboFragmentTest {
 
     private ActivityController<Host> controller;
 
-    /** The tabs leave the helper's listeners when their host goes, so other tests' bookings don't reach them. */
+    /** The helper's listeners are static: tabs that other tests' hosts left open would hear this test's bookings. */
+    @Before
+    public void forgetTabsOfEarlierTests() throws Exception {
+        Field listeners = SubscribeHelper.class.getDeclaredField("LISTENERS");
+        listeners.setAccessible(true);
+        ((List<?>) listeners.get(null)).clear();
+    }
+
+    /** The tabs leave the helper's listeners when their host goes, so later tests' bookings don't reach them. */
     @After
     public void closeHost() {
         if (controller != null) controller.destroy();

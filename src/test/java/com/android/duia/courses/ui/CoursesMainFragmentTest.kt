@@ -1,10 +1,7 @@
 package com.android.duia.courses.ui
 
 import duia.duiaapp.login.waitFor
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -18,7 +15,6 @@ import com.evdanix.tool_core.helper.UserSession
 import com.evdanix.privacyguide.PrivacyManager
 import device.DeviceInfo2
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,19 +51,28 @@ class CoursesMainFragmentTest {
         return list
     }
 
+    /** The app's own receivers (initApp), without those that earlier tests' applications left in the static manager. */
+    private fun appReceivers() {
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        SoLoader.setInTestMode()
+        PrivacyManager.instance.initializer!!.runInitializer()
+    }
+
+    private fun nextScreen(): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedActivity() != null }
+        return app.nextStartedActivity
+    }
+
     @Test
     fun aGuestLandsOnTheSkusPublicClassesAndIsAskedToLogInToSubscribe() {
-        var loginAsked = false
-        LocalBroadcastManager.getInstance(AppContextHelper.getContext()).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { loginAsked = true }
-        }, IntentFilter("COURSE_LOGIN_ACTION"))
+        appReceivers()
         val list = publicClassRow { }
 
         assertEquals(1, list.childCount)
         assertEquals("Tax law live", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_title_tv)!!.text.toString())
         list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.performClick()
-        waitFor { loginAsked }
-        assertTrue(loginAsked)
+        assertEquals("duia.duiaapp.login.ui.userlogin.login.view.LoginActivity", nextScreen().component!!.className)
     }
 
     @Test
@@ -86,17 +91,12 @@ class CoursesMainFragmentTest {
 
     @Test
     fun aLiveClassTappedInThePublicClassesOpensTheLiveRoomThroughTheAppsReceiver() {
-        // LocalBroadcastManager is a static singleton that outlives each test's application
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-        SoLoader.setInTestMode()
-        PrivacyManager.instance.initializer!!.runInitializer()
+        appReceivers()
         LocalServer.get().store().table("openLives").find("id", 1)!!["states"] = 1
         val list = publicClassRow { }
         assertEquals("进入直播", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.text.toString())
         list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.performClick()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        waitFor { app.peekNextStartedActivity() != null }
-        val room = app.nextStartedActivity
+        val room = nextScreen()
         assertEquals("duia.living.sdk.living.play.view.LivingActivity", room.component!!.className)
         assertEquals("Tax law live", room.getStringExtra("title"))
     }
