@@ -1,10 +1,7 @@
 package com.android.duia.courses.ui
 
 import duia.duiaapp.login.waitFor
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -15,14 +12,16 @@ import com.facebook.soloader.SoLoader
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
+import com.evdanix.privacyguide.PrivacyManager
 import device.DeviceInfo2
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,19 +51,28 @@ class CoursesMainFragmentTest {
         return list
     }
 
+    /** The app's own receivers (initApp), without those that earlier tests' applications left in the static manager. */
+    private fun appReceivers() {
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        SoLoader.setInTestMode()
+        PrivacyManager.instance.initializer!!.runInitializer()
+    }
+
+    private fun nextScreen(): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedActivity() != null }
+        return app.nextStartedActivity
+    }
+
     @Test
     fun aGuestLandsOnTheSkusPublicClassesAndIsAskedToLogInToSubscribe() {
-        var loginAsked = false
-        LocalBroadcastManager.getInstance(AppContextHelper.getContext()).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { loginAsked = true }
-        }, IntentFilter("COURSE_LOGIN_ACTION"))
+        appReceivers()
         val list = publicClassRow { }
 
         assertEquals(1, list.childCount)
         assertEquals("Tax law live", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_title_tv)!!.text.toString())
         list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.performClick()
-        waitFor { loginAsked }
-        assertTrue(loginAsked)
+        assertEquals("duia.duiaapp.login.ui.userlogin.login.view.LoginActivity", nextScreen().component!!.className)
     }
 
     @Test
@@ -79,5 +87,17 @@ class CoursesMainFragmentTest {
         assertEquals("已预约", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.text.toString())
         assertEquals("6人预约", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_people_num_tv)!!.text.toString())
         assertEquals(6L, (server.store().table("openLives").find("id", 1)!!["subscribeNum"] as Number).toLong())
+    }
+
+    @Test
+    fun aLiveClassTappedInThePublicClassesOpensTheLiveRoomThroughTheAppsReceiver() {
+        appReceivers()
+        LocalServer.get().store().table("openLives").find("id", 1)!!["states"] = 1
+        val list = publicClassRow { }
+        assertEquals("进入直播", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.text.toString())
+        list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.performClick()
+        val room = nextScreen()
+        assertEquals("duia.living.sdk.living.play.view.LivingActivity", room.component!!.className)
+        assertEquals("Tax law live", room.getStringExtra("title"))
     }
 }
