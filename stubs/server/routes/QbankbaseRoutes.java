@@ -9,6 +9,9 @@
  *                        accurateExamDate, userExamDate, comExamDate}  a user's figures for a subject
  *   qbankbasePapers     {skuCode, subjectCode, kind: special|chapter, paperNumber, paperName}
  *   qbankbaseVideos     {videoid, copy}                             the addresses of a question's analysis video
+ *   qbankbaseTitles     {paperNumber, a: titleId, j: template, b: text, as: options [{a: id, b: text}],
+ *                        bs: right answers [{a}], e: analysis, ...}  a paper's questions in the app's keys (bean.Title)
+ *   qbankbaseUserPapers {userId, paperNumber, titles}                 a paper the user handed in, its questions marked
  *
  * Answers: {state: 0 ok, stateInfo, resInfo}; the video call answers {list: [{copy}]}.
  */
@@ -81,12 +84,86 @@ public class QbankbaseRoutes implements LocalServer.Routes {
         s.post("/qbank/paper/specials", req -> answer(papers(store, req.need("a"), req.need("b"), "special")));
         s.post("/qbank/paper/chapters", req -> answer(papers(store, req.need("a"), req.need("b"), "chapter")));
 
+        // A paper's questions; once the user has handed it in, with his answers (ds) and marks (h).
+        s.post("/qbank/paper/titles", req -> {
+            Map<String, Object> handedIn = userPaper(store, req.param("userId", "0"), req.need("c"));
+            return answer(titles(handedIn != null ? (List<Object>) handedIn.get("titles") : new ArrayList<>(paperTitles(store, req.need("c")))));
+        });
+
+        // A paper handed in (d: its questions with the user's answers in ds): each question marked against its
+        // stored right answers (in any order for a multiple choice, templates 2 and 10), h = 1 right, 0 wrong,
+        // -1 not answered; a free-text one (template 9) is 5, answered, for the user to mark himself. The marked
+        // paper is kept for the user and answered.
+        s.post("/qbank/paper/submit", req -> {
+            String paperNumber = req.need("c");
+            Map<Object, Object> sent = new LinkedHashMap<>();
+            Object d = Store.plain(req.json().get("d"));
+            for (Object title : d instanceof List ? (List<Object>) d : new ArrayList<>()) {
+                sent.put(Store.text(((Map<String, Object>) title).get("a")), ((Map<String, Object>) title).get("ds"));
+            }
+            List<Object> marked = new ArrayList<>();
+            for (Map<String, Object> stored : paperTitles(store, paperNumber)) {
+                Map<String, Object> title = new LinkedHashMap<>(stored);
+                List<String> mine = answers(sent.get(Store.text(stored.get("a"))));
+                title.put("ds", sent.get(Store.text(stored.get("a"))));
+                int state;
+                if (mine.isEmpty()) state = -1;
+                else if (Store.same(stored.get("j"), 9)) state = 5;
+                else if (Store.same(stored.get("j"), 2) || Store.same(stored.get("j"), 10)) state = sorted(mine).equals(sorted(answers(stored.get("bs")))) ? 1 : 0;
+                else state = mine.equals(answers(stored.get("bs"))) ? 1 : 0;
+                title.put("h", state);
+                marked.add(title);
+            }
+            Map<String, Object> handedIn = userPaper(store, req.need("userId"), paperNumber);
+            if (handedIn != null) store.table("qbankbaseUserPapers").remove(handedIn);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", req.need("userId"));
+            row.put("paperNumber", paperNumber);
+            row.put("titles", marked);
+            store.table("qbankbaseUserPapers").insert(row);
+            return answer(titles(marked));
+        });
+
         // The video server's api/mobile?videoid=...: the addresses stored for the video, none for an unknown id.
         s.get("/api/mobile", req -> {
             Map<String, Object> video = new LinkedHashMap<>();
             video.put("list", store.table("qbankbaseVideos").where("videoid", req.need("videoid")));
             return video;
         });
+    }
+
+    private static List<Map<String, Object>> paperTitles(Store store, String paperNumber) {
+        return store.table("qbankbaseTitles").where("paperNumber", paperNumber);
+    }
+
+    private static Map<String, Object> userPaper(Store store, String userId, String paperNumber) {
+        for (Map<String, Object> row : store.table("qbankbaseUserPapers").where("userId", userId)) {
+            if (Store.same(row.get("paperNumber"), paperNumber)) return row;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> titles(List<?> titles) {
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("as", titles);
+        return list;
+    }
+
+    /** The non-empty texts of a list of answers ([{a: text}]). */
+    @SuppressWarnings("unchecked")
+    private static List<String> answers(Object list) {
+        List<String> texts = new ArrayList<>();
+        for (Object answer : list instanceof List ? (List<Object>) list : new ArrayList<>()) {
+            Object text = answer instanceof Map ? ((Map<String, Object>) answer).get("a") : null;
+            if (text != null && !Store.text(text).isEmpty()) texts.add(Store.text(text));
+        }
+        return texts;
+    }
+
+    private static List<String> sorted(List<String> list) {
+        List<String> copy = new ArrayList<>(list);
+        java.util.Collections.sort(copy);
+        return copy;
     }
 
     /** The statistics row of the user and subject, made when there is none yet. */

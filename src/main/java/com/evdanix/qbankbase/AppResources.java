@@ -11,11 +11,19 @@ public final class AppResources {
     }
 
     public static final class layout {
+        public static final int fragment_qbank_answer = R.layout.fragment_qbank_answer;
         public static final int fragment_home_day_score = R.layout.fragment_home_day_score;
         public static final int dialog_set_target_score = R.layout.dialog_set_target_score;
     }
 
     public static final class id {
+        public static final int qbank_answer_titledes_qtv = R.id.qbank_answer_titledes_qtv;
+        public static final int qbank_answer_title_body_tdv = R.id.qbank_answer_title_body_tdv;
+        public static final int qbank_answer_select_qsl = R.id.qbank_answer_select_qsl;
+        public static final int qbank_answer_analyze_qav = R.id.qbank_answer_analyze_qav;
+        public static final int qbank_answer_watch_analyze_btn = R.id.qbank_answer_watch_analyze_btn;
+        public static final int qbank_answer_question_tv = R.id.qbank_answer_question_tv;
+        public static final int qbank_answer_sv = R.id.qbank_answer_sv;
         public static final int qbank_home_page_day_num_tv = R.id.qbank_home_page_day_num_tv;
         public static final int qbank_home_page_day_tv = R.id.qbank_home_page_day_tv;
         public static final int qbank_home_page_set_day_tv = R.id.qbank_home_page_set_day_tv;
@@ -33,6 +41,7 @@ public final class AppResources {
     }
 
     public static final class string {
+        public static final int qbank_answer_analyze_video_fail = R.string.qbank_answer_analyze_video_fail;
         public static final int qbank_no_network = R.string.qbank_no_network;
     }
 }

@@ -6,6 +6,7 @@ import com.evdanix.qbankbase.bean.ASList;
 import com.evdanix.qbankbase.bean.CCVideoDataXml;
 import com.evdanix.qbankbase.bean.PaperList;
 import com.evdanix.qbankbase.bean.Subject;
+import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.UserSubjectStatistics;
 
 import java.io.IOException;
@@ -53,6 +54,14 @@ public class ApiClient {
         /** c: the target score. */
         @POST("qbank/subject/targetScore")
         Observable<BaseModle<Object>> setTargetScore(@Query("t") String t, @Body HashMap<String, Object> map);
+
+        /** c: the paper's number: its questions, with the user's answers and their marks once it is handed in. */
+        @POST("qbank/paper/titles")
+        Observable<BaseModle<ASList<Title>>> getPaperTitles(@Query("t") String t, @Body HashMap<String, Object> map);
+
+        /** c: the paper's number, d: its questions with the user's answers: the paper handed in, answered marked. */
+        @POST("qbank/paper/submit")
+        Observable<BaseModle<ASList<Title>>> submitPaper(@Query("t") String t, @Body HashMap<String, Object> map);
 
         /** The video server's "api/mobile?videoid=..." call: the addresses of a question's analysis video. */
         @GET

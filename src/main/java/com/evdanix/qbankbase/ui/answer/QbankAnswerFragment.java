@@ -3,7 +3,7 @@ package com.evdanix.qbankbase.ui.answer;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v4.widget.NestedScrollView;
+import androidx.core.widget.NestedScrollView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evdanix.qbankbase.AppResources;
-import com.evdanix.qbankbase.api.ApiClient;
+import com.evdanix.qbankbase.net.ApiClient;
 import com.evdanix.qbankbase.bean.CCVideoDataXml;
 import com.evdanix.qbankbase.bean.CCVideoXml;
 import com.evdanix.qbankbase.bean.Title;
@@ -93,12 +93,12 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
     private void stopVoice() {
         // Audio is stopped only when the player is playing this title's analysis audio, so audio
         // started from another page is left alone.
-        if (mPresenter != null && AudioPlayer.getInstance().isPlayingAudio(mPresenter.getCurrentTitle().getTitleAudioAnalyze())) {
+        if (mPresenter != null && AudioPlayer.getInstance().isPlaying(mPresenter.getCurrentTitle().getTitleAudioAnalyze())) {
             AudioPlayer.getInstance().stop();
             if (mQbankAnswerAnalyzeQav != null) {
-                mQbankAnswerAnalyzeQav.stopVoiceAnim();
-                mQbankAnswerAnalyzeQav.showVoiceIdle();
-                mQbankAnswerAnalyzeQav.resetVoiceProgress();
+                mQbankAnswerAnalyzeQav.stopVoiceAnimation();
+                mQbankAnswerAnalyzeQav.hideVoiceLoading();
+                mQbankAnswerAnalyzeQav.hideVoiceTime();
             }
         }
     }
@@ -238,7 +238,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
 
     @Override
     public void setAnalyzeData(Title title, int titleState, int mPaperState, int mPaperMode) {
-        mQbankAnswerAnalyzeQav.showAnalyze(title, titleState, mPaperState, mPaperMode, false);
+        mQbankAnswerAnalyzeQav.bindData(title, mPaperState, mPaperMode, mPresenter.getPaperSource(), false);
     }
 
     public void setWatchAnalyzeBtnVisibility(int visibility) {
@@ -365,14 +365,14 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
     public void onClickVoice() {
         // A second tap on the same audio stops it; any other audio is replaced by this title's
         // audio.
-        if (AudioPlayer.getInstance().isCurrentAudio(mPresenter.getCurrentTitle().getTitleAudioAnalyze())) {
+        if (AudioPlayer.getInstance().isCurrent(mPresenter.getCurrentTitle().getTitleAudioAnalyze())) {
             AudioPlayer.getInstance().stop();
-            mQbankAnswerAnalyzeQav.stopVoiceAnim();
+            mQbankAnswerAnalyzeQav.stopVoiceAnimation();
         } else {
             AudioPlayer.getInstance().play(mPresenter.getCurrentTitle().getTitleAudioAnalyze(), new AudioPlayer.ProgressListener() {
                         @Override
                         public void onProgress(int progress, int max) {
-                            mQbankAnswerAnalyzeQav.showVoiceTimer();
+                            mQbankAnswerAnalyzeQav.showVoiceTime();
                             // The tag holds the duration set in onPrepared; it must be set before
                             // the first progress call, or the cast from a null tag throws.
                             int total = (Integer) mQbankAnswerAnalyzeQav.getTag();
@@ -381,12 +381,12 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
                     },
                     new AudioPlayer.PreparedListener() {
                         @Override
-                        public void onPrepared(MediaPlayer mp, boolean isPlaying) {
-                            if (isPlaying) {
-                                mQbankAnswerAnalyzeQav.startVoiceAnim();
+                        public void onPrepared(MediaPlayer mp, boolean isLoading) {
+                            if (isLoading) {
+                                mQbankAnswerAnalyzeQav.showVoiceLoading();
                             } else {
-                                mQbankAnswerAnalyzeQav.pauseVoiceAnim();
-                                mQbankAnswerAnalyzeQav.showVoiceIdle();
+                                mQbankAnswerAnalyzeQav.hideVoiceLoading();
+                                mQbankAnswerAnalyzeQav.startVoiceAnimation();
                                 // The duration is kept on the view tag so the progress callback
                                 // can show the time against the full length.
                                 mQbankAnswerAnalyzeQav.setTag(mp.getDuration());
@@ -396,16 +396,16 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
                     new AudioPlayer.CompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            mQbankAnswerAnalyzeQav.stopVoiceAnim();
-                            mQbankAnswerAnalyzeQav.resetVoiceProgress();
+                            mQbankAnswerAnalyzeQav.stopVoiceAnimation();
+                            mQbankAnswerAnalyzeQav.hideVoiceTime();
                         }
                     },
                     new AudioPlayer.ErrorListener() {
                         @Override
                         public void onError(MediaPlayer mp, int what, int extra) {
-                            mQbankAnswerAnalyzeQav.stopVoiceAnim();
-                            mQbankAnswerAnalyzeQav.resetVoiceProgress();
-                            mQbankAnswerAnalyzeQav.showVoiceIdle();
+                            mQbankAnswerAnalyzeQav.stopVoiceAnimation();
+                            mQbankAnswerAnalyzeQav.hideVoiceTime();
+                            mQbankAnswerAnalyzeQav.hideVoiceLoading();
                             showToast(getString(AppResources.string.qbank_no_network));
                         }
                     });
