@@ -15,6 +15,7 @@ public final class AppResources {
     }
 
     public static final class layout {
+        public static final int fragment_qbank_answer = R.layout.fragment_qbank_answer;
         public static final int fragment_slide_analyze = R.layout.fragment_slide_analyze;
         public static final int fragment_slide_jianda_answer = R.layout.fragment_slide_jianda_answer;
         public static final int fragment_slide_matching_answer = R.layout.fragment_slide_matching_answer;
@@ -28,6 +29,13 @@ public final class AppResources {
     }
 
     public static final class id {
+        public static final int qbank_answer_titledes_qtv = R.id.qbank_answer_titledes_qtv;
+        public static final int qbank_answer_title_body_tdv = R.id.qbank_answer_title_body_tdv;
+        public static final int qbank_answer_select_qsl = R.id.qbank_answer_select_qsl;
+        public static final int qbank_answer_analyze_qav = R.id.qbank_answer_analyze_qav;
+        public static final int qbank_answer_watch_analyze_btn = R.id.qbank_answer_watch_analyze_btn;
+        public static final int qbank_answer_question_tv = R.id.qbank_answer_question_tv;
+        public static final int qbank_answer_sv = R.id.qbank_answer_sv;
         public static final int qbank_slide_analyze_qav = R.id.qbank_slide_analyze_qav;
         public static final int qbank_slide_question_tv = R.id.qbank_slide_question_tv;
         public static final int qbank_slide_liaoyiliao_sdv = R.id.qbank_slide_liaoyiliao_sdv;
