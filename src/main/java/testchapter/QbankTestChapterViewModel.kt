@@ -3,7 +3,7 @@ package testchapter
 import androidx.lifecycle.MutableLiveData
 import app.qbank.TestChapterRepository
 import com.evdanix.qbank.base.QbankBasePresenter
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.duiba.kjb_lib.entity.BaseModle
 import com.evdanix.qbank.bean.chapter.TestChapterEntity
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable

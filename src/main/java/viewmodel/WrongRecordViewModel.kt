@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.qbank.repository.QuestionRecordRepository
 import com.evdanix.qbank.api.PaperIntentBuilder
 import com.evdanix.qbank.base.QbankBasePresenter
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.duiba.kjb_lib.entity.BaseModle
 import com.evdanix.qbank.bean.QuestionRecordEntity
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable

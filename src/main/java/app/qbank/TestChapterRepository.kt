@@ -1,6 +1,6 @@
 package app.qbank
 
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.duiba.kjb_lib.entity.BaseModle
 import com.evdanix.qbank.bean.chapter.TestChapterEntity
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer

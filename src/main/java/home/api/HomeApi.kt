@@ -2,7 +2,7 @@ package home.api
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.qbank.network.QbankRetrofitProvider
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.duiba.kjb_lib.entity.BaseModle
 import com.evdanix.qbank.bean.home.ChapterProgressEntity
 import com.evdanix.qbank.bean.home.HomeDescribeEntity
 import com.evdanix.qbank.bean.home.HomeExamInfosEntity

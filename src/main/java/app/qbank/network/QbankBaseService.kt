@@ -1,6 +1,6 @@
 package app.qbank.network
 
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.duiba.kjb_lib.entity.BaseModle
 import com.evdanix.qbank.bean.ExportPdfVo
 import com.evdanix.qbank.bean.HomeWorkEntity
 import com.evdanix.qbank.bean.PapersBrushEntity

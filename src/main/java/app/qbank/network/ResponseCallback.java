@@ -1,6 +1,6 @@
 package app.qbank.network;
 
-import com.evdanix.qbank.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -2,7 +2,7 @@ package app.qbank.repository
 
 import app.qbank.network.QbankRetrofitProvider
 import app.qbank.network.ResponseCallback
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.duiba.kjb_lib.entity.BaseModle
 import com.evdanix.qbank.bean.ExportPdfVo
 import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
 import com.evdanix.qbank.bean.points.TestingPointsEntity

@@ -1,7 +1,7 @@
 package app.qbank.repository
 
 import app.qbank.network.QbankRetrofitProvider
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.duiba.kjb_lib.entity.BaseModle
 import com.evdanix.qbank.bean.QuestionRecordEntity
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers

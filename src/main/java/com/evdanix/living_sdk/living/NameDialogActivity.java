@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.evdanix.living_sdk.LivingSdkR;
 import com.evdanix.living_sdk.living.api.ServerApi;
-import com.evdanix.living_sdk.living.basemodel.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.living_sdk.living.http.ApiCallBack;
 import com.evdanix.living_sdk.living.http.ServerHandler;
 

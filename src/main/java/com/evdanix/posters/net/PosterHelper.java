@@ -1,6 +1,6 @@
 package com.evdanix.posters.net;
 
-import com.evdanix.posters.model.BaseModel;
+import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.posters.model.PosterBean;
 
 import java.util.List;

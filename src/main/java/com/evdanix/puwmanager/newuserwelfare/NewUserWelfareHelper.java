@@ -7,7 +7,7 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentManager;
 
 import com.evdanix.puwmanager.PuwManager;
-import com.evdanix.teacher.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 
 import app.config.ServerSetting;
 import retrofit2.Call;

@@ -3,7 +3,7 @@ package com.evdanix.qbank.base
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.qbank.network.QbankRetrofitProvider
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.duiba.kjb_lib.entity.BaseModle
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

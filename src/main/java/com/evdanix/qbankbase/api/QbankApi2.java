@@ -1,6 +1,6 @@
 package com.evdanix.qbankbase.api;
 
-import com.evdanix.living_sdk.living.basemodel.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.qbankbase.bean.ASList;
 import com.evdanix.qbankbase.bean.PaperList;
 import com.evdanix.qbankbase.bean.Subject;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
 
-import com.evdanix.living_sdk.living.basemodel.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.qbankbase.api.LoginManager;
 import com.evdanix.qbankbase.api.QbankApi;
 import com.evdanix.qbankbase.net.ApiClient;

@@ -1,6 +1,6 @@
 package com.evdanix.teacher.api;
 
-import com.evdanix.teacher.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.teacher.bean.VideoVo;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.evdanix.tool_core.helper;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -53,6 +54,15 @@ public class ToastUtil {
         show(msg, Toast.LENGTH_LONG, false);
     }
 
+    /** 用调用方给的context显示 */
+    public static void show(Context context, CharSequence msg) {
+        show(context, msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, CharSequence msg, int duration) {
+        show(context, msg, duration, false);
+    }
+
     /** 居中显示 */
     public static void showCenterMessage(CharSequence msg) {
         show(msg, Toast.LENGTH_SHORT, true);
@@ -63,14 +73,18 @@ public class ToastUtil {
         show(msg, Toast.LENGTH_SHORT, type == 1);
     }
 
-    private static void show(final CharSequence msg, final int duration, final boolean center) {
+    private static void show(CharSequence msg, int duration, boolean center) {
+        show(AppContextHelper.getContext(), msg, duration, center);
+    }
+
+    private static void show(final Context context, final CharSequence msg, final int duration, final boolean center) {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(AppContextHelper.getContext(), msg, duration);
+                Toast toast = Toast.makeText(context, msg, duration);
                 if (center) {
                     toast.setGravity(Gravity.CENTER, 0, 0);
                 }

@@ -1,6 +1,6 @@
 package com.android.duia.flash.net
 
-import com.android.duia.flash.model.BaseModel
+import com.evdanix.tool_core.net.BaseModel
 import com.android.duia.flash.model.CommodityBuyRecordBean
 import com.android.duia.flash.model.FlashBean
 import com.android.duia.flash.model.OrderBaseModel

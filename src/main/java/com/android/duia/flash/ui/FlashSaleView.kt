@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.android.duia.flash.adapters.SSXFlashGoodsAdapter
-import com.android.duia.flash.model.BaseModel
+import com.evdanix.tool_core.net.BaseModel
 import com.android.duia.flash.model.CommodityBuyRecordBean
 import com.android.duia.flash.model.FlashBean
 import com.android.duia.flash.model.OrderBaseModel

@@ -2,7 +2,7 @@ package com.evdanix.duiba.kjb_lib.entity;
 
 import java.io.Serializable;
 
-/** The forum server's answer: state 0 is success, stateInfo the message, resInfo the data. */
+/** A server's answer (the forum, live, question-bank and teacher services alike): state 0 is success, stateInfo the message, resInfo the data. */
 public class BaseModle<T> implements Serializable {
 	private int state;
 	private String stateInfo;
@@ -14,4 +14,6 @@ public class BaseModle<T> implements Serializable {
 	public void setStateInfo(String stateInfo) { this.stateInfo = stateInfo; }
 	public T getResInfo() { return resInfo; }
 	public void setResInfo(T resInfo) { this.resInfo = resInfo; }
+	/** The data, as the older question bank's callers read it. */
+	public T getData() { return resInfo; }
 }

@@ -2,7 +2,7 @@ package com.evdanix.living_sdk.living.http;
 
 import android.content.Context;
 
-import com.evdanix.living_sdk.living.basemodel.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.lidroid.xutils.exception.HttpException;

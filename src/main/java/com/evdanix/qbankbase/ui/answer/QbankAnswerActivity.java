@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evdanix.living_sdk.living.basemodel.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.api.LoginManager;
 import com.evdanix.qbankbase.bean.ASList;

@@ -1,6 +1,6 @@
 package com.evdanix.qbankbase.ui.home;
 
-import com.evdanix.living_sdk.living.basemodel.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.qbankbase.api.QbankApi;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
 

@@ -14,7 +14,7 @@ import com.evdanix.duiba.kjb_lib.activity.TopicListActivity;
 import com.evdanix.offlineqbank.R;
 import com.example.duia.olqbank.common.FeatureFlags;
 import com.example.duia.olqbank.session.UserSession;
-import com.example.duia.olqbank.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.example.duia.olqbank.bean.OnlineGetDBVersionBean;
 import com.example.duia.olqbank.bean.TimestampBean;
 import com.example.duia.olqbank.api.DbVersionApi;

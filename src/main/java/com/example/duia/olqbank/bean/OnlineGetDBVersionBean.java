@@ -1,5 +1,7 @@
 package com.example.duia.olqbank.bean;
 
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
+
 /** The newest question data of a subject (SKU): its version and where its script is (empty: none). */
 public class OnlineGetDBVersionBean extends BaseModle<OnlineGetDBVersionBean.ResInfoEntity> {
 

@@ -84,7 +84,7 @@ import com.example.duia.olqbank.ui.find.OlqbankSendQuesActivity;
 import com.example.duia.olqbank.view.BanSlidingSeekBar;
 import com.example.duia.olqbank.view.CircleProgressView;
 import com.example.duia.olqbank.view.CollectPopupWindow;
-import com.example.duia.olqbank.utils.ToastUtil;
+import com.evdanix.tool_core.helper.ToastUtil;
 import com.example.duia.olqbank.view.VideoControllerView;
 import com.example.playersdk.CCPlayer;
 import com.example.duia.olqbank.AppResource;

@@ -61,7 +61,7 @@ import com.evdanix.r_zhibo.util.NotifyActions;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.api.DbVersionApi;
-import com.example.duia.olqbank.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.example.duia.olqbank.bean.Callback_bean;
 import com.example.duia.olqbank.bean.LiveBean;
 import com.example.duia.olqbank.bean.MessageCache;

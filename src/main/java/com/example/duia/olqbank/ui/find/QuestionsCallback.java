@@ -1,6 +1,6 @@
 package com.example.duia.olqbank.ui.find;
 
-import com.example.duia.olqbank.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.example.duia.olqbank.bean.Olqban_kjbTopic;
 
 import java.util.ArrayList;

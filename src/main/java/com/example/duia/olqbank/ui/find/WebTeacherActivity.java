@@ -19,7 +19,7 @@ import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.utils.PrefsUtil;
 import com.example.duia.olqbank.ui.BaseActivity;
-import com.example.duia.olqbank.utils.ToastUtil;
+import com.evdanix.tool_core.helper.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.util.LogUtils;
 import com.umeng.analytics.MobclickAgent;

@@ -17,7 +17,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.example.duia.olqbank.AppResource;
-import com.example.duia.olqbank.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.example.duia.olqbank.bean.Mobile;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.api.ApiClient;

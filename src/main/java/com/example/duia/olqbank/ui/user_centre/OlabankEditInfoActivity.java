@@ -39,7 +39,7 @@ import com.example.duia.olqbank.utils.ImageLoader;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.utils.UserInfoUtils;
 import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
-import com.example.duia.olqbank.utils.ToastUtil;
+import com.evdanix.tool_core.helper.ToastUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;

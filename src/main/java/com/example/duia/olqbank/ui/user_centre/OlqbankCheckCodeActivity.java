@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.duia.olqbank.R;
-import com.example.duia.olqbank.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.example.duia.olqbank.bean.VercodeResInfo;
 import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.utils.CommonUtils;

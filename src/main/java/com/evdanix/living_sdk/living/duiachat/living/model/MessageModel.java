@@ -7,7 +7,7 @@ import com.evdanix.living_sdk.core.config.ConfigText;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import com.evdanix.living_sdk.core.log.DuiaSdkLogger;
 import com.evdanix.living_sdk.living.api.ServerApi;
-import com.evdanix.living_sdk.living.basemodel.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import duia.living.sdk.chat.tools.DuiaChatMessage;
 import com.evdanix.living_sdk.living.duiachat.living.entity.LivingInfoBean;
 import com.evdanix.living_sdk.living.duiachat.living.presenter.DuiaChatListener;

@@ -1,6 +1,6 @@
 package com.garvador.app.Tiiku.Duia.KJZ.api;
 
-import com.evdanix.teacher.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.AdvertisingVo;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.AnswerBean;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.BigMainBean;

@@ -2,7 +2,7 @@ package com.garvador.app.Tiiku.Duia.KJZ.util;
 
 import android.content.Context;
 
-import com.evdanix.teacher.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.garvador.app.Tiiku.Duia.KJZ.api.ApiClient;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.ShareContentVo;
 

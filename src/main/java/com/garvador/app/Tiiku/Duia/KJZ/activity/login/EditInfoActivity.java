@@ -35,12 +35,12 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
-import com.evdanix.teacher.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.LogintoPersonBean;
 import com.garvador.app.Tiiku.Duia.KJZ.api.ApiClient;
 import com.garvador.app.Tiiku.Duia.KJZ.api.ResultHandler;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
-import com.example.duia.olqbank.utils.ToastUtil;
+import com.evdanix.tool_core.helper.ToastUtil;
 import com.garvador.app.Tiiku.Duia.KJZ.util.FileUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.ImageUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.MediaUtils;

@@ -19,13 +19,13 @@ import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.HomeActivity_;
 import com.garvador.app.Tiiku.Duia.KJZ.adapters.SkuListAdapter;
-import com.evdanix.teacher.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.garvador.app.Tiiku.Duia.KJZ.api.ApiClient;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.BigMainBean;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.SkuUtils;
-import com.example.duia.olqbank.utils.ToastUtil;
+import com.evdanix.tool_core.helper.ToastUtil;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 import com.umeng.analytics.MobclickAgent;
 

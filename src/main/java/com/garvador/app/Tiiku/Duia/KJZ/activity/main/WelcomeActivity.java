@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.evdanix.config.AppConfig;
-import com.evdanix.teacher.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.example.welcome_banner.WelcomeBannerActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.HomeActivity_;

@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.api.ApiClient;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
-import com.evdanix.teacher.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.OrderForGoods;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.WxPayBean;
 import com.tencent.mm.sdk.modelpay.PayReq;

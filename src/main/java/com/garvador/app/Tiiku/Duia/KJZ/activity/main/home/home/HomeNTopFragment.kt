@@ -17,7 +17,7 @@ import util.DensityUtils as DensityUtil2
 import com.evdanix.qbankbase.api.QbankApi
 import com.evdanix.qbankbase.api.QbankApi2
 import com.evdanix.qbankbase.bean.ASList
-import com.evdanix.living_sdk.living.basemodel.BaseModle
+import com.evdanix.duiba.kjb_lib.entity.BaseModle
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.bean.Subject
 import com.evdanix.qbankbase.bean.UserSubjectStatistics

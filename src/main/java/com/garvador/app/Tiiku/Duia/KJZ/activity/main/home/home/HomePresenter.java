@@ -1,6 +1,6 @@
 package com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.home;
 
-import com.evdanix.teacher.bean.BaseModle;
+import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.garvador.app.Tiiku.Duia.KJZ.api.ApiClient;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.AdvertisingVo;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.AnswerBean;
