@@ -20,7 +20,7 @@ import com.evdanix.qbank_transfer.bean.ReportPopEntity
 import com.evdanix.tool_core.base.ClickCallback
 import com.evdanix.tool_core.helper.BaseDialogHelper
 import com.evdanix.tool_core.helper.ViewClickHelper
-import prefs.SharedPreferencesHelper as AdJumpHelper
+import com.evdanix.base.utils.SharedPrefUtils as AdJumpHelper
 import to.RateFormatter
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * SharedPreferences读写：可指定文件名，不指定时用默认文件；也可按文件名创建实例读写字符串。
+ * SharedPreferences读写：可指定文件名，不指定时用默认文件；也可按文件名创建实例读写字符串与布尔值。
  */
 public class SharedPrefUtils {
 
@@ -22,6 +22,14 @@ public class SharedPrefUtils {
 
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return preferences.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
     }
 
     private static SharedPreferences prefs(Context context, String fileName) {

@@ -22,7 +22,7 @@ import com.garvador.app.Tiiku.Duia.KJZ.util.DialogUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.StringCheckUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.WeiboShareContent;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
+import com.evdanix.kj.kjb.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**

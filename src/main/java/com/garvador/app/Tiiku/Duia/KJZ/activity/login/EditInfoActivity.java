@@ -45,7 +45,7 @@ import com.garvador.app.Tiiku.Duia.KJZ.util.FileUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.ImageUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.MediaUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
+import com.evdanix.kj.kjb.util.ToastUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.StorageUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 import com.garvador.app.Tiiku.Duia.KJZ.view.ClearEditText;

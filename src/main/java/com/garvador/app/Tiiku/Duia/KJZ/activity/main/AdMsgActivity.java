@@ -32,7 +32,7 @@ import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
+import com.evdanix.kj.kjb.util.ToastUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.UrlSignUtils;
 import com.umeng.analytics.MobclickAgent;
 

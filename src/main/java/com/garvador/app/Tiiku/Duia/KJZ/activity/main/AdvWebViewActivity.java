@@ -34,7 +34,7 @@ import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.ShareDialog;
 import com.garvador.app.Tiiku.Duia.KJZ.util.WeiboShareContent;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
+import com.evdanix.kj.kjb.util.ToastUtils;
 import com.evdanix.teacher.chat.TeacherChat;
 import com.umeng.analytics.MobclickAgent;
 

@@ -31,7 +31,7 @@ import com.evdanix.tool_core.helper.AppContextHelper;
 import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
+import com.evdanix.kj.kjb.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

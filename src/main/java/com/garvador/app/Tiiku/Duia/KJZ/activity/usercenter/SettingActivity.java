@@ -31,7 +31,7 @@ import com.garvador.app.Tiiku.Duia.KJZ.base.BaseActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.DownloadPathUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
+import com.evdanix.kj.kjb.util.ToastUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.DeviceStorageUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -48,7 +48,7 @@ import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.StorageUtils;
-import com.garvador.app.Tiiku.Duia.KJZ.util.ToastUtils;
+import com.evdanix.kj.kjb.util.ToastUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.view.HomeScrollView;
 import com.garvador.app.Tiiku.Duia.KJZ.view.QrCodeWindow;
 import com.garvador.app.Tiiku.Duia.KJZ.view.WrapContentViewPager;
