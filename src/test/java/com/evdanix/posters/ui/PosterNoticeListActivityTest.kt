@@ -30,7 +30,7 @@ class PosterNoticeListActivityTest {
         val activity = Robolectric.buildActivity(PosterNoticeListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.poster_notice_list)!!
         val deadline = System.currentTimeMillis() + 5000
-        while (activity.findViewById<View>(R.id.poster_notice_empty)!!.visibility != View.GONE && System.currentTimeMillis() < deadline) {
+        while (list.adapter!!.itemCount == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }

@@ -23,14 +23,18 @@ import com.evdanix.qbankapp.R;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.evdanix.tool_core.helper.UserSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +44,7 @@ import server.LocalServer;
 public class DailyExerciseTest {
     private static final long HOUR = 3600_000L;
     private Context context;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +52,17 @@ public class DailyExerciseTest {
         com.facebook.soloader.SoLoader.setInTestMode();
         com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /** The answer clocks and the users' list keep ticking on Timer threads; destroyed screens leave the window. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) screen.destroy();
+    }
+
+    private <T extends Activity> T open(ActivityController<T> screen) {
+        opened.add(screen.setup());
+        return screen.get();
     }
 
     /** The server's data: group 4 with paper 7 (a single choice and a true-or-false), user 5 and 6. */
@@ -93,7 +109,7 @@ public class DailyExerciseTest {
     private CallWarFirstActivity openHome() throws Exception {
         TopicNavigator.toPractice(context);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        CallWarFirstActivity home = Robolectric.buildActivity(CallWarFirstActivity.class, intent).setup().get();
+        CallWarFirstActivity home = open(Robolectric.buildActivity(CallWarFirstActivity.class, intent));
         ListView list = home.findViewById(R.id.cw_first_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         return home;
@@ -110,7 +126,7 @@ public class DailyExerciseTest {
         Intent answerIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(7, answerIntent.getIntExtra("paperId", 0));
 
-        AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, answerIntent).setup().get();
+        AnswerActivity answer = open(Robolectric.buildActivity(AnswerActivity.class, answerIntent));
         waitFor(() -> find(answer.getWindow().getDecorView(), "B. 2") != null);
         ((CheckBox) find(answer.getWindow().getDecorView(), "B. 2")).performClick();
         waitFor(() -> find(answer.getWindow().getDecorView(), "A. 对") != null);
@@ -118,7 +134,7 @@ public class DailyExerciseTest {
         answer.findViewById(R.id.bar_right).performClick();
 
         Intent cardIntent = shadowOf(answer).getNextStartedActivity();
-        AnswerCardActivity card = Robolectric.buildActivity(AnswerCardActivity.class, cardIntent).setup().get();
+        AnswerCardActivity card = open(Robolectric.buildActivity(AnswerCardActivity.class, cardIntent));
         card.findViewById(R.id.answer_card_submit_tv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
@@ -134,10 +150,10 @@ public class DailyExerciseTest {
     public void thePublishedResultLeadsToTheSolutions() throws Exception {
         seed(System.currentTimeMillis() - 1000, ",\"exeAnswers\":[{\"userId\":5,\"paperId\":7,\"useTime\":125,"
                 + "\"answers\":{\"71\":\"A\",\"72\":\"对\"},\"upre\":50}]");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = open(Robolectric.buildActivity(Activity.class));
         ExerciseNavigator.openResult(host, 1, 7);
-        SubmitAfterActivity after = Robolectric.buildActivity(SubmitAfterActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        SubmitAfterActivity after = open(Robolectric.buildActivity(SubmitAfterActivity.class,
+                shadowOf(host).getNextStartedActivity()));
         TextView time = after.findViewById(R.id.submit_after_myself_result_tv);
         waitFor(() -> time.getText().length() > 0);
         assertEquals("2分5秒", time.getText().toString());
@@ -145,8 +161,8 @@ public class DailyExerciseTest {
         assertEquals(context.getString(R.string.kjb_exe_text_anser_see_selusion), confirm.getText().toString());
         confirm.performClick();
 
-        SeeSolutionActivity solution = Robolectric.buildActivity(SeeSolutionActivity.class,
-                shadowOf(after).getNextStartedActivity()).setup().get();
+        SeeSolutionActivity solution = open(Robolectric.buildActivity(SeeSolutionActivity.class,
+                shadowOf(after).getNextStartedActivity()));
         TextView accuracy = solution.findViewById(R.id.see_solution_accuracy_tv);
         waitFor(() -> accuracy.getText().length() > 0 && find(solution.getWindow().getDecorView(), "正确答案") != null);
         assertEquals("50%", accuracy.getText().toString());
@@ -164,7 +180,7 @@ public class DailyExerciseTest {
 
         Intent callWar = shadowOf(home).getNextStartedActivity();
         assertEquals(CallWarListActivity.class.getName(), callWar.getComponent().getClassName());
-        CallWarListActivity users = Robolectric.buildActivity(CallWarListActivity.class, callWar).setup().get();
+        CallWarListActivity users = open(Robolectric.buildActivity(CallWarListActivity.class, callWar));
         android.widget.ViewFlipper pages = users.findViewById(R.id.flipper);
         waitFor(() -> pages.getChildCount() > 0 && LocalServer.get().store().table("exeSignUps").find("userId", "5") != null
                 && ((android.widget.GridView) pages.getChildAt(0)).getAdapter().getCount() > 1);
@@ -175,15 +191,15 @@ public class DailyExerciseTest {
     @Test
     public void aPaperWithAQuestionLeftOpenIsNotHandedIn() throws Exception {
         seed(System.currentTimeMillis() + 10 * HOUR, "");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = open(Robolectric.buildActivity(Activity.class));
         ExerciseNavigator.openAnswer(host, 7, false, null, false, -1);
-        AnswerActivity answer = Robolectric.buildActivity(AnswerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        AnswerActivity answer = open(Robolectric.buildActivity(AnswerActivity.class, shadowOf(host).getNextStartedActivity()));
         waitFor(() -> find(answer.getWindow().getDecorView(), "B. 2") != null);
         ((CheckBox) find(answer.getWindow().getDecorView(), "B. 2")).performClick();
         answer.findViewById(R.id.bar_right).performClick();
 
-        AnswerCardActivity card = Robolectric.buildActivity(AnswerCardActivity.class,
-                shadowOf(answer).getNextStartedActivity()).setup().get();
+        AnswerCardActivity card = open(Robolectric.buildActivity(AnswerCardActivity.class,
+                shadowOf(answer).getNextStartedActivity()));
         card.findViewById(R.id.answer_card_submit_tv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -201,8 +217,8 @@ public class DailyExerciseTest {
         CallWarFirstActivity home = openHome();
         ListView list = home.findViewById(R.id.cw_first_listview);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        CalendarActivity calendar = open(Robolectric.buildActivity(CalendarActivity.class,
+                shadowOf(home).getNextStartedActivity()));
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.setTimeInMillis(yesterday);
         if (day.get(java.util.Calendar.DAY_OF_MONTH) > java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)) {

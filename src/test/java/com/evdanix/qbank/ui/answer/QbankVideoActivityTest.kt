@@ -24,7 +24,8 @@ class QbankVideoActivityTest {
         val context = RuntimeEnvironment.getApplication()
         // as QbankAnalyzeView starts it for a title whose analysis has a video
         val intent = Intent(context, QbankVideoActivity::class.java).putExtra("videoId", "v7")
-        val activity = Robolectric.buildActivity(QbankVideoActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(QbankVideoActivity::class.java, intent).setup()
+        val activity = screen.get()
         val video = shadowOf(activity.findViewById<VideoView>(R.id.videoView_finish)!!)
 
         val end = System.currentTimeMillis() + 10000
@@ -33,5 +34,6 @@ class QbankVideoActivityTest {
             ShadowLooper.idleMainLooper()
         }
         assertEquals("http://video.example/v7.mp4", video.videoURIString)
+        screen.pause().stop().destroy() // pausing ends its one-second watch-time ticker
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,10 +55,12 @@ public class OlqbankEmailActivityTest {
         assertEquals("13800000000", toCheck.getStringExtra("forget_pwd_email"));
 
         ShadowToast.reset();
-        OlqbankCheckCodeActivity check = Robolectric.buildActivity(OlqbankCheckCodeActivity_.class, toCheck).setup().get();
+        ActivityController<OlqbankCheckCodeActivity_> checkScreen = Robolectric.buildActivity(OlqbankCheckCodeActivity_.class, toCheck).setup();
+        OlqbankCheckCodeActivity check = checkScreen.get();
         ((EditText) check.findViewById(R.id.checkCode)).setText((String) server.store().table("olqbankCodes").all().get(0).get("code"));
         check.findViewById(R.id.ok).performClick();
         Intent toNew = next(check);
+        checkScreen.destroy(); // its resend countdown ticks on a Timer thread for 60 seconds
         assertEquals(OlqbankNewPswActivity.class.getName(), toNew.getComponent().getClassName());
 
         ShadowToast.reset();

@@ -13,6 +13,7 @@ import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
 import com.example.duia.olqbank.utils.PrefUtils2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +32,7 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class QlqbankRegistActivityTest {
     private LocalServer server;
+    private ActivityController<QlqbankRegistActivity_> screen;
     private QlqbankRegistActivity activity;
 
     @Before
@@ -37,10 +40,17 @@ public class QlqbankRegistActivityTest {
         server = LocalServer.get().reset();
         SignedInUser.signIn(1, "nobody", null);
         UserSession.logout(RuntimeEnvironment.getApplication());
-        activity = Robolectric.setupActivity(QlqbankRegistActivity_.class);
+        screen = Robolectric.buildActivity(QlqbankRegistActivity_.class).setup();
+        activity = screen.get();
         ((EditText) activity.findViewById(R.id.username)).setText("ann");
         ((EditText) activity.findViewById(R.id.email)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.passwd)).setText("secret1");
+    }
+
+    /** Destroying the screen stops its code countdown's Timer. */
+    @After
+    public void close() {
+        screen.destroy();
     }
 
     private void register(String code) throws InterruptedException {
