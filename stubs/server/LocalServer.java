@@ -60,8 +60,8 @@ public class LocalServer {
     public static final String PROPERTY = app.config.ServerSetting.PROPERTY;
 
     /** Areas whose server.routes.<Area>Routes class is loaded when present. */
-    static final String[] AREAS = {"App", "Start", "Foundation", "Shell", "Qbank", "Olqbank", "Login", "Courses", "Live",
-            "Forum", "Kjz", "Extras", "Stubs", "Qbankbase", "Mock", "KjzMe"};
+    static final String[] AREAS = {"App", "Foundation", "Qbank", "Olqbank", "Login", "Courses", "Live",
+            "Forum", "Kjz", "Extras", "Qbankbase", "Mock"};
 
     public interface Routes {
         void register(LocalServer server);

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the product's servers (see server.LocalServer): what the AQbank start calls: app and
- * online config, user info.
+ * online config, the account's cancelling.
  *
  * Tables (seed them with LocalServer.seed):
  *   onlineConfig   {appType?, channel?, key, value}          the online parameters (OnlineConfigAgent)
@@ -13,7 +13,7 @@
  *                  consultation query is encrypted for the product's server, so the newest row answers for all users
  *
  * Answers: ResultResponse {resInfo: 1 ok | 0 refused, resContent, message} for the update agent's calls,
- * {state: 0 ok | 1 refused, stateInfo, resInfo} for user info, and the bare key-value object for the
+ * {state: 0 ok | 1 refused, stateInfo, resInfo} for the account's cancelling, and the bare key-value object for the
  * online parameters.
  */
 package server.routes;
@@ -81,16 +81,8 @@ public class AppRoutes implements LocalServer.Routes {
         s.get("/wxMini/originalId", req -> codeData(newest(store.table("wxMini"), req), "originalId"));
         s.get("/wxMini/consultation", req -> codeData(newest(store.table("wxMini"), req), "consulted"));
 
-        // the logged-in user's info: the id and the token of its last login must match
-        s.any("/user/info", req -> {
-            Map<String, Object> user = store.table("users").find("id", req.need("userId"));
-            if (user == null || user.get("token") == null || !Store.same(user.get("token"), req.need("token"))) {
-                return refused("未登录");
-            }
-            return model(shown(user));
-        });
-
-        // cancelling the logged-in user's account (the settings screen's 注销账号): same check as /user/info
+        // cancelling the logged-in user's account (the settings screen's 注销账号): the id and the token of its last
+        // login must match
         s.post("/user/cancel", req -> {
             Map<String, Object> user = store.table("users").find("id", req.need("userId"));
             if (user == null || user.get("token") == null || !Store.same(user.get("token"), req.need("token"))) {
@@ -115,12 +107,6 @@ public class AppRoutes implements LocalServer.Routes {
 
     private static boolean matches(Map<String, Object> row, Request req, String field) {
         return row.get(field) == null || Store.same(row.get(field), req.param(field));
-    }
-
-    private static Map<String, Object> shown(Map<String, Object> user) {
-        Map<String, Object> copy = new LinkedHashMap<>(user);
-        copy.remove("password");
-        return copy;
     }
 
     /** {code: 200 | 404, data} */

@@ -12,7 +12,6 @@ class QbankPractiesViewModel : QbankReportViewModel() {
 
     fun getReport(userPaperId: String?) = loadReport(userPaperId)
     fun getReportData() = reportLiveData
-    fun reportData() = reportLiveData
     fun getBgVisible() = loadingLiveData
     fun getServerBusy() = boolLiveData
     fun getAxisFormatter(points: List<ReportEntity.Correc>) = axisMax(points)

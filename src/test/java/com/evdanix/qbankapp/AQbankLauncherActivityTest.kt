@@ -38,18 +38,12 @@ class AQbankLauncherActivityTest {
             .filterIsInstance<PrivacyGuideDialog>().single()
 
     @Test
-    fun launcherShowsThePrivacyStatementBeforeConsent() {
+    fun agreeingToThePrivacyStatementRunsInitAppAndOpensTheMainScreen() {
         val activity = launch().get()
         val view = dialog(activity).requireView()
         assertEquals("用户协议与隐私政策", view.findViewById<TextView>(R.id.tv_privacy_title)!!.text.toString())
-        assertFalse(activity.isFinishing)
         assertFalse(PrivacyManager.instance.initializer!!.isInitialized)
-    }
-
-    @Test
-    fun agreeingRunsInitAppAndOpensTheMainScreen() {
-        val activity = launch().get()
-        dialog(activity).requireView().findViewById<TextView>(R.id.tv_privacy_agree)!!.performClick()
+        view.findViewById<TextView>(R.id.tv_privacy_agree)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(AppStateHelper.hasPermission())

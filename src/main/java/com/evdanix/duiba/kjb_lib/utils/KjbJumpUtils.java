@@ -40,8 +40,4 @@ public class KjbJumpUtils {
         intent.putExtra("HomeCatesDataTypes", types);
         context.startActivity(intent);
     }
-
-    public static void openForum(Context context) {
-        toForumHome(context);
-    }
 }

@@ -33,10 +33,6 @@ class FooterWrapperAdapter(val wrappedAdapter: RecyclerView.Adapter<out Recycler
         notifyDataSetChanged()
     }
 
-    fun removeFooter(view: View) {
-        if (footers.remove(view)) notifyDataSetChanged()
-    }
-
     private val innerCount: Int get() = wrappedAdapter?.itemCount ?: 0
 
     override fun getItemCount(): Int = innerCount + footers.size

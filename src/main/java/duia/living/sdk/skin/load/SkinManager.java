@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 换肤的通知中心：页面在前台时登记，换肤时逐个通知。
+ * 换肤的登记处：页面在前台时登记，离开时注销。
  */
 public class SkinManager {
 
@@ -23,11 +23,5 @@ public class SkinManager {
 
     public void detach(ISkinUpdate observer) {
         observers.remove(observer);
-    }
-
-    public void notifySkinUpdate() {
-        for (ISkinUpdate observer : new ArrayList<>(observers)) {
-            observer.onThemeUpdate();
-        }
     }
 }
