@@ -27,7 +27,7 @@ import pay.freelogin.WapLoginFree
 
 import prefs.PrefsHelper
 
-import drawee.RoundingParams
+import com.facebook.drawee.generic.RoundingParams
 
 import com.evdanix.tool_core.helper.UserSession
 import model.ReportModel

@@ -40,4 +40,9 @@ public final class WebMessageShowActivity_ extends WebMessageShowActivity implem
         contextHolder.notifyViewChanged(this);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
 }

@@ -62,4 +62,9 @@ public final class WebTeacherActivity_
         injector.notifyViewChanged(this);
     }
 
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
 }

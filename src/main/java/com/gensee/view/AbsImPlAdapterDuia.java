@@ -28,8 +28,8 @@ import com.gensee.chat.msg.PublicMessage;
 import com.gensee.chat.msg.SysMessage;
 import com.gensee.view.xlistview.CircleImageView;
 
-import duia.com.imageloader.core.assist.FailReason;
-import duia.com.imageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import duia.com.imageloader.util.DisplayImageUtil;
 
 import java.util.ArrayList;

@@ -82,7 +82,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         var currentFragment: QbankVideoTitleFragment? = null
             private set
 
-        override fun a(position: Int): Fragment = createFragment(position)
+        override fun getItem(position: Int): Fragment = createFragment(position)
 
         fun createFragment(position: Int): Fragment {
             return QbankVideoTitleFragment.newInstance(position)

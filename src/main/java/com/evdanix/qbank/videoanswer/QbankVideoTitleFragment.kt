@@ -200,7 +200,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
             // The 300 ms delay lets the analysis view be laid out after the refresh, so getTop()
             // gives its real position and not a stale one.
             qbank_vanswer_nsv_title.postDelayed({
-                qbank_vanswer_nsv_title.N(0, qbank_vanswer_av_title_analyze.getTop())
+                qbank_vanswer_nsv_title.smoothScrollTo(0, qbank_vanswer_av_title_analyze.getTop())
             }, 300L)
         }
     }
@@ -223,7 +223,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
                     answerViewModel?.resetScroll()
                     // This scrolls so the options sit 500 px below the top edge. For example,
                     // options at top 1400 scroll to 900.
-                    qbank_vanswer_nsv_title.N(0, qbank_vanswer_sl_title_option.getTop() - 500f.toInt())
+                    qbank_vanswer_nsv_title.smoothScrollTo(0, qbank_vanswer_sl_title_option.getTop() - 500f.toInt())
                 }, 150L)
             }
         }
@@ -234,7 +234,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
      */
     fun scheduleScrollToTop() {
         qbank_vanswer_nsv_title.postDelayed({
-            qbank_vanswer_nsv_title.N(0, 0)
+            qbank_vanswer_nsv_title.smoothScrollTo(0, 0)
         }, 150L)
     }
 
@@ -348,10 +348,10 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
                 ConstraintLayout.LayoutParams.WRAP_CONTENT
             )
             // 约束到横屏题型标签
-            params.h = R.id.qbank_vanswer_tv_title_type_landscape
-            params.k = R.id.qbank_vanswer_tv_title_type_landscape
+            params.topToTop = R.id.qbank_vanswer_tv_title_type_landscape
+            params.bottomToBottom = R.id.qbank_vanswer_tv_title_type_landscape
             // 约束到父容器
-            params.g = ConstraintLayout.LayoutParams.PARENT_ID
+            params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
             // 补充 Margin
             params.rightMargin = SizeUtils.dp2px(20f)
             // The new params replace the ones from the XML layout entirely, so only these

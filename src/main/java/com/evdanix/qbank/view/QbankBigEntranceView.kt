@@ -12,11 +12,11 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import com.blankj.utilcode.util.w
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.home.ChapterProgressEntity
 import com.evdanix.qbank.bean.home.HomeDescribeEntity
-import contextcompat.ContextHelper
+import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 
 /**
@@ -112,18 +112,18 @@ class QbankBigEntranceView @JvmOverloads constructor(
         // Runs after the init block has parsed attributes, so entranceIcon is already known; a
         // null icon leaves the title without a right drawable.
         qbank_tv_title.setCompoundDrawables(null, null, entranceIcon, null)
-        qbank_tv_title.compoundDrawablePadding = w.a(5f)
+        qbank_tv_title.compoundDrawablePadding = SizeUtils.dp2px(5f)
         // Type 0 gets the blue palette, and every other value gets the orange one.
         if (entranceType == 0) {
             qbank_tv_title.setTextColor(Color.parseColor("#0D366E"))
             qbank_tv_des.setTextColor(Color.parseColor("#3366AB"))
             nqbank_tv_progress_title.setTextColor(Color.parseColor("#6192CA"))
-            qbank_progress.progressDrawable = ContextHelper.getDrawable(context, R.drawable.nqbank_home_zjlx_progress)
+            qbank_progress.progressDrawable = ContextCompat.getDrawable(context, R.drawable.nqbank_home_zjlx_progress)
         } else {
             qbank_tv_title.setTextColor(Color.parseColor("#85360D"))
             qbank_tv_des.setTextColor(Color.parseColor("#D47D4B"))
             nqbank_tv_progress_title.setTextColor(Color.parseColor("#E8AF8D"))
-            qbank_progress.progressDrawable = ContextHelper.getDrawable(context, R.drawable.nqbank_home_kdst_progress)
+            qbank_progress.progressDrawable = ContextCompat.getDrawable(context, R.drawable.nqbank_home_kdst_progress)
         }
     }
 
@@ -175,18 +175,18 @@ class QbankBigEntranceView @JvmOverloads constructor(
 
         (qbank_progress.layoutParams as ConstraintLayout.LayoutParams).apply {
             // The layout params are reassigned so the new margins trigger a relayout.
-            marginEnd = w.a((if (fullStyle) 85F else 68.5F))
+            marginEnd = SizeUtils.dp2px((if (fullStyle) 85F else 68.5F))
         }.also {
             qbank_progress.layoutParams = it
         }
         (qbank_tv_title.layoutParams as ConstraintLayout.LayoutParams).apply {
-            topMargin = w.a((if (fullStyle) 22F else 10F))
+            topMargin = SizeUtils.dp2px((if (fullStyle) 22F else 10F))
         }.also {
             qbank_tv_title.layoutParams = it
         }
 
         val set = ConstraintSet()
-        set.i(qbank_container)
+        set.clone(qbank_container)
         val backgroundRes: Int
         val descFontSize: Float
         if (fullWidth) {
@@ -200,7 +200,7 @@ class QbankBigEntranceView @JvmOverloads constructor(
         }
         // This step runs after only the background and size are chosen, so the margin changes
         // above are applied together with it.
-        set.d(qbank_container)
+        set.applyTo(qbank_container)
         qbank_container.setBackgroundResource(backgroundRes)
         qbank_tv_des.setTextSize(descFontSize)
         // Only vipType 2 shows the VIP icon; all other values hide it without keeping its space.

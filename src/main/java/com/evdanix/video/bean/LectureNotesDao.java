@@ -3,7 +3,7 @@ package com.evdanix.video.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import config.DaoConfiguration;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -50,11 +50,11 @@ public class LectureNotesDao extends AbstractDao<LectureNotes, Long>
 				"isSave", false, "IS_SAVE");
 	};
 
-	public LectureNotesDao(DaoConfiguration config) {
+	public LectureNotesDao(DaoConfig config) {
 		super(config);
 	}
 
-	public LectureNotesDao(DaoConfiguration config,
+	public LectureNotesDao(DaoConfig config,
 			DaoSession daoSession) {
 		super(config, daoSession);
 	}
@@ -64,7 +64,7 @@ public class LectureNotesDao extends AbstractDao<LectureNotes, Long>
 		String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 		// The column order here fixes the bind indexes 1..9 and the cursor offsets 0..8; adding a
 		// column means updating all three places together.
-		db.b("CREATE TABLE " + constraint + "\"LECTURE_NOTES\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"LECTURE_NOTES\" (" + //
 				"\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
 				"\"COURSE_ID\" INTEGER NOT NULL ," + // 1: courseId
 				"\"CHAPTERID\" INTEGER NOT NULL ," + // 2: chapterid
@@ -80,7 +80,7 @@ public class LectureNotesDao extends AbstractDao<LectureNotes, Long>
 	/** Drops the underlying database table. */
 	public static void dropTable(Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LECTURE_NOTES\"";
-		db.b(sql);
+		db.execSQL(sql);
 	}
 
 	/** @inheritdoc */
@@ -125,7 +125,7 @@ public class LectureNotesDao extends AbstractDao<LectureNotes, Long>
 	protected final void bindValues(DatabaseStatement stmt, LectureNotes entity) {
 		// Same binding as the SQLiteStatement overload, for the wrapped statement type; both must
 		// keep the same index order.
-		stmt.g();
+		stmt.clearBindings();
 
 		stmt.bindLong(1, entity.getId());
 		stmt.bindLong(2, entity.getCourseId());

@@ -3,7 +3,7 @@ package com.evdanix.video.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import config.DaoConfiguration;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -36,11 +36,11 @@ public class PlayStateChapterByUserDao extends AbstractDao<PlayStateChapterByUse
     }
 
 
-    public PlayStateChapterByUserDao(DaoConfiguration config) {
+    public PlayStateChapterByUserDao(DaoConfig config) {
         super(config);
     }
 
-    public PlayStateChapterByUserDao(DaoConfiguration config, DaoSession daoSession) {
+    public PlayStateChapterByUserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -51,7 +51,7 @@ public class PlayStateChapterByUserDao extends AbstractDao<PlayStateChapterByUse
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order sets bind indexes 1..5 and cursor offsets 0..4; every column is NOT NULL,
         // so the entity has only primitive fields.
-        db.b("CREATE TABLE " + constraint + "\"PLAY_STATE_CHAPTER_BY_USER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAY_STATE_CHAPTER_BY_USER\" (" + //
                 "\"DIC_CODE_ID\" INTEGER NOT NULL ," + // 0: dicCodeId
                 "\"COURSE_ID\" INTEGER NOT NULL ," + // 1: courseId
                 "\"USER_ID\" INTEGER NOT NULL ," + // 2: userId
@@ -64,7 +64,7 @@ public class PlayStateChapterByUserDao extends AbstractDao<PlayStateChapterByUse
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAY_STATE_CHAPTER_BY_USER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -89,7 +89,7 @@ public class PlayStateChapterByUserDao extends AbstractDao<PlayStateChapterByUse
     @Override
     protected final void bindValues(DatabaseStatement stmt, PlayStateChapterByUser entity) {
         // Must bind in the same order as the SQLiteStatement overload.
-        stmt.g();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getDicCodeId());
         stmt.bindLong(2, entity.getCourseId());
         stmt.bindLong(3, entity.getUserId());

@@ -3,7 +3,7 @@ package com.evdanix.video.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import config.DaoConfiguration;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -36,11 +36,11 @@ public class PlayStateLectureByUserDao extends AbstractDao<PlayStateLectureByUse
     }
 
 
-    public PlayStateLectureByUserDao(DaoConfiguration config) {
+    public PlayStateLectureByUserDao(DaoConfig config) {
         super(config);
     }
 
-    public PlayStateLectureByUserDao(DaoConfiguration config, DaoSession daoSession) {
+    public PlayStateLectureByUserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -51,7 +51,7 @@ public class PlayStateLectureByUserDao extends AbstractDao<PlayStateLectureByUse
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order sets bind indexes 1..6 and cursor offsets 0..5; changing it means updating
         // bindValues and readEntity to match.
-        db.b("CREATE TABLE " + constraint + "\"PLAY_STATE_LECTURE_BY_USER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAY_STATE_LECTURE_BY_USER\" (" + //
                 "\"USER_ID\" INTEGER NOT NULL ," + // 0: userId
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 1: id
                 "\"CHAPTER_ID\" INTEGER NOT NULL ," + // 2: chapterId
@@ -65,7 +65,7 @@ public class PlayStateLectureByUserDao extends AbstractDao<PlayStateLectureByUse
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAY_STATE_LECTURE_BY_USER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -90,7 +90,7 @@ public class PlayStateLectureByUserDao extends AbstractDao<PlayStateLectureByUse
     @Override
     protected final void bindValues(DatabaseStatement stmt, PlayStateLectureByUser entity) {
         // Same index order as the SQLiteStatement overload; keep the two in step.
-        stmt.g();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getUserId());
         stmt.bindLong(2, entity.getId());
         stmt.bindLong(3, entity.getChapterId());

@@ -97,7 +97,7 @@ public class SoftApplication extends MultiDexApplication {
             }
         };
         //初始化
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).a(sup).build());
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setBitmapMemoryCacheParamsSupplier(sup).build());
 
         com.evdanix.andfix.HotFixManager.getInstance().init(this);
 

@@ -170,7 +170,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
     private fun openRedpacket() {
         try {
             try {
-                btnOpen?.k()
+                btnOpen?.cancelAnimation()
             } catch (e: Exception) {
                 Log.e("LivingRedPacketDialog", "(openRedpacket:${Thread.currentThread().stackTrace[2].lineNumber}) catch animation End !!!!")
                 e.printStackTrace()
@@ -292,9 +292,9 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             // with a 40dp bottom margin, filling the place of the hidden reply button.
             detailGuysLuck?.run {
                 val params = ConstraintLayout.LayoutParams(layoutParams).apply {
-                    d = R.id.red_packet_detail_bg_cl
-                    g = R.id.red_packet_detail_bg_cl
-                    k = R.id.red_packet_detail_bg_cl
+                    leftToLeft = R.id.red_packet_detail_bg_cl
+                    rightToRight = R.id.red_packet_detail_bg_cl
+                    bottomToBottom = R.id.red_packet_detail_bg_cl
                     bottomMargin = StringUtils2.dp(40f)
                 }
                 this.layoutParams = params
@@ -534,8 +534,8 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
 
     fun onDismiss() {
         try {
-            detailTopAnim?.k()
-            btnOpen?.k()
+            detailTopAnim?.cancelAnimation()
+            btnOpen?.cancelAnimation()
             dialogFragment = null
             isShow = false
             danmuku?.h()
@@ -543,7 +543,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             danmuku = null
             manager = null
             mContext = null
-            com.airbnb.lottie.e_2.c(AppContextHelper.getContext())
+            com.airbnb.lottie.LottieCompositionFactory.clearCache(AppContextHelper.getContext())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -552,12 +552,12 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
 
     override fun onPause() {
         super.onPause()
-        btnOpen?.u()
+        btnOpen?.pauseAnimation()
     }
 
     override fun onResume() {
         super.onResume()
-        btnOpen?.w()
+        btnOpen?.resumeAnimation()
         if (dialogIsHide) {
             dialog?.hide()
         } else {
@@ -588,8 +588,8 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         btnOpen?.apply {
             renderMode = RenderMode.HARDWARE
             ViewClickHelper.setOnClick(this, onClickListener)
-            h(animatorListenerAdapter)
-            i { _ ->
+            addAnimatorListener(animatorListenerAdapter)
+            addAnimatorUpdateListener { _ ->
                 if (frame > 110) { //设置帧数,超过110帧就可以点击开红包
                     allowOpen = true
                 }
@@ -698,7 +698,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
                         executeTopAnim()
                     }
                     2->{
-                        detailTopAnim?.v()
+                        detailTopAnim?.playAnimation()
                     }
                 }
             }
@@ -718,7 +718,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             try {
                 // When the intro ends, the animation plays again starting from frame 110, so it
                 // loops past the intro and the open button stays enabled.
-                btnOpen?.v()
+                btnOpen?.playAnimation()
                 btnOpen?.frame = 110
             } catch (e: Exception) {
                 Log.e("LivingRedPacketDialog", "(onAnimationEnd:${Thread.currentThread().stackTrace[2].lineNumber}) catch animation End !!!!")
@@ -750,10 +750,10 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         ivTop?.layoutParams = ConstraintLayout.LayoutParams(StringUtils2.dp(isPortraitJudge(225f, 203f)),
             StringUtils2.dp(isPortraitJudge(77f, 70f)))
             .also {
-                it.d = R.id.living_red_packet_open_bg_cl
-                it.g = R.id.living_red_packet_open_bg_cl
-                it.h = R.id.red_packet_open_cl
-                it.k = R.id.red_packet_open_cl
+                it.leftToLeft = R.id.living_red_packet_open_bg_cl
+                it.rightToRight = R.id.living_red_packet_open_bg_cl
+                it.topToTop = R.id.red_packet_open_cl
+                it.bottomToBottom = R.id.red_packet_open_cl
                 it.bottomMargin = StringUtils2.dp(isPortraitJudge(330f, 268f))
             }
         ivClose?.run {
@@ -774,9 +774,9 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         if (haveReplay) {
             detailGuysLuck?.run {
                 val params = ConstraintLayout.LayoutParams(layoutParams).apply {
-                    d = R.id.red_packet_detail_bg_cl
-                    g = R.id.red_packet_detail_bg_cl
-                    k = R.id.red_packet_detail_bg_cl
+                    leftToLeft = R.id.red_packet_detail_bg_cl
+                    rightToRight = R.id.red_packet_detail_bg_cl
+                    bottomToBottom = R.id.red_packet_detail_bg_cl
                     bottomMargin = StringUtils2.dp(isPortraitJudge(20f, 40f))
                 }
                 this.layoutParams = params
@@ -786,8 +786,8 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         }
         detailClose?.run {
             val params = ConstraintLayout.LayoutParams(layoutParams).apply {
-                e = R.id.living_red_packet_detail_cl
-                k = R.id.living_red_packet_detail_cl
+                leftToRight = R.id.living_red_packet_detail_cl
+                bottomToBottom = R.id.living_red_packet_detail_cl
                 bottomMargin = StringUtils2.dp(isPortraitJudge(270f, 260f))
             }
             layoutParams = params
@@ -804,10 +804,10 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             layoutParams = ConstraintLayout.LayoutParams(StringUtils2.dp(isPortraitJudge(264f, 211f)),
                 StringUtils2.dp(isPortraitJudge(126f, 101f)))
                 .also {
-                    it.d = R.id.living_red_packet_detail_cl
-                    it.g = R.id.living_red_packet_detail_cl
-                    it.k = R.id.red_packet_detail_cl
-                    it.h = R.id.red_packet_detail_cl
+                    it.leftToLeft = R.id.living_red_packet_detail_cl
+                    it.rightToRight = R.id.living_red_packet_detail_cl
+                    it.bottomToBottom = R.id.red_packet_detail_cl
+                    it.topToTop = R.id.red_packet_detail_cl
                     it.bottomMargin = StringUtils2.dp(isPortraitJudge(343f, 332f))
                 }
         }
@@ -835,10 +835,10 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         view?.findViewById<ConstraintLayout>(R.id.red_packet_unsent_bj)?.let {
             it.layoutParams =
                 ConstraintLayout.LayoutParams(width, n).also { p ->
-                    p.h = R.id.red_packet_unsent_cl
-                    p.k = R.id.red_packet_unsent_cl
-                    p.d = R.id.red_packet_unsent_cl
-                    p.g = R.id.red_packet_unsent_cl
+                    p.topToTop = R.id.red_packet_unsent_cl
+                    p.bottomToBottom = R.id.red_packet_unsent_cl
+                    p.leftToLeft = R.id.red_packet_unsent_cl
+                    p.rightToRight = R.id.red_packet_unsent_cl
                 }
         }
     }

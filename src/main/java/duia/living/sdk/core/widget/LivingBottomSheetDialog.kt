@@ -35,12 +35,12 @@ import duia.living.sdk.core.helper.jump.LVDataTransfer
 import duia.living.sdk.core.utils.DialogUtil
 import duia.living.sdk.core.utils.NotchUtils
 
-import rxlifecycle.LifecycleProvider
-import rxlifecycle.LifecycleTransformer
-import rxlifecycle.RxLifecycleHelper
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.LifecycleTransformer
+import com.trello.rxlifecycle2.RxLifecycle
 
-import rxlifecycleandroid.FragmentEvent
-import rxlifecycleandroid.FragmentLifecycleHelper
+import com.trello.rxlifecycle2.android.FragmentEvent
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid
 
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -54,7 +54,7 @@ import app.utils.StringUtils2
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.ViewClickHelper
 
-import evaluator.ColorEvaluatorHelper
+import com.google.android.material.animation.ArgbEvaluatorCompat
 
 /**
  * Bottom sheet that hosts GoodsDetailFragment and exposes its own lifecycle as an Rx stream, so
@@ -81,11 +81,11 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment() , LifecycleProvider<
     }
 
     override fun <T> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> {
-        return RxLifecycleHelper.bindUntilEvent<T, FragmentEvent>(lifecycleSubject, event)
+        return RxLifecycle.bindUntilEvent<T, FragmentEvent>(lifecycleSubject, event)
     }
 
     override fun <T> bindToLifecycle(): LifecycleTransformer<T> {
-        return FragmentLifecycleHelper.bindFragment(lifecycleSubject)
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -135,8 +135,8 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment() , LifecycleProvider<
         bundle.putString("comId", comId)
         bundle.putString("urlType", "2")
         fragment?.arguments = bundle
-        transaction.b(R.id.ll_container_gooddetail, fragment!!)
-        transaction.k()
+        transaction.add(R.id.ll_container_gooddetail, fragment!!)
+        transaction.commitNowAllowingStateLoss()
 
         fragment?.setInitialState(false)
         return dialog
@@ -147,7 +147,7 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment() , LifecycleProvider<
         savedInstanceState: Bundle?
     ): View? {
 
-        activity?.let { ImmersionBar.with(it).g0().J() }
+        activity?.let { ImmersionBar.with(it).reset().init() }
 
         DialogUtil.setLightStatusBar(activity,true)
         Log.e("DialogMore","onCreateView。。。。。。")
@@ -164,12 +164,12 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment() , LifecycleProvider<
 
             val bottomSheet:FrameLayout? = bottomSheetDialog?.delegate?.findViewById(com.google.android.material.R.id.design_bottom_sheet)
             val behavior: BottomSheetBehavior<*> = BottomSheetBehavior.from(bottomSheet!!)
-            behavior.n(height)
+            behavior.setPeekHeight(height)
             // The sheet container gets totalHeight, so fully expanded it shows the content at its
             // tall size.
             bottomSheet.layoutParams.height = totalHeight
             Log.e("DialogMore","heightmdmadfa:$height")
-            behavior.m(true)
+            behavior.setHideable(true)
             behavior.addBottomSheetCallback(object: BottomSheetBehavior.BottomSheetCallback(){
 
                 // slideOffset is 0 when collapsed at the peek height, 1 when fully expanded, and
@@ -179,9 +179,9 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment() , LifecycleProvider<
                     ll_top?.alpha = slideOffset
                     Log.e("ly","hhhhhhhhhhhhhhhhhhhhhhhh:$slideOffset")
                     val statusWriteBlack = slideOffset==0f
-                    val resultColor = ColorEvaluatorHelper.getInstance().evaluate(slideOffset, Color.BLACK, Color.WHITE) as Int
-                    val resultBlackColor =         ColorEvaluatorHelper.getInstance().evaluate(slideOffset, Color.WHITE, Color.BLACK) as Int
-                    activity?.let { ImmersionBar.with(it).y0(statusWriteBlack).u0(resultColor).J() }
+                    val resultColor = ArgbEvaluatorCompat.getInstance().evaluate(slideOffset, Color.BLACK, Color.WHITE) as Int
+                    val resultBlackColor =         ArgbEvaluatorCompat.getInstance().evaluate(slideOffset, Color.WHITE, Color.BLACK) as Int
+                    activity?.let { ImmersionBar.with(it).statusBarDarkFont(statusWriteBlack).statusBarColorInt(resultColor).init() }
 
                     // The status bar colour and the top bar's alpha follow the drag. Layout and
                     // page changes happen only while the content view exists.
@@ -213,8 +213,8 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment() , LifecycleProvider<
 
                         activity?.let {
                             ImmersionBar.with(it)
-                                .g0()
-                                .J()
+                                .reset()
+                                .init()
                         }
 
                         // The return skips the pay-hide calls and the setCancelable update when
@@ -256,7 +256,7 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment() , LifecycleProvider<
                     } else if(slideOffset < 0f){
 
 
-                        activity?.let { ImmersionBar.with(it).g0().J() }
+                        activity?.let { ImmersionBar.with(it).reset().init() }
 
                     }
 
@@ -279,9 +279,9 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment() , LifecycleProvider<
 
                 ll_top?.alpha = 0F
                 ll_top?.visibility = View.GONE
-                activity?.let { ImmersionBar.with(it).g0().J() }
+                activity?.let { ImmersionBar.with(it).reset().init() }
 
-                fragmentManager?.beginTransaction()?.q(this@LivingBottomSheetDialog)?.h()
+                fragmentManager?.beginTransaction()?.remove(this@LivingBottomSheetDialog)?.commit()
             })
 
             ll_top?.findViewById<AppCompatImageView>(R.id.iv_back_)?.setOnClickListener {

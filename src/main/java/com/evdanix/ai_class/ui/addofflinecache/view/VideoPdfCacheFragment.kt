@@ -1000,15 +1000,15 @@ class VideoPdfCacheFragment : DFragment() {
                     // shown. Any other value means it stays paused until WiFi.
                     if (DownNetConfig.allowMobileNet == -1) {
                         AlertDialog.Builder(activity)
-                            .f("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
-                            .h("取消") { dialogInterface, _ -> dialogInterface.dismiss() }
-                            .l("开启") { _, _ ->
+                            .setMessage("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
+                            .setNegativeButton("取消") { dialogInterface, _ -> dialogInterface.dismiss() }
+                            .setPositiveButton("开启") { _, _ ->
                                 DownNetConfig.allowMobileNet = 1
                                 DownNetConfig.allowMobileNetConfig = 1
                                 DuiaDownManager.getInstance().changeStatus(fileName, 100)
                                 SPManager.getInstance().putBooleanData(activity, "NET_ALLOW", true)
                                 DuiaDownManager.getInstance().refreshConfig(activity)
-                            }.a().show()
+                            }.create().show()
                     } else {
                         ToastUtil.show("已添加到离线缓存，将在WiFi网络下缓存")
                     }
@@ -1245,16 +1245,16 @@ class VideoPdfCacheFragment : DFragment() {
                 } else {
                     if (DownNetConfig.allowMobileNet == -1) {
                         AlertDialog.Builder(activity)
-                            .f("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
-                            .h("取消") { dialogInterface, _ -> dialogInterface.dismiss() }
-                            .l("开启") { _, _ ->
+                            .setMessage("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
+                            .setNegativeButton("取消") { dialogInterface, _ -> dialogInterface.dismiss() }
+                            .setPositiveButton("开启") { _, _ ->
                                 DownNetConfig.allowMobileNet = 1
                                 DownNetConfig.allowMobileNetConfig = 1
                                 DuiaDownManager.getInstance().changeStatus(fileName, 100)
                                 // record user choice
                                 SPManager.getInstance().putBooleanData(activity, "NET_ALLOW", true)
                                 DuiaDownManager.getInstance().refreshConfig(activity)
-                            }.a().show()
+                            }.create().show()
                     } else {
                         ToastUtil.show("已添加到离线缓存，将在WiFi网络下缓存")
                     }

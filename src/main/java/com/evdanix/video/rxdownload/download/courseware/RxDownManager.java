@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import util.FileUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -39,11 +39,11 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import androidschedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 /**
  * <p>描述：下载的处理类，负责下载的开始暂停 开始 停止等</p>
@@ -205,8 +205,8 @@ public class RxDownManager {
         info.setStateInte(1);//正在下载
         //这里处理文件断点下载
         httpService.download("bytes=" + info.getReadLength() + "-", info.getDownloadUrl())
-                .subscribeOn(IoScheduler.io())
-                .unsubscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .retryWhen(new RetryWhenNetworkException())
                 .map(new Function<ResponseBody, Object>() {
                     // Runs on the IO thread; the whole body is written before the subscriber gets
@@ -217,7 +217,7 @@ public class RxDownManager {
                         return info;
                     }
                 })
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

@@ -53,7 +53,7 @@ public final class OlqbankNewPswActivity_
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Below SDK level 5 there is no framework routing of the back key to onBackPressed, so a first
     // press (repeat count 0) is forwarded by hand.
-    if (org.androidannotations.api.SdkVersionHelper.getSdkInt() <5) {
+    if (android.os.Build.VERSION.SDK_INT <5) {
       switch (keyCode) {
       case KeyEvent.KEYCODE_BACK:
         if (event.getRepeatCount() == 0) {
@@ -70,6 +70,11 @@ public final class OlqbankNewPswActivity_
     // Runs the password task on the background executor; the empty strings and 0 passed before the
     // caller's arguments are fixed values, not caller input.
     org.androidannotations.api.BackgroundExecutor.execute(new NewPswTask(this, "", 0, "", cardId, phone, now_psw));
+  }
+
+  @Override
+  public <T extends View> T internalFindViewById(int id) {
+    return (T) findViewById(id);
   }
 
 }

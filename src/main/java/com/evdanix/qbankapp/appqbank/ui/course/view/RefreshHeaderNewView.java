@@ -56,14 +56,14 @@ public class RefreshHeaderNewView extends ConstraintLayout implements EmptyState
 
         View view = new View(context);
         LayoutParams params = new LayoutParams(StringUtils2.dpToPx(45), StringUtils2.dpToPx( 39));
-        params.k = com.evdanix.qbankapp.appqbank.R.id.ai_refresh_header_view;
-        params.d = com.evdanix.qbankapp.appqbank.R.id.ai_refresh_header_view;
-        params.g = com.evdanix.qbankapp.appqbank.R.id.ai_refresh_header_view;
+        params.bottomToBottom = com.evdanix.qbankapp.appqbank.R.id.ai_refresh_header_view;
+        params.leftToLeft = com.evdanix.qbankapp.appqbank.R.id.ai_refresh_header_view;
+        params.rightToRight = com.evdanix.qbankapp.appqbank.R.id.ai_refresh_header_view;
 
         LayoutParams params1 = new LayoutParams(StringUtils2.dpToPx( 45), StringUtils2.dpToPx( 30));
-        params1.j = com.evdanix.qbankapp.appqbank.R.id.ai_dv_refresh_state;
-        params.d = com.evdanix.qbankapp.appqbank.R.id.ai_refresh_header_view;
-        params.g = com.evdanix.qbankapp.appqbank.R.id.ai_refresh_header_view;
+        params1.bottomToTop = com.evdanix.qbankapp.appqbank.R.id.ai_dv_refresh_state;
+        params.leftToLeft = com.evdanix.qbankapp.appqbank.R.id.ai_refresh_header_view;
+        params.rightToRight = com.evdanix.qbankapp.appqbank.R.id.ai_refresh_header_view;
 
         addView(refreshImage, params);
         addView(refreshView, params);

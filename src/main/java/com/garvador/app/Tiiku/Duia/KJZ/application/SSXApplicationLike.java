@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.multidex.MultiDex;
+import androidx.multidex.MultiDex;
 import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
@@ -46,8 +46,8 @@ import com.evdanix.xntongji.XnTongjiCall;
 import com.evdanix.xntongji.XnTongjiUtils;
 import com.evdanix.zhibo.helper.SubscribeHelper;
 import com.example.welcome_banner.WelcomeBanner;
-import com.facebook.common.internal.j;
-import com.facebook.imagepipeline.b.q;
+import com.facebook.common.internal.Supplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.stetho.Stetho;
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
@@ -238,13 +238,13 @@ public class SSXApplicationLike extends DefaultApplicationLike {
         GrowingIO.startWithConfiguration(ssxApplication, new Configuration().useID().trackAllFragments().setChannel(AnalyticsConfig.getChannel(ssxApplication)));
         AnalyticsInit.init(ssxApplication);
         WelcomeBanner.init(ssxApplication, "release", LoginUtils.getUserIdInt(), AppConfig.APP_TYPE, LoginUtils.isVip());//app启动相关
-        new j() {//初始化fresco配置
+        new Supplier() {//初始化fresco配置
             @Override
-            public Object b() {
+            public Object get() {
                 return createMemoryCacheParams();
             }
-            public q createMemoryCacheParams() {
-                return new q(
+            public MemoryCacheParams createMemoryCacheParams() {
+                return new MemoryCacheParams(
                         20971520,
                         50,
                         10485760,
@@ -252,7 +252,7 @@ public class SSXApplicationLike extends DefaultApplicationLike {
                         1024000);
             }
         };
-        com.facebook.drawee.a.a.c_2.a(ssxApplication, FrescoUtils.getImagePipelineConfig(ssxApplication));//初始化fresco 配置config文件
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(ssxApplication, FrescoUtils.getImagePipelineConfig(ssxApplication));//初始化fresco 配置config文件
         initVideo();//视频播放器相关
         QbankApi.setApiEnv(apiEnv);
         LoginUtils.init(ssxApplication);
