@@ -737,6 +737,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                 MobclickAgent.onEvent(mContext, "qbank_home_point_error_list");
             } else {
                 showToast("模块暂未开通，敬请期待");
+                return;
             }
             startActivity(intent);
         }

@@ -1,23 +1,31 @@
 package com.android.duia.courses.ui
 
 import duia.duiaapp.login.waitFor
+import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.soloader.SoLoader
 import com.android.duia.courses.R
 import com.evdanix.tool_core.helper.AppContextHelper
+import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
 import device.DeviceInfo2
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import server.LocalServer
+import pay.freelogin.WapJumpUtils
 
 @RunWith(RobolectricTestRunner::class)
 class HalfScreenNotifyFragmentTest {
@@ -84,5 +92,23 @@ class HalfScreenNotifyFragmentTest {
 
         assertEquals("报名成功!", ShadowToast.getTextOfLatestToast())
         assertEquals("paid", server.store().table("courseOrders").find("comId", 12)!!["state"])
+    }
+
+    @Test
+    fun aPaidSuggestionsCardOpensTheShopsCoursePageThroughTheAppsReceiver() {
+        // LocalBroadcastManager is a static singleton that outlives each test's application
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        SoLoader.setInTestMode()
+        PrivacyManager.instance.initializer!!.runInitializer()
+        LocalServer.get().reset().seed("""{"courseSuggestions":[{"sku":3,"id":11,"classTypeId":5,"title":"Spring class","price":99.0}]}""")
+        val sheet = shownSheet()
+        waitFor { sheet.requireView().findViewById<TextView>(R.id.ssx_course_tv_item_special_title)!!.text.isNotEmpty() }
+        sheet.requireView().findViewById<View>(R.id.ssx_course_fl_dialog_content)!!.performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedActivity() != null }
+        val page = app.nextStartedActivity
+        assertEquals("pay.webview.PayWebActivity", page.component!!.className)
+        assertEquals(WapJumpUtils.URL_TYPE_GOODS_DETAIL, page.getStringExtra("urlType"))
+        assertTrue(Uri.parse(page.getStringExtra("url")).getQueryParameter("params")!!.contains("\"comId\":\"11\""))
     }
 }

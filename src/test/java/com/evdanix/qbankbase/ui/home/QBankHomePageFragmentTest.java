@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +40,7 @@ public class QBankHomePageFragmentTest {
     public void setUp() {
         LocalServer.get().reset().seed("{"
                 + "\"qbankbaseSubjects\":[{\"skuCode\":1,\"subjectCode\":5,\"subjectName\":\"会计基础\",\"modules\":["
-                + "{\"moduleId\":10,\"vipModule\":false},{\"moduleId\":11,\"vipModule\":true}]}],"
+                + "{\"moduleId\":10,\"vipModule\":false},{\"moduleId\":11,\"vipModule\":true},{\"moduleId\":16,\"vipModule\":false}]}],"
                 + "\"qbankbaseWrongNums\":[{\"userId\":7,\"subjectCode\":5,\"moduleId\":10,\"wrongNum\":3}],"
                 + "\"qbankbaseStatistics\":[{\"userId\":7,\"skuCode\":1,\"subjectCode\":5,\"userTotalNum\":120,"
                 + "\"userCorrectRate\":85,\"targetScore\":80}]}");
@@ -80,7 +81,7 @@ public class QBankHomePageFragmentTest {
     @Test
     public void showsTheSubjectsModulesAndTheUsersFigures() throws Exception {
         RecyclerView modules = host.findViewById(R.id.qbank_home_page_module_rv);
-        waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 2);
+        waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 3);
         View chapter = row(modules, 0);
         View real = row(modules, 1);
         assertEquals("章节测试卷", ((TextView) chapter.findViewById(R.id.qbank_home_page_module_title_tv)).getText().toString());
@@ -99,6 +100,16 @@ public class QBankHomePageFragmentTest {
         assertEquals(2, started.getIntExtra("code", 0));
         real.findViewById(R.id.qbank_home_page_module_item_cl).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnknownModulesWrongQuestionsOnlySayTheModuleIsNotOpen() throws Exception {
+        RecyclerView modules = host.findViewById(R.id.qbank_home_page_module_rv);
+        waitFor(() -> modules.getAdapter() != null && modules.getAdapter().getItemCount() == 3);
+        row(modules, 2).findViewById(R.id.qbank_home_page_module_drawer_rl).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("模块暂未开通，敬请期待", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 

@@ -8,6 +8,7 @@ import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbase.ui.answer.contract.AnswerContract;
 import com.evdanix.qbankbase.utils.FeatureFlag;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,6 +92,11 @@ public class AnswerPresenter implements AnswerContract.AnswerPresenterContract {
 
     @Override
     public void saveUserAnswers(List<Title.Answer> answers) {
+        // Single choice (templates 1 and 3): the option layout toggles picks, so only the newest one is kept.
+        if ((mTitle.getTitleTemplate() == 1 || mTitle.getTitleTemplate() == 3) && answers.size() > 1) {
+            answers = new ArrayList<>(answers.subList(answers.size() - 1, answers.size()));
+            mView.setSelectUserOptions(answers);
+        }
         mTitle.setUserAnswers(answers, mPaperState);
         showAnalyze();
     }
