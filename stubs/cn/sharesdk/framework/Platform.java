@@ -1,11 +1,10 @@
 // Stand-in for the ShareSDK framework's cn.sharesdk.framework.Platform: a share/sign-in platform (WeChat, QQ, ...). No
 // platform client and no ShareSDK service are on this machine, so authorize() and share() answer the listener with an
-// error (a <Name>ClientNotExistException) on the main thread, and nothing is signed in or shared.
+// error (a <Name>ClientNotExistException) from a worker thread of its own, as the SDK does (its callers post to the
+// main thread or prepare a Looper there), and nothing is signed in or shared.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.HashMap;
 
@@ -121,6 +120,8 @@ public class Platform {
             return;
         }
         final Throwable error = ClientNotExistException.of(name);
-        new Handler(Looper.getMainLooper()).post(() -> current.onError(Platform.this, action, error));
+        Thread worker = new Thread(() -> current.onError(Platform.this, action, error), "ShareSDK-" + name);
+        worker.setDaemon(true);
+        worker.start();
     }
 }

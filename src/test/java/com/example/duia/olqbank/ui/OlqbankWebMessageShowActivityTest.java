@@ -18,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.wechat.friends.Wechat;
 
 import server.LocalServer;
 
@@ -40,5 +44,25 @@ public class OlqbankWebMessageShowActivityTest {
         WebView webView = activity.findViewById(R.id.msgwebView);
         assertEquals(server.url() + "/view/5?sku=1&from=app", Shadows.shadowOf(webView).getLastLoadedUrl());
         assertTrue(new MessageCacheDao(activity).isExistMessageCache(5));
+    }
+
+    @Test
+    public void sharingToWechatWithoutItTellsSoFromTheSdksThread() throws Exception {
+        LocalServer.get().reset();
+        AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode();
+        Utils.init(RuntimeEnvironment.getApplication());
+        UserSession.init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OlqbankWebMessageShowActivity.class)
+                .putExtra("htmlID", 5).putExtra("sku", 1).putExtra("title", "考试安排");
+        OlqbankWebMessageShowActivity activity = Robolectric.buildActivity(OlqbankWebMessageShowActivity.class, intent).setup().get();
+
+        activity.share(activity, Wechat.NAME, true, "考试安排", "http://127.0.0.1/view/5");
+
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
     }
 }
