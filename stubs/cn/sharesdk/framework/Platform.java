@@ -10,12 +10,9 @@ import java.util.HashMap;
 
 public class Platform {
     public static final int ACTION_AUTHORIZING = 1;
-    public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
-    public static final int SHARE_TEXT = 1;
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
-    public static final int SHARE_WXMINIPROGRAM = 11;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();
@@ -77,10 +74,6 @@ public class Platform {
         return name;
     }
 
-    public int getId() {
-        return name.hashCode();
-    }
-
     public PlatformDb getDb() {
         return db;
     }
@@ -90,20 +83,12 @@ public class Platform {
         return false;
     }
 
-    public boolean isAuthValid() {
-        return false;
-    }
-
     public void SSOSetting(boolean disable) {
         sso = !disable;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
-    }
-
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
     }
 
     public void authorize() {

@@ -9,13 +9,8 @@ import java.util.Map;
 
 public class ShareSDK {
     private static final Map<String, Platform> platforms = new HashMap<>();
-    private static String appKey;
 
     public static void initSDK(Context context) {
-    }
-
-    public static void initSDK(Context context, String key) {
-        appKey = key;
     }
 
     public static synchronized Platform getPlatform(String name) {

@@ -13,8 +13,4 @@ public class Ntalker {
     public void setSDKListener(XNSDKListener listener) {
         this.listener = listener;
     }
-
-    public XNSDKListener getSDKListener() {
-        return listener;
-    }
 }

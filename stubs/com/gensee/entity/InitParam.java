@@ -12,56 +12,28 @@ public class InitParam {
     private String nickName;
     private ServiceType serviceType;
 
-    public String getDomain() {
-        return domain;
-    }
-
     public void setDomain(String domain) {
         this.domain = domain;
-    }
-
-    public String getLiveId() {
-        return liveId;
     }
 
     public void setLiveId(String liveId) {
         this.liveId = liveId;
     }
 
-    public String getLoginAccount() {
-        return loginAccount;
-    }
-
     public void setLoginAccount(String loginAccount) {
         this.loginAccount = loginAccount;
-    }
-
-    public String getLoginPwd() {
-        return loginPwd;
     }
 
     public void setLoginPwd(String loginPwd) {
         this.loginPwd = loginPwd;
     }
 
-    public String getVodPwd() {
-        return vodPwd;
-    }
-
     public void setVodPwd(String vodPwd) {
         this.vodPwd = vodPwd;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
     public void setNickName(String nickName) {
         this.nickName = nickName;
-    }
-
-    public ServiceType getServiceType() {
-        return serviceType;
     }
 
     public void setServiceType(ServiceType serviceType) {

@@ -1,6 +1,5 @@
 // Stand-in for the Gensee SDK's live player com.gensee.player.Player: joins a Gensee live class, which cannot be reached
-// here, so join() answers the listener (on the main thread) that joining failed with JOIN_CONNECT_FAILED; it keeps the
-// chat view the code hands it.
+// here, so join() answers the listener (on the main thread) that joining failed with JOIN_CONNECT_FAILED.
 package com.gensee.player;
 
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.gensee.entity.InitParam;
-import com.gensee.view.GSImplChatView;
 
 public class Player {
     public static final int JOIN_CONNECT_FAILED = 6;
@@ -16,12 +14,6 @@ public class Player {
     /** Told whether joining the live class worked (JOIN_* code). */
     public interface OnPlayListener {
         void onJoin(int result);
-    }
-
-    private GSImplChatView chatView;
-
-    public void setGSChatView(GSImplChatView view) {
-        chatView = view;
     }
 
     public void join(Context context, InitParam param, final OnPlayListener listener) {
@@ -39,6 +31,5 @@ public class Player {
     }
 
     public void leave() {
-        chatView = null;
     }
 }

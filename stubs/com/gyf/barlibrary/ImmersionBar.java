@@ -20,11 +20,6 @@ public class ImmersionBar {
         return this;
     }
 
-    public ImmersionBar statusBarDarkFont(boolean isDarkFont) {
-        bar.statusBarDarkFont(isDarkFont);
-        return this;
-    }
-
     public ImmersionBar statusBarDarkFont(boolean isDarkFont, float statusAlpha) {
         bar.statusBarDarkFont(isDarkFont, statusAlpha);
         return this;
@@ -47,11 +42,6 @@ public class ImmersionBar {
 
     public ImmersionBar keyboardEnable(boolean enable, int keyboardMode) {
         bar.keyboardEnable(enable, keyboardMode);
-        return this;
-    }
-
-    public ImmersionBar transparentStatusBar() {
-        bar.transparentStatusBar();
         return this;
     }
 

@@ -35,10 +35,6 @@ public class SpeechRecognizer {
         return true;
     }
 
-    public String getParameter(String key) {
-        return parameters.get(key);
-    }
-
     public int startListening(final RecognizerListener listener) {
         listening = true;
         mainHandler.post(() -> {

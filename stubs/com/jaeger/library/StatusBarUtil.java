@@ -20,10 +20,6 @@ public class StatusBarUtil {
         setSystemUiFlag(activity, true);
     }
 
-    public static void setDarkMode(Activity activity) {
-        setSystemUiFlag(activity, false);
-    }
-
     private static void setSystemUiFlag(Activity activity, boolean darkIcons) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;

@@ -164,9 +164,6 @@ public class AgentWeb {
 
     /** Loads pages. */
     public class UrlLoader {
-        public void loadUrl(String url) {
-            webView.loadUrl(url);
-        }
 
         public void reload() {
             webView.reload();

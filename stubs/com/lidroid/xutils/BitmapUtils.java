@@ -36,10 +36,6 @@ public class BitmapUtils {
         display(container, uri, defaultConfig, null);
     }
 
-    public <T extends View> void display(T container, String uri, BitmapDisplayConfig config) {
-        display(container, uri, config, null);
-    }
-
     public <T extends View> void display(T container, String uri, BitmapLoadCallBack<T> callBack) {
         display(container, uri, defaultConfig, callBack);
     }
@@ -95,10 +91,6 @@ public class BitmapUtils {
             public void onLoadCleared(Drawable placeholder) {
             }
         });
-    }
-
-    public void configDefaultDisplayConfig(BitmapDisplayConfig config) {
-        defaultConfig = config;
     }
 
     public void pauseTasks() {

@@ -49,11 +49,6 @@ public class DbUtils {
         return open(context.getDatabasePath(dbName));
     }
 
-    /** The database of that name in the given folder. */
-    public static synchronized DbUtils create(Context context, String dbDir, String dbName) {
-        return open(new File(dbDir, dbName));
-    }
-
     private static DbUtils open(File file) {
         String key = file.getAbsolutePath();
         DbUtils db = INSTANCES.get(key);
@@ -89,14 +84,6 @@ public class DbUtils {
 
     public synchronized void saveOrUpdateAll(List<?> entities) throws DbException {
         inTransaction(entities, this::saveOrUpdate);
-    }
-
-    public synchronized void replace(Object entity) throws DbException {
-        insert(entity, true);
-    }
-
-    public synchronized void replaceAll(List<?> entities) throws DbException {
-        inTransaction(entities, e -> insert(e, true));
     }
 
     public synchronized void update(Object entity, String... columnNames) throws DbException {
@@ -219,10 +206,6 @@ public class DbUtils {
 
     // ---- SQL ----
 
-    public synchronized void execNonQuery(String sql) throws DbException {
-        exec(sql, new Object[0]);
-    }
-
     public synchronized void execNonQuery(SqlInfo sqlInfo) throws DbException {
         exec(sqlInfo.getSql(), sqlInfo.getBindArgs());
     }
@@ -249,17 +232,6 @@ public class DbUtils {
             return exists;
         } catch (SQLiteException e) {
             throw new DbException(e);
-        }
-    }
-
-    public synchronized void close() {
-        for (Map.Entry<String, DbUtils> entry : new ArrayList<>(INSTANCES.entrySet())) {
-            if (entry.getValue() == this) {
-                INSTANCES.remove(entry.getKey());
-            }
-        }
-        if (database.isOpen()) {
-            database.close();
         }
     }
 

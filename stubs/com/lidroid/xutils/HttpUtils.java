@@ -127,21 +127,11 @@ public class HttpUtils {
     }
 
     private static Request build(HttpRequest.HttpMethod method, String url, RequestParams params, String range) {
-        HttpUrl httpUrl = HttpUrl.get(url);
-        HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
         Request.Builder builder = new Request.Builder();
-        if (params != null) {
-            for (Map.Entry<String, String> query : params.getQueryParams().entrySet()) {
-                urlBuilder.addQueryParameter(query.getKey(), query.getValue());
-            }
-            for (Map.Entry<String, String> header : params.getHeaders().entrySet()) {
-                builder.addHeader(header.getKey(), header.getValue());
-            }
-        }
         if (range != null) {
             builder.addHeader("Range", range);
         }
-        builder.url(urlBuilder.build());
+        builder.url(HttpUrl.get(url));
         if (method == HttpRequest.HttpMethod.GET) {
             builder.get();
         } else {

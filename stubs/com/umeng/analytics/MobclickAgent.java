@@ -9,7 +9,6 @@ import java.util.Map;
 
 public class MobclickAgent {
     private static final String TAG = "MobclickAgent";
-    private static boolean debugMode;
 
     public enum EScenarioType {
         E_UM_NORMAL, E_UM_GAME
@@ -33,10 +32,6 @@ public class MobclickAgent {
         Log.i(TAG, "start, channel " + config.channelId);
     }
 
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
-
     public static void setScenarioType(Context context, EScenarioType type) {
         Log.i(TAG, "scenario " + type);
     }
@@ -58,15 +53,11 @@ public class MobclickAgent {
     }
 
     public static void onResume(Context context) {
-        if (debugMode) {
-            Log.d(TAG, "resume " + context.getClass().getName());
-        }
+        Log.d(TAG, "resume " + context.getClass().getName());
     }
 
     public static void onPause(Context context) {
-        if (debugMode) {
-            Log.d(TAG, "pause " + context.getClass().getName());
-        }
+        Log.d(TAG, "pause " + context.getClass().getName());
     }
 
     public static void onPageStart(String page) {

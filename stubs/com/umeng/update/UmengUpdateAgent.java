@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class UmengUpdateAgent {
-    public static final int STATUS_YES = 0;
     public static final int STATUS_NO = 1;
     private static UmengUpdateListener listener;
 

@@ -1,9 +1,6 @@
-// Stand-in for Umeng's old update SDK (com.umeng.update.UpdateResponse): what an update check found.
+// Stand-in for Umeng's old update SDK (com.umeng.update.UpdateResponse): what an update check found (never anything
+// here: the check hands none on).
 package com.umeng.update;
 
 public class UpdateResponse {
-    public boolean hasUpdate;
-    public String version;
-    public String updateLog;
-    public String path;
 }

@@ -6,7 +6,6 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -15,29 +14,14 @@ import java.util.Set;
 public class JPushInterface {
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
     /** setTags' answer when no push service could take the tags. */
     public static final int RESULT_NO_SERVICE = 6001;
 
-    private static boolean debugMode;
     private static boolean stopped;
-    private static int latestNotificationNumber = 5;
     private static Set<String> tags = Collections.emptySet();
-
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
-
-    public static void init(Context context) {
-        if (debugMode) {
-            Log.d("JPushInterface", "init: no push service");
-        }
-    }
 
     public static void setTags(Context context, Set<String> newTags, final TagAliasCallback callback) {
         tags = newTags == null ? Collections.<String>emptySet() : new HashSet<>(newTags);
@@ -45,10 +29,6 @@ public class JPushInterface {
             final Set<String> asked = tags;
             new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(RESULT_NO_SERVICE, null, asked));
         }
-    }
-
-    public static void setLatestNotificationNumber(Context context, int maxNum) {
-        latestNotificationNumber = maxNum;
     }
 
     public static void stopPush(Context context) {

@@ -2,9 +2,6 @@
 package cn.sharesdk.wechat.utils;
 
 public class WXMediaMessage {
-    public String title;
-    public String description;
-    public byte[] thumbData;
     public IMediaObject mediaObject;
 
     public interface IMediaObject {

@@ -14,8 +14,4 @@ public class HttpException extends Exception {
         super(cause);
         this.exceptionCode = 0;
     }
-
-    public int getExceptionCode() {
-        return exceptionCode;
-    }
 }

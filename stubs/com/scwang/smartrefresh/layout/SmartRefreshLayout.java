@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout): a ViewGroup around one content
-// view that is pulled down to refresh (or up to load more) when the content is at its edge, shows the header/footer it
-// holds, and reports the refresh and the load to the listeners until the code finishes them.
+// view that is pulled down to refresh when the content is at its edge, shows the header/footer it holds, and reports the
+// refresh to the listener until the code finishes it (no code here loads more on a pull up).
 package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
@@ -16,7 +16,6 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
@@ -25,7 +24,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshFooter footer;
     private RefreshState state = RefreshState.None;
     private OnRefreshListener refreshListener;
-    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean enableAutoLoadMore = true;
@@ -77,10 +75,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private final RefreshKernel kernel = new RefreshKernel() {
-        @Override
-        public RefreshLayout getRefreshLayout() {
-            return SmartRefreshLayout.this;
-        }
     };
 
     // ---- settings ----
@@ -106,26 +100,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
-        loadMoreListener = listener;
-        return this;
-    }
-
-    @Override
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         return this;
-    }
-
-    /** The 1.0.x spelling of setEnableLoadMore. */
-    public SmartRefreshLayout setEnableLoadmore(boolean enabled) {
-        return setEnableLoadMore(enabled);
     }
 
     /** Starts the load by itself when the content is scrolled to its end. */
@@ -140,71 +122,27 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout setDragRate(float rate) {
-        dragRate = rate;
-        return this;
-    }
-
     public SmartRefreshLayout setHeaderMaxDragRate(float rate) {
         headerMaxDragRate = rate;
         return this;
     }
 
-    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
-        if (footer != null) {
-            footer.setNoMoreData(noMoreData);
-        }
-        return this;
-    }
-
-    @Override
     public RefreshState getState() {
         return state;
     }
 
-    @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
     // ---- refresh and load ----
 
-    public boolean autoRefresh() {
-        if (state != RefreshState.None || !enableRefresh) {
-            return false;
-        }
-        startRefresh();
-        return true;
-    }
-
-    @Override
     public SmartRefreshLayout finishRefresh() {
         return finishRefresh(0);
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh(int delayed) {
         postDelayed(() -> {
             if (state == RefreshState.Refreshing) {
                 if (header != null) {
                     header.onFinish(this, true);
                 }
-                setState(RefreshState.None);
-                animateSpinner(0);
-            }
-        }, Math.max(0, delayed));
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout finishLoadMore() {
-        return finishLoadMore(0);
-    }
-
-    @Override
-    public SmartRefreshLayout finishLoadMore(int delayed) {
-        postDelayed(() -> {
-            if (state == RefreshState.Loading) {
                 setState(RefreshState.None);
                 animateSpinner(0);
             }
@@ -223,20 +161,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         } else {
             finishRefresh(500);
         }
-    }
-
-    private void startLoadMore() {
-        setState(RefreshState.Loading);
-        animateSpinner(-footerHeight);
-        if (loadMoreListener != null) {
-            loadMoreListener.onLoadMore(this);
-        } else {
-            finishLoadMore(500);
-        }
-    }
-
-    private boolean canLoadMore() {
-        return enableLoadMore && loadMoreListener != null && (footer == null || !footer.isNoMoreData());
     }
 
     private void setState(RefreshState newState) {
@@ -288,7 +212,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 float dy = ev.getY() - downY;
                 if (dy > touchSlop && (enableRefresh || enableOverScrollDrag) && !content.canScrollVertically(-1)) {
                     dragging = true;
-                } else if (dy < -touchSlop && (canLoadMore() || enableOverScrollDrag) && !content.canScrollVertically(1)) {
+                } else if (dy < -touchSlop && enableOverScrollDrag && !content.canScrollVertically(1)) {
                     dragging = true;
                 }
                 lastY = ev.getY();
@@ -312,9 +236,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 moveSpinner(value, true);
                 if (value > 0 && enableRefresh) {
                     setState(value >= headerHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
-                } else if (value < 0 && canLoadMore()) {
-                    setState(-value >= footerHeight || enableAutoLoadMore ? RefreshState.ReleaseToLoad
-                            : RefreshState.PullUpToLoad);
                 } else {
                     setState(RefreshState.None);
                 }
@@ -328,8 +249,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                         header.onReleased(this, headerHeight, (int) (headerHeight * headerMaxDragRate));
                     }
                     startRefresh();
-                } else if (state == RefreshState.ReleaseToLoad) {
-                    startLoadMore();
                 } else {
                     setState(RefreshState.None);
                     animateSpinner(0);

@@ -23,8 +23,6 @@ public class IndicatorViewPager {
         Indicator.IndicatorAdapter getIndicatorAdapter();
 
         PagerAdapter getPagerAdapter();
-
-        void notifyDataSetChanged();
     }
 
     /** Tabs made by getViewForTab, pages that are fragments made by getFragmentForPage. */
@@ -93,12 +91,6 @@ public class IndicatorViewPager {
         public PagerAdapter getPagerAdapter() {
             return pagerAdapter;
         }
-
-        @Override
-        public void notifyDataSetChanged() {
-            indicatorAdapter.notifyDataSetChanged();
-            pagerAdapter.notifyDataSetChanged();
-        }
     }
 
     private final Indicator indicatorView;
@@ -134,14 +126,6 @@ public class IndicatorViewPager {
         indicatorView.setCurrentItem(viewPager.getCurrentItem(), false);
     }
 
-    public IndicatorPagerAdapter getAdapter() {
-        return adapter;
-    }
-
-    public void setPageOffscreenLimit(int limit) {
-        viewPager.setOffscreenPageLimit(limit);
-    }
-
     public void setOnIndicatorPageChangeListener(OnIndicatorPageChangeListener listener) {
         pageChangeListener = listener;
     }
@@ -150,20 +134,8 @@ public class IndicatorViewPager {
         return viewPager.getCurrentItem();
     }
 
-    public int getPreSelectItem() {
-        return indicatorView.getPreSelectItem();
-    }
-
     public void setCurrentItem(int item, boolean anim) {
         viewPager.setCurrentItem(item, anim);
         indicatorView.setCurrentItem(item, anim);
-    }
-
-    public Indicator getIndicatorView() {
-        return indicatorView;
-    }
-
-    public ViewPager getViewPager() {
-        return viewPager;
     }
 }

@@ -3,7 +3,6 @@ package com.umeng.fb.model;
 
 public class Reply {
     public static final String TYPE_USER_REPLY = "user_reply";
-    public static final String TYPE_DEV_REPLY = "dev_reply";
 
     public String content;
     public String type;

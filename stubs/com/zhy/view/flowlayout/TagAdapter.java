@@ -5,20 +5,13 @@ package com.zhy.view.flowlayout;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public abstract class TagAdapter<T> {
     private final List<T> tagDatas;
-    private Runnable onDataChanged;
 
     public TagAdapter(List<T> datas) {
         tagDatas = datas == null ? new ArrayList<T>() : datas;
-    }
-
-    @SafeVarargs
-    public TagAdapter(T... datas) {
-        this(new ArrayList<>(Arrays.asList(datas)));
     }
 
     public int getCount() {
@@ -30,14 +23,4 @@ public abstract class TagAdapter<T> {
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);
-
-    public void notifyDataChanged() {
-        if (onDataChanged != null) {
-            onDataChanged.run();
-        }
-    }
-
-    void setOnDataChanged(Runnable listener) {
-        onDataChanged = listener;
-    }
 }

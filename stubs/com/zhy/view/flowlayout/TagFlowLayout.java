@@ -36,7 +36,6 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setAdapter(TagAdapter adapter) {
         this.adapter = adapter;
-        adapter.setOnDataChanged(this::changeAdapter);
         changeAdapter();
     }
 

@@ -56,10 +56,6 @@ public class XStickHeaderListView extends StickyListHeadersListView {
         this.listener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void stopRefresh() {
         refreshing = false;
         setHeaderHeight(1, "");

@@ -25,7 +25,6 @@ public class DWLive {
     private DocView docView;
     private DWLivePlayer player;
     private String docBackgroundColor;
-    private String nickName;
 
     public static DWLive getInstance() {
         return INSTANCE;
@@ -76,14 +75,6 @@ public class DWLive {
         if (docView != null) {
             docView.setBackgroundColor(android.graphics.Color.parseColor(color));
         }
-    }
-
-    public void changeNickName(String name) {
-        nickName = name;
-    }
-
-    /** Nothing is sent: no room is joined. */
-    public void sendPublicChatMsg(String msg) {
     }
 
     private static DWLiveException noService() {

@@ -10,8 +10,4 @@ public class DWSdkStorage {
     public synchronized void put(String key, String value) {
         values.put(key, value);
     }
-
-    public synchronized String get(String key) {
-        return values.get(key);
-    }
 }

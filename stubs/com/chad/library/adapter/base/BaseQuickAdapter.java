@@ -47,10 +47,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    public BaseQuickAdapter(List<T> data) {
-        this(0, data);
-    }
-
     public BaseQuickAdapter(int layoutResId) {
         this(layoutResId, null);
     }
@@ -136,10 +132,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public final OnItemClickListener getOnItemClickListener() {
         return mOnItemClickListener;
-    }
-
-    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
-        mOnItemChildClickListener = listener;
     }
 
     public final OnItemChildClickListener getOnItemChildClickListener() {

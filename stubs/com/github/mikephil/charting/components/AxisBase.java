@@ -1,10 +1,8 @@
-// Stand-in for MPAndroidChart's components.AxisBase: an axis' range (set, or taken from the data), its labels (count,
-// formatter), and which of its line, grid and labels are drawn.
+// Stand-in for MPAndroidChart's components.AxisBase: an axis' range (set, or taken from the data), its labels (count),
+// and which of its line, grid and labels are drawn.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
-
-import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
     protected boolean drawGridLines = true;
@@ -18,7 +16,6 @@ public abstract class AxisBase extends ComponentBase {
     protected float granularity = 1f;
     protected Float customMinimum;
     protected Float customMaximum;
-    protected ValueFormatter valueFormatter;
 
     public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
@@ -101,19 +98,8 @@ public abstract class AxisBase extends ComponentBase {
         return customMaximum == null ? 0f : customMaximum;
     }
 
-    public void setValueFormatter(ValueFormatter formatter) {
-        valueFormatter = formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
-    /** The label at a value: the formatter's, else the value with as many decimals as the granularity needs. */
+    /** The label at a value: the value with as many decimals as the granularity needs. */
     public String getFormattedLabel(float value) {
-        if (valueFormatter != null) {
-            return valueFormatter.getAxisLabel(value, this);
-        }
         return granularity >= 1f ? String.valueOf(Math.round(value)) : String.format("%.1f", value);
     }
 

@@ -1,14 +1,5 @@
-// Stand-in for MPAndroidChart's components.Description: a text drawn in the chart's corner.
+// Stand-in for MPAndroidChart's components.Description: a text drawn in the chart's corner (the code only turns it off).
 package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
-    private String text = "";
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
-    }
 }

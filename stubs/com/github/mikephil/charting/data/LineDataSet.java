@@ -26,10 +26,6 @@ public class LineDataSet {
         return values;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public int getEntryCount() {
         return values.size();
     }

@@ -48,14 +48,6 @@ public class VdsAgent {
         window.showAtLocation(parent, gravity, x, y);
     }
 
-    public static void showAsDropDown(PopupWindow window, View anchor) {
-        window.showAsDropDown(anchor);
-    }
-
-    public static void showAsDropDown(PopupWindow window, View anchor, int xoff, int yoff) {
-        window.showAsDropDown(anchor, xoff, yoff);
-    }
-
     public static void setWebChromeClient(WebView webView, WebChromeClient client) {
         webView.setWebChromeClient(client);
     }

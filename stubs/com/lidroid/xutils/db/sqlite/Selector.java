@@ -26,11 +26,6 @@ public class Selector<T> {
         return this;
     }
 
-    public Selector<T> where(WhereBuilder whereBuilder) {
-        where = whereBuilder;
-        return this;
-    }
-
     public Selector<T> and(String columnName, String op, Object value) {
         where = where == null ? WhereBuilder.b(columnName, op, value) : where.and(columnName, op, value);
         return this;
@@ -38,16 +33,6 @@ public class Selector<T> {
 
     public Selector<T> and(WhereBuilder whereBuilder) {
         where = where == null ? whereBuilder : where.and(whereBuilder);
-        return this;
-    }
-
-    public Selector<T> or(String columnName, String op, Object value) {
-        where = where == null ? WhereBuilder.b(columnName, op, value) : where.or(columnName, op, value);
-        return this;
-    }
-
-    public Selector<T> or(WhereBuilder whereBuilder) {
-        where = where == null ? whereBuilder : where.or(whereBuilder);
         return this;
     }
 

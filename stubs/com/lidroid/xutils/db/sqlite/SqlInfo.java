@@ -11,11 +11,6 @@ public class SqlInfo {
     public SqlInfo() {
     }
 
-    public SqlInfo(String sql, Object... args) {
-        this.sql = sql;
-        addBindArgs(args);
-    }
-
     public String getSql() {
         return sql;
     }

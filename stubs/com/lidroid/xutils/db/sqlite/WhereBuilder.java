@@ -15,10 +15,6 @@ public class WhereBuilder {
     private WhereBuilder() {
     }
 
-    public static WhereBuilder b() {
-        return new WhereBuilder();
-    }
-
     public static WhereBuilder b(String columnName, String op, Object value) {
         return new WhereBuilder().append(null, columnName, op, value);
     }
@@ -33,14 +29,6 @@ public class WhereBuilder {
 
     public WhereBuilder or(String columnName, String op, Object value) {
         return append("OR", columnName, op, value);
-    }
-
-    public WhereBuilder or(WhereBuilder where) {
-        return appendGroup("OR", where);
-    }
-
-    public int getWhereItemSize() {
-        return clause.length() == 0 ? 0 : 1;
     }
 
     public String getClause() {

@@ -1,26 +1,17 @@
-// Stand-in for Tingyun (NetworkBench) APM's com.networkbench.agent.impl.background.NBSApplicationStateMonitor: counts the
-// activities started and stopped, as its woven calls report them, to know whether the app is in the foreground.
+// Stand-in for Tingyun (NetworkBench) APM's com.networkbench.agent.impl.background.NBSApplicationStateMonitor: takes the
+// activity starts and stops its woven calls report; with no APM service here nothing reads them.
 package com.networkbench.agent.impl.background;
 
 public class NBSApplicationStateMonitor {
     private static final NBSApplicationStateMonitor INSTANCE = new NBSApplicationStateMonitor();
-    private int started;
 
     public static NBSApplicationStateMonitor getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void activityStarted(String name) {
-        started++;
+    public void activityStarted(String name) {
     }
 
-    public synchronized void activityStopped(String name) {
-        if (started > 0) {
-            started--;
-        }
-    }
-
-    public synchronized boolean isForeground() {
-        return started > 0;
+    public void activityStopped(String name) {
     }
 }

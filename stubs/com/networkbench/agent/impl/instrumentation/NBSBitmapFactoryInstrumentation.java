@@ -13,10 +13,6 @@ public class NBSBitmapFactoryInstrumentation {
         return BitmapFactory.decodeResource(res, id);
     }
 
-    public static Bitmap decodeResource(Resources res, int id, BitmapFactory.Options options) {
-        return BitmapFactory.decodeResource(res, id, options);
-    }
-
     public static Bitmap decodeStream(InputStream is) {
         return BitmapFactory.decodeStream(is);
     }

@@ -1,8 +1,6 @@
-// Stand-in for Tingyun (NetworkBench) APM's com.networkbench.agent.impl.instrumentation.NBSTraceUnit: one timed trace.
+// Stand-in for Tingyun (NetworkBench) APM's com.networkbench.agent.impl.instrumentation.NBSTraceUnit: one timed trace
+// (only a field type in the code).
 package com.networkbench.agent.impl.instrumentation;
 
 public class NBSTraceUnit {
-    public String name;
-    public long entryTimestamp;
-    public long exitTimestamp;
 }

@@ -5,14 +5,9 @@ package com.scwang.smartrefresh.layout.api;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 public interface RefreshHeader {
     View getView();
-
-    SpinnerStyle getSpinnerStyle();
-
-    void setPrimaryColors(int... colors);
 
     void onInitialized(RefreshKernel kernel, int height, int maxDragHeight);
 
@@ -23,10 +18,6 @@ public interface RefreshHeader {
     void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight);
 
     int onFinish(RefreshLayout layout, boolean success);
-
-    void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
-
-    boolean isSupportHorizontalDrag();
 
     void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState);
 }

@@ -14,10 +14,6 @@ public class LayoutBar implements ScrollBar {
     private final int fixedWidth;
     private final int fixedHeight;
 
-    public LayoutBar(Context context, int layoutId) {
-        this(context, layoutId, Gravity.BOTTOM);
-    }
-
     public LayoutBar(Context context, int layoutId, Gravity gravity) {
         slideView = LayoutInflater.from(context).inflate(layoutId, new LinearLayout(context), false);
         ViewGroup.LayoutParams params = slideView.getLayoutParams();

@@ -1,8 +1,7 @@
 // Stand-in for shizhefei ViewPagerIndicator's com.shizhefei.view.indicator.transition.OnTransitionTextListener: blends a
-// tab's text colour and size (sp) between the unselected and selected values as it is selected.
+// tab's text colour between the unselected and selected values as it is selected.
 package com.shizhefei.view.indicator.transition;
 
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,8 +9,6 @@ import android.widget.TextView;
 import com.shizhefei.view.indicator.Indicator;
 
 public class OnTransitionTextListener implements Indicator.OnTransitionListener {
-    private float selectSize = -1;
-    private float unSelectSize = -1;
     private int selectColor;
     private int unSelectColor;
     private boolean colorSet;
@@ -19,21 +16,10 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
     public OnTransitionTextListener() {
     }
 
-    public OnTransitionTextListener(float selectSize, float unSelectSize, int selectColor, int unSelectColor) {
-        setColor(selectColor, unSelectColor);
-        setSize(selectSize, unSelectSize);
-    }
-
     public final OnTransitionTextListener setColor(int selectColor, int unSelectColor) {
         this.selectColor = selectColor;
         this.unSelectColor = unSelectColor;
         colorSet = true;
-        return this;
-    }
-
-    public final OnTransitionTextListener setSize(float selectSize, float unSelectSize) {
-        this.selectSize = selectSize;
-        this.unSelectSize = unSelectSize;
         return this;
     }
 
@@ -66,9 +52,6 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
         }
         if (colorSet) {
             text.setTextColor(blend(unSelectColor, selectColor, selectPercent));
-        }
-        if (selectSize > 0 && unSelectSize > 0) {
-            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, unSelectSize + (selectSize - unSelectSize) * selectPercent);
         }
     }
 

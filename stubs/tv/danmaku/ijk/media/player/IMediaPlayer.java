@@ -3,17 +3,4 @@
 package tv.danmaku.ijk.media.player;
 
 public interface IMediaPlayer {
-    void start();
-
-    void pause();
-
-    void stop();
-
-    void release();
-
-    boolean isPlaying();
-
-    long getCurrentPosition();
-
-    long getDuration();
 }

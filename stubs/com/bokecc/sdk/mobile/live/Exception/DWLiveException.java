@@ -8,8 +8,4 @@ public class DWLiveException extends Exception {
         super(message);
         this.errorCode = errorCode;
     }
-
-    public ErrorCode getErrorCode() {
-        return errorCode;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the CC SDK's com.bokecc.sdk.mobile.live.player.DWBasePlayer: the player the CC service feeds with its
-// stream. No CC service is here, so no stream ever comes: it keeps its surface, speed and state (idle until released)
+// stream. No CC service is here, so no stream ever comes: it keeps its surface and state (idle until released)
 // and tells the listener of each state change the calls make.
 package com.bokecc.sdk.mobile.live.player;
 
@@ -15,7 +15,6 @@ public class DWBasePlayer {
     protected PlayerEvent playerEvent;
     private Surface surface;
     private State state = State.IDLE;
-    private float speed = 1f;
 
     public DWBasePlayer(Context context) {
         this.context = context;
@@ -23,14 +22,6 @@ public class DWBasePlayer {
 
     public void setSurface(Surface surface) {
         this.surface = surface;
-    }
-
-    public State getPlayerState() {
-        return state;
-    }
-
-    public boolean isPlaying() {
-        return state == State.PLAYING;
     }
 
     public void pause() {
@@ -57,22 +48,6 @@ public class DWBasePlayer {
         surface = null;
         setState(State.IDLE);
         playerEvent = null;
-    }
-
-    public long getCurrentPosition() {
-        return 0;
-    }
-
-    public long getDuration() {
-        return 0;
-    }
-
-    public void setSpeed(float speed) {
-        this.speed = speed;
-    }
-
-    public float getSpeed() {
-        return speed;
     }
 
     private void setState(State newState) {

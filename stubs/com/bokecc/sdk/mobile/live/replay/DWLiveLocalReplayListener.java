@@ -5,7 +5,6 @@ package com.bokecc.sdk.mobile.live.replay;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 
 public abstract class DWLiveLocalReplayListener {
-    public void onInitFinished() {}
 
     public void onException(DWLiveException exception) {}
 }

@@ -25,12 +25,4 @@ public class ReplayBroadCastMsg {
         }
         return list;
     }
-
-    public int getTime() {
-        return time;
-    }
-
-    public String getContent() {
-        return content;
-    }
 }

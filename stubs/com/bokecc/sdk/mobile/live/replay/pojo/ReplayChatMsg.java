@@ -30,22 +30,6 @@ public class ReplayChatMsg implements Comparable<ReplayChatMsg> {
         return list;
     }
 
-    public int getTime() {
-        return time;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
     @Override
     public int compareTo(ReplayChatMsg other) {
         if (time != other.time) {

@@ -30,22 +30,6 @@ public class ReplayQAMsg implements Comparable<ReplayQAMsg> {
         return list;
     }
 
-    public int getTime() {
-        return time;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
     @Override
     public int compareTo(ReplayQAMsg other) {
         if (time != other.time) {

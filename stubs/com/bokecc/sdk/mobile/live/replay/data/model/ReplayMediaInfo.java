@@ -14,12 +14,4 @@ public class ReplayMediaInfo {
         this.templateInfo = templateInfo;
         this.replayData = replayData;
     }
-
-    public TemplateInfo getTemplateInfo() {
-        return templateInfo;
-    }
-
-    public JSONObject getReplayData() {
-        return replayData;
-    }
 }
