@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.api.QbankApi;
 import com.evdanix.qbankbase.bean.Users;
+import com.evdanix.privacyguide.PrivacyManager;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -115,6 +116,7 @@ public class QBankHomePageFragmentTest {
 
     @Test
     public void aUserWhoIsNotLoggedInIsSentToLoginInsteadOfTheWrongQuestions() throws Exception {
+        PrivacyManager.getInstance().initializer.runInitializer(); // the app's start registers QbankReceiver
         QbankApi.setUser(null);
         host.findViewById(R.id.qbank_home_entry_wrong_ll).performClick();
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
