@@ -100,11 +100,10 @@ public class KjbLibReceiver extends BroadcastReceiver {
 							"WechatTimelineNotSupportedException".equals(expName)||
 							"WechatFavoriteNotSupportedException".equals(expName)
 							) {
-						Toast.makeText(context, "没有安装微信", Toast.LENGTH_SHORT).show();
-						// Preparing a Looper and looping here blocks this callback's thread from
-						// then on; that lets the Toast show on a thread that may not have a
-						// Looper.
+						// The SDK calls back on a thread of its own: it needs a Looper before the
+						// Toast is made, and looping blocks that thread from then on.
 						Looper.prepare();
+						Toast.makeText(context, "没有安装微信", Toast.LENGTH_SHORT).show();
 						Looper.loop();
 					}
 				}
