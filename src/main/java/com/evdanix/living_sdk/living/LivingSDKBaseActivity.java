@@ -61,7 +61,7 @@ import com.evdanix.living_sdk.living.ui.living.receiver.BroadcastReceiverMgr;
 import com.evdanix.living_sdk.living.ui.living.receiver.HeadsetPlugReceiver;
 import com.evdanix.living_sdk.living.ui.record.chat.castchatbiz.VODFragmentContract;
 import com.evdanix.living_sdk.living.util.HeadViewMap;
-import com.evdanix.living_sdk.living.util.StringUtils;
+import duia.living.sdk.core.helper.common.StringUtils;
 import com.evdanix.living_sdk.living.view.CustomGSPPT;
 import com.evdanix.living_sdk.living.view.EventTypeMsg;
 import com.evdanix.living_sdk.living.View.InputMethodLayout;

@@ -25,7 +25,7 @@ import com.evdanix.living_sdk.living.duiachat.living.ui.DuiaChatView;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import com.evdanix.living_sdk.living.ui.helper.LivingVodHelper;
 import com.evdanix.living_sdk.living.ui.living.duiaplayer.DuiaLivingKitProxy;
-import com.evdanix.living_sdk.living.util.StringUtils;
+import duia.living.sdk.core.helper.common.StringUtils;
 
 /**
  * Presenter between the chat view and the chat kit. It forwards UI actions to the view, sends

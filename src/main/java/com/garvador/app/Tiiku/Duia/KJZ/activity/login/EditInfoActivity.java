@@ -48,7 +48,7 @@ import com.garvador.app.Tiiku.Duia.KJZ.util.LoginUtils;
 import com.evdanix.kj.kjb.util.ToastUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.util.StorageUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
-import com.garvador.app.Tiiku.Duia.KJZ.view.ClearEditText;
+import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import com.garvador.app.Tiiku.Duia.KJZ.view.EmailAutoCompleteTextView;
 import com.garvador.app.Tiiku.Duia.KJZ.view.QrCodeWindow;
 import com.tencent.mars.xlog.Log;
