@@ -69,10 +69,6 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (data != null) mDataArrayList.addAll(data);
     }
 
-    public void setHasPastCourse(boolean hasPastCourse) {
-        this.hasPastCourse = hasPastCourse;
-    }
-
     /** 删去该学员的班级，返回剩下的项数 */
     public int removeClassByStudentId(long classStudentId) {
         for (int i = 0; i < mDataArrayList.size(); i++) {

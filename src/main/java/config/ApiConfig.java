@@ -101,10 +101,6 @@ public class ApiConfig {
         this.wxAppId = wxAppId;
     }
 
-    public String getWxSecret() {
-        return wxSecret;
-    }
-
     public void setWxSecret(String wxSecret) {
         this.wxSecret = wxSecret;
     }

@@ -31,10 +31,6 @@ public class WapLoginFreeUser {
         return psw;
     }
 
-    public void setPsw(String psw) {
-        this.psw = psw;
-    }
-
     public String getDeviceId() {
         return deviceId;
     }

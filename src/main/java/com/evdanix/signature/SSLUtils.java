@@ -9,8 +9,4 @@ public class SSLUtils {
     public static void setSSLState(boolean state) {
         sslState = state;
     }
-
-    public static boolean getSSLState() {
-        return sslState;
-    }
 }

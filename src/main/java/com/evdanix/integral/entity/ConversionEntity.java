@@ -18,8 +18,4 @@ public class ConversionEntity {
     public int getUseIntegralNum() {
         return useIntegralNum;
     }
-
-    public void setUseIntegralNum(int useIntegralNum) {
-        this.useIntegralNum = useIntegralNum;
-    }
 }

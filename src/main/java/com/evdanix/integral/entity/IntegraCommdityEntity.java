@@ -11,15 +11,7 @@ public class IntegraCommdityEntity {
         return changeId;
     }
 
-    public void setChangeId(int changeId) {
-        this.changeId = changeId;
-    }
-
     public int getCommodityId() {
         return commodityId;
-    }
-
-    public void setCommodityId(int commodityId) {
-        this.commodityId = commodityId;
     }
 }

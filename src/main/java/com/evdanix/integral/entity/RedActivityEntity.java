@@ -24,47 +24,23 @@ public class RedActivityEntity {
         return covers;
     }
 
-    public void setCovers(String covers) {
-        this.covers = covers;
-    }
-
     public long getExecuteStartTime() {
         return executeStartTime;
-    }
-
-    public void setExecuteStartTime(long executeStartTime) {
-        this.executeStartTime = executeStartTime;
     }
 
     public int getPacketNum() {
         return packetNum;
     }
 
-    public void setPacketNum(int packetNum) {
-        this.packetNum = packetNum;
-    }
-
     public int getConversionStatus() {
         return conversionStatus;
-    }
-
-    public void setConversionStatus(int conversionStatus) {
-        this.conversionStatus = conversionStatus;
     }
 
     public int getUseIntegralNum() {
         return useIntegralNum;
     }
 
-    public void setUseIntegralNum(int useIntegralNum) {
-        this.useIntegralNum = useIntegralNum;
-    }
-
     public int getConversionNum() {
         return conversionNum;
-    }
-
-    public void setConversionNum(int conversionNum) {
-        this.conversionNum = conversionNum;
     }
 }

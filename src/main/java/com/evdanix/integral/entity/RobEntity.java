@@ -11,10 +11,6 @@ public class RobEntity {
         return robRedPackageStatus;
     }
 
-    public void setRobRedPackageStatus(int robRedPackageStatus) {
-        this.robRedPackageStatus = robRedPackageStatus;
-    }
-
     public String getMoney() {
         return money;
     }

@@ -12,10 +12,6 @@ public class RobRobRecordEntity {
         return robRecords;
     }
 
-    public void setRobRecords(List<RobRecord> robRecords) {
-        this.robRecords = robRecords;
-    }
-
     public static class RobRecord {
         private String userName;
         private String headUrl;
@@ -27,14 +23,6 @@ public class RobRobRecordEntity {
 
         public void setUserName(String userName) {
             this.userName = userName;
-        }
-
-        public String getHeadUrl() {
-            return headUrl;
-        }
-
-        public void setHeadUrl(String headUrl) {
-            this.headUrl = headUrl;
         }
 
         public double getMoney() {

@@ -9,8 +9,4 @@ public class EventShuttingSDKMsg {
     public EventShuttingSDKMsg(boolean shutting) {
         this.shutting = shutting;
     }
-
-    public boolean isShutting() {
-        return shutting;
-    }
 }

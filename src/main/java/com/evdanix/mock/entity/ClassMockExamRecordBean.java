@@ -31,10 +31,6 @@ public class ClassMockExamRecordBean {
         return mockExamId;
     }
 
-    public void setMockExamId(int mockExamId) {
-        this.mockExamId = mockExamId;
-    }
-
     public String getRecordId() {
         return recordId;
     }
@@ -63,10 +59,6 @@ public class ClassMockExamRecordBean {
         return reportId;
     }
 
-    public void setReportId(String reportId) {
-        this.reportId = reportId;
-    }
-
     public int getExamId() {
         return examId;
     }
@@ -79,16 +71,8 @@ public class ClassMockExamRecordBean {
         return examStates;
     }
 
-    public void setExamStates(int examStates) {
-        this.examStates = examStates;
-    }
-
     public int getEnableStatus() {
         return enableStatus;
-    }
-
-    public void setEnableStatus(int enableStatus) {
-        this.enableStatus = enableStatus;
     }
 
     public int getStatus() {
@@ -97,22 +81,6 @@ public class ClassMockExamRecordBean {
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    public int getReportStatus() {
-        return reportStatus;
-    }
-
-    public void setReportStatus(int reportStatus) {
-        this.reportStatus = reportStatus;
-    }
-
-    public int getExamSource() {
-        return examSource;
-    }
-
-    public void setExamSource(int examSource) {
-        this.examSource = examSource;
     }
 
     public double getScore() {

@@ -46,10 +46,6 @@ public class ClassMockExamsBean {
         return openMockExamId;
     }
 
-    public void setOpenMockExamId(int openMockExamId) {
-        this.openMockExamId = openMockExamId;
-    }
-
     public int getClassId() {
         return classId;
     }
@@ -94,10 +90,6 @@ public class ClassMockExamsBean {
         return authorityUserId;
     }
 
-    public void setAuthorityUserId(int authorityUserId) {
-        this.authorityUserId = authorityUserId;
-    }
-
     public int getIsAppointment() {
         return isAppointment;
     }
@@ -118,32 +110,16 @@ public class ClassMockExamsBean {
         return examStartTime;
     }
 
-    public void setExamStartTime(long examStartTime) {
-        this.examStartTime = examStartTime;
-    }
-
     public long getExamEndTime() {
         return examEndTime;
-    }
-
-    public void setExamEndTime(long examEndTime) {
-        this.examEndTime = examEndTime;
     }
 
     public long getReportTime() {
         return reportTime;
     }
 
-    public void setReportTime(long reportTime) {
-        this.reportTime = reportTime;
-    }
-
     public long getClassDate() {
         return classDate;
-    }
-
-    public void setClassDate(long classDate) {
-        this.classDate = classDate;
     }
 
     public String getClassStartTime() {
@@ -166,24 +142,12 @@ public class ClassMockExamsBean {
         return ccRoomId;
     }
 
-    public void setCcRoomId(String ccRoomId) {
-        this.ccRoomId = ccRoomId;
-    }
-
     public String getGenseeId() {
         return genseeId;
     }
 
-    public void setGenseeId(String genseeId) {
-        this.genseeId = genseeId;
-    }
-
     public String getPlayPass() {
         return playPass;
-    }
-
-    public void setPlayPass(String playPass) {
-        this.playPass = playPass;
     }
 
     public String getTeacherName() {
@@ -198,24 +162,12 @@ public class ClassMockExamsBean {
         return liveRoomSignature;
     }
 
-    public void setLiveRoomSignature(String liveRoomSignature) {
-        this.liveRoomSignature = liveRoomSignature;
-    }
-
     public int getTalkType() {
         return talkType;
     }
 
-    public void setTalkType(int talkType) {
-        this.talkType = talkType;
-    }
-
     public int getRedpackNotice() {
         return redpackNotice;
-    }
-
-    public void setRedpackNotice(int redpackNotice) {
-        this.redpackNotice = redpackNotice;
     }
 
     public String getVideoId() {
@@ -228,10 +180,6 @@ public class ClassMockExamsBean {
 
     public String getCcLiveId() {
         return ccLiveId;
-    }
-
-    public void setCcLiveId(String ccLiveId) {
-        this.ccLiveId = ccLiveId;
     }
 
     public String getPptUrl() {

@@ -14,10 +14,6 @@ public class OpenMockExamBean {
         return openMockExamId;
     }
 
-    public void setOpenMockExamId(int openMockExamId) {
-        this.openMockExamId = openMockExamId;
-    }
-
     public List<ClassMockExamsBean> getClassMockExams() {
         return classMockExams;
     }
@@ -28,9 +24,5 @@ public class OpenMockExamBean {
 
     public List<ClassMockExamRecordBean> getClassMockExamRecord() {
         return classMockExamRecord;
-    }
-
-    public void setClassMockExamRecord(List<ClassMockExamRecordBean> classMockExamRecord) {
-        this.classMockExamRecord = classMockExamRecord;
     }
 }

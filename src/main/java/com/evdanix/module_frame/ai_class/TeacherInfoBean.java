@@ -21,8 +21,4 @@ public class TeacherInfoBean implements Serializable {
     public String getTeacherPicUrl() {
         return teacherPicUrl;
     }
-
-    public void setTeacherPicUrl(String teacherPicUrl) {
-        this.teacherPicUrl = teacherPicUrl;
-    }
 }

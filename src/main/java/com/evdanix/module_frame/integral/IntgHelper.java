@@ -23,8 +23,4 @@ public class IntgHelper {
     public IntgCallBack getIntgCallBack() {
         return intgCallBack;
     }
-
-    public void setIntgCallBack(IntgCallBack intgCallBack) {
-        this.intgCallBack = intgCallBack;
-    }
 }

@@ -66,8 +66,6 @@ public abstract class QbankBaseFragment extends Fragment {
 
     public int getLayoutId() { return 0; }
     public int getNotTitleLayoutId() { return 0; }
-    public int getNotDataLayoutId() { return 0; }
-    public int getNetErrorLayoutId() { return 0; }
 
     public QbankBasePresenter createPresenter() { return null; }
     public QbankBasePresenter createViewModel() { return null; }

@@ -12,10 +12,6 @@ public class QbankToolsEntity implements java.io.Serializable {
         return toolsCoder;
     }
 
-    public void setToolsCoder(int toolsCoder) {
-        this.toolsCoder = toolsCoder;
-    }
-
     public String getName() {
         return name;
     }

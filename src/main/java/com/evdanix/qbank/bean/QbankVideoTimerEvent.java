@@ -16,8 +16,4 @@ public class QbankVideoTimerEvent implements java.io.Serializable {
     public int getSenconds() {
         return senconds;
     }
-
-    public void setSenconds(int senconds) {
-        this.senconds = senconds;
-    }
 }

@@ -33,10 +33,6 @@ public class QuestionRecordEntity implements java.io.Serializable {
         return paperTypeName;
     }
 
-    public void setPaperTypeName(String paperTypeName) {
-        this.paperTypeName = paperTypeName;
-    }
-
     public int getPaperSource() {
         return paperSource;
     }
@@ -49,31 +45,15 @@ public class QuestionRecordEntity implements java.io.Serializable {
         return doStatus;
     }
 
-    public void setDoStatus(int doStatus) {
-        this.doStatus = doStatus;
-    }
-
     public String getDoTime() {
         return doTime;
-    }
-
-    public void setDoTime(String doTime) {
-        this.doTime = doTime;
     }
 
     public int getTotalNums() {
         return totalNums;
     }
 
-    public void setTotalNums(int totalNums) {
-        this.totalNums = totalNums;
-    }
-
     public int getErrorNums() {
         return errorNums;
-    }
-
-    public void setErrorNums(int errorNums) {
-        this.errorNums = errorNums;
     }
 }

@@ -12,8 +12,4 @@ public class CCVideoXml implements Serializable {
     public String getCopy() {
         return this.copy;
     }
-
-    public void setCopy(String copy) {
-        this.copy = copy;
-    }
 }

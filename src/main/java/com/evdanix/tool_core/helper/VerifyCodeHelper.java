@@ -52,15 +52,7 @@ public class VerifyCodeHelper {
         codeSent = sent;
     }
 
-    public static boolean isCodeSent() {
-        return codeSent;
-    }
-
     public static void setVerifySession(String session) {
         verifySession = session;
-    }
-
-    public static String getVerifySession() {
-        return verifySession;
     }
 }

@@ -30,10 +30,7 @@ public class CategoryAppType implements Serializable {
 	public void setDuibaGroupId(int duibaGroupId) { this.duibaGroupId = duibaGroupId; }
 	public int getSkuId() { return skuId; }
 	public void setSkuId(int skuId) { this.skuId = skuId; }
-	public int getIsSon() { return isSon; }
 	public void setIsSon(int isSon) { this.isSon = isSon; }
 	public String getCategoryDes() { return categoryDes; }
 	public void setCategoryDes(String categoryDes) { this.categoryDes = categoryDes; }
-	public String getCategoryImg() { return categoryImg; }
-	public void setCategoryImg(String categoryImg) { this.categoryImg = categoryImg; }
 }

@@ -14,5 +14,4 @@ public class CategoryForTeacher implements Serializable {
 	public int getCategoryType() { return categoryType; }
 	public void setCategoryType(int categoryType) { this.categoryType = categoryType; }
 	public ArrayList<SelectByTeacher> getListTeachers() { return listTeachers; }
-	public void setListTeachers(ArrayList<SelectByTeacher> listTeachers) { this.listTeachers = listTeachers; }
 }

@@ -19,11 +19,8 @@ public class MyReply implements Serializable {
 	public String getReplyUserName() { return replyUserName; }
 	public void setReplyUserName(String replyUserName) { this.replyUserName = replyUserName; }
 	public String getUserPicUrl() { return userPicUrl; }
-	public void setUserPicUrl(String userPicUrl) { this.userPicUrl = userPicUrl; }
 	public int getUserVip() { return userVip; }
-	public void setUserVip(int userVip) { this.userVip = userVip; }
 	public String getReplyContent() { return replyContent; }
 	public void setReplyContent(String replyContent) { this.replyContent = replyContent; }
 	public String getReplyTime() { return replyTime; }
-	public void setReplyTime(String replyTime) { this.replyTime = replyTime; }
 }

@@ -86,7 +86,6 @@ public class Topic implements Serializable {
 	public int getIsTeacher() { return isTeacher; }
 	public void setIsTeacher(int isTeacher) { this.isTeacher = isTeacher; }
 	public int getIsClass() { return isClass; }
-	public void setIsClass(int isClass) { this.isClass = isClass; }
 	public int getReplyType() { return replyType; }
 	public void setReplyType(int replyType) { this.replyType = replyType; }
 	public Banner getBanner() { return banner; }

@@ -24,7 +24,6 @@ public class TopicReplyUser implements Serializable {
 	public void setUsername(String username) { this.username = username; }
 	public String getPicUrl() { return picUrl; }
 	public void setPicUrl(String picUrl) { this.picUrl = picUrl; }
-	public int getReplyTopicId() { return replyTopicId; }
 	public void setReplyTopicId(int replyTopicId) { this.replyTopicId = replyTopicId; }
 	public int getLocalType() { return localType; }
 	public void setLocalType(int localType) { this.localType = localType; }

@@ -19,7 +19,6 @@ public class MyReply implements Serializable {
 	public int getTopicId() { return topicId; }
 	public void setTopicId(int topicId) { this.topicId = topicId; }
 	public String getTopicTitle() { return topicTitle; }
-	public void setTopicTitle(String topicTitle) { this.topicTitle = topicTitle; }
 	public int getUserId() { return userId; }
 	public void setUserId(int userId) { this.userId = userId; }
 	public String getUsername() { return username; }
@@ -31,5 +30,4 @@ public class MyReply implements Serializable {
 	public String getDate() { return date; }
 	public void setDate(String date) { this.date = date; }
 	public int getRead() { return read; }
-	public void setRead(int read) { this.read = read; }
 }

@@ -81,8 +81,4 @@ public class XListView extends ListView {
 	public void setRefreshTime(String time) {
 		refreshTime = time;
 	}
-
-	public String getRefreshTime() {
-		return refreshTime;
-	}
 }

@@ -72,24 +72,12 @@ public class PaperEntity implements java.io.Serializable {
         return doCount;
     }
 
-    public void setDoCount(int doCount) {
-        this.doCount = doCount;
-    }
-
     public int getErrorCount() {
         return errorCount;
     }
 
-    public void setErrorCount(int errorCount) {
-        this.errorCount = errorCount;
-    }
-
     public double getTotalScore() {
         return totalScore;
-    }
-
-    public void setTotalScore(double totalScore) {
-        this.totalScore = totalScore;
     }
 
     public long getUseTime() {
@@ -129,9 +117,5 @@ public class PaperEntity implements java.io.Serializable {
 
     public java.util.List<String> getTypeScore() {
         return typeScore;
-    }
-
-    public void setTypeScore(java.util.List<String> typeScore) {
-        this.typeScore = typeScore;
     }
 }

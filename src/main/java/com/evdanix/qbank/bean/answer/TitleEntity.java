@@ -79,10 +79,6 @@ public class TitleEntity implements java.io.Serializable {
         return desAudio;
     }
 
-    public void setDesAudio(String desAudio) {
-        this.desAudio = desAudio;
-    }
-
     public List<OptionEntity> getOptions() {
         return options;
     }
@@ -127,10 +123,6 @@ public class TitleEntity implements java.io.Serializable {
         return letvVuId;
     }
 
-    public void setLetvVuId(String letvVuId) {
-        this.letvVuId = letvVuId;
-    }
-
     public List<String> getParagraphMatchs() {
         return paragraphMatchs;
     }
@@ -151,16 +143,8 @@ public class TitleEntity implements java.io.Serializable {
         return childTitles;
     }
 
-    public void setChildTitles(ArrayList<TitleEntity> childTitles) {
-        this.childTitles = childTitles;
-    }
-
     public String getSortStr() {
         return sortStr;
-    }
-
-    public void setSortStr(String sortStr) {
-        this.sortStr = sortStr;
     }
 
     public int getStatus() {
@@ -239,16 +223,8 @@ public class TitleEntity implements java.io.Serializable {
         return errorCount;
     }
 
-    public void setErrorCount(long errorCount) {
-        this.errorCount = errorCount;
-    }
-
     public long getDoCount() {
         return doCount;
-    }
-
-    public void setDoCount(long doCount) {
-        this.doCount = doCount;
     }
 
     public int getCurrentProgress() {
@@ -300,16 +276,8 @@ public class TitleEntity implements java.io.Serializable {
             return sortStr;
         }
 
-        public void setSortStr(String sortStr) {
-            this.sortStr = sortStr;
-        }
-
         public String getOptionContent() {
             return optionContent;
-        }
-
-        public void setOptionContent(String optionContent) {
-            this.optionContent = optionContent;
         }
     }
 
@@ -324,10 +292,6 @@ public class TitleEntity implements java.io.Serializable {
             return frequence;
         }
 
-        public void setFrequence(int frequence) {
-            this.frequence = frequence;
-        }
-
         public long getId() {
             return id;
         }
@@ -340,16 +304,8 @@ public class TitleEntity implements java.io.Serializable {
             return epName;
         }
 
-        public void setEpName(String epName) {
-            this.epName = epName;
-        }
-
         public List<PointsEntity> getChildrenPoints() {
             return childrenPoints;
-        }
-
-        public void setChildrenPoints(List<PointsEntity> childrenPoints) {
-            this.childrenPoints = childrenPoints;
         }
     }
 

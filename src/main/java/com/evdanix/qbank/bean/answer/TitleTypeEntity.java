@@ -41,10 +41,6 @@ public class TitleTypeEntity implements java.io.Serializable {
         return typeScore;
     }
 
-    public void setTypeScore(double typeScore) {
-        this.typeScore = typeScore;
-    }
-
     public int getTitleCount() {
         return titleCount;
     }

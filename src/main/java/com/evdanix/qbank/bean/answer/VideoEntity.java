@@ -19,16 +19,4 @@ public class VideoEntity implements java.io.Serializable {
     public String getPlayurl() {
         return playurl;
     }
-
-    public void setPlayurl(String playurl) {
-        this.playurl = playurl;
-    }
-
-    public int getDefinition() {
-        return definition;
-    }
-
-    public void setDefinition(int definition) {
-        this.definition = definition;
-    }
 }

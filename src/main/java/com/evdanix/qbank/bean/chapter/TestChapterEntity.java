@@ -53,10 +53,6 @@ public class TestChapterEntity implements java.io.Serializable {
         return doCount;
     }
 
-    public void setDoCount(int doCount) {
-        this.doCount = doCount;
-    }
-
     public ArrayList<TestChapterEntity> getChapters() {
         return chapters;
     }
@@ -67,10 +63,6 @@ public class TestChapterEntity implements java.io.Serializable {
 
     public ArrayList<PaperVoBean> getPaperList() {
         return paperList;
-    }
-
-    public void setPaperList(ArrayList<PaperVoBean> paperList) {
-        this.paperList = paperList;
     }
 
     /** A paper of a chapter, with the state of the user's last attempt (lastDoStatus 100 finished). */
@@ -115,24 +107,12 @@ public class TestChapterEntity implements java.io.Serializable {
             return lastDoStatus;
         }
 
-        public void setLastDoStatus(int lastDoStatus) {
-            this.lastDoStatus = lastDoStatus;
-        }
-
         public String getLastDoUserPaperId() {
             return lastDoUserPaperId;
         }
 
-        public void setLastDoUserPaperId(String lastDoUserPaperId) {
-            this.lastDoUserPaperId = lastDoUserPaperId;
-        }
-
         public double getLastAccuracy() {
             return lastAccuracy;
-        }
-
-        public void setLastAccuracy(double lastAccuracy) {
-            this.lastAccuracy = lastAccuracy;
         }
 
         public int getTotalCount() {
@@ -145,10 +125,6 @@ public class TestChapterEntity implements java.io.Serializable {
 
         public int getDoCount() {
             return doCount;
-        }
-
-        public void setDoCount(int doCount) {
-            this.doCount = doCount;
         }
     }
 }

@@ -43,19 +43,7 @@ public class HomeModelInfoEntity {
         this.isVip = isVip;
     }
 
-    public int getFalseNum() {
-        return falseNum;
-    }
-
-    public void setFalseNum(int falseNum) {
-        this.falseNum = falseNum;
-    }
-
     public String getDescribe() {
         return describe;
-    }
-
-    public void setDescribe(String describe) {
-        this.describe = describe;
     }
 }

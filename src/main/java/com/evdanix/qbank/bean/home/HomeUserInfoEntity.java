@@ -17,24 +17,12 @@ public class HomeUserInfoEntity {
         return doTitleCount;
     }
 
-    public void setDoTitleCount(int doTitleCount) {
-        this.doTitleCount = doTitleCount;
-    }
-
     public int getCorrectRate() {
         return correctRate;
     }
 
-    public void setCorrectRate(int correctRate) {
-        this.correctRate = correctRate;
-    }
-
     public int getDoDays() {
         return doDays;
-    }
-
-    public void setDoDays(int doDays) {
-        this.doDays = doDays;
     }
 
     public String getStartTime() {
@@ -57,23 +45,11 @@ public class HomeUserInfoEntity {
         return errorTotalNum;
     }
 
-    public void setErrorTotalNum(int errorTotalNum) {
-        this.errorTotalNum = errorTotalNum;
-    }
-
     public int getCollectTotalNum() {
         return collectTotalNum;
     }
 
-    public void setCollectTotalNum(int collectTotalNum) {
-        this.collectTotalNum = collectTotalNum;
-    }
-
     public int getRecordCount() {
         return recordCount;
-    }
-
-    public void setRecordCount(int recordCount) {
-        this.recordCount = recordCount;
     }
 }

@@ -14,10 +14,6 @@ public class PapersEntity implements java.io.Serializable {
         return total;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
     public ArrayList<Papers> getPapers() {
         return papers;
     }
@@ -28,10 +24,6 @@ public class PapersEntity implements java.io.Serializable {
 
     public ArrayList<TerrainEntity> getCities() {
         return cities;
-    }
-
-    public void setCities(ArrayList<TerrainEntity> cities) {
-        this.cities = cities;
     }
 
     /** One paper of the list. */
@@ -80,24 +72,12 @@ public class PapersEntity implements java.io.Serializable {
             return doCountString;
         }
 
-        public void setDoCountString(String doCountString) {
-            this.doCountString = doCountString;
-        }
-
         public int getLastDoStatus() {
             return lastDoStatus;
         }
 
-        public void setLastDoStatus(int lastDoStatus) {
-            this.lastDoStatus = lastDoStatus;
-        }
-
         public String getLastDoUserPaperId() {
             return lastDoUserPaperId;
-        }
-
-        public void setLastDoUserPaperId(String lastDoUserPaperId) {
-            this.lastDoUserPaperId = lastDoUserPaperId;
         }
     }
 }

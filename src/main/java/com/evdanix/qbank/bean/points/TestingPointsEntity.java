@@ -38,10 +38,6 @@ public class TestingPointsEntity implements java.io.Serializable {
         return doTitleCount;
     }
 
-    public void setDoTitleCount(int doTitleCount) {
-        this.doTitleCount = doTitleCount;
-    }
-
     public int getTitleCount() {
         return titleCount;
     }
@@ -54,24 +50,12 @@ public class TestingPointsEntity implements java.io.Serializable {
         return lastDoStatus;
     }
 
-    public void setLastDoStatus(int lastDoStatus) {
-        this.lastDoStatus = lastDoStatus;
-    }
-
     public String getLastDoUserPaperId() {
         return lastDoUserPaperId;
     }
 
-    public void setLastDoUserPaperId(String lastDoUserPaperId) {
-        this.lastDoUserPaperId = lastDoUserPaperId;
-    }
-
     public int getStarNum() {
         return starNum;
-    }
-
-    public void setStarNum(int starNum) {
-        this.starNum = starNum;
     }
 
     public int getChildCount() {
@@ -85,10 +69,6 @@ public class TestingPointsEntity implements java.io.Serializable {
 
     public boolean getExportPdfState() {
         return exportPdfState;
-    }
-
-    public boolean isExpandState() {
-        return expandState;
     }
 
     public void setExpandState(boolean expandState) {
@@ -105,9 +85,5 @@ public class TestingPointsEntity implements java.io.Serializable {
 
     public ArrayList<TestingPointsEntity> getChildPoints() {
         return childPoints;
-    }
-
-    public void setChildPoints(ArrayList<TestingPointsEntity> childPoints) {
-        this.childPoints = childPoints;
     }
 }

@@ -11,8 +11,4 @@ public class AiCollectListVo {
     public List<ReciteCollectListItemVo> getReciteCollectList() {
         return reciteCollectList;
     }
-
-    public void setReciteCollectList(List<ReciteCollectListItemVo> reciteCollectList) {
-        this.reciteCollectList = reciteCollectList;
-    }
 }

@@ -14,23 +14,11 @@ public class AiExampointListVo {
         return reciteCollectNum;
     }
 
-    public void setReciteCollectNum(int reciteCollectNum) {
-        this.reciteCollectNum = reciteCollectNum;
-    }
-
     public int getReciteRemberNum() {
         return reciteRemberNum;
     }
 
-    public void setReciteRemberNum(int reciteRemberNum) {
-        this.reciteRemberNum = reciteRemberNum;
-    }
-
     public List<ReciteEntryListVo> getReciteEntryList() {
         return reciteEntryList;
-    }
-
-    public void setReciteEntryList(List<ReciteEntryListVo> reciteEntryList) {
-        this.reciteEntryList = reciteEntryList;
     }
 }

@@ -11,8 +11,4 @@ public class ReciteCollectASVo {
     public List<ReciteDetailVo> getReciteDetailList() {
         return reciteDetailList;
     }
-
-    public void setReciteDetailList(List<ReciteDetailVo> reciteDetailList) {
-        this.reciteDetailList = reciteDetailList;
-    }
 }

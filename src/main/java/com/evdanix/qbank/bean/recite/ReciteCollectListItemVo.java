@@ -11,15 +11,7 @@ public class ReciteCollectListItemVo {
         return threePointId;
     }
 
-    public void setThreePointId(long threePointId) {
-        this.threePointId = threePointId;
-    }
-
     public String getThreePointName() {
         return threePointName;
-    }
-
-    public void setThreePointName(String threePointName) {
-        this.threePointName = threePointName;
     }
 }

@@ -16,32 +16,16 @@ public class ReciteDetailVo {
         return entryId;
     }
 
-    public void setEntryId(long entryId) {
-        this.entryId = entryId;
-    }
-
     public long getExamPointId() {
         return examPointId;
-    }
-
-    public void setExamPointId(long examPointId) {
-        this.examPointId = examPointId;
     }
 
     public String getEntryInfo() {
         return entryInfo;
     }
 
-    public void setEntryInfo(String entryInfo) {
-        this.entryInfo = entryInfo;
-    }
-
     public java.util.List<String> getFilInfo() {
         return filInfo;
-    }
-
-    public void setFilInfo(java.util.List<String> filInfo) {
-        this.filInfo = filInfo;
     }
 
     public int getWhetherCollect() {

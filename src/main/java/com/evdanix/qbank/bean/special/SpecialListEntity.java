@@ -37,16 +37,8 @@ public class SpecialListEntity implements java.io.Serializable {
         return hotDegree;
     }
 
-    public void setHotDegree(int hotDegree) {
-        this.hotDegree = hotDegree;
-    }
-
     public double getProportion() {
         return proportion;
-    }
-
-    public void setProportion(double proportion) {
-        this.proportion = proportion;
     }
 
     public double getAccuracy() {
@@ -61,32 +53,16 @@ public class SpecialListEntity implements java.io.Serializable {
         return lastAccuracy;
     }
 
-    public void setLastAccuracy(double lastAccuracy) {
-        this.lastAccuracy = lastAccuracy;
-    }
-
     public int getDoCount() {
         return doCount;
-    }
-
-    public void setDoCount(int doCount) {
-        this.doCount = doCount;
     }
 
     public int getLastDoStatus() {
         return lastDoStatus;
     }
 
-    public void setLastDoStatus(int lastDoStatus) {
-        this.lastDoStatus = lastDoStatus;
-    }
-
     public String getLastDoUserPaperId() {
         return lastDoUserPaperId;
-    }
-
-    public void setLastDoUserPaperId(String lastDoUserPaperId) {
-        this.lastDoUserPaperId = lastDoUserPaperId;
     }
 
     public ArrayList<SpecialListEntity> getSpecials() {

@@ -23,10 +23,6 @@ public class QbankTopicTrainingEntity implements java.io.Serializable {
         return doCount;
     }
 
-    public void setDoCount(int doCount) {
-        this.doCount = doCount;
-    }
-
     public int getTotalCount() {
         return totalCount;
     }
@@ -76,10 +72,6 @@ public class QbankTopicTrainingEntity implements java.io.Serializable {
 
         public int getDoCount() {
             return doCount;
-        }
-
-        public void setDoCount(int doCount) {
-            this.doCount = doCount;
         }
     }
 }

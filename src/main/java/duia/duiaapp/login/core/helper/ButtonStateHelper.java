@@ -34,8 +34,4 @@ public class ButtonStateHelper {
     public static void setClickable(TextView button) {
         button.setClickable(true);
     }
-
-    public static void setNoClickable(TextView button) {
-        button.setClickable(false);
-    }
 }

@@ -16,8 +16,4 @@ public class LoginOnlineHelper {
     public boolean isOpenOnekeyLogin() {
         return openOnekeyLogin;
     }
-
-    public void setOpenOnekeyLogin(boolean open) {
-        openOnekeyLogin = open;
-    }
 }

@@ -31,10 +31,6 @@ public class DuiaChatMessage {
         return viewerId;
     }
 
-    public void setViewerId(String viewerId) {
-        this.viewerId = viewerId;
-    }
-
     public String getUserRole() {
         return userRole;
     }

@@ -15,8 +15,4 @@ public class STKCoreHelper {
     public void setStartPlayTime() {
         startPlayTime = System.currentTimeMillis();
     }
-
-    public long getStartPlayTime() {
-        return startPlayTime;
-    }
 }

@@ -70,10 +70,6 @@ public class LivingInfoBean {
         this.photoUrl = photoUrl;
     }
 
-    public boolean isVIP() {
-        return VIP;
-    }
-
     public void setVIP(boolean VIP) {
         this.VIP = VIP;
     }

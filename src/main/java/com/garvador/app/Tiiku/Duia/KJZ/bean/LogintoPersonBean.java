@@ -8,16 +8,8 @@ public class LogintoPersonBean {
     private boolean islogin;
     private int currentindex;
 
-    public boolean isIslogin() {
-        return islogin;
-    }
-
     public void setIslogin(boolean islogin) {
         this.islogin = islogin;
-    }
-
-    public int getCurrentindex() {
-        return currentindex;
     }
 
     public void setCurrentindex(int currentindex) {

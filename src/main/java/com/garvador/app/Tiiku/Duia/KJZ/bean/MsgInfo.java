@@ -91,8 +91,4 @@ public class MsgInfo {
     public boolean isHasClean() {
         return hasClean;
     }
-
-    public void setHasClean(boolean hasClean) {
-        this.hasClean = hasClean;
-    }
 }
