@@ -1,22 +1,18 @@
 // Stand-in for the ShareSDK framework's cn.sharesdk.framework.Platform: a share/sign-in platform (WeChat, QQ, ...). No
 // platform client and no ShareSDK service are on this machine, so authorize() and share() answer the listener with an
-// error (a <Name>ClientNotExistException) on the main thread, and nothing is signed in or shared.
+// error (a <Name>ClientNotExistException) from a worker thread of its own, as the SDK does (its callers post to the
+// main thread or prepare a Looper there), and nothing is signed in or shared.
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.HashMap;
 
 public class Platform {
     public static final int ACTION_AUTHORIZING = 1;
-    public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
-    public static final int SHARE_TEXT = 1;
     public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
-    public static final int SHARE_WXMINIPROGRAM = 11;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();
@@ -78,10 +74,6 @@ public class Platform {
         return name;
     }
 
-    public int getId() {
-        return name.hashCode();
-    }
-
     public PlatformDb getDb() {
         return db;
     }
@@ -91,20 +83,12 @@ public class Platform {
         return false;
     }
 
-    public boolean isAuthValid() {
-        return false;
-    }
-
     public void SSOSetting(boolean disable) {
         sso = !disable;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
-    }
-
-    public PlatformActionListener getPlatformActionListener() {
-        return listener;
     }
 
     public void authorize() {
@@ -121,6 +105,8 @@ public class Platform {
             return;
         }
         final Throwable error = ClientNotExistException.of(name);
-        new Handler(Looper.getMainLooper()).post(() -> current.onError(Platform.this, action, error));
+        Thread worker = new Thread(() -> current.onError(Platform.this, action, error), "ShareSDK-" + name);
+        worker.setDaemon(true);
+        worker.start();
     }
 }
