@@ -15,7 +15,7 @@
  *                  question-type training (subject/titleTypes, titles/txjxTitles) picks from the titles of a
  *                  subject's papers and stores its paper with the picked titleIds
  *   qbankTitles    {titleId, paperId, typeName, typeModel, des, options [{sortStr, optionContent}], answers,
- *                   analyzeTexts, score, frequence (1-4), difficulty (1-3)}                                 titles/titles (in stored order)
+ *                   analyzeTexts, score, frequence (1-4), difficulty (1-3), tiJudge (its type's rules)}     titles/titles (in stored order)
  *   qbankUserPapers {id (userPaperId "up<n>"), paperId, userId, type, status (0 doing, 100 handed in), useTime,
  *                   lastDoTitleId}                                       made by titles/titles, changed by titles/submits
  *   qbankUserAnswers {userPaperId, titleId, userId, answers, status (-1 not done, 0 wrong, 1 right, 5 to be
@@ -720,6 +720,7 @@ public class QbankRoutes implements LocalServer.Routes {
                 Map<String, Object> type = new LinkedHashMap<>();
                 type.put("typeName", title.get("typeName"));
                 type.put("typeModel", title.get("typeModel"));
+                type.put("tiJudge", title.get("tiJudge") == null ? "" : title.get("tiJudge")); // the rules on the type's page in an exam
                 type.put("titles", new ArrayList<Map<String, Object>>());
                 return type;
             });

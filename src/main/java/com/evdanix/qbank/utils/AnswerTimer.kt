@@ -7,7 +7,8 @@ import com.evdanix.qbank.bean.answer.PaperEntity
 /**
  * The answer page's clock. Each second it adds one to the paper's useTime and to the shown
  * title's (through the listener), then tells the page the time to show: in a timed exam
- * (answer mode 3) what is left of the paper's totalTime, else the time used. When the exam's time
+ * (answer mode 3) what is left of the paper's totalTime (minutes, as the paper introduction shows
+ * it), else the time used (seconds). When the exam's time
  * is used up it stops and calls the time-up listener. A finished paper (state 100) is not timed.
  */
 class AnswerTimer private constructor() {
@@ -31,7 +32,7 @@ class AnswerTimer private constructor() {
             p.useTime = p.useTime + 1
             listener?.countUseTime()
             tickListener?.invoke(shownTime(p))
-            if (mode == 3 && p.useTime >= p.totalTime) {
+            if (mode == 3 && p.useTime >= p.totalTime * 60) {
                 pause()
                 timeUpListener?.invoke()
                 return
@@ -40,7 +41,7 @@ class AnswerTimer private constructor() {
         }
     }
 
-    private fun shownTime(p: PaperEntity): Long = if (mode == 3) Math.max(0L, p.totalTime - p.useTime) else p.useTime
+    private fun shownTime(p: PaperEntity): Long = if (mode == 3) Math.max(0L, p.totalTime * 60 - p.useTime) else p.useTime
 
     fun start(paper: PaperEntity?, mode: Int, state: Int) = update(paper, mode, state)
 

@@ -1,21 +1,32 @@
 package com.evdanix.qbank.ui.answer
 
+import android.view.View
 import android.widget.TextView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.PaperIntentBuilder
+import com.evdanix.qbank.ui.report.QbankExamReportActivity
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity
+import com.evdanix.qbank.utils.AnswerTimer
 import org.junit.Assert.assertEquals
 import com.evdanix.qbank.startQbank
 import com.evdanix.qbank.waitUntil
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class QbankAnswerActivityTest {
+
+    /** The clock is one for the app: an answer page that an earlier test left open may have left it marked running. */
+    @Before
+    fun stopTheClock() = AnswerTimer.getInstance().stop()
 
     @Test
     fun aChapterPaperIsAnsweredHandedInAndItsReportShown() {
@@ -30,6 +41,9 @@ class QbankAnswerActivityTest {
         assertEquals(QbankAnswerActivity::class.java.name, answerIntent.component!!.className)
         val answer = Robolectric.buildActivity(QbankAnswerActivity::class.java, answerIntent).setup().get()
         waitUntil { answer.viewModel.titlesLive.value?.isNotEmpty() == true }
+        // a practice paper's clock counts up from the time used
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals("00:02", answer.findViewById<TextView>(R.id.qbank_title_tv_time)!!.text.toString())
 
         // the user picks A for the first title and hands the paper in
         answer.viewModel.getTitleAt(0).userAnswers = arrayListOf("A")
@@ -42,5 +56,37 @@ class QbankAnswerActivityTest {
         val right = report.findViewById<TextView>(R.id.qbank_tv_r_topic_rightnum)!!
         waitUntil { right.text.isNotEmpty() }
         assertEquals("1", right.text.toString())
+    }
+
+    @Test
+    fun aTimedExamCountsDownFromItsLimitAndAtTheLimitMustBeHandedIn() {
+        startQbank("{\"qbankPapers\":[{\"id\":2,\"type\":3,\"name\":\"模拟卷\",\"totalTime\":1,\"totalScore\":0,\"difficulty\":2}]," +
+                "\"qbankTitles\":[{\"titleId\":3,\"des\":\"第1题\",\"paperId\":2,\"typeName\":\"单选题\",\"tiJudge\":\"每题1分\",\"typeModel\":1,\"answers\":[\"A\"],\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"},{\"sortStr\":\"B\",\"optionContent\":\"错\"}]}]}")
+        val app = RuntimeEnvironment.getApplication()
+
+        // a past paper (source 3) opens on its introduction, whose start button opens the answer page
+        PaperIntentBuilder(app, 3, -1).setPaperId("2").start()
+        val intro = Robolectric.buildActivity(QbankTypeIntroductionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        intro.findViewById<TextView>(R.id.qbank_tv_type_start)!!.performClick()
+        val answerIntent = shadowOf(app).nextStartedActivity
+        assertEquals(QbankAnswerActivity::class.java.name, answerIntent.component!!.className)
+        val answer = Robolectric.buildActivity(QbankAnswerActivity::class.java, answerIntent).setup()
+        val time = answer.get().findViewById<TextView>(R.id.qbank_title_tv_time)!!
+        waitUntil { time.text.toString() == "01:00" }
+        assertEquals("01:00", time.text.toString())
+
+        // second by second: each frame drawn after a tick moves the looper's clock on a little
+        repeat(59) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+        assertEquals("00:01", time.text.toString())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val timeUp = ShadowDialog.getLatestDialog()!!
+        assertEquals("考试时间已到,请交卷!", timeUp.findViewById<TextView>(R.id.qbank_dialog_common_content)!!.text.toString())
+        assertEquals(View.GONE, timeUp.findViewById<View>(R.id.qbank_dialog_common_left_tv)!!.visibility)
+        assertEquals("交卷", timeUp.findViewById<TextView>(R.id.qbank_dialog_common_btn_tv)!!.text.toString())
+        timeUp.findViewById<View>(R.id.qbank_dialog_common_btn_ll)!!.performClick()
+        var reportIntent = shadowOf(app).nextStartedActivity
+        waitUntil { reportIntent = reportIntent ?: shadowOf(app).nextStartedActivity; reportIntent != null }
+        assertEquals(QbankExamReportActivity::class.java.name, reportIntent!!.component!!.className)
+        answer.destroy()
     }
 }
