@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class VdsAgent {
     private static final String TAG = "VdsAgent";
@@ -42,6 +43,10 @@ public class VdsAgent {
 
     public static void showDialogFragment(DialogFragment fragment, FragmentManager manager, String tag) {
         fragment.show(manager, tag);
+    }
+
+    public static void showDialogFragment(DialogFragment fragment, FragmentTransaction transaction, String tag) {
+        fragment.show(transaction, tag);
     }
 
     public static void showAtLocation(PopupWindow window, View parent, int gravity, int x, int y) {

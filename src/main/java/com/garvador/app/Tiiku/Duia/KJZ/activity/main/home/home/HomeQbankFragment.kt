@@ -115,7 +115,7 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         mView = inflater?.inflate(R.layout.fragment_qbank_home_ssx, container, false)!!
         return mView
@@ -141,16 +141,16 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
     }
 
     private fun initView() {
-        srl = mView!!.findViewById(R.id.srl) as SmartRefreshLayout
-        ll_subjectswitch = mView!!.findViewById(com.evdanix.offlineqbank.R.id.ll_subjectswitch) as LinearLayout
-        iv_wx = mView!!.findViewById(R.id.iv_wx) as ImageView
-        iv_msg = mView!!.findViewById(R.id.iv_msg) as ImageView
-        iv_change_icon = mView!!.findViewById(R.id.iv_change_icon) as ImageView
-        rl_xnpopwindow = mView!!.findViewById(R.id.rl_xnpopwindow) as RelativeLayout
-        tv_xnpopwindow = mView!!.findViewById(R.id.tv_xnpopwindow) as TextView
-        v_msg_dot = mView!!.findViewById(R.id.v_msg_dot) as View
-        frame_layout = mView!!.findViewById(R.id.frame_layout) as FrameLayout
-        tv_title_name = mView!!.findViewById(R.id.tv_title_name) as TextView
+        srl = mView!!.findViewById<View>(R.id.srl) as SmartRefreshLayout
+        ll_subjectswitch = mView!!.findViewById<View>(com.evdanix.offlineqbank.R.id.ll_subjectswitch) as LinearLayout
+        iv_wx = mView!!.findViewById<View>(R.id.iv_wx) as ImageView
+        iv_msg = mView!!.findViewById<View>(R.id.iv_msg) as ImageView
+        iv_change_icon = mView!!.findViewById<View>(R.id.iv_change_icon) as ImageView
+        rl_xnpopwindow = mView!!.findViewById<View>(R.id.rl_xnpopwindow) as RelativeLayout
+        tv_xnpopwindow = mView!!.findViewById<View>(R.id.tv_xnpopwindow) as TextView
+        v_msg_dot = mView!!.findViewById<View>(R.id.v_msg_dot) as View
+        frame_layout = mView!!.findViewById<View>(R.id.frame_layout) as FrameLayout
+        tv_title_name = mView!!.findViewById<View>(R.id.tv_title_name) as TextView
         val fragmentManager = childFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         // The replace happens on every onActivityCreated, so a recreated view always gets a fresh
@@ -231,8 +231,8 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
     }
 
     fun showDialogFragment() {
-        val transaction1 = fragmentManager.beginTransaction()
-        val prev = fragmentManager.findFragmentByTag("wx_dialog")
+        val transaction1 = fragmentManager!!.beginTransaction()
+        val prev = fragmentManager!!.findFragmentByTag("wx_dialog")
         if (prev != null) {
             transaction1.remove(prev)
         }
