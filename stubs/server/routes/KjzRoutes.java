@@ -18,6 +18,7 @@
  *   answerTopics {sku, id, title, userName, replyNum, upNum, viewNum, top?}  a sku's forum questions (top ones first)
  *   homeCourses {sku, courseId, appSubjectId, title, coverUrl?, userPermissionCode}  a sku's video courses
  *   homeBanners {sku, id, type, image, url?, title?}     a sku's home ad (type 4: ad with consult)
+ *   learnDays   {userId, skuId, date (yyyy-MM-dd), num}  the questions a user did on a day in a sku (user/learnData)
  *
  * Answers: {state: 0 ok | -1 refused, stateInfo, resInfo}.
  */
@@ -26,7 +27,9 @@ package server.routes;
 import server.LocalServer;
 import server.Store;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,6 +129,29 @@ public class KjzRoutes implements LocalServer.Routes {
         s.get("/home/banner", req -> {
             Map<String, Object> banner = store.table("homeBanners").find("sku", req.need("sku"));
             return banner == null ? answer(-1, "没有广告", null) : answer(0, "成功", banner);
+        });
+
+        s.get("/user/learnData", req -> {
+            // which days of this week (Monday first) the user learned in the sku, and all the questions done
+            Calendar monday = Calendar.getInstance();
+            monday.setFirstDayOfWeek(Calendar.MONDAY);
+            monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+            List<String> week = new ArrayList<>();
+            for (int i = 0; i < 7; i++, monday.add(Calendar.DATE, 1)) {
+                week.add(new SimpleDateFormat("yyyy-MM-dd").format(monday.getTime()));
+            }
+            boolean[] weekLearns = new boolean[7];
+            long finishedNum = 0;
+            for (Map<String, Object> day : store.table("learnDays").where("userId", req.need("userId"))) {
+                if (!Store.same(day.get("skuId"), req.need("skuId"))) continue;
+                int i = week.indexOf(String.valueOf(day.get("date")));
+                if (i >= 0) weekLearns[i] = true;
+                finishedNum += ((Number) day.get("num")).longValue();
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("weekLearns", weekLearns);
+            data.put("finishedNum", finishedNum);
+            return answer(0, "成功", data);
         });
 
         s.get("/share/content", req -> {

@@ -27,6 +27,10 @@ public class CacheManager {
         Toast.makeText(context, "还没有缓存的视频", Toast.LENGTH_SHORT).show();
     }
 
+    /** 清掉本机缓存的视频（没登录时）：程序里不留视频文件（见 start），没有要清的 */
+    public void clearCache(Context context) {
+    }
+
     /** 打开课程的播放页（带上课程、项目与用户）；position：从第几节起 */
     public void openVideo(Context context, UserVideoInfo info, int position) {
         Intent intent = new Intent(context, VideoPlayActivity.class);

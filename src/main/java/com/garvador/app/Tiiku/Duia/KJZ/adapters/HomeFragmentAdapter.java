@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.List;
 
 /**
- * 首页上方的分页：每个科目一页；换了项目时整组换掉（旧页不再留用）。
+ * 首页上方的分页：每个科目一页；换了项目时整组换掉（旧页不再留用）。"我的"页下方的三页也用它。
  */
 public class HomeFragmentAdapter extends FragmentStatePagerAdapter {
 

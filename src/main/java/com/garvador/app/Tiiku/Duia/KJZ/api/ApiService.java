@@ -1,6 +1,7 @@
 package com.garvador.app.Tiiku.Duia.KJZ.api;
 
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
+import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.me.presenter.MePresenterImpl;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.AdvertisingVo;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.AnswerBean;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.BigMainBean;
@@ -71,4 +72,8 @@ public interface ApiService {
     /** 首页：项目的广告位 */
     @GET("home/banner")
     Observable<BaseModle<AdvertisingVo>> getBanner(@Query("sku") int sku);
+
+    /** 用户在项目里的学习情况：本周哪几天学过、做过的题数（skuId、userId） */
+    @GET("user/learnData")
+    Observable<BaseModle<MePresenterImpl.LearnData>> getLearnData(@QueryMap Map<String, String> params);
 }

@@ -32,13 +32,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.inspiration.InspirationMyLikeActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.MessageListActivity;
-import com.garvador.app.Tiiku.Duia.KJZ.activity.main.WXActivity;
+import com.example.duia.olqbank.ui.WXActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.me.DisscassArea.MyDiscussionAreaActivity_;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.me.presenter.MePresenterImpl;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.me.view.MeView;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.usercenter.AboutActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.usercenter.SettingActivity;
-import com.garvador.app.Tiiku.Duia.KJZ.adapters.MyFragmentPagerAdapter;
+import com.garvador.app.Tiiku.Duia.KJZ.adapters.HomeFragmentAdapter;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.MessageEvent;
 import com.garvador.app.Tiiku.Duia.KJZ.util.ActivityJumpUtil;
 import com.garvador.app.Tiiku.Duia.KJZ.utils.ConfigUtils;
@@ -57,7 +57,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
-import duia.duiaapp.login.core.util.ImageUriUtils;
+import com.garvador.app.Tiiku.Duia.KJZ.util.FrescoImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class MeFragment extends RxFragment implements MeView {
     /**
      * The photo directory is resolved once, when the class loads, from the storage root path.
      */
-    private static final File PHOTO_DIR = new File(StorageUtils.getRootPath() + "/");
+    private static final File PHOTO_DIR = new File(StorageUtils.getStorageDir() + "/");
 
     @ViewById(R.id.pager)
     WrapContentViewPager mViewPage;
@@ -150,7 +150,7 @@ public class MeFragment extends RxFragment implements MeView {
     PersonReplyFragment_ replyfragement ;
     PeronStordedPostFragment_  storedfragement ;
     private  ArrayList<Fragment> fragments ;
-    private MyFragmentPagerAdapter fragmentPagerAdapter;
+    private HomeFragmentAdapter fragmentPagerAdapter;
 
     private boolean isEnd;
     private TextView[] tv_weekdays;
@@ -247,7 +247,7 @@ public class MeFragment extends RxFragment implements MeView {
             user_Id = user.getId(); //登录用户的id
             // The avatar comes from SkuHelper's user info, while the name and registration date
             // come from LoginUtils.getUser().
-            person_img.setImageURI(ImageUriUtils.getUri(LoginUserInfoHelper.getInstance().getUserInfo().getPicUrl()));
+            person_img.setImageURI(FrescoImageLoader.getUri(LoginUserInfoHelper.getInstance().getUserInfo().getPicUrl()));
             mTvName.setText(username);
             mTvDesc.setText(mDate + ",我们相识");
         }
@@ -294,11 +294,11 @@ public class MeFragment extends RxFragment implements MeView {
                 break;
             case R.id.rl_like:
                 if(LoginUtils.isLogin()){
-                    ActivityJumpUtil.jumpToActivity(getParentFragment().getActivity() , InspirationMyLikeActivity.class);
+                    ActivityJumpUtil.jumpTo(getParentFragment().getActivity() , InspirationMyLikeActivity.class);
                 }else{
                     Bundle b=new Bundle();
                     b.putString("task","finish");
-                    ActivityJumpUtil.jumpByScheme(getActivity(),"duia", "login", "scheme",b, "my_index","r_wdzcwz_myregister");
+                    ActivityJumpUtil.jumpToModule(getActivity(),"duia", "login", "scheme",b, "my_index","r_wdzcwz_myregister");
                 }
                 break;
             case R.id.rl_notify:
@@ -325,19 +325,19 @@ public class MeFragment extends RxFragment implements MeView {
                 MobclickAgent.onEvent(getActivity(), "feedback_me", "我-意见反馈");
                 // Feedback opens only when the network is connected. Otherwise a short toast is
                 // shown.
-                if (NetworkUtils.isConnected((Context) getActivity())) {
-                    FeedbackManager.getInstance().openFeedback(getActivity(), true);
+                if (NetworkUtils.isNetworkAvailable((Context) getActivity())) {
+                    FeedbackManager.getInstance().startFeedback(getActivity(), true);
                 } else {
                     Toast.makeText(getActivity(), R.string.res_net, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.rl_seting_s:
                 MobclickAgent.onEvent(getActivity(), "set_up_me", "我-设置");
-                ActivityJumpUtil.jumpToActivity(getParentFragment().getActivity(),SettingActivity.class);
+                ActivityJumpUtil.jumpTo(getParentFragment().getActivity(),SettingActivity.class);
                 break;
 
             case R.id.ll_luntan_all:
-                KjbJumpUtils.openForum(getParentFragment().getActivity());
+                KjbJumpUtils.toForumHome(getParentFragment().getActivity());
                 break;
             case R.id.rl_lookall:
                 MobclickAgent.onEvent(getActivity(), "我的", "查看全部");
@@ -351,11 +351,11 @@ public class MeFragment extends RxFragment implements MeView {
                 if(LoginUtils.isLogin()){
                     Bundle b=new Bundle();
                     b.putString("task","finish");
-                    ActivityJumpUtil.jumpByScheme(getActivity(),"duia", "userinfo", "scheme",b, "scene","r_other");
+                    ActivityJumpUtil.jumpToModule(getActivity(),"duia", "userinfo", "scheme",b, "scene","r_other");
                 }else{
                     Bundle b=new Bundle();
                     b.putString("task","finish");
-                    ActivityJumpUtil.jumpByScheme(getActivity(),"duia", "login", "scheme",b, "my_index","r_wdzcwz_myregister");
+                    ActivityJumpUtil.jumpToModule(getActivity(),"duia", "login", "scheme",b, "my_index","r_wdzcwz_myregister");
                 }
                 break;
 
@@ -363,16 +363,16 @@ public class MeFragment extends RxFragment implements MeView {
                 if(LoginUtils.isLogin()){
                     Bundle b=new Bundle();
                     b.putString("task","finish");
-                    ActivityJumpUtil.jumpByScheme(getActivity(),"duia", "userinfo", "scheme",b, "","");
+                    ActivityJumpUtil.jumpToModule(getActivity(),"duia", "userinfo", "scheme",b, "","");
                 }else{
                     Bundle b=new Bundle();
                     b.putString("task","finish");
-                    ActivityJumpUtil.jumpByScheme(getActivity(),"duia", "login", "scheme",b, "my_index","r_wdzcwz_myregister");
+                    ActivityJumpUtil.jumpToModule(getActivity(),"duia", "login", "scheme",b, "my_index","r_wdzcwz_myregister");
                 }
                 break;
             case R.id.rl_about:
                 MobclickAgent.onEvent(getActivity(), "about_me", "我-关于");
-                ActivityJumpUtil.jumpToActivity(getParentFragment().getActivity(), AboutActivity.class);
+                ActivityJumpUtil.jumpTo(getParentFragment().getActivity(), AboutActivity.class);
                 break;
 
             case R.id.rl_weixin:
@@ -383,7 +383,7 @@ public class MeFragment extends RxFragment implements MeView {
                     return;
                 }
                 MobclickAgent.onEvent(getActivity(), "weixin_me", "我-关注微信号");
-                ActivityJumpUtil.jumpToActivity(getParentFragment().getActivity(),WXActivity.class);
+                ActivityJumpUtil.jumpTo(getParentFragment().getActivity(),WXActivity.class);
                 break;
         }
     }
@@ -495,9 +495,9 @@ public class MeFragment extends RxFragment implements MeView {
         // The list order sets the page indexes used elsewhere: 0 for posts, 1 for replies and 2
         // for stored posts. ViewClick, refreshMe, onPageSelected and the reply callback all rely
         // on this order.
-        fragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), fragments);
+        fragmentPagerAdapter = new HomeFragmentAdapter(getChildFragmentManager(), fragments);
         mViewPage.setAdapter(fragmentPagerAdapter);
-        fragmentPagerAdapter.setFragments(fragments);
+        fragmentPagerAdapter.setData(fragments);
         mViewPage.setOnPageChangeListener(new MyOnPageChangeListener());
 
         mViewPage.setCurrentItem(0);
