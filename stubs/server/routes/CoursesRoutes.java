@@ -59,6 +59,7 @@ public class CoursesRoutes implements LocalServer.Routes {
     @Override
     public void register(LocalServer s) {
         Store store = s.store();
+        registerLearnReport(s, store);
 
         // type 1: today's classes; 2: upcoming classes after today; 3: replays, newest first
         s.get("/openlive/list", req -> {
@@ -451,5 +452,44 @@ public class CoursesRoutes implements LocalServer.Routes {
         answer.put("stateInfo", state == 0 ? "ok" : "refused");
         answer.put("resInfo", resInfo);
         return answer;
+    }
+
+    /**
+     * The class learning report (report helper):
+     *   classStudyTimes    {classId, userId, totalTime (hours)}
+     *   classLearnRecords  {classId, userId, type: 0 course | 1 homework | 2 video | 3 question bank, date (yyyy-MM-dd),
+     *                       and the record's fields (ai_class.entity.VideoRecordingBean / ClassLearnHWorkBean /
+     *                       video.bean.UploadBean / ClassLearnTkuBean)}
+     */
+    private static void registerLearnReport(LocalServer s, Store store) {
+        // the user's rank in the class by study time (1: most); 0 when the user has no study time there
+        s.post("/class/studyRank", req -> {
+            Map<String, Object> mine = null;
+            List<Map<String, Object>> times = store.table("classStudyTimes").where("classId", req.need("classId"));
+            for (Map<String, Object> row : times) {
+                if (Store.same(row.get("userId"), req.need("userId"))) mine = row;
+            }
+            if (mine == null) return answer(0, 0);
+            double own = Double.parseDouble(Store.text(mine.get("totalTime")));
+            int rank = 1;
+            for (Map<String, Object> row : times) {
+                if (Double.parseDouble(Store.text(row.get("totalTime"))) > own) rank++;
+            }
+            return answer(0, rank);
+        });
+
+        // one page of the user's records of a type in the class, newest date first
+        s.post("/class/learnRecords", req -> {
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Map<String, Object> row : store.table("classLearnRecords").where("classId", req.need("classId"))) {
+                if (Store.same(row.get("userId"), req.need("userId")) && Store.same(row.get("type"), req.need("type"))) {
+                    found.add(row);
+                }
+            }
+            found.sort(Comparator.comparing((Map<String, Object> r) -> Store.text(r.get("date"))).reversed());
+            int size = (int) req.longParam("pageSize", 20);
+            int from = (int) Math.min(found.size(), (req.longParam("page", 1) - 1) * size);
+            return answer(0, found.subList(from, Math.min(found.size(), from + size)));
+        });
     }
 }

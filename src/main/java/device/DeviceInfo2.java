@@ -133,6 +133,11 @@ public class DeviceInfo2 {
         return prefs(context).getLong(KEY_SUBJECT_ID + skuId, 0);
     }
 
+    /** 该sku所选的科目，没有选过时为subId */
+    public static long getSubjectId(Context context, int skuId, int subId) {
+        return prefs(context).getLong(KEY_SUBJECT_ID + skuId, subId);
+    }
+
     public static void setSubjectId(Context context, long skuId, long subjectId) {
         prefs(context).edit().putLong(KEY_SUBJECT_ID + skuId, subjectId).apply();
     }

@@ -12,7 +12,7 @@ import com.evdanix.ai_class.R
 import com.evdanix.ai_class.ui.queryresult.QueryResultWebActivity
 import com.evdanix.ai_class.ui_new.report.view.TimeCallback
 import com.evdanix.module_frame.ai_class.ClassListBean
-import com.evdanix.tool_core.helper.ApplicationsHelper
+import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.ImageHelper
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
@@ -22,10 +22,10 @@ import java.io.File
 import java.io.FileOutputStream
 
 import pay.clientZfb.paypost.creater.PayCreater
-import pay.freelogin.NewWapLoginUrlUtil
+import pay.freelogin.WapJumpUtils
 import pay.freelogin.WapLoginFree
 
-import prefs.PrefsHelper
+import common.PreferencesHelper
 
 import com.facebook.drawee.generic.RoundingParams
 
@@ -74,7 +74,7 @@ class ReportPresenter(
         val externalStorageDirectory = Environment.getExternalStorageDirectory()
         val absolutePath = externalStorageDirectory.absolutePath
         val separator = File.separator
-        val str = "Android/data/" + ApplicationsHelper.context().packageName + "/"
+        val str = "Android/data/" + AppContextHelper.getContext().packageName + "/"
         // The separator is appended after a string already ending in "/", so the path ends with a
         // doubled separator.
         return "$absolutePath$separator$str$separator"
@@ -85,8 +85,8 @@ class ReportPresenter(
      *
      * @param skuId 请求参数
      */
-    fun loadStudyTime(skuId: Long) {
-        model.getStudyTime(skuId, object : MVPModelCallbacks() {
+    fun loadStudyTime(skuId: Int) {
+        model.getStudyTime(skuId, object : MVPModelCallbacks<Any?> {
             /**
              * 处理学习时长加载完成回调
              *
@@ -107,7 +107,7 @@ class ReportPresenter(
                 // do nothing
             }
 
-            override fun onException(model: BaseModel?) {
+            override fun onException(model: BaseModel<*>?) {
                 // do nothing
             }
         })
@@ -182,9 +182,9 @@ class ReportPresenter(
         wapLoginFree.setClassId(classListBean.classId.toString())
         // The sku and class ids are stored before launching so the result page can read them from
         // preferences.
-        PrefsHelper.putString(ApplicationsHelper.context(), "clr_skuId", classListBean.skuId.toString())
-        PrefsHelper.putString(ApplicationsHelper.context(), "clr_classId", classListBean.classId.toString())
-        val str = NewWapLoginUrlUtil.getWapUrl("68", wapLoginFree)
+        PreferencesHelper.putString(AppContextHelper.getContext(), "clr_skuId", classListBean.skuId.toString())
+        PreferencesHelper.putString(AppContextHelper.getContext(), "clr_classId", classListBean.classId.toString())
+        val str = WapJumpUtils.getWapUrl("68", wapLoginFree)
         val intent = Intent(activity, QueryResultWebActivity::class.java)
         intent.putExtra("url", str)
         intent.putExtra("skuId", -333)

@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.SmartRefreshLayout): a ViewGroup around one content
-// view that is pulled down to refresh when the content is at its edge, shows the header/footer it holds, and reports the
-// refresh to the listener until the code finishes it (no code here loads more on a pull up).
+// view that is pulled down to refresh (or up to load more) when the content is at its edge, shows the header/footer it
+// holds, and reports the refresh and the load to the listeners until the code finishes them.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
@@ -24,6 +25,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshFooter footer;
     private RefreshState state = RefreshState.None;
     private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean enableAutoLoadMore = true;
@@ -100,6 +102,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
@@ -148,6 +155,24 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }, Math.max(0, delayed));
         return this;
+    }
+
+    public SmartRefreshLayout finishLoadMore() {
+        if (state == RefreshState.Loading) {
+            setState(RefreshState.None);
+            animateSpinner(0);
+        }
+        return this;
+    }
+
+    private void startLoadMore() {
+        setState(RefreshState.Loading);
+        animateSpinner(-footerHeight);
+        loadMoreListener.onLoadMore(this);
+    }
+
+    private boolean canLoadMore() {
+        return enableLoadMore && loadMoreListener != null && (footer == null || !footer.isNoMoreData());
     }
 
     private void startRefresh() {
@@ -212,7 +237,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 float dy = ev.getY() - downY;
                 if (dy > touchSlop && (enableRefresh || enableOverScrollDrag) && !content.canScrollVertically(-1)) {
                     dragging = true;
-                } else if (dy < -touchSlop && enableOverScrollDrag && !content.canScrollVertically(1)) {
+                } else if (dy < -touchSlop && (canLoadMore() || enableOverScrollDrag) && !content.canScrollVertically(1)) {
                     dragging = true;
                 }
                 lastY = ev.getY();
@@ -236,6 +261,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 moveSpinner(value, true);
                 if (value > 0 && enableRefresh) {
                     setState(value >= headerHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
+                } else if (value < 0 && canLoadMore()) {
+                    setState(-value >= footerHeight || enableAutoLoadMore ? RefreshState.ReleaseToLoad
+                            : RefreshState.PullUpToLoad);
                 } else {
                     setState(RefreshState.None);
                 }
@@ -249,6 +277,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                         header.onReleased(this, headerHeight, (int) (headerHeight * headerMaxDragRate));
                     }
                     startRefresh();
+                } else if (state == RefreshState.ReleaseToLoad) {
+                    startLoadMore();
                 } else {
                     setState(RefreshState.None);
                     animateSpinner(0);

@@ -130,6 +130,10 @@ public class IndicatorViewPager {
         pageChangeListener = listener;
     }
 
+    public Indicator getIndicatorView() {
+        return indicatorView;
+    }
+
     public int getCurrentItem() {
         return viewPager.getCurrentItem();
     }

@@ -1,5 +1,5 @@
 // Stand-in for shizhefei ViewPagerIndicator's com.shizhefei.view.indicator.transition.OnTransitionTextListener: blends a
-// tab's text colour between the unselected and selected values as it is selected.
+// tab's text colour and size between the unselected and selected values as it is selected.
 package com.shizhefei.view.indicator.transition;
 
 import android.view.View;
@@ -12,6 +12,8 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
     private int selectColor;
     private int unSelectColor;
     private boolean colorSet;
+    private float selectSize;
+    private float unSelectSize;
 
     public OnTransitionTextListener() {
     }
@@ -20,6 +22,13 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
         this.selectColor = selectColor;
         this.unSelectColor = unSelectColor;
         colorSet = true;
+        return this;
+    }
+
+    /** Text sizes in sp, blended like the colour. */
+    public final OnTransitionTextListener setSize(float selectSize, float unSelectSize) {
+        this.selectSize = selectSize;
+        this.unSelectSize = unSelectSize;
         return this;
     }
 
@@ -52,6 +61,9 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
         }
         if (colorSet) {
             text.setTextColor(blend(unSelectColor, selectColor, selectPercent));
+        }
+        if (selectSize > 0) {
+            text.setTextSize(unSelectSize + (selectSize - unSelectSize) * selectPercent);
         }
     }
 

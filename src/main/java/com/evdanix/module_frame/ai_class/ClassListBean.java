@@ -44,6 +44,8 @@ public class ClassListBean implements Parcelable {
     private String redpackNotice;
     private List<TeacherInfoBean> teacherInfo;
     private int top;
+    private int process;
+    private int suspend;
 
     public int getClassId() {
         return classId;
@@ -284,6 +286,16 @@ public class ClassListBean implements Parcelable {
 
     public void setTop(int top) {
         this.top = top;
+    }
+
+    /** 课程进度 */
+    public int getProcess() {
+        return process;
+    }
+
+    /** 1 班级暂停（学员不能进入） */
+    public int getSuspend() {
+        return suspend;
     }
 
     @Override

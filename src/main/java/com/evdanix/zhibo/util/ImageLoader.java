@@ -31,6 +31,10 @@ public class ImageLoader {
         return new Uri.Builder().scheme(UriUtil.LOCAL_RESOURCE_SCHEME).path(String.valueOf(resId)).build();
     }
 
+    public static void load(Context context, SimpleDraweeView view, Uri uri) {
+        view.setImageURI(uri);
+    }
+
     /**
      * 按width×height解码加载uri；placeholder、failure为加载中、失败时的图，circle为圆形，否则圆角radius，
      * 边框borderWidth、borderColor，缩放方式scaleType，listener收到加载结果。

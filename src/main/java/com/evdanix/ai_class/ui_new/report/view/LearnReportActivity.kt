@@ -54,7 +54,7 @@ import reportadapter.ReportPagerAdapter
 import reportmodel.ReportNumItem
 import report.share.ReportPresenter
 import util.DensityUtils
-import uiutils.ImageLoader
+import com.evdanix.zhibo.util.ImageLoader
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
 import util.DateUtil
@@ -111,21 +111,21 @@ class LearnReportActivity : DActivity(),TimeCallback {
 
 
     override fun findView(inflateView: View, savedInstanceState: Bundle?) {
-        backImage = inflateView.findViewById(R.id.ai_report_img_back)
-        shareImage = inflateView.findViewById(R.id.ai_report_img_share)
-        rankLayout = inflateView.findViewById(R.id.ai_report_cl_rank)
-        rankTxt = inflateView.findViewById(R.id.ai_Report_tv_rank)
-        rankNum = inflateView.findViewById(R.id.ai_report_tv_ranknum)
-        registTime = inflateView.findViewById(R.id.ai_report_tv_time)
-        userName = inflateView.findViewById(R.id.ai_report_tv_name)
-        userHead = inflateView.findViewById(R.id.ai_report_sd_head)
-        courseProgress = inflateView.findViewById(R.id.ai_report_tv_skp)
-        classProgress = inflateView.findViewById(R.id.ai_report_tv_bjp)
-        studyProgress = inflateView.findViewById(R.id.ai_report_tv_wxp)
-        studyTimeProgress = inflateView.findViewById(R.id.ai_report_cp_progress)
-        rlevelBadge = inflateView.findViewById(R.id.ai_sdv_rlevel_biaoshi)
-        moretabIndicator = inflateView.findViewById(R.id.ai_report_moretab_indicator)
-        moretabViewPager = inflateView.findViewById(R.id.ai_report_moretab_viewPager)
+        backImage = inflateView.findViewById(R.id.ai_report_img_back)!!
+        shareImage = inflateView.findViewById(R.id.ai_report_img_share)!!
+        rankLayout = inflateView.findViewById(R.id.ai_report_cl_rank)!!
+        rankTxt = inflateView.findViewById(R.id.ai_Report_tv_rank)!!
+        rankNum = inflateView.findViewById(R.id.ai_report_tv_ranknum)!!
+        registTime = inflateView.findViewById(R.id.ai_report_tv_time)!!
+        userName = inflateView.findViewById(R.id.ai_report_tv_name)!!
+        userHead = inflateView.findViewById(R.id.ai_report_sd_head)!!
+        courseProgress = inflateView.findViewById(R.id.ai_report_tv_skp)!!
+        classProgress = inflateView.findViewById(R.id.ai_report_tv_bjp)!!
+        studyProgress = inflateView.findViewById(R.id.ai_report_tv_wxp)!!
+        studyTimeProgress = inflateView.findViewById(R.id.ai_report_cp_progress)!!
+        rlevelBadge = inflateView.findViewById(R.id.ai_sdv_rlevel_biaoshi)!!
+        moretabIndicator = inflateView.findViewById(R.id.ai_report_moretab_indicator)!!
+        moretabViewPager = inflateView.findViewById(R.id.ai_report_moretab_viewPager)!!
         // Keeps up to four pages on each side of the current one alive, so switching tabs does not
         // rebuild their fragments.
         moretabViewPager.offscreenPageLimit = 4
@@ -133,8 +133,8 @@ class LearnReportActivity : DActivity(),TimeCallback {
 
         // This is the hidden share poster layout inside the activity layout. bindShareData fills
         // it, and posterHandler measures it and saves it as an image.
-        view = findViewById(R.id.ai_report_share)
-        numInfoList = findViewById(R.id.rlv_num_info)
+        view = findViewById(R.id.ai_report_share)!!
+        numInfoList = findViewById(R.id.rlv_num_info)!!
     }
 
     override fun getCreateViewLayoutId(): Int {
@@ -180,7 +180,7 @@ class LearnReportActivity : DActivity(),TimeCallback {
             val indicator = LayoutBar(applicationContext, R.layout.ai_view_learnreport_bar, ScrollBar.Gravity.BOTTOM_FLOAT)
             moretabIndicator.setScrollBar(indicator)
             indicatorAdapter = ReportPagerAdapter(supportFragmentManager, classBean!!)
-            viewPagerIndicator.f(indicatorAdapter)
+            viewPagerIndicator.setAdapter(indicatorAdapter)
             // The page change listener only fires when the selection changes, so the first tab is
             // made bold here by hand.
             val tab = viewPagerIndicator.getIndicatorView().getItemView(moretabViewPager.currentItem) as TextView
@@ -216,8 +216,8 @@ class LearnReportActivity : DActivity(),TimeCallback {
      */
     override fun initView(inflateView: View, savedInstanceState: Bundle?) {
 
-        val headView = view.findViewById<SimpleDraweeView>(R.id.ai_v_sd_head1)
-        ImageLoader.loadWithPlaceholder(baseContext,
+        val headView = view.findViewById<SimpleDraweeView>(R.id.ai_v_sd_head1)!!
+        ImageLoader.load(baseContext,
                 headView,
                 Uri.parse(UserSession.getAvatarUrl()),
                 headView.layoutParams.width,
@@ -289,7 +289,7 @@ class LearnReportActivity : DActivity(),TimeCallback {
             when (msg.what) {
                 // The file name must match the one passed to saveViewAsImage in posterHandler, or
                 // the share points at a missing file.
-                1 -> shareLearnReport(presenter.cacheDirPath + "learnreport_share.png")
+                1 -> shareLearnReport(presenter.getCacheDirPath() + "learnreport_share.png")
                 2 -> ToastUtil.showToast("分享失败")
                 else -> {
                 }
@@ -305,24 +305,24 @@ class LearnReportActivity : DActivity(),TimeCallback {
         val bean = learnReportBean
         if (bean != null) {
             val userName = UserSession.getUserName()
-            val name = view.findViewById<TextView>(R.id.ai_v_tv_name)
+            val name = view.findViewById<TextView>(R.id.ai_v_tv_name)!!
             name.text = userName ?: "我的名字"
-            val time = view.findViewById<TextView>(R.id.ai_v_tv_time)
+            val time = view.findViewById<TextView>(R.id.ai_v_tv_time)!!
             time.text = baseContext.getString(R.string.ai_report_register_time,
                     abs(DateUtil.daysFromToday(classBean!!.classStartTime)) + 1)
             // Reads the visible header text, so the poster's rank label follows whatever
             // onDuration last set. Before onDuration runs, the label stays visible.
             if (rankNum.text.toString() == "未上榜") {
-                view.findViewById<TextView>(R.id.ai_v_tv_rank).visibility = View.GONE
+                view.findViewById<TextView>(R.id.ai_v_tv_rank)!!.visibility = View.GONE
             } else {
-                view.findViewById<TextView>(R.id.ai_v_tv_rank).visibility = View.VISIBLE
+                view.findViewById<TextView>(R.id.ai_v_tv_rank)!!.visibility = View.VISIBLE
             }
-            view.findViewById<TextView>(R.id.ai_v_tv_ranknum).text = rankValue;
-            val skp = view.findViewById<TextView>(R.id.ai_v_tv_skp)
+            view.findViewById<TextView>(R.id.ai_v_tv_ranknum)!!.text = rankValue;
+            val skp = view.findViewById<TextView>(R.id.ai_v_tv_skp)!!
             skp.text = classBean?.let { it.process }.toString()
-            val bjp = view.findViewById<TextView>(R.id.ai_v_tv_bjp)
+            val bjp = view.findViewById<TextView>(R.id.ai_v_tv_bjp)!!
             bjp.text = bean.classAvg.toString() //班级平均进度
-            val wxp = view.findViewById<TextView>(R.id.ai_v_tv_wxp)
+            val wxp = view.findViewById<TextView>(R.id.ai_v_tv_wxp)!!
             wxp.text = bean.myRateOfLearn.toString() //我的学习完成率
             val totaltimeText: String?
             totaltimeText = if (bean.myTotalTime >= 10000f) {
@@ -330,8 +330,8 @@ class LearnReportActivity : DActivity(),TimeCallback {
             } else {
                 presenter.formatWatchLength(bean.myTotalTime)
             }
-            view.findViewById<TextView>(R.id.ai_v_tv_totaltime).text = totaltimeText //总时长
-            view.findViewById<TextView>(R.id.ai_v_tv_totaltimeu).text = "小时"//时长单位
+            view.findViewById<TextView>(R.id.ai_v_tv_totaltime)!!.text = totaltimeText //总时长
+            view.findViewById<TextView>(R.id.ai_v_tv_totaltimeu)!!.text = "小时"//时长单位
             // Ring data: one value per category with time above zero, plus a matching three-color
             // gradient (end, start, end). Both lists must stay the same length and order.
             val mCurrencyRankList: MutableList<Float> = ArrayList()
@@ -446,8 +446,8 @@ class LearnReportActivity : DActivity(),TimeCallback {
                     }
                 }
             }
-            view.findViewById<CircularProgressView>(R.id.ai_v_cp_progress).setData(mCurrencyRankList, mCurrencyColorsList)
-            val numberList = view.findViewById<RecyclerView>(R.id.rlv_share_num_info)
+            view.findViewById<CircularProgressView>(R.id.ai_v_cp_progress)!!.setData(mCurrencyRankList, mCurrencyColorsList)
+            val numberList = view.findViewById<RecyclerView>(R.id.rlv_share_num_info)!!
             numberList.layoutManager = LinearLayoutManager(this)
             numberList.isNestedScrollingEnabled = false
             numberList.adapter = ReportNumAdapter(this, numberlist)
@@ -465,7 +465,7 @@ class LearnReportActivity : DActivity(),TimeCallback {
      */
     @SuppressLint("HandlerLeak")
     private val posterHandler: Handler = object : Handler() {
-        override fun handleMessage(message: Message?) {
+        override fun handleMessage(message: Message) {
             super.handleMessage(message)
             val width: Int = StringUtils2.dpToPx(414f)
             val height: Int = StringUtils2.dpToPx(717f)
@@ -489,13 +489,13 @@ class LearnReportActivity : DActivity(),TimeCallback {
             studyProgress.text = bean.myRateOfLearn.toString()
             // Uses the same 10000 cap as the poster.
             if (bean.myTotalTime >= 10000f) {
-                val totaltime = findViewById<TextView>(R.id.ai_report_tv_totaltime)
+                val totaltime = findViewById<TextView>(R.id.ai_report_tv_totaltime)!!
                 totaltime.text = "9999+"
             } else {
-                val totaltime = findViewById<TextView>(R.id.ai_report_tv_totaltime)
+                val totaltime = findViewById<TextView>(R.id.ai_report_tv_totaltime)!!
                 totaltime.text = presenter.formatWatchLength(bean.myTotalTime)
             }
-            val totaltimeu = findViewById<TextView>(R.id.ai_report_tv_totaltimeu)
+            val totaltimeu = findViewById<TextView>(R.id.ai_report_tv_totaltimeu)!!
             totaltimeu.text = "小时"
             val mCurrencyRankList: MutableList<Float> = ArrayList()
             val mCurrencyColorsList: MutableList<List<Int>> = ArrayList()

@@ -16,7 +16,7 @@ import com.evdanix.qbank_transfer.QbankCodeConstants
 import com.evdanix.tool_core.base.DFragment
 import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.view.ProgressFrameLayout
-import com.evdanix.videotransfer.entity.UploadBean
+import com.evdanix.video.bean.UploadBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import network.NetworkUtils2
@@ -54,10 +54,10 @@ class LearnReportFragment : DFragment(), LearnReportView {
     }
 
     override fun findView(inflateView: View?, bundle: Bundle?) {
-        progressLoading = inflateView!!.findViewById(R.id.progressLoading)
-        recyclerView = inflateView.findViewById(R.id.ai_report_rc_list)
-        refreshLayout = inflateView.findViewById(R.id.srl_refesh_classrecord)
-        footer = inflateView.findViewById(R.id.footer_classes)
+        progressLoading = inflateView!!.findViewById(R.id.progressLoading)!!
+        recyclerView = inflateView.findViewById(R.id.ai_report_rc_list)!!
+        refreshLayout = inflateView.findViewById(R.id.srl_refesh_classrecord)!!
+        footer = inflateView.findViewById(R.id.footer_classes)!!
         refreshLayout.setEnableRefresh(false)
         // only the question bank report pages its records
         refreshLayout.setEnableLoadMore(reportType == 3)
@@ -228,9 +228,9 @@ class LearnReportFragment : DFragment(), LearnReportView {
      * adds the section title decoration, 5 appends a page.
      */
     private val handler = object : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            when (msg!!.what) {
+            when (msg.what) {
                 // A copy is handed to the adapter, so a later page that replaces dataList does not
                 // change what the adapter is holding.
                 1 -> adapter.setData(dataList.toList(), reportType)
