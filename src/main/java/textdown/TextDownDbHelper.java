@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.evdanix.textdown.dao.DaoSession;
 import com.evdanix.textdown.dao.TextDownBeanDao;
+import com.evdanix.textdown.dao.TextDownTaskInfoDao;
 import com.evdanix.tool_core.helper.AppContextHelper;
 
 import org.greenrobot.greendao.database.StandardDatabase;
@@ -24,6 +25,7 @@ public class TextDownDbHelper {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 TextDownBeanDao.createTable(new StandardDatabase(db), false);
+                TextDownTaskInfoDao.createTable(new StandardDatabase(db), false);
             }
 
             @Override

@@ -44,12 +44,12 @@ class CacheListAdapter(
         private val viewType: Int
     ) : RecyclerView.ViewHolder(view) {
 
-        val chapterNameView: TextView = view.findViewById(R.id.tv_chapter_name)
-        val stateIcon: ImageView = view.findViewById(R.id.iv_state)
-        val courseNameView: TextView = view.findViewById(R.id.tv_course_name)
-        val downloadStateView: TextView = view.findViewById(R.id.tv_download_state)
-        val cacheRootLayout: View = view.findViewById(R.id.cl_cache_root)
-        val bottomReplaceView: View = view.findViewById(R.id.v_bottom_replace)
+        val chapterNameView: TextView = view.findViewById(R.id.tv_chapter_name)!!
+        val stateIcon: ImageView = view.findViewById(R.id.iv_state)!!
+        val courseNameView: TextView = view.findViewById(R.id.tv_course_name)!!
+        val downloadStateView: TextView = view.findViewById(R.id.tv_download_state)!!
+        val cacheRootLayout: View = view.findViewById(R.id.cl_cache_root)!!
+        val bottomReplaceView: View = view.findViewById(R.id.v_bottom_replace)!!
 
 
     }

@@ -11,6 +11,14 @@ public class DownTaskEntity {
     private int downState;
     private String fileName;
     private String filePath;
+    private String downUrl;
+    private String roomId;
+    private String courseType;
+    private String className;
+    private String classTitle;
+    private String courseName;
+    private String extraJson;
+    private int orderNum;
 
     public int getDownType() {
         return downType;
@@ -58,5 +66,46 @@ public class DownTaskEntity {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+    }
+
+    public String getDownUrl() {
+        return downUrl;
+    }
+
+    public void setDownUrl(String downUrl) {
+        this.downUrl = downUrl;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setCourseType(String courseType) {
+        this.courseType = courseType;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
+    public void setClassTitle(String classTitle) {
+        this.classTitle = classTitle;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    /** 老师对话的一节：节 id 即任务的 courseId */
+    public void setLessonId(int lessonId) {
+        this.courseId = lessonId;
+    }
+
+    public void setExtraJson(String extraJson) {
+        this.extraJson = extraJson;
+    }
+
+    public void setOrderNum(int orderNum) {
+        this.orderNum = orderNum;
     }
 }

@@ -100,6 +100,10 @@ public class TextDownBean {
         this.downloadUrl = downloadUrl;
     }
 
+    public String getDownUrl() {
+        return downloadUrl;
+    }
+
     public String getFilePath() {
         return filePath;
     }

@@ -1,6 +1,7 @@
 package com.evdanix.ai_class.entity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * 班级课表里的一节课（按章节分组显示）；下载状态只在本地使用。
@@ -54,10 +55,16 @@ public class CourseBean implements Serializable {
     private String pptUrl;
     /** 视频下载状态 */
     private int down_state;
-    /** 讲义下载状态，-1未下载 1下载完成 */
+    /** 讲义下载状态，-1未下载 1下载中 5下载完成 */
     private int pdf_down_state;
     private String pdf_down_url;
     private String pdf_file_path;
+    /** 视频缓存的文件名与路径 */
+    private String fileName;
+    private String filePath;
+    /** 大班课：一节课有多份课件，逐份缓存 */
+    private Boolean hasBigClassData;
+    private ArrayList<CoursewareDownloadEntity> bigClassDataList;
 
     public Long getId() {
         return id;
@@ -345,5 +352,29 @@ public class CourseBean implements Serializable {
 
     public void setPdf_file_path(String pdf_file_path) {
         this.pdf_file_path = pdf_file_path;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public Boolean getHasBigClassData() {
+        return hasBigClassData != null && hasBigClassData;
+    }
+
+    public ArrayList<CoursewareDownloadEntity> getBigClassDataList() {
+        return bigClassDataList;
     }
 }

@@ -12,6 +12,16 @@ public class LearnParamBean implements Serializable {
     private int classStudentId;
     private long userId;
     private int studentId;
+    /** 课程缓存的有效天数，99999为不可缓存 */
+    private int downloadInterval;
+    private int classTypeId;
+    private String className;
+    private String classNo;
+    private String classImg;
+    private int skuId;
+    private String classTypeCoverWebUrl;
+    private String baseScheduleUuid;
+    private int classScheduleId;
 
     public LearnParamBean(int classId, int auditClassId, int classStudentId, long userId, int studentId) {
         this.classId = classId;
@@ -39,5 +49,41 @@ public class LearnParamBean implements Serializable {
 
     public int getStudentId() {
         return studentId;
+    }
+
+    public int getDownloadInterval() {
+        return downloadInterval;
+    }
+
+    public int getClassTypeId() {
+        return classTypeId;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public String getClassNo() {
+        return classNo;
+    }
+
+    public String getClassImg() {
+        return classImg;
+    }
+
+    public int getSkuId() {
+        return skuId;
+    }
+
+    public String getClassTypeCoverWebUrl() {
+        return classTypeCoverWebUrl;
+    }
+
+    public String getBaseScheduleUuid() {
+        return baseScheduleUuid;
+    }
+
+    public int getClassScheduleId() {
+        return classScheduleId;
     }
 }

@@ -3,7 +3,9 @@ package com.evdanix.ai_class.hepler;
 import com.evdanix.ai_class.entity.ChapterBean;
 import com.evdanix.ai_class.entity.ChapterListEntity;
 import com.evdanix.ai_class.entity.CourseBean;
+import com.evdanix.ai_class.entity.NoteBean;
 import com.evdanix.module_frame.ai_class.ClassListBean;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,5 +42,15 @@ public class AiClassHelper {
             }
         }
         return chapters;
+    }
+
+    /** 课节 extra（json）里的视频信息，没有或读不出时为 null */
+    public static NoteBean getVideoBean(String extra) {
+        if (extra == null || extra.isEmpty()) return null;
+        try {
+            return new Gson().fromJson(extra, NoteBean.class);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.evdanix.textdown.dao;
 
 import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
@@ -13,6 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 public class DaoSession extends AbstractDaoSession {
 
     private final TextDownBeanDao textDownBeanDao;
+    private final TextDownTaskInfoDao textDownTaskInfoDao;
 
     public DaoSession(Database db) {
         super(db);
@@ -20,9 +22,17 @@ public class DaoSession extends AbstractDaoSession {
         textDownBeanDaoConfig.initIdentityScope(IdentityScopeType.None);
         textDownBeanDao = new TextDownBeanDao(textDownBeanDaoConfig, this);
         registerDao(TextDownBean.class, textDownBeanDao);
+        DaoConfig textDownTaskInfoDaoConfig = new DaoConfig(db, TextDownTaskInfoDao.class);
+        textDownTaskInfoDaoConfig.initIdentityScope(IdentityScopeType.None);
+        textDownTaskInfoDao = new TextDownTaskInfoDao(textDownTaskInfoDaoConfig, this);
+        registerDao(TextDownTaskInfo.class, textDownTaskInfoDao);
     }
 
     public TextDownBeanDao getTextDownBeanDao() {
         return textDownBeanDao;
+    }
+
+    public TextDownTaskInfoDao getTextDownTaskInfoDao() {
+        return textDownTaskInfoDao;
     }
 }

@@ -48,7 +48,7 @@ import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.view.ProgressDialog
 import com.evdanix.tool_core.view.ProgressFrameLayout
 import com.google.gson.Gson
-import db.DbHelp
+import textdown.TextDownDbHelper as DbHelp
 import db.DownloadPathHelper
 import downevent.DownloadEvent
 import app.course.chapter.CourseDownloader
@@ -151,7 +151,7 @@ class VideoPdfCacheFragment : DFragment() {
     override fun onDetach() {
         super.onDetach()
         // The downloader is released on detach rather than when the view is destroyed.
-        callbacks?.release()
+        callbacks?.dispose()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -552,7 +552,7 @@ class VideoPdfCacheFragment : DFragment() {
                 // onClick: Download courses
                 if (courseBean.type == 2) ToastUtil.show("已更改，将在下次启动软件时生效")
                 else DuiaDownManager.getInstance().changeDownDir()
-                callbacks?.loadExtraInfo(courseBean, courseData!!.classStudentId, courseData!!.classTypeId)
+                callbacks?.requestCourseExtraInfo(courseBean, courseData!!.classStudentId, courseData!!.classTypeId)
             }
         } else {
             // The network is checked only on this path. The dialog path proceeds after the user
@@ -562,7 +562,7 @@ class VideoPdfCacheFragment : DFragment() {
                 return
             }
 
-            callbacks?.loadExtraInfo(courseBean, courseData!!.classStudentId, courseData!!.classTypeId)
+            callbacks?.requestCourseExtraInfo(courseBean, courseData!!.classStudentId, courseData!!.classTypeId)
         }
     }
 
@@ -796,10 +796,10 @@ class VideoPdfCacheFragment : DFragment() {
                 it.pdf_down_state = -1
                 adapter!!.notifyDataSetChanged()
 
-                OneBtTitleDialog.getInstance(false, false, Gravity.CENTER)
-                    .setActionText("知道了")
-                    .setTitleText("老师更新了课件内容，需要重新缓存")
-                    .setOnActionClickListener(object : ClickCallback {
+                OneBtTitleDialog.newInstance(false, false, Gravity.CENTER)
+                    .setActionTxt("知道了")
+                    .setTitleTxt("老师更新了课件内容，需要重新缓存")
+                    .setActionClick(object : ClickCallback {
                         override fun onClick(v: View?) {
                             CourseDownHelper.downloadCoursePdf(
                                 activity,
@@ -880,7 +880,7 @@ class VideoPdfCacheFragment : DFragment() {
         // before a task is added.
         if ("INTERVIEW_CLASS".equals(classIntroData.classType, ignoreCase = true) && classIntroData.type != 2) {
             if (!TextUtils.isEmpty(StringUtils2.nullToEmpty(classIntroData.videoId))) {
-                callbacks?.loadReplayInfo(it, classIntroData)
+                callbacks?.requestDownloadUrl(it, classIntroData)
             } else ToastUtil.show("回放生成中")
         } else addCourseDownloadTaskWithUrl(it, classIntroData, "")
     }
@@ -1077,10 +1077,10 @@ class VideoPdfCacheFragment : DFragment() {
                 return_URL_PDF_BROWSE.setStatePdf(-1)
                 adapter!!.notifyDataSetChanged()
 
-                OneBtTitleDialog.getInstance(false, false, Gravity.CENTER)
-                    .setActionText("知道了")
-                    .setTitleText("老师更新了课件内容，需要重新缓存")
-                    .setOnActionClickListener(object : ClickCallback {
+                OneBtTitleDialog.newInstance(false, false, Gravity.CENTER)
+                    .setActionTxt("知道了")
+                    .setTitleTxt("老师更新了课件内容，需要重新缓存")
+                    .setActionClick(object : ClickCallback {
                         override fun onClick(v: View?) {
                             TeacherDownloader.downloadPdf(activity,
                                 null,
