@@ -34,4 +34,8 @@ public class ButtonStateHelper {
     public static void setClickable(TextView button) {
         button.setClickable(true);
     }
+
+    public static void setNoClickable(TextView button) {
+        button.setClickable(false);
+    }
 }

@@ -1,5 +1,7 @@
 package duia.duiaapp.login.core.helper;
 
+import com.evdanix.tool_core.helper.VerifyCodeHelper;
+
 /**
  * 验证码倒计时在各登录页之间共用：发送验证码的手机号和剩余秒数(0为可以重新发送)。
  */
@@ -11,6 +13,8 @@ public class CountDownConfig {
     private static String phone;
     private static int seconds;
     private static boolean showDialog;
+    /** 上次密码登录成功的账号 */
+    private static String lastAccount;
 
     public static String getPhone() {
         return phone;
@@ -18,6 +22,18 @@ public class CountDownConfig {
 
     public static void setPhone(String p) {
         phone = p;
+    }
+
+    public static String getLastAccount() {
+        return lastAccount;
+    }
+
+    public static void setLastAccount(String account) {
+        lastAccount = account;
+    }
+
+    public static void setCodeSent(boolean sent) {
+        VerifyCodeHelper.setCodeSent(sent);
     }
 
     public static int getSeconds() {

@@ -45,6 +45,10 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
     private var agreed = false
     private var fastLoginToken: String? = null
 
+    /** The third-party authorisation (and its app's package) that the older password tab hands on; none here. */
+    @JvmField var thirdAuthorAction: String? = null
+    @JvmField var thirdOtherPackage: String? = null
+
     override fun createPresenter(view: ViewContract?): LoginPresenter = LoginPresenter(this)
 
     override fun initDataBeforeView() {

@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.loginstate.notify.LoginStateNotifier;
+import com.evdanix.statistics.util.StatisticsUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import duia.duiaapp.login.LoginResource;
 import duia.duiaapp.login.core.base.BaseCallbacks;
-import duia.duiaapp.login.core.base.DFragment;
-import duia.duiaapp.login.core.helper.AppContextHelper;
+import com.evdanix.tool_core.base.DFragment;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import duia.duiaapp.login.core.helper.ButtonStateHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.CountDownConfig;
@@ -221,7 +221,7 @@ public class LoginPWFragment extends DFragment implements LoginPWContract.LoginP
             mFl_pw_loading.hideLoading();
             LogHelper.log("密码登录成功");
 
-            LoginStateNotifier.onLogin(userInfo.getId(),"","");
+            StatisticsUtils.trackLogin(userInfo.getId(),"","");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,8 +15,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 
 import duia.duiaapp.login.LoginResource;
 import duia.duiaapp.login.core.base.BaseCallbacks;
-import duia.duiaapp.login.core.base.DFragment;
-import duia.duiaapp.login.core.helper.AppContextHelper;
+import com.evdanix.tool_core.base.DFragment;
+import com.evdanix.tool_core.helper.AppContextHelper;
 import duia.duiaapp.login.core.helper.ButtonStateHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.CountDownConfig;
@@ -281,7 +281,7 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
             LoginManager.getInstance().login(getActivity(),infoEntityModel);
             LogHelper.i("验证码登录成功");
             //登录成功、用户行为统计
-            com.evdanix.stats.behavior.UserBehaviorStats.onLogin(infoEntityModel.getId(), "", "");
+            com.evdanix.statistics.util.StatisticsUtils.trackLogin(infoEntityModel.getId(), "", "");
             //消失loading
             mFl_code_loading.hide();
         } catch (Exception e) {
