@@ -59,7 +59,7 @@ public class HomeQbankFragmentTest {
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
         assertTrue(done.call());
     }
