@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter
  */
 class TabFragmentAdapter<T : Fragment>(
     private val fragments: List<T>,
-    private val titles: List<String>,
+    private val titles: List<String>?,
     fm: FragmentManager
 ) : FragmentPagerAdapter(fm) {
 
@@ -17,5 +17,5 @@ class TabFragmentAdapter<T : Fragment>(
 
     override fun getCount(): Int = fragments.size
 
-    override fun getPageTitle(position: Int): CharSequence = titles[position]
+    override fun getPageTitle(position: Int): CharSequence? = titles?.get(position)
 }

@@ -111,28 +111,28 @@ class CoursesMainNewFragment : BaseFragment()  {
         myClassFragment = (findFragmentByTag(SSXCourseAIClassFragment::class.java.simpleName)
             ?: SSXCourseAIClassFragment())
                 as SSXCourseAIClassFragment
-        myClassFragment.setEmptyCallback(myClassArgs)
+        myClassFragment.emptyCallback = myClassArgs
 
         // Disabled tabs leave their lateinit field unassigned.
         if (publicClassEnabled) {
             publicClassFragment = (findFragmentByTag(PublicClassFragment::class.java.simpleName)
                 ?: PublicClassFragment())
                     as PublicClassFragment
-            publicClassFragment.setEmptyCallback(publicClassArgs)
+            publicClassFragment.emptyCallback = publicClassArgs
         }
 
         if (specialCoursesEnabled) {
             specialClassFragment = (findFragmentByTag(SpecialCoursesFragment::class.java.simpleName)
                 ?: SpecialCoursesFragment())
                     as SpecialCoursesFragment
-            specialClassFragment.setEmptyCallback(specialCoursesArgs)
+            specialClassFragment.emptyCallback = specialCoursesArgs
         }
 
         if (systemClassEnabled) {
             systemClassFragment = (findFragmentByTag(SystemClassFragment::class.java.simpleName)
                 ?: SystemClassFragment())
                     as SystemClassFragment
-            systemClassFragment.setEmptyCallback(systemClassArgs)
+            systemClassFragment.emptyCallback = systemClassArgs
         }
     }
 
