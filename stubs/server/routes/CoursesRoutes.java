@@ -25,7 +25,7 @@
  *   classTops          {userId, classStudentId}   written by /class/setTop
  *   insuranceOrders    {userId, type}
  *   videoUrls          {videoType, id, videoUrl}
- *   users              {id, integerFlag, studentId, ...}     (shared with login)
+ *   users              {id, integerFlag, studentId, rollFill (1 filled, 2 not; default 2), ...}     (shared with login)
  *   courseSuggestions  {sku, id, classTypeId, title, price, originalPrice, buyCount, chargeType, category, publishTime,
  *                       status, startTime, issue, teachers: [{name, avatar}]}   answered as {code, message, data}
  *   flashSales         {sku, flashId, orderNum, endTime (ms), bookShopFlashs: [{title, flashPrice}]}   the running one
@@ -125,6 +125,11 @@ public class CoursesRoutes implements LocalServer.Routes {
                 found.add(item);
             }
             return answer(0, found);
+        });
+
+        s.post("/user/rollFill", req -> {
+            Map<String, Object> user = store.table("users").find("id", req.need("userId"));
+            return answer(0, user == null || user.get("rollFill") == null ? 2 : user.get("rollFill"));
         });
 
         s.post("/user/studentId", req -> {

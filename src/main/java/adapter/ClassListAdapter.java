@@ -56,6 +56,10 @@ public class ClassListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this(context, data, clickListener, longClickListener);
     }
 
+    public void setHasPastCourse(boolean hasPastCourse) {
+        this.hasPastCourse = hasPastCourse;
+    }
+
     public List<Object> getmDataArrayList() {
         return mDataArrayList;
     }

@@ -54,6 +54,11 @@ public interface ApiService {
     @POST("user/integerFlag")
     Observable<BaseModel<String>> getIntegerFlag(@Field("userId") int userId, @Field("type") int type, @Field("refresh") boolean refresh);
 
+    /** 学籍信息是否已填：1 已填，2 未填 */
+    @FormUrlEncoded
+    @POST("user/rollFill")
+    Observable<BaseModel<Integer>> getRollFill(@Field("userId") long userId);
+
     /** 用户置顶的班级 */
     @FormUrlEncoded
     @POST("class/topList")

@@ -15,11 +15,13 @@ import com.evdanix.tool_core.net.BaseObserver;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
+import com.evdanix.tool_core.helper.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiService;
+import app.insurance.InsuranceRepository;
 import app.poster.PosterManager;
 import classview.ClassListView;
 import kotlin.Unit;
@@ -27,7 +29,7 @@ import share.ShareView;
 
 /**
  * 我的班级列表：班级（AiClassFrameHelper）、班级页广告（位置 4）、删除过期班级、今日课程的上课信息、
- * 过期班级的咨询弹窗（每个班级第一次弹“联系规划师”，之后弹删除）。
+ * 过期班级的咨询弹窗（每个班级第一次弹“联系规划师”，之后弹删除）、是否有过期系统班、置顶的班级。
  */
 public class ClassListPresenter {
 
@@ -37,6 +39,7 @@ public class ClassListPresenter {
     private ClassListView view;
     private boolean reloadPoster;
     private ClassListBean currentClass;
+    private boolean hasPastClass;
 
     public ClassListPresenter(ClassListView view) {
         this.view = view;
@@ -50,9 +53,16 @@ public class ClassListPresenter {
         AiClassFrameHelper.getClassListByNet(new MVPModelCallbacks<List<ClassListBean>>() {
             @Override
             public void onSuccess(List<ClassListBean> list) {
+                // 过期系统班：与过期班级页同一规则
+                long now = System.currentTimeMillis();
+                hasPastClass = false;
+                for (ClassListBean bean : list) {
+                    if (bean.getCourseType() == 0 && bean.getClassStopTime() > 0 && bean.getClassStopTime() < now) hasPastClass = true;
+                }
                 if (view == null) return;
                 view.stopRefresh();
                 view.onClassListLoaded(list == null ? new ArrayList<ClassListBean>() : list);
+                view.updateNoClassPastButton();
             }
 
             @Override
@@ -67,6 +77,31 @@ public class ClassListPresenter {
                 onError(null);
             }
         });
+    }
+
+    /** reloadPoster：这次也重新拉取广告（换了用户时） */
+    public void loadClassList(boolean reloadPoster) {
+        this.reloadPoster |= reloadPoster;
+        loadClassList();
+    }
+
+    /** 有没有过期系统班随班级一同拉取 */
+    public void loadPastClass() {
+        loadClassList();
+    }
+
+    public boolean hasPastClass() {
+        return hasPastClass;
+    }
+
+    /** 我的消息不在本程序里，没有未读消息，不显示红点 */
+    public void loadNoticeState() {
+        view.setRedDotVisible(false);
+    }
+
+    /** 读取用户置顶的班级（列表刷新时按它排序） */
+    public void init() {
+        if (UserSession.isLogin()) new InsuranceRepository().refreshClassTopIds(null);
     }
 
     public void loadPosters() {
@@ -85,6 +120,11 @@ public class ClassListPresenter {
 
     /** 今日课程：有模考直播间时进模考直播，否则按上课信息上课 */
     public void loadPosterShare(final ClassListBean bean) {
+        playLive(bean, false);
+    }
+
+    /** isInteract：互动的模考直播 */
+    public void playLive(final ClassListBean bean, final boolean isInteract) {
         view.showLoading();
         ServiceGenerator.getService(ApiService.class).getMockExam(bean.getTodayCourseId())
                 .compose(RxSchedulers.compose())
@@ -94,7 +134,7 @@ public class ClassListPresenter {
                         if (view == null) return;
                         if (mock != null && (mock.getType() == 1 || mock.getType() == 2)) {
                             view.dismissLoading();
-                            view.playMockLive(bean, mock, false);
+                            view.playMockLive(bean, mock, isInteract);
                         } else {
                             loadCourse(bean);
                         }

@@ -134,6 +134,14 @@ public class IndicatorViewPager {
         return viewPager.getCurrentItem();
     }
 
+    public Indicator getIndicatorView() {
+        return indicatorView;
+    }
+
+    public void setPageOffscreenLimit(int limit) {
+        viewPager.setOffscreenPageLimit(limit);
+    }
+
     public void setCurrentItem(int item, boolean anim) {
         viewPager.setCurrentItem(item, anim);
         indicatorView.setCurrentItem(item, anim);

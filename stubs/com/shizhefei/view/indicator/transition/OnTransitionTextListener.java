@@ -1,5 +1,5 @@
 // Stand-in for shizhefei ViewPagerIndicator's com.shizhefei.view.indicator.transition.OnTransitionTextListener: blends a
-// tab's text colour between the unselected and selected values as it is selected.
+// tab's text colour (and, when given, its size in sp) between the unselected and selected values as it is selected.
 package com.shizhefei.view.indicator.transition;
 
 import android.view.View;
@@ -12,8 +12,16 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
     private int selectColor;
     private int unSelectColor;
     private boolean colorSet;
+    private float selectSize;
+    private float unSelectSize;
 
     public OnTransitionTextListener() {
+    }
+
+    public OnTransitionTextListener(float selectSize, float unSelectSize, int selectColor, int unSelectColor) {
+        this.selectSize = selectSize;
+        this.unSelectSize = unSelectSize;
+        setColor(selectColor, unSelectColor);
     }
 
     public final OnTransitionTextListener setColor(int selectColor, int unSelectColor) {
@@ -52,6 +60,9 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
         }
         if (colorSet) {
             text.setTextColor(blend(unSelectColor, selectColor, selectPercent));
+        }
+        if (selectSize > 0) {
+            text.setTextSize(unSelectSize + (selectSize - unSelectSize) * selectPercent);
         }
     }
 

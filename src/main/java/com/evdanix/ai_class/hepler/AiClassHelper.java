@@ -1,9 +1,14 @@
 package com.evdanix.ai_class.hepler;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.evdanix.ai_class.entity.ChapterBean;
 import com.evdanix.ai_class.entity.ChapterListEntity;
 import com.evdanix.ai_class.entity.CourseBean;
+import com.evdanix.ai_class.ui.home.ClassChangeWebActivity;
 import com.evdanix.module_frame.ai_class.ClassListBean;
+import com.evdanix.tool_core.helper.UrlHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -11,11 +16,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * AI班级的小工具：各班级课程缓存的有效天数（来自班级服务期信息），整理课表接口的数据。
+ * AI班级的小工具：各班级课程缓存的有效天数（来自班级服务期信息），整理课表接口的数据，打开兑换课程的网页。
  */
 public class AiClassHelper {
 
     private static final Map<Integer, Integer> DOWNLOAD_INTERVALS = new HashMap<>();
+
+    /** 兑换课程的网页 */
+    public static void jumpClassChangeActivity(Context context) {
+        Intent intent = new Intent(context, ClassChangeWebActivity.class);
+        intent.putExtra("url", UrlHelper.getAiDomain() + "class/change");
+        context.startActivity(intent);
+    }
 
     /** 记下班级课程缓存的有效天数 */
     public static void handleDownloadInterval(ClassListBean classBean, int downloadInterval) {

@@ -240,7 +240,7 @@ public class ClassListDataNewFragment extends DFragment implements OnItemClickLi
             }
         });
 
-        popWindow.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER_VERTICAL | Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER_VERTICAL | Gravity.CENTER, 0, 0);
         // Scale the popup content from 80% to full size over 200 ms as it appears.
         ObjectAnimator.ofPropertyValuesHolder(popupContentRoot,
                 PropertyValuesHolder.ofFloat("scaleY", 0.8f, 1.0f),

@@ -77,15 +77,15 @@ import com.shizhefei.view.indicator.ScrollIndicatorView;
 import com.shizhefei.view.indicator.slidebar.ScrollBar;
 import com.tencent.mars.xlog.Log;
 
-import classlist.ClassListPresenter;
+import classpresenter.ClassListPresenter;
 
 import classview.ClassListView;
 import share.ShareView;
-import refreshlistener.OnRefreshListener;
-import refreshapi.RefreshEvent;
-import refreshconstant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import tabadapter.FragmentTabAdapter;
-import transition.ColorTransitionListener;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import androidx.core.content.ContextCompat;
 import dialogstate.DialogStateHelper;
 import network.NetworkUtils2;
@@ -272,16 +272,16 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
         int colorSelect = StringUtils2.getResColor(R.color.cl_333333);
         int colorUnSelect = StringUtils2.getResColor(R.color.cl_999999);
 
-        view.setOnTransitionListener(new ColorTransitionListener(18.0F, 14.0F, colorSelect, colorUnSelect));
+        view.setOnTransitionListener(new OnTransitionTextListener(18.0F, 14.0F, colorSelect, colorUnSelect));
         view.setScrollBar(new TabSlideBar(activity, R.layout.ai_tab_bottom_layout, ScrollBar.Gravity.BOTTOM_FLOAT));
 
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(view, pager);
-        indicatorViewPager.f(new FragmentTabAdapter(getChildFragmentManager(), getActivity()));
-        indicatorViewPager.h(5);
+        indicatorViewPager.setAdapter(new FragmentTabAdapter(getChildFragmentManager(), getActivity()));
+        indicatorViewPager.setPageOffscreenLimit(5);
 
         indicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void a(int preItem, int currentItem) {
+            public void onIndicatorPageChange(int preItem, int currentItem) {
                 // preItem is negative on the first callback, so only the new tab is bolded.
                 if (preItem >= 0) {
                     ((TextView) indicatorViewPager.getIndicatorView().getItemView(preItem)).setTypeface(Typeface.defaultFromStyle(0));
@@ -389,8 +389,8 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
         } else {
             this.presenter.loadPastClass();
             this.presenter.loadNoticeState();
-            this.presenter.loadBanner();
-            this.presenter.loadExtraData();
+            this.presenter.loadPosters();
+            this.presenter.loadClassList();
         }
     }
 
@@ -693,7 +693,7 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
         // Finishes the refresh only while it is in progress, so calling this when idle does
         // nothing.
         if (this.refreshLayout.getState() == RefreshState.Refreshing) {
-            this.refreshLayout.A();
+            this.refreshLayout.finishRefresh();
         }
     }
 
@@ -735,7 +735,7 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
             ToastUtil.show(getString(R.string.ai_class_pay_past_tip));
         } else if ((type == 16711939 && classBean.getCourseType() == 1) || type == 16711957) {
             if (classBean.getClassCourseType() == 8) {
-                presenter.checkExtend(classBean);
+                presenter.requestConsultAlert(classBean);
             } else {
                 showDeleteClassDialog(classBean);
             }
@@ -769,7 +769,7 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
                 }
             } else if (type == 16711941) {
                 if (NetworkUtils2.isConnected(activity)) {
-                    presenter.attendClass(classBean);
+                    presenter.loadPosterShare(classBean);
                 } else {
                     ToastUtil.show(getString(R.string.ai_str_duia_d_net_error_tip));
                 }
@@ -920,9 +920,9 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
             }
         });
 
-        this.refreshLayout.O(new OnRefreshListener() {
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshEvent refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
@@ -984,11 +984,11 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
         viewPager.setCurrentItem(0);
         setupTabIndicator(indicatorView, viewPager);
 
-        refreshLayout.f(1.8f);
+        refreshLayout.setHeaderMaxDragRate(1.8f);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.K(false);
-        refreshLayout.a(false);
-        refreshLayout.L(true);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableOverScrollDrag(true);
 
         this.setupTitleAnimation();
     }
@@ -1061,8 +1061,8 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
             this.resumeDialogShown = UserPrefHelper.isResumeDialogShown(UserSession.getUserId() + "");
             this.resumeDeadline = UserPrefHelper.getResumeDeadline(UserSession.getUserId() + "");
             this.loadSignInfo();
-            this.presenter.loadBanner();
-            this.presenter.loadExtraData();
+            this.presenter.loadPosters();
+            this.presenter.loadClassList();
             this.listInitialized = true;
         }
 
@@ -1294,7 +1294,7 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
     @Override
     public void onDetach() {
         super.onDetach();
-        this.presenter.detach();
+        this.presenter.destroy();
     }
 
     @Override
@@ -1323,7 +1323,7 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
                         if (!checkedIn) {
                             loadSignInfo();
                         }
-                        this.presenter.loadExtraData();
+                        this.presenter.loadClassList();
                     }
                 } else {
                     this.checkSkuUpdate();
@@ -1495,7 +1495,7 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
          * indicator is stored and returned.
          */
         @Override
-        public int a(int height) {
+        public int getHeight(int height) {
             if (this.fixedHeight > 0) {
                 return this.fixedHeight;
             } else {
@@ -1509,7 +1509,7 @@ public class ClassListNewFragment extends DFragment implements ClassListView, Sh
          * is adopted.
          */
         @Override
-        public int b(int width) {
+        public int getWidth(int width) {
             if (this.fixedWidth > 0) {
                 return this.fixedWidth;
             } else {

@@ -1,0 +1,69 @@
+package com.evdanix.ai_class.ui.home
+
+import duia.duiaapp.login.waitFor
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.evdanix.ai_class.R
+import com.evdanix.tool_core.helper.AppStateHelper
+import com.evdanix.tool_core.helper.UserSession
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.LocalServer
+
+@RunWith(RobolectricTestRunner::class)
+class ClassListNewFragmentTest {
+
+    private lateinit var host: ClassListNewFragment
+
+    @Before
+    fun openTheClassPage() {
+        val future = System.currentTimeMillis() + 86_400_000L
+        LocalServer.get().reset().seed("""{
+            "classStudents":[{"id":1,"userId":7,"classId":100},{"id":2,"userId":7,"classId":200}],
+            "classes":[{"id":100,"classTypeTitle":"Tax law system class","courseType":0,"classStopTime":$future},
+                       {"id":200,"classTypeTitle":"Special topic","courseType":1,"classStopTime":$future}]}""")
+        AppStateHelper.grantPermission()
+        UserSession.login(7, "token", "13800000000", "name", "", 1)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host = ClassListNewFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+    }
+
+    /** The titles a tab (0 all, 1 system, 2 special, 3 add-on) lists once the classes arrived. */
+    private fun tab(index: Int, count: Int): RecyclerView {
+        lateinit var list: RecyclerView
+        waitFor {
+            val page = host.childFragmentManager.fragments.filterIsInstance<ClassListDataNewFragment>()
+                .firstOrNull { it.requireArguments().getInt("intent_int_index") == index }
+            page?.view != null && page.requireView().findViewById<RecyclerView>(R.id.rlv_class_list_data)!!.also { list = it }.childCount >= count
+        }
+        return list
+    }
+
+    private fun titles(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_class_list_title)!!.text.toString() }
+
+    @Test
+    fun aLoggedInUsersClassesAreListedUnderAllAndEachUnderItsOwnTab() {
+        assertEquals(listOf("Tax law system class", "Special topic"), titles(tab(0, 2)))
+        assertEquals(listOf("Tax law system class"), titles(tab(1, 1)))
+        assertEquals(listOf("Special topic"), titles(tab(2, 1)))
+    }
+
+    @Test
+    fun aClassPinnedFromItsLongPressMenuIsStoredAndMovesToTheTop() {
+        val all = tab(0, 2)
+        all.getChildAt(1).performLongClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_pop_class_top)!!.performClick()
+        waitFor { titles(all).firstOrNull() == "Special topic" }
+
+        assertEquals(listOf("Special topic", "Tax law system class"), titles(all))
+        assertEquals(2L, (LocalServer.get().store().table("classTops").where("userId", "7").single()["classStudentId"] as Number).toLong())
+    }
+}
