@@ -130,12 +130,12 @@ public class IndicatorViewPager {
         pageChangeListener = listener;
     }
 
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
-    }
-
     public Indicator getIndicatorView() {
         return indicatorView;
+    }
+
+    public int getCurrentItem() {
+        return viewPager.getCurrentItem();
     }
 
     public void setPageOffscreenLimit(int limit) {

@@ -1,5 +1,5 @@
 // Stand-in for shizhefei ViewPagerIndicator's com.shizhefei.view.indicator.transition.OnTransitionTextListener: blends a
-// tab's text colour (and, when given, its size in sp) between the unselected and selected values as it is selected.
+// tab's text colour and size between the unselected and selected values as it is selected.
 package com.shizhefei.view.indicator.transition;
 
 import android.view.View;
@@ -19,8 +19,7 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
     }
 
     public OnTransitionTextListener(float selectSize, float unSelectSize, int selectColor, int unSelectColor) {
-        this.selectSize = selectSize;
-        this.unSelectSize = unSelectSize;
+        setSize(selectSize, unSelectSize);
         setColor(selectColor, unSelectColor);
     }
 
@@ -28,6 +27,13 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
         this.selectColor = selectColor;
         this.unSelectColor = unSelectColor;
         colorSet = true;
+        return this;
+    }
+
+    /** Text sizes in sp, blended like the colour. */
+    public final OnTransitionTextListener setSize(float selectSize, float unSelectSize) {
+        this.selectSize = selectSize;
+        this.unSelectSize = unSelectSize;
         return this;
     }
 
