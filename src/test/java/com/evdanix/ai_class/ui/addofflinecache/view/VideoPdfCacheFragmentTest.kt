@@ -67,6 +67,7 @@ class VideoPdfCacheFragmentTest {
     fun aReplacedCoursewareDropsTheOldPdfAndAsksForANewCache() {
         val dao = TextDownDbHelper.getInstance().daoSession.textDownBeanDao
         dao.insert(TextDownBean(null, 8, 8, 3, 0, 1, "http://files.example/old.pdf", "/tmp/old.pdf", "第2讲"))
+        val records = dao.count()
         val list = openPage(1, """{"courseId":8,"courseName":"第2讲","classId":3,"type":2,"courseIsBuy":true,
             "chapterName":"第一章","hasPdf":true,"pdfUrl":"http://files.example/new.pdf"}""")
         assertEquals(listOf("第2讲", "已缓存"), rowTexts(list))
@@ -74,7 +75,7 @@ class VideoPdfCacheFragmentTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cl_cache_root)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(0L, dao.count())
+        assertEquals(records - 1, dao.count())
         assertEquals(listOf("第2讲", ""), rowTexts(list))
         val dialog = (list.context as FragmentActivity).supportFragmentManager.fragments.single()
             .childFragmentManager.fragments.filterIsInstance<OneBtTitleDialog>().single()
