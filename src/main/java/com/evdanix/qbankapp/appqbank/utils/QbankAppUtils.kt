@@ -10,6 +10,9 @@ import com.evdanix.qbank_transfer.init.QbankInitConfig
 import com.evdanix.qbank_transfer.init.QbankTransferHelper2
 import com.evdanix.tool_core.helper.UserSession
 import config.ApiConfig
+import com.evdanix.qbankapp.AQbankPayCallBack
+import pay.clientZfb.paypost.creater.PayCreater
+import app.utils.StringUtils2
 
 /**
  * 题库App的初始化与全局状态，由AQbankApplication.initApp在隐私声明同意后调用。
@@ -73,7 +76,15 @@ class QbankAppUtils private constructor() {
     fun initAliHotfix(context: Context?, environment: String?) {}
     fun initBuglyDingTalk(application: Application, channel: String?) {}
     fun initBigSlice(context: Context?) {}
-    fun initShoppingCartProxy(application: Application) {}
+    /**
+     * 购物车与支付模块（PayCreater）：接口环境、设备号与宿主回调；appType与渠道由PayCreater取自AppConfig
+     */
+    fun initShoppingCartProxy(application: Application) {
+        PayCreater.init(PayCreater.PayBuilder().setApi_env(ApiConfig.getInstance().environment)
+            .setDeviceId(StringUtils2.getDeviceId(application))
+            .setCallBack(AQbankPayCallBack(application))
+            .build())
+    }
     fun initDebugConfig(context: Context?, debug: Boolean) {}
     fun initUmengCampusSdk(context: Context?, debug: Boolean) {}
     fun initUmengPush(appType: Int, context: Context?) {}

@@ -1,16 +1,20 @@
 package com.evdanix.qbankapp.appqbank.ui.main
 
+import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import app.common.AppConfig
 import org.robolectric.RuntimeEnvironment
 import com.evdanix.posters.ui.PosterNoticeListActivity
+import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.qbankapp.AQbankMainActivity
 import com.evdanix.qbankapp.R
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
+import com.facebook.soloader.SoLoader
 import device.DeviceInfo2
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import pay.webview.PayWebActivity
 import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,5 +77,28 @@ class AQbankMeFragmentTest {
         assertEquals("学号：12", activity.findViewById<TextView>(R.id.tv_stu_num)!!.text.toString())
         assertEquals(listOf("4", "2", "9"), listOf(R.id.tv_error_num, R.id.tv_collect_num, R.id.tv_record_num)
             .map { activity.findViewById<TextView>(it)!!.text.toString() })
+    }
+
+    @Test
+    fun myOrdersOpensTheWapOrderPageOfTheLoggedInUserAndASessionWithoutTokenIsAskedToLogIn() {
+        LocalServer.get().reset()
+        AppStateHelper.grantPermission()
+        SoLoader.setInTestMode() // initApp starts Fresco
+        PrivacyManager.instance.initializer!!.runInitializer()
+        // a device has an id (Robolectric's has none)
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2")
+        UserSession.login(7, "", "13800000000", "lin", "", 12)
+        val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
+        activity.findViewById<View>(R.id.ll_order)!!.performClick()
+        assertEquals("请登录后查看", ShadowToast.getTextOfLatestToast())
+
+        UserSession.login(7, "t", "13800000000", "lin", "", 12)
+        activity.findViewById<View>(R.id.ll_order)!!.performClick()
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(PayWebActivity::class.java.name, page.component!!.className)
+        assertEquals("46", page.getStringExtra("urlType"))
+        val user = Uri.parse(page.getStringExtra("url")).getQueryParameter("user")!!
+        assertEquals(true, user.contains("\"userId\":\"7\"") && user.contains("\"mobile\":\"13800000000\""))
     }
 }
