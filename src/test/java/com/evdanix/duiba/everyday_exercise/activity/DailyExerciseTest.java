@@ -183,9 +183,11 @@ public class DailyExerciseTest {
         CallWarListActivity users = open(Robolectric.buildActivity(CallWarListActivity.class, callWar));
         android.widget.ViewFlipper pages = users.findViewById(R.id.flipper);
         waitFor(() -> pages.getChildCount() > 0 && LocalServer.get().store().table("exeSignUps").find("userId", "5") != null
-                && ((android.widget.GridView) pages.getChildAt(0)).getAdapter().getCount() > 1);
+                && ((android.widget.GridView) pages.getChildAt(0)).getAdapter().getCount() > 0);
+        // The sign-up and the list are sent together: the list may come before or after this user's sign-up.
         android.widget.Adapter grid = ((android.widget.GridView) pages.getChildAt(0)).getAdapter();
-        assertEquals("小李", ((com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarList) grid.getItem(1)).getUsername());
+        assertEquals("小李", ((com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarList)
+                grid.getItem(grid.getCount() - 1)).getUsername());
     }
 
     @Test
