@@ -10,15 +10,17 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base of the question bank's fragments. The view is inflated from getLayoutId(); then the
  * presenter hook, the argument hooks, initData, initView, initAdapter, initListener, setupViews,
- * bindData, initDataAndObservers and loadData run in that order. Each hook does nothing by default.
+ * bindData, initDataAndObservers, onDataReady and loadData run in that order. Each hook does nothing by default.
  * (Java, so that subclasses may take the view of initView as View or View?.)
  */
 public abstract class QbankBaseFragment extends Fragment {
     public Context mContext;
+    public FragmentActivity mActivity;
     public QbankBasePresenter mPresenter;
     public View mRootView;
 
@@ -26,6 +28,7 @@ public abstract class QbankBaseFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mContext = context;
+        mActivity = getActivity();
     }
 
     @Override
@@ -51,6 +54,7 @@ public abstract class QbankBaseFragment extends Fragment {
         parseIntentExtras(args);
         readIntentExtras(args);
         handleArguments(args);
+        loadArguments(args);
         initArguments(args);
         initExtra();
         initData(args);
@@ -61,11 +65,15 @@ public abstract class QbankBaseFragment extends Fragment {
         setupViews();
         bindData();
         initDataAndObservers();
+        onDataReady();
         loadData();
     }
 
     public int getLayoutId() { return 0; }
     public int getNotTitleLayoutId() { return 0; }
+    /** A page's own layouts for a failed load and for no data (0: none of its own). */
+    public int getNetErrorLayoutId() { return 0; }
+    public int getNotDataLayoutId() { return 0; }
 
     public QbankBasePresenter createPresenter() { return null; }
     public QbankBasePresenter createViewModel() { return null; }
@@ -76,6 +84,7 @@ public abstract class QbankBaseFragment extends Fragment {
     public void parseIntentExtras(Bundle bundle) {}
     public void readIntentExtras(Bundle bundle) {}
     public void handleArguments(Bundle bundle) {}
+    public void loadArguments(Bundle bundle) {}
     public void initArguments(Bundle bundle) {}
     public void initExtra() {}
     public void initData(Bundle bundle) {}
@@ -86,6 +95,7 @@ public abstract class QbankBaseFragment extends Fragment {
     public void setupViews() {}
     public void bindData() {}
     public void initDataAndObservers() {}
+    public void onDataReady() {}
     public void loadData() {}
 
     public void reloadData() {

@@ -79,7 +79,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
     private fun initReport() {
         // Registered before loadReport in initData so the first emitted report reaches this
         // observer.
-        mViewModel.reportData().observe(this) { reportEntity ->
+        mViewModel.getReportData().observe(this) { reportEntity ->
             mPaperId = reportEntity.id
 
             // Must run after mPaperId is assigned, because it matches the list against that id.

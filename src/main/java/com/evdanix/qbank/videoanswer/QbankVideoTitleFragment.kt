@@ -259,17 +259,17 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
     }
 
     override fun initView(view: View?) {
-        qbank_vanswer_nsv_title = view!!.findViewById(R.id.qbank_vanswer_nsv_title)
-        qbank_vanswer_cl_title = view!!.findViewById(R.id.qbank_vanswer_cl_title)
-        qbank_vanswer_tv_paper_name = view!!.findViewById(R.id.qbank_vanswer_tv_paper_name)
-        qbank_vanswer_tv_index = view!!.findViewById(R.id.qbank_vanswer_tv_index)
-        qbank_vanswer_tv_sum = view!!.findViewById(R.id.qbank_vanswer_tv_sum)
-        qbank_vanswer_tv_title_type = view!!.findViewById(R.id.qbank_vanswer_tv_title_type)
-        qbank_vanswer_tv_title_type_landscape = view!!.findViewById(R.id.qbank_vanswer_tv_title_type_landscape)
-        qbank_vanswer_rtv_title_stem = view!!.findViewById(R.id.qbank_vanswer_rtv_title_stem)
-        qbank_vanswer_sl_title_option = view!!.findViewById(R.id.qbank_vanswer_sl_title_option)
-        qbank_vanswer_tv_title_check_analyze = view!!.findViewById(R.id.qbank_vanswer_tv_title_check_analyze)
-        qbank_vanswer_av_title_analyze = view!!.findViewById(R.id.qbank_vanswer_av_title_analyze)
+        qbank_vanswer_nsv_title = view!!.findViewById(R.id.qbank_vanswer_nsv_title)!!
+        qbank_vanswer_cl_title = view!!.findViewById(R.id.qbank_vanswer_cl_title)!!
+        qbank_vanswer_tv_paper_name = view!!.findViewById(R.id.qbank_vanswer_tv_paper_name)!!
+        qbank_vanswer_tv_index = view!!.findViewById(R.id.qbank_vanswer_tv_index)!!
+        qbank_vanswer_tv_sum = view!!.findViewById(R.id.qbank_vanswer_tv_sum)!!
+        qbank_vanswer_tv_title_type = view!!.findViewById(R.id.qbank_vanswer_tv_title_type)!!
+        qbank_vanswer_tv_title_type_landscape = view!!.findViewById(R.id.qbank_vanswer_tv_title_type_landscape)!!
+        qbank_vanswer_rtv_title_stem = view!!.findViewById(R.id.qbank_vanswer_rtv_title_stem)!!
+        qbank_vanswer_sl_title_option = view!!.findViewById(R.id.qbank_vanswer_sl_title_option)!!
+        qbank_vanswer_tv_title_check_analyze = view!!.findViewById(R.id.qbank_vanswer_tv_title_check_analyze)!!
+        qbank_vanswer_av_title_analyze = view!!.findViewById(R.id.qbank_vanswer_av_title_analyze)!!
     }
 
     override fun createViewModel(): QbankBasePresenter {
@@ -289,7 +289,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), AnswerTimer.KeyboardStateLi
         return mTitleViewModle
     }
 
-    override fun addUseTime() {
+    override fun countUseTime() {
         // This adds one unit per timer callback. The safe-call skips a null entity before the !!
         // is reached, because the right side is only evaluated when the receiver is non-null.
         mTitleEntity?.useTime = mTitleEntity!!.useTime + 1L

@@ -66,7 +66,7 @@ class QbankVideoSelectView : SkinCompatLinearLayout  {
     /**
      * 设置数据
      */
-    fun setData(vo: TitleEntity,showResult: Boolean,clickEnabled: Boolean = true) {
+    fun bindTitle(vo: TitleEntity,showResult: Boolean,clickEnabled: Boolean = true) {
         mTitleEntity = vo
         // A null list keeps the one from the previous setData. Otherwise the entity's own list is
         // shared, so edits made on click also change vo.userAnswers.

@@ -1,7 +1,7 @@
 package com.evdanix.qbank.videoanswer.viewmodel
 
 import com.evdanix.qbank.base.QbankBasePresenter
-import repository.VideoAnswerRepository
+import repository.AnswerRepository
 
 /**
  * Holds a VideoAnswerRepository that is created only on first access.
@@ -9,5 +9,5 @@ import repository.VideoAnswerRepository
 class TitleViewModel : QbankBasePresenter() {
 
     /** 数据 */
-    private val viewModel:VideoAnswerRepository by lazy { VideoAnswerRepository() }
+    private val viewModel:AnswerRepository by lazy { AnswerRepository() }
 }

@@ -71,7 +71,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
         ListLiveDataManager.instance.mListLiveData.observe(this,listObserver)
     }
 
-    fun onDataReady() {}
+    override fun onDataReady() {}
 
     override fun getLayoutId(): Int =
         R.layout.nqbank_fragment_wrong_newset
