@@ -110,6 +110,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    /** The 1.0 spelling of setEnableLoadMore. */
+    public SmartRefreshLayout setEnableLoadmore(boolean enabled) {
+        return setEnableLoadMore(enabled);
+    }
+
     /** Starts the load by itself when the content is scrolled to its end. */
     public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;

@@ -48,6 +48,10 @@ public class VdsAgent {
         window.showAtLocation(parent, gravity, x, y);
     }
 
+    public static void showAsDropDown(PopupWindow window, View anchor, int x, int y) {
+        window.showAsDropDown(anchor, x, y);
+    }
+
     public static void setWebChromeClient(WebView webView, WebChromeClient client) {
         webView.setWebChromeClient(client);
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evdanix.tool.util.DensityUtil2;
+import util.DensityUtils;
 import com.evdanix.sync.DataSyncHelper;
 import com.evdanix.sync.SyncCallback;
 import com.evdanix.qbankbase.api.LoginManager;
@@ -29,6 +29,7 @@ import com.evdanix.qbankbase.utils.ListUtils;
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
 import com.evdanix.qbankbase.view.SubjectSelectPopup;
 import com.evdanix.qbankbase.view.MenuPopup;
+import com.evdanix.qbank.ui.home.QBankHomeSelectSubjectActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -241,7 +242,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
                 TextView locationView = mTitleTv;
                 // Centres the 210dp popup under the title, e.g. with 2x density the popup is
                 // 420px, the title 100px wide, giving xoff = -(210 - 50) = -160.
-                int xoff = -(DensityUtil2.dip2px(mContext, 210.0F) / 2 - mTitleTv.getMeasuredWidth() / 2);
+                int xoff = -(DensityUtils.dip2px(mContext, 210.0F) / 2 - mTitleTv.getMeasuredWidth() / 2);
                 if (!(subjectSelectPopup instanceof PopupWindow))
                     subjectSelectPopup.showAsDropDown(locationView, xoff, 0);
                 else
@@ -257,7 +258,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
                 }
                 SubjectSelectPopup subjectSelectPopup = mSelectSubjectPop;
                 TextView locationView = mTitleTv;
-                int xoff = -(DensityUtil2.dip2px(mContext, 210.0F) / 2 - mTitleTv.getMeasuredWidth() / 2);
+                int xoff = -(DensityUtils.dip2px(mContext, 210.0F) / 2 - mTitleTv.getMeasuredWidth() / 2);
                 if (!(subjectSelectPopup instanceof PopupWindow))
                     subjectSelectPopup.showAsDropDown(locationView, xoff, 0);
                 else
@@ -274,7 +275,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
                 PopupWindow popupWindow = mMenuPop;
                 ViewGroup locationView = mTitleRightRl;
                 // The menu popup is shifted 100dp to the left of the right-hand title area.
-                int xoff = DensityUtil2.dip2px(mContext, -100.0F);
+                int xoff = DensityUtils.dip2px(mContext, -100.0F);
                 if (!(popupWindow instanceof PopupWindow))
                     popupWindow.showAsDropDown(locationView, xoff, 0);
                 else
