@@ -16,7 +16,7 @@
  *                  subject's papers and stores its paper with the picked titleIds
  *   qbankTitles    {titleId, paperId, typeName, typeModel, des, options [{sortStr, optionContent}], answers,
  *                   analyzeTexts, score, frequence (1-4), difficulty (1-3), tiJudge (its type's rules)}     titles/titles (in stored order)
- *   qbankUserPapers {id (userPaperId "up<n>"), paperId, userId, type, status (0 doing, 100 handed in), useTime,
+ *   qbankUserPapers {id (userPaperId "up<n>"), paperId, userId, type, status (0 doing, 2 kept for later, 100 handed in), useTime,
  *                   lastDoTitleId}                                       made by titles/titles, changed by titles/submits
  *   qbankUserAnswers {userPaperId, titleId, userId, answers, status (-1 not done, 0 wrong, 1 right, 5 to be
  *                   graded), userScore, useTime}                         titles/submits
@@ -243,8 +243,9 @@ public class QbankRoutes implements LocalServer.Routes {
             if (sent instanceof List) {
                 for (Object one : (List<?>) sent) store(store, userPaper, (Map<?, ?>) one);
             }
-            // examType 3 hands the paper in; 2 keeps it for later
+            // examType 3 hands the paper in; 2 keeps it for later (the answer pages then close without a report)
             if (Store.same(value(req, "examType"), 3)) userPaper.put("status", 100);
+            if (Store.same(value(req, "examType"), 2)) userPaper.put("status", 2);
             return model(paperOf(store, userPaper));
         });
 
