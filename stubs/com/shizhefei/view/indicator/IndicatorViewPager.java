@@ -138,6 +138,10 @@ public class IndicatorViewPager {
         return viewPager.getCurrentItem();
     }
 
+    public void setPageOffscreenLimit(int limit) {
+        viewPager.setOffscreenPageLimit(limit);
+    }
+
     public void setCurrentItem(int item, boolean anim) {
         viewPager.setCurrentItem(item, anim);
         indicatorView.setCurrentItem(item, anim);

@@ -18,6 +18,11 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
     public OnTransitionTextListener() {
     }
 
+    public OnTransitionTextListener(float selectSize, float unSelectSize, int selectColor, int unSelectColor) {
+        setSize(selectSize, unSelectSize);
+        setColor(selectColor, unSelectColor);
+    }
+
     public final OnTransitionTextListener setColor(int selectColor, int unSelectColor) {
         this.selectColor = selectColor;
         this.unSelectColor = unSelectColor;
