@@ -287,6 +287,7 @@ public class ClassListDataNewFragment extends DFragment implements OnItemClickLi
         // The result is compared with the banner count: a match is taken to mean no class is left,
         // so the empty layout is shown. For example, with a banner, index 1 leads to the empty
         // view.
+        if (classListAdapter == null) return;
         int index = classListAdapter.removeClassByStudentId(event.getClassStudentId());
         if (index == (bannerDatas != null ? bannerDatas.size() : 0)) {
             //显示空布局

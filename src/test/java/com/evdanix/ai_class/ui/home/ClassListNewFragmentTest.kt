@@ -26,9 +26,10 @@ class ClassListNewFragmentTest {
     fun openTheClassPage() {
         val future = System.currentTimeMillis() + 86_400_000L
         LocalServer.get().reset().seed("""{
-            "classStudents":[{"id":1,"userId":7,"classId":100},{"id":2,"userId":7,"classId":200}],
+            "classStudents":[{"id":1,"userId":7,"classId":100},{"id":2,"userId":7,"classId":200},{"id":3,"userId":7,"classId":300}],
             "classes":[{"id":100,"classTypeTitle":"Tax law system class","courseType":0,"classStopTime":$future},
-                       {"id":200,"classTypeTitle":"Special topic","courseType":1,"classStopTime":$future}]}""")
+                       {"id":200,"classTypeTitle":"Special topic","courseType":1,"classStopTime":$future},
+                       {"id":300,"classTypeTitle":"Old special","courseType":1,"classStopTime":${System.currentTimeMillis() - 86_400_000L}}]}""")
         AppStateHelper.grantPermission()
         UserSession.login(7, "token", "13800000000", "name", "", 1)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -51,19 +52,34 @@ class ClassListNewFragmentTest {
 
     @Test
     fun aLoggedInUsersClassesAreListedUnderAllAndEachUnderItsOwnTab() {
-        assertEquals(listOf("Tax law system class", "Special topic"), titles(tab(0, 2)))
+        assertEquals(listOf("Tax law system class", "Special topic", "Old special"), titles(tab(0, 3)))
         assertEquals(listOf("Tax law system class"), titles(tab(1, 1)))
-        assertEquals(listOf("Special topic"), titles(tab(2, 1)))
+        assertEquals(listOf("Special topic", "Old special"), titles(tab(2, 2)))
     }
 
     @Test
     fun aClassPinnedFromItsLongPressMenuIsStoredAndMovesToTheTop() {
-        val all = tab(0, 2)
+        val all = tab(0, 3)
         all.getChildAt(1).performLongClick()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_pop_class_top)!!.performClick()
         waitFor { titles(all).firstOrNull() == "Special topic" }
 
-        assertEquals(listOf("Special topic", "Tax law system class"), titles(all))
+        assertEquals(listOf("Special topic", "Tax law system class", "Old special"), titles(all))
         assertEquals(2L, (LocalServer.get().store().table("classTops").where("userId", "7").single()["classStudentId"] as Number).toLong())
+    }
+
+    @Test
+    fun anExpiredClassDeletedFromItsDialogLeavesTheServerAndEveryTab() {
+        val all = tab(0, 3)
+        val special = tab(2, 2)
+        all.getChildAt(2).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val dialog = host.childFragmentManager.fragments.filterIsInstance<com.evdanix.ai_class.dialog.TwoBtContentDialog>().single()
+        dialog.requireDialog().findViewById<TextView>(R.id.tv_two_bt_right)!!.performClick()
+        waitFor { titles(all).size == 2 && titles(special).size == 1 }
+
+        assertEquals(listOf("Tax law system class", "Special topic"), titles(all))
+        assertEquals(listOf("Special topic"), titles(special))
+        assertEquals(null, LocalServer.get().store().table("classStudents").find("id", 3))
     }
 }
