@@ -1,10 +1,8 @@
 package com.evdanix.ai_class.hepler;
 
+import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
 import com.evdanix.tool_core.helper.UserSession;
-import com.evdanix.tool_core.net.BaseModel;
-import com.evdanix.tool_core.net.BaseObserver;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
-import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
 import api.ApiService;
@@ -29,27 +27,8 @@ public class ClassListFiltHelper {
 
     /** 从服务器取用户（null 为当前用户）的学籍信息是否已填并记下；callbacks 可为空 */
     public void getRollFillByNet(final MVPModelCallbacks<Integer> callbacks, Long userId) {
-        ServiceGenerator.getService(ApiService.class).getRollFill(userId == null ? UserSession.getUserId() : userId)
-                .compose(RxSchedulers.compose())
-                .subscribe(new BaseObserver<Integer>() {
-                    @Override
-                    protected void onSuccess(Integer state) {
-                        isRollFill = state == null ? 0 : state;
-                        if (callbacks != null) callbacks.onSuccess(isRollFill);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (callbacks != null) callbacks.onError(e);
-                    }
-
-                    @Override
-                    protected void onException(BaseModel<?> model) {
-                        super.onException(model);
-                        if (callbacks != null) callbacks.onException(model);
-                    }
-                });
+        AiClassFrameHelper.request(ServiceGenerator.getService(ApiService.class).getRollFill(userId == null ? UserSession.getUserId() : userId),
+                state -> isRollFill = state == null ? 0 : state, callbacks);
     }
 
     /** 0 不拦截，1 开班通知未读，2 协议待签 */

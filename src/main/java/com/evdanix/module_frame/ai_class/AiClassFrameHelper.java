@@ -178,7 +178,7 @@ public class AiClassFrameHelper {
     }
 
     /** 请求结果先经 keep 保存，再交给 callbacks（可为空） */
-    private static <T> void request(Observable<BaseModel<T>> call, final Function<T, T> keep,
+    public static <T> void request(Observable<BaseModel<T>> call, final Function<T, T> keep,
                                     final MVPModelCallbacks<? super T> callbacks) {
         call.compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<T>() {
