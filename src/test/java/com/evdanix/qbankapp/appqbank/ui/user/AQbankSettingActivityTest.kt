@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.evdanix.duiadown.SPManager
 import com.evdanix.qbankapp.appqbank.R
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import downstate.DownNetConfig
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +72,11 @@ class AQbankSettingActivityTest {
         val again = Robolectric.buildActivity(AQbankOfflineSettingActivity::class.java).setup().get()
         assertFalse(again.findViewById<android.widget.CheckBox>(R.id.cb_app_cache)!!.isChecked)
         assertTrue(again.findViewById<android.widget.CheckBox>(R.id.cb_234g_cache)!!.isChecked)
+        // the download module reads the same switch: new tasks run on mobile data, and wait again once it is off
+        assertTrue(SPManager.getInstance().getBooleanData(again, "NET_ALLOW", false))
+        assertEquals(1, DownNetConfig.allowMobileNet)
+        again.findViewById<View>(R.id.rl_234g)!!.performClick()
+        assertEquals(-1, DownNetConfig.allowMobileNet)
 
         activity.findViewById<View>(R.id.aqbank_setting_cl_push)!!.performClick()
         idle()
