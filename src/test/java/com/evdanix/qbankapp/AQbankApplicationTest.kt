@@ -105,6 +105,17 @@ class AQbankApplicationTest {
     }
 
     @Test
+    fun aClassRecordBroadcastOpensThePastClassesWithItsExtras() {
+        val app = RuntimeEnvironment.getApplication() as AQbankApplication
+        PrivacyManager.instance.initializer!!.runInitializer()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent(app.packageName + ".intent.record").putExtra("classId", 3))
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals("com.evdanix.ai_class.ui.home.PastClassesActivity", page.component!!.className)
+        assertEquals(3, page.getIntExtra("classId", 0))
+    }
+
+    @Test
     fun anyScreenOpenedBeforeConsentIsSentToTheLauncher() {
         val main = Robolectric.buildActivity(AQbankMainActivity::class.java).create().get()
         assertTrue(main.isFinishing)

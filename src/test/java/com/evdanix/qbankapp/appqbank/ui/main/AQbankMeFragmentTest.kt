@@ -80,6 +80,23 @@ class AQbankMeFragmentTest {
     }
 
     @Test
+    fun aLoggedInUserWhoHasNotConsultedThePlannerIsOfferedTheUnlockEntry() {
+        LocalServer.get().reset().seed("""{"wxMini":[{"originalId":"gh_1","consulted":false}]}""")
+        AppStateHelper.grantPermission()
+        UserSession.login(7, "t", "13800000000", "lin", "", 12)
+        val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
+        val unlock = activity.findViewById<View>(R.id.ll_unlock)!!
+        assertEquals(View.GONE, unlock.visibility)
+        val deadline = System.currentTimeMillis() + 5000
+        while (unlock.visibility == View.GONE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(View.VISIBLE, unlock.visibility)
+    }
+
+    @Test
     fun myOrdersOpensTheWapOrderPageOfTheLoggedInUserAndASessionWithoutTokenIsAskedToLogIn() {
         LocalServer.get().reset()
         AppStateHelper.grantPermission()
