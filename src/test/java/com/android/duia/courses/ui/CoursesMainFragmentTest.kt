@@ -1,7 +1,10 @@
 package com.android.duia.courses.ui
 
 import duia.duiaapp.login.waitFor
+import android.Manifest
 import android.content.Intent
+import android.os.Looper
+import android.provider.CalendarContract
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -22,7 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboCursor
+import org.robolectric.shadows.ShadowToast
 import server.LocalServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CoursesMainFragmentTest {
@@ -76,10 +82,18 @@ class CoursesMainFragmentTest {
     }
 
     @Test
-    fun aLoggedInUserSubscribesFromThePublicClassesTabAndTheServerCountsIt() {
+    fun aLoggedInUserSubscribesFromThePublicClassesTabTheServerCountsItAndTheCalendarRemindsOfIt() {
         UserSession.login(7, "token", "13800000000", "name", "", 1)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR)
+        // the device's calendar (Robolectric has no calendar provider): one calendar, id 4
+        shadowOf(app.contentResolver).setCursor(CalendarContract.Calendars.CONTENT_URI,
+            RoboCursor().apply { setColumnNames(listOf(CalendarContract.Calendars._ID)); setResults(arrayOf(arrayOf<Any>(4))) })
         val list = publicClassRow { it.selectTabByTitle("直播公开课") }
         list.getChildAt(0).findViewById<TextView>(R.id.ol_live_action_tv)!!.performClick()
+        val event = shadowOf(app.contentResolver).insertStatements.single { it.uri == CalendarContract.Events.CONTENT_URI }.contentValues
+        assertEquals(listOf(4, "<Tax law live>开课了"), listOf(event.getAsInteger(CalendarContract.Events.CALENDAR_ID),
+            event.getAsString(CalendarContract.Events.DESCRIPTION)))
         val server = LocalServer.get()
         waitFor { server.store().table("openLiveSubscribes").all().isNotEmpty() }
         waitFor { list.getChildAt(0).findViewById<TextView>(R.id.ol_live_people_num_tv)!!.text.toString() == "6人预约" }
@@ -99,5 +113,33 @@ class CoursesMainFragmentTest {
         val room = nextScreen()
         assertEquals("duia.living.sdk.living.play.view.LivingActivity", room.component!!.className)
         assertEquals("Tax law live", room.getStringExtra("title"))
+    }
+
+    @Test
+    fun theSpecialCoursesTabMarksTheUsersJoinedCourseAndEnrolsHimInAFreeOne() {
+        val server = LocalServer.get().reset()
+        server.seed("""{"classStudents":[{"id":1,"userId":7,"classId":100}],"classes":[{"id":100,"classTypeId":5,"courseType":1}],
+            "courses":[{"id":11,"comId":11,"sku":3,"type":1,"classTypeId":5,"title":"Joined topic","price":99},
+                       {"id":12,"comId":12,"sku":3,"type":1,"classTypeId":6,"title":"Free topic","price":0},
+                       {"id":13,"comId":13,"sku":3,"type":0,"classTypeId":7,"title":"System class","price":199}]}""")
+        UserSession.login(7, "token", "13800000000", "name", "", 1)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SoLoader.setInTestMode()
+        Fresco.initialize(activity)
+        val centre = CoursesMainFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, centre).commitNow()
+        centre.selectTabByTitle("专题课")
+        val page = centre.childFragmentManager.fragments.first { it is SpecialCoursesFragment }
+        lateinit var list: RecyclerView
+        waitFor { page.view != null && page.requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.also { list = it }.childCount == 2 }
+        val rows = { (0 until list.childCount).map { i -> listOf(R.id.ssx_course_tv_item_course_title, R.id.ssx_course_tv_item_course_action)
+            .map { list.getChildAt(i).findViewById<TextView>(it)!!.text.toString() } } }
+        assertEquals(listOf(listOf("Joined topic", "去学习"), listOf("Free topic", "报名")), rows())
+
+        list.getChildAt(1).findViewById<TextView>(R.id.ssx_course_tv_item_course_action)!!.performClick()
+        // the order's state is asked for a second after it is placed
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("报名成功!", ShadowToast.getTextOfLatestToast())
+        assertEquals("paid", server.store().table("courseOrders").find("comId", 12)!!["state"])
     }
 }

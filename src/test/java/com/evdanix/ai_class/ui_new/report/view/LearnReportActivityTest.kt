@@ -12,11 +12,10 @@ import com.evdanix.ai_class.ui.queryresult.QueryResultWebActivity
 import com.evdanix.module_frame.ai_class.ClassListBean
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
-import com.facebook.drawee.backends.pipeline.Fresco
+import com.evdanix.privacyguide.PrivacyManager
 import com.facebook.soloader.SoLoader
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
-import pay.clientZfb.paypost.creater.PayCreater
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,7 +38,7 @@ class LearnReportActivityTest {
     private fun open(seed: String): LearnReportActivity {
         AppStateHelper.grantPermission()
         SoLoader.setInTestMode()
-        Fresco.initialize(RuntimeEnvironment.getApplication())
+        PrivacyManager.instance.initializer!!.runInitializer()
         UserSession.login(7, "token", "13800000000", "小明", "", 1)
         LocalServer.get().reset().seed(seed)
         val started = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L
@@ -72,8 +71,6 @@ class LearnReportActivityTest {
         assertEquals(4, activity.findViewById<RecyclerView>(R.id.rlv_num_info)!!.adapter!!.itemCount)
         assertEquals(listOf("第二讲", "第一讲"), fragment.adapter.data.map { (it as VideoRecordingBean).courseName })
 
-        // the pay settings that the app shell makes at its start (AQbankApplication does not yet)
-        PayCreater.init(PayCreater.PayBuilder().setAppID("").build())
         activity.findViewById<View>(R.id.ai_report_cl_rank)!!.performClick()
         val results = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(QueryResultWebActivity::class.java.name, results.component!!.className)
