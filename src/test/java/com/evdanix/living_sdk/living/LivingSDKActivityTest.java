@@ -7,16 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.duiachat.living.ui.DuiaChatFragment;
+import com.evdanix.living_sdk.living.view.NetWorkDialog;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
@@ -33,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +90,41 @@ public class LivingSDKActivityTest {
     }
 
     @Test
+    public void theChatsConsultEntryOpensTheHostsConsultationFromTheChatBottom() {
+        LivingSDKActivity activity = openFromReminder();
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+
+        activity.findViewById(R.id.living_chat_xiaoneng).performClick();
+        ShadowLooper.idleMainLooper();
+        // the host's LivingReceiver notes where the consultation came from and opens it
+        assertEquals("c_b", activity.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getString("position", null));
+        assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast());
+        controller.destroy();
+    }
+
+    @Test
+    public void onMobileDataTheRoomWarnsOnceAndRefusingLeavesTheRoom() throws Exception {
+        LivingSDKActivity activity = openFromReminder("1", ConnectivityManager.TYPE_MOBILE);
+        // the warning is looked at again every 50 ms while it is not showing
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(60);
+            ShadowLooper.idleMainLooper();
+        }
+        List<NetWorkDialog> warnings = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NetWorkDialog) warnings.add((NetWorkDialog) fragment);
+        }
+        assertEquals(1, warnings.size());
+        assertTrue(warnings.get(0).isVisible());
+
+        ViewGroup buttons = (ViewGroup) warnings.get(0).getView();
+        assertEquals("没流量了", ((Button) buttons.getChildAt(1)).getText().toString());
+        buttons.getChildAt(1).performClick();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
     public void theStudentsOwnTeachersRoomShowsTheOutlinePageInsteadOfTheChat() {
         LivingSDKActivity activity = openFromReminder("0");
 
@@ -99,13 +142,17 @@ public class LivingSDKActivityTest {
     }
 
     private LivingSDKActivity openFromReminder(String classType) {
+        return openFromReminder(classType, ConnectivityManager.TYPE_WIFI);
+    }
+
+    private LivingSDKActivity openFromReminder(String classType, int network) {
         AppStateHelper.grantPermission();
         // the app's start (initApp) has set up Fresco, which the chat rows' head images use
         SoLoader.setInTestMode();
         Fresco.initialize(RuntimeEnvironment.getApplication());
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                network, 0, true, NetworkInfo.State.CONNECTED));
         // the extras the live-start reminder puts on its notification
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivingSDKActivity.class)
                 .putExtra("URL_ADDRESS", "60117").putExtra("LIVEID", 12).putExtra("CLASS_ID", 12)

@@ -1,9 +1,12 @@
 package com.evdanix.living_sdk.living.view;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -48,24 +51,31 @@ public class NetWorkDialog extends DialogFragment {
         this.right = right;
     }
 
+    /** 内容是片段自己的视图，显示期间 isVisible() 为真，房间据此不再重复弹出。 */
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setCancelable(false);
-        return new AlertDialog.Builder(getActivity())
-                .setTitle(title)
-                .setMessage(content)
-                .setNegativeButton(left.getText(), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        left.clickBack();
-                    }
-                })
-                .setPositiveButton(right.getText(), new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        right.clickBack();
-                    }
-                })
-                .create();
+        getDialog().setTitle(title);
+        LinearLayout view = new LinearLayout(inflater.getContext());
+        view.setOrientation(LinearLayout.VERTICAL);
+        TextView message = new TextView(inflater.getContext());
+        message.setText(content);
+        view.addView(message);
+        view.addView(button(left));
+        view.addView(button(right));
+        return view;
+    }
+
+    private Button button(final ClickInterBack back) {
+        Button button = new Button(getContext());
+        button.setText(back.getText());
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                back.clickBack();
+            }
+        });
+        return button;
     }
 }
