@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.evdanix.living_sdk.living.LivingSDKActivity;
 import com.evdanix.r_zhibo.db.SQLiteHelperOrm;
 import com.evdanix.r_zhibo.util.AlarmScheduler;
+import com.evdanix.r_zhibo.util.NotifyActions;
 import com.evdanix.zhibo.bean.VideoList;
 
 import org.junit.Test;
@@ -67,5 +68,26 @@ public class NotifyAlarmReceiverTest {
     @Test
     public void anInvitationToAClassNotBookedOpensTheRoomOfTheClassesSku() throws Exception {
         assertEquals(3, roomOpenedByTheAlarm(false).getIntExtra("skuId", 0));
+    }
+
+    @Test
+    public void aPushForAStoredLiveIsForwardedToTheHomeWithThatClass() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoList video = new VideoList();
+        video.setId(42);
+        video.setLiveId("60118");
+        video.setTitle("经济法直播");
+        SQLiteHelperOrm.getInstance(app).getDao(VideoList.class).create(video);
+
+        // as the older home's JPush receiver sends it
+        app.sendBroadcast(new Intent(app, NotifyAlarmReceiver.class)
+                .setAction(app.getPackageName() + NotifyActions.ACTION_SUFFIX).putExtra("liveId", "60118"));
+        ShadowLooper.idleMainLooper();
+
+        Intent forwarded = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ((app.getPackageName() + NotifyActions.LIVE_ACTION).equals(sent.getAction())) forwarded = sent;
+        }
+        assertEquals("经济法直播", ((VideoList) forwarded.getSerializableExtra("info")).getTitle());
     }
 }
