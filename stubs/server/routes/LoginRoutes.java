@@ -17,7 +17,8 @@
  *   kefuChats      a company's dialogue tree per subject: kefu.dialogue.CustomerServiceBean {skuId, entNumber, chat, ...}
  *   kefuSettings   {miniProgramId, originId} (the first row)
  *   sales          the CRM gateway's sales person per subject {skuCode, salesName, salesPhone, salesChat,
- *             salesHeadImg, salesQRCode}
+ *             salesHeadImg, salesQRCode}; its salesQRCode is also the subject's acquisition link (crm/acqLink)
+ *   acqSkus        {skuId}  the subjects whose customer page first offers the sales QR (the course API's whitelist)
  *
  * Answers: {state: 0 ok | -1 refused | -4 verify this device first, stateInfo, resInfo}; the customer-service and
  * CRM calls answer {code: 200 ok | 404 none, msg, data}.
@@ -130,6 +131,12 @@ public class LoginRoutes implements LocalServer.Routes {
         s.get("/kefu/miniProgramId", req -> kefu(setting(store, "miniProgramId")));
         s.get("/kefu/originId", req -> kefu(setting(store, "originId")));
         s.post("/crm/sales/info", req -> kefu(store.table("sales").find("skuCode", req.json().get("skuCode").getAsString())));
+        s.post("/crm/acqLink", req -> kefu(store.table("sales").find("skuCode", req.json().get("skuCode").getAsString())));
+        s.get("/sales/skuWhitelist", req -> {
+            List<String> skus = new ArrayList<>();
+            for (Map<String, Object> row : store.table("acqSkus").all()) skus.add(Store.text(row.get("skuId")));
+            return answer(0, "", skus);
+        });
 
         // the older retrieve steps: a right code is swapped for a security code, which sets the password once
         s.post("/user/checkCode", req -> {

@@ -8,7 +8,12 @@ import app.customerservice.CustomerServiceHelper
 import com.evdanix.qbankapp.R
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
+import com.example.duia_customerService.salesqr.AcqWebViewActivity
+import id.ChatStatsEvent
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -30,7 +35,8 @@ class CustomerServiceActivityTest {
     fun setUp() {
         AppStateHelper.grantPermission()
         UserSession.logout()
-        LocalServer.get().reset().seed("""{"kefuChats":[{"skuId":3,"entNumber":5,"entId":1,"entName":"qbank","upState":1,
+        LocalServer.get().reset().seed("""{"kefuEnts":[{"entId":1,"entNumber":5,"entName":"qbank","upState":1},
+            {"entId":2,"entNumber":6,"entName":"live","upState":0}],"kefuChats":[{"skuId":3,"entNumber":5,"entId":1,"entName":"qbank","upState":1,
             "scene":{},"kefuLoginText":{"chatId":9,"beforeLogIn":["请先登录"],"afterLogIn":["已登录"]},
             "chat":{"id":9,"chatName":"sales","teacherImg":"t.png","robotName":"小助手","upState":1,
               "dialogue":{"id":1,"diaType":1,"showType":11,
@@ -72,9 +78,7 @@ class CustomerServiceActivityTest {
         assertEquals(listOf(0, 11), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
     }
 
-    @Test
-    fun aPayOptionAsksAUserWhoIsNotSignedInToLogIn() {
-        val chat = open()
+    private fun tapThePayOption(chat: CustomerServiceActivity) {
         val list = chat.findViewById<RecyclerView>(R.id.main_recyclerview)!!
         waitFor(8000) { (list.adapter?.itemCount ?: 0) >= 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
@@ -82,8 +86,51 @@ class CustomerServiceActivityTest {
         options.measure(0, 0); options.layout(0, 0, 1080, 400)
         assertEquals("报名咨询", options.getChildAt(0).findViewById<TextView>(R.id.tv)!!.text.toString())
         options.getChildAt(0).findViewById<android.view.View>(R.id.cl)!!.performClick()
+    }
+
+    @Test
+    fun aPayOptionAsksAUserWhoIsNotSignedInToLogIn() {
+        tapThePayOption(open())
         waitFor(8000) { logins.isNotEmpty() }
         assertEquals("21", logins.single().getString("optionIds"))
         assertEquals("fakechat_index", logins.single().getString("scene"))
+    }
+
+    @Test
+    fun theTappedOptionsAreReportedAsAnEConsult() {
+        tapThePayOption(open())
+        waitFor(8000) { logins.isNotEmpty() }
+        EventBus.getDefault().post(ChatStatsEvent())
+        val reports = LocalServer.get().store().table("consultations")
+        waitFor { reports.all().isNotEmpty() }
+        val report = reports.all().single()
+        assertEquals("econsult", report["action"])
+        assertEquals("3", report["skuCode"])
+        assertEquals("21", (report["extendParam"] as Map<*, *>)["optionIds"])
+    }
+
+    @Test
+    fun aSignedInUserOfAWhitelistedSubjectGetsTheSalesQrPage() {
+        UserSession.login(7, "t-7", "13800000000", "lin", "", 0)
+        LocalServer.get().store().table("acqSkus").insert(mutableMapOf<String, Any>("skuId" to 3))
+        LocalServer.get().store().table("sales").insert(mutableMapOf<String, Any>("skuCode" to 3, "salesName" to "wang",
+            "salesQRCode" to "https://qr.example/acq/3"))
+        tapThePayOption(open())
+        val app = RuntimeEnvironment.getApplication()
+        waitFor(8000) { shadowOf(app).peekNextStartedActivity() != null }
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(AcqWebViewActivity::class.java.name, page.component!!.className)
+        assertEquals("https://qr.example/acq/3", page.getStringExtra("url"))
+        val acq = Robolectric.buildActivity(AcqWebViewActivity::class.java, page).setup()
+        waitFor { acq.get().isFinishing }
+        assertTrue(acq.get().isFinishing)
+        acq.destroy()
+    }
+
+    @Test
+    fun otherModulesReadWhichCompaniesAreUp() {
+        waitFor { CustomerServiceHelper.isEntUp(5) }
+        assertTrue(CustomerServiceHelper.isEntUp(5))
+        assertFalse(CustomerServiceHelper.isEntUp(6))
     }
 }

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,5 +24,7 @@ class AuthClauseDialogTest {
         val bar = container.getChildAt(0) as RelativeLayout
         assertEquals(listOf("<", "服务条款"), (0 until bar.childCount).map { (bar.getChildAt(it) as TextView).text.toString() })
         assertEquals("https://terms.example/clause", shadowOf(container.getChildAt(1) as WebView).lastLoadedUrl)
+        // the privacy hook keeps the page from reading local files
+        assertFalse((container.getChildAt(1) as WebView).settings.allowFileAccess)
     }
 }
