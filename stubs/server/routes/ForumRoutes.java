@@ -309,7 +309,8 @@ public class ForumRoutes implements LocalServer.Routes {
             return model(stored.get("id"));
         });
 
-        s.post("/bbs/addTopic", req -> {
+        // a new topic; the daily exercise shares its results as one (addShareTopic)
+        LocalServer.Handler addTopic = req -> {
             String title = req.need("title");
             if (title.trim().isEmpty()) return state(1, "no title");
             Map<String, Object> row = new LinkedHashMap<>();
@@ -320,7 +321,9 @@ public class ForumRoutes implements LocalServer.Routes {
             row.put("userName", user(store, req.need("userId")).get("username"));
             row.put("replyNum", 0);
             return model(store.table("forumTopics").insert(row).get("id"));
-        });
+        };
+        s.post("/bbs/addTopic", addTopic);
+        s.post("/bbs/addShareTopic", addTopic);
 
         // uploads: the pictures of a topic answer their <img> markup; a reply's pictures and voices are stored by name
         s.post("/bbs/uploadPics", req -> model(storeFiles(store, req, "jpg", "<img src=\"%s\"></img>")));

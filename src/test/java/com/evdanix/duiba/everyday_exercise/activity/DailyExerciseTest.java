@@ -191,6 +191,75 @@ public class DailyExerciseTest {
     }
 
     @Test
+    public void aUserChosenOnTheMoreListIsCalledToADuel() throws Exception {
+        seed(System.currentTimeMillis() + 10 * HOUR, ",\"exeAnswers\":[{\"userId\":5,\"paperId\":7,\"useTime\":60,"
+                + "\"answers\":{\"71\":\"B\",\"72\":\"对\"},\"upre\":100}],\"exeSignUps\":[{\"id\":1,\"paperId\":7,\"userId\":6},"
+                + "{\"id\":2,\"paperId\":7,\"userId\":8},{\"id\":3,\"paperId\":7,\"userId\":9}]");
+        for (int id = 8; id <= 9; id++) {
+            Map<String, Object> user = new java.util.LinkedHashMap<>();
+            user.put("id", id);
+            user.put("username", id == 8 ? "小张" : "小赵");
+            LocalServer.get().store().table("users").insert(user);
+        }
+        CallWarFirstActivity home = openHome();
+        ListView list = home.findViewById(R.id.cw_first_listview);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        CallWarListActivity users = open(Robolectric.buildActivity(CallWarListActivity.class, shadowOf(home).getNextStartedActivity()));
+        android.widget.ViewFlipper pages = users.findViewById(R.id.flipper);
+        waitFor(() -> LocalServer.get().store().table("exeSignUps").find("userId", "5") != null && pages.getChildCount() > 0
+                && ((android.widget.GridView) pages.getChildAt(0)).getAdapter().getCount() == 3);
+
+        users.findViewById(R.id.cw_mmore).performClick();
+        Intent moreIntent = shadowOf(users).getNextStartedActivity();
+        CallWarListMoreActivity more = open(Robolectric.buildActivity(CallWarListMoreActivity.class, moreIntent));
+        ListView everyone = more.findViewById(R.id.cw_list_more_lv);
+        waitFor(() -> everyone.getAdapter().getCount() == 4 + everyone.getFooterViewsCount());
+        int position = 0;
+        while (!"小赵".equals(((com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarList)
+                everyone.getAdapter().getItem(position)).getUsername())) position++;
+        everyone.performItemClick(null, position, position);
+        assertEquals(6, shadowOf(more).getResultCode());
+        assertTrue(more.isFinishing());
+
+        shadowOf(users).receiveResult(moreIntent, 6, shadowOf(more).getResultIntent());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.cwpop_yes).performClick();
+        waitFor(() -> !LocalServer.get().store().table("exeDuels").all().isEmpty());
+        Map<String, Object> duel = LocalServer.get().store().table("exeDuels").all().get(0);
+        assertEquals(LocalServer.get().store().table("exeSignUps").find("userId", "5").get("id").toString(), duel.get("from").toString());
+        assertEquals("3", duel.get("to").toString());
+    }
+
+    @Test
+    public void theResultBoardShowsTheRankAndTheDuelAndIsSharedToTheForum() throws Exception {
+        seed(System.currentTimeMillis() - 1000, ",\"exeAnswers\":[{\"userId\":5,\"paperId\":7,\"useTime\":60,"
+                + "\"answers\":{\"71\":\"B\",\"72\":\"对\"},\"upre\":100},{\"userId\":6,\"paperId\":7,\"useTime\":90,"
+                + "\"answers\":{\"71\":\"A\"},\"upre\":0}],\"exeSignUps\":[{\"id\":1,\"paperId\":7,\"userId\":6},"
+                + "{\"id\":2,\"paperId\":7,\"userId\":5}],\"exeDuels\":[{\"id\":1,\"from\":2,\"to\":1}],"
+                + "\"forumCategories\":[{\"id\":30,\"category\":\"分享\",\"groupId\":4}]");
+        CallWarFirstActivity home = openHome();
+        ListView list = home.findViewById(R.id.cw_first_listview);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        Intent publish = shadowOf(home).getNextStartedActivity();
+        assertEquals(ResultPublishActivity.class.getName(), publish.getComponent().getClassName());
+        ResultPublishActivity board = open(Robolectric.buildActivity(ResultPublishActivity.class, publish));
+        TextView rank = board.findViewById(R.id.result_publish_result_alert_tv);
+        waitFor(() -> rank.getText().length() > 0);
+        assertEquals("1", rank.getText().toString());
+        assertEquals("2", ((TextView) board.findViewById(R.id.result_publish_result_alert_tv02)).getText().toString());
+        assertTrue(((TextView) board.findViewById(R.id.result_publish_myself_accuracy_tv)).getText().toString().endsWith("100%"));
+        TextView duel = board.findViewById(R.id.result_publish_pk_result_tv);
+        assertEquals(View.VISIBLE, duel.getVisibility());
+        assertTrue(duel.getText().toString().endsWith("小李"));
+
+        board.findViewById(R.id.result_publish_result_alert_confirm_tv).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        waitFor(() -> LocalServer.get().store().table("forumTopics").find("categoryId", "30") != null);
+        assertTrue(server.Store.text(LocalServer.get().store().table("forumTopics").find("categoryId", "30").get("content"))
+                .contains("<img"));
+    }
+
+    @Test
     public void aPaperWithAQuestionLeftOpenIsNotHandedIn() throws Exception {
         seed(System.currentTimeMillis() + 10 * HOUR, "");
         Activity host = open(Robolectric.buildActivity(Activity.class));
