@@ -17,6 +17,8 @@
  *   integralAccounts {userId, integral}                             points a ticket is paid with
  *   redEnvelopeSettings {appType, shareIntegral}                    points a share earns
  *   dataSyncs        {userId}                                       users whose data /syncData has synced
+ *   withdrawalCodes  {userId, mobile, validateTicket, code}          written by /balance/sendVerCode; no SMS is
+ *                    delivered, so a test reads the code from here
  *
  * Answers: {state: 0 ok, stateInfo, resInfo}.
  */
@@ -31,6 +33,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 public class ExtrasRoutes implements LocalServer.Routes {
 
@@ -166,6 +169,18 @@ public class ExtrasRoutes implements LocalServer.Routes {
                 return model(store.table("posterStatistics").insert(row));
             });
         }
+
+        s.post("/balance/sendVerCode", req -> {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", req.need("userId"));
+            row.put("mobile", req.need("mobile"));
+            row.put("validateTicket", req.need("validateTicket"));
+            row.put("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+            store.table("withdrawalCodes").insert(row);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", 0);
+            return model(answer);
+        });
 
         s.post("/syncData", req -> {
             String userId = req.param("userId", "0");
