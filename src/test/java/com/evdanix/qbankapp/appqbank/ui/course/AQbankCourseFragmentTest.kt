@@ -11,6 +11,7 @@ import com.evdanix.qbankapp.AQbankMainActivity
 import com.evdanix.qbankapp.appqbank.R
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.AppStateHelper
+import com.evdanix.tool_core.helper.UserSession
 import device.DeviceInfo2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import pay.webview.PayWebActivity
 import server.LocalServer
 
@@ -68,6 +70,29 @@ class AQbankCourseFragmentTest {
         activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_course)!!.currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cl_ai_comm_list_nologin)!!.visibility)
+    }
+
+    @Test
+    fun aLoggedInUsersTapOnReserveKeepsTheReservationOnTheServer() {
+        LocalServer.get().reset().seed("""{"openClasses":[{"appId":3,"type":1,"id":1,"title":"明天的课","states":0,
+            "subscribeNum":4,"startTime":"19:00","endTime":"20:00"}]}""")
+        AppStateHelper.grantPermission()
+        DeviceInfo2.setSkuId(AppContextHelper.getContext(), 3)
+        UserSession.login(7, "t", "13800000000", "lin", "", 12)
+        val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
+        activity.findViewById<View>(com.evdanix.qbankapp.R.id.tv_main_tab_course)!!.performClick()
+        idleUntil { (activity.findViewById<RecyclerView>(R.id.rlv_course_left)?.adapter?.itemCount ?: 0) >= 2 }
+        val list = activity.findViewById<RecyclerView>(R.id.rlv_course_left)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_course_open_class_action) }
+            .single { it.text == "预约" }.performClick()
+        val reservations = LocalServer.get().store().table("openClassReservations")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "预约成功" }
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("1", "7"), reservations.all().single().let { listOf(it["id"], it["userId"]).map(Any?::toString) })
     }
 
     @Test
