@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbankapp.appqbank.R
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
@@ -51,6 +52,18 @@ class H5ToNormalWebViewActivityTest {
         val record = shadowOf(activity).nextStartedActivity
         assertEquals(H5ToNormalWebViewActivity::class.java.name, record.component!!.className)
         assertTrue(record.getStringExtra("url")!!.endsWith("inviteRecord?userId=7"))
+    }
+
+    @Test
+    fun aPermissionRefusedAgainAfterAnEarlierRequestIsMarkedAsDoNotAskAndAGrantClearsIt() {
+        AppStateHelper.grantPermission()
+        val activity = page("53")
+        val camera = arrayOf(android.Manifest.permission.CAMERA)
+        SPUtils.getInstance("SP_NAME_PERMISSION_REQUEST_NUM").put(camera[0], 1)
+        activity.onRequestPermissionsResult(1, camera, intArrayOf(-1))
+        assertTrue(SPUtils.getInstance("DUIA_PERMISSION_ASK").getBoolean(camera[0]))
+        activity.onRequestPermissionsResult(1, camera, intArrayOf(0))
+        assertEquals(false, SPUtils.getInstance("DUIA_PERMISSION_ASK").getBoolean(camera[0]))
     }
 
     @Test
