@@ -45,3 +45,9 @@ fun openHomeModule(row: Int, modules: Int): Intent {
     list.getChildAt(row).performClick()
     return shadowOf(home).nextStartedActivity
 }
+
+/** startQbank with paper 1 of the given source type handed in as up1 (of user 0): title 1 right, title 2 wrong. */
+fun startHandedInPaper(type: Int) = startQbank("{\"qbankPapers\":[{\"id\":1,\"type\":$type,\"name\":\"第一章\",\"totalScore\":0,\"difficulty\":2}]," +
+        "\"qbankTitles\":[{\"titleId\":1,\"paperId\":1,\"typeName\":\"单选题\",\"typeModel\":1},{\"titleId\":2,\"paperId\":1,\"typeName\":\"单选题\",\"typeModel\":1}]," +
+        "\"qbankUserPapers\":[{\"id\":\"up1\",\"paperId\":1,\"userId\":0,\"type\":$type,\"status\":100,\"useTime\":60}]," +
+        "\"qbankUserAnswers\":[{\"userPaperId\":\"up1\",\"titleId\":1,\"userId\":0,\"status\":1},{\"userPaperId\":\"up1\",\"titleId\":2,\"userId\":0,\"status\":0}]}")

@@ -7,6 +7,7 @@ import com.evdanix.qbank.api.PaperIntentBuilder
 import com.evdanix.qbank.ui.report.QbankExamReportActivity
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity
 import com.evdanix.qbank.utils.AnswerTimer
+import com.evdanix.qbank.utils.PlayerManager
 import org.junit.Assert.assertEquals
 import com.evdanix.qbank.startQbank
 import com.evdanix.qbank.waitUntil
@@ -88,5 +89,21 @@ class QbankAnswerActivityTest {
         waitUntil { reportIntent = reportIntent ?: shadowOf(app).nextStartedActivity; reportIntent != null }
         assertEquals(QbankExamReportActivity::class.java.name, reportIntent!!.component!!.className)
         answer.destroy()
+    }
+
+    @Test
+    fun aTitlesAudioIsHandedToThePlayerFromItsVoiceBarAndLetGoWithThePage() {
+        startQbank("{\"qbankPapers\":[{\"id\":4,\"type\":2,\"name\":\"听力\",\"totalScore\":0}]," +
+                "\"qbankTitles\":[{\"titleId\":41,\"des\":\"听音频\",\"desAudio\":\"http://audio.example/41.mp3\",\"paperId\":4,\"typeName\":\"单选题\",\"typeModel\":1,\"answers\":[\"A\"]," +
+                "\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"},{\"sortStr\":\"B\",\"optionContent\":\"错\"}]}]}")
+        val app = RuntimeEnvironment.getApplication()
+        PaperIntentBuilder(app, 2, -1).setPaperId("4").start()
+        val answer = Robolectric.buildActivity(QbankAnswerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitUntil { answer.get().findViewById<View>(R.id.qbank_video)?.visibility == View.VISIBLE }
+
+        answer.get().findViewById<View>(R.id.rl_play)!!.performClick()
+        assertEquals(true, PlayerManager.getInstance().isCurrentUrl("http://audio.example/41.mp3"))
+        answer.pause().stop().destroy()
+        assertEquals(false, PlayerManager.getInstance().isCurrentUrl("http://audio.example/41.mp3"))
     }
 }

@@ -98,4 +98,25 @@ class QbankPSCListActivityTest {
             it.findViewById<TextView>(R.id.qbank_item_points_item_one_current)!!.text.toString() + it.findViewById<TextView>(R.id.qbank_item_points_item_one_total)!!.text.toString()
         })
     }
+
+    @Test
+    fun theChapterListsTipIsShownUnderItsFirstRowAndClosingItIsCountedOnTheServer() {
+        startQbank("{\"qbankModels\":[{\"skuId\":5,\"subId\":11,\"code\":2,\"modelName\":\"章节练习\"}]," +
+                "\"qbankChapters\":[{\"id\":7,\"subId\":11,\"name\":\"第一章 总论\"}]," +
+                "\"qbankDescribes\":[{\"skuId\":5,\"code\":2,\"scene\":\"tikumodelevel\",\"state\":200,\"describe\":\"点开章节即可做题\"}]}")
+        val activity = openFromHome()
+        val app = activity.application
+        val root = activity.window.decorView
+        waitUntil {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+            org.robolectric.Shadows.shadowOf(app).latestPopupWindow != null
+        }
+        val tip = org.robolectric.Shadows.shadowOf(app).latestPopupWindow!!.contentView
+        assertEquals("点开章节即可做题", tip.findViewById<TextView>(R.id.qbank_tv_content)!!.text.toString())
+
+        tip.performClick()
+        waitUntil { server.LocalServer.get().store().table("qbankDescribes").all()[0]["state"] == 300 }
+        assertEquals(300, server.LocalServer.get().store().table("qbankDescribes").all()[0]["state"])
+    }
 }
