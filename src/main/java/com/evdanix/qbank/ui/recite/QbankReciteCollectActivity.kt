@@ -93,7 +93,7 @@ class QbankReciteCollectActivity : QbankBaseActivity(),View.OnClickListener,AiCo
             with(recitePageIntent){
                 putExtra("QBANK_RECITE_PAGE_TYPE",
                         if(listType== TYPE_COLLECT) 1 else 2)
-                putExtra("QBANK_AI_POINT_ID", (adapter.data[position] as ReciteCollectListItemVo).threePointId)
+                putExtra("QBANK_AI_POINT_ID", (adapter.data[position] as ReciteCollectListItemVo).threePointId.toInt())
             }
             startActivity(recitePageIntent)
             
