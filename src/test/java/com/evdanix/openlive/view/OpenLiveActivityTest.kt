@@ -3,8 +3,10 @@ package com.evdanix.openlive.view
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.openlive.adapter.OpenLiveAdapter
+import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.AppStateHelper
+import com.facebook.soloader.SoLoader
 import device.DeviceInfo2
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,6 +27,8 @@ class OpenLiveActivityTest {
             {"id":2,"skuId":3,"title":"replay","startDate":${now - 9 * 86400000L},"states":2}]}""")
         DeviceInfo2.setSkuId(AppContextHelper.getContext(), 3)
         AppStateHelper.grantPermission()
+        SoLoader.setInTestMode()
+        PrivacyManager.instance.initializer!!.runInitializer() // the app's start: Fresco for the rows' images
 
         val activity = Robolectric.buildActivity(OpenLiveActivity::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 5000

@@ -38,7 +38,7 @@ class LearnReportActivityTest {
     private fun open(seed: String): LearnReportActivity {
         AppStateHelper.grantPermission()
         SoLoader.setInTestMode()
-        PrivacyManager.instance.initializer!!.runInitializer()
+        PrivacyManager.instance.initializer!!.runInitializer() // the app's start: Fresco, the pay settings
         UserSession.login(7, "token", "13800000000", "小明", "", 1)
         LocalServer.get().reset().seed(seed)
         val started = System.currentTimeMillis() - 3 * 24 * 3600 * 1000L
