@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
 import com.evdanix.module_frame.ai_class.CourseExtraInfoBean;
 import com.evdanix.tool_core.helper.AppStateHelper;
+import com.evdanix.tool_core.helper.UserSession;
 
 import duia.living.sdk.R;
 import duia.living.sdk.core.dialog.LivingReloadDialog;
@@ -59,6 +61,32 @@ public class LivingActivityTest {
         LivingReloadDialog.Companion.getDialogFragment().getDialog().findViewById(R.id.reload_dialog_back).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theFollowButtonSendsALoggedOutUserToLogInAndFollowsTheClassesSkuOnceLoggedIn() {
+        AppStateHelper.grantPermission();
+        LocalServer.get().reset();
+        UserSession.logout();
+        AiClassFrameHelper.playCourseLiving(false, 0, 7, 31, "初级会计实务", "第一章", "第一讲",
+                "19:00", "21:00", "5", true, "", 2, new CourseExtraInfoBean(), 4);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<LivingActivity> controller = Robolectric.buildActivity(LivingActivity.class, intent).setup();
+        LivingActivity activity = controller.get();
+        View follow = activity.findViewById(R.id.lv_iv_guanzhu);
+
+        follow.performClick();
+        Intent login = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("duia.jump.LOGIN".equals(sent.getAction())) login = sent;
+        }
+        assertEquals("直播_发言", login.getStringExtra("location"));
+
+        UserSession.login(7L, "token", "13800000000", "学员", "", 0);
+        follow.performClick();
+        assertTrue(UserSession.isFollowedSku(4));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lv_lottie_guanzhu).getVisibility());
+        controller.destroy();
     }
 
     @Test
