@@ -41,7 +41,7 @@ class LoginVerificationFragmentTest {
     fun theCodeTabSendsACodeAndSignsInWithIt() {
         val host = askForACode(true)
         val codes = LocalServer.get().store().table("smsCodes")
-        waitFor { codes.find("mobile", "13800000000") != null }
+        waitFor { ShadowToast.shownToastCount() > 0 } // the tab has heard that the code went out
         host.findViewById<EditText>(R.id.act_vcodelogin_inputvcode)!!.setText(codes.find("mobile", "13800000000")!!["code"].toString())
         waitFor { UserSession.isLogin() }
         assertEquals(7L, UserSession.getUserId())
