@@ -69,12 +69,31 @@ public class OlqbankLoginActivityTest {
     }
 
     @Test
-    public void aUserWithoutMobileCompletesTheProfileFirst() throws Exception {
+    public void aUserWithoutMobileCompletesTheProfileAndIsThenSignedIn() throws Exception {
         OlqbankLoginActivity activity = logIn("bob", "secret2");
 
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(PerfectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("bob", ((Users) next.getSerializableExtra("userInfo")).getUsername());
         assertFalse(PrefUtils2.getBoolean(activity, "is_login", false));
+
+        PerfectActivity perfect = Robolectric.buildActivity(PerfectActivity.class, next).setup().get();
+        assertEquals("bob", ((EditText) perfect.findViewById(R.id.perfect_name)).getText().toString());
+        ((EditText) perfect.findViewById(R.id.perfect_mobile)).setText("13900000000");
+        perfect.findViewById(R.id.bt_getcode_p).performClick();
+        server.Store store = LocalServer.get().store();
+        for (int i = 0; i < 50 && store.table("olqbankCodes").all().isEmpty(); i++) Thread.sleep(100);
+        ((EditText) perfect.findViewById(R.id.perfect_mobilecode)).setText((String) store.table("olqbankCodes").all().get(0).get("code"));
+        ((EditText) perfect.findViewById(R.id.perfect_pass)).setText("secret9");
+        perfect.findViewById(R.id.tv_bar_right).performClick();
+        for (int i = 0; i < 50 && !perfect.isFinishing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("13900000000", store.table("olqbankUsers").find("id", 8).get("mobile"));
+        assertTrue(PrefUtils2.getBoolean(perfect, "is_login", false));
+        assertEquals(8, UserSession.getUser().getId());
+        assertEquals("com.example.duia.olqbank.ui.OlqbankHomeActivity_",
+                Shadows.shadowOf(perfect).getNextStartedActivity().getComponent().getClassName());
     }
 }
