@@ -3,7 +3,7 @@
  * (duia.duiaapp.login.core.net.LoginApi).
  *
  * Tables:
- *   users     {id, mobile, userName, password, verifyDevice?, ...}  shared with the start's user calls; a login
+ *   users     {id, mobile, userName, password, registDate (ms), verifyDevice?, ...}  shared with the start's user calls; a login
  *             sets "token"; verifyDevice true makes password and code logins answer -4 (and send a login code)
  *             until the device is verified
  *   smsCodes  {mobile, scene, code}   the last code sent to a number for a scene (11 login, 3 password; 1 register and
@@ -90,6 +90,7 @@ public class LoginRoutes implements LocalServer.Routes {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("mobile", mobile);
                 row.put("userName", mobile.substring(0, 3) + "****" + mobile.substring(7));
+                row.put("registDate", System.currentTimeMillis());
                 user = store.table("users").insert(row);
             }
             return signIn(store, user, true);
@@ -194,6 +195,7 @@ public class LoginRoutes implements LocalServer.Routes {
             row.put("password", req.need("password"));
             row.put("wx", req.param("wx", "-1"));
             row.put("isPlan", req.param("isPlan", "-1"));
+            row.put("registDate", System.currentTimeMillis());
             return signIn(store, store.table("users").insert(row), false);
         });
 

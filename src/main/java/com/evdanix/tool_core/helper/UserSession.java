@@ -21,6 +21,7 @@ public class UserSession {
     private static final String KEY_USER_NAME = "user_name";
     private static final String KEY_AVATAR = "avatar";
     private static final String KEY_STUDENT_ID = "student_id";
+    private static final String KEY_REGIST_DATE = "regist_date";
     private static final String KEY_ADMIN_ID = "admin_id";
     private static final String KEY_CLASS_ID = "class_id";
     private static final String KEY_VIP_SKUS = "vip_skus";
@@ -52,6 +53,15 @@ public class UserSession {
                 .putString(KEY_AVATAR, avatarUrl)
                 .putInt(KEY_STUDENT_ID, studentId)
                 .apply();
+    }
+
+    /** 注册时间(毫秒)，登录回答里的registDate */
+    public static void setRegistDate(long registDate) {
+        prefs().edit().putLong(KEY_REGIST_DATE, registDate).apply();
+    }
+
+    public static long getRegistDate() {
+        return prefs().getLong(KEY_REGIST_DATE, 0);
     }
 
     /** 学员的班级信息：管理员id(0为非管理员)与当前班级 */

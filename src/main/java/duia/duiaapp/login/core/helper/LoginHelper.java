@@ -34,6 +34,7 @@ public class LoginHelper {
         }
         UserSession.login(user.getId(), user.getToken(), user.getMobile(), user.getUsername(), user.getPicUrl(),
                 user.getStudentId());
+        UserSession.setRegistDate(user.getRegistDate());
     }
 
     /** Keeps the user as the session, then posts LoginSuccessEvent. */

@@ -44,6 +44,7 @@ public class LoginUserInfoHelper {
             userInfo.setUsername(UserSession.getUserName());
             userInfo.setPicUrl(UserSession.getAvatarUrl());
             userInfo.setStudentId(UserSession.getStudentId());
+            userInfo.setRegistDate(UserSession.getRegistDate());
         }
         return userInfo;
     }

@@ -58,6 +58,7 @@ public class LoginUtils {
     public static void saveUserInfo(UserInfoEntity user) {
         UserSession.login(user.getId(), user.getToken(), user.getMobile(), user.getUsername(), user.getPicUrl(),
                 user.getStudentId());
+        UserSession.setRegistDate(user.getRegistDate());
     }
 
     /** 记下咨询的场景、位置与序列号，供小能统计上报 */

@@ -42,6 +42,7 @@ public class LoginManager {
         if (user != null) {
             UserSession.login(user.getId(), user.getToken(), user.getMobile(), user.getUsername(), user.getPicUrl(),
                     user.getStudentId());
+            UserSession.setRegistDate(user.getRegistDate());
         }
         login(activity);
     }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.tool_core.helper.AppStateHelper;
-import com.evdanix.tool_core.helper.UserSession;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
@@ -30,6 +29,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
+import duia.duiaapp.login.core.helper.LoginHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.core.net.LoginApi;
 import server.LocalServer;
 
 /** The older home's Me tab (MeFragment): the user, this week's learning, unread forum replies and the user's posts. */
@@ -40,7 +42,9 @@ public class MeFragmentTest {
     @Before
     public void setUp() {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        LocalServer.get().reset().seed("{\"learnDays\":[{\"userId\":9,\"skuId\":1,\"date\":\"" + today + "\",\"num\":12},"
+        long registered = new SimpleDateFormat("yyyy-MM-dd").parse("2024-03-01", new java.text.ParsePosition(0)).getTime();
+        LocalServer.get().reset().seed("{\"users\":[{\"id\":9,\"mobile\":\"13800000000\",\"userName\":\"li\",\"password\":\"pw\","
+                + "\"registDate\":" + registered + "}],\"learnDays\":[{\"userId\":9,\"skuId\":1,\"date\":\"" + today + "\",\"num\":12},"
                 + "{\"userId\":9,\"skuId\":2,\"date\":\"" + today + "\",\"num\":3}],"
                 + "\"forumTopics\":[{\"id\":3,\"userId\":9,\"title\":\"分录怎么记\"}],"
                 + "\"forumReplies\":[{\"id\":1,\"topicId\":3,\"userId\":5,\"toUserId\":9,\"appType\":0,\"content\":\"看书\",\"read\":0}]}");
@@ -67,9 +71,11 @@ public class MeFragmentTest {
 
     @Test
     public void showsTheUserTheDaysLearnedThisWeekTheUnreadRepliesAndTheirPosts() throws Exception {
-        UserSession.login(9, "tok", "13800000000", "li", "", 0);
+        UserInfoEntity user = LoginApi.Factory.get().loginByPassword("13800000000", "pw").blockingFirst().resInfo;
+        LoginHelper.getInstance().loginSuccess(host, user);
         View view = show();
         assertEquals("li", ((TextView) view.findViewById(R.id.click_log)).getText().toString());
+        assertEquals("2024年03月01日,我们相识", ((TextView) view.findViewById(R.id.center_desc)).getText().toString());
         int[] days = {R.id.tv_monday, R.id.tv_tuesday, R.id.tv_wendsday, R.id.tv_thirdsday, R.id.tv_firyday,
                 R.id.tv_saturday, R.id.tv_sunday};
         int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7; // Monday first
