@@ -834,6 +834,9 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 
 	// 对话框未显示时，每隔50毫秒重新检查并显示
 	private synchronized void showNetDialog() {
+		if (isFinishing() || isDestroyed()) {
+			return; // a room that is closing shows nothing more: a tick still due would crash on its destroyed FragmentManager
+		}
 		if (netWorkDialog != null && !netWorkDialog.isVisible()) {
 			TextViewUtil.delay(TimeUnit.MILLISECONDS,50L, new TextViewUtil.DisposableCallback() {
 				@Override

@@ -213,7 +213,7 @@ public class DailyExerciseTest {
         Intent moreIntent = shadowOf(users).getNextStartedActivity();
         CallWarListMoreActivity more = open(Robolectric.buildActivity(CallWarListMoreActivity.class, moreIntent));
         ListView everyone = more.findViewById(R.id.cw_list_more_lv);
-        waitFor(() -> everyone.getAdapter().getCount() == 4 + everyone.getFooterViewsCount());
+        waitFor(() -> everyone.getAdapter() != null && everyone.getAdapter().getCount() == 4 + everyone.getFooterViewsCount());
         int position = 0;
         while (!"小赵".equals(((com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarList)
                 everyone.getAdapter().getItem(position)).getUsername())) position++;
