@@ -7,7 +7,6 @@ import android.widget.TextView
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.soloader.SoLoader
 import com.android.duia.courses.R
 import com.evdanix.tool_core.helper.AppContextHelper
@@ -33,10 +32,13 @@ class HalfScreenNotifyFragmentTest {
     /** The sheet of the logged-in user's subject 3, its suggestions loaded, shown. */
     private fun shownSheet(): HalfScreenNotifyFragment {
         AppStateHelper.grantPermission()
+        // the app's start (Fresco, the app's receivers), without those that earlier tests' applications left in the static manager
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        SoLoader.setInTestMode()
+        PrivacyManager.instance.initializer!!.runInitializer()
         UserSession.login(7, "token", "13800000000", "name", "", 1)
         DeviceInfo2.setSkuId(AppContextHelper.getContext(), 3)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        Fresco.initialize(activity)
         var loaded = false
         val sheet = HalfScreenNotifyFragment()
         sheet.refreshSuggestions(object : HalfScreenNotifyFragment.SuggestCallback {
@@ -96,10 +98,6 @@ class HalfScreenNotifyFragmentTest {
 
     @Test
     fun aPaidSuggestionsCardOpensTheShopsCoursePageThroughTheAppsReceiver() {
-        // LocalBroadcastManager is a static singleton that outlives each test's application
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-        SoLoader.setInTestMode()
-        PrivacyManager.instance.initializer!!.runInitializer()
         LocalServer.get().reset().seed("""{"courseSuggestions":[{"sku":3,"id":11,"classTypeId":5,"title":"Spring class","price":99.0}]}""")
         val sheet = shownSheet()
         waitFor { sheet.requireView().findViewById<TextView>(R.id.ssx_course_tv_item_special_title)!!.text.isNotEmpty() }

@@ -6,7 +6,9 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.flash.R
+import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.tool_core.helper.AppContextHelper
+import com.facebook.soloader.SoLoader
 import device.DeviceInfo2
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,6 +29,8 @@ class FlashSaleViewTest {
                            "bookShopFlashs":[{"title":"Book A","flashPrice":"9.9"},{"title":"Book B","flashPrice":"19.9"}]}],
             "flashBuyRecords":[{"sku":3,"commodityTitle":"Book A","buyTime":${now - 60000},"comId":5,"type":"book"},
                                {"sku":4,"commodityTitle":"Other","buyTime":$now,"comId":6,"type":"book"}]}""")
+        SoLoader.setInTestMode()
+        PrivacyManager.instance.initializer!!.runInitializer() // the app's start, whose settings (app version) the requests carry
         val context = AppContextHelper.getContext()
         DeviceInfo2.setSkuId(context, 3)
 
