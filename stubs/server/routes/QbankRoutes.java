@@ -29,6 +29,7 @@
  *   qbankDescribes {skuId, code, scene, state (200 shown, 300 closed), title, describe}  desk/get/describe,
  *                   desk/close/count
  *   qbankTools {titleId, toolsCoder, name, status}  subject/tools;  qbankVideos {videoId, playurl, definition}
+ *   qbankFeedbacks {subjectId, paperId, titleId, titleIndex, userPaperId, versionCode, userId, content}  /feed/back
  *   the wrong set (paperSource -447: titles the user answered wrong, latest first, or shuffled by "seed") and the
  *                   collection set (-445: qbankCollects, latest first): titles/do_titles (paged, pageNum),
  *                   titles/titles of type -447 or -445 (the set of subject id: a page of ten to answer, or those of a
@@ -480,6 +481,12 @@ public class QbankRoutes implements LocalServer.Routes {
             return model("删除成功");
         });
         s.post("/pdf", req -> refused("暂不支持导出PDF"));
+        // a title's error report from the answer page's more menu, kept as sent
+        s.post("/feed/back", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> row = (Map<String, Object>) Store.plain(req.json());
+            return model(store.table("qbankFeedbacks").insert(row));
+        });
 
         s.post("/subject/tools", req -> model(store.table("qbankTools").where("titleId", value(req, "titleId"))));
 

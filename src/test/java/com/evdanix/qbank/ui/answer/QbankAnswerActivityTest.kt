@@ -106,4 +106,52 @@ class QbankAnswerActivityTest {
         answer.pause().stop().destroy()
         assertEquals(false, PlayerManager.getInstance().isCurrentUrl("http://audio.example/41.mp3"))
     }
+
+    @Test
+    fun aCompositeTitleShowsItsMaterialWithItsQuestionsPagedBeneath() {
+        val option = "\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"},{\"sortStr\":\"B\",\"optionContent\":\"错\"}]"
+        startQbank("{\"qbankPapers\":[{\"id\":6,\"type\":2,\"name\":\"案例\",\"totalScore\":0}]," +
+                "\"qbankTitles\":[{\"titleId\":61,\"des\":\"甲公司的资料\",\"paperId\":6,\"typeName\":\"不定项\",\"typeModel\":4,\"childTitles\":[" +
+                "{\"titleId\":62,\"des\":\"问一\",\"typeModel\":1,\"answers\":[\"A\"],$option},{\"titleId\":63,\"des\":\"问二\",\"typeModel\":1,\"answers\":[\"B\"],$option}]}]}")
+        val app = RuntimeEnvironment.getApplication()
+        PaperIntentBuilder(app, 2, -1).setPaperId("6").start()
+        val answer = Robolectric.buildActivity(QbankAnswerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitUntil { answer.get().findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_child_title)?.adapter?.count == 2 }
+
+        assertEquals(2, answer.get().findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_child_title)!!.adapter!!.count)
+        assertEquals("甲公司的资料", answer.get().findViewById<TextView>(R.id.tv_questions_stems)!!.text.toString())
+        answer.pause().stop().destroy()
+    }
+
+    @Test
+    fun theMoreMenuEnlargesTheTextAndSendsATitlesErrorReport() {
+        startQbank("{\"qbankPapers\":[{\"id\":1,\"type\":2,\"name\":\"第一章\",\"totalScore\":0}]," +
+                "\"qbankTitles\":[{\"titleId\":1,\"des\":\"第1题\",\"paperId\":1,\"typeName\":\"单选题\",\"typeModel\":1,\"answers\":[\"A\"]," +
+                "\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"},{\"sortStr\":\"B\",\"optionContent\":\"错\"}]}]}")
+        val app = RuntimeEnvironment.getApplication()
+        PaperIntentBuilder(app, 2, -1).setPaperId("1").start()
+        val answer = Robolectric.buildActivity(QbankAnswerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitUntil { answer.get().viewModel.titlesLive.value?.isNotEmpty() == true }
+
+        answer.get().findViewById<View>(R.id.qbank_title_iv_more)!!.performClick()
+        val menu = shadowOf(app).latestPopupWindow!!.contentView
+        menu.findViewById<View>(R.id.qbank_tv_answer_more_size_l)!!.performClick()
+        assertEquals(3, com.blankj.utilcode.util.SPUtils.getInstance("qbank-setting").getInt("QBANK_FONT_SIZE"))
+
+        menu.findViewById<View>(R.id.qbank_cl_answer_more_jiucuo)!!.performClick()
+        val report = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        findEditText(report.window!!.decorView)!!.setText("答案应为B")
+        report.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { server.LocalServer.get().store().table("qbankFeedbacks").all().isNotEmpty() }
+        val sent = server.LocalServer.get().store().table("qbankFeedbacks").all().single()
+        assertEquals("答案应为B", sent["content"])
+        assertEquals(1L, sent["titleId"])
+        answer.pause().stop().destroy()
+    }
+
+    private fun findEditText(view: View): android.widget.EditText? = when (view) {
+        is android.widget.EditText -> view
+        is android.view.ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findEditText(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
 }
