@@ -260,6 +260,20 @@ public class DailyExerciseTest {
     }
 
     @Test
+    public void aPaperSharedFromTheHomeListIsPostedToTheForumsShareBoard() throws Exception {
+        seed(System.currentTimeMillis() + 10 * HOUR, ",\"forumCategories\":[{\"id\":30,\"category\":\"分享\",\"groupId\":4}]");
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication()); // the share choice shows over the screen in front
+        CallWarFirstActivity home = openHome();
+        ListView list = home.findViewById(R.id.cw_first_listview);
+        ((ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).getChildAt(2).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        waitFor(() -> LocalServer.get().store().table("forumTopics").find("categoryId", "30") != null);
+        Map<String, Object> topic = LocalServer.get().store().table("forumTopics").find("categoryId", "30");
+        assertEquals("第一期", topic.get("title"));
+        assertTrue(server.Store.text(topic.get("content")).contains("<img"));
+    }
+
+    @Test
     public void aPaperWithAQuestionLeftOpenIsNotHandedIn() throws Exception {
         seed(System.currentTimeMillis() + 10 * HOUR, "");
         Activity host = open(Robolectric.buildActivity(Activity.class));
