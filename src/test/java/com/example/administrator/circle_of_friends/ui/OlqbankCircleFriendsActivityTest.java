@@ -82,6 +82,26 @@ public class OlqbankCircleFriendsActivityTest {
     }
 
     @Test
+    public void aLikeGivenOnThePostsPageShowsOnTheFeed() throws Exception {
+        OlqbankCircleFriendsActivity_ feed = Robolectric.buildActivity(OlqbankCircleFriendsActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), OlqbankCircleFriendsActivity_.class)).setup().get();
+        ListView list = feed.findViewById(R.id.circle_list_all);
+        waitUntil(() -> rows(list) == 1);
+        OlqbankCircleParticularsActivity_ post = Robolectric.buildActivity(OlqbankCircleParticularsActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), OlqbankCircleParticularsActivity_.class)
+                        .putExtra("topicId", String.valueOf(feed.topics.get(0).getId()))).setup().get();
+        waitUntil(() -> post.topic != null);
+        post.findViewById(R.id.olqbank_circle_ll_praise).performClick();
+        for (int i = 0; i < 100 && feed.topics.get(0).getUpYet() == 0; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals(1, feed.topics.get(0).getUpYet());
+        assertEquals(1, feed.topics.get(0).getUpNum());
+        assertEquals("1", String.valueOf(server.store().table("forumUps").all().get(0).get("userId")));
+    }
+
+    @Test
     public void theShownLocalBackgroundIsSentWhenTheServerHasNone() throws Exception {
         PrefUtils.putInt(RuntimeEnvironment.getApplication(), "circle_background_index1", 4);
         Robolectric.buildActivity(OlqbankCircleFriendsActivity_.class,
