@@ -25,10 +25,12 @@ public class KjbLibReceiverTest {
     }
 
     @Test
-    public void theForumsRestartOpensTheWelcome() {
+    public void theForumsRestartOpensTheWelcomeAndItsLoginTheLogin() {
         Application app = RuntimeEnvironment.getApplication();
         new KjbLibReceiver().onReceive(app, new Intent(app.getPackageName() + ".kjb.restartApp"));
         assertEquals(OlqbankWelcomeActivity.class.getName(), opened());
+        new KjbLibReceiver().onReceive(app, new Intent(app.getPackageName() + ".kjb.login"));
+        assertEquals(com.example.duia.olqbank.ui.user_centre.OlqbankLoginActivity_.class.getName(), opened());
     }
 
     @Test
