@@ -8,11 +8,13 @@ import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent
 import app.common.AppConfig
 import com.evdanix.qbank_transfer.init.QbankTransferHelper2
 import config.ApiConfig
+import duia.duiaapp.login.core.view.NormalWebViewActivity
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.soloader.SoLoader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -113,6 +115,15 @@ class AQbankApplicationTest {
         val page = shadowOf(app).nextStartedActivity
         assertEquals("com.evdanix.ai_class.ui.home.PastClassesActivity", page.component!!.className)
         assertEquals(3, page.getIntExtra("classId", 0))
+    }
+
+    @Test
+    fun beforeConsentThePolicyPageStillOpensButAnotherWebPageDoesNot() {
+        val app = RuntimeEnvironment.getApplication()
+        fun page(url: String) = Robolectric.buildActivity(NormalWebViewActivity::class.java,
+            Intent(app, NormalWebViewActivity::class.java).putExtra("url", url)).create().get()
+        assertFalse(page("https://m.example/privacy/policy.html").isFinishing)
+        assertTrue(page("https://m.example/act").isFinishing)
     }
 
     @Test
