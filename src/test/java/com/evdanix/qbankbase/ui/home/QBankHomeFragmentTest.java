@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.common.AppConfig;
 import com.evdanix.qbank.ui.home.QBankHomeSelectSubjectActivity;
+import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.api.QbankApi;
 import com.evdanix.qbankbase.bean.Users;
@@ -72,6 +73,17 @@ public class QBankHomeFragmentTest {
         subjects.performItemClick(null, 1, 1);
         assertEquals("财经法规", title.getText().toString());
         assertEquals(6, QbankApi.getSubjectId());
+    }
+
+    @Test
+    public void theMenusWrongQuestionsEntryOpensTheWrongQuestionSet() throws Exception {
+        FragmentActivity host = open(5);
+        TextView title = host.findViewById(R.id.bar_title);
+        waitFor(() -> "会计基础".equals(title.getText().toString()));
+        host.findViewById(R.id.rl_right).performClick();
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.qbankbase_menu_wrong_tv).performClick();
+        assertEquals(QbankWrongTopicSetActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
