@@ -14,12 +14,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class AQbankMainActivityTest {
 
     @Test
     fun selectTabEventShowsThatTabAndUnknownTagsAreIgnored() {
+        LocalServer.get() // the tabs' first requests fix the service domains for the whole run
         AppStateHelper.grantPermission()
         val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
         assertFalse(activity.isFinishing)
