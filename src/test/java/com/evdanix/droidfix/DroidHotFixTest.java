@@ -1,6 +1,7 @@
 package com.evdanix.droidfix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.LocalServer;
 
@@ -27,12 +30,20 @@ public class DroidHotFixTest {
         LocalServer.get().reset().seed("{\"onlineConfig\":[{\"key\":\"" + key + "\",\"value\":\"p1.apk\"}]}");
 
         DroidHotFix.getInstance().init(app);
-        assertEquals(CheckPatchService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // the check service is started at once; the download when the parameters arrive, which may be first
+        List<String> started = new ArrayList<>();
         Intent download = null;
         for (int i = 0; i < 250 && download == null; i++) {
-            Thread.sleep(20);
-            download = shadowOf(app).getNextStartedService();
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next == null) {
+                Thread.sleep(20);
+            } else {
+                started.add(next.getComponent().getClassName());
+                if (next.getComponent().getClassName().equals(DownloadPatchService.class.getName())) download = next;
+            }
         }
+        while (shadowOf(app).peekNextStartedService() != null) started.add(shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(started.toString(), started.contains(CheckPatchService.class.getName()));
         assertEquals(DownloadPatchService.class.getName(), download.getComponent().getClassName());
         assertEquals("p1.apk", download.getStringExtra(OnlinePatchManager.KEY_PATCH_NAME));
         assertEquals(new File(new File(app.getFilesDir(), "patchCache"), "p1.apk").getAbsolutePath(),

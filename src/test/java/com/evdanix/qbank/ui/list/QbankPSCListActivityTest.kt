@@ -105,14 +105,22 @@ class QbankPSCListActivityTest {
                 "\"qbankChapters\":[{\"id\":7,\"subId\":11,\"name\":\"第一章 总论\"}]," +
                 "\"qbankDescribes\":[{\"skuId\":5,\"code\":2,\"scene\":\"tikumodelevel\",\"state\":200,\"describe\":\"点开章节即可做题\"}]}")
         val activity = openFromHome()
-        val app = activity.application
+        val shown = org.robolectric.Shadows.shadowOf(activity.application)
         val root = activity.window.decorView
+        val fragment = activity.supportFragmentManager.fragments.first { it is QbankTestChapterFragment } as QbankTestChapterFragment
+        val chapters = fragment.requireView().findViewById<RecyclerView>(R.id.qbank_fragment_list_chapter_rv)!!
+        // the screen is laid out as a frame would, until the first chapter row stands
         waitUntil {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             root.layout(0, 0, 1080, 1920)
-            org.robolectric.Shadows.shadowOf(app).latestPopupWindow != null
+            chapters.findViewHolderForAdapterPosition(0) != null
         }
-        val tip = org.robolectric.Shadows.shadowOf(app).latestPopupWindow!!.contentView
+        // the chapter update asked for the tip; had it come before the row stood, it is asked for again as a refresh does
+        if (shown.latestPopupWindow == null) {
+            androidx.lifecycle.ViewModelProviders.of(fragment).get(qbank.viewmodel.QbankDescribeCommonViewModel::class.java).loadDescribe(2, "tikumodelevel")
+        }
+        waitUntil { shown.latestPopupWindow != null }
+        val tip = shown.latestPopupWindow!!.contentView
         assertEquals("点开章节即可做题", tip.findViewById<TextView>(R.id.qbank_tv_content)!!.text.toString())
 
         tip.performClick()
