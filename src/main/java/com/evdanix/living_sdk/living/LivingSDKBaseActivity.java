@@ -837,7 +837,8 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 		if (isFinishing() || isDestroyed()) {
 			return; // a room that is closing shows nothing more: a tick still due would crash on its destroyed FragmentManager
 		}
-		if (netWorkDialog != null && !netWorkDialog.isVisible()) {
+		// a dialog already added but not yet on screen (its show still under way) is not shown a second time: that crashes
+		if (netWorkDialog != null && !netWorkDialog.isVisible() && !netWorkDialog.isAdded()) {
 			TextViewUtil.delay(TimeUnit.MILLISECONDS,50L, new TextViewUtil.DisposableCallback() {
 				@Override
 				public void getDisposable(Disposable disposable) {
