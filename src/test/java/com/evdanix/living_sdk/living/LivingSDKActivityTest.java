@@ -105,15 +105,18 @@ public class LivingSDKActivityTest {
     @Test
     public void onMobileDataTheRoomWarnsOnceAndRefusingLeavesTheRoom() throws Exception {
         LivingSDKActivity activity = openFromReminder("1", ConnectivityManager.TYPE_MOBILE);
-        // the warning is looked at again every 50 ms while it is not showing
+        // the mobile network is heard on another thread: wait for the warning, then let the 50 ms re-check run a few times
+        List<NetWorkDialog> warnings = warnings(activity);
+        for (int i = 0; i < 300 && warnings.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            warnings = warnings(activity);
+        }
         for (int i = 0; i < 5; i++) {
             Thread.sleep(60);
             ShadowLooper.idleMainLooper();
         }
-        List<NetWorkDialog> warnings = new ArrayList<>();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof NetWorkDialog) warnings.add((NetWorkDialog) fragment);
-        }
+        warnings = warnings(activity);
         assertEquals(1, warnings.size());
         assertTrue(warnings.get(0).isVisible());
 
@@ -133,6 +136,14 @@ public class LivingSDKActivityTest {
         assertSame(LivingOutLineFragment.newInstance(), activity.adapter.getItem(0));
         assertNull(activity.chatFragment);
         controller.destroy();
+    }
+
+    private static List<NetWorkDialog> warnings(LivingSDKActivity activity) {
+        List<NetWorkDialog> warnings = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NetWorkDialog) warnings.add((NetWorkDialog) fragment);
+        }
+        return warnings;
     }
 
     private ActivityController<LivingSDKActivity> controller;
