@@ -6,6 +6,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import com.evdanix.qbankapp.R
+import duia.duiaapp.login.core.util.CountDownUtil
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ class AuthPhoneActivityTest {
 
     @Before
     fun setUp() {
+        CountDownUtil.cancel() // a code an earlier test sent (the countdown is static) would skip this run's sending
         AppStateHelper.grantPermission()
         UserSession.logout()
         LocalServer.get().reset().seed("""{"users":[{"id":7,"mobile":"13800000000","userName":"lin"}]}""")

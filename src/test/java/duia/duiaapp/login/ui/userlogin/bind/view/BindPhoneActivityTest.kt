@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
 import com.evdanix.qbankapp.R
+import duia.duiaapp.login.core.util.CountDownUtil
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ class BindPhoneActivityTest {
 
     @Before
     fun setUp() {
+        CountDownUtil.cancel() // a code an earlier test sent (the countdown is static) would skip this run's sending
         AppStateHelper.grantPermission()
         LocalServer.get().reset().seed("""{"users":[{"id":9,"userName":"wx_9"},{"id":7,"mobile":"13400000000","userName":"lin"}]}""")
         UserSession.login(9, "t", "", "wx_9", "", 0)

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
 import com.evdanix.qbankapp.R
+import duia.duiaapp.login.core.util.CountDownUtil
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
 import org.junit.Assert.assertEquals
@@ -27,6 +28,7 @@ class RegisterActivityTest {
 
     @Before
     fun setUp() {
+        CountDownUtil.cancel() // a code an earlier test sent (the countdown is static) would skip this run's sending
         AppStateHelper.grantPermission()
         UserSession.logout()
         LocalServer.get().reset().seed("""{"users":[{"id":7,"mobile":"13500000000","userName":"lin","password":"oldpass88"}]}""")

@@ -2,6 +2,7 @@ package duia.duiaapp.login.ui.userlogin.retrieve.view
 
 import android.widget.EditText
 import com.evdanix.qbankapp.R
+import duia.duiaapp.login.core.util.CountDownUtil
 import com.evdanix.tool_core.helper.AppStateHelper
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity
 import org.junit.Assert.assertEquals
@@ -19,6 +20,7 @@ class RetrievePhoneActivityTest {
 
     @Before
     fun setUp() {
+        CountDownUtil.cancel() // a code an earlier test sent (the countdown is static) would skip this run's sending
         AppStateHelper.grantPermission()
         LocalServer.get().reset().seed("""{"users":[{"id":7,"mobile":"13800000000","password":"oldpass88"}]}""")
     }
