@@ -37,7 +37,7 @@ public class NotifyAlarmReceiverTest {
         video.setIsyuyue(booked);
         video.setRightDate(String.valueOf(System.currentTimeMillis()));
         video.setStartTime("00:00");
-        video.setEndTime("23:59");
+        video.setEndTime("24:00"); // on air until midnight, so at any minute of the day (with 23:59 not in its last minute)
         SQLiteHelperOrm.getInstance(app).getDao(VideoList.class).create(video);
 
         AlarmScheduler.initialize();
