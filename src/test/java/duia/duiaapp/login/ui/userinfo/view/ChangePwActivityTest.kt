@@ -56,7 +56,7 @@ class ChangePwActivityTest {
     @Test
     fun aWrongOldPasswordChangesNothing() {
         val screen = change("wrongpass", "newpass99", "newpass99")
-        waitFor(1500) { false }
+        waitFor { ShadowToast.getLatestToast() != null } // the server's answer (a refusal is shown as a toast)
         assertEquals("oldpass88", password())
         assertTrue(!screen.isFinishing)
     }

@@ -17,6 +17,7 @@ import duia.duiaapp.login.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,7 +76,7 @@ class LoginActivityTest {
             Intent().putExtra("phone", "13800000000")).setup().get()
         verify.type(R.id.et_verify_code, "222222")
         verify.tap(R.id.btn_verity_login)
-        waitFor { verify.isFinishing }
+        waitFor { ShadowToast.getLatestToast() != null } // the server's answer: a refusal is a toast (a sign-in, a toast and the screen's finish)
         assertFalse(UserSession.isLogin())
         assertFalse(verify.isFinishing)
     }
