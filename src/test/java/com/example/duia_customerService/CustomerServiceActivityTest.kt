@@ -73,14 +73,14 @@ class CustomerServiceActivityTest {
     fun theChatPlaysTheSubjectsOpeningDialogue() {
         val chat = open()
         val list = chat.findViewById<RecyclerView>(R.id.main_recyclerview)!!
-        waitFor(8000) { (list.adapter?.itemCount ?: 0) >= 2 }
+        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
         assertEquals("小助手", chat.findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertEquals(listOf(0, 11), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
     }
 
     private fun tapThePayOption(chat: CustomerServiceActivity) {
         val list = chat.findViewById<RecyclerView>(R.id.main_recyclerview)!!
-        waitFor(8000) { (list.adapter?.itemCount ?: 0) >= 2 }
+        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val options = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.tv_recyclerview)!!
         options.measure(0, 0); options.layout(0, 0, 1080, 400)
@@ -91,7 +91,7 @@ class CustomerServiceActivityTest {
     @Test
     fun aPayOptionAsksAUserWhoIsNotSignedInToLogIn() {
         tapThePayOption(open())
-        waitFor(8000) { logins.isNotEmpty() }
+        waitFor { logins.isNotEmpty() }
         assertEquals("21", logins.single().getString("optionIds"))
         assertEquals("fakechat_index", logins.single().getString("scene"))
     }
@@ -99,7 +99,7 @@ class CustomerServiceActivityTest {
     @Test
     fun theTappedOptionsAreReportedAsAnEConsult() {
         tapThePayOption(open())
-        waitFor(8000) { logins.isNotEmpty() }
+        waitFor { logins.isNotEmpty() }
         EventBus.getDefault().post(ChatStatsEvent())
         val reports = LocalServer.get().store().table("consultations")
         waitFor { reports.all().isNotEmpty() }
@@ -117,7 +117,7 @@ class CustomerServiceActivityTest {
             "salesQRCode" to "https://qr.example/acq/3"))
         tapThePayOption(open())
         val app = RuntimeEnvironment.getApplication()
-        waitFor(8000) { shadowOf(app).peekNextStartedActivity() != null }
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val page = shadowOf(app).nextStartedActivity
         assertEquals(AcqWebViewActivity::class.java.name, page.component!!.className)
         assertEquals("https://qr.example/acq/3", page.getStringExtra("url"))

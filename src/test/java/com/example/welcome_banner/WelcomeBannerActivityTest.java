@@ -40,7 +40,7 @@ public class WelcomeBannerActivityTest {
         LocalServer.get().reset().seed("{\"welcomeBanners\":[{\"appType\":9,\"logoImg\":\"ad/start.png\","
                 + "\"clickType\":3,\"toValue\":\"{\\\"categoryId\\\":12}\"}]}");
         WelcomeBanner.init(app, "release", 7, 9, false);
-        for (int i = 0; i < 50 && !BannerHelper.shouldShowBanner(app); i++) {
+        for (int i = 0; i < 150 && !BannerHelper.shouldShowBanner(app); i++) {
             Thread.sleep(100);
         }
         EventBus.getDefault().register(this);

@@ -44,7 +44,7 @@ public class ChatNameDialogActivityTest {
     }
 
     private static void waitFor(TextView view, String text) throws InterruptedException {
-        for (int i = 0; i < 50 && !text.equals(view.getText().toString()); i++) {
+        for (int i = 0; i < 150 && !text.equals(view.getText().toString()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

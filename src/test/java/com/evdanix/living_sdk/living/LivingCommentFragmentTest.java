@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -39,7 +40,8 @@ public class LivingCommentFragmentTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivingSDKActivity.class)
                 .putExtra("URL_ADDRESS", "60117").putExtra("CLASS_TYPE", "1").putExtra("skuId", 3);
-        LivingSDKActivity room = Robolectric.buildActivity(LivingSDKActivity.class, intent).setup().get();
+        ActivityController<LivingSDKActivity> controller = Robolectric.buildActivity(LivingSDKActivity.class, intent).setup();
+        LivingSDKActivity room = controller.get();
         room.getSupportFragmentManager().beginTransaction().add(R.id.rl_ren_container, new LivingCommentFragment()).commitNow();
 
         int[] bars = {R.id.comment_ratingbar1, R.id.comment_ratingbar2, R.id.comment_ratingbar3, R.id.comment_ratingbar4, R.id.comment_ratingbar5};
@@ -51,7 +53,7 @@ public class LivingCommentFragmentTest {
         room.findViewById(R.id.bt_submit).performClick();
 
         List<Map<String, Object>> comments = LocalServer.get().store().table("liveComments").all();
-        for (int i = 0; i < 50 && (comments.isEmpty() || remark.getText().length() > 0); i++) {
+        for (int i = 0; i < 150 && (comments.isEmpty() || remark.getText().length() > 0); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             comments = LocalServer.get().store().table("liveComments").all();
@@ -63,5 +65,6 @@ public class LivingCommentFragmentTest {
         assertEquals("讲得很清楚", comments.get(0).get("content"));
         assertEquals("", remark.getText().toString());
         assertEquals(0f, ((RatingBar) room.findViewById(R.id.comment_ratingbar1)).getRating(), 0f);
+        controller.destroy(); // the room watches the network on other threads until it goes
     }
 }

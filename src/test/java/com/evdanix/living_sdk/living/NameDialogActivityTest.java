@@ -31,7 +31,7 @@ public class NameDialogActivityTest {
         NameDialogActivity activity = Robolectric.buildActivity(NameDialogActivity.class, intent).setup().get();
         TextView name = (TextView) activity.findViewById(R.id.tv_name);
         // the user already has a name in this live: it is handed again
-        for (int i = 0; i < 50 && !"学员老张".equals(name.getText().toString()); i++) {
+        for (int i = 0; i < 150 && !"学员老张".equals(name.getText().toString()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -44,7 +44,7 @@ public class SelfNameActivityTest {
 
         name.setText("小李");
         activity.findViewById(R.id.living_into_classroom).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

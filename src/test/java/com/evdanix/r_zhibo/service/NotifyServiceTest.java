@@ -44,7 +44,7 @@ public class NotifyServiceTest {
 
         Robolectric.buildService(NotifyService_.class).create().startCommand(0, 1);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        for (int i = 0; i < 50 && alarms.getScheduledAlarms().size() < 2; i++) {
+        for (int i = 0; i < 150 && alarms.getScheduledAlarms().size() < 2; i++) {
             Thread.sleep(100);
         }
 

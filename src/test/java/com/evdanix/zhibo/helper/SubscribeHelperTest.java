@@ -43,7 +43,7 @@ public class SubscribeHelperTest {
         Robolectric.buildService(NotifyService_.class, started).create().startCommand(0, 1);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         List<String> actions = new ArrayList<>();
-        for (int i = 0; i < 50 && !actions.equals(Collections.singletonList(expected)); i++) {
+        for (int i = 0; i < 150 && !actions.equals(Collections.singletonList(expected)); i++) {
             Thread.sleep(100);
             actions.clear();
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {

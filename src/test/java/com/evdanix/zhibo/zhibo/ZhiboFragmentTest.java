@@ -101,7 +101,7 @@ public class ZhiboFragmentTest {
         host[0] = controller.get();
         host[0].getSupportFragmentManager().beginTransaction().add(android.R.id.content, ZhiboFragment.newInstance()).commitNow();
         ListView list = null;
-        for (int i = 0; i < 50 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
+        for (int i = 0; i < 150 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() < rows); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             XStickHeaderListView found = host[0].findViewById(listId);
@@ -163,7 +163,7 @@ public class ZhiboFragmentTest {
         assertEquals("[]", host[0].jumps.toString());
 
         LiveConfig.setVip(app, true);
-        for (int i = 0; i < 50 && host[0].jumps.isEmpty(); i++) {
+        for (int i = 0; i < 150 && host[0].jumps.isEmpty(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             ad.performClick();

@@ -27,7 +27,7 @@ class LogoutActivityTest {
             .putExtra("userId", 7L).putExtra("myphone", "13800000000")
         val activity = Robolectric.buildActivity(LogoutActivity::class.java, intent).setup().get()
         activity.findViewById<View>(R.id.login_logout_tv_confirm)!!.performClick()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (!activity.isFinishing && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

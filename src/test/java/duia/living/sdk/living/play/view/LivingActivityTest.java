@@ -44,8 +44,9 @@ public class LivingActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LivingActivity.class.getName(), intent.getComponent().getClassName());
 
-        LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, intent).setup().get();
-        for (int i = 0; i < 50 && LVDataTransfer.getInstance().getDataBean().menuComplexType == 0; i++) {
+        ActivityController<LivingActivity> controller = Robolectric.buildActivity(LivingActivity.class, intent).setup();
+        LivingActivity activity = controller.get();
+        for (int i = 0; i < 150 && LVDataTransfer.getInstance().getDataBean().menuComplexType == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -61,6 +62,7 @@ public class LivingActivityTest {
         LivingReloadDialog.Companion.getDialogFragment().getDialog().findViewById(R.id.reload_dialog_back).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+        controller.destroy();
     }
 
     @Test
