@@ -52,6 +52,8 @@ public class DailyExerciseTest {
         com.facebook.soloader.SoLoader.setInTestMode();
         com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         context = RuntimeEnvironment.getApplication();
+        // as initApp does: the share choice shows over the screen in front, which utilcode finds among this app's screens
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
     }
 
     /** The answer clocks and the users' list keep ticking on Timer threads; destroyed screens leave the window. */
@@ -262,7 +264,6 @@ public class DailyExerciseTest {
     @Test
     public void aPaperSharedFromTheHomeListIsPostedToTheForumsShareBoard() throws Exception {
         seed(System.currentTimeMillis() + 10 * HOUR, ",\"forumCategories\":[{\"id\":30,\"category\":\"分享\",\"groupId\":4}]");
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication()); // the share choice shows over the screen in front
         CallWarFirstActivity home = openHome();
         ListView list = home.findViewById(R.id.cw_first_listview);
         ((ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).getChildAt(2).performClick();
