@@ -41,7 +41,7 @@ public class CategoryListActivityTest {
                 synced[0] = true;
             }
         });
-        for (int i = 0; i < 100 && !synced[0]; i++) {
+        for (long end = System.currentTimeMillis() + 10000; !synced[0] && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

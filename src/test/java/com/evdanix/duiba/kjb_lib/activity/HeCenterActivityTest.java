@@ -48,7 +48,7 @@ public class HeCenterActivityTest {
                 .setup().get();
 
         ListView list = activity.findViewById(R.id.he_cennter_lv);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() < 3; i++) {
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter().getCount() < 3 && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

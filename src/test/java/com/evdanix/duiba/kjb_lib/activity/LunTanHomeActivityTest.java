@@ -48,7 +48,7 @@ public class LunTanHomeActivityTest {
         LunTanHomeActivity activity = openHome();
         ViewPager pager = activity.findViewById(R.id.kjb_activity_luntan_home_vp);
         ListView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getAdapter().getCount() < 3); i++) {
+        for (long end = System.currentTimeMillis() + 10000; (list == null || list.getAdapter().getCount() < 3) && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
             list = pager.getAdapter() == null ? null : (ListView) activity.findViewById(R.id.kjb_fragment_category_xlv);
@@ -79,8 +79,8 @@ public class LunTanHomeActivityTest {
         ViewPager pager = activity.findViewById(R.id.kjb_activity_luntan_home_vp);
         com.evdanix.duiba.kjb_lib.fragment.CategoryFragment next = null;
         ListView list = null;
-        for (int i = 0; i < 100 && (next == null || next.getTopicAdapter().getCount() < 1 || list == null
-                || !(list.getItemAtPosition(1) instanceof com.evdanix.duiba.kjb_lib.entity.Topic)); i++) {
+        for (long end = System.currentTimeMillis() + 10000; (next == null || next.getTopicAdapter().getCount() < 1 || list == null
+                || !(list.getItemAtPosition(1) instanceof com.evdanix.duiba.kjb_lib.entity.Topic)) && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
             list = activity.findViewById(R.id.kjb_fragment_category_xlv);

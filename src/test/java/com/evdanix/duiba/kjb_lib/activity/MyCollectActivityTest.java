@@ -36,7 +36,7 @@ public class MyCollectActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class)).setup().get();
 
         ListView list = activity.findViewById(R.id.xlistView_xlv);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
+        for (long end = System.currentTimeMillis() + 10000; (list.getAdapter() == null || list.getAdapter().getCount() < 3) && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

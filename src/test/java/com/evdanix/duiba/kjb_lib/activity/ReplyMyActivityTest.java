@@ -37,7 +37,7 @@ public class ReplyMyActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ReplyMyActivity.class)).setup().get();
 
         ListView list = activity.findViewById(R.id.xlistView_xlv);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

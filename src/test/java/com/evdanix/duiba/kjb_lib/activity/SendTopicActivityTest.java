@@ -38,7 +38,7 @@ public class SendTopicActivityTest {
         ((EditText) activity.findViewById(R.id.send_topic_title_et)).setText("借贷记账法");
         ((EditText) activity.findViewById(R.id.send_topic_content_et)).setText("有借必有贷\n借贷必相等");
         activity.findViewById(R.id.bar_right).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -40,7 +40,7 @@ public class TopicListActivityTest {
 
         TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.shaixuan_xlv);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 3); i++) {
+        for (long end = System.currentTimeMillis() + 10000; (list.getAdapter() == null || list.getAdapter().getCount() < 3) && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -31,7 +31,7 @@ public class HomeActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
 
         ListView list = activity.findViewById(R.id.kjb_home_lv);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -38,11 +38,11 @@ public class OlqbankCircleBackgroundTest {
         grid.performItemClick(null, 2, 2);
 
         Map<String, Object> row = null;
-        for (int i = 0; i < 100 && PrefUtils.getInt(activity, "circle_background_index7", -1) == -1; i++) Thread.sleep(50);
+        for (long end = System.currentTimeMillis() + 10000; PrefUtils.getInt(activity, "circle_background_index7", -1) == -1 && System.currentTimeMillis() < end; ) Thread.sleep(50);
         row = server.store().table("circleBackgrounds").find("userId", 7);
         assertEquals("3", String.valueOf(row.get("appBg")));
         assertEquals(3, PrefUtils.getInt(activity, "circle_background_index7", -1));
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

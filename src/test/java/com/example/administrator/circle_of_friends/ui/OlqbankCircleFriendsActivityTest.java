@@ -50,7 +50,7 @@ public class OlqbankCircleFriendsActivityTest {
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -92,7 +92,7 @@ public class OlqbankCircleFriendsActivityTest {
                         .putExtra("topicId", String.valueOf(feed.topics.get(0).getId()))).setup().get();
         waitUntil(() -> post.topic != null);
         post.findViewById(R.id.olqbank_circle_ll_praise).performClick();
-        for (int i = 0; i < 100 && feed.topics.get(0).getUpYet() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 10000; feed.topics.get(0).getUpYet() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }

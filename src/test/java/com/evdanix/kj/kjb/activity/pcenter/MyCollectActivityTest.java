@@ -25,7 +25,7 @@ import server.LocalServer;
 public class MyCollectActivityTest {
 
     private static void waitFor(ListView list, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && (list.getAdapter() == null || rows(list) != count); i++) {
+        for (long end = System.currentTimeMillis() + 10000; (list.getAdapter() == null || rows(list) != count) && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

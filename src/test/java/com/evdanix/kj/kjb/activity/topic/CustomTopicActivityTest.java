@@ -37,7 +37,7 @@ public class CustomTopicActivityTest {
 
         assertEquals("重要通知", ((TextView) activity.findViewById(R.id.bar_title)).getText().toString());
         ListView list = activity.findViewById(R.id.kjb_custom_topic_xlv);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

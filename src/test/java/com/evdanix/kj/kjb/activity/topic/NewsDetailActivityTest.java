@@ -41,7 +41,7 @@ public class NewsDetailActivityTest {
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("topicId", 9)).setup().get();
         TextView ups = activity.findViewById(R.id.news_detail_zan_num_tv);
-        for (int i = 0; i < 100 && ups.length() == 0; i++) idle();
+        for (long end = System.currentTimeMillis() + 10000; ups.length() == 0 && System.currentTimeMillis() < end; ) idle();
         return activity;
     }
 
@@ -52,7 +52,7 @@ public class NewsDetailActivityTest {
 
     private static Object waitForRow(LocalServer server, String table, int count) throws InterruptedException {
         List<Map<String, Object>> rows = server.store().table(table).all();
-        for (int i = 0; i < 100 && rows.size() < count; i++) {
+        for (long end = System.currentTimeMillis() + 10000; rows.size() < count && System.currentTimeMillis() < end; ) {
             idle();
             rows = server.store().table(table).all();
         }

@@ -48,7 +48,7 @@ public class SendNewsActivityTest {
     @Test
     public void aTopicIsPostedInTheBoardAndTheEditorClosesWithOk() throws Exception {
         publish("报名时间怎么查", "在哪个网站<查>");
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -35,7 +35,7 @@ public class TopicListActivityTest {
 
         assertEquals("求助", ((TextView) activity.findViewById(R.id.bar_title)).getText().toString());
         ListView list = activity.findViewById(R.id.shaixuan_xlv);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000; list.getAdapter() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }

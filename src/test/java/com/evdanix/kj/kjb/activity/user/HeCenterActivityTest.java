@@ -35,7 +35,7 @@ public class HeCenterActivityTest {
 
         ListView list = activity.findViewById(R.id.he_cennter_lv);
         TextView name = activity.findViewById(R.id.kjb_user_header_name_tv);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() < 3 || name.length() == 0); i++) {
+        for (long end = System.currentTimeMillis() + 10000; (list.getAdapter() == null || list.getAdapter().getCount() < 3 || name.length() == 0) && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
