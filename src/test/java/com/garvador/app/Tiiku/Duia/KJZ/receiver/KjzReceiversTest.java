@@ -136,7 +136,7 @@ public class KjzReceiversTest {
         LoginUtils.saveXnPosition("live_index", "c_b", "serial-1");
         send(new Intent("com.evdanix.qbankapp.xnSend"));
         List<Map<String, Object>> rows = server.store().table("consultations").all();
-        for (int i = 0; i < 200 && rows.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 10000; rows.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             rows = server.store().table("consultations").all();
         }

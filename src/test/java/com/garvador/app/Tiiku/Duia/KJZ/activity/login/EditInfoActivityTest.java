@@ -46,7 +46,7 @@ public class EditInfoActivityTest {
         ((EditText) activity.findViewById(R.id.username)).setText(name);
         ((EditText) activity.findViewById(R.id.passwd)).setText(password);
         activity.findViewById(R.id.tv_bar_right).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

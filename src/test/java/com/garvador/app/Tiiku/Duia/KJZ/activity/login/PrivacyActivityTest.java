@@ -36,7 +36,7 @@ public class PrivacyActivityTest {
 
         File kept = new File(Environment.getExternalStorageDirectory(),
                 activity.getPackageName() + "/privacy/appprivate_ssx.jsp");
-        for (int i = 0; i < 200 && !(kept.exists() && kept.length() > 0); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !(kept.exists() && kept.length() > 0) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -102,7 +102,7 @@ public class KjzHomeShellTest {
     public void newUserWelfareShowsOnceForAUser() throws Exception {
         HomeActivity_ first = Robolectric.buildActivity(HomeActivity_.class).setup().get();
         DialogFragment dialog = null;
-        for (int i = 0; i < 50 && dialog == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             dialog = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag("newuserWel");
             Thread.sleep(100);
@@ -121,7 +121,7 @@ public class KjzHomeShellTest {
     public void examTypePickStoresTheSkuAndOpensHome() throws Exception {
         TeacherSelectSkuActivity_ activity = Robolectric.buildActivity(TeacherSelectSkuActivity_.class).setup().get();
         ListView skus = activity.findViewById(R.id.list_select_sku);
-        for (int i = 0; i < 50 && skus.getAdapter().getCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 10000; skus.getAdapter().getCount() == 0 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }

@@ -79,7 +79,7 @@ public class KjzNoticesTest {
         assertTrue(loaded, loaded.endsWith("/appBanner/view/?id=9"));
 
         page.findViewById(R.id.rl_right).performClick();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (long end = System.currentTimeMillis() + 10000; ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

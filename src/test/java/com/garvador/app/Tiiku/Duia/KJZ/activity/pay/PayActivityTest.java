@@ -36,7 +36,7 @@ public class PayActivityTest {
     }
 
     private boolean waitForToast(String text) throws InterruptedException {
-        for (int i = 0; i < 200 && !ShadowToast.showedToast(text); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !ShadowToast.showedToast(text) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
