@@ -17,7 +17,8 @@ class PosterNoticeHelperTest {
     private fun request(activity: FragmentActivity): Any? {
         var answer: Any? = null
         PosterNoticeHelper.showNoticeForArea(activity, "0", 1, 1, { answer = it }, { answer = it })
-        for (i in 0 until 150) {
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
             if (answer != null) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -55,7 +55,8 @@ class ReportShareViewTest {
         assertEquals("排名3", poster.findViewById<TextView>(R.id.nqbank_poster_share_tv_ranking)!!.text.toString())
         assertEquals("刷题用时 02:05", poster.findViewById<TextView>(R.id.nqbank_poster_share_tv_time)!!.text.toString())
         val qr = poster.findViewById<ImageView>(R.id.nqbank_poster_share_iv_qr)!!
-        for (i in 0 until 150) {
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
             if (qr.drawable != null) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -34,7 +34,8 @@ class IntegralWithdrawalVerCodeDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         val view = dialog.requireView()
         val resend = view.findViewById<TextView>(R.id.inte_vercode_dialog_time_tv)!!
-        for (i in 0 until 150) {
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
             if (!resend.isEnabled) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

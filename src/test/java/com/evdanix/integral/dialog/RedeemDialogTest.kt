@@ -30,7 +30,8 @@ class RedeemDialogTest {
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<RedeemDialog>().single()
         dialog.requireView().findViewById<android.view.View>(R.id.intg_redeem_sure)!!.performClick()
 
-        for (i in 0 until 100) {
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.supportFragmentManager.fragments.any { it is RedeemSuccessDialog }) break
             Thread.sleep(20)

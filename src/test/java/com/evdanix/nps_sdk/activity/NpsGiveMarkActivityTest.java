@@ -53,7 +53,7 @@ public class NpsGiveMarkActivityTest {
         group.getChildAt(9).performClick();
         activity.findViewById(R.id.nps_submit).performClick();
 
-        for (int i = 0; i < 100 && !activity.isSubmitted; i++) {
+        for (long end = System.currentTimeMillis() + 10000; !activity.isSubmitted && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

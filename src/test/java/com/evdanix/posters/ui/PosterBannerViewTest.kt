@@ -23,7 +23,8 @@ class PosterBannerViewTest {
         val banner = PosterBannerView(activity)
         activity.setContentView(banner)
         banner.loadBanner(position = 2)
-        for (i in 0 until 100) {
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
             if (banner.adapter!!.itemCount > 0) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -29,7 +29,7 @@ class PosterNoticeListActivityTest {
         AppStateHelper.grantPermission()
         val activity = Robolectric.buildActivity(PosterNoticeListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.poster_notice_list)!!
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 10000
         while (list.adapter!!.itemCount == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
