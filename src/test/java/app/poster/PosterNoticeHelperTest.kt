@@ -28,6 +28,7 @@ class PosterNoticeHelperTest {
 
     @Test
     fun newNoticeIsShownOnceThenRefused() {
+        PosterNoticeHelper.setShownNoticeIds(mutableListOf()) // a new start: the ids shown are kept in memory for the whole process
         LocalServer.get().reset().seed("""{"posterNotices":[{"id":9,"appType":${AppConfig.getAppType()},"displayArea":"0",
             "position":1,"type":1,"expires":1,"pushType":1,"imgUrl":"/n.png"}]}""")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
