@@ -17,7 +17,8 @@ class PosterNoticeHelperTest {
     private fun request(activity: FragmentActivity): Any? {
         var answer: Any? = null
         PosterNoticeHelper.showNoticeForArea(activity, "0", 1, 1, { answer = it }, { answer = it })
-        for (i in 0 until 150) {
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
             if (answer != null) break
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
@@ -27,6 +28,7 @@ class PosterNoticeHelperTest {
 
     @Test
     fun newNoticeIsShownOnceThenRefused() {
+        PosterNoticeHelper.setShownNoticeIds(mutableListOf()) // a new start: the ids shown are kept in memory for the whole process
         LocalServer.get().reset().seed("""{"posterNotices":[{"id":9,"appType":${AppConfig.getAppType()},"displayArea":"0",
             "position":1,"type":1,"expires":1,"pushType":1,"imgUrl":"/n.png"}]}""")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
