@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class AQbankApplicationTest {
@@ -35,6 +36,8 @@ class AQbankApplicationTest {
 
     @Before
     fun forgetReceiversOfEarlierTests() {
+        // the main screen and initApp make the first requests, which fix the service domains for the whole run
+        LocalServer.get()
         // LocalBroadcastManager is a static singleton that outlives each test's application.
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         // initApp starts Fresco, whose native libraries Robolectric lacks
