@@ -14,6 +14,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import duia.duiaapp.login.LoginTestSupportKt;
 
 import server.LocalServer;
 
@@ -27,16 +33,22 @@ public class DroidHotFixTest {
         LocalServer.get().reset().seed("{\"onlineConfig\":[{\"key\":\"" + key + "\",\"value\":\"p1.apk\"}]}");
 
         DroidHotFix.getInstance().init(app);
-        assertEquals(CheckPatchService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        Intent download = null;
-        for (int i = 0; i < 250 && download == null; i++) {
-            Thread.sleep(20);
-            download = shadowOf(app).getNextStartedService();
-        }
-        assertEquals(DownloadPatchService.class.getName(), download.getComponent().getClassName());
-        assertEquals("p1.apk", download.getStringExtra(OnlinePatchManager.KEY_PATCH_NAME));
+        // init starts the check at its end; the download starts on the network thread once the parameters
+        // arrive, which can be before init ends: the two services in either order
+        List<String> started = new ArrayList<>();
+        Intent[] download = {null};
+        LoginTestSupportKt.waitFor(15000, () -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                started.add(next.getComponent().getClassName());
+                if (next.getComponent().getClassName().equals(DownloadPatchService.class.getName())) download[0] = next;
+            }
+            return download[0] != null;
+        });
+        assertEquals(Arrays.asList(CheckPatchService.class.getName(), DownloadPatchService.class.getName()),
+                started.stream().sorted().collect(Collectors.toList()));
+        assertEquals("p1.apk", download[0].getStringExtra(OnlinePatchManager.KEY_PATCH_NAME));
         assertEquals(new File(new File(app.getFilesDir(), "patchCache"), "p1.apk").getAbsolutePath(),
-                download.getStringExtra(OnlinePatchManager.KEY_PATCH_LOCAL_PATH));
+                download[0].getStringExtra(OnlinePatchManager.KEY_PATCH_LOCAL_PATH));
         assertEquals("p1.apk", OnlineConfigAgent.getInstance().getConfigParams(app, key));
     }
 }
