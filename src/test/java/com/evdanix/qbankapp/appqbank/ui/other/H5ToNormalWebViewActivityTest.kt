@@ -46,10 +46,12 @@ class H5ToNormalWebViewActivityTest {
         assertEquals("from_partner_invitation", login.getStringExtra("from_location"))
 
         UserSession.login(7, "t", "13800000000", "u", "", 0)
-        Thread.sleep(1100)
-        right.performClick()
+        // the same button takes a tap again only once ViewClickHelper's 500 ms timer has run, later on a busy
+        // machine: the page opened again
+        val again = page("53")
+        again.findViewById<TextView>(R.id.tv_title_right)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val record = shadowOf(activity).nextStartedActivity
+        val record = shadowOf(again).nextStartedActivity
         assertEquals(H5ToNormalWebViewActivity::class.java.name, record.component!!.className)
         assertTrue(record.getStringExtra("url")!!.endsWith("inviteRecord?userId=7"))
     }
