@@ -1,38 +1,31 @@
 package com.evdanix.onlineconfig.api
 
-import android.os.Looper
 import android.widget.TextView
 import com.evdanix.onlineconfig.R
 import com.evdanix.qbankapp.AQbankMainActivity
 import com.evdanix.tool_core.helper.AppStateHelper
+import duia.duiaapp.login.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class OnlineUpdateAgentTest {
 
-    private fun startMain(): AQbankMainActivity {
-        val main = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
-        // the offer is fetched on the io thread and stored on the main thread
-        repeat(50) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        return main
-    }
+    private fun startMain() = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
 
     @Test
     fun aNewerVersionFetchedAtOneStartIsOfferedAtTheNext() {
         LocalServer.get().reset().seed("{\"appVersions\":[{\"version\":\"9.9.9\",\"vipState\":0,\"content\":\"新题型@更快\"}]}")
         AppStateHelper.grantPermission()
-        startMain()
+        val first = startMain()
+        // the offer is fetched on the io thread and stored on the main thread
+        waitFor { OnlineUpdateAgent.getInstance().createUpdateDialog(first) != null }
         assertNull(ShadowDialog.getLatestDialog())
 
         startMain()
