@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.ai_class.R
+import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
 import org.junit.Assert.assertEquals
@@ -32,6 +33,8 @@ class ClassListNewFragmentTest {
                        {"id":300,"classTypeTitle":"Old special","courseType":1,"classStopTime":${System.currentTimeMillis() - 86_400_000L}}]}""")
         AppStateHelper.grantPermission()
         UserSession.login(7, "token", "13800000000", "name", "", 1)
+        // the pinned ids are kept in a singleton; the list sorts by them if it comes before this user's pins
+        AiClassFrameHelper.getInstance().classTopIds = null
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host = ClassListNewFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
