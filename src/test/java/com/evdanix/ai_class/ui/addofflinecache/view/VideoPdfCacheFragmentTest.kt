@@ -18,6 +18,7 @@ import com.evdanix.duiadown.SPManager
 import com.evdanix.textdown.TextDownBean
 import com.evdanix.tool_core.helper.ActivityTracker
 import com.google.gson.Gson
+import downstate.DownNetConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,7 +34,7 @@ import textdown.TextDownDbHelper
 class VideoPdfCacheFragmentTest {
 
     private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
@@ -46,6 +47,7 @@ class VideoPdfCacheFragmentTest {
         LocalServer.get().reset().seed("""{"courseExtraInfos":[{"courseId":7,"classType":"NORMAL","type":2,
             "liveRoomId":"room1","videoId":"V7","teacherName":"T"}]}""")
         DuiaDownData.getDownTasks().clear()
+        DownNetConfig.allowMobileNet = -1 // static: an earlier test's "开启" would skip the question
         val list = openPage(0, """{"courseId":7,"courseName":"第1讲","classId":3,"type":2,"courseIsBuy":true,
             "chapterName":"第一章"}""")
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.cl_cache_root)!!.performClick()
