@@ -48,9 +48,11 @@ class SpecialActivityTest {
         val activity = Robolectric.buildActivity(SpecialActivity::class.java, intent).setup().get()
         val tabs = activity.findViewById<LinearLayout>(R.id.ll_top_scroll_layout)!!
         val shareTip = activity.findViewById<View>(R.id.tv_class_base_share_lock)!!
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
+        // the share offer's price is asked for only once the share tip shows; a tap before it came is ignored
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<SpecialCourseFragment>().single()
         while ((tabs.getChildAt(0).visibility != View.VISIBLE || tabs.getChildAt(1).visibility != View.VISIBLE
-                        || shareTip.visibility != View.VISIBLE) && System.currentTimeMillis() < deadline) {
+                        || shareTip.visibility != View.VISIBLE || page.receiveTokenEntity == null) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
