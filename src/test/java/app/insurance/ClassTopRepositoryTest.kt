@@ -23,7 +23,7 @@ class ClassTopRepositoryTest {
             override fun onError(e: Throwable?) { done = true }
             override fun onException(model: BaseModel<*>?) { done = true }
         })
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (!done && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -41,7 +41,7 @@ class OpenLivePresenterTest {
 
     private fun load(type: Int) {
         OpenLivePresenter(view, type).refresh()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (shown.size < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

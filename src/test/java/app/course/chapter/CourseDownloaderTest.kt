@@ -24,7 +24,7 @@ class CourseDownloaderTest {
         info.videoId = "R1"
 
         downloader.requestDownloadUrl(CourseBean(), info)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (url == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

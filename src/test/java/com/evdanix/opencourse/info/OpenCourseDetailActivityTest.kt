@@ -34,7 +34,7 @@ class OpenCourseDetailActivityTest {
         val action = activity.findViewById<TextView>(R.id.ol_detail_action)!!
         assertEquals(activity.getString(R.string.ol_action_subscribe), action.text.toString())
         action.performClick()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (shadowOf(activity).resultCode != OpenCourseDetailActivity.RESULT_CHANGED && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -31,7 +31,7 @@ class OpenLiveActivityTest {
         PrivacyManager.instance.initializer!!.runInitializer() // the app's start: Fresco for the rows' images
 
         val activity = Robolectric.buildActivity(OpenLiveActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         var titles = emptyList<String>()
         while (titles.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

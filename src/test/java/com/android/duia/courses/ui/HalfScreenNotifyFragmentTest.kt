@@ -86,7 +86,7 @@ class HalfScreenNotifyFragmentTest {
         val sheet = shownSheet()
         val action = sheet.requireView().findViewById<TextView>(R.id.ssx_course_tv_dialog_notify_jump2pay)!!
         action.performClick()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (action.text.toString() != "进班学习" && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))

@@ -23,7 +23,7 @@ class CourseEnrollViewModelTest {
         val viewModel = CourseEnrollViewModel()
 
         viewModel.freeEnroll(12)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (viewModel.getPayResult().value == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))

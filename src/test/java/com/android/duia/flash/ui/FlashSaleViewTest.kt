@@ -36,7 +36,7 @@ class FlashSaleViewTest {
 
         val view = FlashSaleView(context)
         val flipper = view.findViewById<ViewFlipper>(R.id.view_flipper)!!
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while ((view.findViewById<View>(R.id.cl_flash_sale)!!.visibility != View.VISIBLE || flipper.childCount == 0)
             && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

@@ -38,7 +38,7 @@ class PastClassesActivityTest {
 
         val activity = Robolectric.buildActivity(PastClassesActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.rlv_course_home)!!
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (list.childCount == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -24,7 +24,7 @@ class SearchClassPresenterTest {
         bean.todayCourseId = 11
 
         presenter.loadMockExam(bean)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (mock == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

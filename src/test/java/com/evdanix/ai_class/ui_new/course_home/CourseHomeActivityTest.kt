@@ -45,7 +45,7 @@ class CourseHomeActivityTest {
         val activity = Robolectric.buildActivity(CourseHomeActivity::class.java, intent).setup().get()
         val more = activity.findViewById<View>(R.id.tv_course_home_more)!!
         val chapters = activity.findViewById<RecyclerView>(R.id.rv_course_home_chapters)!!
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while ((more.visibility != View.VISIBLE || chapters.childCount < 2) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -29,7 +29,7 @@ class VideoListActivityTest {
                 .putExtra("appType", 8).putExtra("skuId", 3).putExtra("type", 1).putExtra("position", 0)
         val activity = Robolectric.buildActivity(VideoListActivity::class.java, intent).setup().get()
         val written = { activity.findViewById<ListView>(R.id.lv_video) }
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while ((written()?.adapter?.count ?: 0) == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

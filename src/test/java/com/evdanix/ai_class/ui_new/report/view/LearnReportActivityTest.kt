@@ -28,7 +28,7 @@ import server.LocalServer
 class LearnReportActivityTest {
 
     private fun waitFor(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (!what() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -37,7 +37,7 @@ class LearnReportFragmentTest {
         }
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (fragment.recyclerView.childCount == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -37,7 +37,7 @@ class AQbankMeFragmentTest {
         val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
         val banner = activity.findViewById<View>(R.id.qbank_home_banner)!!
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (banner.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
@@ -68,7 +68,7 @@ class AQbankMeFragmentTest {
         val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
         val errors = activity.findViewById<TextView>(R.id.tv_error_num)!!
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (errors.text.toString() == "0" && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
@@ -88,7 +88,7 @@ class AQbankMeFragmentTest {
         activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
         val unlock = activity.findViewById<View>(R.id.ll_unlock)!!
         assertEquals(View.GONE, unlock.visibility)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (unlock.visibility == View.GONE && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

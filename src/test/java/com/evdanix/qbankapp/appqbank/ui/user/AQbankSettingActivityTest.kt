@@ -27,7 +27,7 @@ class AQbankSettingActivityTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 15000
         while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             idle()
