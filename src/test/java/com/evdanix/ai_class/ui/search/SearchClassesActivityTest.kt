@@ -39,6 +39,7 @@ class SearchClassesActivityTest {
             override fun onException(model: com.evdanix.tool_core.net.BaseModel<*>?) {}
         })
         waitFor { loaded }
+        AiClassFrameHelper.getInstance().classTopIds = null // a singleton: an earlier test's pins would end the wait at once
         InsuranceRepository().refreshClassTopIds(null)
         waitFor { AiClassFrameHelper.getInstance().classTopIds != null }
         val activity = Robolectric.buildActivity(SearchClassesActivity::class.java).setup().get()
