@@ -1,7 +1,6 @@
 package com.evdanix.droidfix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,7 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
+
+import duia.duiaapp.login.LoginTestSupportKt;
 
 import server.LocalServer;
 
@@ -30,24 +33,22 @@ public class DroidHotFixTest {
         LocalServer.get().reset().seed("{\"onlineConfig\":[{\"key\":\"" + key + "\",\"value\":\"p1.apk\"}]}");
 
         DroidHotFix.getInstance().init(app);
-        // the check service is started at once; the download when the parameters arrive, which may be first
+        // init starts the check at its end; the download starts on the network thread once the parameters
+        // arrive, which can be before init ends: the two services in either order
         List<String> started = new ArrayList<>();
-        Intent download = null;
-        for (int i = 0; i < 250 && download == null; i++) {
-            Intent next = shadowOf(app).getNextStartedService();
-            if (next == null) {
-                Thread.sleep(20);
-            } else {
+        Intent[] download = {null};
+        LoginTestSupportKt.waitFor(15000, () -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
                 started.add(next.getComponent().getClassName());
-                if (next.getComponent().getClassName().equals(DownloadPatchService.class.getName())) download = next;
+                if (next.getComponent().getClassName().equals(DownloadPatchService.class.getName())) download[0] = next;
             }
-        }
-        while (shadowOf(app).peekNextStartedService() != null) started.add(shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertTrue(started.toString(), started.contains(CheckPatchService.class.getName()));
-        assertEquals(DownloadPatchService.class.getName(), download.getComponent().getClassName());
-        assertEquals("p1.apk", download.getStringExtra(OnlinePatchManager.KEY_PATCH_NAME));
+            return download[0] != null;
+        });
+        assertEquals(Arrays.asList(CheckPatchService.class.getName(), DownloadPatchService.class.getName()),
+                started.stream().sorted().collect(Collectors.toList()));
+        assertEquals("p1.apk", download[0].getStringExtra(OnlinePatchManager.KEY_PATCH_NAME));
         assertEquals(new File(new File(app.getFilesDir(), "patchCache"), "p1.apk").getAbsolutePath(),
-                download.getStringExtra(OnlinePatchManager.KEY_PATCH_LOCAL_PATH));
+                download[0].getStringExtra(OnlinePatchManager.KEY_PATCH_LOCAL_PATH));
         assertEquals("p1.apk", OnlineConfigAgent.getInstance().getConfigParams(app, key));
     }
 }
