@@ -24,6 +24,7 @@ public class FollowWeChatActivityTest {
     @Test
     public void copiesTheAccountAndSaysWhenWeChatIsMissing() {
         AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode(); // the base screen starts Fresco if no earlier test did
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         PrefUtils.putString(RuntimeEnvironment.getApplication(), "wechat_code", "olq_wx");
         FollowWeChatActivity activity = Robolectric.setupActivity(FollowWeChatActivity.class);

@@ -22,6 +22,7 @@ public class WXActivityTest {
     @Test
     public void copiesTheWeChatIdAndAsksToInstallWeChat() {
         AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode(); // the base screen starts Fresco if no earlier test did
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         WXActivity activity = Robolectric.setupActivity(WXActivity.class);
 
