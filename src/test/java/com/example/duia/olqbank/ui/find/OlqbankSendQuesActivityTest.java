@@ -14,6 +14,7 @@ import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.utils.PrefUtils2;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,14 @@ import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlqbankSendQuesActivityTest {
+
+    /** The screen drops a tap within 500 ms of the last one, kept in a static field: the other test's tap must not count. */
+    @Before
+    public void noEarlierTap() throws Exception {
+        java.lang.reflect.Field lastTap = OlqbankSendQuesActivity.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+    }
 
     private OlqbankSendQuesActivity open(Title title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OlqbankSendQuesActivity.class).putExtra("title_send", title);
