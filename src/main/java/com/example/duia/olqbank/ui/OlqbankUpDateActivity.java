@@ -98,13 +98,13 @@ public class OlqbankUpDateActivity extends BaseActivity {
             if (bean != null && bean.getState() == 0 && !TextUtils.isEmpty(bean.getResInfo().getData_path())){
                 showUpdateDialog(bean.getResInfo());
             } else {
-                showNetworkError();
                 updating = false;
+                showNetworkError();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            showNetworkError();
             updating = false;
+            showNetworkError();
         }
     }
 
