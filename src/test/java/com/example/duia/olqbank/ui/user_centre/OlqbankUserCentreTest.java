@@ -10,22 +10,36 @@ import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.session.UserSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlqbankUserCentreTest {
+    private ActivityController<OlqbankUserCentre_> screen;
+
+    private OlqbankUserCentre open() {
+        screen = Robolectric.buildActivity(OlqbankUserCentre_.class).setup();
+        return screen.get();
+    }
+
+    /** The screen takes every EventBus event on the main thread until destroyed: it must not outlive the test. */
+    @After
+    public void close() {
+        if (screen != null) screen.destroy();
+    }
 
     @Test
     public void theSignedInUserIsShown() {
         Users ann = SignedInUser.signIn(7, "ann", "secret1");
         ann.setRegistDate("2016-03-01");
         UserSession.save(ann, RuntimeEnvironment.getApplication());
-        OlqbankUserCentre centre = Robolectric.setupActivity(OlqbankUserCentre_.class);
+        OlqbankUserCentre centre = open();
 
         assertEquals("ann", ((TextView) centre.findViewById(R.id.tv_usercenter_name)).getText().toString());
         assertEquals("2016-03-01,我们邂逅", ((TextView) centre.findViewById(R.id.tv_regist_date)).getText().toString());
@@ -36,7 +50,7 @@ public class OlqbankUserCentreTest {
     public void nobodySignedInIsOfferedTheLogin() {
         SignedInUser.signIn(7, "ann", null);
         UserSession.logout(RuntimeEnvironment.getApplication());
-        OlqbankUserCentre centre = Robolectric.setupActivity(OlqbankUserCentre_.class);
+        OlqbankUserCentre centre = open();
 
         centre.findViewById(R.id.ll_center_no_login).performClick();
         assertEquals(OlqbankLoginActivity_.class.getName(),
