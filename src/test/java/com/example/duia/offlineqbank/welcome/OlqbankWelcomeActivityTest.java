@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
@@ -31,7 +32,8 @@ public class OlqbankWelcomeActivityTest {
     public void theFirstStartPicksASubjectAndOpensHomeOnIt() throws Exception {
         LocalServer.get().reset();
         SignedInUser.signIn(7, "ann", null);
-        OlqbankWelcomeActivity welcome = Robolectric.setupActivity(OlqbankWelcomeActivity.class);
+        ActivityController<OlqbankWelcomeActivity> welcomeScreen = Robolectric.buildActivity(OlqbankWelcomeActivity.class).setup();
+        OlqbankWelcomeActivity welcome = welcomeScreen.get();
         for (int i = 0; i < 100 && Shadows.shadowOf(welcome).peekNextStartedActivity() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -50,10 +52,14 @@ public class OlqbankWelcomeActivityTest {
         Intent toHome = Shadows.shadowOf(picker).getNextStartedActivity();
         assertEquals(OlqbankHomeActivity_.class.getName(), toHome.getComponent().getClassName());
 
-        OlqbankHomeActivity home = Robolectric.buildActivity(OlqbankHomeActivity_.class, toHome).setup().get();
+        ActivityController<OlqbankHomeActivity_> homeScreen = Robolectric.buildActivity(OlqbankHomeActivity_.class, toHome).setup();
+        OlqbankHomeActivity home = homeScreen.get();
         ShadowLooper.idleMainLooper();
         assertTrue(home.fragmentTiku.isVisible());
         assertEquals("财经法规 · " + UserSession.getInstance().getDifficultyName(), ((TextView) ((ViewGroup) ((ViewGroup) home.fragmentTiku.getView()).getChildAt(0))
                 .getChildAt(0)).getText().toString());
+        // Both screens stay on the EventBus until destroyed; later tests' banner taps and posts must not reach them.
+        homeScreen.destroy();
+        welcomeScreen.destroy();
     }
 }
