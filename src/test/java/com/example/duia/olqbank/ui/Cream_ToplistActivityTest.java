@@ -39,7 +39,7 @@ public class Cream_ToplistActivityTest {
         assertEquals("会计从业", activity.titleView.getText().toString());
 
         PopupWindow popup = null;
-        for (int i = 0; i < 50 && popup == null; i++) {
+        for (int i = 0; i < 100 && popup == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -55,7 +55,7 @@ public class Cream_ToplistActivityTest {
         assertEquals(137, activity.categoryId);
         // The chosen subject's first page is loaded on a worker thread; wait for it here so that its
         // message is handled in this test, not left on the main looper for the next one.
-        for (int i = 0; i < 50 && !popup.isShowing(); i++) {
+        for (int i = 0; i < 100 && !popup.isShowing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

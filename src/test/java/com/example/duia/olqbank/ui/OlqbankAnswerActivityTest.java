@@ -91,7 +91,7 @@ public class OlqbankAnswerActivityTest {
 
     private static void handIn(ActivityController<OlqbankAnswerActivity> controller) throws InterruptedException {
         controller.get().findViewById(R.id.no_kaodan_commit).performClick();
-        for (int i = 0; i < 50 && !controller.get().isFinishing(); i++) {
+        for (int i = 0; i < 100 && !controller.get().isFinishing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

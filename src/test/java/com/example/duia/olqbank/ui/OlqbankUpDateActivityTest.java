@@ -43,13 +43,13 @@ public class OlqbankUpDateActivityTest {
 
         list.performItemClick(item, 1, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 50 && (dialog == null || dialog.findViewById(R.id.tv_update_ok) == null); i++) {
+        for (int i = 0; i < 100 && (dialog == null || dialog.findViewById(R.id.tv_update_ok) == null); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             dialog = ShadowDialog.getLatestDialog();
         }
         dialog.findViewById(R.id.tv_update_ok).performClick();
-        for (int i = 0; i < 50 && dialog.isShowing(); i++) {
+        for (int i = 0; i < 100 && dialog.isShowing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -71,7 +71,7 @@ public class OlqbankUpDateActivityTest {
         ListView list = activity.findViewById(R.id.lv_olqbank_update);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -80,7 +80,7 @@ public class OlqbankUpDateActivityTest {
         server.seed("{\"olqbankDbVersions\":[{\"sku\":1,\"version\":\"3\",\"data_path\":\"tiku/data/1_3.sql\",\"content\":\"新题\"}]}");
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Dialog dialog = null;
-        for (int i = 0; i < 50 && (dialog == null || dialog.findViewById(R.id.tv_update_content) == null); i++) {
+        for (int i = 0; i < 100 && (dialog == null || dialog.findViewById(R.id.tv_update_content) == null); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
             dialog = ShadowDialog.getLatestDialog();

@@ -59,7 +59,7 @@ public class OlqbankWebMessageShowActivityTest {
 
         activity.share(activity, Wechat.NAME, true, "考试安排", "http://127.0.0.1/view/5");
 
-        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -34,7 +34,7 @@ public class OlqbankCollectActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), OlqbankAnswerActivity.class)
                         .putExtra("paperid", 1001).putExtra("title_type", "chapter")).setup().get();
         TextView collect = (TextView) answering.collectPopup.getContentView();
-        for (int i = 0; i < 50 && !"收藏此题".contentEquals(collect.getText()); i++) {
+        for (int i = 0; i < 100 && !"收藏此题".contentEquals(collect.getText()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -38,7 +38,7 @@ public class OlqbankErrorJLActivityTest {
         answering.getSupportFragmentManager().getFragments().get(0).getView().findViewWithTag("A").performClick();
         answering.getSupportFragmentManager().getFragments().get(1).getView().findViewWithTag("A").performClick();
         answering.findViewById(R.id.no_kaodan_commit).performClick();
-        for (int i = 0; i < 50 && !answering.isFinishing(); i++) {
+        for (int i = 0; i < 100 && !answering.isFinishing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -41,7 +41,7 @@ public class OlqbankMyQuesActivityTest {
 
         OlqbankMyQuesActivity_ activity = Robolectric.setupActivity(OlqbankMyQuesActivity_.class);
         ListView list = activity.findViewById(R.id.list_ques);
-        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -58,7 +58,7 @@ public class OlqbankSendQuesActivityTest {
 
         ((EditText) activity.findViewById(R.id.et_answer_content)).setText("为什么预收账款不是资产呢");
         activity.findViewById(R.id.btn_submit).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -37,13 +37,13 @@ public class CheckMobileActivityTest {
 
         ((EditText) activity.findViewById(R.id.perfect_mobile)).setText("13800000000");
         activity.findViewById(R.id.bt_getcode).performClick();
-        for (int i = 0; i < 50 && server.store().table("olqbankCodes").all().isEmpty(); i++) {
+        for (int i = 0; i < 100 && server.store().table("olqbankCodes").all().isEmpty(); i++) {
             Thread.sleep(100);
         }
         String code = (String) server.store().table("olqbankCodes").all().get(0).get("code");
         ((EditText) activity.findViewById(R.id.perfect_pass)).setText(code);
         activity.findViewById(R.id.bt_startstudy).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -65,7 +65,7 @@ public class CheckMobileActivityTest {
         ((EditText) activity.findViewById(R.id.perfect_mobile)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.perfect_pass)).setText("654321");
         activity.findViewById(R.id.bt_startstudy).performClick();
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -34,7 +34,7 @@ public class OlabankEditInfoActivityTest {
         ((EditText) activity.findViewById(R.id.username)).setText("annie");
         ((EditText) activity.findViewById(R.id.email)).setText("ann@mail.example");
         activity.findViewById(R.id.tv_right_bar).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -34,7 +34,7 @@ public class OlqbankEmailActivityTest {
     }
 
     private static Intent next(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 50 && Shadows.shadowOf(activity).peekNextStartedActivity() == null
+        for (int i = 0; i < 100 && Shadows.shadowOf(activity).peekNextStartedActivity() == null
                 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();

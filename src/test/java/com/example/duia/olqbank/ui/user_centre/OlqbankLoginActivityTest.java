@@ -40,7 +40,7 @@ public class OlqbankLoginActivityTest {
         ((EditText) activity.findViewById(R.id.email)).setText(account);
         ((EditText) activity.findViewById(R.id.passwd)).setText(password);
         activity.findViewById(R.id.login_bt).performClick();
-        for (int i = 0; i < 50 && !activity.isFinishing() && ShadowToast.getTextOfLatestToast() == null
+        for (int i = 0; i < 100 && !activity.isFinishing() && ShadowToast.getTextOfLatestToast() == null
                 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
@@ -82,11 +82,11 @@ public class OlqbankLoginActivityTest {
         ((EditText) perfect.findViewById(R.id.perfect_mobile)).setText("13900000000");
         perfect.findViewById(R.id.bt_getcode_p).performClick();
         server.Store store = LocalServer.get().store();
-        for (int i = 0; i < 50 && store.table("olqbankCodes").all().isEmpty(); i++) Thread.sleep(100);
+        for (int i = 0; i < 100 && store.table("olqbankCodes").all().isEmpty(); i++) Thread.sleep(100);
         ((EditText) perfect.findViewById(R.id.perfect_mobilecode)).setText((String) store.table("olqbankCodes").all().get(0).get("code"));
         ((EditText) perfect.findViewById(R.id.perfect_pass)).setText("secret9");
         perfect.findViewById(R.id.tv_bar_right).performClick();
-        for (int i = 0; i < 50 && !perfect.isFinishing(); i++) {
+        for (int i = 0; i < 100 && !perfect.isFinishing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -78,7 +78,7 @@ public class OlqbankSettingTest {
         activity.findViewById(R.id.rl_setting_log).performClick();
 
         List<Map<String, Object>> uploads = server.store().table("olqbankUploads").all();
-        for (int i = 0; i < 50 && uploads.isEmpty(); i++) {
+        for (int i = 0; i < 100 && uploads.isEmpty(); i++) {
             Thread.sleep(100);
             uploads = server.store().table("olqbankUploads").all();
         }

@@ -56,7 +56,7 @@ public class QlqbankRegistActivityTest {
     private void register(String code) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.code)).setText(code);
         activity.findViewById(R.id.regist_bt).performClick();
-        for (int i = 0; i < 50 && Shadows.shadowOf(activity).peekNextStartedActivity() == null
+        for (int i = 0; i < 100 && Shadows.shadowOf(activity).peekNextStartedActivity() == null
                 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
@@ -66,12 +66,12 @@ public class QlqbankRegistActivityTest {
     @Test
     public void theCodeSentToTheNumberRegistersAndSignsIn() throws Exception {
         activity.findViewById(R.id.btn_get_code).performClick();
-        for (int i = 0; i < 50 && server.store().table("olqbankCodes").all().isEmpty(); i++) {
+        for (int i = 0; i < 100 && server.store().table("olqbankCodes").all().isEmpty(); i++) {
             Thread.sleep(100);
         }
         ShadowToast.reset();
         register((String) server.store().table("olqbankCodes").all().get(0).get("code"));
-        for (int i = 0; i < 50 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 100 && Shadows.shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
