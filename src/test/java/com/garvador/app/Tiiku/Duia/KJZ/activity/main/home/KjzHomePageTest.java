@@ -25,13 +25,17 @@ import com.garvador.app.Tiiku.Duia.KJZ.activity.main.WelcomeActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.home.HomeNFrament;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.home.HomeNTopFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.LocalServer;
@@ -40,6 +44,7 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class KjzHomePageTest {
     private Application app;
+    private final List<ActivityController<HomeActivity_>> homes = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -69,6 +74,18 @@ public class KjzHomePageTest {
         assertNotNull(home);
     }
 
+    private HomeActivity_ open() {
+        ActivityController<HomeActivity_> home = Robolectric.buildActivity(HomeActivity_.class).setup();
+        homes.add(home);
+        return home.get();
+    }
+
+    /** The homes are closed: a subject page's reply still on its way would else reach the next test, whose server no longer holds the subject. */
+    @After
+    public void tearDown() {
+        for (ActivityController<HomeActivity_> home : homes) home.pause().stop().destroy();
+    }
+
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -86,7 +103,7 @@ public class KjzHomePageTest {
 
     @Test
     public void homePageShowsTheSkusSubjectsForumHighlightAndQuestionsAndChangesTheHighlight() throws Exception {
-        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        HomeActivity_ home = open();
         HomeNFrament page = homePage(home);
         View view = page.getView();
         TextView highlight = view.findViewById(R.id.tv_luntan_content);
@@ -110,7 +127,7 @@ public class KjzHomePageTest {
 
     @Test
     public void eachSubjectPageShowsItsSpecialPractice() throws Exception {
-        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        HomeActivity_ home = open();
         HomeNFrament page = homePage(home);
         waitFor(() -> page.homeFragmentAdapter.getCount() == 2);
         HomeNTopFragment first = (HomeNTopFragment) page.homeFragmentAdapter.getItem(0);
@@ -120,7 +137,7 @@ public class KjzHomePageTest {
 
     @Test
     public void allLivesShowsTheLiveScheduleAndBackReturnsToTheHomePage() throws Exception {
-        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        HomeActivity_ home = open();
         shadowOf(Looper.getMainLooper()).idle();
         HomeNFrament page = homePage(home);
         Fragment live = null;
