@@ -32,13 +32,15 @@ class QbankHistoryActivityTest {
         val intent = Intent().setClassName(app, "com.evdanix.qbank.ui.list.QbankHistoryActivity").putExtra("code", 3)
         val activity = Robolectric.buildActivity(QbankHistoryActivity::class.java, intent).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.qbank_rv_history_list)!!
-        waitUntil { (list.adapter?.itemCount ?: 0) >= 2 }
+        val terrain = activity.findViewById<View>(R.id.qbank_fl_history_terrain)!!
+        // the papers and the cities are two replies, in either order
+        waitUntil { (list.adapter?.itemCount ?: 0) >= 2 && terrain.visibility == View.VISIBLE }
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         val rows = (0 until 2).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { row -> adapter.bindViewHolder(row, it) }.itemView }
         assertEquals(listOf("2019年真题", "2020年真题"), rows.map { it.findViewById<TextView>(R.id.qbank_tv_bzt_title)!!.text.toString() })
         assertEquals(listOf("查看报告", "开始做题"), rows.map { it.findViewById<TextView>(R.id.qbank_tv_bzt_click)!!.text.toString() })
         // two cities besides "全部": the area picker is offered
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.qbank_fl_history_terrain)!!.visibility)
+        assertEquals(View.VISIBLE, terrain.visibility)
     }
 }
