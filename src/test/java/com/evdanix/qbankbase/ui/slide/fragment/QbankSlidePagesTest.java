@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Title;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -34,6 +36,8 @@ public class QbankSlidePagesTest {
         arguments.putInt(QbankSlideBaseFragment.QBANK_PAPER_STATE, paperState);
         page.setArguments(arguments);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SoLoader.setInTestMode();
+        Fresco.initialize(activity); // the pages' SimpleDraweeViews need it, as the app's start gives it
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return page;
