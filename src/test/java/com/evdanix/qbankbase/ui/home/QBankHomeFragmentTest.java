@@ -20,11 +20,13 @@ import com.evdanix.tool_core.helper.AppStateHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +34,13 @@ import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QBankHomeFragmentTest {
+    private ActivityController<FragmentActivity> screen;
+
+    /** A reply still on its way ends with the page, and cannot reach the next test. */
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
+    }
 
     /** The exam home of sku 1 for user 7, whose current subject is subjectCode, inside a plain host. */
     private FragmentActivity open(int subjectCode) {
@@ -47,7 +56,8 @@ public class QBankHomeFragmentTest {
         QbankApi.setSkuId(1);
         QbankApi.setSubjectCode(subjectCode);
         QbankApi.setSubjectName("");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = screen.get();
         Fresco.initialize(host);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QBankHomeFragment()).commitNow();
         return host;

@@ -21,11 +21,13 @@ import com.evdanix.tool_core.helper.AppStateHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QBankHomePageFragmentTest {
+    private ActivityController<FragmentActivity> screen;
     private FragmentActivity host;
 
     @Before
@@ -53,10 +56,17 @@ public class QBankHomePageFragmentTest {
         QbankApi.setVip(false);
         QbankApi.setSkuId(1);
         QbankApi.setSubjectCode(5);
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = screen.get();
         Fresco.initialize(host); // as the app's start does once the user has consented
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new QBankHomePageFragment()).commitNow();
+    }
+
+    /** A reply still on its way ends with the page, and cannot reach the next test. */
+    @After
+    public void tearDown() {
+        screen.pause().stop().destroy();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
