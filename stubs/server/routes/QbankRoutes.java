@@ -301,7 +301,8 @@ public class QbankRoutes implements LocalServer.Routes {
                 return model(chapters);
             }
             Map<String, Object> chapter = store.table("qbankChapters").find("id", value(req, "chapterId"));
-            if (chapter == null) return refused("章节不存在");
+            // no such chapter (the list asks for chapter 0 on its first resume, before any tap): no papers
+            if (chapter == null) return model(chapters);
             Map<String, Object> shown = new LinkedHashMap<>(chapter);
             List<Map<String, Object>> papers = new ArrayList<>();
             for (Map<String, Object> paper : store.table("qbankPapers").where("chapterId", chapter.get("id"))) {
