@@ -44,7 +44,20 @@ public class RedEnvelopeActivityTest {
         IntegralAExportHelper.getInstance().jumpToRedEnvelopeActivity(false);
         Intent started = shadowOf(app).getNextStartedActivity();
         RedEnvelopeActivity activity = Robolectric.buildActivity(RedEnvelopeActivity.class, started).setup().get();
+        // the page asks for the activity on create and again on resume; both answers are taken, one task at a time,
+        // before a test taps (a late one would put a page that has just exchanged back into ticket mode). When both
+        // came in during setup, only one change is seen: then the wait ends after 3 s with nothing left on its way.
         waitFor(() -> activity.currentState != activity.STATE_EMPTY);
+        Object last = activity.activityEntity;
+        int answers = 1;
+        for (long end = System.currentTimeMillis() + 3000; answers < 2 && System.currentTimeMillis() < end; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+            if (activity.activityEntity != last) {
+                last = activity.activityEntity;
+                answers++;
+            }
+        }
         return activity;
     }
 
