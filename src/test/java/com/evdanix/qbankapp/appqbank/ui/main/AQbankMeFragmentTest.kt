@@ -68,8 +68,10 @@ class AQbankMeFragmentTest {
         val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
         val errors = activity.findViewById<TextView>(R.id.tv_error_num)!!
+        val student = activity.findViewById<TextView>(R.id.tv_stu_num)!!
         val deadline = System.currentTimeMillis() + 15000
-        while (errors.text.toString() == "0" && System.currentTimeMillis() < deadline) {
+        // the counts come with the server's answer; the tab may first show them empty, not "0"
+        while ((errors.text.toString() != "4" || student.text.toString() != "学号：12") && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
