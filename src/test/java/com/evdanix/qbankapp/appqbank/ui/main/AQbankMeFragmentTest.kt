@@ -17,6 +17,7 @@ import com.evdanix.tool_core.helper.UserSession
 import com.facebook.soloader.SoLoader
 import device.DeviceInfo2
 import org.junit.Assert.assertEquals
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,6 +65,7 @@ class AQbankMeFragmentTest {
         LocalServer.get().reset().seed("""{"qbankUserInfos":[{"userId":7,"skuId":3,"subId":31,"errorTotalNum":4,
             "collectTotalNum":2,"recordCount":9}]}""")
         AppStateHelper.grantPermission()
+        LoginUserInfoHelper.getInstance().clearUser() // the user entity an earlier test kept (a new process holds none)
         UserSession.login(7, "t", "13800000000", "lin", "", 12)
         val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
@@ -85,6 +87,7 @@ class AQbankMeFragmentTest {
     fun aLoggedInUserWhoHasNotConsultedThePlannerIsOfferedTheUnlockEntry() {
         LocalServer.get().reset().seed("""{"wxMini":[{"originalId":"gh_1","consulted":false}]}""")
         AppStateHelper.grantPermission()
+        LoginUserInfoHelper.getInstance().clearUser() // the user entity an earlier test kept (a new process holds none)
         UserSession.login(7, "t", "13800000000", "lin", "", 12)
         val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
@@ -106,12 +109,14 @@ class AQbankMeFragmentTest {
         PrivacyManager.instance.initializer!!.runInitializer()
         // a device has an id (Robolectric's has none)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2")
+        LoginUserInfoHelper.getInstance().clearUser() // the user entity an earlier test kept (a new process holds none)
         UserSession.login(7, "", "13800000000", "lin", "", 12)
         val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
         activity.findViewById<View>(R.id.ll_order)!!.performClick()
         assertEquals("请登录后查看", ShadowToast.getTextOfLatestToast())
 
+        LoginUserInfoHelper.getInstance().clearUser() // the user entity an earlier test kept (a new process holds none)
         UserSession.login(7, "t", "13800000000", "lin", "", 12)
         activity.findViewById<View>(R.id.ll_order)!!.performClick()
         val page = shadowOf(activity).nextStartedActivity
