@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.onlineconfig.api.OnlineUpdateAgent
 import com.evdanix.qbankapp.appqbank.base.AQbankBaseFragment
 import com.evdanix.qbankapp.appqbank.bean.event.SelectTabEvent
@@ -33,6 +34,8 @@ class AQbankMainActivity : AppCompatActivity() {
         }
         EventBus.getDefault().register(this)
         TABS.firstOrNull { isAvailable(it.third) }?.let { selectTab(it.first) }
+        // the subject list (MainListCache) that the scanner and the sku switch read
+        viewModel.loadBigMainList()
         // the update offer fetched at the last start, then the offer is fetched again
         OnlineUpdateAgent.getInstance().createUpdateDialog(this)?.show()
         OnlineUpdateAgent.getInstance().refreshConfig()
@@ -45,7 +48,9 @@ class AQbankMainActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectTab(event: SelectTabEvent) {
-        selectTab(event.tag)
+        // the Me tab's points and sign-in entries: the points centre, as the duia_integral poster opens it
+        if (event.tag == TAG_TAB_INTEGRAL) IntegralAExportHelper.getInstance().jumpIntegralCenterNewActivity(false)
+        else selectTab(event.tag)
     }
 
     private fun selectTab(tag: String) {
@@ -83,6 +88,7 @@ class AQbankMainActivity : AppCompatActivity() {
         const val TAG_TAB_QBANK = "tag_tab_qbank"
         const val TAG_TAB_COURSE = "tag_tab_course"
         const val TAG_TAB_ME = "tag_tab_me"
+        const val TAG_TAB_INTEGRAL = "tag_tab_integral"
 
         private val TABS = listOf(
             Triple(TAG_TAB_QBANK, R.id.tv_main_tab_qbank, "com.evdanix.qbank.ui.home.QbankHomeFragment"),

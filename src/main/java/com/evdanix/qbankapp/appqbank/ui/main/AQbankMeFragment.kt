@@ -458,7 +458,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
             R.id.iv_qiandao_pic -> {
                 if (LoginUserInfoHelper.getInstance().isLogin()) {
                     EventDispatcher.getDefault().post(SelectTabEvent("tag_tab_integral"))
-                    // The integral tab is selected first. The integral center is refreshed only
+                    // The main screen opens the points centre first. It is refreshed only
                     // while isSigned is false, and that flag is last set by initData or by the
                     // logged-out reset in onResume.
                     if (!isSigned) IntegralAExportHelper.getInstance().reFreshIntegralCenterFragment(true)

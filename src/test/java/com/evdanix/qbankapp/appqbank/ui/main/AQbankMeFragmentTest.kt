@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.common.AppConfig
 import org.robolectric.RuntimeEnvironment
+import com.evdanix.integral.ui.view.IntegralTasksCenterActivity
 import com.evdanix.posters.ui.PosterNoticeListActivity
 import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.qbankapp.AQbankMainActivity
@@ -81,6 +82,11 @@ class AQbankMeFragmentTest {
         assertEquals("学号：12", activity.findViewById<TextView>(R.id.tv_stu_num)!!.text.toString())
         assertEquals(listOf("4", "2", "9"), listOf(R.id.tv_error_num, R.id.tv_collect_num, R.id.tv_record_num)
             .map { activity.findViewById<TextView>(it)!!.text.toString() })
+        // 积分 and 签到 open the points centre
+        listOf(R.id.ll_integral_layout, R.id.iv_qiandao_pic).forEach {
+            activity.findViewById<View>(it)!!.performClick()
+            assertEquals(IntegralTasksCenterActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test
