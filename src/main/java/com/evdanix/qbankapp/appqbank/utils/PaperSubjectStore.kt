@@ -22,7 +22,8 @@ object PaperSubjectStore {
         bundle.putInt("skuId", skuId)
         bundle.putString("scene", scene)
         bundle.putString("position", position)
-        ActionDispatcher.dispatch(ActionDispatcher.LOGIN, bundle)
+        // the login screen reads its source from the "scheme" bundle
+        ActionDispatcher.dispatch(ActionDispatcher.LOGIN, Bundle().apply { putBundle("scheme", bundle) })
     }
 
     /** 用户信息页：账号下的修改密码页 */

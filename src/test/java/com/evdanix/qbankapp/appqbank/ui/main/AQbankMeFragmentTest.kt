@@ -18,7 +18,9 @@ import com.evdanix.tool_core.helper.UserSession
 import com.facebook.soloader.SoLoader
 import device.DeviceInfo2
 import org.junit.Assert.assertEquals
+import duia.duiaapp.login.core.helper.LoginIntentHelper
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,8 +56,11 @@ class AQbankMeFragmentTest {
         assertEquals(PosterNoticeListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<View>(R.id.ll_record)!!.performClick()
         val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals("duia.duiaapp.login.ui.userlogin.login.view.LoginActivity", login.component!!.className)
-        assertEquals("r_tiku", login.getStringExtra("position"))
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        // the login screen keeps where it was opened from (scene and position) for the screens after it
+        Robolectric.buildActivity(LoginActivity::class.java, login).setup()
+        val source = LoginIntentHelper.getInstance().bundle
+        assertEquals(listOf("tiku_index", "r_tiku"), listOf(source.getString("scene"), source.getString("position")))
     }
 
     @Test
