@@ -6,6 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent
 import app.common.AppConfig
+import com.blankj.utilcode.util.AppUtils
 import com.evdanix.qbank_transfer.init.QbankTransferHelper2
 import config.ApiConfig
 import duia.duiaapp.login.core.view.NormalWebViewActivity
@@ -51,6 +52,8 @@ class AQbankApplicationTest {
         assertEquals(9, ApiConfig.getInstance().appType)
         // the modules read the version from AppConfig, and the question bank its config from the host
         assertEquals("3.2.6", AppConfig.getVersion())
+        // and the package (the Me tab, the update check) has the same version
+        assertEquals(listOf(AppConfig.getAppVersionCode(), AppConfig.getVersion()), listOf(AppUtils.getAppVersionCode(), AppUtils.getAppVersionName()))
         assertEquals(9, QbankTransferHelper2.instance.getCallBack().appType)
         assertTrue(Fresco.hasBeenInitialized())
 
