@@ -7,6 +7,7 @@ import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent
 import app.common.AppConfig
 import com.blankj.utilcode.util.AppUtils
+import com.evdanix.openlive.view.OpenLiveActivity
 import com.evdanix.qbank_transfer.init.QbankTransferHelper2
 import config.ApiConfig
 import duia.duiaapp.login.core.view.NormalWebViewActivity
@@ -110,6 +111,12 @@ class AQbankApplicationTest {
         assertEquals("duia.duiaapp.login.core.view.NormalWebViewActivity", page.component!!.className)
         assertEquals("https://m.example/act", page.getStringExtra("url"))
         assertEquals("开学季", page.getStringExtra("title"))
+        // jump type 18 opens the page its type names, from the application context the broadcast hands over
+        bundle.putString("POSTER_CLICK_DATA", """{"id":8,"jumpType":18,"jumpParam":"{\"param\":\"duia_gkk\"}"}""")
+        val app = RuntimeEnvironment.getApplication()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("POSTER_CLICK_ACTION").putExtra("POSTER_BUNDLE_NAME", bundle))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(OpenLiveActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -162,7 +162,7 @@ object PageJumpHelper {
         } else if (type == "duia_jobduia") { //职岗 友情屏蔽
         } else if (type == "duia_teachersay") {
         } else if (type == "duia_gkk") { //公开课列表
-            context.startActivity(Intent(context, OpenLiveActivity::class.java))
+            context.startActivity(Intent(context, OpenLiveActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } else if (type == "SSXFeedBack") { //吐槽
             // Without a network a toast is shown and the method returns early, so the feedback
             // page never opens offline.
