@@ -5,6 +5,7 @@
  * Tables (seed them with LocalServer.seed):
  *   onlineConfig   {appType?, channel?, key, value}          the online parameters (OnlineConfigAgent)
  *   appVersions    {appType, platform, version, vipState, ...} the update offer (OnlineUpdateAgent VersionUpdate)
+ *   appPackages    {name, content}                           an update package, sent as its bytes at /app/package/{name}
  *   internalTests  {appType, platform, ...}                  beta tests (InternalTest); the newest row is current
  *   internalReports {internalId, platform, uniqueId, version} written by InternalTestUpdate
  *   users          {id, mobile, userName, password, token, ...} shared with LoginRoutes, whose logins set "token"
@@ -53,6 +54,13 @@ public class AppRoutes implements LocalServer.Routes {
         });
 
         s.any("/app/version", req -> result(newest(store.table("appVersions"), req)));
+
+        // an update's package, which an appVersions row's downloadUrl may name (404 for none)
+        s.get("/app/package/{name}", req -> {
+            Map<String, Object> apk = store.table("appPackages").find("name", req.path("name"));
+            if (apk == null) throw new LocalServer.Fail(404, "no package");
+            return Store.text(apk.get("content")).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        });
 
         s.any("/app/internal", req -> {
             Map<String, Object> current = newest(store.table("internalTests"), req);
