@@ -2,10 +2,13 @@ package logging;
 
 import android.content.Context;
 
+import com.tencent.mars.xlog.Log;
+import com.tencent.mars.xlog.Xlog;
+
 import java.io.File;
 
 /**
- * The app's log file: init sets its folder and name, under the app's files dir.
+ * The app's log file: init sets its folder and name, under the app's files dir, and opens the xlog appender on it.
  */
 public class LogHelper {
     private static final LogHelper INSTANCE = new LogHelper();
@@ -18,7 +21,11 @@ public class LogHelper {
     public void init(Context context, String logDir, String logName) {
         File dir = new File(context.getFilesDir(), logDir);
         dir.mkdirs();
-        logFile = new File(dir, new File(logName).getName() + ".log");
+        String name = new File(logName).getName();
+        logFile = new File(dir, name + ".log");
+        // the program's lines (com.tencent.mars.xlog.Log) are written to this file
+        Xlog.appenderOpen(Xlog.LEVEL_VERBOSE, 0, context.getCacheDir().getPath(), dir.getPath(), name, "");
+        Log.setLogImp(new Xlog());
     }
 
     public File getLogFile() {

@@ -1,5 +1,5 @@
-// Stand-in for Mars xlog's com.tencent.mars.xlog.Log: the log front end. Each line goes to android.util.Log (the program
-// sets no LogImp; an Xlog would be one).
+// Stand-in for Mars xlog's com.tencent.mars.xlog.Log: the log front end. Each line goes to the LogImp set with
+// setLogImp (an Xlog, which logging.LogHelper.init opens on the app's log file), or to android.util.Log while none is set.
 package com.tencent.mars.xlog;
 
 public class Log {
@@ -18,27 +18,39 @@ public class Log {
         void appenderClose();
     }
 
-    /** Nothing is kept open: the lines went to android.util.Log. */
+    private static LogImp logImp;
+
+    public static void setLogImp(LogImp imp) {
+        logImp = imp;
+    }
+
+    /** Closes the LogImp's appender; with none set nothing is kept open. */
     public static void appenderClose() {
+        if (logImp != null) logImp.appenderClose();
     }
 
     public static void v(String tag, String msg) {
-        android.util.Log.v(tag, String.valueOf(msg));
+        if (logImp != null) logImp.logV(tag, msg);
+        else android.util.Log.v(tag, String.valueOf(msg));
     }
 
     public static void d(String tag, String msg) {
-        android.util.Log.d(tag, String.valueOf(msg));
+        if (logImp != null) logImp.logD(tag, msg);
+        else android.util.Log.d(tag, String.valueOf(msg));
     }
 
     public static void i(String tag, String msg) {
-        android.util.Log.i(tag, String.valueOf(msg));
+        if (logImp != null) logImp.logI(tag, msg);
+        else android.util.Log.i(tag, String.valueOf(msg));
     }
 
     public static void w(String tag, String msg) {
-        android.util.Log.w(tag, String.valueOf(msg));
+        if (logImp != null) logImp.logW(tag, msg);
+        else android.util.Log.w(tag, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg) {
-        android.util.Log.e(tag, String.valueOf(msg));
+        if (logImp != null) logImp.logE(tag, msg);
+        else android.util.Log.e(tag, String.valueOf(msg));
     }
 }

@@ -1,5 +1,7 @@
 // Stand-in for Mars xlog's com.tencent.mars.xlog.Xlog (a native file logger): keeps the appender settings it is opened
-// with and writes each line through android.util.Log when at or above the opened level (the console switch is kept too).
+// with; each line at or above the opened level is appended, while the appender is open, as plain text to
+// <dir>/<prefix>.log (the real one writes compressed .xlog files there), and goes through android.util.Log too
+// (the console switch is kept).
 package com.tencent.mars.xlog;
 
 public class Xlog implements Log.LogImp {
@@ -35,10 +37,20 @@ public class Xlog implements Log.LogImp {
         return lineLevel >= level;
     }
 
+    private static synchronized void write(String lineLevel, String tag, String msg) {
+        if (!open) return;
+        try (java.io.Writer out = new java.io.FileWriter(new java.io.File(logDir, namePrefix + ".log"), true)) {
+            out.write(lineLevel + "/" + tag + ": " + msg + "\n");
+        } catch (java.io.IOException e) {
+            android.util.Log.w("Xlog", e);
+        }
+    }
+
     @Override
     public void logV(String tag, String msg) {
         if (enabled(LEVEL_VERBOSE)) {
             android.util.Log.v(tag, String.valueOf(msg));
+            write("V", tag, msg);
         }
     }
 
@@ -46,6 +58,7 @@ public class Xlog implements Log.LogImp {
     public void logD(String tag, String msg) {
         if (enabled(LEVEL_DEBUG)) {
             android.util.Log.d(tag, String.valueOf(msg));
+            write("D", tag, msg);
         }
     }
 
@@ -53,6 +66,7 @@ public class Xlog implements Log.LogImp {
     public void logI(String tag, String msg) {
         if (enabled(LEVEL_INFO)) {
             android.util.Log.i(tag, String.valueOf(msg));
+            write("I", tag, msg);
         }
     }
 
@@ -60,6 +74,7 @@ public class Xlog implements Log.LogImp {
     public void logW(String tag, String msg) {
         if (enabled(LEVEL_WARNING)) {
             android.util.Log.w(tag, String.valueOf(msg));
+            write("W", tag, msg);
         }
     }
 
@@ -67,6 +82,7 @@ public class Xlog implements Log.LogImp {
     public void logE(String tag, String msg) {
         if (enabled(LEVEL_ERROR)) {
             android.util.Log.e(tag, String.valueOf(msg));
+            write("E", tag, msg);
         }
     }
 }

@@ -6,9 +6,11 @@ import android.view.View
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.evdanix.duiadown.SPManager
+import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.qbankapp.appqbank.R
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
+import com.facebook.soloader.SoLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import downstate.DownNetConfig
 import java.io.File
+import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class AQbankSettingActivityTest {
@@ -84,5 +87,19 @@ class AQbankSettingActivityTest {
         push.findViewById<android.widget.CheckBox>(R.id.aqbank_msg_setting_cb_push)!!.performClick()
         val pushAgain = Robolectric.buildActivity(AQbankMsgSettingActivity::class.java).setup().get()
         assertFalse(pushAgain.findViewById<android.widget.CheckBox>(R.id.aqbank_msg_setting_cb_push)!!.isChecked)
+    }
+
+    @Test
+    fun submittingTheLogSendsTheLinesTheProgramLoggedSinceItsStart() {
+        LocalServer.get().reset()
+        AppStateHelper.grantPermission()
+        SoLoader.setInTestMode() // initApp starts Fresco
+        PrivacyManager.instance.initializer!!.runInitializer() // initApp sets up the log file
+        val activity = Robolectric.buildActivity(AQbankSettingActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.aqbank_setting_cl_about_us)!!.performClick() // logs the page's address
+        activity.findViewById<View>(R.id.aqbank_setting_cl_submit_log)!!.performClick()
+        val logs = LocalServer.get().store().table("logs")
+        idleUntil { logs.all().isNotEmpty() }
+        assertTrue(logs.all().single()["text"].toString().contains("about_us_url"))
     }
 }
