@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import app.common.AppConfig
 import org.robolectric.RuntimeEnvironment
+import com.evdanix.integral.ui.view.IntegralTasksCenterActivity
 import com.evdanix.posters.ui.PosterNoticeListActivity
 import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.qbankapp.AQbankMainActivity
@@ -17,7 +18,9 @@ import com.evdanix.tool_core.helper.UserSession
 import com.facebook.soloader.SoLoader
 import device.DeviceInfo2
 import org.junit.Assert.assertEquals
+import duia.duiaapp.login.core.helper.LoginIntentHelper
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
+import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,8 +56,11 @@ class AQbankMeFragmentTest {
         assertEquals(PosterNoticeListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<View>(R.id.ll_record)!!.performClick()
         val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals("duia.duiaapp.login.ui.userlogin.login.view.LoginActivity", login.component!!.className)
-        assertEquals("r_tiku", login.getStringExtra("position"))
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        // the login screen keeps where it was opened from (scene and position) for the screens after it
+        Robolectric.buildActivity(LoginActivity::class.java, login).setup()
+        val source = LoginIntentHelper.getInstance().bundle
+        assertEquals(listOf("tiku_index", "r_tiku"), listOf(source.getString("scene"), source.getString("position")))
     }
 
     @Test
@@ -81,6 +87,11 @@ class AQbankMeFragmentTest {
         assertEquals("学号：12", activity.findViewById<TextView>(R.id.tv_stu_num)!!.text.toString())
         assertEquals(listOf("4", "2", "9"), listOf(R.id.tv_error_num, R.id.tv_collect_num, R.id.tv_record_num)
             .map { activity.findViewById<TextView>(it)!!.text.toString() })
+        // 积分 and 签到 open the points centre
+        listOf(R.id.ll_integral_layout, R.id.iv_qiandao_pic).forEach {
+            activity.findViewById<View>(it)!!.performClick()
+            assertEquals(IntegralTasksCenterActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test
