@@ -170,6 +170,7 @@ class QbankHomeFragment : QbankBaseFragment() {
         intent.putExtra("title", model.modelName)
         intent.putExtra("type", 0)
         intent.putExtra("mId", getSubjectId())
+        intent.putExtra("model_vip_state", model.isVip == 2)
         startActivity(intent)
     }
 

@@ -207,6 +207,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
     fun setupFragmentByCode() {
         val bundle = Bundle()
         bundle.putBoolean("showTitle", false)
+        bundle.putBoolean("model_vip_state", intent.getBooleanExtra("model_vip_state", false))
         val fm = supportFragmentManager
         when (pageCode) {
             //专项练习

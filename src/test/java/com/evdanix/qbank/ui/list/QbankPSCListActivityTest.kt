@@ -57,6 +57,29 @@ class QbankPSCListActivityTest {
     }
 
     @Test
+    fun aVipModulesPapersStayShutToAUserWhoIsNotVip() {
+        startQbank("{\"qbankModels\":[{\"skuId\":5,\"subId\":11,\"code\":2,\"modelName\":\"章节练习\",\"isVip\":2}]," +
+                "\"qbankChapters\":[{\"id\":7,\"subId\":11,\"name\":\"第一章 总论\"}]," +
+                "\"qbankPapers\":[{\"id\":1,\"subId\":11,\"type\":2,\"chapterId\":7,\"name\":\"第一节\"}]}")
+        com.evdanix.tool_core.helper.UserSession.login(7, "t", "13800000000", "lin", "", 0)
+        try {
+            val activity = openFromHome()
+            val fragment = activity.supportFragmentManager.fragments.first { it is QbankTestChapterFragment } as QbankTestChapterFragment
+            assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.qbank_gv_vip)!!.visibility)
+            val chapters = fragment.requireView().findViewById<RecyclerView>(R.id.qbank_fragment_list_chapter_rv)!!
+            waitUntil { chapters.adapter?.itemCount == 1 }
+            rows(chapters)[0].performClick()
+            waitUntil { try { (chapters.adapter as ChapterOneAdapter).adapter.itemCount == 1 } catch (e: UninitializedPropertyAccessException) { false } }
+            rows(chapters, (chapters.adapter as ChapterOneAdapter).adapter)[0].findViewById<View>(R.id.qbank_chapter_item_into_tv)!!.performClick()
+
+            assertEquals(null, org.robolectric.Shadows.shadowOf(activity).nextStartedActivity)
+            assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing)
+        } finally {
+            com.evdanix.tool_core.helper.UserSession.logout()
+        }
+    }
+
+    @Test
     fun specialPracticeListsTheSpecialsAndASpecialsPapers() {
         startQbank("{\"qbankModels\":[{\"skuId\":5,\"subId\":11,\"code\":8,\"modelName\":\"专项练习\"}]," +
                 "\"qbankSpecials\":[{\"id\":31,\"subId\":11,\"name\":\"会计科目\",\"hotDegree\":5,\"proportion\":12.5}]," +
