@@ -428,8 +428,8 @@ class MockExamOrderActivity : DActivity(), MockExamView {
                 }
             }
             // onPdfDownloaded clears currentExam, so later events are ignored until another
-            // download starts.
-            if (hasExpired) onPdfDownloaded(currentExam!!)
+            // download starts. A failed download has already dropped its bean, and ends it too.
+            if (hasExpired || !downloadBeans.containsKey(currentExam!!.id.toLong())) onPdfDownloaded(currentExam!!)
         }
     }
 

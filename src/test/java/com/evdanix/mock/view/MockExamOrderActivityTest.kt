@@ -153,6 +153,19 @@ class MockExamOrderActivityTest {
     }
 
     @Test
+    fun aFailedCoursewareDownloadLeavesTheExamToBeStarted() {
+        textdown.TextDownDbHelper.getInstance().daoSession.textDownBeanDao.deleteAll()
+        LocalServer.get().store().table("mockCoursewares").all().toList().forEach { LocalServer.get().store().table("mockCoursewares").remove(it) }
+        val activity = open()
+
+        row(activity, 1).findViewById<TextView>(R.id.tv_mock_pdf_btn)!!.performClick()
+        waitFor { "课件下载失败" == ShadowToast.getTextOfLatestToast() }
+        row(activity, 1).findViewById<TextView>(R.id.tv_mock_qbank_btn)!!.performClick()
+
+        assertEquals("com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity", shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    @Test
     fun sharingFromTheShareDialogsRecordsTheShare() {
         LocalServer.get().store().table("mockShares").all().forEach { LocalServer.get().store().table("mockShares").remove(it) }
         MockHelper.getInstance().setMockCallBack(object : MockHelper.MockCallBack by defaultCallBack {
