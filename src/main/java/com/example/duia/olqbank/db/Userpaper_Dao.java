@@ -41,11 +41,11 @@ public class Userpaper_Dao {
         }
     }
 
-    /** The id for a new attempt: one below the lowest stored id (and below 0). */
+    /** The id for a new attempt: one below the lowest stored id (and below -1, the answers' id of a practice with no paper). */
     public int selectUserAnswerOrderByMin() {
         try {
             Userpaper lowest = USer_DB.getDB(mContext).findFirst(Selector.from(Userpaper.class).orderBy("id"));
-            return (lowest == null ? 0 : Math.min(lowest.getId(), 0)) - 1;
+            return (lowest == null ? -1 : Math.min(lowest.getId(), -1)) - 1;
         } catch (DbException e) {
             e.printStackTrace();
             return -1;

@@ -65,6 +65,34 @@ public class OlqbankAnswerActivityTest {
     }
 
     @Test
+    public void anExamPointPracticesAnswersStayOutOfAPapersReport() throws Exception {
+        SignedInUser.signIn(7, "li", "pw");
+        UserSession.getVersionInfo().setSkuCode(1);
+        UserSession.getVersionInfo().setSubjectCode(1);
+        // the practice of exam point 21 (AppInfoUtils.startExampoint), which holds no title of paper 1001
+        ActivityController<OlqbankAnswerActivity> practice = Robolectric.buildActivity(OlqbankAnswerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OlqbankAnswerActivity.class).putExtra("title_type", "testing")
+                        .putExtra("second_exampoint_id", 21)).setup();
+        for (Fragment page : practice.get().getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().findViewWithTag("A") != null) page.getView().findViewWithTag("A").performClick();
+        }
+        practice.pause().stop().destroy();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OlqbankAnswerActivity.class)
+                .putExtra("paperid", 1001).putExtra("title_type", "chapter");
+        ActivityController<OlqbankAnswerActivity> controller = Robolectric.buildActivity(OlqbankAnswerActivity.class, intent).setup();
+        List<Fragment> pages = controller.get().getSupportFragmentManager().getFragments();
+        pages.get(0).getView().findViewWithTag("A").performClick();
+        pages.get(1).getView().findViewWithTag("B").performClick();
+        handIn(controller);
+
+        OlqbankChapterReportActivity report = Robolectric.buildActivity(OlqbankChapterReportActivity.class,
+                Shadows.shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        TextView first = (TextView) ((ViewGroup) ((ViewGroup) report.getSupportFragmentManager().getFragments().get(0).getView()).getChildAt(0)).getChildAt(0);
+        assertEquals("没有错题", first.getText().toString());
+    }
+
+    @Test
     public void anAnsweredMaterialTitleCountsOnce() throws Exception {
         SignedInUser.signIn(7, "li", "pw");
         UserSession.getVersionInfo().setSkuCode(1);
