@@ -3,7 +3,7 @@
  *
  * Tables (seed them with LocalServer.seed):
  *   openLives          {id, skuId, title, startDate (ms), startTime, endTime, teacherName, teacherOriImg,
- *                       livePicUrl, subscribeNum, states: 1 live | 2 replay | 0 upcoming}
+ *                       livePicUrl, subscribeNum, states: 1 live | 2 replay | 0 upcoming, ccRoomId, ccLiveId, videoId}
  *   openLiveSubscribes {openLiveId, userId}   written by /openlive/subscribe and /course/subscribe
  *   classStudents      {id (classStudentId), userId, classId, canExtend, userShare (shared a share-lock class: 1),
  *                       and the student's own class fields:

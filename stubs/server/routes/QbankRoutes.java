@@ -47,7 +47,7 @@
  * The home page and course page of the app (api.MockService):
  *   mockTips {classId, estimateId, mockId}  mock/tip;  mockStates {classId, mock, estimate}  mock/state
  *   bigMainItems {appType, ...}  home/bigMainList;  baobans {appId, appType, id, name}  baoban/list
- *   openClasses {appId, type, id, title, state, subscribeNum, ...}  openClass/list;
+ *   openClasses {appId, type, id, title, state, subscribeNum, ccRoomId, ccLiveId, videoId, ...}  openClass/list;
  *   openClassReservations {userId, id}  openClass/courseInfo (state 0 reserves, else cancels; answers the count)
  *
  * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}. The body of a call is JSON; skuId, subId and userId are

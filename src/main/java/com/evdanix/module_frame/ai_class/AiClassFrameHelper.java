@@ -323,6 +323,12 @@ public class AiClassFrameHelper {
         extras.putString("title", entity.getTitle());
         extras.putString("startTime", entity.getStartTime());
         extras.putString("endTime", entity.getEndTime());
+        extras.putString("ccRoomId", entity.getCcRoomId());
+        extras.putInt("skuId", (int) DeviceInfo2.getSkuId(context()));
+        CourseExtraInfoBean info = new CourseExtraInfoBean();
+        info.setLiveRoomId(entity.getCcLiveId());
+        info.setVideoId(entity.getVideoId());
+        extras.putSerializable("courseInfo", info);
         return extras;
     }
 

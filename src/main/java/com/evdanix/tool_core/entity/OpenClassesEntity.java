@@ -2,7 +2,7 @@ package com.evdanix.tool_core.entity;
 
 /**
  * 公开课：states 0 未开始、1 直播中、2 回放；state 1 为已预约，subscribeNum 为预约人数；
- * startDate 为开课日(毫秒)，startTime/endTime 为当天的 HH:mm。
+ * startDate 为开课日(毫秒)，startTime/endTime 为当天的 HH:mm；ccRoomId 为 CC 直播间，ccLiveId/videoId 为回放的直播与录像。
  */
 public class OpenClassesEntity {
 
@@ -14,6 +14,9 @@ public class OpenClassesEntity {
     private long startDate;
     private String startTime;
     private String endTime;
+    private String ccRoomId;
+    private String ccLiveId;
+    private String videoId;
 
     public int getId() {
         return id;
@@ -77,5 +80,17 @@ public class OpenClassesEntity {
 
     public void setEndTime(String endTime) {
         this.endTime = endTime;
+    }
+
+    public String getCcRoomId() {
+        return ccRoomId;
+    }
+
+    public String getCcLiveId() {
+        return ccLiveId;
+    }
+
+    public String getVideoId() {
+        return videoId;
     }
 }

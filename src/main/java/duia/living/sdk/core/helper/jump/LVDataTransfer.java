@@ -55,6 +55,7 @@ public class LVDataTransfer {
         public String username;
         public String vodccLiveId;
         public String vodccRecordId;
+        /** 回放的 CC 直播间 id(RecordLoginCC 的 roomId) */
         public String vodPlayUrl;
         /** 第三方登录的 token(CC 用 token 登录时) */
         public String threeLoginToken;
@@ -81,6 +82,7 @@ public class LVDataTransfer {
             data.startTime = extras.getString("startTime");
             data.endTime = extras.getString("endTime");
             data.liveId = extras.getString("ccRoomId");
+            data.vodPlayUrl = data.liveId;
             data.play_pass = extras.getString("playPass");
             Object info = extras.getSerializable("courseInfo");
             if (info instanceof CourseExtraInfoBean) {
