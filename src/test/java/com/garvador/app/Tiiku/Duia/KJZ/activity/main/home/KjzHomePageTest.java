@@ -136,6 +136,23 @@ public class KjzHomePageTest {
     }
 
     @Test
+    public void aFinishedClassOnTheLiveTabOpensItsReplayRoom() throws Exception {
+        HomeActivity_ home = open();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        com.evdanix.zhibo.bean.VideoList video = new com.evdanix.zhibo.bean.VideoList();
+        video.setStates(2);
+        video.setLiveId("live-1");
+        video.setRecordRoomId("record-1");
+        home.jumpRecord(video);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (ask != null && ask.isShowing()) ask.findViewById(R.id.bt_dialog_no).performClick();   // not on Wi-Fi: asked first
+
+        Intent room = shadowOf(app).getNextStartedActivity();
+        assertEquals(duia.living.sdk.record.play.view.RecordActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("record-1", room.getStringExtra("ccRoomId"));
+    }
+
+    @Test
     public void allLivesShowsTheLiveScheduleAndBackReturnsToTheHomePage() throws Exception {
         HomeActivity_ home = open();
         shadowOf(Looper.getMainLooper()).idle();
