@@ -25,14 +25,14 @@ import server.LocalServer
 @RunWith(RobolectricTestRunner::class)
 class LearnReportFragmentTest {
 
-    /** The question bank page (index 3) of class 30 (sku 4), with the user's papers seeded. */
-    private fun open(papers: String): LearnReportFragment {
+    /** The question bank page (index 3, or another) of class 30 (sku 4), with the user's papers seeded. */
+    private fun open(papers: String, index: Int = 3): LearnReportFragment {
         AppStateHelper.grantPermission()
         UserSession.login(7, "token", "13800000000", "小明", "", 1)
         LocalServer.get().reset().seed("""{"classLearnRecords":[$papers]}""")
         val fragment = LearnReportFragment()
         fragment.arguments = Bundle().apply {
-            putInt("index", 3)
+            putInt("index", index)
             putParcelable("classBean", Gson().fromJson("""{"classId":30,"skuId":4}""", ClassListBean::class.java))
         }
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -58,6 +58,17 @@ class LearnReportFragmentTest {
         val paper = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(QbankPractiseReportActivity::class.java.name, paper.component!!.className)
         assertEquals(4L, DeviceInfo2.getSkuId(RuntimeEnvironment.getApplication()))
+    }
+
+    @Test
+    fun aWatchedVideoOpensThePlayPage() {
+        val fragment = open("""{"classId":30,"userId":7,"type":2,"date":"2026-12-11","courseId":5,"lectureId":6}""", 2)
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true) // a screen not in the manifest throws, as on a device
+        fragment.recyclerView.getChildAt(0).performClick()
+        val play = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(com.evdanix.video.VideoPlayActivity::class.java.name, play?.component?.className)
+        assertEquals(6L, play!!.getLongExtra("lectureId", 0))
     }
 
     @Test
