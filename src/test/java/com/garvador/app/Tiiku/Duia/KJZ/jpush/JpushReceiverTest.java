@@ -12,6 +12,15 @@ import com.garvador.app.Tiiku.Duia.KJZ.activity.main.WebMessageShowActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.HomeActivity_;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 
+import com.evdanix.duiba.kjb_lib.activity.ReplyMyActivity;
+
+import duia.living.sdk.living.play.view.LivingActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +62,33 @@ public class JpushReceiverTest {
         assertEquals(HomeActivity_.class.getName(), home.getComponent().getClassName());
         home = open("{\"sku\":2,\"content\":\"\",\"type\":\"1\",\"title\":\"t\",\"image\":\"\",\"hasContent\":0,\"id\":9}");
         assertEquals(HomeActivity_.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** The names of the screens one opened notice starts, in the order of the given ones. */
+    private List<String> screens(String extra, Class<?>... expected) {
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> started = new ArrayList<>();
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            started.add(next.getComponent().getClassName());
+        }
+        List<String> order = new ArrayList<>();
+        for (Class<?> screen : expected) order.add(screen.getName());
+        started.sort(Comparator.comparingInt(name -> order.contains(name) ? order.indexOf(name) : order.size()));
+        return started;
+    }
+
+    /** The older shells' receivers take no notice: each opens its screen once (the app not in front: over the home). */
+    @Test
+    public void eachNoticeIsHandledOnce() {
+        assertEquals(Arrays.asList(HomeActivity_.class.getName(), WebMessageShowActivity.class.getName()), screens(
+                "{\"sku\":2,\"content\":\"\",\"type\":\"1\",\"title\":\"t\",\"image\":\"\",\"hasContent\":1,\"id\":9}",
+                HomeActivity_.class, WebMessageShowActivity.class));
+        assertEquals(Arrays.asList(LivingActivity.class.getName()), screens(
+                "{\"room\":\"r1\",\"startTime\":\"00:00\",\"endTime\":\"24:00\",\"className\":\"c\",\"courseId\":3}", LivingActivity.class));
+        assertEquals(Arrays.asList(HomeActivity_.class.getName(), ReplyMyActivity.class.getName()), screens(
+                "{\"pageFlag\":1}", HomeActivity_.class, ReplyMyActivity.class));
     }
 
     @Test
