@@ -136,6 +136,23 @@ public class KjzHomePageTest {
     }
 
     @Test
+    public void aSubjectPageShowsItsExamCountdownAndSetsItsAlarmsAtOnce() throws Exception {
+        java.util.Map<String, Object> statistics = new java.util.LinkedHashMap<>();
+        statistics.put("userId", 0);
+        statistics.put("skuCode", 1);
+        statistics.put("subjectCode", 101);
+        statistics.put("accurateExamDate", System.currentTimeMillis() + 40 * 86400000L);
+        LocalServer.get().store().table("qbankbaseStatistics").insert(statistics);
+        HomeNFrament page = homePage(open());
+        waitFor(() -> page.homeFragmentAdapter.getCount() == 2);
+        HomeNTopFragment first = (HomeNTopFragment) page.homeFragmentAdapter.getItem(0);
+
+        waitFor(() -> first.getView() != null && first.getView().findViewById(R.id.rl_test_date).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.home_exam_day), ((TextView) first.getView().findViewById(R.id.tv_qbank_countdate_text)).getText().toString());
+        assertNotNull(shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
     public void aFinishedClassOnTheLiveTabOpensItsReplayRoom() throws Exception {
         HomeActivity_ home = open();
         while (shadowOf(app).getNextStartedActivity() != null) { }

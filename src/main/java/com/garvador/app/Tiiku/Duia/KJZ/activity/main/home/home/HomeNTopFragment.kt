@@ -206,6 +206,7 @@ class HomeNTopFragment : BaseFragment() {
 
     private fun initData() {
         initQbankData()
+        initDayNum()
     }
     /**
      * 题库数据请求
