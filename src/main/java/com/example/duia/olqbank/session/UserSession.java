@@ -3,6 +3,8 @@ package com.example.duia.olqbank.session;
 import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
+import com.evdanix.kj.kjb.db.UserDao;
+import com.evdanix.kj.kjb.util.DisplayUtils;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.bean.VersionInfo;
 import com.example.duia.olqbank.db.UserInfo_DB;
@@ -89,7 +91,10 @@ public class UserSession {
         user = users;
     }
 
-    /** Signs the user in: the one row of UserInfo_DB and "is_login". */
+    /**
+     * Signs the user in: the one row of UserInfo_DB and "is_login"; the forum gets the same user (its user row,
+     * which the friends circle reads) and push its alias.
+     */
     public static void save(Users users, Context ctx) {
         try {
             UserInfo_DB.getDB(ctx).deleteAll(Users.class);
@@ -99,6 +104,13 @@ public class UserSession {
         }
         PrefUtils2.putBoolean(ctx, "is_login", true);
         user = users;
+        com.evdanix.kj.kjb.api.UserSession.setUserId(users.getId());
+        com.evdanix.kj.kjb.entity.User forumUser = com.evdanix.kj.kjb.api.UserSession.getUser();
+        forumUser.setUsername(users.getUsername());
+        forumUser.setPicUrl(users.getPicUrl());
+        UserDao.deleteAllUser();
+        UserDao.saveOrUpUser(forumUser);
+        DisplayUtils.bindPushAlias(ctx, users.getId());
     }
 
     public static void saveUser(Users users, Context ctx) {

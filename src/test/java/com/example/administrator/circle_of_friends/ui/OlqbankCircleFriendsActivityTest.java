@@ -82,6 +82,22 @@ public class OlqbankCircleFriendsActivityTest {
     }
 
     @Test
+    public void aUserSignedInToTheQuestionBankOpensTheFeedAndAPost() throws Exception {
+        DB.getDB().deleteAll(User.class);
+        com.example.duia.olqbank.SignedInUser.signIn(1, "我", "secret1");
+        OlqbankCircleFriendsActivity_ feed = Robolectric.buildActivity(OlqbankCircleFriendsActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), OlqbankCircleFriendsActivity_.class)).setup().get();
+        ListView list = feed.findViewById(R.id.circle_list_all);
+        waitUntil(() -> rows(list) == 1);
+        assertEquals("我", ((TextView) feed.findViewById(R.id.olqbank_circle_me_name)).getText().toString());
+        OlqbankCircleParticularsActivity_ post = Robolectric.buildActivity(OlqbankCircleParticularsActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), OlqbankCircleParticularsActivity_.class)
+                        .putExtra("topicId", String.valueOf(feed.topics.get(0).getId()))).setup().get();
+        waitUntil(() -> post.topic != null);
+        assertEquals("今天做完了一套题", post.topic.getContent());
+    }
+
+    @Test
     public void aLikeGivenOnThePostsPageShowsOnTheFeed() throws Exception {
         OlqbankCircleFriendsActivity_ feed = Robolectric.buildActivity(OlqbankCircleFriendsActivity_.class,
                 new Intent(RuntimeEnvironment.getApplication(), OlqbankCircleFriendsActivity_.class)).setup().get();

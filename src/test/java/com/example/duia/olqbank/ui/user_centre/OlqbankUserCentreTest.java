@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evdanix.kj.kjb.util.PreferenceHelper;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.bean.Users;
@@ -44,6 +45,15 @@ public class OlqbankUserCentreTest {
         assertEquals("ann", ((TextView) centre.findViewById(R.id.tv_usercenter_name)).getText().toString());
         assertEquals("2016-03-01,我们邂逅", ((TextView) centre.findViewById(R.id.tv_regist_date)).getText().toString());
         assertEquals(View.GONE, centre.findViewById(R.id.ll_center_no_login).getVisibility());
+    }
+
+    @Test
+    public void theSignedInUsersPushSwitchTurnsTheBoundPushOff() {
+        SignedInUser.signIn(7, "ann", "secret1");
+        OlqbankUserCentre centre = open();
+
+        centre.findViewById(R.id.rl_centre_setting).performClick();
+        assertEquals(false, new PreferenceHelper(centre).getMap("shareName").get("jpushAliasIsBind"));
     }
 
     @Test
