@@ -43,6 +43,7 @@ public class OlqbankMessageListActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_no_adnotify).getVisibility());
         assertEquals("for all", ((TextView) list.getChildAt(0).findViewById(R.id.tv_msgtitle)).getText().toString());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
