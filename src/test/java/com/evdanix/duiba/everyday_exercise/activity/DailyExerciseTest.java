@@ -262,6 +262,35 @@ public class DailyExerciseTest {
     }
 
     @Test
+    public void onlineTheHomeShowsNoOfflineNoticeAndTheBoardsTitleAndSharedRanksReadInOrder() throws Exception {
+        StringBuilder answers = new StringBuilder(",\"exeAnswers\":[{\"userId\":5,\"paperId\":7,\"useTime\":60,\"upre\":100},"
+                + "{\"userId\":6,\"paperId\":7,\"useTime\":90,\"upre\":0}");
+        for (int i = 0; i < 20; i++) answers.append(",{\"userId\":").append(100 + i).append(",\"paperId\":7,\"useTime\":70,\"upre\":50}");
+        seed(System.currentTimeMillis() - 1000, answers + "],\"forumCategories\":[{\"id\":30,\"category\":\"分享\",\"groupId\":4}]");
+        CallWarFirstActivity home = openHome();
+        assertEquals(View.GONE, home.findViewById(R.id.net_cwf).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.cwlist_tmbg3).getVisibility());
+        ListView list = home.findViewById(R.id.cw_first_listview);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        Intent publish = shadowOf(home).getNextStartedActivity();
+
+        assertTrue(sharedFromTheBoard(publish, 1).startsWith("我是 小王 ，在每日一练中排名第1 名，快来挑战我吧<"));
+        UserSession.login(6, "t", "13800000001", "小李", "", 0); // 22nd of 22: not ranked
+        assertTrue(sharedFromTheBoard(publish, 2).startsWith("我在论坛的每日一练中答题，快来论坛挑战我吧<"));
+    }
+
+    private String sharedFromTheBoard(Intent publish, int topics) throws Exception {
+        ResultPublishActivity board = open(Robolectric.buildActivity(ResultPublishActivity.class, publish));
+        TextView title = board.findViewById(R.id.result_publish_title_tv);
+        waitFor(() -> title.getText().length() > 0);
+        assertTrue(title.getText().toString(), title.getText().toString().matches("\\d\\d月\\d\\d日 第一期"));
+        board.findViewById(R.id.result_publish_result_alert_confirm_tv).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        waitFor(() -> LocalServer.get().store().table("forumTopics").where("categoryId", "30").size() == topics);
+        return server.Store.text(LocalServer.get().store().table("forumTopics").where("categoryId", "30").get(topics - 1).get("content"));
+    }
+
+    @Test
     public void aPaperSharedFromTheHomeListIsPostedToTheForumsShareBoard() throws Exception {
         seed(System.currentTimeMillis() + 10 * HOUR, ",\"forumCategories\":[{\"id\":30,\"category\":\"分享\",\"groupId\":4}]");
         CallWarFirstActivity home = openHome();
