@@ -8,7 +8,8 @@
  *                     comments forumReplies {..., replyType 0 on the post, 1 to a user})
  *   forumCategories   {id, category, type, groupId, appCate, categoryDes}  boards of a group (subject)
  *   forumTopics       {id, userId, title, content, date, categoryId, bannerId, teacherId, replyNum, upNum, top, light, ...}  topics of both
- *                     forums; bannerId puts a topic under a banner
+ *                     forums; bannerId puts a topic under a banner, teacherId under a teacher (/bbs/getTeachers names
+ *                     the users); the older question bank's questions are topics with an orderId (see OlqbankRoutes)
  *   forumCollects     {id, userId, topicId}    topics a user collected
  *   forumPictures     {id, userId, name}       pictures uploaded for posts
  *   forumUps          {id, userId, topicId}    likes
@@ -53,7 +54,12 @@ public class ForumRoutes implements LocalServer.Routes {
             List<Map<String, Object>> shown = new ArrayList<>();
             for (Map<String, Object> reply : shownReplies(store, req.need("userId"))) {
                 // app type 0 asks for the replies of every app; the circle asks for its own (11)
-                if (req.longParam("appType", 0) == 0 || Store.same(reply.get("appType"), req.param("appType"))) shown.add(reply);
+                if (req.longParam("appType", 0) != 0 && !Store.same(reply.get("appType"), req.param("appType"))) continue;
+                // with the replier's name and picture, as /bbs/getReplies joins them
+                Map<String, Object> row = new LinkedHashMap<>(reply);
+                row.put("username", user(store, reply.get("userId")).get("username"));
+                row.put("picUrl", user(store, reply.get("userId")).get("picUrl"));
+                shown.add(row);
             }
             return model(page(shown, req, "pageNo"));
         });
@@ -274,6 +280,29 @@ public class ForumRoutes implements LocalServer.Routes {
                 if ("0".equals(teacher) || Store.same(topic.get("teacherId"), teacher)) topics.add(topic);
             }
             return model(page(topics, req, "pageIndex"));
+        });
+
+        // the teachers of the board's topics (no categoryId: of the group's boards), by their users' names
+        s.post("/bbs/getTeachers", req -> {
+            Map<String, Object> board = store.table("forumCategories").find("id", req.param("categoryId"));
+            List<Map<String, Object>> teachers = new ArrayList<>();
+            List<Object> seen = new ArrayList<>();
+            for (Map<String, Object> each : store.table("forumCategories").where("groupId", req.need("groupId"))) {
+                if (board != null && board != each) continue;
+                for (Map<String, Object> topic : store.table("forumTopics").where("categoryId", each.get("id"))) {
+                    if (number(topic.get("teacherId")) == 0 || seen.contains(Store.text(topic.get("teacherId")))) continue;
+                    seen.add(Store.text(topic.get("teacherId")));
+                    Map<String, Object> teacher = new LinkedHashMap<>();
+                    teacher.put("id", topic.get("teacherId"));
+                    teacher.put("teacherName", user(store, topic.get("teacherId")).get("username"));
+                    teachers.add(teacher);
+                }
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("category", board == null ? null : board.get("category"));
+            info.put("categoryType", board == null ? 0 : board.get("categoryType"));
+            info.put("listTeachers", teachers);
+            return model(info);
         });
 
         s.post("/bbs/getMyTopics", req -> model(page(store.table("forumTopics").where("userId", req.need("userId")), req, "pageIndex")));
@@ -528,6 +557,8 @@ public class ForumRoutes implements LocalServer.Routes {
             for (Map<String, Object> sign : store.table("exeSignUps").where("paperId", req.need("paperId"))) {
                 // type 1: only those who have no duel yet
                 if (req.longParam("type", 0) == 1 && exeDuel(store, sign.get("id")) != null) continue;
+                // the asking user is no opponent of his own
+                if (Store.same(sign.get("userId"), req.param("userId"))) continue;
                 Map<String, Object> user = user(store, sign.get("userId"));
                 user.put("userId", sign.get("userId"));
                 user.put("pic_url", user.remove("picUrl"));
@@ -660,8 +691,9 @@ public class ForumRoutes implements LocalServer.Routes {
             result.put("duName", user(store, otherUser).get("username"));
             result.put("pic_url", user(store, otherUser).get("picUrl"));
             result.put("updUseTime", theirs == null ? 0 : theirs.get("useTime"));
-            // 1 won, -1 lost, 0 the opponent has not handed in
-            result.put("win", theirs == null ? 0 : answers.indexOf(mine) < answers.indexOf(theirs) ? 1 : -1);
+            // as the result board reads it: 1 won, 0 lost, -4 a tie (same accuracy and time), -2 won as the opponent has not handed in
+            boolean tie = theirs != null && Store.same(theirs.get("upre"), mine.get("upre")) && Store.same(theirs.get("useTime"), mine.get("useTime"));
+            result.put("win", theirs == null ? -2 : tie ? -4 : answers.indexOf(mine) < answers.indexOf(theirs) ? 1 : 0);
         }
         return result;
     }

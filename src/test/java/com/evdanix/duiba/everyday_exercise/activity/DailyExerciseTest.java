@@ -215,7 +215,8 @@ public class DailyExerciseTest {
         Intent moreIntent = shadowOf(users).getNextStartedActivity();
         CallWarListMoreActivity more = open(Robolectric.buildActivity(CallWarListMoreActivity.class, moreIntent));
         ListView everyone = more.findViewById(R.id.cw_list_more_lv);
-        waitFor(() -> everyone.getAdapter() != null && everyone.getAdapter().getCount() == 4 + everyone.getFooterViewsCount());
+        // the other three who signed up, not the asking user
+        waitFor(() -> everyone.getAdapter() != null && everyone.getAdapter().getCount() == 3 + everyone.getFooterViewsCount());
         int position = 0;
         while (!"小赵".equals(((com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarList)
                 everyone.getAdapter().getItem(position)).getUsername())) position++;
@@ -259,6 +260,20 @@ public class DailyExerciseTest {
         waitFor(() -> LocalServer.get().store().table("forumTopics").find("categoryId", "30") != null);
         assertTrue(server.Store.text(LocalServer.get().store().table("forumTopics").find("categoryId", "30").get("content"))
                 .contains("<img"));
+    }
+
+    @Test
+    public void aDuelLostIsShownAsALossOnTheResultBoard() throws Exception {
+        seed(System.currentTimeMillis() - 1000, ",\"exeAnswers\":[{\"userId\":5,\"paperId\":7,\"useTime\":90,"
+                + "\"answers\":{\"71\":\"A\"},\"upre\":0},{\"userId\":6,\"paperId\":7,\"useTime\":60,"
+                + "\"answers\":{\"71\":\"B\",\"72\":\"对\"},\"upre\":100}],\"exeSignUps\":[{\"id\":1,\"paperId\":7,\"userId\":6},"
+                + "{\"id\":2,\"paperId\":7,\"userId\":5}],\"exeDuels\":[{\"id\":1,\"from\":2,\"to\":1}]");
+        Activity host = open(Robolectric.buildActivity(Activity.class));
+        ExerciseNavigator.openPublish(host, 7);
+        ResultPublishActivity board = open(Robolectric.buildActivity(ResultPublishActivity.class, shadowOf(host).getNextStartedActivity()));
+        TextView duel = board.findViewById(R.id.result_publish_pk_result_tv);
+        waitFor(() -> duel.getText().length() > 0);
+        assertTrue(duel.getText().toString().contains(context.getString(R.string.kjb_exe_false_xi_fail)));
     }
 
     @Test

@@ -51,4 +51,19 @@ public class ReplyMyActivityTest {
         assertEquals(0, rows(list));
         assertEquals("1", String.valueOf(server.store().table("forumReplies").all().get(0).get("cleared")));
     }
+
+    @Test
+    public void eachReplyShowsTheRepliersName() throws Exception {
+        LocalServer.get().reset().seed("{\"users\":[{\"id\":8,\"username\":\"乙\"}],"
+                + "\"forumReplies\":[{\"topicId\":3,\"userId\":8,\"toUserId\":5,\"content\":\"同问\"}]}");
+        AppStateHelper.grantPermission();
+        UserSession.setUserId(5);
+        ReplyMyActivity activity = Robolectric.buildActivity(ReplyMyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReplyMyActivity.class)).setup().get();
+
+        ListView list = activity.findViewById(R.id.xlistView_xlv);
+        waitFor(list, 1);
+        assertEquals("乙：同问", ((android.widget.TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.kjb_item_topic_title_tv)).getText().toString());
+    }
 }
