@@ -7,8 +7,9 @@
  *                                  "learningTeacher" (the study advisor's page)
  *   olqbankNotices {id, sku, title, html, image?, createTime?, important?}   notices, shown by /view/{id}; the newest
  *                                  with important 1 and an image is the subject's important notice (hasContent 1)
- *   olqbankTopics {id, userId, orderId, title, replyNum, content?}   questions users posted to the forum (also
- *                                  by /topic/sendQuestion: the question is the title, the asked title the content)
+ *   forumTopics {id, userId, orderId, title, replyNum, content?}   questions users posted to the forum (orderId: the
+ *                                  subject's forum), kept with the forum's topics (ForumRoutes) that open them; also
+ *                                  by /topic/sendQuestion: the question is the title, the asked title the content
  *   olqbankUploads {key, size}     files the app put into the object storage (its log zip), written by PUT
  *   olqbankUsers {id, username, password, email, mobile, picUrl, vip, registDate, vipSkus?}   the question bank's
  *                                  users (vipSkus: the subjects the user is a VIP of)
@@ -54,7 +55,7 @@ public class OlqbankRoutes implements LocalServer.Routes {
         s.post("/topic/getTopicList", req -> {
             List<Object> forums = java.util.Arrays.asList((Object[]) req.need("orderIDs").split(","));
             List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> row : store.table("olqbankTopics").where("userId", req.need("userId"))) {
+            for (Map<String, Object> row : store.table("forumTopics").where("userId", req.need("userId"))) {
                 for (Object forum : forums) {
                     if (Store.same(row.get("orderId"), forum)) found.add(row);
                 }
@@ -202,7 +203,7 @@ public class OlqbankRoutes implements LocalServer.Routes {
             topic.put("title", req.need("content"));
             topic.put("content", req.need("description"));
             topic.put("replyNum", 0);
-            store.table("olqbankTopics").insert(topic);
+            store.table("forumTopics").insert(topic);
             return answer(0, null, null);
         });
         s.post("/message/getImportantMessage", req -> {
@@ -229,8 +230,8 @@ public class OlqbankRoutes implements LocalServer.Routes {
         });
         s.post("/topic/getReplyCount", req -> {
             int count = 0;
-            for (Map<String, Object> row : store.table("olqbankTopics").where("userId", req.need("userId"))) {
-                count += Integer.parseInt(Store.text(row.get("replyNum")));
+            for (Map<String, Object> row : store.table("forumTopics").where("userId", req.need("userId"))) {
+                count += (int) ForumRoutes.number(row.get("replyNum")); // a forum topic may carry none
             }
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("replyCount", count);

@@ -28,7 +28,7 @@ public class OlqbankMyQuesActivityTest {
 
     @Test
     public void listsTheUsersOwnQuestionsAndOpensOneInTheForum() throws Exception {
-        LocalServer.get().reset().seed("{\"olqbankTopics\":["
+        LocalServer.get().reset().seed("{\"forumTopics\":["
                 + "{\"id\":31,\"userId\":7,\"orderId\":75,\"title\":\"借贷记账法\",\"replyNum\":2},"
                 + "{\"id\":32,\"userId\":7,\"orderId\":75,\"title\":\"会计等式\",\"replyNum\":0},"
                 + "{\"id\":33,\"userId\":8,\"orderId\":75,\"title\":\"别人的问题\",\"replyNum\":1}]}");
@@ -54,5 +54,15 @@ public class OlqbankMyQuesActivityTest {
         Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(32, opened.getIntExtra("topicId", 0));
+
+        // the question is one of the forum's topics, so its page finds it
+        org.robolectric.android.controller.ActivityController<NewsDetailActivity> topic = Robolectric.buildActivity(NewsDetailActivity.class, opened).setup();
+        TextView ups = topic.get().findViewById(com.evdanix.qbankapp.R.id.news_detail_zan_num_tv);
+        for (int i = 0; i < 100 && ups.length() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("0", ups.getText().toString());
+        topic.destroy();
     }
 }

@@ -62,7 +62,7 @@ public class OlqbankSendQuesActivityTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        List<Map<String, Object>> topics = server.store().table("olqbankTopics").where("userId", 7);
+        List<Map<String, Object>> topics = server.store().table("forumTopics").where("userId", 7);
         assertEquals(75, ((Number) topics.get(0).get("orderId")).intValue());
         assertEquals("为什么预收账款不是资产呢", topics.get(0).get("title"));
         assertEquals("5", PrefUtils2.getString(activity, "TITLE_ID_SENDED", null));
@@ -73,7 +73,7 @@ public class OlqbankSendQuesActivityTest {
         Thread.sleep(600);
         again.findViewById(R.id.btn_submit).performClick();
         assertEquals(again.getString(R.string.send_forbidden), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.store().table("olqbankTopics").all().size());
+        assertEquals(1, server.store().table("forumTopics").all().size());
     }
 
     @Test
@@ -87,6 +87,6 @@ public class OlqbankSendQuesActivityTest {
         activity.findViewById(R.id.btn_submit).performClick();
 
         assertEquals("试着将问题尽可能、清晰、详细的描述出来,至少5个汉字", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.store().table("olqbankTopics").all().isEmpty());
+        assertTrue(server.store().table("forumTopics").all().isEmpty());
     }
 }
