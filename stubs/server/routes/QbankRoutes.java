@@ -17,7 +17,8 @@
  *   qbankTitles    {titleId, paperId, typeName, typeModel, des, options [{sortStr, optionContent}], answers,
  *                   analyzeTexts, score, frequence (1-4), difficulty (1-3), tiJudge (its type's rules)}     titles/titles (in stored order)
  *   qbankUserPapers {id (userPaperId "up<n>"), paperId, userId, type, status (0 doing, 2 kept for later, 100 handed in), useTime,
- *                   lastDoTitleId}                                       made by titles/titles, changed by titles/submits
+ *                   lastDoTitleId, doTime (last done, text), recordTime (handed in, ms)}   made by titles/titles, changed by
+ *                   titles/submits
  *   qbankUserAnswers {userPaperId, titleId, userId, answers, status (-1 not done, 0 wrong, 1 right, 5 to be
  *                   graded), userScore, useTime}                         titles/submits
  *                   records/didList lists them (latest first, paged; doTime as stored, paper's typeName)
@@ -39,7 +40,8 @@
  *                   qbankPoints {id, subId, parentId (none: level 1), name, starNum}, titles carry pointId;
  *                   subject/model/point (the subject has testing points); pdf refuses (no PDF is rendered here)
  *                   papers/points: the testing-points list (pointId 0: level 1), each point with its sub-points,
- *                   its titles, those the user did, and the user's last copy of the point's practice (type 21)
+ *                   its titles, those the user did, and the user's last copy of the point's practice (type 21: titles/titles
+ *                   of the point's id makes a paper {pointId, titleIds} of the point's and its sub-points' titles once)
  *   qbankSpecials {id, subId, name, hotDegree, proportion, accuracy}  papers/specials level 1 (papers carry
  *                   specialId: level 2 lists the special's papers with the user's last copy of each);
  *                   titles/resetDoTitle wipes the user's copies (and answers) of a module's papers (type)
@@ -245,6 +247,9 @@ public class QbankRoutes implements LocalServer.Routes {
                 for (Object one : (List<?>) sent) store(store, userPaper, (Map<?, ?>) one);
             }
             // examType 3 hands the paper in; 2 keeps it for later (the answer pages then close without a report)
+            // the records list shows when the paper was last done, the report when it was handed in (ms)
+            userPaper.put("doTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            if (Store.same(value(req, "examType"), 3)) userPaper.put("recordTime", System.currentTimeMillis());
             if (Store.same(value(req, "examType"), 3)) userPaper.put("status", 100);
             if (Store.same(value(req, "examType"), 2)) userPaper.put("status", 2);
             return model(paperOf(store, userPaper));
@@ -503,7 +508,8 @@ public class QbankRoutes implements LocalServer.Routes {
         // a paper is opened by its own id (new), or by the id of the user's copy ("up...")
         Map<String, Object> copy = store.table("qbankUserPapers").find("id", value(req, "id"));
         if (copy != null) return model(paperOf(store, copy));
-        Map<String, Object> paper = store.table("qbankPapers").find("id", value(req, "id"));
+        Map<String, Object> paper = Store.same(value(req, "type"), 21) ? pointPaper(store, value(req, "id"))
+                : store.table("qbankPapers").find("id", value(req, "id"));
         if (paper == null) return refused("试卷不存在");
         Object userId = value(req, "userId");
         Map<String, Object> doing = null;
@@ -526,6 +532,27 @@ public class QbankRoutes implements LocalServer.Routes {
             userPaper = store.table("qbankUserPapers").insert(row);
         }
         return model(paperOf(store, userPaper));
+    }
+
+    /** A testing point's practice (type 21, opened by the point's id): a paper made once, of the titles of the point and its sub-points. */
+    private static Map<String, Object> pointPaper(Store store, Object pointId) {
+        Map<String, Object> point = store.table("qbankPoints").find("id", pointId);
+        if (point == null) return null;
+        Map<String, Object> made = store.table("qbankPapers").find("pointId", point.get("id"));
+        if (made != null) return made;
+        List<Object> ids = subPoints(store, point.get("id"));
+        List<Object> picked = new ArrayList<>();
+        for (Map<String, Object> title : subjectTitles(store, point.get("subId"))) {
+            if (ids.contains(Store.text(title.get("pointId")))) picked.add(title.get("titleId"));
+        }
+        Map<String, Object> paper = new LinkedHashMap<>();
+        paper.put("type", 21);
+        paper.put("subId", point.get("subId"));
+        paper.put("name", point.get("name"));
+        paper.put("totalScore", 0);
+        paper.put("pointId", point.get("id"));
+        paper.put("titleIds", picked);
+        return store.table("qbankPapers").insert(paper);
     }
 
     /**
@@ -638,7 +665,7 @@ public class QbankRoutes implements LocalServer.Routes {
     /**
      * The testing points of the subject under parentId (null: level 1), each with its sub-points (childPoints,
      * childCount), its titles and those of its sub-points (titleCount), those the user did (doTitleCount), and
-     * the user's last copy of its practice, the paper of the point's id (lastDoStatus -1: none).
+     * the user's last copy of its practice, the paper made for the point (lastDoStatus -1: none).
      */
     private static ArrayList<Map<String, Object>> points(Store store, Request req, Object parentId) {
         ArrayList<Map<String, Object>> points = new ArrayList<>();
@@ -656,7 +683,8 @@ public class QbankRoutes implements LocalServer.Routes {
             one.put("titleCount", count);
             one.put("doTitleCount", done);
             one.put("lastDoStatus", -1);
-            for (Map<String, Object> copy : store.table("qbankUserPapers").where("paperId", point.get("id"))) {
+            Map<String, Object> practice = store.table("qbankPapers").find("pointId", point.get("id"));
+            for (Map<String, Object> copy : store.table("qbankUserPapers").where("paperId", practice == null ? "" : practice.get("id"))) {
                 if (!Store.same(copy.get("userId"), value(req, "userId")) || !Store.same(copy.get("type"), 21)) continue;
                 one.put("lastDoStatus", copy.get("status"));
                 one.put("lastDoUserPaperId", Store.text(copy.get("id")));
@@ -779,6 +807,7 @@ public class QbankRoutes implements LocalServer.Routes {
         report.put("userPaperId", paper.get("userPaperId"));
         report.put("name", paper.get("name"));
         report.put("totleTime", userPaper.get("useTime"));
+        report.put("recordTime", userPaper.get("recordTime"));
         report.put("totleNum", paper.get("totalCount"));
         report.put("count", paper.get("doCount"));
         report.put("errorCount", paper.get("errorCount"));

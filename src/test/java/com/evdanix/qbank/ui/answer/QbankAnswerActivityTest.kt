@@ -9,7 +9,9 @@ import com.evdanix.qbank.ui.report.QbankPractiseReportActivity
 import com.evdanix.qbank.utils.AnswerTimer
 import com.evdanix.qbank.utils.PlayerManager
 import org.junit.Assert.assertEquals
+import com.evdanix.qbank.openHomeModule
 import com.evdanix.qbank.startQbank
+import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity
 import com.evdanix.qbank.waitUntil
 import org.junit.Before
 import org.junit.Test
@@ -31,7 +33,8 @@ class QbankAnswerActivityTest {
 
     @Test
     fun aChapterPaperIsAnsweredHandedInAndItsReportShown() {
-        startQbank("{\"qbankPapers\":[{\"id\":1,\"type\":2,\"name\":\"第一章\",\"totalScore\":0,\"difficulty\":2}]," +
+        startQbank("{\"qbankModels\":[{\"skuId\":5,\"subId\":11,\"code\":-446,\"modelName\":\"做题记录\"}]," +
+                "\"qbankPapers\":[{\"id\":1,\"type\":2,\"name\":\"第一章\",\"totalScore\":0,\"difficulty\":2}]," +
                 "\"qbankTitles\":[" +
                 "{\"titleId\":1,\"des\":\"第1题\",\"paperId\":1,\"typeName\":\"单选题\",\"typeModel\":1,\"answers\":[\"A\"],\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"},{\"sortStr\":\"B\",\"optionContent\":\"错\"}]}," +
                 "{\"titleId\":2,\"des\":\"第2题\",\"paperId\":1,\"typeName\":\"单选题\",\"typeModel\":1,\"answers\":[\"B\"],\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"},{\"sortStr\":\"B\",\"optionContent\":\"错\"}]}]}")
@@ -57,6 +60,12 @@ class QbankAnswerActivityTest {
         val right = report.findViewById<TextView>(R.id.qbank_tv_r_topic_rightnum)!!
         waitUntil { right.text.isNotEmpty() }
         assertEquals("1", right.text.toString())
+        // the report and the records list date the hand-in
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
+        assertEquals("交卷时间：$today", report.findViewById<TextView>(R.id.qbank_tv_ptr_time)!!.text.toString().substring(0, 15))
+        val records = Robolectric.buildActivity(QbankQuestionRecordActivity::class.java, openHomeModule(0, 1)).setup().get()
+        waitUntil { records.recordAdapter.data.size == 1 }
+        assertEquals(today, records.recordAdapter.data[0].doTime?.substring(0, 10))
     }
 
     @Test

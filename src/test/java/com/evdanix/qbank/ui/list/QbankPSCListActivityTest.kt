@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import chapter.ChapterOneAdapter
 import qbank.special.adapter.SpecialListAdapter
 import com.evdanix.qbank.R
+import com.evdanix.qbank.api.PaperIntentBuilder
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity
 import com.evdanix.qbank.openHomeModule
 import com.evdanix.qbank.startQbank
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class QbankPSCListActivityTest {
@@ -79,12 +82,12 @@ class QbankPSCListActivityTest {
 
     @Test
     fun testingPointsListsThePointsWithTheirTitlesAndWhatTheUserDid() {
+        val asset = "\"paperId\":1,\"pointId\":43,\"des\":\"资产\",\"typeName\":\"单选题\",\"typeModel\":1,\"answers\":[\"A\"],\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"}]"
         startQbank("{\"qbankModels\":[{\"skuId\":5,\"subId\":11,\"code\":10,\"modelName\":\"考点练习\"}]," +
                 "\"qbankPoints\":[{\"id\":41,\"subId\":11,\"name\":\"总论\"},{\"id\":42,\"subId\":11,\"name\":\"会计要素\"}," +
                 "{\"id\":43,\"subId\":11,\"parentId\":42,\"name\":\"资产\"}]," +
                 "\"qbankPapers\":[{\"id\":1,\"subId\":11,\"type\":2,\"name\":\"第一节\"}]," +
-                "\"qbankTitles\":[{\"titleId\":501,\"paperId\":1,\"pointId\":41},{\"titleId\":502,\"paperId\":1,\"pointId\":43}," +
-                "{\"titleId\":503,\"paperId\":1,\"pointId\":43}]," +
+                "\"qbankTitles\":[{\"titleId\":501,\"paperId\":1,\"pointId\":41},{\"titleId\":502,$asset},{\"titleId\":503,$asset}]," +
                 "\"qbankUserAnswers\":[{\"userPaperId\":\"up1\",\"titleId\":503,\"userId\":0,\"status\":0}]}")
         val activity = openFromHome()
         assertEquals("考点练习", activity.findViewById<TextView>(R.id.qbank_list_title_tv)!!.text.toString())
@@ -97,6 +100,13 @@ class QbankPSCListActivityTest {
         assertEquals(listOf("0/1", "1/2"), shown.map {
             it.findViewById<TextView>(R.id.qbank_item_points_item_one_current)!!.text.toString() + it.findViewById<TextView>(R.id.qbank_item_points_item_one_total)!!.text.toString()
         })
+
+        // a point's practice, opened by the point's id as its start button does, holds its sub-points' titles
+        PaperIntentBuilder(activity, 21, -1).setPaperId("42").start()
+        val answer = Robolectric.buildActivity(QbankAnswerActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        waitUntil { answer.get().viewModel.titlesLive.value?.isNotEmpty() == true }
+        assertEquals(listOf(502L, 503L), answer.get().viewModel.titlesLive.value!!.map { it.titleId }.filter { it > 0 })
+        answer.pause().stop().destroy()
     }
 
     @Test
