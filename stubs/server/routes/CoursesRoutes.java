@@ -3,7 +3,7 @@
  *
  * Tables (seed them with LocalServer.seed):
  *   openLives          {id, skuId, title, startDate (ms), startTime, endTime, teacherName, teacherOriImg,
- *                       livePicUrl, subscribeNum, states: 1 live | 2 replay | 0 upcoming}
+ *                       livePicUrl, subscribeNum, states: 1 live | 2 replay | 0 upcoming}   /openClass/getById answers one by id
  *   openLiveSubscribes {openLiveId, userId}   written by /openlive/subscribe and /course/subscribe
  *   classStudents      {id (classStudentId), userId, classId, canExtend, userShare (shared a share-lock class: 1),
  *                       and the student's own class fields:
@@ -35,7 +35,8 @@
  *                       the course centre's courses (the fields of model.CourseItem)
  *   courseBanners      {id, appId, sku, position, title, imageUrl, jumpUrl}
  *   coursePromotions   {id, comId, price}   a promotion gives the course its price (0: free enrolment)
- *   courseOrders       {orderId, userId, comId, promotionId, price, state: paid | unpaid}   written by /order/submit
+ *   courseOrders       {orderId, userId, comId, promotionId, price, state: paid | unpaid}   written by /order/submit; a paid
+ *                       one adds the user's classStudents row in the class whose classTypeId is the course's
  *   course centre answers are {code, message, data}: /order/submit answers code 0 when the order is paid
  *   (nothing to pay), -2 with the order's state when it waits for a payment that only a test's call can make.
  *
@@ -284,6 +285,12 @@ public class CoursesRoutes implements LocalServer.Routes {
             return result(0, found);
         });
 
+        // a public class by its id (a live-class poster opens it)
+        s.get("/openClass/getById", req -> {
+            Map<String, Object> live = store.table("openLives").find("id", req.need("id"));
+            return live == null ? answer(1, null) : answer(0, live);
+        });
+
         // subscribes the user to a public class; the answer is the class's new count
         s.post("/course/subscribe", req -> {
             Map<String, Object> live = store.table("openLives").find("id", req.need("id"));
@@ -366,6 +373,14 @@ public class CoursesRoutes implements LocalServer.Routes {
             order.put("price", price);
             order.put("state", free ? "paid" : "unpaid");
             store.table("courseOrders").insert(order);
+            // a paid order puts the user in the course's class (the class of its classTypeId)
+            Map<String, Object> cls = store.table("classes").find("classTypeId", course.get("classTypeId"));
+            if (free && cls != null && studentOf(store, req.need("userId"), Store.text(cls.get("id"))) == null) {
+                Map<String, Object> student = new LinkedHashMap<>();
+                student.put("userId", req.need("userId"));
+                student.put("classId", cls.get("id"));
+                store.table("classStudents").insert(student);
+            }
             return result(free ? 0 : -2, order);
         });
 

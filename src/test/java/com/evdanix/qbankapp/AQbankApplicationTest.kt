@@ -110,6 +110,24 @@ class AQbankApplicationTest {
     }
 
     @Test
+    fun aLiveClassPosterOpensTheLiveRoomOfItsPublicClass() {
+        LocalServer.get().reset().seed("""{"openLives":[{"id":9,"skuId":3,"title":"Tax law live","startDate":0,"states":1}]}""")
+        val app = RuntimeEnvironment.getApplication() as AQbankApplication
+        PrivacyManager.instance.initializer!!.runInitializer()
+        val bundle = android.os.Bundle()
+        bundle.putString("POSTER_CLICK_DATA", """{"id":8,"title":"直播","jumpType":11,"jumpParam":"{\"param\":9}"}""")
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("POSTER_CLICK_ACTION").putExtra("POSTER_BUNDLE_NAME", bundle))
+        val end = System.currentTimeMillis() + 10000
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val room = shadowOf(app).nextStartedActivity
+        assertEquals("duia.living.sdk.living.play.view.LivingActivity", room.component!!.className)
+        assertEquals("Tax law live", room.getStringExtra("title"))
+    }
+
+    @Test
     fun aClassRecordBroadcastOpensThePastClassesWithItsExtras() {
         val app = RuntimeEnvironment.getApplication() as AQbankApplication
         PrivacyManager.instance.initializer!!.runInitializer()

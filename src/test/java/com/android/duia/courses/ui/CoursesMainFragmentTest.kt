@@ -118,7 +118,7 @@ class CoursesMainFragmentTest {
     @Test
     fun theSpecialCoursesTabMarksTheUsersJoinedCourseAndEnrolsHimInAFreeOne() {
         val server = LocalServer.get().reset()
-        server.seed("""{"classStudents":[{"id":1,"userId":7,"classId":100}],"classes":[{"id":100,"classTypeId":5,"courseType":1}],
+        server.seed("""{"classStudents":[{"id":1,"userId":7,"classId":100}],"classes":[{"id":100,"classTypeId":5,"courseType":1},{"id":101,"classTypeId":6,"courseType":1}],
             "courses":[{"id":11,"comId":11,"sku":3,"type":1,"classTypeId":5,"title":"Joined topic","price":99},
                        {"id":12,"comId":12,"sku":3,"type":1,"classTypeId":6,"title":"Free topic","price":0},
                        {"id":13,"comId":13,"sku":3,"type":0,"classTypeId":7,"title":"System class","price":199}]}""")
@@ -141,5 +141,8 @@ class CoursesMainFragmentTest {
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); ShadowToast.getTextOfLatestToast() != null }
         assertEquals("报名成功!", ShadowToast.getTextOfLatestToast())
         assertEquals("paid", server.store().table("courseOrders").find("comId", 12)!!["state"])
+        // the list, loaded again, finds the user in the free course's class
+        waitFor { rows().getOrNull(1)?.get(1) == "去学习" }
+        assertEquals(listOf("Free topic", "去学习"), rows()[1])
     }
 }
