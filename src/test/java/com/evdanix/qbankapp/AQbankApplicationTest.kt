@@ -6,6 +6,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent
 import app.common.AppConfig
+import com.evdanix.sync.DataSyncHelper
+import com.evdanix.tool_core.helper.UserSession
+import device.DeviceInfo2
+import duia.duiaapp.login.waitFor
 import com.evdanix.qbank_transfer.init.QbankTransferHelper2
 import config.ApiConfig
 import duia.duiaapp.login.core.view.NormalWebViewActivity
@@ -97,6 +101,7 @@ class AQbankApplicationTest {
         assertEquals("pay.webview.PayWebActivity", page.component!!.className)
         assertEquals("3", page.getStringExtra("urlType"))
         assertTrue(page.getStringExtra("url")!!.contains("31"))
+        assertTrue(page.getStringExtra("url")!!.startsWith(System.getProperty(LocalServer.PROPERTY) + "/wap/?"))
     }
 
     @Test
@@ -136,5 +141,22 @@ class AQbankApplicationTest {
         val next = shadowOf(main).nextStartedActivity
         assertEquals(AQbankLauncherActivity::class.java.name, next.component!!.className)
         assertEquals(Intent.ACTION_MAIN, next.action)
+    }
+
+    /** Consent on subject 3, which runs initApp. */
+    private fun consent(): AQbankApplication {
+        val app = RuntimeEnvironment.getApplication() as AQbankApplication
+        DeviceInfo2.setSkuId(app, 3)
+        PrivacyManager.instance.initializer!!.runInitializer()
+        return app
+    }
+
+    @Test
+    fun theStartSyncsTheSignedInUsersData() {
+        LocalServer.get().reset()
+        UserSession.login(7, "t", "13800000000", "lin", "", 0)
+        val app = consent()
+        waitFor { DataSyncHelper.isSynced(app) }
+        assertEquals(listOf("7"), LocalServer.get().store().table("dataSyncs").all().map { it["userId"].toString() })
     }
 }

@@ -13,6 +13,10 @@ import config.ApiConfig
 import com.evdanix.qbankapp.AQbankPayCallBack
 import pay.clientZfb.paypost.creater.PayCreater
 import app.utils.StringUtils2
+import app.config.ServerSetting
+import com.evdanix.sync.DataSyncHelper
+import com.evdanix.sync.SyncCallback
+import com.evdanix.tool_core.helper.AppContextHelper
 
 /**
  * 题库App的初始化与全局状态，由AQbankApplication.initApp在隐私声明同意后调用。
@@ -28,14 +32,18 @@ class QbankAppUtils private constructor() {
     private var courseTab = 0
 
     /**
-     * 把登录状态交给题库模块并同步题库数据（QbankTransferHelper2.syncData），同步完成且已登录时题库首页刷新。
+     * 把登录状态交给题库模块并同步题库数据（QbankTransferHelper2.syncData）：题库模块的startSync跑做题数据同步
+     * （DataSyncHelper），同步成功时题库首页刷新。
      */
     fun initCommon() {
         QbankTransferHelper2.syncData(object : QbankInitConfig {
             override val isSyncEnabled = true
             override val appId get() = AppConfig.getEnvironment()
             override val appType get() = AppConfig.getAppType()
-            override fun startSync(callback: SyncResultCallback<Boolean?>) = callback.onSuccess(isLoggedIn)
+            override fun startSync(callback: SyncResultCallback<Boolean?>) = DataSyncHelper.sync(AppContextHelper.getContext(), object : SyncCallback {
+                override fun onSuccess() = callback.onSuccess(true)
+                override fun onFail() = callback.onError()
+            })
             override val userToken: String get() = UserSession.getToken() ?: ""
             override val isLoggedIn get() = UserSession.isLogin()
             override val userId get() = UserSession.getUserId().toInt()
@@ -77,10 +85,11 @@ class QbankAppUtils private constructor() {
     fun initBuglyDingTalk(application: Application, channel: String?) {}
     fun initBigSlice(context: Context?) {}
     /**
-     * 购物车与支付模块（PayCreater）：接口环境、设备号与宿主回调；appType与渠道由PayCreater取自AppConfig
+     * 购物车与支付模块（PayCreater）：接口环境、免登录wap页面的前缀（商城的地址）、设备号与宿主回调；appType与渠道由PayCreater取自AppConfig
      */
     fun initShoppingCartProxy(application: Application) {
         PayCreater.init(PayCreater.PayBuilder().setApi_env(ApiConfig.getInstance().environment)
+            .setH5_Prefix(ServerSetting.url("https://sku.shop.example/wap/"))
             .setDeviceId(StringUtils2.getDeviceId(application))
             .setCallBack(AQbankPayCallBack(application))
             .build())
