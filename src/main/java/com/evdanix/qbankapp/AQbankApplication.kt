@@ -3,6 +3,7 @@ package com.evdanix.qbankapp
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Process
@@ -11,9 +12,11 @@ import android.text.TextUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.multidex.MultiDexApplication
 
+import app.customerservice.CustomerServiceHelper
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.blankj.utilcode.util.Utils
 import com.evdanix.module_frame.ai_class.CourseRecordReceiver
+import com.evdanix.nps_sdk.service.NpsReporter
 import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.privacyguide.annotation.InitMethod
 import com.evdanix.qbankapp.appqbank.receiver.CourseActionReceiver
@@ -23,11 +26,15 @@ import com.evdanix.qbankapp.appqbank.receiver.OpenCourseReceiver
 import com.evdanix.qbankapp.appqbank.receiver.QbankReceiver
 import com.evdanix.qbankapp.appqbank.receiver.SSXPosterReceiver
 import com.evdanix.qbankapp.appqbank.receiver.VideoReceiver
+import com.evdanix.qbankapp.appqbank.utils.MiniProgramHelper
 import com.evdanix.qbankapp.appqbank.utils.QbankAppUtils
 import com.evdanix.signature.SSLUtils
 import com.evdanix.signature.SignatureUtils
+import com.evdanix.tool_core.helper.ActionDispatcher
 import com.evdanix.tool_core.helper.UserSession
 import com.evdanix.unique_id.UniqueIdManager
+import com.evdanix.xntongji.XnTongjiUtils
+import com.example.welcome_banner.WelcomeBanner
 import com.tencent.bugly.Bugly
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.analytics.MobclickAgent
@@ -40,6 +47,8 @@ import config.ApiConfig
 import devtools.DevToolHelper
 
 import device.DeviceInfo2
+
+import duia.duiaapp.login.core.view.NormalWebViewActivity
 
 import event.ShowStateEvent
 
@@ -383,5 +392,29 @@ class AQbankApplication : MultiDexApplication() {
 
         //开启性能访问
         QbankAppUtils.getInstance().enablePerformanceMonitor(this, true)
+
+        val skuId = DeviceInfo2.getSkuId(context).toInt()
+        val userId = UserSession.getUserId().toInt()
+        val appType = ApiConfig.getInstance().getAppType()
+        val environment = ApiConfig.getInstance().getEnvironment()
+        //论坛（颜色为0时用论坛的默认颜色）
+        com.evdanix.duiba.kjb_lib.util.AppConfig.init(context, skuId, "", appType, 0, environment, 0, 0, -1,
+            UserSession.getUserName(), UserSession.getAvatarUrl(), true)
+        //启动页广告
+        WelcomeBanner.init(context, environment, userId, appType, UserSession.isVip(skuId))
+        //NPS问卷
+        NpsReporter.getInstance().init(context, 0, userId)
+        //咨询统计（1为正式环境）
+        XnTongjiUtils.init(context, 1, appType, mChannel, isDebug)
+        //智能客服：当前sku与宿主的跳转（小程序、网页、登录）
+        CustomerServiceHelper.init(skuId, object : CustomerServiceHelper.CustomerServiceCallback {
+            override fun openChat(context: Context, path: String, miniProgramId: String) = MiniProgramHelper.open(context, path, miniProgramId)
+            override fun openChatWithType(context: Context, url: String, type: Int) = openChatByUrl(context, url)
+            override fun openChatByUrl(context: Context, url: String) = context.startActivity(Intent(context, NormalWebViewActivity::class.java)
+                .putExtra("url", url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            override fun login(bundle: Bundle) {
+                ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
+            }
+        })
     }
 }

@@ -2,12 +2,28 @@ package com.evdanix.qbankapp
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent
 import app.common.AppConfig
+import com.evdanix.ai_class.dialog.TwoBtTitleDialog
+import com.evdanix.duiba.everyday_exercise.activity.CallWarFirstActivity
+import com.evdanix.duiba.kjb_lib.activity.LunTanHomeActivity
+import com.evdanix.duiba.kjb_lib.util.TopicNavigator
+import com.evdanix.module_frame.ai_class.ClassListBean
+import com.evdanix.nps_sdk.activity.NpsGiveMarkActivity
+import com.evdanix.nps_sdk.service.NpsReporter
+import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseRightFragment
 import com.evdanix.sync.DataSyncHelper
+import com.evdanix.teacher.chat.TeacherChat
 import com.evdanix.tool_core.helper.UserSession
+import com.example.duia_customerService.CustomerServiceActivity
+import com.example.welcome_banner.BannerHelper
 import device.DeviceInfo2
 import duia.duiaapp.login.waitFor
 import com.evdanix.qbank_transfer.init.QbankTransferHelper2
@@ -149,6 +165,83 @@ class AQbankApplicationTest {
         DeviceInfo2.setSkuId(app, 3)
         PrivacyManager.instance.initializer!!.runInitializer()
         return app
+    }
+
+    @Test
+    fun theForumHomeShowsItsTabsAndThenTheDailyExerciseOpens() {
+        LocalServer.get().reset().seed("""{"forumGroups":[{"appType":9,"skuId":3,"groupId":4}],
+            "forumCategories":[{"id":21,"category":"求助","groupId":4,"categoryType":0}]}""")
+        val app = consent()
+        val home = Robolectric.buildActivity(LunTanHomeActivity::class.java,
+            Intent(app, LunTanHomeActivity::class.java).putExtra("HomeCatesDataTypes", intArrayOf(1, 5))).setup()
+        val pager = home.get().findViewById<ViewPager>(R.id.kjb_activity_luntan_home_vp)!!
+        waitFor { pager.adapter != null }
+        assertEquals(2, pager.adapter?.count)
+        TopicNavigator.toPractice(app)
+        val exercise = Robolectric.buildActivity(CallWarFirstActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        assertFalse(exercise.get().isFinishing)
+        exercise.destroy()
+        home.destroy()
+    }
+
+    @Test
+    fun theProgramsLaunchBannerIsFetchedAtTheStart() {
+        LocalServer.get().reset().seed("""{"welcomeBanners":[{"appType":9,"logoImg":"ad/start.png","clickType":3,"toValue":""}]}""")
+        val app = consent()
+        waitFor { BannerHelper.shouldShowBanner(app) }
+        assertTrue(BannerHelper.shouldShowBanner(app))
+    }
+
+    @Test
+    fun anNpsScoreReachesTheServer() {
+        LocalServer.get().reset()
+        UserSession.login(7, "t", "13800000000", "lin", "", 0)
+        val app = consent()
+        NpsReporter.getInstance().showNps(app, 7)
+        val nps = Robolectric.buildActivity(NpsGiveMarkActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        nps.findViewById<RadioGroup>(R.id.nps_score_group)!!.getChildAt(9).performClick()
+        nps.findViewById<View>(R.id.nps_submit)!!.performClick()
+        val marks = LocalServer.get().store().table("npsMarks")
+        waitFor { marks.all().isNotEmpty() }
+        assertEquals(listOf("0", "7", "9"), marks.all().single().let { listOf(it["npsId"], it["userId"], it["score"]).map(Any?::toString) })
+    }
+
+    @Test
+    fun aPlannerConsultOnAnExpiredClassIsTrackedWithTheProgramsAppType() {
+        LocalServer.get().reset()
+        consent()
+        val main = Robolectric.buildActivity(AQbankMainActivity::class.java).setup()
+        main.get().findViewById<View>(R.id.tv_main_tab_course)!!.performClick()
+        main.get().findViewById<ViewPager>(R.id.vp_course)!!.currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        val classes = main.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<AQbankCourseRightFragment>().single()
+        classes.OnItemClick(0, ClassListBean().apply { classCourseType = 8; skuId = 3 }, 16711939)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = classes.childFragmentManager.fragments.filterIsInstance<TwoBtTitleDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.tv_two_bt_right)!!.performClick()
+        val tracks = LocalServer.get().store().table("consultations")
+        waitFor { tracks.all().isNotEmpty() }
+        assertEquals(listOf("9", "3"), tracks.all().single().let { listOf(it["appType"], it["skuCode"]) })
+        main.destroy()
+    }
+
+    @Test
+    fun theTeacherChatPlaysTheSubjectsDialogue() {
+        LocalServer.get().reset().seed("""{"kefuChats":[{"skuId":3,"entNumber":3,"entId":1,"entName":"qbank","upState":1,
+            "scene":{},"kefuLoginText":{"chatId":9,"beforeLogIn":["请先登录"],"afterLogIn":["已登录"]},
+            "chat":{"id":9,"chatName":"sales","teacherImg":"t.png","robotName":"小助手","upState":1,
+              "dialogue":{"id":1,"diaType":1,"showType":11,"replyMsgs":[{"id":1,"replyMsg":"你好","sortNum":1,"isCsMsg":0}],
+                "options":[{"id":21,"fatherOptionsId":0,"optionsType":1,"sortNum":1,
+                  "optionsValue":"{\"title\":\"报名咨询\",\"userMsg\":\"我想报名\"}","dialogue":{"id":30,"diaType":2,"showType":24}}]}}}]}""")
+        val app = consent()
+        TeacherChat.open(app)
+        val chat = Robolectric.buildActivity(CustomerServiceActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val list = chat.get().findViewById<RecyclerView>(R.id.main_recyclerview)!!
+        waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+        assertEquals("小助手", chat.get().findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals(listOf(0, 11), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
+        chat.destroy()
     }
 
     @Test
