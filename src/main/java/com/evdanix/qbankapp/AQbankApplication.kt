@@ -21,6 +21,7 @@ import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.privacyguide.annotation.InitMethod
 import com.evdanix.qbankapp.appqbank.receiver.CourseActionReceiver
 import com.evdanix.qbankapp.appqbank.receiver.FlashSaleReceiver
+import com.evdanix.qbankapp.appqbank.receiver.LivingOutsideReceiver
 import com.evdanix.qbankapp.appqbank.receiver.LoginSuccessReceive
 import com.evdanix.qbankapp.appqbank.receiver.OpenCourseReceiver
 import com.evdanix.qbankapp.appqbank.receiver.QbankReceiver
@@ -214,6 +215,12 @@ class AQbankApplication : MultiDexApplication() {
 
         //课程中心的跳转广播
         LocalBroadcastManager.getInstance(context!!).registerReceiver(CourseActionReceiver(), IntentFilter("COURSE_ACTION").apply { addAction("COURSE_LOGIN_ACTION") })
+
+        //直播间发给宿主的广播：登录、注册、咨询、分享
+        val livingFilter = IntentFilter()
+        listOf("JUMP_LOGIN", "JUMP_REGISTER", "JUMP_CONSULTATION", "SHARE_WECHAT", "SHARE_FRIENDCIRCLE", "SHARE_SINA", "SHARE_QQ")
+            .forEach { livingFilter.addAction("duia.living.outside.$it") }
+        LocalBroadcastManager.getInstance(context!!).registerReceiver(LivingOutsideReceiver(), livingFilter)
     }
 
     //bugly初始化

@@ -1,5 +1,6 @@
 package com.evdanix.qbankapp
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent
 import app.common.AppConfig
+import broadcast.BroadcastHelper
 import com.evdanix.ai_class.dialog.TwoBtTitleDialog
 import com.evdanix.duiba.everyday_exercise.activity.CallWarFirstActivity
 import com.evdanix.duiba.kjb_lib.activity.LunTanHomeActivity
@@ -26,6 +28,9 @@ import com.example.duia_customerService.CustomerServiceActivity
 import com.example.welcome_banner.BannerHelper
 import device.DeviceInfo2
 import duia.duiaapp.login.waitFor
+import duia.living.sdk.core.broadcast.LivingBroadcastReceive
+import duia.living.sdk.core.helper.jump.LivingBroadcastElement
+import duia.living.sdk.core.utils.ToolUtils
 import com.evdanix.qbank_transfer.init.QbankTransferHelper2
 import config.ApiConfig
 import duia.duiaapp.login.core.view.NormalWebViewActivity
@@ -36,6 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,8 +67,15 @@ class AQbankApplicationTest {
         LocalServer.get()
         // LocalBroadcastManager is a static singleton that outlives each test's application.
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        forgetTheLiveRoomsRelay()
         // initApp starts Fresco, whose native libraries Robolectric lacks
         SoLoader.setInTestMode()
+    }
+
+    /** The live room's relay (BroadcastHelper) keeps the LocalBroadcastManager it was first made with. */
+    @After
+    fun forgetTheLiveRoomsRelay() {
+        BroadcastHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
@@ -242,6 +256,19 @@ class AQbankApplicationTest {
         assertEquals("小助手", chat.get().findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertEquals(listOf(0, 11), (0 until list.adapter!!.itemCount).map { list.adapter!!.getItemViewType(it) })
         chat.destroy()
+    }
+
+    @Test
+    fun theLiveRoomsLoginAndConsultationReachTheProgram() {
+        val app = consent()
+        // the room registers its relay while it is open
+        app.registerReceiver(LivingBroadcastReceive(), ToolUtils.livingIntentFilter(), Context.RECEIVER_NOT_EXPORTED)
+        LivingBroadcastElement.sendBroadcast(app, "duia.jump.LOGIN", "直播_发言")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("duia.duiaapp.login.ui.userlogin.login.view.LoginActivity", shadowOf(app).nextStartedActivity?.component?.className)
+        LivingBroadcastElement.sendBroadcast(app, "duia.jump.CONSULTATION", "直播底部")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
