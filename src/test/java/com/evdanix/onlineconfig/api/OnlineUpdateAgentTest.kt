@@ -3,6 +3,7 @@ package com.evdanix.onlineconfig.api
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.blankj.utilcode.util.Utils
 import com.evdanix.onlineconfig.R
 import com.evdanix.onlineconfig.service.DownLoadService
 import com.evdanix.qbankapp.AQbankMainActivity
@@ -29,6 +30,8 @@ class OnlineUpdateAgentTest {
     @Test
     fun aNewerVersionFetchedAtOneStartIsOfferedAtTheNextAndItsPackageGoesToTheInstaller() {
         val app = RuntimeEnvironment.getApplication()
+        // utilcode's provider sets this process's app at start; an earlier test's app may still be set here
+        Utils.init(app)
         val server = LocalServer.get()
         server.reset().seed("{\"appVersions\":[{\"version\":\"9.9.9\",\"vipState\":0,\"content\":\"新题型@更快\"," +
             "\"downloadUrl\":\"${server.url()}/app/package/9.9.9.apk\"}]}")

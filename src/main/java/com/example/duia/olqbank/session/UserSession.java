@@ -93,9 +93,10 @@ public class UserSession {
 
     /**
      * Signs the user in: the one row of UserInfo_DB and "is_login"; the forum gets the same user (its user row,
-     * which the friends circle reads) and push its alias.
+     * which the friends circle reads) and push, at sign-in (not when the same user's profile is saved), its alias.
      */
     public static void save(Users users, Context ctx) {
+        boolean signIn = getUserId() != users.getId();
         try {
             UserInfo_DB.getDB(ctx).deleteAll(Users.class);
             UserInfo_DB.getDB(ctx).saveOrUpdate(users);
@@ -110,7 +111,7 @@ public class UserSession {
         forumUser.setPicUrl(users.getPicUrl());
         UserDao.deleteAllUser();
         UserDao.saveOrUpUser(forumUser);
-        DisplayUtils.bindPushAlias(ctx, users.getId());
+        if (signIn) DisplayUtils.bindPushAlias(ctx, users.getId());
     }
 
     public static void saveUser(Users users, Context ctx) {

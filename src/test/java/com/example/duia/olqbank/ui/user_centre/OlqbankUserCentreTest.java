@@ -10,6 +10,7 @@ import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.session.UserSession;
+import com.example.duia.olqbank.utils.UserInfoUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,6 +54,8 @@ public class OlqbankUserCentreTest {
         OlqbankUserCentre centre = open();
 
         centre.findViewById(R.id.rl_centre_setting).performClick();
+        assertEquals(false, new PreferenceHelper(centre).getMap("shareName").get("jpushAliasIsBind"));
+        UserInfoUtils.saveUserInfo(centre, 7, "ann2", null); // a profile edit keeps push off
         assertEquals(false, new PreferenceHelper(centre).getMap("shareName").get("jpushAliasIsBind"));
     }
 
