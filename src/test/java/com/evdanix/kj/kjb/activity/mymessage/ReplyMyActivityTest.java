@@ -33,14 +33,19 @@ public class ReplyMyActivityTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    @Test
-    public void repliesToTheUserAreListedAndClearingHidesThem() throws Exception {
-        LocalServer server = LocalServer.get().reset().seed("{\"forumReplies\":[{\"topicId\":3,\"toUserId\":5,\"username\":\"甲\",\"content\":\"同问\"},"
-                + "{\"topicId\":4,\"toUserId\":6,\"content\":\"不是给你的\"},{\"topicId\":3,\"toUserId\":5,\"content\":\"已解决\"}]}");
+    /** The replies-to-me list of user 5, opened on the seeded server. */
+    private static ReplyMyActivity open(String seed) {
+        LocalServer.get().reset().seed(seed);
         AppStateHelper.grantPermission();
         UserSession.setUserId(5);
-        ReplyMyActivity activity = Robolectric.buildActivity(ReplyMyActivity.class,
+        return Robolectric.buildActivity(ReplyMyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReplyMyActivity.class)).setup().get();
+    }
+
+    @Test
+    public void repliesToTheUserAreListedAndClearingHidesThem() throws Exception {
+        ReplyMyActivity activity = open("{\"forumReplies\":[{\"topicId\":3,\"toUserId\":5,\"username\":\"甲\",\"content\":\"同问\"},"
+                + "{\"topicId\":4,\"toUserId\":6,\"content\":\"不是给你的\"},{\"topicId\":3,\"toUserId\":5,\"content\":\"已解决\"}]}");
 
         ListView list = activity.findViewById(R.id.xlistView_xlv);
         waitFor(list, 2);
@@ -49,17 +54,13 @@ public class ReplyMyActivityTest {
         activity.findViewById(R.id.bar_right).performClick();
         waitFor(list, 0);
         assertEquals(0, rows(list));
-        assertEquals("1", String.valueOf(server.store().table("forumReplies").all().get(0).get("cleared")));
+        assertEquals("1", String.valueOf(LocalServer.get().store().table("forumReplies").all().get(0).get("cleared")));
     }
 
     @Test
     public void eachReplyShowsTheRepliersName() throws Exception {
-        LocalServer.get().reset().seed("{\"users\":[{\"id\":8,\"username\":\"乙\"}],"
+        ReplyMyActivity activity = open("{\"users\":[{\"id\":8,\"username\":\"乙\"}],"
                 + "\"forumReplies\":[{\"topicId\":3,\"userId\":8,\"toUserId\":5,\"content\":\"同问\"}]}");
-        AppStateHelper.grantPermission();
-        UserSession.setUserId(5);
-        ReplyMyActivity activity = Robolectric.buildActivity(ReplyMyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReplyMyActivity.class)).setup().get();
 
         ListView list = activity.findViewById(R.id.xlistView_xlv);
         waitFor(list, 1);
