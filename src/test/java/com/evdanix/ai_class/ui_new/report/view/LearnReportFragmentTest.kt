@@ -68,7 +68,9 @@ class LearnReportFragmentTest {
         fragment.recyclerView.getChildAt(0).performClick()
         val play = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(com.evdanix.video.VideoPlayActivity::class.java.name, play?.component?.className)
-        assertEquals(6L, play!!.getLongExtra("lectureId", 0))
+        val shown = Robolectric.buildActivity(com.evdanix.video.VideoPlayActivity::class.java, play).setup().get()
+        val text = shown.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView
+        assertEquals("此处不能播放视频\n课程：5（项目：4）\n讲：6", text.text.toString())
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.evdanix.duiba.kjb_lib.activity.NewsDetailActivity;
 import com.evdanix.nps_sdk.service.NpsReporter;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.evdanix.tool_core.helper.UserSession;
+import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.xntongji.XnTongjiUtils;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.HomeActivity_;
@@ -28,6 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -163,5 +165,13 @@ public class KjzReceiversTest {
         Intent topic = shadowOf(app).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(52, topic.getIntExtra("topicId", 0));
+    }
+
+    @Test
+    public void videoConsultOpensOnThePlayPage() {
+        Robolectric.buildActivity(VideoPlayActivity.class, new Intent().putExtra("courseId", 5)).setup();
+        send(new Intent("com.evdanix.qbankapp.video").putExtra("broadcastMeun", 5).putExtra("position", "c_video"));
+        assertEquals("c_video", XnTongjiUtils.getPosition(app));
+        assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast());
     }
 }

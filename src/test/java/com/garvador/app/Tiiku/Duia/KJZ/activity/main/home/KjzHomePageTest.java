@@ -101,6 +101,16 @@ public class KjzHomePageTest {
         throw new AssertionError("no home page");
     }
 
+    /** The home's first subject page, once the server holds the row (its keys and values in turn). */
+    private HomeNTopFragment firstSubjectPage(String table, Object... keysAndValues) throws Exception {
+        java.util.Map<String, Object> row = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) row.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        LocalServer.get().store().table(table).insert(row);
+        HomeNFrament page = homePage(open());
+        waitFor(() -> page.homeFragmentAdapter.getCount() == 2);
+        return (HomeNTopFragment) page.homeFragmentAdapter.getItem(0);
+    }
+
     @Test
     public void homePageShowsTheSkusSubjectsForumHighlightAndQuestionsAndChangesTheHighlight() throws Exception {
         HomeActivity_ home = open();
@@ -137,19 +147,25 @@ public class KjzHomePageTest {
 
     @Test
     public void aSubjectPageShowsItsExamCountdownAndSetsItsAlarmsAtOnce() throws Exception {
-        java.util.Map<String, Object> statistics = new java.util.LinkedHashMap<>();
-        statistics.put("userId", 0);
-        statistics.put("skuCode", 1);
-        statistics.put("subjectCode", 101);
-        statistics.put("accurateExamDate", System.currentTimeMillis() + 40 * 86400000L);
-        LocalServer.get().store().table("qbankbaseStatistics").insert(statistics);
-        HomeNFrament page = homePage(open());
-        waitFor(() -> page.homeFragmentAdapter.getCount() == 2);
-        HomeNTopFragment first = (HomeNTopFragment) page.homeFragmentAdapter.getItem(0);
+        HomeNTopFragment first = firstSubjectPage("qbankbaseStatistics", "userId", 0, "skuCode", 1, "subjectCode", 101,
+                "accurateExamDate", System.currentTimeMillis() + 40 * 86400000L);
 
         waitFor(() -> first.getView() != null && first.getView().findViewById(R.id.rl_test_date).getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.home_exam_day), ((TextView) first.getView().findViewById(R.id.tv_qbank_countdate_text)).getText().toString());
         assertNotNull(shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void aSubjectsCoursePictureOpensThePlayPageOnTheCourse() throws Exception {
+        HomeNTopFragment first = firstSubjectPage("homeCourses", "sku", 1, "courseId", 5, "appSubjectId", 11);
+        waitFor(() -> first.getView() != null && first.getView().findViewById(R.id.iv_adv).getVisibility() == View.VISIBLE);
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+
+        first.getView().findViewById(R.id.iv_adv).performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        android.app.Activity shown = Robolectric.buildActivity(com.evdanix.video.VideoPlayActivity.class, play).setup().get();
+        TextView text = (TextView) ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("此处不能播放视频\n课程：5（项目：1）\n从第1节起", text.getText().toString());
     }
 
     @Test
