@@ -75,6 +75,7 @@ public final class AppResources {
         public static final int kjb_exe_text_anser_already_submit = R.string.kjb_exe_text_anser_already_submit;
         public static final int kjb_exe_text_anser_remember_comeback_exe = R.string.kjb_exe_text_anser_remember_comeback_exe;
         public static final int kjb_exe_text_anser_see_selusion = R.string.kjb_exe_text_anser_see_selusion;
+        public static final int kjb_exe_text_call_war = R.string.kjb_exe_text_call_war;
         public static final int kjb_exe_text_call_war_self_alert = R.string.kjb_exe_text_call_war_self_alert;
         public static final int kjb_exe_text_day = R.string.kjb_exe_text_day;
         public static final int kjb_exe_text_evryday_exercis_anser_publish = R.string.kjb_exe_text_evryday_exercis_anser_publish;

@@ -93,7 +93,7 @@ public class CallWarAdapter extends BaseAdapter {
 		state.setTextColor(0xFFFD7864);
 		state.setText(context.getString(paper.getAppStatus() != 5 ? AppResources.StringRes.kjb_exe_answer
 				: paper.getPassed() == 2 ? AppResources.StringRes.kjb_exe_text_evryday_exercis_anser_publish
-				: AppResources.StringRes.kjb_exe_text_war_ping));
+				: AppResources.StringRes.kjb_exe_text_call_war));
 		TextView share = new TextView(context);
 		share.setPadding(30, 0, 0, 0);
 		share.setText(context.getString(AppResources.StringRes.kjb_exe_kjb_share));

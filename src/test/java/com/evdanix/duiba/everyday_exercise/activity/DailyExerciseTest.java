@@ -178,7 +178,9 @@ public class DailyExerciseTest {
                 + "\"answers\":{\"71\":\"B\",\"72\":\"对\"},\"upre\":100}],\"exeSignUps\":[{\"id\":1,\"paperId\":7,\"userId\":6}]");
         CallWarFirstActivity home = openHome();
         ListView list = home.findViewById(R.id.cw_first_listview);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("约战", ((TextView) row.getChildAt(1)).getText().toString());
+        row.performClick();
 
         Intent callWar = shadowOf(home).getNextStartedActivity();
         assertEquals(CallWarListActivity.class.getName(), callWar.getComponent().getClassName());
@@ -291,18 +293,32 @@ public class DailyExerciseTest {
         return server.Store.text(LocalServer.get().store().table("forumTopics").where("categoryId", "30").get(topics - 1).get("content"));
     }
 
-    @Test
-    public void aDuelLostIsShownAsALossOnTheResultBoard() throws Exception {
-        seed(System.currentTimeMillis() - 1000, ",\"exeAnswers\":[{\"userId\":5,\"paperId\":7,\"useTime\":90,"
-                + "\"answers\":{\"71\":\"A\"},\"upre\":0},{\"userId\":6,\"paperId\":7,\"useTime\":60,"
-                + "\"answers\":{\"71\":\"B\",\"72\":\"对\"},\"upre\":100}],\"exeSignUps\":[{\"id\":1,\"paperId\":7,\"userId\":6},"
+    /** The result board of user 5 called to a duel by user 6, with their answers: the duel's sentence. */
+    private TextView duelOnTheBoard(String answers) throws Exception {
+        seed(System.currentTimeMillis() - 1000, ",\"exeAnswers\":[" + answers + "],\"exeSignUps\":[{\"id\":1,\"paperId\":7,\"userId\":6},"
                 + "{\"id\":2,\"paperId\":7,\"userId\":5}],\"exeDuels\":[{\"id\":1,\"from\":2,\"to\":1}]");
         Activity host = open(Robolectric.buildActivity(Activity.class));
         ExerciseNavigator.openPublish(host, 7);
         ResultPublishActivity board = open(Robolectric.buildActivity(ResultPublishActivity.class, shadowOf(host).getNextStartedActivity()));
         TextView duel = board.findViewById(R.id.result_publish_pk_result_tv);
         waitFor(() -> duel.getText().length() > 0);
+        return duel;
+    }
+
+    @Test
+    public void aDuelLostIsShownAsALossOnTheResultBoard() throws Exception {
+        TextView duel = duelOnTheBoard("{\"userId\":5,\"paperId\":7,\"useTime\":90,\"answers\":{\"71\":\"A\"},\"upre\":0},"
+                + "{\"userId\":6,\"paperId\":7,\"useTime\":60,\"answers\":{\"71\":\"B\",\"72\":\"对\"},\"upre\":100}");
         assertTrue(duel.getText().toString().contains(context.getString(R.string.kjb_exe_false_xi_fail)));
+    }
+
+    @Test
+    public void aDuelTiedReadsAsATieWithTheOpponentMarkedOnTheResultBoard() throws Exception {
+        TextView duel = duelOnTheBoard("{\"userId\":5,\"paperId\":7,\"useTime\":60,\"upre\":100},{\"userId\":6,\"paperId\":7,\"useTime\":60,\"upre\":100}");
+        assertEquals("本次答题 小王 与 小李战平", duel.getText().toString());
+        android.text.Spanned marked = (android.text.Spanned) duel.getText();
+        android.text.style.ForegroundColorSpan opponent = marked.getSpans(0, marked.length(), android.text.style.ForegroundColorSpan.class)[1];
+        assertEquals(" 小李", marked.subSequence(marked.getSpanStart(opponent), marked.getSpanEnd(opponent)).toString());
     }
 
     @Test
