@@ -1,6 +1,7 @@
 package com.example.duia.olqbank.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -44,6 +45,7 @@ public class OlqbankWebMessageShowActivityTest {
         WebView webView = activity.findViewById(R.id.msgwebView);
         assertEquals(server.url() + "/view/5?sku=1&from=app", Shadows.shadowOf(webView).getLastLoadedUrl());
         assertTrue(new MessageCacheDao(activity).isExistMessageCache(5));
+        assertFalse(activity.findViewById(R.id.againbutton).isShown()); // the retry belongs to the offline notice
     }
 
     @Test
