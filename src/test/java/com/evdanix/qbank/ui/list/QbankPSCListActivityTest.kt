@@ -15,6 +15,7 @@ import com.evdanix.qbank.ui.points.QbankTestingPointsFragmentNew
 import com.evdanix.qbank.ui.special.fragment.QbankSpecialListFragment
 import com.evdanix.qbank.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +30,15 @@ class QbankPSCListActivityTest {
         @Suppress("UNCHECKED_CAST")
         val adapter = shown as RecyclerView.Adapter<RecyclerView.ViewHolder>
         return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { row -> adapter.bindViewHolder(row, it) }.itemView }
+    }
+
+    /** The VIP banner of a list, shown with a height once the screen is laid out as a frame would lay it. */
+    private fun assertVipBannerShown(activity: QbankPSCListActivity, list: View) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val banner = list.findViewById<View>(R.id.qbank_gv_vip)!!
+        assertTrue(banner.isShown && banner.height > 0)
     }
 
     /** The question-bank home opens its only module, and the list screen starts with the intent it sends. */
@@ -68,7 +78,7 @@ class QbankPSCListActivityTest {
         try {
             val activity = openFromHome()
             val fragment = activity.supportFragmentManager.fragments.first { it is QbankTestChapterFragment } as QbankTestChapterFragment
-            assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.qbank_gv_vip)!!.visibility)
+            assertVipBannerShown(activity, fragment.requireView())
             val chapters = fragment.requireView().findViewById<RecyclerView>(R.id.qbank_fragment_list_chapter_rv)!!
             waitUntil { chapters.adapter?.itemCount == 1 }
             rows(chapters)[0].performClick()
@@ -79,6 +89,20 @@ class QbankPSCListActivityTest {
             assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing)
         } finally {
             com.evdanix.tool_core.helper.UserSession.logout()
+        }
+    }
+
+    @Test
+    fun theSpecialsAndTestingPointsListsOfAVipModuleShowTheVipBannerToAUserWhoIsNotVip() {
+        for ((code, fragmentClass) in listOf(8 to QbankSpecialListFragment::class.java, 10 to QbankTestingPointsFragmentNew::class.java)) {
+            startQbank("{\"qbankModels\":[{\"skuId\":5,\"subId\":11,\"code\":$code,\"modelName\":\"VIP\",\"isVip\":2}]}")
+            com.evdanix.tool_core.helper.UserSession.login(7, "t", "13800000000", "lin", "", 0)
+            try {
+                val activity = openFromHome()
+                assertVipBannerShown(activity, activity.supportFragmentManager.fragments.first { fragmentClass.isInstance(it) }.requireView())
+            } finally {
+                com.evdanix.tool_core.helper.UserSession.logout()
+            }
         }
     }
 
