@@ -44,7 +44,7 @@ public class AiClassFrameHelper {
     private static final String INTEGRAL_CENTER_ACTIVITY = "com.evdanix.integral.ui.view.IntegralTasksCenterActivity";
 
     private List<ClassListBean> classList = new ArrayList<>();
-    private List<Integer> classTopIds;
+    private List<Integer> classTopIds = new ArrayList<>();
     private boolean classFragmentShow;
     private boolean hasSepecialExit;
     private int classListTabIndex;
@@ -94,7 +94,7 @@ public class AiClassFrameHelper {
     }
 
     public void setClassTopIds(List<Integer> classTopIds) {
-        this.classTopIds = classTopIds;
+        this.classTopIds = classTopIds == null ? new ArrayList<Integer>() : classTopIds;
     }
 
     /** 班级页（首页的班级tab）是否正在显示，由宿主设置 */

@@ -21,15 +21,16 @@ import server.LocalServer
 @RunWith(RobolectricTestRunner::class)
 class SearchClassesActivityTest {
 
-    @Test
-    fun aSearchMatchesTheUsersClassesByTitleOrTeacherAndIsKeptInTheHistory() {
+    /** User 7's classes loaded as the class list loads them (and the pins, when pinned), then the search screen searching text. */
+    private fun search(text: String, pinned: Boolean): RecyclerView {
         val future = System.currentTimeMillis() + 86_400_000L
+        val pins = if (pinned) ",\"classTops\":[{\"userId\":7,\"classStudentId\":2}]" else ""
         LocalServer.get().reset().seed("""{
             "classStudents":[{"id":1,"userId":7,"classId":100},{"id":2,"userId":7,"classId":200},{"id":3,"userId":7,"classId":300}],
             "classes":[{"id":100,"classTypeTitle":"Tax law sprint","courseType":0,"classStopTime":$future},
                        {"id":200,"classTypeTitle":"Accounting basics","courseType":0,"classStopTime":$future,"teacherInfo":[{"teacherName":"Tax master"}]},
-                       {"id":300,"classTypeTitle":"Economics","courseType":0,"classStopTime":$future}],
-            "classTops":[{"userId":7,"classStudentId":2}]}""")
+                       {"id":300,"classTypeTitle":"Economics","courseType":0,"classStopTime":$future}]
+            $pins}""")
         AppStateHelper.grantPermission()
         UserSession.login(7, "token", "13800000000", "name", "", 1)
         var loaded = false
@@ -39,19 +40,32 @@ class SearchClassesActivityTest {
             override fun onException(model: com.evdanix.tool_core.net.BaseModel<*>?) {}
         })
         waitFor { loaded }
-        AiClassFrameHelper.getInstance().classTopIds = null // a singleton: an earlier test's pins would end the wait at once
-        InsuranceRepository().refreshClassTopIds(null)
-        waitFor { AiClassFrameHelper.getInstance().classTopIds != null }
+        AiClassFrameHelper.getInstance().classTopIds = null // a singleton: no pins kept, as at the program's start
+        if (pinned) {
+            InsuranceRepository().refreshClassTopIds(null)
+            waitFor { !AiClassFrameHelper.getInstance().classTopIds.isNullOrEmpty() }
+        }
         val activity = Robolectric.buildActivity(SearchClassesActivity::class.java).setup().get()
         val input = activity.findViewById<EditText>(R.id.et_search)!!
-        input.setText("Tax")
+        input.setText(text)
         input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
         val list = activity.findViewById<RecyclerView>(R.id.rlv_search_classes)!!
         waitFor { list.childCount >= 2 }
+        return list
+    }
 
-        assertEquals(2, list.childCount)
-        assertEquals("Accounting basics", list.getChildAt(0).findViewById<TextView>(R.id.tv_class_list_title)!!.text.toString())
-        assertEquals("Tax law sprint", list.getChildAt(1).findViewById<TextView>(R.id.tv_class_list_title)!!.text.toString())
+    private fun titles(list: RecyclerView) =
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_class_list_title)!!.text.toString() }
+
+    @Test
+    fun aSearchMatchesTheUsersClassesByTitleOrTeacherAndIsKeptInTheHistory() {
+        val list = search("Tax", true)
+        assertEquals(listOf("Accounting basics", "Tax law sprint"), titles(list))
         assertEquals("Tax", PreferenceHelper.getSearchClassHistory())
+    }
+
+    @Test
+    fun aUserWithNoPinnedClassFindsTheClassesInTheirOrder() {
+        assertEquals(listOf("Tax law sprint", "Accounting basics"), titles(search("Tax", false)))
     }
 }
