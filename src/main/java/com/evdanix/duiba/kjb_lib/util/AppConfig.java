@@ -41,6 +41,7 @@ public class AppConfig {
 	private static String userAvatar = "";
 	private static boolean customColors;
 	private static int unreadCount;
+	private static boolean initialized;
 
 	/** A sync answer: onSuccess, or the failure under whichever name the caller overrides. */
 	public static abstract class NetworkCallback {
@@ -76,6 +77,7 @@ public class AppConfig {
 		userName = name == null ? "" : name;
 		userAvatar = avatar == null ? "" : avatar;
 		customColors = colorsGiven;
+		initialized = true;
 	}
 
 	// ---- the user ----
@@ -107,7 +109,8 @@ public class AppConfig {
 	public static String getEventPrefix(Context context) { return "kjb_" + appType + "_"; }
 	/** The host tells how many replies to the user are unread. */
 	public static void setUnreadCount(Context context, int count) { unreadCount = count; }
-	public static boolean isInitialized(Context context) { return KjbLibInitInfoDao.findFirst(context) != null; }
+	/** Whether the host has called init. */
+	public static boolean isInitialized(Context context) { return initialized; }
 
 	/** The group the server assigned to this app and sku, 0 before the first sync. */
 	public static int getGroupId(Context context) {

@@ -1,6 +1,7 @@
 package com.garvador.app.Tiiku.Duia.KJZ.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.config.AppConfig;
+import com.evdanix.duiba.everyday_exercise.activity.CallWarFirstActivity;
+import com.evdanix.duiba.kjb_lib.db.KjbLibInitInfoDao;
+import com.evdanix.privacyguide.PrivacyManager;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -25,6 +29,8 @@ import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.HomeActivity_;
 import com.garvador.app.Tiiku.Duia.KJZ.bean.MessageEvent;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 
+import device.DeviceInfo2;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
@@ -130,5 +137,31 @@ public class KjzHomeShellTest {
         assertEquals(2, PreferenceUtils.getInt(activity, "ssx_sku", 1));
         assertEquals("中级会计", PreferenceUtils.getString(activity, "ssx_skuName", ""));
         assertEquals(HomeActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A new process, started by the program (initApp initialises the forum library): no forum screen has synced yet. */
+    @Test
+    public void theHomesDailyExerciseOpensBeforeAnyForumScreen() throws Exception {
+        LocalServer.get().seed("{\"forumGroups\":[{\"appType\":9,\"skuId\":3,\"groupId\":4}]}");
+        DeviceInfo2.setSkuId(app, 3);
+        PrivacyManager.getInstance().initializer.runInitializer();
+        KjbLibInitInfoDao.deleteAll(app);
+        ActivityController<HomeActivity_> home = Robolectric.buildActivity(HomeActivity_.class).setup();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+
+        EventBus.getDefault().post("每日一练");
+        ActivityController<CallWarFirstActivity> exercise =
+                Robolectric.buildActivity(CallWarFirstActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertFalse(exercise.get().isFinishing());
+        // the screen's own sync (the group of the app and sku) runs, then the group's papers are asked for
+        ListView papers = exercise.get().findViewById(R.id.cw_first_listview);
+        for (long end = System.currentTimeMillis() + 10000; papers.getAdapter() == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(4, com.evdanix.duiba.kjb_lib.util.AppConfig.getGroupId(app));
+        assertNotNull(papers.getAdapter());
+        exercise.destroy();
+        home.destroy();
     }
 }
