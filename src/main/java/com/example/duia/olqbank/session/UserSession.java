@@ -92,11 +92,10 @@ public class UserSession {
     }
 
     /**
-     * Signs the user in: the one row of UserInfo_DB and "is_login"; the forum gets the same user (its user row,
-     * which the friends circle reads) and push, at sign-in (not when the same user's profile is saved), its alias.
+     * Keeps the user signed in: the one row of UserInfo_DB and "is_login"; the forum gets the same user (its user
+     * row, which the friends circle reads). A profile save comes here; a sign-in goes through onLoginSuccess.
      */
     public static void save(Users users, Context ctx) {
-        boolean signIn = getUserId() != users.getId();
         try {
             UserInfo_DB.getDB(ctx).deleteAll(Users.class);
             UserInfo_DB.getDB(ctx).saveOrUpdate(users);
@@ -111,15 +110,16 @@ public class UserSession {
         forumUser.setPicUrl(users.getPicUrl());
         UserDao.deleteAllUser();
         UserDao.saveOrUpUser(forumUser);
-        if (signIn) DisplayUtils.bindPushAlias(ctx, users.getId());
     }
 
     public static void saveUser(Users users, Context ctx) {
-        save(users, ctx);
+        onLoginSuccess(users, ctx);
     }
 
+    /** A sign-in (login, registration, completed profile): saved, and push gets the user's alias. */
     public static void onLoginSuccess(Users users, Context ctx) {
         save(users, ctx);
+        DisplayUtils.bindPushAlias(ctx, users.getId());
     }
 
     public static void logout(Context ctx) {

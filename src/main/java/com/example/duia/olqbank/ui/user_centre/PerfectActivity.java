@@ -324,7 +324,7 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
                                     UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(userInfo);
                                 }
                                 PrefUtils2.putBoolean(getApplicationContext(),"is_login",true);
-                                UserSession.save(callback_user,getApplicationContext());
+                                UserSession.onLoginSuccess(callback_user,getApplicationContext());
                                 LiveHelper.setUserInfo(callback_user);
                                 StatisticsUtils.trackLogin(callback_user.getId(), "", "");
                                 Intent intent = new Intent(PerfectActivity.this, OlqbankHomeActivity_.class);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.evdanix.kj.kjb.util.PreferenceHelper;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.bean.Users;
@@ -31,11 +32,11 @@ public class OlqbankLoginActivityTest {
     public void seed() {
         LocalServer.get().reset().seed("{\"olqbankUsers\":[{\"id\":7,\"username\":\"ann\",\"password\":\"secret1\","
                 + "\"mobile\":\"13800000000\",\"registDate\":\"2016-03-01\"},{\"id\":8,\"username\":\"bob\",\"password\":\"secret2\"}]}");
-        SignedInUser.signIn(1, "nobody", null);
-        UserSession.logout(org.robolectric.RuntimeEnvironment.getApplication());
+        SignedInUser.nobody();
     }
 
-    private OlqbankLoginActivity logIn(String account, String password) throws InterruptedException {
+    /** Signs in through the login screen (account and password), as a user does. */
+    static OlqbankLoginActivity logIn(String account, String password) throws InterruptedException {
         OlqbankLoginActivity activity = Robolectric.setupActivity(OlqbankLoginActivity_.class);
         ((EditText) activity.findViewById(R.id.email)).setText(account);
         ((EditText) activity.findViewById(R.id.passwd)).setText(password);
@@ -93,6 +94,7 @@ public class OlqbankLoginActivityTest {
         assertEquals("13900000000", store.table("olqbankUsers").find("id", 8).get("mobile"));
         assertTrue(PrefUtils2.getBoolean(perfect, "is_login", false));
         assertEquals(8, UserSession.getUser().getId());
+        assertEquals(true, new PreferenceHelper(perfect).getMap("shareName").get("jpushAliasIsBind"));
         assertEquals("com.example.duia.olqbank.ui.OlqbankHomeActivity_",
                 Shadows.shadowOf(perfect).getNextStartedActivity().getComponent().getClassName());
     }

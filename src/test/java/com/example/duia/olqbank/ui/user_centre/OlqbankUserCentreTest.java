@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import server.LocalServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class OlqbankUserCentreTest {
     private ActivityController<OlqbankUserCentre_> screen;
@@ -49,8 +51,10 @@ public class OlqbankUserCentreTest {
     }
 
     @Test
-    public void theSignedInUsersPushSwitchTurnsTheBoundPushOff() {
-        SignedInUser.signIn(7, "ann", "secret1");
+    public void aUserSignedInAtTheLoginScreenTurnsTheBoundPushOff() throws Exception {
+        LocalServer.get().reset().seed("{\"olqbankUsers\":[{\"id\":7,\"username\":\"ann\",\"password\":\"secret1\",\"mobile\":\"13800000000\"}]}");
+        SignedInUser.nobody();
+        OlqbankLoginActivityTest.logIn("13800000000", "secret1");
         OlqbankUserCentre centre = open();
 
         centre.findViewById(R.id.rl_centre_setting).performClick();

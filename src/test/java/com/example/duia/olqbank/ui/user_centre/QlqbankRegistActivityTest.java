@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.evdanix.kj.kjb.util.PreferenceHelper;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.session.UserSession;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,8 +38,7 @@ public class QlqbankRegistActivityTest {
     @Before
     public void open() {
         server = LocalServer.get().reset();
-        SignedInUser.signIn(1, "nobody", null);
-        UserSession.logout(RuntimeEnvironment.getApplication());
+        SignedInUser.nobody();
         screen = Robolectric.buildActivity(QlqbankRegistActivity_.class).setup();
         activity = screen.get();
         ((EditText) activity.findViewById(R.id.username)).setText("ann");
@@ -82,6 +81,7 @@ public class QlqbankRegistActivityTest {
         assertEquals(OlqbankHomeActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(PrefUtils2.getBoolean(activity, "is_login", false));
         assertEquals("ann", UserSession.getUser().getUsername());
+        assertEquals(true, new PreferenceHelper(activity).getMap("shareName").get("jpushAliasIsBind"));
     }
 
     @Test
