@@ -25,6 +25,8 @@ public class UserSession {
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
         user = null;
+        com.evdanix.kj.kjb.api.UserSession.setUserId(0);
+        UserDao.deleteAllUser();
     }
 
     private static Context context() {
@@ -130,6 +132,8 @@ public class UserSession {
         }
         PrefUtils2.putBoolean(ctx, "is_login", false);
         user = null;
+        com.evdanix.kj.kjb.api.UserSession.setUserId(0);
+        UserDao.deleteAllUser();
     }
 
     /** Opens the consult (the question bank's customer-service chat); the chat draws its own title and window. */

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.bean.Users;
+import com.example.duia.olqbank.ui.Olqbank_SendNewsActivity;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.utils.LogFileUtils;
 import com.example.duia.olqbank.utils.PrefUtils2;
@@ -42,7 +45,8 @@ public class OlqbankSettingTest {
     }
 
     @Test
-    public void signingOutForgetsTheUser() {
+    public void signingOutForgetsTheUserAndTheForumPostsNoMoreUnderIt() {
+        LocalServer.get().reset();
         Users user = new Users();
         user.setId(7);
         user.setUsername("ann");
@@ -56,6 +60,14 @@ public class OlqbankSettingTest {
         assertNull(UserSession.getUser());
         assertFalse(PrefUtils2.getBoolean(activity, "is_login", true));
         assertTrue(activity.isFinishing());
+
+        Olqbank_SendNewsActivity send = Robolectric.setupActivity(Olqbank_SendNewsActivity.class);
+        ((TextView) send.findViewById(R.id.notename)).setText("报名时间怎么查");
+        ((TextView) send.findViewById(R.id.noteprescription)).setText("在哪个网站");
+        send.findViewById(R.id.bar_right).performClick();
+        Intent next = Shadows.shadowOf(send).getNextStartedActivity();
+        assertEquals("the signed-out user is sent to the login", "duia.duiaapp.login.ui.userlogin.login.view.LoginActivity",
+                next == null ? null : next.getComponent().getClassName());
     }
 
     @Test
