@@ -25,8 +25,6 @@ public class UserSession {
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
         user = null;
-        com.evdanix.kj.kjb.api.UserSession.setUserId(0);
-        UserDao.deleteAllUser();
     }
 
     private static Context context() {
