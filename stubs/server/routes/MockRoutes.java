@@ -17,7 +17,8 @@
  *   mockCoursewares  {path, content}                              a courseware file (pptUrl), sent as its bytes
  *
  * Answers: {state: 0 ok | 1 refused, stateInfo, resInfo}. An exam is sent with isAppointment (1 when the user signed
- * up) and appointmentNum (the sign-ups counted).
+ * up) and appointmentNum (the sign-ups counted). mock/history sends the user's exams (a record or a sign-up of the
+ * user's) with the user's records; its id (the project) is not read, as the exams are not kept per project.
  */
 package server.routes;
 
@@ -57,12 +58,27 @@ public class MockRoutes implements LocalServer.Routes {
                 exam.put("appointmentNum", signed);
                 exam.put("isAppointment", mine ? 1 : 0);
                 exams.add(exam);
-                for (Map<String, Object> record : store.table("mockRecords").where("mockExamId", row.get("id"))) {
-                    if (Store.same(record.get("userId"), userId)) records.add(record);
-                }
+                records.addAll(mine(store.table("mockRecords").where("mockExamId", row.get("id")), userId));
             }
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("openMockExamId", open.get("id"));
+            answer.put("classMockExams", exams);
+            answer.put("classMockExamRecord", records);
+            return model(answer);
+        });
+
+        // the user's mock exams (signed up for or taken, of any open mock exam) with the user's records in them
+        s.post("/mock/history", req -> {
+            Object userId = value(req, "userId");
+            List<Map<String, Object>> exams = new ArrayList<>();
+            List<Map<String, Object>> records = new ArrayList<>();
+            for (Map<String, Object> row : store.table("classMockExams").all()) {
+                List<Map<String, Object>> taken = mine(store.table("mockRecords").where("mockExamId", row.get("id")), userId);
+                if (taken.isEmpty() && mine(store.table("mockAppointments").where("examId", row.get("id")), userId).isEmpty()) continue;
+                exams.add(row);
+                records.addAll(taken);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("classMockExams", exams);
             answer.put("classMockExamRecord", records);
             return model(answer);
@@ -121,11 +137,17 @@ public class MockRoutes implements LocalServer.Routes {
         return newest;
     }
 
-    private static boolean shared(Store store, Object userId, Object openMockExamId) {
-        for (Map<String, Object> row : store.table("mockShares").where("openMockExamId", openMockExamId)) {
-            if (Store.same(row.get("userId"), userId)) return true;
+    /** The rows of this user. */
+    private static List<Map<String, Object>> mine(List<Map<String, Object>> rows, Object userId) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            if (Store.same(row.get("userId"), userId)) found.add(row);
         }
-        return false;
+        return found;
+    }
+
+    private static boolean shared(Store store, Object userId, Object openMockExamId) {
+        return !mine(store.table("mockShares").where("openMockExamId", openMockExamId), userId).isEmpty();
     }
 
     /** A value of the JSON body, or of the query or form when the body lacks it. */

@@ -10,13 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.mock.entity.ClassMockExamRecordBean
 import com.evdanix.mock.entity.ClassMockExamsBean
 import com.evdanix.mock.other.ClickCourseWareEvent
-import com.evdanix.mock.utils.MockExamJumper
+import com.evdanix.mock.utils.MockReportHelper
 import com.evdanix.module_frame.mock.MockHelper
 import com.evdanix.textdown.TextDownBean
 import com.evdanix.tool_core.base.ClickCallback
+import com.evdanix.qbank.utils.EventTracker
 import com.evdanix.tool_core.helper.ActivityTracker
-import com.evdanix.tool_core.helper.ExamStatHelper
-import com.evdanix.tool_core.helper.ImageLoadHelper
+import com.evdanix.tool_core.helper.EventStatHelper
+import com.evdanix.tool_core.helper.ImageHelper
 import com.evdanix.tool_core.helper.TimeHelper
 import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.helper.ViewClickHelper
@@ -160,7 +161,7 @@ class MockExamViewHolder(
                 livingText?.text = "直播讲解";
                 livingText?.setTextColor(0xFF333333.toInt());
                 livingStateText?.text = "未开始";
-                ImageLoadHelper.setImage(livingStateImage, R.drawable.mock_ai_service_living_not_begun);
+                ImageHelper.loadStatic(livingStateImage, R.drawable.mock_ai_service_living_not_begun);
 
                 ViewClickHelper.setOnClick(livingStateLayout, {
                     self.onLiveNotStartedClick(it);
@@ -169,7 +170,7 @@ class MockExamViewHolder(
                 livingText?.text = "直播讲解";
                 livingText?.setTextColor(0xFF333333.toInt());
                 livingStateText?.text = "直播";
-                ImageLoadHelper.loadImage(livingStateImage, R.drawable.mock_ai_service_living);
+                ImageHelper.loadAnimated(livingStateImage, R.drawable.mock_ai_service_living);
 
                 ViewClickHelper.setOnClick(livingStateLayout, {
                     self.onLivePlayClick(classMockExamsBean, self, noClassId, sourceType, it);
@@ -178,7 +179,7 @@ class MockExamViewHolder(
                 livingText?.text = "直播讲解";
                 livingText?.setTextColor(0xFF333333.toInt());
                 livingStateText?.text = "回放";
-                ImageLoadHelper.setImage(livingStateImage, R.drawable.mock_ai_service_living_record);
+                ImageHelper.loadStatic(livingStateImage, R.drawable.mock_ai_service_living_record);
 
                 ViewClickHelper.setOnClick(livingStateLayout, {
                     self.onRecordPlayClick(self, classMockExamsBean, noClassId, sourceType, it);
@@ -193,8 +194,8 @@ class MockExamViewHolder(
         // The time range is written even when the live block is hidden, combining classDate with
         // each time string.
         livingTimeText?.text = "" +
-                DateUtil.formatTime(DateUtil.combineDateTime(classMockExamsBean.classDate, classMockExamsBean.classStartTime))
-                + "-  " +
+                DateUtil.formatTime(DateUtil.combineDateTime(classMockExamsBean.classDate, classMockExamsBean.classStartTime)) +
+                "-  " +
                 DateUtil.formatTime(DateUtil.combineDateTime(classMockExamsBean.classDate, classMockExamsBean.classEndTime));
 
         // The courseware icon is refreshed on each bind, and the click posts an event carrying the
@@ -210,7 +211,7 @@ class MockExamViewHolder(
                 if (noClassId) 0 else classMockExamsBean.classId, classMockExamsBean.id, classMockExamsBean.type, classMockExamsBean.ccRoomId, classMockExamsBean.playPass,
                 classMockExamsBean.genseeId, classMockExamsBean.name, classMockExamsBean.authorityUserId, classMockExamsBean.teacherName, classMockExamsBean.liveRoomSignature,
                 classMockExamsBean.talkType, classMockExamsBean.redpackNotice, sourceType);
-        ExamStatHelper.trackEvent("模考大赛", "1");
+        EventStatHelper.trackLiving("模考大赛", "1");
     }
 
     /**
@@ -242,9 +243,9 @@ class MockExamViewHolder(
         if (now >= classMockExamsBean.examStartTime && classMockExamRecordBean != null) {
             examStateLayout?.visibility = View.VISIBLE;
 
-            // reportStatus 100 means a report exists; 2 or 4 means an exam in progress that can be
+            // status 100 means a report exists; 2 or 4 means an exam in progress that can be
             // continued; any other value is treated as not started.
-            if (classMockExamRecordBean.reportStatus == 100) {
+            if (classMockExamRecordBean.status == 100) {
                 examStateText?.text = "查看报告";
                 examStateIcon?.setImageResource(R.drawable.mock_ai_service_mock_see_report);
                 ViewClickHelper.setOnClick(examStateLayout, {
@@ -255,7 +256,7 @@ class MockExamViewHolder(
                 examText?.text = "模拟考试";
                 examText?.setTextColor(0xFF333333.toInt());
 
-                if (classMockExamRecordBean.reportStatus == 2 || classMockExamRecordBean.reportStatus == 4) {
+                if (classMockExamRecordBean.status == 2 || classMockExamRecordBean.status == 4) {
                     examStateText?.text = "继续考试";
 
                     ViewClickHelper.setOnClick(examStateLayout, {
@@ -306,7 +307,7 @@ class MockExamViewHolder(
             val textDownBean = textDownMap?.get(classMockExamsBean.id.toLong());
             if (textDownBean != null) {
                 if (textDownBean.downloadState() != 1) {
-                    ImageLoadHelper.loadImage(courseTextbookImage, R.drawable.mock_ai_service_courseware_downloading);
+                    ImageHelper.loadAnimated(courseTextbookImage, R.drawable.mock_ai_service_courseware_downloading);
                 } else {
                     courseTextbookImage?.setImageResource(R.drawable.mock_ai_service_courseware_downloaded);
                 }
@@ -347,11 +348,11 @@ class MockExamViewHolder(
         }
 
         val classMockExamRecordBean = classMockExamsBean?.classMockExamRecordBean;
-        // The score is shown only when the record has status 3, the report is ready (reportStatus
+        // The score is shown only when the record has enableStatus 3, the report is ready (status
         // 100) and the exam end time has passed; otherwise the score row is hidden and the driving
         // separator line takes its place.
-        if (classMockExamsBean != null && classMockExamRecordBean != null && classMockExamRecordBean.status == 3
-                && classMockExamRecordBean.reportStatus == 100 && now >= classMockExamsBean.examEndTime) {
+        if (classMockExamsBean != null && classMockExamRecordBean != null && classMockExamRecordBean.enableStatus == 3
+                && classMockExamRecordBean.status == 100 && now >= classMockExamsBean.examEndTime) {
             scoreLayout?.visibility = View.VISIBLE;
             drivingMiddleLine?.visibility = View.GONE;
 
@@ -443,14 +444,14 @@ class MockExamViewHolder(
     }
 
     private fun onStartExamButtonClick(self: MockExamViewHolder, classMockExamRecordBean: ClassMockExamRecordBean, classMockExamsBean: ClassMockExamsBean, view: View) {
-        ExamStatHelper.trackClick("全部试题");
-        // For mockType 0 or 1 a record whose status is not 3 blocks the exam with a toast; other
+        EventTracker.trackClick("全部试题");
+        // For mockType 0 or 1 a record whose enableStatus is not 3 blocks the exam with a toast; other
         // mock types skip this check.
-        if ((self.mockType == 0 || self.mockType == 1) && classMockExamRecordBean.status != 3) {
+        if ((self.mockType == 0 || self.mockType == 1) && classMockExamRecordBean.enableStatus != 3) {
             ToastUtil.show("试卷已禁用");
             return;
         }
-        MockExamJumper.openExam(1, classMockExamsBean.paperId.toString(), classMockExamRecordBean.reportStatus, classMockExamRecordBean.examSource,
+        MockReportHelper.toReport(1, classMockExamsBean.paperId.toString(), classMockExamRecordBean.status, classMockExamRecordBean.userPaperId,
                 classMockExamsBean.id, classMockExamsBean.reportTime, self.mockType, classMockExamsBean.name, false);
     }
 
@@ -460,12 +461,12 @@ class MockExamViewHolder(
         // becomes available.
         if (now >= classMockExamsBean.reportTime) {
             // Unlike the exam handlers, this check applies to every non-negative mockType.
-            if (self.mockType >= 0 && classMockExamRecordBean.status != 3) {
+            if (self.mockType >= 0 && classMockExamRecordBean.enableStatus != 3) {
                 ToastUtil.show("试卷已禁用");
                 return;
             }
-            MockExamJumper.openExam(0, classMockExamRecordBean.recordId, classMockExamRecordBean.reportStatus, classMockExamRecordBean.examSource,
-                    classMockExamRecordBean.userPaperId, classMockExamsBean.reportTime, self.mockType, classMockExamsBean.name, true);
+            MockReportHelper.toReport(0, classMockExamRecordBean.paperId, classMockExamRecordBean.status, classMockExamRecordBean.userPaperId,
+                    classMockExamRecordBean.examId, classMockExamsBean.reportTime, self.mockType, classMockExamsBean.name, true);
         } else {
             ToastUtil.showLong("本次考试报告于" + DateUtil.format(classMockExamsBean.reportTime,
                     "yyyy-MM-dd HH:mm") + "后可以查看");
@@ -473,35 +474,35 @@ class MockExamViewHolder(
     }
 
     private fun onContinueExamClick(self: MockExamViewHolder, classMockExamRecordBean: ClassMockExamRecordBean, classMockExamsBean: ClassMockExamsBean, view: View) {
-        ExamStatHelper.trackClick("全部试题");
+        EventTracker.trackClick("全部试题");
 
-        if ((self.mockType == 0 || self.mockType == 1) && classMockExamRecordBean.status != 3) {
+        if ((self.mockType == 0 || self.mockType == 1) && classMockExamRecordBean.enableStatus != 3) {
             ToastUtil.show("试卷已禁用");
             return;
         }
-        MockExamJumper.openExamRecord(classMockExamRecordBean.recordId.toString(), classMockExamRecordBean.userPaperId,
-                classMockExamRecordBean.reportStatus, classMockExamRecordBean.examSource, classMockExamsBean.reportTime, self.mockType);
+        MockReportHelper.toExam(classMockExamRecordBean.paperId, classMockExamRecordBean.examId,
+                classMockExamRecordBean.status, classMockExamRecordBean.userPaperId, classMockExamsBean.reportTime, self.mockType);
     }
 
     private fun onContinueExamButtonClick(self: MockExamViewHolder, classMockExamRecordBean: ClassMockExamRecordBean, classMockExamsBean: ClassMockExamsBean, view: View) {
-        ExamStatHelper.trackClick("全部试题");
+        EventTracker.trackClick("全部试题");
 
-        if ((self.mockType == 0 || self.mockType == 1) && classMockExamRecordBean.status != 3) {
+        if ((self.mockType == 0 || self.mockType == 1) && classMockExamRecordBean.enableStatus != 3) {
             ToastUtil.show("试卷已禁用");
             return;
         }
-        MockExamJumper.openExam(1, classMockExamsBean.paperId.toString(), classMockExamRecordBean.reportStatus, classMockExamRecordBean.examSource,
+        MockReportHelper.toReport(1, classMockExamsBean.paperId.toString(), classMockExamRecordBean.status, classMockExamRecordBean.userPaperId,
                 classMockExamsBean.id, classMockExamsBean.reportTime, self.mockType, classMockExamsBean.name, false);
     }
 
     private fun onStartExamClick(self: MockExamViewHolder, classMockExamRecordBean: ClassMockExamRecordBean, classMockExamsBean: ClassMockExamsBean, view: View) {
-        ExamStatHelper.trackClick("全部试题");
-        if ((self.mockType == 0 || self.mockType == 1) && classMockExamRecordBean.status != 3) {
+        EventTracker.trackClick("全部试题");
+        if ((self.mockType == 0 || self.mockType == 1) && classMockExamRecordBean.enableStatus != 3) {
             ToastUtil.show("试卷已禁用");
             return;
         }
-        MockExamJumper.openExamRecord(classMockExamRecordBean.recordId.toString(), classMockExamRecordBean.userPaperId,
-                classMockExamRecordBean.reportStatus, classMockExamRecordBean.examSource, classMockExamsBean.reportTime, self.mockType);
+        MockReportHelper.toExam(classMockExamRecordBean.paperId, classMockExamRecordBean.examId,
+                classMockExamRecordBean.status, classMockExamRecordBean.userPaperId, classMockExamsBean.reportTime, self.mockType);
     }
 
     private fun onExamNotStartedClick(view: View) {

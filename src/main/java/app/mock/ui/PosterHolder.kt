@@ -15,7 +15,7 @@ class PosterHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     fun bindPosters(bean: ClassMockExamsBean?, skuId: Int) {
         bean?.adDate?.let {
-            itemView.findViewById<PosterBannerView>(R.id.mock_top_posterview).setPosters(it)
+            itemView.findViewById<PosterBannerView>(R.id.mock_top_posterview)!!.setPosters(it)
         }
     }
 

@@ -1,9 +1,14 @@
 package com.evdanix.mock.entity;
 
+import com.evdanix.posters.model.PosterBean;
+
+import java.util.List;
+
 /**
  * 班级的一场模考（开放模考里的一场也是它）：考试部分（paperId 为 0 时没有）、直播讲解部分（authorityUserId 为 0 时没有）、
  * 讲义 pptUrl，以及用户在这场模考的记录（MockExamApi.linkClassMockExamRecords 或 findRecordById 关联）。
  * states：0 直播未开始，1 直播中，其他为回放；isAppointment 1 为已报名。
+ * adDate 不为空时这一行是海报行（MockExamListAdapter）。
  */
 public class ClassMockExamsBean {
     private int id;
@@ -33,6 +38,7 @@ public class ClassMockExamsBean {
     private String ccLiveId;
     private String pptUrl;
     private ClassMockExamRecordBean classMockExamRecordBean;
+    private List<PosterBean> adDate;
 
     public int getId() {
         return id;
@@ -196,5 +202,9 @@ public class ClassMockExamsBean {
 
     public void setClassMockExamRecordBean(ClassMockExamRecordBean classMockExamRecordBean) {
         this.classMockExamRecordBean = classMockExamRecordBean;
+    }
+
+    public List<PosterBean> getAdDate() {
+        return adDate;
     }
 }

@@ -4,9 +4,14 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.module_frame.mock.MockHelper
+import com.evdanix.posters.model.PosterBean
+import com.evdanix.qbankapp.appqbank.utils.PageJumpHelper
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
 import com.evdanix_mock.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.soloader.SoLoader
+import device.DeviceInfo2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -61,8 +66,8 @@ class MockExamOrderActivityTest {
     }
 
     /** The page as the home page's mock entry opens it, with its exams on screen (and the share known). */
-    private fun open(shared: Boolean = true): MockExamOrderActivity {
-        MockHelper.getInstance().jumpToMockExamOrder(app, 0, 5)
+    private fun open(shared: Boolean = true, start: () -> Unit = { MockHelper.getInstance().jumpToMockExamOrder(app, 0, 5) }): MockExamOrderActivity {
+        start()
         val intent: Intent = shadowOf(app).nextStartedActivity
         val controller = Robolectric.buildActivity(MockExamOrderActivity::class.java, intent).setup()
         opened.add(controller)
@@ -185,6 +190,42 @@ class MockExamOrderActivityTest {
 
         waitFor { LocalServer.get().store().table("mockShares").all().isNotEmpty() }
         assertEquals("7", server.Store.text(LocalServer.get().store().table("mockShares").all()[0]["userId"]))
+    }
+
+    @Test
+    fun historyFromAMockPosterShowsTheUsersExamsAndOpensTheExamOrItsReport() {
+        LocalServer.get().store().seed("{\"classMockExams\":[{\"id\":13,\"openMockExamId\":2,\"name\":\"往期模考\",\"paperId\":103," +
+                "\"examStartTime\":${now - 5 * hour},\"examEndTime\":${now - 4 * hour},\"reportTime\":${now - 3 * hour}}]," +
+                "\"mockRecords\":[{\"userId\":7,\"mockExamId\":13,\"c\":\"13\",\"paperId\":\"103\",\"userPaperId\":\"u13\"," +
+                "\"examId\":13,\"enableStatus\":3,\"status\":100,\"score\":87.5}]}")
+        DeviceInfo2.setSkuId(app, 5)
+        SoLoader.setInTestMode()
+        if (!Fresco.hasBeenInitialized()) Fresco.initialize(app)
+        val order = open {
+            PageJumpHelper.onPosterClick(app, PosterBean().apply { jumpType = 18; jumpParam = "{\"param\":\"duia_mockhome\"}" })
+        }
+
+        order.findViewById<TextView>(R.id.btn_mock_history)!!.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        val history = Robolectric.buildActivity(MockExamHistoryActivity::class.java, intent).setup()
+        val list = history.get().findViewById<RecyclerView>(R.id.rv_mock_history)!!
+        waitFor { list.adapter?.itemCount == 2 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        val (taking, reported) = listOf(list.getChildAt(0), list.getChildAt(1))
+        fun shown(row: android.view.View) = listOf(row.findViewById<TextView>(R.id.tv_exam_name)!!.text.toString(),
+                row.findViewById<TextView>(R.id.tv_exam_state)!!.text.toString())
+        assertEquals(listOf(listOf("模考二", "立即考试"), listOf("往期模考", "查看报告")), listOf(shown(taking), shown(reported)))
+
+        taking.findViewById<android.view.View>(R.id.ll_exam_state)!!.performClick()
+        val paper = shadowOf(app).nextStartedActivity
+        reported.findViewById<android.view.View>(R.id.ll_exam_state)!!.performClick()
+        val report = shadowOf(app).nextStartedActivity
+        history.pause().stop().destroy()
+        assertEquals(listOf("com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity", "102"),
+                listOf(paper.component!!.className, paper.getStringExtra("QBANK_ID")))
+        assertEquals(listOf("com.evdanix.qbank.ui.report.QbankModelTestActivity", "u13"),
+                listOf(report.component!!.className, report.getStringExtra("QBANK_ID")))
     }
 
     @Test
