@@ -230,6 +230,24 @@ public class AiClassFrameHelper {
                                         String chapterName, String lectureName, String startTime, String endTime,
                                         String classTypeId, boolean classChat, String redpackNotice, int liveType,
                                         CourseExtraInfoBean info, int skuId) {
+        start(isRecord ? RECORD_ACTIVITY : LIVING_ACTIVITY, courseExtras(seekTime, classId, courseId, classTypeTitle,
+                chapterName, lectureName, startTime, endTime, classTypeId, classChat, redpackNotice, liveType, info, skuId));
+    }
+
+    /** 模考直播讲解的回放：课程回放的参数，另带 CC 房间号与播放密码 */
+    public static void playMockRecord(String startTime, String endTime, int classId, int courseId, String name, int liveType,
+                                      String ccRoomId, String playPass, CourseExtraInfoBean info, int skuId) {
+        Bundle extras = courseExtras(0, classId, courseId, name, null, name, startTime, endTime, null, false, null,
+                liveType, info, skuId);
+        extras.putString("ccRoomId", ccRoomId);
+        extras.putString("playPass", playPass);
+        start(RECORD_ACTIVITY, extras);
+    }
+
+    private static Bundle courseExtras(int seekTime, int classId, int courseId, String classTypeTitle, String chapterName,
+                                       String lectureName, String startTime, String endTime, String classTypeId,
+                                       boolean classChat, String redpackNotice, int liveType, CourseExtraInfoBean info,
+                                       int skuId) {
         Bundle extras = new Bundle();
         extras.putInt("seekTime", seekTime);
         extras.putInt("classId", classId);
@@ -245,7 +263,7 @@ public class AiClassFrameHelper {
         extras.putInt("liveType", liveType);
         extras.putSerializable("courseInfo", info);
         extras.putInt("skuId", skuId);
-        start(isRecord ? RECORD_ACTIVITY : LIVING_ACTIVITY, extras);
+        return extras;
     }
 
     /** 模考的直播 */

@@ -78,8 +78,7 @@ public class MockHelper {
             info.setLiveRoomId(ccLiveId);
             info.setVideoId(videoId);
             info.setTeacherName(teacherName);
-            AiClassFrameHelper.playCourseLiving(true, 0, classId, id, name, null, name, startTime, endTime, null,
-                    false, null, type, info, skuId);
+            AiClassFrameHelper.playMockRecord(startTime, endTime, classId, id, name, type, ccRoomId, playPass, info, skuId);
         }
 
         @Override

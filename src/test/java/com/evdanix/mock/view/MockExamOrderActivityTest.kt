@@ -12,6 +12,8 @@ import com.evdanix_mock.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.soloader.SoLoader
 import device.DeviceInfo2
+import duia.living.sdk.core.helper.jump.LVDataTransfer
+import duia.living.sdk.record.play.view.RecordActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -226,6 +228,21 @@ class MockExamOrderActivityTest {
                 listOf(paper.component!!.className, paper.getStringExtra("QBANK_ID")))
         assertEquals(listOf("com.evdanix.qbank.ui.report.QbankModelTestActivity", "u13"),
                 listOf(report.component!!.className, report.getStringExtra("QBANK_ID")))
+    }
+
+    @Test
+    fun aReplayOpensTheRecordRoomWithTheExamsRoomAndPassword() {
+        val exam = LocalServer.get().store().table("classMockExams").find("id", 12)!!
+        exam["ccRoomId"] = "room-12"; exam["playPass"] = "pass-12"; exam["ccLiveId"] = "live-12"; exam["videoId"] = "record-12"
+        val activity = open()
+
+        row(activity, 1).findViewById<TextView>(R.id.tv_mock_living_btn)!!.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(RecordActivity::class.java.name, intent.component!!.className)
+        val room = Robolectric.buildActivity(RecordActivity::class.java, intent).setup()
+        val data = LVDataTransfer.getInstance().lvData
+        room.destroy()
+        assertEquals(listOf("room-12", "pass-12", "live-12", "record-12"), listOf(data.vodPlayUrl, data.play_pass, data.vodccLiveId, data.vodccRecordId))
     }
 
     @Test
