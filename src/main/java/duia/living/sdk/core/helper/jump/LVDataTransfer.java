@@ -82,7 +82,6 @@ public class LVDataTransfer {
             data.startTime = extras.getString("startTime");
             data.endTime = extras.getString("endTime");
             data.liveId = extras.getString("ccRoomId");
-            data.vodPlayUrl = data.liveId;
             data.play_pass = extras.getString("playPass");
             Object info = extras.getSerializable("courseInfo");
             if (info instanceof CourseExtraInfoBean) {
@@ -92,6 +91,7 @@ public class LVDataTransfer {
                 data.vodccLiveId = course.getLiveRoomId();
                 data.vodccRecordId = course.getVideoId();
             }
+            data.vodPlayUrl = data.liveId;
             data.userID = (int) UserSession.getUserId();
             data.username = UserSession.getUserName();
             return data;

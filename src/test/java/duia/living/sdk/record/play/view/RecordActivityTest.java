@@ -23,7 +23,20 @@ import device.DeviceInfo2;
 
 import java.util.Arrays;
 
+import android.os.Bundle;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
+import com.evdanix.ai_class.ui_new.report.view.LearnReportFragment;
+import com.evdanix.module_frame.ai_class.ClassListBean;
+import com.evdanix.tool_core.helper.UserSession;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import server.LocalServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,5 +75,47 @@ public class RecordActivityTest {
         assertEquals(activity.getString(R.string.lv_state_failed), ((TextView) activity.findViewById(R.id.lv_state)).getText().toString());
         assertEquals(true, LivingReloadDialog.Companion.isShow());
         controller.destroy();
+    }
+
+    @Test
+    public void aCourseOfTheLearningReportReplaysInTheCoursesLiveRoom() {
+        AppStateHelper.grantPermission();
+        UserSession.login(7, "token", "13800000000", "小明", "", 1);
+        LocalServer.get().reset().seed("{\"classStudents\":[{\"id\":1,\"userId\":7,\"classId\":30}],"
+                + "\"classes\":[{\"id\":30,\"skuId\":4,\"classTypeId\":5,\"classTypeTitle\":\"初级会计\"}],"
+                + "\"classLearnRecords\":[{\"classId\":30,\"userId\":7,\"type\":0,\"date\":\"2026-12-10\",\"courseId\":801,"
+                + "\"courseName\":\"第一讲\"}],\"courseExtraInfos\":[{\"courseId\":801,\"type\":2,"
+                + "\"liveRoomId\":\"CLSROOM-801\",\"videoId\":\"REC-801\"}]}");
+        AiClassFrameHelper.getClassListByNet(null);
+        waitFor(() -> AiClassFrameHelper.findClassById(30) != null);
+        LearnReportFragment fragment = new LearnReportFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("classBean", new Gson().fromJson("{\"classId\":30,\"skuId\":4}", ClassListBean.class));
+        fragment.setArguments(args); // index 0: the course page
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> fragment.recyclerView.getChildCount() > 0);
+
+        fragment.recyclerView.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<RecordActivity> controller = Robolectric.buildActivity(RecordActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        controller.destroy();
+        ReplayLoginInfo login = ReflectionHelpers.getField(DWLiveReplay.getInstance(), "loginInfo");
+        assertEquals(Arrays.asList("CLSROOM-801", "CLSROOM-801", "REC-801"),
+                Arrays.asList(login.getRoomId(), login.getLiveId(), login.getRecordId()));
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
     }
 }
