@@ -119,7 +119,7 @@ public class KjzRoutes implements LocalServer.Routes {
                 (Boolean.TRUE.equals(topic.get("top")) ? top : rest).add(topic);
             }
             List<List<Map<String, Object>>> groups = new ArrayList<>();
-            if (!top.isEmpty()) groups.add(top);
+            groups.add(top);
             groups.add(rest);
             return answer(0, "成功", groups);
         });

@@ -135,6 +135,32 @@ public class KjzHomePageTest {
         assertEquals("经济法口诀", highlight.getText().toString());
     }
 
+    /** Each question row on the home page: its title and whether it is marked 置顶. */
+    private List<String> questionRows() throws Exception {
+        HomeNFrament page = homePage(open());
+        RecyclerView questions = page.getView().findViewById(R.id.rl_luntan);
+        waitFor(() -> questions.getAdapter().getItemCount() == 3);
+        questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        questions.layout(0, 0, 1080, questions.getMeasuredHeight());
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < 3; i++) {
+            View row = questions.findViewHolderForAdapterPosition(i).itemView;
+            rows.add((row.findViewById(R.id.tv_luntan_item_top).getVisibility() == View.VISIBLE ? "置顶 " : "")
+                    + ((TextView) row.findViewById(R.id.tv_luntan_item_title)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void onlyThePinnedQuestionIsMarkedPinned() throws Exception {
+        java.util.Map<String, Object> pinned = LocalServer.get().store().table("answerTopics").find("id", 21);
+        pinned.remove("top");
+        assertEquals(java.util.Arrays.asList("固定资产怎么折旧", "发票丢了怎么办"), questionRows());
+
+        pinned.put("top", true);
+        assertEquals(java.util.Arrays.asList("置顶 固定资产怎么折旧", "发票丢了怎么办"), questionRows());
+    }
+
     @Test
     public void eachSubjectPageShowsItsSpecialPractice() throws Exception {
         HomeActivity_ home = open();
