@@ -116,11 +116,12 @@ public class AiClassFrameHelper {
 
     // ---- 学员与项目 ----
 
-    /** 拉取当前用户的学员id并保存 */
+    /** 拉取当前用户的学员id并保存（回来时已换了用户则不保存） */
     public void getStduentIdByNet(final MVPModelCallbacks<Integer> callbacks) {
-        request(ServiceGenerator.getService(ApiService.class).getStudentId(UserSession.getUserId()), studentId -> {
+        final long userId = UserSession.getUserId();
+        request(ServiceGenerator.getService(ApiService.class).getStudentId(userId), studentId -> {
             int id = studentId == null ? 0 : studentId;
-            UserSession.setStudentInfo(id, UserSession.getAdminId(), UserSession.getClassId());
+            if (UserSession.getUserId() == userId) UserSession.setStudentInfo(id, UserSession.getAdminId(), UserSession.getClassId());
             return id;
         }, callbacks);
     }

@@ -17,6 +17,8 @@ import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
 import com.facebook.soloader.SoLoader
 import device.DeviceInfo2
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import duia.duiaapp.login.core.helper.LoginIntentHelper
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
@@ -91,6 +93,31 @@ class AQbankMeFragmentTest {
         listOf(R.id.ll_integral_layout, R.id.iv_qiandao_pic).forEach {
             activity.findViewById<View>(it)!!.performClick()
             assertEquals(IntegralTasksCenterActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun aStudentIdAskedForBeforeALoginIsNotKeptForTheUserWhoLoggedIn() {
+        LocalServer.get().reset()
+        AppStateHelper.grantPermission()
+        LoginUserInfoHelper.getInstance().clearUser() // the user entity an earlier test kept (a new process holds none)
+        // the requests wait until the login is in: the answer for nobody comes after it
+        val held = java.util.concurrent.ConcurrentLinkedQueue<Runnable>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { held += it } }
+        try {
+            val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
+            activity.findViewById<View>(R.id.tv_main_tab_course)!!.performClick()
+            activity.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_course)!!.currentItem = 1
+            shadowOf(Looper.getMainLooper()).idle()
+            UserSession.login(7, "t", "13800000000", "lin", "", 12)
+            RxJavaPlugins.reset()
+            generateSequence { held.poll() }.forEach { it.run() }
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("学号：12", activity.findViewById<TextView>(R.id.tv_stu_num)!!.text.toString())
+        } finally {
+            RxJavaPlugins.reset()
         }
     }
 
