@@ -348,6 +348,7 @@ public class ForumRoutes implements LocalServer.Routes {
             row.put("content", req.param("content", ""));
             row.put("categoryId", req.need("categoryId"));
             row.put("userName", user(store, req.need("userId")).get("username"));
+            row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             row.put("replyNum", 0);
             return model(store.table("forumTopics").insert(row).get("id"));
         };
