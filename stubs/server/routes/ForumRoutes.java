@@ -154,6 +154,7 @@ public class ForumRoutes implements LocalServer.Routes {
             row.put("toUserId", answered != null ? answered.get("userId") : topic.get("userId"));
             row.put("parentId", answered != null ? req.param("parentId") : 0);
             row.put("content", content);
+            row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             Map<String, Object> stored = store.table("forumReplies").insert(row);
             topic.put("replyNum", number(topic.get("replyNum")) + 1);
             return model(stored.get("id"));
@@ -203,9 +204,13 @@ public class ForumRoutes implements LocalServer.Routes {
             row.put("title", title);
             row.put("content", req.param("content", ""));
             row.put("categoryId", req.need("categoryId"));
-            row.put("images", req.param("images", ""));
+            // the names uploadPictures gave, as the topic beans read them: a list
+            row.put("images", req.param("images", "").isEmpty() ? new ArrayList<>() : java.util.Arrays.asList(req.param("images").split(",")));
             row.put("audio", req.param("audio", ""));
+            // the board's list (KjbTopic) reads username, the collections and my topics userName
             row.put("username", user(store, req.need("userId")).get("username"));
+            row.put("userName", row.get("username"));
+            row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             row.put("replyNum", 0);
             return model(store.table("forumTopics").insert(row).get("id"));
         });
@@ -333,6 +338,7 @@ public class ForumRoutes implements LocalServer.Routes {
             row.put("toUserId", answered != null ? answered.get("userId") : topic.get("userId"));
             row.put("appType", req.param("appType", "0"));
             row.put("content", req.param("content", ""));
+            row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
             Map<String, Object> stored = store.table("forumReplies").insert(row);
             topic.put("replyNum", number(topic.get("replyNum")) + 1);
             return model(stored.get("id"));

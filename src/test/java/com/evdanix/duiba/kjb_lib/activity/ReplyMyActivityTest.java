@@ -1,13 +1,16 @@
 package com.evdanix.duiba.kjb_lib.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.evdanix.qbankapp.R;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.evdanix.tool_core.helper.UserSession;
@@ -48,5 +51,38 @@ public class ReplyMyActivityTest {
         shadowOf(list).performItemClick(1);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(9, opened.getIntExtra("topicId", 0));
+    }
+
+    @Test
+    public void aReplyPostedOnTheTopicPageShowsTheTimeItWasPosted() throws Exception {
+        LocalServer.get().reset().seed("{\"users\":[{\"id\":5,\"username\":\"小王\"}],"
+                + "\"forumTopics\":[{\"id\":9,\"userId\":6,\"title\":\"怎么记账\",\"categoryId\":21}]}");
+        AppStateHelper.grantPermission();
+        com.facebook.soloader.SoLoader.setInTestMode();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        UserSession.login(5, "t", "13800000000", "小王", "", 0);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                TopicNavigator.topicIntent(RuntimeEnvironment.getApplication(), 9, false, 0, 0, 0)).setup().get();
+        detail.findViewById(R.id.news_detail_reply_op_layout).performClick();
+        ((EditText) detail.findViewById(R.id.response_et)).setText("先记借方");
+        detail.findViewById(R.id.bt_send).performClick();
+        waitFor(() -> detail.findViewById(R.id.news_detail_reply_layout).getVisibility() == android.view.View.GONE);
+
+        // the topic's author opens 回复我的
+        UserSession.login(6, "t", "13800000001", "老李", "", 0);
+        ReplyMyActivity activity = Robolectric.buildActivity(ReplyMyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReplyMyActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.xlistView_xlv);
+        waitFor(() -> list.getAdapter() != null);
+        String time = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_reply_time_tv)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

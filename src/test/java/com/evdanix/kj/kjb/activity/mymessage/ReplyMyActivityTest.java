@@ -1,12 +1,15 @@
 package com.evdanix.kj.kjb.activity.mymessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.evdanix.kj.kjb.activity.topic.NewsDetailActivity;
 import com.evdanix.kj.kjb.api.UserSession;
 import com.evdanix.qbankapp.R;
 import com.evdanix.tool_core.helper.AppStateHelper;
@@ -66,5 +69,36 @@ public class ReplyMyActivityTest {
         waitFor(list, 1);
         assertEquals("乙：同问", ((android.widget.TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
                 .findViewById(R.id.kjb_item_topic_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void aReplyPostedOnTheTopicPageShowsTheDateItWasPosted() throws Exception {
+        LocalServer server = LocalServer.get().reset().seed("{\"users\":[{\"id\":5,\"username\":\"小林\"}],"
+                + "\"forumTopics\":[{\"id\":9,\"userId\":6,\"title\":\"报名问题\"}]}");
+        AppStateHelper.grantPermission();
+        UserSession.setUserId(5);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("topicId", 9)).setup().get();
+        TextView ups = detail.findViewById(R.id.news_detail_zan_num_tv);
+        for (long end = System.currentTimeMillis() + 10000; ups.length() == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((TextView) detail.findViewById(R.id.response_et)).setText("考试时间是几号");
+        detail.findViewById(R.id.bt_send).performClick();
+        for (long end = System.currentTimeMillis() + 10000; server.store().table("forumReplies").all().isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // the topic's author opens 回复我的
+        UserSession.setUserId(6);
+        ReplyMyActivity activity = Robolectric.buildActivity(ReplyMyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReplyMyActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.xlistView_xlv);
+        waitFor(list, 1);
+        String date = ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.kjb_item_topic_reply_tv)).getText().toString();
+        assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.evdanix.kj.kjb.activity.topic.NewsDetailActivity;
+import com.evdanix.kj.kjb.activity.topic.SendNewsActivity;
 import com.evdanix.kj.kjb.api.UserSession;
 import com.evdanix.kj.kjb.db.MyCollectDao;
 import com.evdanix.qbankapp.R;
@@ -26,6 +29,13 @@ public class MyCollectActivityTest {
 
     private static void waitFor(ListView list, int count) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; (list.getAdapter() == null || rows(list) != count) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -56,5 +66,36 @@ public class MyCollectActivityTest {
         assertEquals(1, rows(list));
         assertEquals(1, server.store().table("forumCollects").where("userId", 5).size());
         assertTrue(activity.editMode);
+    }
+
+    @Test
+    public void aTopicTheUserPostedAndCollectedShowsItsAuthorAndTheDateItWasPosted() throws Exception {
+        LocalServer server = LocalServer.get().reset().seed("{\"users\":[{\"id\":5,\"username\":\"小林\"}]}");
+        AppStateHelper.grantPermission();
+        UserSession.setUserId(5);
+        SendNewsActivity send = Robolectric.buildActivity(SendNewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SendNewsActivity.class).putExtra("category", 75)).setup().get();
+        ((TextView) send.findViewById(R.id.notename)).setText("报名时间怎么查");
+        ((TextView) send.findViewById(R.id.noteprescription)).setText("在哪个网站查");
+        send.findViewById(R.id.bar_right).performClick();
+        waitFor(send::isFinishing);
+
+        // the board's row opens the new topic's page, where the user collects it
+        Object topicId = server.store().table("forumTopics").all().get(0).get("id");
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("topicId", ((Number) topicId).intValue())).setup().get();
+        TextView collectNum = detail.findViewById(R.id.news_detail_collect_num_tv);
+        waitFor(() -> collectNum.length() > 0);
+        detail.findViewById(R.id.news_detail_collect_layout).performClick();
+        waitFor(() -> "1".contentEquals(collectNum.getText()));
+
+        MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.xlistView_xlv);
+        waitFor(list, 1);
+        String row = ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.kjb_item_topic_date_tv)).getText().toString();
+        // the poster's name, then the date as the replies are dated
+        assertTrue(row, row.matches("小林  \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 }
