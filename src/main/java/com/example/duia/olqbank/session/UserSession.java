@@ -25,6 +25,7 @@ public class UserSession {
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
         user = null;
+        com.evdanix.kj.kjb.api.UserSession.setUserId(getUserId());
     }
 
     private static Context context() {

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.evdanix.privacyguide.PrivacyManager;
+
 import com.evdanix.kj.kjb.util.PreferenceHelper;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.session.UserSession;
+import com.example.duia.olqbank.ui.Olqbank_SendNewsActivity;
 import com.example.duia.olqbank.utils.PrefUtils2;
 
 import org.junit.Before;
@@ -22,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.List;
+import java.util.Map;
 
 import server.LocalServer;
 
@@ -97,5 +105,33 @@ public class OlqbankLoginActivityTest {
         assertEquals(true, new PreferenceHelper(perfect).getMap("shareName").get("jpushAliasIsBind"));
         assertEquals("com.example.duia.olqbank.ui.OlqbankHomeActivity_",
                 Shadows.shadowOf(perfect).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInUserStillPostsToTheForumAfterTheProgramRestarts() throws Exception {
+        logIn("13800000000", "secret1");
+        // a new process: the two sessions' statics are back to their defaults, then the program starts
+        for (Class<?> session : new Class<?>[]{UserSession.class, com.evdanix.kj.kjb.api.UserSession.class}) {
+            for (Field field : session.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == int.class ? 0 : null);
+                }
+            }
+        }
+        PrivacyManager.getInstance().initializer.runInitializer();
+
+        Olqbank_SendNewsActivity send = Robolectric.setupActivity(Olqbank_SendNewsActivity.class);
+        ((EditText) send.findViewById(R.id.notename)).setText("报名时间怎么查");
+        ((EditText) send.findViewById(R.id.noteprescription)).setText("在哪个网站");
+        send.findViewById(R.id.bar_right).performClick();
+        assertEquals(null, Shadows.shadowOf(send).getNextStartedActivity());
+        List<Map<String, Object>> topics = LocalServer.get().store().table("forumTopics").all();
+        for (int i = 0; i < 100 && topics.isEmpty(); i++) {
+            Thread.sleep(100);
+            topics = LocalServer.get().store().table("forumTopics").all();
+        }
+        assertEquals("7", String.valueOf(topics.get(0).get("userId")));
+        assertEquals("报名时间怎么查", topics.get(0).get("title"));
     }
 }
