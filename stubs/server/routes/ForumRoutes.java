@@ -154,7 +154,7 @@ public class ForumRoutes implements LocalServer.Routes {
             row.put("toUserId", answered != null ? answered.get("userId") : topic.get("userId"));
             row.put("parentId", answered != null ? req.param("parentId") : 0);
             row.put("content", content);
-            row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            row.put("date", now());
             Map<String, Object> stored = store.table("forumReplies").insert(row);
             topic.put("replyNum", number(topic.get("replyNum")) + 1);
             return model(stored.get("id"));
@@ -210,7 +210,7 @@ public class ForumRoutes implements LocalServer.Routes {
             // the board's list (KjbTopic) reads username, the collections and my topics userName
             row.put("username", user(store, req.need("userId")).get("username"));
             row.put("userName", row.get("username"));
-            row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            row.put("date", now());
             row.put("replyNum", 0);
             return model(store.table("forumTopics").insert(row).get("id"));
         });
@@ -338,7 +338,7 @@ public class ForumRoutes implements LocalServer.Routes {
             row.put("toUserId", answered != null ? answered.get("userId") : topic.get("userId"));
             row.put("appType", req.param("appType", "0"));
             row.put("content", req.param("content", ""));
-            row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            row.put("date", now());
             Map<String, Object> stored = store.table("forumReplies").insert(row);
             topic.put("replyNum", number(topic.get("replyNum")) + 1);
             return model(stored.get("id"));
@@ -354,7 +354,7 @@ public class ForumRoutes implements LocalServer.Routes {
             row.put("content", req.param("content", ""));
             row.put("categoryId", req.need("categoryId"));
             row.put("userName", user(store, req.need("userId")).get("username"));
-            row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            row.put("date", now());
             row.put("replyNum", 0);
             return model(store.table("forumTopics").insert(row).get("id"));
         };
@@ -411,7 +411,7 @@ public class ForumRoutes implements LocalServer.Routes {
             row.put("images", images);
             row.put("address", req.param("address", ""));
             row.put("city", req.param("city", ""));
-            row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            row.put("date", now());
             row.put("replyNum", 0);
             return model(store.table("forumTopics").insert(row).get("id"));
         });
@@ -487,7 +487,7 @@ public class ForumRoutes implements LocalServer.Routes {
             row.put("replyType", toUser ? 1 : 0);
             row.put("appType", 11);
             row.put("content", content);
-            row.put("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            row.put("date", now());
             Map<String, Object> stored = store.table("forumReplies").insert(row);
             topic.put("replyNum", number(topic.get("replyNum")) + 1);
             return model(stored.get("id"));
@@ -605,6 +605,11 @@ public class ForumRoutes implements LocalServer.Routes {
             Map<String, Object> topic = store.table("forumTopics").find("paperId", req.need("paperId"));
             return model(topic == null ? 0 : number(topic.get("id")));
         });
+    }
+
+    /** The date a post or reply is stored with. */
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
     }
 
     static String day(long time) {
