@@ -66,31 +66,23 @@ public class MyCollectActivityTest {
         ((EditText) send.findViewById(R.id.send_topic_title_et)).setText("借贷记账法");
         ((EditText) send.findViewById(R.id.send_topic_content_et)).setText("有借必有贷");
         send.findViewById(R.id.bar_right).performClick();
-        waitFor(send::isFinishing);
+        NewsDetailActivityTest.waitFor(send::isFinishing);
 
         // the board's row opens the new topic's page, where the user collects it
         int topicId = ((Number) LocalServer.get().store().table("forumTopics").all().get(0).get("id")).intValue();
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
                 TopicNavigator.topicIntent(RuntimeEnvironment.getApplication(), topicId, false, 0, 0, 0)).setup().get();
         TextView collectNum = detail.findViewById(R.id.news_detail_collect_num_tv);
-        waitFor(() -> "0".equals(collectNum.getText().toString()));
+        NewsDetailActivityTest.waitFor(() -> "0".equals(collectNum.getText().toString()));
         detail.findViewById(R.id.news_detail_collect_layout).performClick();
-        waitFor(() -> "1".equals(collectNum.getText().toString()));
+        NewsDetailActivityTest.waitFor(() -> "1".equals(collectNum.getText().toString()));
 
         MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class)).setup().get();
         ListView list = activity.findViewById(R.id.xlistView_xlv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        NewsDetailActivityTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         String date = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_collect_date_tv)).getText().toString();
         // as the replies are dated
         assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

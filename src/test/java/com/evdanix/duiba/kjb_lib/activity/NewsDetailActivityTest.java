@@ -59,7 +59,8 @@ public class NewsDetailActivityTest {
         assertEquals(6, ((Number) LocalServer.get().store().table("forumReplies").all().get(0).get("toUserId")).intValue());
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    /** Idles the main looper until done holds (10 s at most), and asserts it. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();

@@ -66,23 +66,15 @@ public class ReplyMyActivityTest {
         detail.findViewById(R.id.news_detail_reply_op_layout).performClick();
         ((EditText) detail.findViewById(R.id.response_et)).setText("先记借方");
         detail.findViewById(R.id.bt_send).performClick();
-        waitFor(() -> detail.findViewById(R.id.news_detail_reply_layout).getVisibility() == android.view.View.GONE);
+        NewsDetailActivityTest.waitFor(() -> detail.findViewById(R.id.news_detail_reply_layout).getVisibility() == android.view.View.GONE);
 
         // the topic's author opens 回复我的
         UserSession.login(6, "t", "13800000001", "老李", "", 0);
         ReplyMyActivity activity = Robolectric.buildActivity(ReplyMyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReplyMyActivity.class)).setup().get();
         ListView list = activity.findViewById(R.id.xlistView_xlv);
-        waitFor(() -> list.getAdapter() != null);
+        NewsDetailActivityTest.waitFor(() -> list.getAdapter() != null);
         String time = ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_reply_time_tv)).getText().toString();
         assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

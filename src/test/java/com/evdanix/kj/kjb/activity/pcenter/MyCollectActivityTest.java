@@ -28,10 +28,7 @@ import server.LocalServer;
 public class MyCollectActivityTest {
 
     private static void waitFor(ListView list, int count) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; (list.getAdapter() == null || rows(list) != count) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> list.getAdapter() != null && rows(list) == count);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
