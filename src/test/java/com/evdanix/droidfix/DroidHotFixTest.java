@@ -17,7 +17,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import duia.duiaapp.login.LoginTestSupportKt;
 
@@ -32,9 +31,11 @@ public class DroidHotFixTest {
         String key = "patch_" + DroidHotFix.getInstance().getVersion(app);
         LocalServer.get().reset().seed("{\"onlineConfig\":[{\"key\":\"" + key + "\",\"value\":\"p1.apk\"}]}");
 
-        DroidHotFix.getInstance().init(app);
-        // init starts the check at its end; the download starts on the network thread once the parameters
-        // arrive, which can be before init ends: the two services in either order
+        // the parameters arrive after init has read the (empty) saved ones, as on a device's first start: the
+        // local server's dispatch waits on its lock, held here until init ends
+        synchronized (LocalServer.get()) {
+            DroidHotFix.getInstance().init(app);
+        }
         List<String> started = new ArrayList<>();
         Intent[] download = {null};
         LoginTestSupportKt.waitFor(15000, () -> {
@@ -44,8 +45,7 @@ public class DroidHotFixTest {
             }
             return download[0] != null;
         });
-        assertEquals(Arrays.asList(CheckPatchService.class.getName(), DownloadPatchService.class.getName()),
-                started.stream().sorted().collect(Collectors.toList()));
+        assertEquals(Arrays.asList(CheckPatchService.class.getName(), DownloadPatchService.class.getName()), started);
         assertEquals("p1.apk", download[0].getStringExtra(OnlinePatchManager.KEY_PATCH_NAME));
         assertEquals(new File(new File(app.getFilesDir(), "patchCache"), "p1.apk").getAbsolutePath(),
                 download[0].getStringExtra(OnlinePatchManager.KEY_PATCH_LOCAL_PATH));
