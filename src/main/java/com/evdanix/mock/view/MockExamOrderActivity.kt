@@ -166,7 +166,6 @@ class MockExamOrderActivity : DActivity(), MockExamView {
     }
 
     private fun loadData() {
-        presenter.loadOpenMockExams(0)
         presenter.loadBaobanList(skuId)
         presenter.loadDescribe(skuId)
     }
@@ -598,6 +597,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
     // ========== MockExamView 接口实现 ==========
 
     override fun RequestInterfaceAgain() {
+        presenter.loadOpenMockExams(0)
         loadData()
     }
 
