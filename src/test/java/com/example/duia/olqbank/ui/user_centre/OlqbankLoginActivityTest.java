@@ -126,11 +126,13 @@ public class OlqbankLoginActivityTest {
         ((EditText) send.findViewById(R.id.noteprescription)).setText("在哪个网站");
         send.findViewById(R.id.bar_right).performClick();
         assertEquals(null, Shadows.shadowOf(send).getNextStartedActivity());
-        List<Map<String, Object>> topics = LocalServer.get().store().table("forumTopics").all();
-        for (int i = 0; i < 100 && topics.isEmpty(); i++) {
+        // the screen's answer ("发布成功", then it closes) is awaited here, not only the stored topic: left in flight,
+        // its toast would reach the next test's login wait
+        for (int i = 0; i < 100 && !send.isFinishing(); i++) {
             Thread.sleep(100);
-            topics = LocalServer.get().store().table("forumTopics").all();
+            ShadowLooper.idleMainLooper();
         }
+        List<Map<String, Object>> topics = LocalServer.get().store().table("forumTopics").all();
         assertEquals("7", String.valueOf(topics.get(0).get("userId")));
         assertEquals("报名时间怎么查", topics.get(0).get("title"));
     }
