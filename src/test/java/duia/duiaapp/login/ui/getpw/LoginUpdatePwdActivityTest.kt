@@ -2,6 +2,7 @@ package duia.duiaapp.login.ui.getpw
 
 import android.content.Intent
 import android.widget.EditText
+import android.widget.TextView
 import com.evdanix.qbankapp.R
 import com.evdanix.tool_core.helper.AppStateHelper
 import duia.duiaapp.login.waitFor
@@ -24,8 +25,10 @@ class LoginUpdatePwdActivityTest {
             .store().table("smsCodes")
         val screen = Robolectric.buildActivity(LoginUpdatePwdActivity::class.java, Intent().putExtra("phone", "13800000000")).setup()
         val update = screen.get()
-        update.findViewById<android.view.View>(R.id.tv_update_pwd_count_down)!!.performClick()
-        waitFor { codes.find("mobile", "13800000000") != null }
+        val countDown = update.findViewById<TextView>(R.id.tv_update_pwd_count_down)!!
+        countDown.performClick()
+        // the code is typed once the screen has heard that it went out (its countdown runs), as by a user who got it
+        waitFor { countDown.text.startsWith("重新获取") }
         update.findViewById<EditText>(R.id.et_update_pwd_ver)!!.setText(codes.find("mobile", "13800000000")!!["code"].toString())
         update.findViewById<EditText>(R.id.et_update_new_pwd)!!.setText("newpass99")
         update.findViewById<android.view.View>(R.id.btn_update_pwd_Done)!!.performClick()
