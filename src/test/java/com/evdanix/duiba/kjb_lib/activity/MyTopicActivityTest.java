@@ -35,7 +35,9 @@ public class MyTopicActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyTopicActivity.class)).setup().get();
 
         ListView list = activity.findViewById(R.id.xlistView_xlv);
-        for (long end = System.currentTimeMillis() + 10000; list.getAdapter() == null && System.currentTimeMillis() < end; ) {
+        // the screen lists its cached topics (none here) at once, the server's when they come
+        for (long end = System.currentTimeMillis() + 10000; (list.getAdapter() == null
+                || list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
         }
