@@ -63,6 +63,9 @@ public class ReplyMyActivityTest {
         UserSession.login(5, "t", "13800000000", "小王", "", 0);
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class,
                 TopicNavigator.topicIntent(RuntimeEnvironment.getApplication(), 9, false, 0, 0, 0)).setup().get();
+        // the page's buttons answer once the topic has come (its counts show)
+        TextView collectNum = detail.findViewById(R.id.news_detail_collect_num_tv);
+        NewsDetailActivityTest.waitFor(() -> "0".equals(collectNum.getText().toString()));
         detail.findViewById(R.id.news_detail_reply_op_layout).performClick();
         ((EditText) detail.findViewById(R.id.response_et)).setText("先记借方");
         detail.findViewById(R.id.bt_send).performClick();
