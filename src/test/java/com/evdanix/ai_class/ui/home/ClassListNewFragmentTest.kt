@@ -8,6 +8,7 @@ import com.evdanix.ai_class.R
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -16,12 +17,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class ClassListNewFragmentTest {
 
     private lateinit var host: ClassListNewFragment
+    private lateinit var screen: ActivityController<FragmentActivity>
 
     @Before
     fun openTheClassPage() {
@@ -35,9 +38,16 @@ class ClassListNewFragmentTest {
         UserSession.login(7, "token", "13800000000", "name", "", 1)
         // the pinned ids are kept in a singleton; the list sorts by them if it comes before this user's pins
         AiClassFrameHelper.getInstance().classTopIds = null
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = screen.get()
         host = ClassListNewFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+    }
+
+    /** The page asks for the classes several times; closed, it takes no late answer into the next test's tabs. */
+    @After
+    fun closeTheClassPage() {
+        screen.destroy()
     }
 
     /** The titles a tab (0 all, 1 system, 2 special, 3 add-on) lists once the classes arrived. */
