@@ -210,8 +210,17 @@ public class DailyExerciseTest {
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         CallWarListActivity users = open(Robolectric.buildActivity(CallWarListActivity.class, shadowOf(home).getNextStartedActivity()));
         android.widget.ViewFlipper pages = users.findViewById(R.id.flipper);
-        waitFor(() -> LocalServer.get().store().table("exeSignUps").find("userId", "5") != null && pages.getChildCount() > 0
-                && ((android.widget.GridView) pages.getChildAt(0)).getAdapter().getCount() == 3);
+        // the screen shows nothing when the sign-up answers (ifSign 1) but keeps the id it sends as the duel's "from"
+        java.lang.reflect.Field signUpId = CallWarListActivity.class.getDeclaredField("resInfo");
+        signUpId.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return signUpId.getInt(users) != 0 && pages.getChildCount() > 0
+                        && ((android.widget.GridView) pages.getChildAt(0)).getAdapter().getCount() == 3;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
 
         users.findViewById(R.id.cw_mmore).performClick();
         Intent moreIntent = shadowOf(users).getNextStartedActivity();
