@@ -25,10 +25,10 @@ class ReportPagerAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
             Holder(LayoutInflater.from(parent.context).inflate(R.layout.ai_item_work_report_page, parent, false))
 
-    override fun getItemCount(): Int = pointInfos?.size ?: aiInfos?.size ?: 0
+    override fun getItemCount(): Int = pointInfos?.takeIf { it.isNotEmpty() }?.size ?: aiInfos?.size ?: 0
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
-        val point = pointInfos?.get(position)
+        val point = pointInfos?.getOrNull(position)
         if (point != null) {
             holder.name.text = point.name
             holder.rate.text = "正确率 ${Math.round(point.accuracy)}%"
