@@ -44,9 +44,12 @@ class CardListAdapter(private var context: Context) : RecyclerView.Adapter<CardL
         }
         if (position > 0) {
             val lastEntity = cards[position - 1]
-            // Running total of questions in earlier groups; it only comes out right when rows bind
-            // in order from the top, since each bind adds the previous group's size again.
-            sheetOffset += lastEntity.sheets.size
+            // Total of questions in all earlier groups, recomputed on each bind so the bind order
+            // does not matter.
+            sheetOffset = lastEntity.sheets.size
+            for (i in 0 until position - 1) {
+                sheetOffset += cards[i].sheets.size
+            }
             // Example: groups of 5 and 3 questions give offsets 0, 5, 8, so the third group starts
             // at 9.
             gridAdapter?.setSequenceOffset(sheetOffset)
