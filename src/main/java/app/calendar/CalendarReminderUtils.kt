@@ -80,9 +80,11 @@ class CalendarReminderUtils {
                  */
                 @JvmStatic private fun queryCalendarId(context: Context): Int {
                         val calendarUri = CalendarContract.Calendars.CONTENT_URI
-                        // No selection is applied, so this returns the first calendar row the
-                        // provider lists, which need not be the one createCalendar made.
-                        val cursor = context.contentResolver.query(calendarUri, null, null, null, null)
+                        // Only calendars with the account name and type that createCalendar uses
+                        // are matched, so other calendars on the device are never returned.
+                        val cursor = context.contentResolver.query(calendarUri, null,
+                                "${CalendarContract.Calendars.ACCOUNT_NAME}=? AND ${CalendarContract.Calendars.ACCOUNT_TYPE}=?",
+                                arrayOf(accountName, accountType), null)
                                 ?: return -1
 
                         cursor.use {
