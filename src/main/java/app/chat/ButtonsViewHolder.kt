@@ -18,30 +18,33 @@ class ButtonsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var firstButton: TextView = itemView.findViewById(R.id.tv1)!!
     private var secondButton: TextView = itemView.findViewById(R.id.tv2)!!
     private var data:PersonConfigs?=null
+
+    init {
+        RxView.clicks(firstButton)
+                .throttleFirst(2100,  TimeUnit.MILLISECONDS)
+                .subscribe {
+                    onFirstButtonClick(it)
+                }
+
+        RxView.clicks(secondButton)
+                .throttleFirst(2100,  TimeUnit.MILLISECONDS)
+                .subscribe {
+                    onSecondButtonClick(it)
+                }
+    }
+
     fun bind(chatInfo: ChatInfo<Any>){
+        // A null payload leaves both buttons without action on tap.
+        data = chatInfo.dada as PersonConfigs?
+
+        if (data?.buttonSideMsg != null){
+            firstButton.text = data!!.buttonSideMsg
+        }else{
+            // Default label when no side message is configured.
+            firstButton.text = "请联系我"
+        }
+
         if (chatInfo.runFirst){
-            // A null payload leaves both buttons without action on tap.
-            data = chatInfo.dada as PersonConfigs?
-
-            if (data?.buttonSideMsg != null){
-                firstButton.text = data!!.buttonSideMsg
-            }else{
-                // Default label when no side message is configured.
-                firstButton.text = "请联系我"
-            }
-
-            RxView.clicks(firstButton)
-                    .throttleFirst(2100,  TimeUnit.MILLISECONDS)
-                    .subscribe {
-                        onFirstButtonClick(it)
-                    }
-
-            RxView.clicks(secondButton)
-                    .throttleFirst(2100,  TimeUnit.MILLISECONDS)
-                    .subscribe {
-                        onSecondButtonClick(it)
-                    }
-
             chatInfo.runFirst = false
         }
     }
