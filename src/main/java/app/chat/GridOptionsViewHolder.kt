@@ -63,8 +63,8 @@ class GridOptionsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                     onOptionClick(data,it)
                 }
 
-        // With a single entry the grid keeps whatever options it was given before.
-        if (data.size > 1){
+        // With a single entry the grid is given an empty list.
+        if (data.size >= 1){
             // Skips the header entry, e.g. five entries give four grid items.
             var options = data.subList(1,data.size)
             adapter?.updateOptions(options)
