@@ -18,24 +18,24 @@ class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var root: ConstraintLayout = itemView.findViewById(R.id.root)!!
     private var options = ArrayList<Options>()
     private var data:PersonConfigs?=null
+    private var clickBound = false
 
     @SuppressLint("CheckResult")
     fun bind(chatInfo: ChatInfo<Any>) {
-        // Setup runs only on the first bind of an item, then the flag is cleared, so a rebound
-        // holder keeps its old state.
-        if (chatInfo.runFirst){
-            var data = chatInfo.dada as PersonConfigs
-            this.data = data
-            // The options list holds the entry of the item bound last.
-            options = arrayListOf(Options(0,0,data.showType,1,data.optionsValue,null))
+        // Data is refreshed on every bind; the click listener is attached once per holder.
+        var data = chatInfo.dada as PersonConfigs
+        this.data = data
+        // The options list holds the entry of the item bound last.
+        options = arrayListOf(Options(0,0,data.showType,1,data.optionsValue,null))
+        if (!clickBound){
+            clickBound = true
             RxView.clicks(root)
                     .throttleFirst(2100,  TimeUnit.MILLISECONDS)
                     .subscribe {
                         onRootClick(it)
                     }
-
-            chatInfo.runFirst = false
         }
+        chatInfo.runFirst = false
 
     }
 
