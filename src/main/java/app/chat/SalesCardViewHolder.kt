@@ -114,9 +114,9 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
 
        fun bind(chatInfo: ChatInfo<Any>, data: ChatListener?) {
               chatInfo.let {
-                     // Fields are filled only on the first bind of a message. A recycled holder
-                     // bound to an already-seen card keeps its previous contents.
-                     if (it.runFirst) {
+                     // Fields are filled on every bind, so a recycled holder always shows the
+                     // card it is bound to.
+                     run {
                             val inn = it.dada as List<Any>
                             salesInfo = data
                             // The title comes from the first element of dada, which must be an
@@ -130,12 +130,13 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                                .into(qrImage)
                             // The QR code is loaded a second time as a Bitmap so it can be written
                             // to a file. The first load only shows it on screen.
+                            qrBitmap = null
                             Glide.with(itemView.context)
                                .asBitmap()
                                .load(data?.salesQRCode)
                                .into(object : SimpleTarget<Bitmap>() {
                                       override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                             qrBitmap = resource
+                                             if (salesInfo === data) qrBitmap = resource
                                       }
                                })
                             it.runFirst = false
@@ -187,15 +188,15 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                      bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                      fileOutputStream.flush()
                      fileOutputStream.close()
+                     val uri = Uri.fromFile(file)
+                     // The media scanner broadcast makes the new image show up in the gallery.
+                     context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
+                     Toast.makeText(context, "已保存到本地相册", Toast.LENGTH_LONG).show()
               } catch (e: FileNotFoundException) {
                      e.printStackTrace()
               } catch (e: IOException) {
                      e.printStackTrace()
               }
-              val uri = Uri.fromFile(file)
-              // The media scanner broadcast makes the new image show up in the gallery.
-              context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
-              Toast.makeText(context, "已保存到本地相册", Toast.LENGTH_LONG).show()
        }
 
 }
