@@ -23,7 +23,11 @@ class TeacherTypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
      */
     private var loadingFrames:List<String> = listOf("正在输入...","正在输入","正在输入.","正在输入..")
     private var text = ""
+    private var typingTimer: Timer? = null
     fun bind(chatInfo: ChatInfo<Any>, teacherUrl:String?){
+        typingTimer?.cancel()
+        typingTimer = null
+        handler.removeCallbacksAndMessages(null)
         Glide.with(itemView.context).load(getBaseUrl() + teacherUrl).centerCrop().placeholder(R.drawable.customerservice_teacher_def).into(avatar)
 
         loadingText.visibility = View.GONE
@@ -35,6 +39,7 @@ class TeacherTypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             loadingText.visibility = View.VISIBLE
 
             var timer = Timer()
+            typingTimer = timer
             // One frame every 250 ms from now, so the final text appears after about one second.
             timer.schedule(TypingAnimationTask(timer),0,250)
 
