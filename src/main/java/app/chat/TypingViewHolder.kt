@@ -32,11 +32,16 @@ internal class TypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
        private var currentText = ""
        private var tick = 0
        /**
+        * Timer of the current typing run; messages from any other run are ignored.
+        */
+       private var timer: Timer? = null
+       /**
         * 用于处理打字机效果,加入延迟
         */
        private val handler = object : Handler() {
               override fun handleMessage(msg: Message) {
                      super.handleMessage(msg)
+                     if (msg.obj !== timer) return
                      // what 0 advances one frame. Any other value hides the loading view and shows
                      // currentText.
                      if (msg.what == 0) {
@@ -50,6 +55,9 @@ internal class TypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
        }
 
        fun bind(chatInfo: ChatInfo<Any>) {
+              timer?.cancel()
+              timer = null
+              handler.removeCallbacksAndMessages(null)
               teacherText.visibility = View.GONE
               loadingText.visibility = View.GONE
               // runFirst is cleared after the animation starts, so a rebind during scrolling shows
@@ -58,6 +66,7 @@ internal class TypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                      val text = chatInfo.dada
                      currentText = text as String
                      val timer = Timer()
+                     this.timer = timer
                      loadingText.visibility = View.VISIBLE
                      // Runs at 0, 250, 500 and 750 ms post frames. The run at 1000 ms reveals the
                      // text and cancels the timer.
@@ -83,12 +92,14 @@ internal class TypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                      if (count < 4) {
                             msg = Message()
                             msg.what = 0
+                            msg.obj = timer
                             holder.tick++
                             count++
                             holder.handler.sendMessage(msg)
                      } else {
                             msg = Message()
                             msg.what = 1
+                            msg.obj = timer
                             holder.handler.sendMessage(msg)
                             timer.cancel()
                      }
