@@ -28,6 +28,13 @@ class ChapterLoader(
     var disposed: Boolean = false
         private set
 
+    /**
+     * 页面销毁时调用，之后不再回调界面
+     */
+    fun dispose() {
+        disposed = true
+    }
+
     fun loadChapters(courseData: LearnParamBean) {
         if (!disposed) {
             showLoading.invoke()

@@ -37,6 +37,7 @@ public class CourseHomeActivity extends AppCompatActivity {
     private TextView dialogueView;
     private View moreView;
     private final ChapterAdapter chapterAdapter = new ChapterAdapter();
+    private ChapterLoader chapterLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,10 +77,11 @@ public class CourseHomeActivity extends AppCompatActivity {
         if (classBean != null) {
             presenter.getClassDateInfo();
             presenter.getTeacherDialogueList(1, 10);
-            new ChapterLoader(() -> Unit.INSTANCE, () -> Unit.INSTANCE, chapters -> {
+            chapterLoader = new ChapterLoader(() -> Unit.INSTANCE, () -> Unit.INSTANCE, chapters -> {
                 chapterAdapter.setChapters(chapters);
                 return Unit.INSTANCE;
-            }).loadChapters(new LearnParamBean(classBean.getClassId(), 0, classBean.getClassStudentId(),
+            });
+            chapterLoader.loadChapters(new LearnParamBean(classBean.getClassId(), 0, classBean.getClassStudentId(),
                     UserSession.getUserId(), UserSession.getStudentId()));
         }
     }
@@ -87,6 +89,7 @@ public class CourseHomeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         presenter.destory();
+        if (chapterLoader != null) chapterLoader.dispose();
         super.onDestroy();
     }
 
