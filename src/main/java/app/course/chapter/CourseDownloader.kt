@@ -90,10 +90,14 @@ class CourseDownloader(
             override fun onResponse(call: Call<MNCCDownInfoBean>, response: Response<MNCCDownInfoBean>) {
                 val video = response.body()?.record
                 val videoUrl = video?.offlinePackageUrl
-                Log.e("小班下载地址", response.body()!!.record.offlinePackageUrl)
+                Log.e("小班下载地址", videoUrl.toString())
                 if (!isDisposed()) {
                     hideShareLoading.invoke()
-                    val url = response.body()!!.record.offlinePackageUrl
+                    if (videoUrl == null) {
+                        ToastUtil.showToast("获取下载地址失败")
+                        return
+                    }
+                    val url = videoUrl
                     realDaown.invoke(lesson, bean, url)
                 }
             }
