@@ -405,6 +405,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
         // progress indicator.
         return Observable.just("")
             .delay(1100, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { postHide(it) }
     }
 
