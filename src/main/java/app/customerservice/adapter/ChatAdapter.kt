@@ -27,16 +27,16 @@ class ChatAdapter(private var context: Context, private var entNumber: Int) : Re
 
 
     private var items: MutableList<ChatInfo<Any>> = mutableListOf()
-    private var listener: ChatListener? = null
-    private var userMsg: String? = ""
+    private val userMsgs: MutableList<String?> = mutableListOf()
+    private val listeners: MutableList<ChatListener?> = mutableListOf()
 
     /**
-     * listener and userMsg are held for the whole adapter, not per item. Each add overwrites them,
-     * so any earlier row that is rebound later gets the latest values.
+     * listener and userMsg are kept per item, so any earlier row that is rebound later gets
+     * the values it was added with.
      */
     fun addMessage(chatInfo: ChatInfo<Any>, userMsg: String?, listener: ChatListener?) {
-        this.userMsg = userMsg
-        this.listener = listener
+        userMsgs.add(userMsg)
+        listeners.add(listener)
         items.add(chatInfo)
         // Only the appended row is announced. Items are never removed or replaced here, so
         // positions stay stable.
@@ -57,9 +57,8 @@ class ChatAdapter(private var context: Context, private var entNumber: Int) : Re
         // added there without a branch here is created but never bound.
         when (holder) {
             is TeacherTypingViewHolder -> {
-                // This holder also gets the adapter-wide userMsg from the most recent addMessage
-                // call.
-                holder.bind(items[position], userMsg)
+                // This holder also gets the userMsg passed with its own addMessage call.
+                holder.bind(items[position], userMsgs[position])
             }
             is TypingViewHolder -> {
                 holder.bind(items[position])
@@ -75,10 +74,10 @@ class ChatAdapter(private var context: Context, private var entNumber: Int) : Re
             is H5ViewHolder -> holder.bind(items[position])
             is JoinViewHolder -> holder.bind(items[position], entNumber)
             is WechatOneViewHolder -> {
-                holder.bind(items[position], listener)
+                holder.bind(items[position], listeners[position])
             }
             is SalesCardViewHolder -> {
-                holder.bind(items[position], listener)
+                holder.bind(items[position], listeners[position])
             }
             is SpacerViewHolder -> {
             }
