@@ -32,9 +32,7 @@ class RoundedCornerDecoration(recyclerView: RecyclerView) :
         // Region.Op.REPLACE is not accepted for clipping from API 28, so newer versions use the
         // default intersect clip.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            c.save()
             c.clipPath(path!!)
-            c.restore()
         } else {
             c.clipPath(path!!, Region.Op.REPLACE)
         }
