@@ -106,10 +106,11 @@ public class MockRankShareView {
         rankList.setAdapter(rankAdapter);
         appName.setText(com.blankj.utilcode.util.AppUtils.getAppName());
         skuName.setText(ApiConfig.INSTANCE.getSkuName());
-        // Ranks four to six go to the list adapter. subList(3, 6) throws when getAllRanking() has
-        // fewer than six entries, so the bean must carry at least six. The sublist is a view
+        // Ranks four to six go to the list adapter. The bounds are clamped to the size of
+        // getAllRanking(), so a shorter list gives fewer or no rows. The sublist is a view
         // backed by the bean's list, not a copy.
-        List<MockRankBean.AllRankingBean> list = rankBean.getAllRanking().subList(3, 6);
+        int rankCount = rankBean.getAllRanking().size();
+        List<MockRankBean.AllRankingBean> list = rankBean.getAllRanking().subList(Math.min(3, rankCount), Math.min(6, rankCount));
 
         rankAdapter.setNewData(list);
 
@@ -171,14 +172,16 @@ public class MockRankShareView {
         }
         // Runs after the worker thread has started, so a failure here does not stop the QR code
         // from being produced.
-        bindTopThree();
+        if (!rankBean.getAllRanking().isEmpty()) {
+            bindTopThree();
+        }
 
     }
 
 
     /**
-     * Fills the podium slots from entries 0 to 2 of getAllRanking(). The list is assumed to be
-     * ordered by rank; the code does not sort it.
+     * Fills the podium slots from entries 0 to 2 of getAllRanking(), as many as it holds. The list
+     * is assumed to be ordered by rank; the code does not sort it.
      */
     private void bindTopThree() {
         nickname1.setText(rankBean.getAllRanking().get(0).getUserName());
@@ -206,6 +209,7 @@ public class MockRankShareView {
             locationIcon1.setVisibility(View.GONE);
         }
 
+        if (rankBean.getAllRanking().size() < 2) return;
         nickname2.setText(rankBean.getAllRanking().get(1).getUserName());
         Glide.with(context)
                 .load(ImageUrls.toFullUrl(rankBean.getAllRanking().get(1).getHeadUrl()))
@@ -227,6 +231,7 @@ public class MockRankShareView {
             locationIcon2.setVisibility(View.GONE);
         }
 
+        if (rankBean.getAllRanking().size() < 3) return;
         nickname3.setText(rankBean.getAllRanking().get(2).getUserName());
         Glide.with(context)
                 .load(ImageUrls.toFullUrl(rankBean.getAllRanking().get(2).getHeadUrl()))
