@@ -126,7 +126,7 @@ class ReportShareView(mContext: Context) {
         var showSecond = false
         var showUseTime = true
         when (type) {
-            3, 5 -> {
+            3, 5, 16 -> {
                 gradeLayout!!.visibility = View.VISIBLE
                 rightNumLayout!!.visibility = View.INVISIBLE
                 gradeText!!.text = ScoreFormatter.format(reportEntity!!.correct)
