@@ -56,7 +56,7 @@ public class ClassListPresenter {
                 // 过期系统班：与过期班级页同一规则
                 long now = System.currentTimeMillis();
                 hasPastClass = false;
-                for (ClassListBean bean : list) {
+                if (list != null) for (ClassListBean bean : list) {
                     if (bean.getCourseType() == 0 && bean.getClassStopTime() > 0 && bean.getClassStopTime() < now) hasPastClass = true;
                 }
                 if (view == null) return;
