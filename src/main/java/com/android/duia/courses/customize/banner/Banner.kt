@@ -42,6 +42,7 @@ class Banner @JvmOverloads constructor(
     /** attach 为 true 时把指示器放进横幅底部；false 时它在布局里另有位置 */
     fun setIndicator(indicator: BaseIndicator, attach: Boolean) {
         this.indicator = indicator
+        pager.adapter?.let { indicator.onPageChanged(it.itemCount, pager.currentItem) }
         if (attach) {
             addView(indicator, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
