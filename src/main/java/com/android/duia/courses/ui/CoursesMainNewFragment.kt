@@ -73,6 +73,7 @@ class CoursesMainNewFragment : BaseFragment()  {
         initFragments()
 
         // Setup fragments
+        fragments.clear()
         fragments.add(myClassFragment)
         if (publicClassEnabled) {
             fragments.add(publicClassFragment)
@@ -100,10 +101,11 @@ class CoursesMainNewFragment : BaseFragment()  {
     }
 
     /**
-     * Searches the parent's manager, while pages are added through childFragmentManager.
+     * Searches the pages in childFragmentManager, through which they are added; the pager adapter
+     * tags them by position, so a page is found by its class name.
      */
     private fun findFragmentByTag(tag: String): BaseFragment? {
-        return parentFragmentManager.findFragmentByTag(tag) as BaseFragment?
+        return childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == tag } as BaseFragment?
     }
 
     private fun initFragments() {

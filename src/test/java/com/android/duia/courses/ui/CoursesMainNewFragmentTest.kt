@@ -2,6 +2,7 @@ package com.android.duia.courses.ui
 
 import duia.duiaapp.login.waitFor
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -43,5 +44,26 @@ class CoursesMainNewFragmentTest {
         lateinit var list: RecyclerView
         waitFor { page.view != null && page.requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!.also { list = it }.childCount > 0 }
         assertEquals("Tax law live", list.getChildAt(0).findViewById<TextView>(R.id.ol_live_title_tv)!!.text.toString())
+    }
+
+    @Test
+    fun theCentreBackFromTheBackStackKeepsOneTabAndOnePagePerCourseKind() {
+        LocalServer.get().reset()
+        AppStateHelper.grantPermission()
+        DeviceInfo2.setSkuId(AppContextHelper.getContext(), 3)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        SoLoader.setInTestMode()
+        Fresco.initialize(activity)
+        val centre = CoursesMainNewFragment()
+        val manager = activity.supportFragmentManager
+        manager.beginTransaction().add(android.R.id.content, centre).commitNow()
+        // another page opens over the centre, then the user goes back
+        manager.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        manager.executePendingTransactions()
+        manager.popBackStackImmediate()
+
+        val tabs = centre.requireView().findViewById<IconTabLayout>(R.id.ssx_course_tl_tab_host)!!
+        assertEquals(listOf("我的班级", "直播公开课", "专题课", "系统班"), (0 until tabs.tabCount).map { tabs.getTitleView(it).text.toString() })
+        assertEquals(4, centre.childFragmentManager.fragments.size)
     }
 }
