@@ -145,12 +145,14 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Empties the shared list when this instance is destroyed, so the next show() is skipped until
-     * a consumer refills it.
+     * Empties the shared list when this instance is destroyed other than for a configuration
+     * change, so the next show() is skipped until a consumer refills it.
      */
     override fun onDestroy() {
         super.onDestroy()
-        suggestData.clear()
+        if (activity?.isChangingConfigurations != true) {
+            suggestData.clear()
+        }
     }
 
     override fun onResume() {
@@ -164,6 +166,9 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
             // bound and the views keep their layout defaults.
             AiClassFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any?> {
                 override fun onSuccess(t: Any?) {
+                    if (view == null) {
+                        return
+                    }
                     val aiClassList = AiClassFrameHelper.getClassList()
                     val filterList =
                         aiClassList.filter { it -> it.courseType == 1 }

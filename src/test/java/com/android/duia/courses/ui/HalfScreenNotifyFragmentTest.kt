@@ -6,15 +6,19 @@ import android.os.Looper
 import android.widget.TextView
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.facebook.soloader.SoLoader
 import com.android.duia.courses.R
+import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
 import device.DeviceInfo2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
@@ -30,7 +34,10 @@ import pay.freelogin.WapJumpUtils
 class HalfScreenNotifyFragmentTest {
 
     /** The sheet of the logged-in user's subject 3, its suggestions loaded, shown. */
-    private fun shownSheet(): HalfScreenNotifyFragment {
+    private fun shownSheet(show: (HalfScreenNotifyFragment, FragmentManager) -> Unit = { sheet, manager ->
+        sheet.show(manager, "suggest")
+        waitFor { sheet.view != null }
+    }): HalfScreenNotifyFragment {
         AppStateHelper.grantPermission()
         // the app's start (Fresco, the app's receivers), without those that earlier tests' applications left in the static manager
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
@@ -46,8 +53,7 @@ class HalfScreenNotifyFragmentTest {
             override fun failure() {}
         })
         waitFor { loaded }
-        sheet.show(activity.supportFragmentManager, "suggest")
-        waitFor { sheet.view != null }
+        show(sheet, activity.supportFragmentManager)
         return sheet
     }
 
@@ -108,5 +114,26 @@ class HalfScreenNotifyFragmentTest {
         assertEquals("pay.webview.PayWebActivity", page.component!!.className)
         assertEquals(WapJumpUtils.URL_TYPE_GOODS_DETAIL, page.getStringExtra("urlType"))
         assertTrue(Uri.parse(page.getStringExtra("url")).getQueryParameter("params")!!.contains("\"comId\":\"11\""))
+    }
+
+    @Test
+    fun aSheetClosedBeforeTheClassListArrivesStaysClosed() {
+        val server = LocalServer.get().reset().seed("""{
+            "classStudents":[{"id":1,"userId":7,"classId":101}],
+            "classes":[{"id":101,"classTypeId":5,"courseType":1}],
+            "courseSuggestions":[{"sku":3,"id":11,"classTypeId":5,"title":"Spring class","price":99.0}]}""")
+        val sheet = shownSheet { shown, manager ->
+            // the server answers the sheet's class list only after the user has tapped beside the sheet
+            synchronized(server) {
+                shown.show(manager, "suggest")
+                shadowOf(Looper.getMainLooper()).idle()
+                shown.dialog!!.cancel()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+
+        waitFor { AiClassFrameHelper.getClassList().any { it.classId == 101 } }
+        assertNull(sheet.view)
+        assertFalse(sheet.isAdded)
     }
 }
