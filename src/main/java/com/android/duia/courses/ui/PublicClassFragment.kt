@@ -9,6 +9,7 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -264,6 +265,8 @@ class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListen
     private fun subscribeClass(data: PublicClass, position: Int) {
         // The subscription is added to the fragment's disposables so the callback is dropped if
         // the fragment is torn down before the reply.
+        val previousState = data.state
+        val previousNum = data.subscribeNum
         val disposable = CourseManager.getCourseApi()
                 .requestSubscribe(data.id, 0, UserSession.getUserId())
                 .subscribeOn(Schedulers.io())
@@ -276,6 +279,12 @@ class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListen
                     notifySubscribed()
                 }, Consumer<Throwable> {
                     it.printStackTrace()
+                    data.state = previousState
+                    data.subscribeNum = previousNum
+                    adapter.notifyDataSetChanged()
+                    context?.let { ctx ->
+                        Toast.makeText(ctx, R.string.ssx_course_net_error, Toast.LENGTH_SHORT).show()
+                    }
                 })
         addDisposable(disposable)
     }
