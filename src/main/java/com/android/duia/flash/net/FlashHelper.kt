@@ -80,9 +80,14 @@ class FlashHelper {
         @JvmStatic
         fun manualInitial() {
             val httpLoggingInterceptor = HttpLoggingInterceptor()
-            // BODY level logs full request and response bodies, including headers, for every call
-            // made through this client.
-            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            // BODY level logs full request and response bodies, including headers; it is used only
+            // in the test and rd environments, and nothing is logged otherwise.
+            val environment = AppConfig.environment()
+            httpLoggingInterceptor.level = if (environment == 127474 || environment == 193010) {
+                HttpLoggingInterceptor.Level.BODY
+            } else {
+                HttpLoggingInterceptor.Level.NONE
+            }
             val clientBuilder = OkHttpClient.Builder()
                 .addInterceptor(RequestInspector())
                 .addInterceptor(httpLoggingInterceptor)
