@@ -47,6 +47,8 @@ class FlashFragment : Fragment(), View.OnClickListener {
     })
 
     private fun observeFlashData() {
+        viewModel.flashData.removeObservers(viewLifecycleOwner)
+        viewModel.paidUserList.removeObservers(viewLifecycleOwner)
         viewModel.flashData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 requireView().findViewById<ConstraintLayout>(R.id.cl_flash_sale).visibility = View.VISIBLE
@@ -61,8 +63,9 @@ class FlashFragment : Fragment(), View.OnClickListener {
         viewModel.paidUserList.observe(viewLifecycleOwner, Observer<List<CommodityBuyRecordBean>> {
             if (it.isNotEmpty()) {
                 requireView().findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.VISIBLE
-                // Views are only added, never removed, so each new paidUserList emission appends
-                // its items after those already in the flipper.
+                // Earlier entries are cleared first, so each paidUserList emission replaces the
+                // items in the flipper.
+                requireView().findViewById<ViewFlipper>(R.id.view_flipper).removeAllViews()
                 it.forEach { item ->
                     val rootView = LayoutInflater.from(requireContext()).inflate(R.layout.ssx_item_fun_paid_info, null)
                     val ivAvatar = rootView.findViewById<ImageView>(R.id.iv_item_paid_avatar)
@@ -116,8 +119,8 @@ class FlashFragment : Fragment(), View.OnClickListener {
 
     private fun updateFlashSale() {
         if (isMallOpen()) {
-            // Every call registers new observers; a repeat call, such as from onFinish, stacks
-            // them on the same viewLifecycleOwner.
+            // Every call registers new observers; a repeat call, such as from onFinish, replaces
+            // those on the same viewLifecycleOwner.
             observeFlashData()
         } else {
             requireView().findViewById<ConstraintLayout>(R.id.cl_flash_sale).visibility = View.GONE
@@ -150,6 +153,9 @@ class FlashFragment : Fragment(), View.OnClickListener {
         //清除倒计时
         countDownTimer?.cancel()
         countDownTimer = null
+        if (endTime <= currentTime) {
+            return
+        }
 
         // 开启倒计时
         countDownTimer = object : CountDownTimer(endTime - currentTime, 1000) {
@@ -239,6 +245,8 @@ class FlashFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
         super.onDestroyView()
     }
 
