@@ -55,6 +55,8 @@ class FlashSaleView @JvmOverloads constructor(
 
     private var countDownTimer: CountDownTimer? = null
 
+    private var countdownCancelled = false
+
     private var mallOpen = false
 
     init {
@@ -86,6 +88,7 @@ class FlashSaleView @JvmOverloads constructor(
                     flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper)!!.visibility = View.GONE
                 } else {
                     flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper)!!.visibility = View.VISIBLE
+                    flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper)!!.removeAllViews()
                     for (item in buyRecord) {
                         val fullItemView = LayoutInflater.from(flashSaleView.context)
                             .inflate(R.layout.ssx_item_fun_paid_info, null)
@@ -113,8 +116,8 @@ class FlashSaleView @JvmOverloads constructor(
                         tvContent.text = builder
                         fullItemView.setOnClickListener(BuyRecordClickListener(item, this))
 
-                        // Items are appended and never removed here, so each new delivery adds its
-                        // records after any the flipper already holds.
+                        // The flipper is cleared before the loop, so each new delivery replaces the
+                        // records it held.
                         flashSaleView.findViewById<ViewFlipper>(R.id.view_flipper)!!.addView(fullItemView)
 
                     }
@@ -200,8 +203,8 @@ class FlashSaleView @JvmOverloads constructor(
         // timer left running would keep writing to the same TextViews.
         countDownTimer?.cancel()
         countDownTimer = null
-        // A negative or zero duration when endTime has already passed makes the timer finish at
-        // once, which runs refresh and so reloads the data.
+        // No timer is started when endTime has already passed, so refresh is not run again at once.
+        if (endTime <= curTime) return
         countDownTimer = object : CountDownTimer((endTime - curTime), 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
@@ -264,10 +267,22 @@ class FlashSaleView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A countdown cancelled at detach starts again, from a fresh load, once the view is back.
+        if (countdownCancelled) {
+            countdownCancelled = false
+            reloadIfOpen()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // After dispose this CompositeDisposable rejects any disposable added to it later.
         disposables.dispose()
+        countdownCancelled = countDownTimer != null
+        countDownTimer?.cancel()
+        countDownTimer = null
     }
 
 }
