@@ -12,6 +12,9 @@ public class DRMServer {
     public void resetLocalPlay() {
     }
 
+    public void start() {
+    }
+
     public int getPort() {
         return -1;
     }

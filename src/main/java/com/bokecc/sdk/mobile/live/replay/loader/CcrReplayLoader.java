@@ -123,6 +123,7 @@ public class CcrReplayLoader implements ReplayLoadStrategy {
         drmServer = new DRMServer();
         drmServer.setRequestRetryCount(20);
         drmServer.resetLocalPlay();
+        drmServer.start();
         port = drmServer.getPort();
         // 把token传给加密工具类
         DESUtil.token = token;
