@@ -78,12 +78,11 @@ class MainStudyRecordDialog : BaseDialogHelper() {
             // Only the text before the first ":" is kept as minutes, so "125:30" shows 125; an
             // empty string shows 0.
             val s1 =
-                if (TextUtils.isEmpty(course!!.videoLength)) "0" else course!!.videoLength!!.substring(
-                    0,
-                    course!!.videoLength!!.indexOf(":")
+                if (TextUtils.isEmpty(course!!.videoLength)) "0" else course!!.videoLength!!.substringBefore(
+                    ":"
                 )
-            // toInt() throws when the prefix is not a plain integer, for instance when there is no
-            // ":".
+            // toInt() throws when the prefix is not a plain integer; with no ":" the whole text is
+            // used.
             val i1 = s1.toInt()
             requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time)!!.text =
                 if (i1 > 999) "999+" else i1.toString()

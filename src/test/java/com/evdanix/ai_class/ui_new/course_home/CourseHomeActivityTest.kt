@@ -63,4 +63,30 @@ class CourseHomeActivityTest {
         assertEquals("2", record.requireView().findViewById<TextView>(R.id.main_study_record_totle_time)!!.text.toString())
         assertEquals("1", record.requireView().findViewById<TextView>(R.id.main_study_record_look_time)!!.text.toString())
     }
+
+    @Test
+    fun aLessonWhoseLengthIsAPlainMinuteCountShowsItsMinutesInTheStudyRecord() {
+        LocalServer.get().reset().seed("""{"classStudents":[{"id":6,"userId":7,"classId":101}],
+            "chapters":[{"classId":101,"chapterId":2,"chapterName":"Chapter 1","courseList":[
+                {"courseId":12,"courseName":"Lesson 1","classOrder":1,"videoLength":"45"}]}]}""")
+        AppStateHelper.grantPermission()
+        UserSession.login(7, "token", "13800000000", "name", "", 1)
+        val bean = ClassListBean()
+        bean.classId = 101
+        bean.classStudentId = 6
+        AiClassFrameHelper.jumpSysCourseHomeActivity(bean)
+        val activity = Robolectric.buildActivity(CourseHomeActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        val chapters = activity.findViewById<RecyclerView>(R.id.rv_course_home_chapters)!!
+        val deadline = System.currentTimeMillis() + 15000
+        while (chapters.childCount < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+
+        chapters.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val record = activity.supportFragmentManager.findFragmentByTag("study_record") as MainStudyRecordDialog
+        assertEquals("45", record.requireView().findViewById<TextView>(R.id.main_study_record_totle_time)!!.text.toString())
+    }
 }
