@@ -374,7 +374,8 @@ public class ClassListDataNewFragment extends DFragment implements OnItemClickLi
         } else {
             bannerDatas = mbannerList;
             if (classListAdapter != null) {
-                if (!(classListAdapter.getmDataArrayList().get(0) instanceof ClassListBean)) {
+                if (!classListAdapter.getmDataArrayList().isEmpty()
+                        && !(classListAdapter.getmDataArrayList().get(0) instanceof ClassListBean)) {
                     // Banners are compared through their toString output, to skip redoing the list
                     // when the data is the same.
                     String d1 = classListAdapter.getmDataArrayList().get(0).toString();
