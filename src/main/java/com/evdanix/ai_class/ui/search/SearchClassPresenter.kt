@@ -133,10 +133,13 @@ class SearchClassPresenter(
     fun checkClassStudent(classListBean: ClassListBean) {
         onShowLoading()
         model!!.queryClassStudentState(classListBean.classStudentId, object : InsuranceCallback<Any> {
-            // No data is reported here, so the loading indicator shown before the call is left
-            // showing.
+            // No data is reported as a failed check, and the loading indicator is hidden.
             override fun noDataCallBack(code: Int, isM: Boolean) {
                 //无数据
+                if (!released) {
+                    onHideLoading()
+                    onClassStudentCheck(false)
+                }
             }
 
             override fun noNetCallBack(code: Int, isM: Boolean) {
@@ -146,6 +149,9 @@ class SearchClassPresenter(
                         onHideLoading()
                         onClassStudentCheck(false)
                     }
+                } else if (!released) {
+                    onHideLoading()
+                    onClassStudentCheck(false)
                 }
             }
 
