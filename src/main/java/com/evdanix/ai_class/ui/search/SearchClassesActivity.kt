@@ -119,8 +119,8 @@ class SearchClassesActivity : DActivity(),
                         ActivityTracker.post(DelPastClassEvent(classStudentId))
                         var deleteClass: ClassListBean? = null
                         // Looks up the deleted class by classStudentId so it can be removed from
-                        // the visible results without searching again. allClassList is left
-                        // unchanged.
+                        // the visible results without searching again. It is also removed from
+                        // allClassList.
                         for (item in classList!!) {
                             if (item.classStudentId.toLong() == classStudentId) {
                                 deleteClass = item
@@ -129,6 +129,7 @@ class SearchClassesActivity : DActivity(),
                         }
                         deleteClass?.run {
                             classList?.remove(this)
+                            allClassList?.remove(this)
                         }
                         // When the last result is deleted, the empty state is shown in place of an
                         // empty list.
