@@ -327,6 +327,7 @@ public class SpecialCourseFragment extends ClassBaseFragment implements SpecialC
      * 班级信息弹窗
      */
     private void showClassExpireDialog() {
+        if (classInfo == null) return;
         // Users where getHasAllCourseStatus() is 2 and the type is not 6 count as VIP. For them,
         // no live-class end line is shown.
         boolean isVip = classListBean.getHasAllCourseStatus() == 2 && classListBean.getType() != 6;
