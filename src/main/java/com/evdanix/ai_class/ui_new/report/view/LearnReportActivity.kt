@@ -268,7 +268,7 @@ class LearnReportActivity : DActivity(),TimeCallback {
             }
 
             R.id.ai_report_cl_rank -> if (NetworkUtils2.isNetworkConnected()) {
-                presenter.openQueryResult(this, classBean!!)
+                classBean?.let { presenter.openQueryResult(this, it) }
             } else {
                 ToastUtil.showToastWithDuration("请连接网络后分享～", Toast.LENGTH_SHORT)
             }
