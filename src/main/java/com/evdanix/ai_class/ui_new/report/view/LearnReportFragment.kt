@@ -125,6 +125,10 @@ class LearnReportFragment : DFragment(), LearnReportView {
                     }
                     1 -> {
                         val classBean = AiClassFrameHelper.findClassById(classBean!!.classId)
+                        if (classBean == null) {
+                            ToastUtil.show("班级已过期")
+                            return
+                        }
                         val useType = adapter.data[position] as ClassLearnHWorkBean
                         // AI-type homework opens with the class found by id; the other kind goes
                         // to the question bank and first checks that the class has not expired.
@@ -211,8 +215,10 @@ class LearnReportFragment : DFragment(), LearnReportView {
             handler.sendEmptyMessage(5)
             footer.setNoMoreData(!canLoadMore)
             refreshLayout.finishLoadMore()
-        } else
+        } else {
             handler.sendEmptyMessage(1)
+            footer.setNoMoreData(!canLoadMore)
+        }
     }
 
     override fun setTitleMap(map: HashMap<Int, String>) {
@@ -266,7 +272,10 @@ class LearnReportFragment : DFragment(), LearnReportView {
     override fun showNoNetwork() {
         // If rows are already shown, a failed reload keeps them on screen instead of switching to
         // the error page.
-        if (adapter.data.size > 0) return
+        if (adapter.data.size > 0) {
+            refreshLayout.finishLoadMore()
+            return
+        }
         handler.sendEmptyMessage(3)
     }
 
