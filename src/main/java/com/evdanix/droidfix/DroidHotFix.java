@@ -137,10 +137,10 @@ public class DroidHotFix
         boolean isContinue = true;
         SharedPreferences sp = context.getSharedPreferences(droid_configure, Context.MODE_MULTI_PROCESS);
         String config_version = sp.getString(droid_version, "");
-        if (!config_version.equals("") && !config_version.equals(version)){
+        if (!config_version.equals(version)){
             //更换版本后,清除打的补丁
             sp.edit().putString(droid_version, version).commit();
-            isContinue = false;
+            isContinue = config_version.equals("");
         }
         return isContinue;
     }
