@@ -25,10 +25,14 @@ public class ZipUtil {
         if (!outputFile.exists()) {
             outputFile.getParentFile().mkdirs();
             InputStream is = context.getAssets().open(assestName);
-            OutputStream os = new FileOutputStream(outputFile);
+            File tmpFile = new File(outputFile.getPath() + ".tmp");
+            OutputStream os = new FileOutputStream(tmpFile);
             copyFile(is, os);
             is.close();
             os.close();
+            if (!tmpFile.renameTo(outputFile)) {
+                throw new IOException("Failed to rename " + tmpFile);
+            }
         }
         return outputFile;
     }
@@ -47,10 +51,14 @@ public class ZipUtil {
         if (!outputFile.exists()) {
             outputFile.getParentFile().mkdirs();
             InputStream is =new FileInputStream(source);
-            OutputStream os = new FileOutputStream(outputFile);
+            File tmpFile = new File(outputFile.getPath() + ".tmp");
+            OutputStream os = new FileOutputStream(tmpFile);
             copyFile(is, os);
             is.close();
             os.close();
+            if (!tmpFile.renameTo(outputFile)) {
+                throw new IOException("Failed to rename " + tmpFile);
+            }
         }
         return outputFile;
     }
