@@ -492,10 +492,9 @@ public class AnswerActivity extends BaseActivity {
 							hideProgress();
 							bindNavButtons();
 
-							// questions is assigned only after saving, so it may be null here when
-							// the response held no titles; setupPager then passes null to the
-							// adapter.
-							questions = titleDatas;
+							// questions is assigned only after saving; when the response held no
+							// titles it becomes an empty list, so the adapter shows no pages.
+							questions = titleDatas != null ? titleDatas : new ArrayList<Question>();
 							
 							startTimer();
 							//设置Pager数据
@@ -556,7 +555,7 @@ public class AnswerActivity extends BaseActivity {
 							hideProgress();
 							bindNavButtons();
 
-							questions = titleDatas;
+							questions = titleDatas != null ? titleDatas : new ArrayList<Question>();
 		
 							startTimer();
 							//设置Pager数据
