@@ -158,6 +158,13 @@ public class AnswerCardActivity extends BaseActivity {
                 // Builds the submission string as "id=answer" pairs joined by "_", e.g. "12=A_13=B
                 // D". The count is reset because the dialog can be confirmed more than once.
                 answeredCount = 0;
+                if (questions == null || questions.isEmpty()) {
+                    showToast(getString(AppResources.StringRes.kjb_exe_text_exe_please_write_after_submit));
+                    if (confirmDialog.isShowing()) {
+                        confirmDialog.dismiss();
+                    }
+                    return;
+                }
                 StringBuffer str2 = new StringBuffer("");
                 for (Question question : questions) {
                     int id = question.getId();
