@@ -363,7 +363,7 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
                     skipCount = 0;
                     displayList.clear();
                     dataList = list;
-                    // When the list is null, loading is not hidden here and the previous adapter
+                    // When the list is null, only loading is hidden and the previous adapter
                     // stays in place.
                     if (dataList != null) {
                         if (dataList.size() > 0) {
@@ -398,6 +398,8 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
                             }
                         });
                         listView.setAdapter(adapter);
+                        hideLoading();
+                    } else {
                         hideLoading();
                     }
                 }
