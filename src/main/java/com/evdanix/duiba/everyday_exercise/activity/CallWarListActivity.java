@@ -266,8 +266,8 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 						{
 							noMore = true;
 						}
-						// The listTimer posts what=6 every second and is never cancelled, and the
-						// handler has no case for 6.
+						// The listTimer posts what=6 every second until the next refresh replaces
+						// it, and the handler has no case for 6.
 						if (warList.size() != 1) //人数不为1的话 开始定时器
 						{
 							listTask = new TimerTask() {
@@ -286,6 +286,10 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 									handler.sendMessage(message);
 								}
 							};
+							if (listTimer != null)
+							{
+								listTimer.cancel();
+							}
 							listTimer = new Timer(true);
 							listTimer.schedule(listTask, 1000L, 1000L);
 						}
@@ -324,17 +328,22 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 							flipper.setClickable(true);
 						}
 					}
+					else
+					{
+						flipper.removeAllViews();
+					}
 					dismissLoading();
 				}
 				else if (mode == 2) // 翻页
 				{
-					warList = baseModle.getResInfo();
-					if (warList != null && warList.size() < pageSize)
+					tempList = baseModle.getResInfo();
+					if (tempList != null && tempList.size() < pageSize)
 					{
 						noMore = true;
 					}
-					if (warList != null && warList.size() >= 1)
+					if (tempList != null && tempList.size() >= 1)
 					{
+						warList = tempList;
 						adapter = new CallWarAdapter(getApplicationContext(), warList, 4);
 						gridView.setAdapter(adapter);
 						// The new grid goes in at insertIndex (1), so it sits after the page being
@@ -366,6 +375,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 						// Undoes the page step taken in onFling, so pageIndex stays on the last
 						// page that had data.
 						pageIndex--;
+						restoreShownGrid();
 					}
 					dismissLoading();
 				}
@@ -374,6 +384,18 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			public void onFailure()
 			{
 				dismissLoading();
+				if (mode == 2) // 翻页
+				{
+					if (slideDirection.equals("left"))
+					{
+						pageIndex--;
+					}
+					else
+					{
+						pageIndex++;
+					}
+					restoreShownGrid();
+				}
 			}
 
 		});
@@ -557,6 +579,10 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 								handler.sendMessage(message);
 							}
 						};
+						if (popupTimer != null)
+						{
+							popupTimer.cancel();
+						}
 						popupTimer = new Timer(true);
 						popupTimer.schedule(popupTask, 1000L, 1000L);
 					}
@@ -639,6 +665,10 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 						handler.sendMessage(message);
 					}
 				};
+				if (popupTimer != null)
+				{
+					popupTimer.cancel();
+				}
 				popupTimer = new Timer(true);
 				popupTimer.schedule(popupTask, 1000L, 1000L);
 			}
@@ -686,6 +716,10 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 						handler.sendMessage(message);
 					}
 				};
+				if (popupTimer != null)
+				{
+					popupTimer.cancel();
+				}
 				popupTimer = new Timer(true);
 				popupTimer.schedule(popupTask, 1000L, 1000L);
 			}
@@ -720,6 +754,10 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 					handler.sendMessage(message);
 				}
 			};
+			if (popupTimer != null)
+			{
+				popupTimer.cancel();
+			}
 			popupTimer = new Timer(true);
 			popupTimer.schedule(popupTask, 1000L, 1000L);
 		}
@@ -807,6 +845,15 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.showAtLocation(chooseHimText, Gravity.CENTER, -1, -1);
 		maskLayout.setVisibility(View.VISIBLE);
+	}
+	// Points gridView back at the grid the flipper is showing.
+	private void restoreShownGrid()
+	{
+		if (flipper.getCurrentView() instanceof GridView)
+		{
+			gridView = (GridView)flipper.getCurrentView();
+			flipper.setClickable(true);
+		}
 	}
 	@Override
 	public boolean onDown(MotionEvent arg0)
@@ -931,6 +978,10 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 						handler.sendMessage(message);
 					}
 				};
+				if (popupTimer != null)
+				{
+					popupTimer.cancel();
+				}
 				popupTimer = new Timer(true);
 				popupTimer.schedule(popupTask, 1000L, 1000L);
 			}

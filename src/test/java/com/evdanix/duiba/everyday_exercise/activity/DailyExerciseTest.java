@@ -195,6 +195,33 @@ public class DailyExerciseTest {
     }
 
     @Test
+    public void aTabWithNobodyLeftToCallShowsNoPlayerOfTheTabBefore() throws Exception {
+        seed(System.currentTimeMillis() + 10 * HOUR, ",\"exeAnswers\":[{\"userId\":5,\"paperId\":7,\"useTime\":60,\"upre\":100}],"
+                + "\"exeSignUps\":[{\"id\":1,\"paperId\":7,\"userId\":6},{\"id\":2,\"paperId\":7,\"userId\":5}],"
+                + "\"exeDuels\":[{\"id\":1,\"from\":2,\"to\":1}]");
+        CallWarFirstActivity home = openHome();
+        ListView list = home.findViewById(R.id.cw_first_listview);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        CallWarListActivity users = open(Robolectric.buildActivity(CallWarListActivity.class, shadowOf(home).getNextStartedActivity()));
+        android.widget.ViewFlipper pages = users.findViewById(R.id.flipper);
+        // the first list (those with no duel yet) has come, empty: 小李 is in a duel
+        java.lang.reflect.Field noMore = CallWarListActivity.class.getDeclaredField("noMore");
+        noMore.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return noMore.getBoolean(users);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        users.findViewById(R.id.cw_rg1).performClick();
+        waitFor(() -> pages.getChildCount() > 0 && ((android.widget.GridView) pages.getChildAt(0)).getAdapter().getCount() == 1);
+
+        users.findViewById(R.id.cw_rg2).performClick();
+        waitFor(() -> pages.getChildCount() == 0);
+    }
+
+    @Test
     public void aUserChosenOnTheMoreListIsCalledToADuel() throws Exception {
         seed(System.currentTimeMillis() + 10 * HOUR, ",\"exeAnswers\":[{\"userId\":5,\"paperId\":7,\"useTime\":60,"
                 + "\"answers\":{\"71\":\"B\",\"72\":\"对\"},\"upre\":100}],\"exeSignUps\":[{\"id\":1,\"paperId\":7,\"userId\":6},"
