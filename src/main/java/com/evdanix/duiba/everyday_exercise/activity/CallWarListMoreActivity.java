@@ -73,8 +73,8 @@ public class CallWarListMoreActivity extends BaseActivity {
     public void loadPage(final int mode) {
         showLoading();
         // Mode 2 advances pageNum before the request, so with pageSize 20 the second tap asks for
-        // page 2, rows 21 to 40; a failed request leaves pageNum advanced, and the next tap skips
-        // that page.
+        // page 2, rows 21 to 40; a failed request steps pageNum back, so the next tap asks for
+        // that page again.
         if (2 == mode) {
             pageNum++;
         }
@@ -86,9 +86,11 @@ public class CallWarListMoreActivity extends BaseActivity {
             public void onSuccess(BaseModle<List<EveryPraticeCallWarList>> body) {
                 if (mode == 1) {
                     dataList = body.getResInfo();
+                    if (dataList == null) {
+                        dataList = new ArrayList<EveryPraticeCallWarList>();
+                    }
                     // A first page shorter than pageSize (20) means there is nothing more to
-                    // fetch, so the "more" footer is hidden; this check assumes the result list is
-                    // non-null.
+                    // fetch, so the "more" footer is hidden; a null result counts as empty.
                     if (dataList.size() < 20) {
                         footerView.setVisibility(View.GONE);
                     }
@@ -125,6 +127,9 @@ public class CallWarListMoreActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                if (2 == mode) {
+                    pageNum--;
+                }
                 CallWarListMoreActivity.this.hideLoading();
             }
         });
@@ -183,6 +188,7 @@ public class CallWarListMoreActivity extends BaseActivity {
         titleView.setText(getString(AppResources.StringRes.kjb_exe_text_more));
 
         moreList = new ArrayList<EveryPraticeCallWarList>();
+        dataList = new ArrayList<EveryPraticeCallWarList>();
 
         Intent intent = getIntent();
         // Each missing extra falls back to 1, so the request still carries a value for every
