@@ -121,6 +121,9 @@ public class ResultPublishActivity extends BaseActivity{
 				 	// The field is filled only here, and the confirm button's share handling reads
 				 	// it.
 				 	ResultPublishActivity.this.userResult = userResult;
+				 	if (userResult == null) {
+				 		return;
+				 	}
 				 	// appStatus selects which share text the confirm button uses.
 				 	appStatus =userResult.getAppStatus();
 					showResult(userResult);
@@ -223,6 +226,9 @@ public class ResultPublishActivity extends BaseActivity{
 			}
 			if (id == AppResources.IdRes2.result_publish_result_alert_confirm_tv) {
 				//点击进入分享流程
+				if (userResult == null) {
+					return;
+				}
 				if(appStatus==0)
 				{
 				appStatus =userResult.getAppStatus();
