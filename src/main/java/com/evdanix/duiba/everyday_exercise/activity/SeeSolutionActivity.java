@@ -403,7 +403,8 @@ public class SeeSolutionActivity extends BaseActivity {
 								bindNavButtons();// 设置导航按钮
 								// Only fetches the score when no local result was found. It uses
 								// the paper of the first downloaded question.
-								if (result == null) {
+								if (result == null && questions != null
+										&& questions.size() > 0) {
 									loadUserScore(AppConfig
 											.getUserId(SeeSolutionActivity.this.mContext),questions.get(0)
 										.getPaperId());
@@ -567,22 +568,24 @@ public class SeeSolutionActivity extends BaseActivity {
 			} else {
 				if (id == IdRes2.see_solutionr_up_tv) {
 					if (questions != null && questions.size() != 0) {
-						// The index moves before the bounds check. At the first question it
-						// becomes -1 and the toast is shown instead of paging.
+						// The index moves before the bounds check. At the first question the
+						// toast is shown instead of paging and the index goes back to 0.
 						currentIndex -= 1;
 						if (currentIndex < 0) {
 							showToast(getString(StringRes.kjb_exe_text_no_up_ti_alert));
+							currentIndex = 0;
 						} else {
 							viewPager.setCurrentItem(currentIndex);
 						}
 					}
 				} else if (id == IdRes2.see_solution_next_tv) {
 					if (questions != null && questions.size() != 0) {
-						// The index moves before the check. Past the last question, currentIndex
-						// >= size and only the toast is shown.
+						// The index moves before the check. Past the last question only the
+						// toast is shown and the index goes back to the last question.
 						currentIndex += 1;
 						if (currentIndex >= questions.size()) {
 							showToast(getString(StringRes.kjb_exe_text_no_next_ti_alert2));
+							currentIndex = questions.size() - 1;
 						} else {
 							viewPager.setCurrentItem(currentIndex);
 						}
