@@ -36,6 +36,7 @@ public class AnswerFragment extends Fragment {
 		List<Question> questions = (List<Question>) getArguments().getSerializable("exePaperarray");
 		int index = getArguments().getInt("exePaperIndex");
 		question = questions.get(index);
+		boxes.clear();
 		ScrollView scroll = new ScrollView(getContext());
 		LinearLayout page = new LinearLayout(getContext());
 		page.setOrientation(LinearLayout.VERTICAL);

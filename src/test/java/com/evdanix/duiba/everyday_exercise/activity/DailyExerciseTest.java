@@ -392,6 +392,33 @@ public class DailyExerciseTest {
     }
 
     @Test
+    public void aMultipleChoiceTickedOnAPageBuiltAgainIsSavedAsItsOwnLetter() throws Exception {
+        seed(System.currentTimeMillis() + 10 * HOUR, "");
+        Map<String, Object> third = new java.util.LinkedHashMap<>();
+        third.put("id", 73);
+        third.put("paperId", 7);
+        third.put("typeCode", 2);
+        third.put("title", "哪些是水果");
+        third.put("options", java.util.Arrays.asList("苹果", "梨", "石头"));
+        third.put("answer", "A B");
+        LocalServer.get().store().table("exeQuestions").insert(third);
+        Activity host = open(Robolectric.buildActivity(Activity.class));
+        ExerciseNavigator.openAnswer(host, 7, false, null, false, -1);
+        AnswerActivity answer = open(Robolectric.buildActivity(AnswerActivity.class, shadowOf(host).getNextStartedActivity()));
+        waitFor(() -> find(answer.getWindow().getDecorView(), "B. 2") != null);
+        // to the third question, back to the first (the third page's view is dropped) and to the third again
+        for (int id : new int[]{R.id.answer_next_layout, R.id.answer_next_layout, R.id.answer_up_layout,
+                R.id.answer_up_layout, R.id.answer_next_layout, R.id.answer_next_layout}) {
+            answer.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((CheckBox) find(answer.getWindow().getDecorView(), "A. 苹果")).performClick();
+        ((CheckBox) find(answer.getWindow().getDecorView(), "B. 梨")).performClick();
+        assertEquals("AB", com.evdanix.duiba.kjb_lib.db.DB.getDB(context).findById(
+                com.evdanix.duiba.everyday_exercise.entity.Question.class, 73).getSelectAnswer());
+    }
+
+    @Test
     public void aDayMissedInTheCalendarOpensItsPaperToAnswer() throws Exception {
         long yesterday = System.currentTimeMillis() - 24 * HOUR;
         seed(System.currentTimeMillis() + 10 * HOUR, ",\"exePapers\":[{\"id\":8,\"groupId\":4,\"paperName\":\"昨天\",\"startTime\":"
