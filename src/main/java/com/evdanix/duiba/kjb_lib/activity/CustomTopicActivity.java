@@ -108,8 +108,8 @@ public class CustomTopicActivity extends BaseActivity implements XListView.XList
 
     @Override
     public void onLoadMore() {
-        // The page number moves ahead before the request and is not rolled back on failure, so a
-        // failed load-more skips that page on the next try.
+        // The page number moves ahead before the request and is rolled back on failure, so a
+        // failed load-more retries that page on the next try.
         pageIndex += 1;
         loadTopics();
     }
@@ -125,6 +125,7 @@ public class CustomTopicActivity extends BaseActivity implements XListView.XList
     };
 
     private void loadTopics() {
+        final int requestedPage = pageIndex;
         Call<BaseModle<CustomTopicBean>> call = ApiClient.getService(getApplicationContext())
                 .getCustomTopics(String.valueOf(0), String.valueOf(pageSize), String.valueOf(pageIndex), String.valueOf(bannerId));
         call.enqueue(new ApiCallback<BaseModle<CustomTopicBean>>(context) {
@@ -163,6 +164,9 @@ public class CustomTopicActivity extends BaseActivity implements XListView.XList
             @Override
             public void onFailure() {
                 hideLoading();
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
                 listView.setRefreshTime(DateUtils.currentTime());
                 listView.stopRefresh();
                 listView.stopLoadMore();
