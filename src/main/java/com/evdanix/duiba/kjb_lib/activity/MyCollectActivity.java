@@ -256,12 +256,18 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
                     listView.stopRefresh();
                     listView.stopLoadMore();
                     listView.setRefreshTime(DateUtils.getCurrentTime());
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                        return;
+                    }
                     //加载本地数据
                     ArrayList<MyCollect> list = (ArrayList<MyCollect>) MyCollectDao.getMyCollectByPsAndPd(activityContext, pageSize, pageIndex);
                     setListData(list);
                 }
             });
             addRequest(call);
+        } else {
+            hideLoading();
         }
     }
 
