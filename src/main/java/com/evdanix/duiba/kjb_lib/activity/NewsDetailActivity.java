@@ -743,6 +743,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 
 										@Override
 										public void onFail() {
+											dismissLoading();
 											canReply = true;
 										}
 									});
@@ -754,6 +755,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 
 							@Override
 							public void onFail() {
+								dismissLoading();
 								canReply = true;
 							}
 						});
@@ -777,6 +779,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 
 							@Override
 							public void onFail() {
+								dismissLoading();
 								canReply = true;
 							}
 						});
@@ -1131,6 +1134,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 					noNetLayout.setVisibility(View.GONE);
 					String url = ImageUrls.getTopicUrl(context, originalTopicId, questionFlag, 1);
 					webView.loadUrl(url);
+					topicId = originalTopicId;
 					loadTopic(AppConfig.getUserId(context), topicId);
 				}
 			} else if (viewId == KjbLibResources.Id.news_detail_add_pic_acc_layout) {
