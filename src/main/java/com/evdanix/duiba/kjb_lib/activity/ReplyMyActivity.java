@@ -133,7 +133,9 @@ public class ReplyMyActivity extends BaseActivity implements XListView.XListView
 		if (needReload) {
 			needReload = false;
 			pageIndex = 1;
-			showLoading();
+			if (AppConfig.getLoginState(mContext) != 0) {
+				showLoading();
+			}
 			loadReplies();
 		}
 	}
@@ -213,14 +215,16 @@ public class ReplyMyActivity extends BaseActivity implements XListView.XListView
 		clearCount.setOnClickListener(clickListener);
 		pageIndex = 1;
 		loadReplies();
-		showLoading();
+		if (AppConfig.getLoginState(mContext) != 0) {
+			showLoading();
+		}
 	}
 
 	//加载我的回复数据
 	private void loadReplies() 
 	{
-		// Without a login nothing is requested, so loading, refresh and load-more indicators
-		// started by callers are not stopped here.
+		// Without a login nothing is requested; callers show the loading indicator only when logged
+		// in, and refresh and load-more indicators are not stopped here.
 		if(AppConfig.getLoginState(mContext)==0)return;
 		Map<String,String> queryMap=new HashMap<String, String>();
 		queryMap.put("userId",String.valueOf(AppConfig.getUserId(mContext)));
@@ -307,6 +311,9 @@ public class ReplyMyActivity extends BaseActivity implements XListView.XListView
 				listView.stopRefresh();
 				listView.stopLoadMore();
 				listView.setRefreshTime(DateUtils.getCurrentTime());
+				if (pageIndex > 1) {
+					pageIndex -= 1;
+				}
 				
 				// 此处添加不了，由暂无数据控制
 				if (adapter == null) {
