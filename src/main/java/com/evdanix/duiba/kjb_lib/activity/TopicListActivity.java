@@ -383,11 +383,12 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 					hideProgress();
 					stopRefresh();
 
-					// On failure the cached list is shown with the current pageIndex; after a
-					// failed load-more it is appended to the rows already shown.
+					// On failure the cached list is shown only for the first page; a failed
+					// load-more keeps the rows already shown.
 					List<Topic> cacheDataList = TopicDao.getLocalListByCateIdAndGid(context,categoryId, AppConfig.getGroupId(context));
 
-					showTopics(cacheDataList);
+					if (pageIndex == 1)
+						showTopics(cacheDataList);
 
 					if (!AppConfig.isNetworkAvailable(context))
 						listView.setPullLoadEnable(false);
@@ -485,7 +486,8 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 					stopRefresh();
 					List<Topic> cacheDataList = TopicDao.getLocalListByCateIdAndGid(context,categoryId, AppConfig.getGroupId(context));
 
-					showTopics(cacheDataList);
+					if (pageIndex == 1)
+						showTopics(cacheDataList);
 
 					if (!AppConfig.isNetworkAvailable(context))
 						listView.setPullLoadEnable(false);
@@ -558,7 +560,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 
 							CategoryForTeacher category = body
 									.getResInfo();
-							ArrayList<SelectByTeacher> showteachers = category
+							ArrayList<SelectByTeacher> showteachers = category == null ? null : category
 									.getListTeachers();
 
 							if (showteachers != null && showteachers.size() > 0) {
@@ -570,9 +572,9 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 
 							hideProgress();
 
-							// Assumes getListTeachers is not null; the loop above skips null, but
-							// add would throw on it.
-							teachers = category.getListTeachers();
+							// A missing teacher list is replaced by an empty one before the
+							// "all teachers" entry is added.
+							teachers = showteachers != null ? showteachers : new ArrayList<SelectByTeacher>();
 							SelectByTeacher supplement = new SelectByTeacher();
 							supplement.setId(0);
 							supplement
