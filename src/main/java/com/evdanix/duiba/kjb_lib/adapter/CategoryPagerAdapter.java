@@ -1,5 +1,7 @@
 package com.evdanix.duiba.kjb_lib.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -14,11 +16,13 @@ import java.util.List;
 public class CategoryPagerAdapter extends FragmentPagerAdapter {
 	private final List<CategoryAppType> categories;
 	private final List<CategoryFragment> fragments = new ArrayList<CategoryFragment>();
+	private final CategoryFragment.OnTabSelectedListener listener;
 
 	public CategoryPagerAdapter(FragmentManager fm, List<CategoryAppType> categories,
 			CategoryFragment.OnTabSelectedListener listener) {
 		super(fm);
 		this.categories = categories;
+		this.listener = listener;
 		for (CategoryAppType category : categories) {
 			fragments.add(CategoryFragment.newInstance(category, listener));
 		}
@@ -27,6 +31,14 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		return fragments.get(position);
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		fragments.set(position, (CategoryFragment) item);
+		((CategoryFragment) item).setOnTabSelectedListener(listener);
+		return item;
 	}
 
 	@Override

@@ -97,6 +97,10 @@ public class CategoryFragment extends Fragment implements XListView.IXListViewLi
 		listView = null;
 	}
 
+	public void setOnTabSelectedListener(OnTabSelectedListener listener) {
+		this.listener = listener;
+	}
+
 	public TopicAdapter getTopicAdapter() {
 		return topicAdapter;
 	}
