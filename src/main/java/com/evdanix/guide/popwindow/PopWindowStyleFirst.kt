@@ -106,7 +106,10 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     savedInstanceState?.let {
       // After recreation the constructor arguments are gone, so data is rebuilt from the JSON
       // written in onSaveInstanceState; the listener is not restored and stays null.
-      data = Gson().fromJson<PopWindowBean<T>>(it.getString("PopWindowBean"), object : TypeToken<PopWindowBean<T>>(){}.type)
+      val itemClass = it.getString("PopWindowItemClass")?.let { name -> Class.forName(name) }
+      val type = if (itemClass != null) TypeToken.getParameterized(PopWindowBean::class.java, itemClass).type
+          else object : TypeToken<PopWindowBean<T>>(){}.type
+      data = Gson().fromJson<PopWindowBean<T>>(it.getString("PopWindowBean"), type)
     }
   }
 
@@ -158,6 +161,7 @@ class PopWindowStyleFirst<T: ItemTextInterface>(private var data: PopWindowBean<
     super.onSaveInstanceState(outState)
     // Serialised as JSON so onCreate can restore it after recreation.
     outState.putString("PopWindowBean", Gson().toJson(data))
+    outState.putString("PopWindowItemClass", data?.datas?.firstOrNull()?.javaClass?.name)
   }
 
   override fun onStart() {
