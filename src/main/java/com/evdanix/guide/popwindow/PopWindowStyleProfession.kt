@@ -113,7 +113,10 @@ class PopWindowStyleProfession<T: ItemTextInterface>(private var data: PopWindow
     super.onCreate(savedInstanceState)
     savedInstanceState?.let {
       // Data is rebuilt from the saved JSON; the listener is not restored and stays null.
-      data = Gson().fromJson<PopWindowBean<T>>(it.getString("PopWindowBean"), object : TypeToken<PopWindowBean<T>>(){}.type)
+      val itemClass = it.getString("PopWindowItemClass")
+      val type = if (itemClass != null) TypeToken.getParameterized(PopWindowBean::class.java, Class.forName(itemClass)).type
+        else object : TypeToken<PopWindowBean<T>>(){}.type
+      data = Gson().fromJson<PopWindowBean<T>>(it.getString("PopWindowBean"), type)
     }
   }
 
@@ -160,6 +163,7 @@ class PopWindowStyleProfession<T: ItemTextInterface>(private var data: PopWindow
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
     outState.putString("PopWindowBean", Gson().toJson(data))
+    data?.datas?.firstOrNull()?.let { outState.putString("PopWindowItemClass", it.javaClass.name) }
   }
 
 
