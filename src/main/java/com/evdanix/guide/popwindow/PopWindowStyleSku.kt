@@ -46,9 +46,14 @@ class PopWindowStyleSku<T : ItemTextInterface>(data: PopWindowBean<T>? = null, l
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         savedInstanceState?.let {
-            // T is erased at runtime, so items come back as whatever Gson builds without the
-            // concrete item type.
-            val type = object : TypeToken<PopWindowBean<T>>() {}.type
+            // T is erased at runtime, so the item class saved in onSaveInstanceState supplies the
+            // concrete item type; without it, items come back as whatever Gson builds.
+            val itemClass = savedInstanceState.getString("PopWindowItemClass")
+            val type = if (itemClass != null) {
+                TypeToken.getParameterized(PopWindowBean::class.java, Class.forName(itemClass)).type
+            } else {
+                object : TypeToken<PopWindowBean<T>>() {}.type
+            }
             // After recreation the constructor data is gone, so the content is rebuilt from the
             // JSON written in onSaveInstanceState. The listener is not saved and stays null on
             // this path.
@@ -84,6 +89,7 @@ class PopWindowStyleSku<T : ItemTextInterface>(data: PopWindowBean<T>? = null, l
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("PopWindowBean", Gson().toJson(popData))
+        outState.putString("PopWindowItemClass", popData?.datas?.firstOrNull()?.javaClass?.name)
     }
 
     override fun onStart() {
