@@ -58,13 +58,13 @@ class IntegralWithdrawalVerCodeDialog : BaseDialogHelper() {
                     ToastUtil.show("验证码发送失败,请稍后再试")
                     // Calling onFinish directly does not stop a running timer. It only resets the
                     // button text and re-enables it so the user can retry.
-                    countDownTimer.onFinish()
+                    if (this@IntegralWithdrawalVerCodeDialog.view != null) countDownTimer.onFinish()
                 }
 
                 override fun onException(exception: BaseModel<*>?) {
                     var code = exception?.state
                     ToastUtil.show("验证码发送失败,请稍后再试")
-                    countDownTimer.onFinish()
+                    if (this@IntegralWithdrawalVerCodeDialog.view != null) countDownTimer.onFinish()
                 }
 
                 override fun onSuccess(t: IntegralVerCodeEntity?) {
@@ -92,6 +92,7 @@ class IntegralWithdrawalVerCodeDialog : BaseDialogHelper() {
                     }
                     // The countdown starts only after the server confirms the send, so a failed
                     // send never locks the button for 60 seconds.
+                    if (this@IntegralWithdrawalVerCodeDialog.view == null) return
                     if (t?.code == 0) {
                         startTime()
                     } else{
