@@ -300,7 +300,7 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
     @Override
     public void onRobRecordsLoaded(RobRobRecordEntity entity) {
         //拉取抢红包记录成功
-        if (redPackageDialog != null && redPackageDialog.getDialog().isShowing()) {
+        if (redPackageDialog != null && redPackageDialog.getDialog() != null && redPackageDialog.getDialog().isShowing()) {
             if (entity.getRobRecords() != null) {
                 redPackageDialog.showRvOtherPeople(entity.getRobRecords());
             }
@@ -457,7 +457,7 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
                 openRedBtn.setBackgroundResource(R.drawable.intg_red_kq_btn_bg);
                 openRedBtn.setText("");
                 // Each redraw in STATE_ENDED creates and starts a new infinite pulse set,
-                // replacing the reference to the previous one without cancelling it.
+                // cancelling the previous one first.
                 startPulseAnimation();
             }
             peoplePollView.setVisibility(View.VISIBLE);
@@ -529,6 +529,9 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
         pulseAnimatorY.setRepeatCount(ObjectAnimator.INFINITE);
         pulseAnimatorY.setInterpolator(new LinearInterpolator());
 
+        if (scaleAnimatorSet != null) {
+            scaleAnimatorSet.cancel();
+        }
         scaleAnimatorSet = new AnimatorSet();
         scaleAnimatorSet.play(pulseAnimatorX).with(pulseAnimatorY);
         scaleAnimatorSet.setDuration(1000);
@@ -838,6 +841,9 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
 
     @Override
     protected void onDestroy() {
+        if (scaleAnimatorSet != null) {
+            scaleAnimatorSet.cancel();
+        }
         super.onDestroy();
     }
 
