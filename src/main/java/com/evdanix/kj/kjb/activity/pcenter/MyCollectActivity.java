@@ -125,13 +125,18 @@ public class MyCollectActivity extends BaseActivity implements OnRefreshLoadList
 	}
 	
 	private void loadCollections() {
-		// Offline, only a toast appears; unlike the topics screen, no local page is reloaded.
+		// Offline, a toast appears and the indicators stop; unlike the topics screen, no local page is reloaded.
 		if(NetworkUtil.isNetworkAvailable(context)) {
 			showProgressDialog();
 			ApiClient api = new ApiClient();
 			api.requestCollections(UserSession.getUserId(), pageSize, pageIndex, dataHandler);
 		} else {
 			Toast.makeText(context, getString(StringRes.no_network), Toast.LENGTH_LONG).show();
+			listView.stopRefresh();
+			listView.stopLoadMore();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 		}
 	}
 	

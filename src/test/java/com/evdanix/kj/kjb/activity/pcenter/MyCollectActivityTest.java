@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,6 +67,33 @@ public class MyCollectActivityTest {
         assertEquals(1, rows(list));
         assertEquals(1, server.store().table("forumCollects").where("userId", 5).size());
         assertTrue(activity.editMode);
+    }
+
+    @Test
+    public void aLoadOfMoreTriedOfflineCanBeTriedAgainAndBringsTheNextPage() throws Exception {
+        StringBuilder topics = new StringBuilder();
+        StringBuilder collects = new StringBuilder();
+        for (int i = 1; i <= 21; i++) {
+            topics.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"title\":\"帖").append(i).append("\"}");
+            collects.append(i > 1 ? "," : "").append("{\"userId\":5,\"topicId\":").append(i).append("}");
+        }
+        LocalServer.get().reset().seed("{\"forumTopics\":[" + topics + "],\"forumCollects\":[" + collects + "]}");
+        AppStateHelper.grantPermission();
+        UserSession.setUserId(5);
+        MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.xlistView_xlv);
+        waitFor(list, 20);
+        View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        more.performClick();
+        shadowOf(network).setActiveNetworkInfo(online);
+        more.performClick();
+        waitFor(list, 21);
+        assertEquals(21, rows(list));
     }
 
     @Test
