@@ -538,6 +538,9 @@ public class SendNewsActivity extends BaseActivity {
                             Toast.makeText(context, "内存卡错误", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        if (data == null) {
+                            return;
+                        }
                         Uri uri = data.getData();
                         if (uri != null) {
                             addPhoto(uri);
