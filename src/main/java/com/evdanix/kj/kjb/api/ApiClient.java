@@ -229,7 +229,7 @@ public class ApiClient {
 						data = resInfo == null || resInfo.isJsonNull() ? null : GSON.fromJson(resInfo, type);
 						ok = 1;
 					}
-				} catch (RuntimeException e) {
+				} catch (RuntimeException | IOException e) {
 					e.printStackTrace();
 				} finally {
 					response.close();
