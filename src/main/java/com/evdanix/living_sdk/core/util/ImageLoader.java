@@ -13,6 +13,8 @@ public class ImageLoader {
     public static void load(SimpleDraweeView view, String url) {
         if (!TextUtils.isEmpty(url)) {
             view.setImageURI(Uri.parse(url));
+        } else {
+            view.setImageURI((Uri) null);
         }
     }
 
