@@ -166,7 +166,7 @@ public class ChatNameDialogActivity extends Activity {
 				String name = tv_name.getText().toString();
 				intent = new Intent(ChatNameDialogActivity.this,LivingSDKActivity.class);
 				intent.putExtra("NickName", name);
-				intent.putExtra("UUID", name);
+				intent.putExtra("UUID", uuid);
 				// The caller must check result code 777 to read NickName and UUID.
 				ChatNameDialogActivity.this.setResult(777, intent);
 				ChatNameDialogActivity.this.finish();
