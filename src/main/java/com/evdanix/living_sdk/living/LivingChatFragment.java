@@ -34,8 +34,8 @@ import com.gensee.view.GSImplChatView.hideOrShowBtn;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Returns one shared instance for the whole process, so both arguments have no effect and a second
- * call gets the same fragment with its old views and flags.
+ * Returns one shared instance until that fragment is destroyed, so both arguments have no effect and
+ * a second call before then gets the same fragment with its old views and flags.
  */
 @SuppressLint("NewApi")
 public class LivingChatFragment extends Fragment implements OnClickListener {
@@ -476,5 +476,8 @@ public class LivingChatFragment extends Fragment implements OnClickListener {
 		// Clears the shared flag when the fragment is destroyed, so it does not stay set for the
 		// next screen.
 		ConstantsUtils.isAllow = false;
+		if (sInstance == this) {
+			sInstance = null;
+		}
 	}
 }
