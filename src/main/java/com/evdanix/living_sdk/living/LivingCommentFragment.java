@@ -141,7 +141,7 @@ public class LivingCommentFragment extends Fragment implements RatingBar.OnRatin
                                         score.clear();
                                         tv_comment.setText("");
                                         sp.edit().putString("pagerContent", "").commit();
-                                        LivingToast.showToast(ctx, getString(LivingSdkR.Str.living_res_success),
+                                        LivingToast.showToast(ctx, ctx.getString(LivingSdkR.Str.living_res_success),
                                                 Toast.LENGTH_SHORT);
                                     }
 
@@ -169,7 +169,7 @@ public class LivingCommentFragment extends Fragment implements RatingBar.OnRatin
                                         score.clear();
                                         tv_comment.setText("");
                                         sp.edit().putString("pagerContent", "").commit();
-                                        LivingToast.showToast(ctx, getString(LivingSdkR.Str.living_res_yet),
+                                        LivingToast.showToast(ctx, ctx.getString(LivingSdkR.Str.living_res_yet),
                                                 Toast.LENGTH_SHORT);
                                     }
                                 });
