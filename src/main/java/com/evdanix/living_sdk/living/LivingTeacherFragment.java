@@ -111,6 +111,9 @@ public class LivingTeacherFragment extends Fragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 		classes_teacher_webview.stopLoading();
 		classes_teacher_webview.clearCache(true);
 		classes_teacher_webview.clearHistory();
