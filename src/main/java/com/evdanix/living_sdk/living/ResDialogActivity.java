@@ -76,8 +76,7 @@ public class ResDialogActivity extends Activity {
 				et_comment.setFocusable(false);
 				et_comment.setFocusableInTouchMode(false);
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				// getCurrentFocus() can be null once nothing holds focus.
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(et_comment.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		});
