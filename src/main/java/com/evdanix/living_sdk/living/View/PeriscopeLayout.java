@@ -188,7 +188,7 @@ public class PeriscopeLayout extends RelativeLayout {
                 timer.cancel();
             }
             timers.clear();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 {
                     // This branch never runs; it only makes the class refer to AntilazyLoad, and
@@ -203,6 +203,7 @@ public class PeriscopeLayout extends RelativeLayout {
                     // Timer callbacks run on a background thread. Posting to hand moves the count
                     // and view changes onto the thread whose Looper created the handler.
                     hand.sendEmptyMessageDelayed(1, 0);
+                    timer.cancel();
 
                 }
 
@@ -226,7 +227,7 @@ public class PeriscopeLayout extends RelativeLayout {
                 timer.cancel();
             }
             timersReduce.clear();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 {
                     if (Boolean.FALSE) {
@@ -237,6 +238,7 @@ public class PeriscopeLayout extends RelativeLayout {
                 @Override
                 public void run() {
                     hand.sendEmptyMessageDelayed(3, 0);
+                    timer.cancel();
                 }
 
             }, timeSpace);
@@ -259,7 +261,7 @@ public class PeriscopeLayout extends RelativeLayout {
             timer.cancel();
         }
         timersReduce.clear();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             {
                 if (Boolean.FALSE) {
@@ -270,6 +272,7 @@ public class PeriscopeLayout extends RelativeLayout {
             @Override
             public void run() {
                 hand.sendEmptyMessageDelayed(4, 0);
+                timer.cancel();
             }
 
         }, timeSpace);
@@ -417,6 +420,21 @@ public class PeriscopeLayout extends RelativeLayout {
     }
 
     /**
+     * 离开窗口时停止人数加减：取消未到时的计时器并丢掉未处理的消息
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (Timer timer : timers) {
+            timer.cancel();
+        }
+        for (Timer timer : timersReduce) {
+            timer.cancel();
+        }
+        hand.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * 控件的测量大小
      */
     @Override
@@ -475,7 +493,7 @@ public class PeriscopeLayout extends RelativeLayout {
         //初始化一个贝塞尔计算器- 指定控制点
         BezierEvaluator evaluator = new BezierEvaluator(getPointF(2), getPointF(1));
         //传入了起点和终点
-        ValueAnimator animator = ValueAnimator.ofObject(evaluator, new PointF((mWidth - dWidth) / 2, mHeight - dHeight), new PointF(random.nextInt(getWidth()), 0));
+        ValueAnimator animator = ValueAnimator.ofObject(evaluator, new PointF((mWidth - dWidth) / 2, mHeight - dHeight), new PointF(random.nextInt(Math.max(getWidth(), 1)), 0));
         animator.addUpdateListener(new BezierListenr(target));
         animator.setTarget(target);
         // Each heart flies from bottom centre to a random x at the top in 3.8 seconds.
