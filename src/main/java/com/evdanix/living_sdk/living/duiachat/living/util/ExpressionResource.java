@@ -17,6 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -163,7 +164,7 @@ public class ExpressionResource extends AbsChatResource {
         List<LivingEmotionManager.EmotionEntry> entryList = LivingEmotionManager.getDisplayList();
         if (null != entryList && entryList.size() > 0) {
             for (LivingEmotionManager.EmotionEntry entry : entryList) {
-                if (!cachedArray.toString().contains(entry.getText())) {
+                if (!Arrays.toString(cachedArray).contains(entry.getText())) {
                     InputStream is = LivingEmotionManager.loadRes(LivingUtil.context, entry.getAssetPath());
                     // An item is added only when the asset stream opens. The key is wrapped in 【】
                     // to match the key_value format.
