@@ -179,6 +179,7 @@ public class VodChatHolder<T> extends BaseHolder<T> {
         SpannableString spanned = null;
         if (!TextUtils.isEmpty(text)) {
             Drawable drawable = ChatKitTools.getGiftMap(context).get(text);
+            if (drawable == null) return null;
             drawable.setBounds(0, 0, DensityUtil.dip2px(context, 18), DensityUtil.dip2px(context, 18));
             ImageSpan imageSpan = new ImageSpan(drawable);
             spanned = new SpannableString("GIFT");
