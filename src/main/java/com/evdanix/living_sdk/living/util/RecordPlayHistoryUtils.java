@@ -15,8 +15,8 @@ public class RecordPlayHistoryUtils {
 	private Context mContext;
 
 	/**
-	 * Looks up by vodId and userId only, but updates rows matched by vodId, skuId, userId and
-	 * classId, so a record found under another skuId or classId is not updated. On update only
+	 * Looks up by vodId and userId only, and updates rows matched by the same vodId and userId,
+	 * so a record found under another skuId or classId is updated too. On update only
 	 * duration (from progress) and playTime change; title, fileSize stay as first saved.
 	 */
 	public static void saveData(Context context,int skuId,String vodId,int progress,String title,int fileSize,int classId,long playTime,int userId) throws DbException{
@@ -25,7 +25,7 @@ public class RecordPlayHistoryUtils {
 			playHistory.setDuration(progress);
 			playHistory.setVodId(vodId);
 			playHistory.setPlayTime(playTime);
-			DB.getDB(context).update(playHistory, WhereBuilder.b("vodId", "=", vodId).and("skuId", "=", skuId).and("userId", "=", userId).and("classId", "=", classId));
+			DB.getDB(context).update(playHistory, WhereBuilder.b("vodId", "=", vodId).and("userId", "=", userId));
 		}else{
 			playHistory = new RecordPlayHistory();
 			playHistory.setVodId(vodId);
