@@ -33,6 +33,7 @@ import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.helper.ViewClickHelper
 import com.evdanix_mock.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -47,12 +48,16 @@ class MockExamShareLevel2Dialog(context: Activity,
     // Delivers the path of the generated share picture to the share actions
     private val sharePicChannel = Channel<String?>()
 
+    // The coroutine that generates the share picture and sends its path
+    private var sharePicJob: Job? = null
+
     override fun createView(context: Context, inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.mock_exam_dialog_share_layout, null, false)
     }
 
     override fun onClick(v: View) {
         if (v.id == R.id.tv_cancel) {
+            sharePicJob?.cancel()
             dismiss()
             return
         }
@@ -100,11 +105,11 @@ class MockExamShareLevel2Dialog(context: Activity,
         ViewClickHelper.bind(view.findViewById(R.id.ll_share_moments), this)
         // Generation starts as soon as the view exists, before any tap, so the picture may already
         // be ready when a share option is chosen.
-        MainScope().launch(Dispatchers.Default) {
+        sharePicJob = MainScope().launch(Dispatchers.Default) {
             val sharePicPath = createSharePicPath()
             Log.d("MockExamShareDialog", "create sharePicPath : $sharePicPath")
-            // Suspends until a share coroutine receives. If the dialog is cancelled instead, no
-            // receiver ever arrives and this coroutine stays suspended.
+            // Suspends until a share coroutine receives. If the dialog is cancelled instead, this
+            // coroutine is cancelled.
             sharePicChannel.send(sharePicPath)
         }
     }
