@@ -304,15 +304,20 @@ class MockExamOrderActivity : DActivity(), MockExamView {
             if (TimeHelper.getCurrentTime() < exam.examStartTime) {
                 ToastUtil.showToast("未到开考时间")
             } else if (TimeHelper.getCurrentTime() >= exam.reportTime) {
+                val record = exam.classMockExamRecordBean
+                if (record == null) {
+                    ToastUtil.showToast("试卷已禁用")
+                    return
+                }
                 MockReportHelper.toReport(
                     1,
                     exam.paperId.toString(),
                     exam.states,
-                    exam.classMockExamRecordBean.userPaperId.toString(),
+                    record.userPaperId.toString(),
                     exam.id,
                     exam.reportTime,
                     0,
-                    exam.classMockExamRecordBean.reportId.toString(),
+                    record.reportId.toString(),
                     true
                 )
             } else {

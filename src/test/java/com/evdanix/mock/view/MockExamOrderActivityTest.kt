@@ -246,6 +246,20 @@ class MockExamOrderActivityTest {
     }
 
     @Test
+    fun theRankOfAReportedExamTheUserDidNotTakeIsRefusedWithAToast() {
+        val exam = LocalServer.get().store().table("classMockExams").find("id", 12)!!
+        exam["examStartTime"] = now - 3 * hour; exam["examEndTime"] = now - 2 * hour; exam["reportTime"] = now - hour
+        val records = LocalServer.get().store().table("mockRecords")
+        records.all().toList().forEach { records.remove(it) }
+        val activity = open()
+
+        row(activity, 1).findViewById<android.view.View>(R.id.ll_mock_phb)!!.performClick()
+
+        assertEquals("试卷已禁用", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
     fun guardedActionsAskForLoginAndRefuseADisabledPaper() {
         UserSession.logout()
         val loggedOut = open(shared = false)
