@@ -45,7 +45,7 @@ class QbankDlppAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.nqban
                     onItemClickListener?.invoke(option!!)
                 }
                 userAnswers?.let {
-                    // An empty userAnswers list leaves the item's current styling unchanged.
+                    // An empty userAnswers list restores the item's normal styling.
                     if (it.isNotEmpty()){
                         if (!it.contains(option!!)){
                             setBackgroundResource(R.drawable.nqbank_shape_dlpp_item_normal_bg)
@@ -54,6 +54,9 @@ class QbankDlppAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.nqban
                             setBackgroundResource(R.drawable.nqbank_shape_dlpp_item_select_bg)
                             setTextColor(mContext.resources.getColor(R.color.qbank_c_ffffff))
                         }
+                    } else {
+                        setBackgroundResource(R.drawable.nqbank_shape_dlpp_item_normal_bg)
+                        setTextColor(mContext.resources.getColor(R.color.nqbank_daynight_group30))
                     }
                 }
             }
