@@ -37,6 +37,12 @@ class QbankSelectOptionAdapter :
             // plain selected or unselected look.
             when (selectedType) {
                 1, 2, 3, 10 -> {
+                    rl?.background = null
+                    setUnselectedStyle(
+                        tvText,
+                        tvSelect,
+                        R.drawable.nqbank_shape_select_option_circle_unselect_bg
+                    )
                     //判断是否是正确答案
                     correctAnswers?.let {
                         // Correct options are marked first. A wrong user pick is painted
