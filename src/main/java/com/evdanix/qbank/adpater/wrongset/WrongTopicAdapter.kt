@@ -113,7 +113,7 @@ class WrongTopicAdapter(
                         pdfListener(position, true)
                         // With no children there is nothing to cascade, so only the parent flag
                         // and listener change.
-                        if (testingData[position].childPoints.isEmpty()) {
+                        if (testingData[position].childPoints.isNullOrEmpty()) {
                             return@subscribe
                         }
                         ExportPointsUtils.selectAllForExport(testingData[position].childPoints)
@@ -124,7 +124,7 @@ class WrongTopicAdapter(
                     } else {
                         holder.exportedSelectImage.setImageResource(R.drawable.qbank_exported_error_unselect)
                         pdfListener(position, false)
-                        if (testingData[position].childPoints.isEmpty()) {
+                        if (testingData[position].childPoints.isNullOrEmpty()) {
                             return@subscribe
                         }
                         ExportPointsUtils.deselectAllForExport(testingData[position].childPoints)
