@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -76,7 +76,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         titlePager!!.currentItem = position
     }
 
-    inner class TitlePagerAdapter(private val titles: ArrayList<TitleEntity>, fm: FragmentManager) : FragmentPagerAdapter(fm) {
+    inner class TitlePagerAdapter(private val titles: ArrayList<TitleEntity>, fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         fun createFragment(position: Int): Fragment {
             val entity = titles[position]
             val fragment: QbankBaseFragment
@@ -469,9 +469,9 @@ class QbankAnswerActivity : QbankBaseActivity() {
         })
         viewModel.paperStatusLive.observe(this, Observer<PaperEntity?> { statusEntity: PaperEntity? ->
             viewModel.autoLoad = false
-            // The follow-up page opens unless the status is 2, a source-9 paper is still before
+            // The follow-up page opens when a status arrives, unless the status is 2, a source-9 paper is still before
             // gameEndTime, or the source is 4. The activity always finishes afterwards.
-            if ((statusEntity == null || statusEntity.status != 2)
+            if ((statusEntity != null && statusEntity.status != 2)
                     && (viewModel.paperSource != 9
                             || QbankTimeUtils.currentTime() > viewModel.gameEndTime)
                     && viewModel.paperSource != 4) {
