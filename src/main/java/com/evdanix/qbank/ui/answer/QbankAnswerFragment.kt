@@ -995,7 +995,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
                     // the list is ["", "B", ""].
                     for (i in titles.indices) {
                         answerViewModle!!.getTitle(fatherIndex).userAnswers
-                            .add(i, titles[i].userAnswers?.get(0) ?: "")
+                            .add(i, titles[i].userAnswers?.firstOrNull() ?: "")
                     }
                     val answers = answerViewModle!!.getTitle(fatherIndex).answers
                     val userAnswers = answerViewModle!!.getTitle(fatherIndex).userAnswers
