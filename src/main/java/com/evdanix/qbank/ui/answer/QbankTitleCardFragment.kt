@@ -97,9 +97,10 @@ class QbankTitleCardFragment : QbankBaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         //可见时重新渲染答题卡
-        if(isVisibleToUser){
+        if(isVisibleToUser && answerCard != null && ::mViewModel.isInitialized){
             // The card is rebuilt each time it becomes visible so answers made on other pages are
-            // shown; this call can come before initView, when answerCard is still null.
+            // shown; this call can come before initView, when answerCard is still null, and is then
+            // skipped because setupViews renders the card.
             bindCard()
         }
     }
