@@ -113,7 +113,7 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
             // The exam id is forwarded only when it is positive. The default of -1 from initData
             // is never passed on.
             if (examId > 0) intent.putExtra("QBANK_EXAM_ID", examId)
-            baseContext.startActivity(intent)
+            startActivity(intent)
             // The activity finishes after the start, so pressing back from the answer screen skips
             // this introduction.
             finish()
