@@ -197,7 +197,7 @@ class AnswerViewModel : QbankBasePresenter() {
     private fun expandChildTitles(titleEntity: TitleEntity): Flowable<TitleEntity> {
 
         //按选项展开为子试题
-        if (titleEntity.typeModel == 9) {
+        if (titleEntity.typeModel == 9 && titleEntity.childTitles.isEmpty()) {
             // One child title is built per option. Analyze text, answer and user answer are taken
             // at the same index and fall back to an empty string when their list is shorter than
             // the options list. For example, 3 options with 2 answers give the third child an
@@ -236,8 +236,8 @@ class AnswerViewModel : QbankBasePresenter() {
                 mTitle.typeName = titleEntity.typeName
                 mTitle.userScore = titleEntity.userScore
                 mTitle.analyzeVoiceUrl = titleEntity.analyzeVoiceUrl
-                // Children are appended to the existing childTitles list, so running this again on
-                // the same title object adds a second set of children.
+                // Children are built only while childTitles is empty, so running this again on
+                // the same title object keeps the existing children.
                 titleEntity.childTitles.add(mTitle)
             }
         }
