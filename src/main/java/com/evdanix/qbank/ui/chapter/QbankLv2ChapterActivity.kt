@@ -34,10 +34,10 @@ class QbankLv2ChapterActivity : QbankBaseActivity() {
     RxView.clicks(backButton!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
       onBackPressed()
     }
-    // Only the first entry's paperList is used; a null or empty list throws here.
+    // Only the first entry's paperList is used; a null or empty list clears the grid.
     mViewModel.paperList().observe(this, Observer { chapterEntity: ArrayList<TestChapterEntity>? ->
       if (chapterAdapter!=null){
-        val entity = chapterEntity!![0]
+        val entity = chapterEntity?.firstOrNull()
         chapterAdapter?.setNewData(entity?.paperList)
       }
     })
