@@ -101,12 +101,15 @@ class QbankBetActivity : QbankBaseActivity() {
             )
         // The list adapter must exist before initListener attaches its click listener and before
         // initViews assigns the footer wrapper to the RecyclerView.
-        historyAndBetAdapter = QbankHistoryAndBetAdapter()
-        historyPullAdapter = FooterWrapperAdapter(historyAndBetAdapter)
+        if (!::historyAndBetAdapter.isInitialized) {
+            historyAndBetAdapter = QbankHistoryAndBetAdapter()
+            historyPullAdapter = FooterWrapperAdapter(historyAndBetAdapter)
+        }
         // Mode 5 is the same value passed with every terrain, paper and describe request on this
         // page.
         historyAndBetAdapter.setMode(5)
         historyBetViewModel.loadTerrains(skuId, 5)
+        pageNum = 1
         loadHistory(true)
 
     }
@@ -394,10 +397,10 @@ class QbankBetActivity : QbankBaseActivity() {
      */
     var mFooterClick: View.OnClickListener = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
-            // A retry restarts the current pageNum without appending, so the page that failed is
-            // fetched again.
+            // A retry restarts the current pageNum, appending when it is a later page, so the page
+            // that failed is fetched again.
             WrongFooterHelper.showFooter(this@QbankBetActivity, qbank_rv_history_list, pageSize, FooterState.Loading, null)
-            isLoadMore = false
+            isLoadMore = pageNum > 1
             selectedPosition = -1
             requestPapers()
         }
