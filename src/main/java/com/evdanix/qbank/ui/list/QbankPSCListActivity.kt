@@ -106,10 +106,11 @@ class QbankPSCListActivity : QbankBaseActivity() {
             }
 
         RxView.clicks(switchButton)
+            .startWith(Unit)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 // The tab listener is attached inside the click subscription, so it is installed
-                // on the first tap and replaced on each later one. Left stores zjMode 1 and right
+                // when the subscription starts and replaced on each tap. Left stores zjMode 1 and right
                 // stores 2.
                 switchButton.setOnTabSelectedListener {
                     when (it) {

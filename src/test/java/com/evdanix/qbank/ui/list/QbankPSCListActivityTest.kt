@@ -1,6 +1,7 @@
 package com.evdanix.qbank.ui.list
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import chapter.ChapterOneAdapter
@@ -13,6 +14,7 @@ import com.evdanix.qbank.startQbank
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment
 import com.evdanix.qbank.ui.points.QbankTestingPointsFragmentNew
 import com.evdanix.qbank.ui.special.fragment.QbankSpecialListFragment
+import com.evdanix.qbank.utils.ZjModeSettings
 import com.evdanix.qbank.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -183,5 +185,15 @@ class QbankPSCListActivityTest {
         tip.performClick()
         waitUntil { server.LocalServer.get().store().table("qbankDescribes").all()[0]["state"] == 300 }
         assertEquals(300, server.LocalServer.get().store().table("qbankDescribes").all()[0]["state"])
+    }
+
+    @Test
+    fun eachTapOnTheModeSwitchIsKeptAsTheChapterPapersMode() {
+        startQbank("{\"qbankModels\":[{\"skuId\":5,\"subId\":11,\"code\":2,\"modelName\":\"章节练习\"}]}")
+        val switch = openFromHome().findViewById<ViewGroup>(R.id.qbank_switch_button)!!
+        switch.getChildAt(0).performClick() // 练习模式
+        assertEquals(1, ZjModeSettings.zjMode)
+        switch.getChildAt(1).performClick() // 考试模式
+        assertEquals(2, ZjModeSettings.zjMode)
     }
 }
