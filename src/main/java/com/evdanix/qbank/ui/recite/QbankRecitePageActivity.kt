@@ -43,6 +43,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Qbank
     private var currentPosition: Int = 0
     private var pageType: Int = 0
     private var aiPointId: Int = 0
+    private var pendingCollectVo: ReciteDetailVo? = null
 
 
     override fun initView(root: View?) {
@@ -193,7 +194,9 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Qbank
 
     private fun collectRecite(){
 
+        if (pagerAdapter == null) return
         val vo = QbankReciteDataManager.getInstance().recites[currentPosition] as ReciteDetailVo
+        pendingCollectVo = vo
         val params = HashMap<String,Any>()
         params["lemmaId"] = vo.entryId
         params["aiPointId"] = vo.examPointId
@@ -215,12 +218,12 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Qbank
     }
 
     /**
-     * The entry at currentPosition is updated, so a page change before the reply lands the result
-     * on the newly shown entry.
+     * The entry that was requested is updated, and the icon is then refreshed for the page
+     * currently shown.
      */
     override fun onCollectResult(type: Int) {
 
-        val vo = QbankReciteDataManager.getInstance().recites[currentPosition] as ReciteDetailVo
+        val vo = pendingCollectVo ?: QbankReciteDataManager.getInstance().recites[currentPosition] as ReciteDetailVo
 
         if(type == 1){
             showToast("收藏成功")
@@ -231,6 +234,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Qbank
             collectButton!!.setImageResource(R.drawable.qbank_answer_more_not_collect)
             vo.whetherCollect = 0
         }
+        updatePage(currentPosition)
     }
 
     override fun onReciteListLoaded(list: ReciteCollectASVo?) {
