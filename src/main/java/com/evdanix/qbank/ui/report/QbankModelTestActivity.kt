@@ -404,6 +404,8 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
     @SuppressLint("SetTextI18n")
     fun addShareViews(report: ReportEntity) {
         report_title.text = report.name
+        shareView?.let { share_view_content.removeView(it) }
+        posterView?.let { poster_view_content.removeView(it) }
         shareView = ReportShareView(mContext).createView(report, paperSource)
         share_view_content.addView(shareView)
         posterView = ReportSharePoster(mContext).createPosterView(report, classifyId, mockType)
