@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 /**
@@ -90,9 +89,9 @@ class QbankPosterShareActivity : QbankBaseActivity() {
         val separator = File.separator
         val packageName = mContext.packageName
         //将图片另存到相册
-        // runBlocking holds the calling thread until the IO work completes, so the save
-        // button's click stays blocked until then.
-        runBlocking {
+        // The save runs in a coroutine on the main scope, so the calling thread is not held
+        // while the IO work completes.
+        MainScope().launch {
             saveImageAsync()
         }
     }
@@ -106,6 +105,12 @@ class QbankPosterShareActivity : QbankBaseActivity() {
             val path = sharePosterDir + "share_poster_img.png"
 
             val bitmap = BitmapFactory.decodeFile(path)
+            if (bitmap == null) {
+                MainScope().launch {
+                    showToast("保存失败！")
+                }
+                return@withContext
+            }
             val contentValues = ContentValues()
             val insertUri: Uri? =
                 mContext.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
