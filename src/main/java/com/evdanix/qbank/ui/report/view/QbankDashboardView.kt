@@ -84,7 +84,7 @@ class QbankDashboardView @JvmOverloads constructor(
     /** The mock contest report: the arc shows the score got (correct) out of the paper's score, the middle the score got. */
     fun showScore(correct: Double, score: Double) = updateProgress(if (score > 0) correct * 100 / score else 0.0, correct)
 
-    /** The report page's dial: arcs arcWidthDp wide, the score text textRatio of the dial's width high. */
+    /** The report page's dial: arcs arcWidthDp wide, the score text textRatio of the dial's radius high. */
     fun initDial(arcWidthDp: Float, textRatio: Float) {
         val width = arcWidthDp * resources.displayMetrics.density
         arcPaint.strokeWidth = width
