@@ -128,6 +128,9 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                         reloadRecords()
                     }
                 } else {
+                    if (state != FooterState.NetWorkError && data.size >= pageSize) {
+                        pageIndex += 1
+                    }
                     WrongFooterHelper.showFooter(
                         this@QbankQuestionRecordActivity,
                         qbank_rv_recordlist,
