@@ -85,7 +85,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
         if (bundle != null && bundle.getInt("type", 0) != 0) {
             qbankWrongTopicSetViewModel.showTopicSet.value = false
         } else {
-            qbankWrongTopicSetViewModel.requestTopicSetState(ApiConfig.deviceTimestamp)
+            qbankWrongTopicSetViewModel.requestTopicSetState(mId)
         }
     }
 
