@@ -84,6 +84,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
             // unset adapter and throw.
             adapterInitialized = true
             notData.visibility = View.GONE
+            rv.visibility = View.VISIBLE
             // The same list object goes to the adapter. Clearing points later therefore also
             // empties what the adapter shows.
             points = data
