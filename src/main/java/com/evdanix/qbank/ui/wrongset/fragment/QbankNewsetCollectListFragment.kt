@@ -95,6 +95,8 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         // replaces the list.
         if (it == null) {
             if (pageNum > 1) {
+                pageNum--
+                ListLiveDataManager.instance.mPageNum = pageNum
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
                 WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, mFooterClick)
@@ -223,6 +225,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     var mFooterClick: View.OnClickListener = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
             WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
+            pageNum++
             requestData()
         }
     }
@@ -303,6 +306,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         // stale rows.
         if (ListLiveDataManager.instance.isChange) {
             data.clear()
+            rvAdapter.notifyDataSetChanged()
             pageNum = 1
             ListLiveDataManager.instance.mPageNum = pageNum
             requestData()
