@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.qbank.R
+import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.openHomeModule
 import com.evdanix.qbank.startQbank
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class QbankWrongTopicSetActivityTest {
@@ -131,5 +133,26 @@ class QbankWrongTopicSetActivityTest {
         assertTrue(latest.pageNum > 1) // its next load goes on after the pages the answer screen loaded
         assertEquals(randomOrder, random.data.map { it.titleId })
         assertEquals(1, random.pageNum)
+    }
+
+    @Test
+    fun theLatestListShowsAgainWhenAWrongQuestionComesBackAfterTheSetWasEmptied() {
+        startQbank(seed)
+        val controller = Robolectric.buildActivity(QbankWrongTopicSetActivity::class.java, openHomeModule(0, 2)).setup()
+        val activity = controller.get().also { layOut(it) }
+        val latest = fragment<QbankNewsetWrongListFragment>(activity)
+        val points = fragment<QbankWrongTopicSetFragment>(activity)
+        waitUntil { latest.data.size == 2 && points.rv.adapter?.itemCount == 1 }
+        rows(points.rv, 1)[0].findViewById<View>(R.id.qbank_wrong_item_one_close_rl)!!.performClick()
+        waitUntil { latest.notData.visibility == View.VISIBLE }
+
+        // a question is answered wrong on another screen, which marks the list changed; back here the list loads again
+        LocalServer.get().seed("{\"qbankPoints\":[{\"id\":103,\"subId\":11,\"name\":\"所有者权益\"}]," +
+                "\"qbankTitles\":[{\"titleId\":4,\"paperId\":1,\"typeName\":\"单选题\",\"des\":\"t4\",\"pointId\":103}]," +
+                "\"qbankUserAnswers\":[{\"userPaperId\":\"up3\",\"titleId\":4,\"userId\":0,\"status\":0}]}")
+        ListLiveDataManager.instance.isChange = true
+        controller.pause().resume()
+        waitUntil { latest.data.size == 1 }
+        assertEquals(View.GONE, latest.notData.visibility)
     }
 }

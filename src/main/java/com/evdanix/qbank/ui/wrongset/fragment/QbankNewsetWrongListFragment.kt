@@ -222,6 +222,10 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                 (activity as QbankWrongTopicSetActivity).hideMore()
             }
         } else {
+            newsetRv.visibility = android.view.View.VISIBLE
+            notData.visibility = android.view.View.GONE
+            netError.visibility = android.view.View.GONE
+            backView.visibility = android.view.View.GONE
             if (pageNum == 1) {
                 (activity as QbankWrongTopicSetActivity).refreshMoreState()
             }
