@@ -124,6 +124,9 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                         requestWrongList()
                     }
                 } else {
+                    if (state != QbankWrongLoadingFooter.FooterState.NetWorkError && data.size >= pageSize) {
+                        pageNum++
+                    }
                     WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, mFooterClick)
                 }
             }
@@ -175,9 +178,12 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                 (activity as QbankWrongTopicSetActivity).hideMore()
             }
         } else {
-            if (entity.titles?.size!=0){
+            if (!entity.titles.isNullOrEmpty()){
                 if (pageNum == 1)
                     (activity as QbankWrongTopicSetActivity).refreshMoreState()
+                newsetRv.visibility = View.VISIBLE
+                notData.visibility = View.GONE
+                backView.visibility = View.GONE
                 // Pages are appended, so every reset path must clear data and set pageNum to 1
                 // before requesting again.
                 data.addAll(entity.titles!!)
