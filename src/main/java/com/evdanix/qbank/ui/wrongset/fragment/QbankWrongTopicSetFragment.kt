@@ -59,6 +59,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
             // Later code checks this flag before touching the lateinit adapter. Without it, an
             // empty first result would call notifyDataSetChanged on an adapter that was never set.
             adapterReady = true
+            rv.visibility = View.VISIBLE
             notData.visibility = View.GONE
             pointsList = points
             adapter = WrongTopicAdapter(points,
@@ -235,7 +236,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     private fun onChoiceAllClick(view: View) {
         // Selection is applied to adapter.testingData in place. Calling notifyDataSetChanged
         // afterwards redraws every row's checkbox.
-        if(adapter.testingData != null && adapter.testingData.size > 0) {
+        if(adapterReady && adapter.testingData != null && adapter.testingData.size > 0) {
             if (selectAll) {
                 tv_choice_all.text = "全选"
                 qbank_wrong_iv_choice_all_icon.setImageResource(R.drawable.qbank_exported_error_unselect_all)
@@ -254,6 +255,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     private fun onSubmitExportClick(o: Any) {
         // An empty id string means no row is checked. In that case the user is prompted, and no
         // export request is sent.
+        if (!adapterReady) return
         val points = ExportPointsUtils.getExportIds(adapter.testingData)
         if (TextUtils.isEmpty(points)) {
             showToast("请先选中要导出的题目！")
