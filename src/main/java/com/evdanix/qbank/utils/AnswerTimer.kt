@@ -49,7 +49,7 @@ class AnswerTimer private constructor() {
     fun update(paper: PaperEntity?, mode: Int, state: Int) {
         this.paper = paper
         this.mode = mode
-        if (paper == null) return
+        if (paper == null) { pause(); return }
         tickListener?.invoke(shownTime(paper))
         if (state == 100 || running) return
         running = true
