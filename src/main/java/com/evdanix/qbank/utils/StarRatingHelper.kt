@@ -45,8 +45,8 @@ class StarRatingHelper {
                 else -> return
             }
             var index = 0
-            // Only 0 resets the stars; for 1 to 5 unselected stars are not reset, so a recycled
-            // holder can keep stale selections. Values outside 0 to 5 change nothing.
+            // 0 resets all the stars; for 1 to 5 the stars above the rating are reset.
+            // Values outside 0 to 5 change nothing.
             if (progress==0){
                 // 重置所有星星
                 for (star in stars){
@@ -55,6 +55,10 @@ class StarRatingHelper {
             }else if (progress>=1&&progress<=5){
                 while (index < progress){
                     stars[index].setImageResource(R.drawable.nqbank_points_item_star_sel)
+                    index++
+                }
+                while (index < stars.size){
+                    stars[index].setImageResource(R.drawable.nqbank_points_item_star_nor)
                     index++
                 }
             }
