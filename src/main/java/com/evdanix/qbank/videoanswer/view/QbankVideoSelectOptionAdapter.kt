@@ -108,6 +108,8 @@ class QbankVideoSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity,
         // clickEnabled.
         if (showResult) {
             itemLayout?.isClickable = false
+            itemLayout?.background = null
+            setUnselectedStyle()
             // With no user answer the row keeps its plain content and no correct option is marked.
             if (userAnswers.isNullOrEmpty()) {
                 // 因为没有用户答案，所以不需要判断
@@ -133,7 +135,7 @@ class QbankVideoSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity,
                 // correct option keeps the right style set above.
                 if (userAnswers != null && userAnswers!!.contains(entity!!.sortStr)) {
                     // 如果用的非正确答案
-                    if (!rightAnswers!!.contains(entity.sortStr)) {
+                    if (rightAnswers?.contains(entity.sortStr) == false) {
                         if (ScreenUtils.isLandscape()) {
                             itemLayout?.setBackgroundResource(R.drawable.nqbank_video_selector_option_error_bg_landscape)
                         } else {
