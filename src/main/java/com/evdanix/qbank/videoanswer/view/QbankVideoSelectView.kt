@@ -68,10 +68,12 @@ class QbankVideoSelectView : SkinCompatLinearLayout  {
      */
     fun bindTitle(vo: TitleEntity,showResult: Boolean,clickEnabled: Boolean = true) {
         mTitleEntity = vo
-        // A null list keeps the one from the previous setData. Otherwise the entity's own list is
+        // A null list starts a new empty one. Otherwise the entity's own list is
         // shared, so edits made on click also change vo.userAnswers.
         if (mTitleEntity.userAnswers != null) {
             mUserAnswer = mTitleEntity.userAnswers
+        } else {
+            mUserAnswer = mutableListOf()
         }
         if (mTitleEntity.answers != null) {
             mAnswers = mTitleEntity.answers
