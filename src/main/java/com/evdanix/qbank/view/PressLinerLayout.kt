@@ -52,9 +52,9 @@ class PressLinerLayout : LinearLayout{
                 if (touchSlop == 0) {
                    touchSlop = ViewConfiguration.get(context).scaledTouchSlop
                 }
-               // x and y here are the view's own position, not event.x and event.y, so this check
-               // does not follow the finger.
-               val boolean=isWithinBounds(x, y, touchSlop.toFloat())
+               // event.x and event.y are the finger's position relative to this view, so this check
+               // follows the finger.
+               val boolean=isWithinBounds(event!!.x, event.y, touchSlop.toFloat())
                if(!boolean){
                    Log.e("presss_ACTION_MOVE","removeCallbacks")
                    removeCallbacks(pressRunnable)
