@@ -21,7 +21,7 @@ object QbankTimeUtils {
     @JvmStatic
     fun formatDuration(seconds: Long): String = formatTime(seconds)
 
-    /** An audio's total (recordTime, in seconds) with the played part (milliseconds), as "played/total". */
+    /** An audio's total (recordTime, in milliseconds, as the player gives it) with the played part (seconds), as "played/total". */
     @JvmStatic
-    fun getShowTime(recordTime: Long, playedMs: Int): String = formatTime(playedMs / 1000L) + "/" + formatTime(recordTime)
+    fun getShowTime(recordTime: Long, playedSec: Int): String = formatTime(playedSec.toLong()) + "/" + formatTime(recordTime / 1000)
 }

@@ -318,7 +318,7 @@ class QbankAnalyzeView : FrameLayout {
                     .playVideo(titleEntity.analyzeVoiceUrl, object : ProgressListener {
                         override fun onProgress(currentPosition: Int, duration: Int) {
                             // Reads the value that onReady stored in the tag, and formats it
-                            // together with the current duration.
+                            // together with the played seconds, which PlayerManager passes second.
                             val recordTime = tv_analyze_voice_time.tag as Long
                             tv_analyze_voice_time.text =
                                 QbankTimeUtils.getShowTime(recordTime, duration)
