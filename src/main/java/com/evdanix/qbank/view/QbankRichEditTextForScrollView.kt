@@ -86,9 +86,9 @@ class QbankRichEditTextForScrollView : AppCompatEditText, View.OnTouchListener {
                 val src = RegexUtils.getMatches("http([\\s\\S]*?)\"", temp)
                         .run { this[0].substring(0, this[0].length - 1) }
                 // Takes the first digit run between "width" and "px", so width:300px gives 300.
-                val width =  if (temp.contains("width")) RegexUtils.getMatches("width[\\s\\S]*?px", temp).run { RegexUtils.getMatches("[0-9]+", this[0]) }[0].toInt()
+                val width =  if (temp.contains("width")) RegexUtils.getMatches("width[\\s\\S]*?px", temp).firstOrNull()?.let { RegexUtils.getMatches("[0-9]+", it).firstOrNull()?.toInt() } ?: (ScreenUtils.getScreenWidth() * 0.5).toInt()
                 else (ScreenUtils.getScreenWidth() * 0.5).toInt()
-                val height = if (temp.contains("height")) RegexUtils.getMatches("height[\\s\\S]*?px", temp).run { RegexUtils.getMatches("[0-9]+", this[0]) }[0].toInt()
+                val height = if (temp.contains("height")) RegexUtils.getMatches("height[\\s\\S]*?px", temp).firstOrNull()?.let { RegexUtils.getMatches("[0-9]+", it).firstOrNull()?.toInt() } ?: (ScreenUtils.getScreenWidth() * 0.5).toInt()
                 else (ScreenUtils.getScreenWidth() * 0.5).toInt()
                 var outWidth = width
                 var outHeight = height
