@@ -96,9 +96,10 @@ class QbankSelectLayout : LinearLayout {
         this.paperMode = paperMode
         //用户答案
         if (null != titleEntity.userAnswers) {
-            // Left unchanged when the entity has no answers, so a list from an earlier bind
-            // carries over.
             this.userAnswer = titleEntity.userAnswers
+        } else {
+            // Starts a new list when the entity has no answers.
+            this.userAnswer = ArrayList()
         }
         //答案
         if (null != titleEntity.answers) {
@@ -154,6 +155,7 @@ class QbankSelectLayout : LinearLayout {
             rcl_selects.visibility = View.VISIBLE
             et_judgereason.visibility = View.GONE
             tv_judge.visibility = View.GONE
+            tv_judgereason_analyze.visibility = View.GONE
         }
 
         refreshOptions(isReport, etCanClickAble)
