@@ -70,6 +70,7 @@ class CalcDialog : DialogFragment() {
             }
             'C' -> { shown = "0"; stored = null; operation = null; fresh = true }
             else -> {
+                if (fresh && operation != null && key != '=') { operation = key; return }
                 val value = shown.toBigDecimalOrNull() ?: return
                 val left = stored
                 val result = if (left == null || operation == null) value else apply(left, operation!!, value)
