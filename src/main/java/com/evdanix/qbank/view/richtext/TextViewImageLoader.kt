@@ -56,8 +56,8 @@ class TextViewImageLoader(private val mTextView: TextView,
         override fun onNext(t: Drawable) {
             drawable.setDrawable(t)
             drawable.invalidateSelf()
-            // Unlike the EditText loader, only a redraw is requested here, so a size change after
-            // load is not remeasured.
+            // The text is set again so that a size change after load is remeasured.
+            loader.mTextView.text = loader.mTextView.text
             loader.mTextView.invalidate()
         }
 
