@@ -57,7 +57,7 @@ class AQbankMainActivity : AppCompatActivity() {
         val (_, tabId, className) = TABS.firstOrNull { it.first == tag } ?: return
         if (tag == currentTag || !isAvailable(className)) return
         val transaction = supportFragmentManager.beginTransaction()
-        currentTag?.let { fragmentCache[it]?.let { old -> transaction.hide(old) } }
+        TABS.forEach { if (it.first != tag) supportFragmentManager.findFragmentByTag(it.first)?.let { old -> transaction.hide(old) } }
         // the manager's own fragment first: after the screen is recreated the cached one is stale
         val fragment = supportFragmentManager.findFragmentByTag(tag) ?: fragmentCache[tag]
         if (fragment == null) {

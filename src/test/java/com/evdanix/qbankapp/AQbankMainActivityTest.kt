@@ -62,4 +62,16 @@ class AQbankMainActivityTest {
         scanner.onScanResult("""{"userPaperId":"88","subId":12,"subName":"初级会计实务","skuId":5}""", null)
         assertEquals("com.evdanix.qbank.ui.answer.QbankAnswerActivity", shadowOf(scanner).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun aRecreatedScreenShowsOneTabOnly() {
+        LocalServer.get()
+        AppStateHelper.grantPermission()
+        val controller = Robolectric.buildActivity(AQbankMainActivity::class.java).setup()
+        controller.get().findViewById<TextView>(R.id.tv_main_tab_me)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.isVisible })
+    }
 }
