@@ -579,9 +579,8 @@ public class AQbankCourseRightFragment extends DFragment implements ClassListVie
             ToastUtil.show("删除成功");
             //查看是不是只有这一个班级
             int position = adapter.removeClassByStudentId((int) classStudentId);
-            // Counts the poster row offset; posterList is passed to the adapter as one list item,
-            // so this only matches when size is 0 or 1.
-            int dataSize = posterList != null ? posterList.size() : 0;
+            // Counts the poster row offset; posterList is passed to the adapter as one list item.
+            int dataSize = posterList != null ? 1 : 0;
             if (position == dataSize) {
                 showNoClass();
             }
