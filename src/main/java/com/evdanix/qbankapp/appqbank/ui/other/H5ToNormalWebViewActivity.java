@@ -259,7 +259,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements H5ShareView,
         int id = v.getId();
         if (id == R.id.rl_back) {
             String url = agentWeb.getWebCreator().getWebView().getUrl();
-            if(forceFinish||(StringUtils2.isNotEmpty(url)&&url.contains(".evdanix.com/wap/order/list"))
+            if(forceFinish||!StringUtils2.isNotEmpty(url)||url.contains(".evdanix.com/wap/order/list")
                     ||url.contains(".evdanix.com/pay/fail")||url.contains(".evdanix.com/pay/success")){
                 finish();
             }else {
