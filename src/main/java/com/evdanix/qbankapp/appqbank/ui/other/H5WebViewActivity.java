@@ -351,8 +351,8 @@ public class H5WebViewActivity extends DActivity implements ShareView {
                            if(status .equals("0")){
                                ToastUtil.showToast("操作成功！");
                                // 类型 12、13 暂无额外处理
-                               if(urlType.equals("12")){
-                               }else if(urlType.equals("13")){
+                               if("12".equals(urlType)){
+                               }else if("13".equals(urlType)){
                                }
 
                            }else if(status .equals("1")){
@@ -441,7 +441,7 @@ public void onShareSubscribe(Disposable d) {
     // 按键监听事件
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(url.contains("appBbs/g-p/noticInfo")||url.contains("/appointmentShow?")||url.contains("co.baifubao.com")||(!url.startsWith("http://")&&!url.startsWith("https://"))){
+        if(keyCode == KeyEvent.KEYCODE_BACK && (url.contains("appBbs/g-p/noticInfo")||url.contains("/appointmentShow?")||url.contains("co.baifubao.com")||(!url.startsWith("http://")&&!url.startsWith("https://")))){
             finish();
             return super.onKeyDown(keyCode, event);
         }else if( agentWeb.handleKeyEvent(keyCode,event)){
