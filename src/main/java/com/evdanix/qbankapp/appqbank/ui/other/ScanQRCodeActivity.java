@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
@@ -37,7 +38,13 @@ public class ScanQRCodeActivity extends CaptureActivity {
 
         if(result.contains("userPaperId")){
             // The scan text must be JSON; missing subId or skuId read as 0.
-            JSONObject js=JSON.parseObject(result);
+            JSONObject js;
+            try {
+                js=JSON.parseObject(result);
+            } catch (JSONException e) {
+                ToastUtil.showToast("暂不支持该数据！");
+                return;
+            }
             int subId=js.getIntValue("subId");
             String subName=js.getString("subName");
             int skuId=js.getIntValue("skuId");

@@ -60,4 +60,13 @@ class ScanQRCodeActivityTest {
         assertEquals(1L, DeviceInfo2.getSkuId(app))
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aLinkThatNamesAPaperIsRefusedAndTheScannerStays() {
+        val activity = scanner()
+        activity.onScanResult("https://example.invalid/paper?userPaperId=88", null)
+        assertEquals("暂不支持该数据！", ShadowToast.getTextOfLatestToast())
+        assertEquals(1L, DeviceInfo2.getSkuId(app))
+        assertFalse(activity.isFinishing)
+    }
 }
