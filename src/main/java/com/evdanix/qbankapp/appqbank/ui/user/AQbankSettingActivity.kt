@@ -99,9 +99,9 @@ class AQbankSettingActivity : AQbankBaseActivity() {
 
 
     private fun deleteCacheFiles(file: File) {
-        // Observable.just takes a value that is already computed, so deleteDir runs on the calling
-        // thread before subscribeOn applies. Only the subscriber runs on the io/main schedulers.
-        Observable.just(FileUtil.deleteDir(file))
+        // Observable.fromCallable defers deleteDir until subscription, so it runs on the io
+        // scheduler. The subscriber runs on the main thread.
+        Observable.fromCallable { FileUtil.deleteDir(file) }
             .subscribeOn(IoScheduler.io())
             .observeOn(MainScheduler.mainThread())
             .subscribe {
@@ -111,12 +111,12 @@ class AQbankSettingActivity : AQbankBaseActivity() {
     }
 
     /**
-     * As with deleteCacheFiles, getDirSize runs when just() is built, and only delivery is
+     * As with deleteCacheFiles, getDirSize runs on the io scheduler, and delivery is
      * switched to the main thread. An empty result is shown as "0.0KB", and the success toast also
      * appears when loadData calls this on an already empty cache.
      */
     private fun refreshCacheSize(file: File) {
-        Observable.just(FileUtil.getDirSize(file))
+        Observable.fromCallable { FileUtil.getDirSize(file) }
             .subscribeOn(IoScheduler.io())
             .observeOn(MainScheduler.mainThread())
             .subscribe { it ->
