@@ -115,7 +115,7 @@ object GhsWxMiniRepository {
                                     }
                                 }
                             }
-                        } catch (e: IOException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
@@ -268,7 +268,7 @@ object GhsWxMiniRepository {
                     }
                 }
                 callbacks?.onError(NullPointerException())
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 callbacks?.onError(NullPointerException())
             }
