@@ -78,11 +78,14 @@ object PageJumpHelper {
                 bundle.putString("position", position_tj)
                 ActionDispatcher.jumpByScheme(61591, bundle)
             } else {
-                // Only the last "@" segment is used, and the second argument is fixed at 1. This
-                // branch has no try, so a non-numeric last segment throws to the caller.
-                val checkArray = type.split("@").toTypedArray()
-                if (checkArray.isNotEmpty()) {
-                    AiClassFrameHelper.toQueryResult(checkArray[checkArray.size - 1].toInt(), 1)
+                // Only the last "@" segment is used, and the second argument is fixed at 1. A
+                // non-numeric last segment throws inside the try, and the click is dropped.
+                try {
+                    val checkArray = type.split("@").toTypedArray()
+                    if (checkArray.isNotEmpty()) {
+                        AiClassFrameHelper.toQueryResult(checkArray[checkArray.size - 1].toInt(), 1)
+                    }
+                } catch (e: java.lang.Exception) {
                 }
             }
         } else if (type == "duia_cash") { //提现页
