@@ -53,13 +53,15 @@ public class VersionInfo {
     }
 
     /**
-     * Changing sku clears the cached subject code and name so they reload under the new sku's
-     * keys. Group and category ids are not cleared, so their old cached values stay in memory.
+     * Changing sku clears the cached subject code and name, group id and category id so they
+     * reload under the new sku's keys.
      */
     public void setSkuCode(int skuCode) {
         this.skuCode = skuCode;
         this.subjectCode = 0;
         this.subjectName = "";
+        this.groupId = 0;
+        this.categoryId = 0;
         SharedPrefUtils.putInt(this.mContext, "qbank-setting", "skuCode", skuCode);
     }
 
