@@ -36,6 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -59,6 +60,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
     private QBankAnalyzeView<Title.Point> mAnalyzeView;
     private PopupWindow mHintPop;
     private int mMaterialTitleIndex = 0;
+    private Disposable mVideoDisposable;
 
     @Override
     public void onStart() {
@@ -83,6 +85,15 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
         if (getAnswerTitle().getTitleTemplate() == 4) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mVideoDisposable != null && !mVideoDisposable.isDisposed()) {
+            mVideoDisposable.dispose();
+            dismissProgressDialog();
+        }
+        super.onDestroyView();
     }
 
     private void stopVoicePlayer() {
@@ -185,7 +196,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 showProgressDialog();
                 // The request runs on the io scheduler and its result is handled on the main
                 // thread, because the handler touches views and starts an activity.
-                ApiClient.getService().get("api/mobile?" + ParamUtils.buildQuery(getNowTitle().getTitleVideoAnalyze())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                mVideoDisposable = ApiClient.getService().get("api/mobile?" + ParamUtils.buildQuery(getNowTitle().getTitleVideoAnalyze())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Object>() {
                                        @Override
                                        public void accept(@NonNull Object o) throws Exception {
@@ -242,7 +253,9 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 // Tapping voice while this question's audio is current acts as a stop, even if the
                 // player is paused.
                 if (AudioPlayer.getInstance().isCurrent(getNowTitle().getTitleAudioAnalyze())) {
-                    stopVoicePlayer();
+                    AudioPlayer.getInstance().stop();
+                    mAnalyzeView.stopVoiceAnimation();
+                    mAnalyzeView.hideVoiceTime();
                 } else {
                     AudioPlayer.getInstance().play(getNowTitle().getTitleAudioAnalyze(),
                             new AudioPlayer.ProgressListener() {
