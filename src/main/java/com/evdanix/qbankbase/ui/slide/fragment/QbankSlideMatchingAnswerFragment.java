@@ -52,12 +52,12 @@ public class QbankSlideMatchingAnswerFragment extends QbankSlideBaseFragment {
 		mUserAnswerList = getAnswerTitle().getUserAnswers();
 		mOptions = getAnswerTitle().getOptions();
 		mParagraphOptions = getAnswerTitle().getParagraphOptions();
-		// Creates one empty answer per option, so each row index has an entry; an existing list is
-		// used without checking its length.
-		if (mUserAnswerList == null) {
-			mUserAnswerList = new ArrayList<>();
+		// Creates one empty answer per option, so each row index has an entry; an existing list that
+		// is too short is padded with empty answers.
+		if (mUserAnswerList == null || mUserAnswerList.size() < mOptions.size()) {
+			mUserAnswerList = mUserAnswerList == null ? new ArrayList<Title.Answer>() : new ArrayList<>(mUserAnswerList);
 
-			for (int i = 0; i < mOptions.size(); i++) {
+			for (int i = mUserAnswerList.size(); i < mOptions.size(); i++) {
 				Title.Answer answer = new Title.Answer();
 				answer.setAnswer("");
 				mUserAnswerList.add(answer);
@@ -102,13 +102,14 @@ public class QbankSlideMatchingAnswerFragment extends QbankSlideBaseFragment {
 			holder.bodyTv.setTitleBody(options.get(position).getOptionDes());
 			ParagraphOptionAdapter adapter;
 			// One inner adapter per row is kept and reused, so rebinding a recycled row keeps its
-			// state; rows are expected to bind in order, as add(position, …) fails for a position
-			// past the list size.
-			if (position < paragraphAdapters.size()) {
-				adapter = paragraphAdapters.get(position);
-			} else {
+			// state; the list is padded with empty slots so rows may bind in any order.
+			while (paragraphAdapters.size() <= position) {
+				paragraphAdapters.add(null);
+			}
+			adapter = paragraphAdapters.get(position);
+			if (adapter == null) {
 				adapter = new ParagraphOptionAdapter(paragraphOptions, position, context);
-				paragraphAdapters.add(position, adapter);
+				paragraphAdapters.set(position, adapter);
 			}
 			holder.optionRv.setAdapter(adapter);
 

@@ -88,4 +88,14 @@ public class QbankSlidePagesTest {
         assertEquals("", title.getUserAnswers().get(0).getAnswer());
         assertEquals("B", title.getUserAnswers().get(1).getAnswer());
     }
+
+    @Test
+    public void aMatchingQuestionWithAnEmptySavedAnswerListTakesAChoice() {
+        Title title = new Gson().fromJson("{\"a\": 3, \"j\": 11, \"b\": \"连线\", \"as\": [{\"a\": 1, \"b\": \"甲方\"}, {\"a\": 2, \"b\": \"乙方\"}],"
+                + " \"hs\": [{\"a\": \"A\"}, {\"a\": \"B\"}], \"ds\": []}", Title.class);
+        RecyclerView rows = show(new QbankSlideMatchingAnswerFragment(), title, 0).getView().findViewById(R.id.qbank_slide_matching_rv);
+        layOut(rows);
+        ((CheckBox) ((RecyclerView) rows.getChildAt(1).findViewById(R.id.qbank_matching_answer_item_option_rv)).getChildAt(0)).performClick();
+        assertEquals("A", title.getUserAnswers().get(1).getAnswer());
+    }
 }
