@@ -29,6 +29,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -43,12 +44,20 @@ public class QbankSlideMaterialAnalyzeFragment extends QbankSlideBaseFragment {
     private ExpandableListView mMaterialAnalyzeElv;
     private View mView;
     private PopupWindow mHintPop;
+    private final CompositeDisposable mVideoDisposables = new CompositeDisposable();
 
     @Override
     public void onPause() {
         super.onPause();
         // Audio must not keep playing once the page is paused.
         stopVoice();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mVideoDisposables.clear();
+        dismissProgressDialog();
+        super.onDestroyView();
     }
 
     @Override
@@ -219,7 +228,7 @@ public class QbankSlideMaterialAnalyzeFragment extends QbankSlideBaseFragment {
                     showProgressDialog();
                     // Fetches the video data for this sub-question's video analysis field. The
                     // success handler opens the player with the first entry of the returned list.
-                    ApiClient.getService().get("api/mobile?" + ParamUtils.buildQuery(titles.get(groupPosition).getTitleVideoAnalyze()))
+                    mVideoDisposables.add(ApiClient.getService().get("api/mobile?" + ParamUtils.buildQuery(titles.get(groupPosition).getTitleVideoAnalyze()))
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CCVideoDataXml>() {
                         @Override
                         public void accept(@NonNull CCVideoDataXml ccVideoDataXml) throws Exception {
@@ -240,7 +249,7 @@ public class QbankSlideMaterialAnalyzeFragment extends QbankSlideBaseFragment {
                         public void run() throws Exception {
                             dismissProgressDialog();
                         }
-                    });
+                    }));
                 }
 
                 @Override
