@@ -53,6 +53,7 @@ class QbankShareRealDialog : DialogFragment() {
         qbank_tv_share_text.text=String.format(shareText, appName)
         qbank_iv_close.setOnClickListener { dismiss() }
         qbank_tv_share.setOnClickListener {
+            val hostActivity = activity
             dismiss()
             MobclickAgent.onEvent(activity, "qbank_force_share")
             // The hosting activity must implement LifecycleProvider, or this cast throws
@@ -67,7 +68,7 @@ class QbankShareRealDialog : DialogFragment() {
                 // course 42 give whether_share742.
                 override fun onComplete(platform: Platform, action: Int, hashMap: HashMap<String, Any>) {
                     // remember that this user has shared for this course
-                    SharedPrefUtils.putBoolean(activity, "qbank-setting", "whether_share" + QbankApi.getUserId().toString() + QbankApi.getCourseId().toString(), true)
+                    SharedPrefUtils.putBoolean(hostActivity, "qbank-setting", "whether_share" + QbankApi.getUserId().toString() + QbankApi.getCourseId().toString(), true)
                 }
 
             })
