@@ -180,6 +180,8 @@ public class WebTeacherActivity extends BaseActivity{
 
 	@Override
 	public void loadData() {
+		backIcon = (ImageView)findViewById(ResourceIds.Ids.iv_back);
+		retryButton = (Button)findViewById(ResourceIds.Ids.againbutton);
 		backIcon.setOnClickListener(this);
 		retryButton.setOnClickListener(this);
 		
