@@ -106,10 +106,10 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
         notificationIntent.putExtra("skuId", video.getSkuId());
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code is a fixed resource id and FLAG_UPDATE_CURRENT is set, so every
-        // notification shares one PendingIntent and the newest extras replace older ones.
+        // Request code is the notification id and FLAG_UPDATE_CURRENT is set, so a
+        // notification with the same id shares one PendingIntent and takes the newest extras.
         PendingIntent contentItent = PendingIntent.getActivity(this.context,
-                ResourceIds.Strings.app_name, notificationIntent,
+                this.notificationId, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification.contentIntent = contentItent;
@@ -148,7 +148,7 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentItent = PendingIntent.getActivity(this.context,
-                ResourceIds.Strings.app_name, notificationIntent,
+                this.notificationId, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification.contentIntent = contentItent;

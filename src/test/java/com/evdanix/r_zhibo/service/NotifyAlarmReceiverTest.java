@@ -28,9 +28,13 @@ public class NotifyAlarmReceiverTest {
 
     /** Fires the alarm of a class on air (booked or not) and returns what its notification opens. */
     private static Intent roomOpenedByTheAlarm(boolean booked) throws Exception {
+        return roomOpenedByTheAlarm(41, booked);
+    }
+
+    private static Intent roomOpenedByTheAlarm(int id, boolean booked) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VideoList video = new VideoList();
-        video.setId(41);
+        video.setId(id);
         video.setLiveId(" 60117 ");
         video.setTitle("税法直播");
         video.setSkuId(3);
@@ -52,7 +56,7 @@ public class NotifyAlarmReceiverTest {
         ShadowLooper.idleMainLooper();
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(41);
+        Notification notification = shadowOf(manager).getNotification(id);
         assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString().contains("税法直播"));
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
@@ -68,6 +72,16 @@ public class NotifyAlarmReceiverTest {
     @Test
     public void anInvitationToAClassNotBookedOpensTheRoomOfTheClassesSku() throws Exception {
         assertEquals(3, roomOpenedByTheAlarm(false).getIntExtra("skuId", 0));
+    }
+
+    @Test
+    public void twoInvitationsShownInTurnEachOpenTheirOwnClass() throws Exception {
+        roomOpenedByTheAlarm(41, false);
+        roomOpenedByTheAlarm(43, false);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification older = shadowOf(manager).getNotification(41);
+        assertEquals(41, shadowOf(older.contentIntent).getSavedIntent().getIntExtra("LIVEID", 0));
     }
 
     @Test
