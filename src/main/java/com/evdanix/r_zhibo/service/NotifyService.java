@@ -89,13 +89,19 @@ public class NotifyService extends Service {
      * 将开始时间解析为毫秒数
      */
     private long parseStartMillis(VideoList info) {
-        // getRightDate must hold epoch millis as a decimal string, or parseLong throws and stops
-        // the loop. Example: a date of 2020-01-05 and start time "19:30" give "2020-01-05
+        // getRightDate must hold epoch millis as a decimal string, or the result is 0 (no alarm).
+        // Example: a date of 2020-01-05 and start time "19:30" give "2020-01-05
         // 19:30:00".
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
         // Both formats use the device's default time zone.
-        String startDate = formatter.format(Long.parseLong(info.getRightDate()));
+        String startDate;
+        try {
+            startDate = formatter.format(Long.parseLong(info.getRightDate()));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return 0L;
+        }
         String startTime = info.getStartTime();
         startDate = startDate + " " + startTime + ":00";
 
