@@ -53,6 +53,7 @@ abstract public class BaseLazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rootView = null;
     }
 
     @Override
@@ -63,7 +64,7 @@ abstract public class BaseLazyFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // 只在首次创建视图时记录 rootView
+        // 每次创建视图时记录 rootView
         if (rootView == null) {
             // 初始化 rootView
             rootView = view;
@@ -78,8 +79,8 @@ abstract public class BaseLazyFragment extends Fragment {
                 dataLoaded = true;
             }
         }
-        // resetState always sets useRootView to true, so super receives the first recorded view
-        // even when a later view is created.
+        // resetState always sets useRootView to true, so super receives the recorded view, which
+        // is the view created most recently.
         super.onViewCreated(useRootView ? rootView : view, savedInstanceState);
     }
 
