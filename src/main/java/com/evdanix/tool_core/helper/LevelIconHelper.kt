@@ -57,7 +57,9 @@ class LevelIconHelper {
         private class LevelIconSubscriber(private val callback: LevelIconCallback?, private val level: Int) : BaseBitmapDataSubscriber() {
 
             override fun onNewResultImpl(@Nullable bitmap: Bitmap?) {
-                callback?.levelIconBack(level, BitmapDrawable(AppContextHelper.getContext().resources, bitmap))
+                // The pipeline's bitmap is only valid during this call, so the drawable holds its own copy.
+                val ownBitmap = bitmap?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
+                callback?.levelIconBack(level, BitmapDrawable(AppContextHelper.getContext().resources, ownBitmap))
             }
 
             /**
