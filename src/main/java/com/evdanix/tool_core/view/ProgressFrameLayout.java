@@ -12,6 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 带状态的容器：内容、加载中、空、错误。加载、空、错误时隐藏布局里的内容，显示一个状态视图
  * (图标、标题、说明、进度)，错误状态点击状态视图重试。
@@ -25,6 +28,7 @@ public class ProgressFrameLayout extends FrameLayout {
     private TextView titleView;
     private TextView descView;
     private ProgressBar progressBar;
+    private final Map<View, Integer> savedVisibility = new WeakHashMap<>();
 
     public ProgressFrameLayout(Context context) {
         super(context);
@@ -65,7 +69,15 @@ public class ProgressFrameLayout extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child != stateView) {
-                child.setVisibility(visible ? VISIBLE : GONE);
+                if (visible) {
+                    Integer saved = savedVisibility.remove(child);
+                    child.setVisibility(saved != null ? saved : VISIBLE);
+                } else {
+                    if (!savedVisibility.containsKey(child)) {
+                        savedVisibility.put(child, child.getVisibility());
+                    }
+                    child.setVisibility(GONE);
+                }
             }
         }
     }
