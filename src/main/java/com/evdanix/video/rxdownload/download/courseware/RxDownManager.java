@@ -203,6 +203,7 @@ public class RxDownManager {
         // Marked downloading before subscribing. The Range header resumes at the read length, e.g.
         // 10240 gives "bytes=10240-"; it is built once, so retries request the same offset.
         info.setStateInte(1);//正在下载
+        downloadinginfo = info;
         //这里处理文件断点下载
         httpService.download("bytes=" + info.getReadLength() + "-", info.getDownloadUrl())
                 .subscribeOn(Schedulers.io())
@@ -555,7 +556,9 @@ public class RxDownManager {
             return;
         }
         downloadinginfo.setStateInte(2);
-        downloadinginfo.getListener().onPuase();
+        if (downloadinginfo.getListener()!=null){
+            downloadinginfo.getListener().onPuase();
+        }
         if (subMap.containsKey(downloadinginfo.getFileSavePath())) {
             ProgressDownSubscriber subscriber = subMap.get(downloadinginfo.getFileSavePath());
             subscriber.getDownloaddisposeable().dispose();
