@@ -124,8 +124,8 @@ public class JinqiFragment extends BaseFragment implements ZhiboStateListener, J
         // Results can arrive after the view is destroyed; the null check drops them then.
         if (explistview != null) {
             JinList = SubscribeHelper.convertVideoList(list);
-            // The adapter is created once and then refilled, which keeps the list's scroll state
-            // across reloads.
+            // The adapter is created once per view and then refilled, which keeps the list's scroll
+            // state across reloads.
             if (jinqiAdapter == null) {
                 jinqiAdapter = new VideoListAdapter(context, JinList);
                 explistview.setAdapter(jinqiAdapter);
@@ -218,6 +218,7 @@ public class JinqiFragment extends BaseFragment implements ZhiboStateListener, J
 
     @Override
     public void onDestroyView() {
+        jinqiAdapter = null;
         super.onDestroyView();
     }
 
