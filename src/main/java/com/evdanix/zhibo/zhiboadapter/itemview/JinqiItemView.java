@@ -131,6 +131,7 @@ public class JinqiItemView extends LinearLayout {
 		// State 1 is live and state 2 is ended. Any other value is treated as upcoming and gets
 		// the subscribe toggle.
 		int state = video.getStates();
+		statusButton.setOnClickListener(null);
 		if (state==1) {
 			// 直播中
 			statusButton
@@ -175,7 +176,8 @@ public class JinqiItemView extends LinearLayout {
 							} else {
 								VdsAgent.showToast((Toast) toast);
 							}
-							updateSubscribeCount(video);
+							video.setSubscribeNum(video.getTrueSubscribeNum());
+							listener.onSubscribed();
 						} else if (content_id == 4) {
 							Toast toast = Toast.makeText(context,
 									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_cannot_cancel),
@@ -230,7 +232,8 @@ public class JinqiItemView extends LinearLayout {
 							} else {
 								VdsAgent.showToast((Toast) toast);
 							}
-							updateSubscribeCount(video);
+							video.setSubscribeNum(video.getTrueSubscribeNum());
+							listener.onSubscribed();
 						} else if (content_id == 4) {
 							Toast toast = Toast.makeText(context,
 									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_cannot_cancel),
