@@ -178,7 +178,8 @@ public class TodayItemView extends LinearLayout {
 							} else {
 								VdsAgent.showToast((Toast) toast);
 							}
-							updateSubscribeCount(video);
+							video.setSubscribeNum(video.getTrueSubscribeNum());
+							listener.onSubscribed();
 						} else if (content_id == 4) {
 							Toast toast = Toast.makeText(
 									context,
@@ -239,7 +240,8 @@ public class TodayItemView extends LinearLayout {
 							} else {
 								VdsAgent.showToast((Toast) toast);
 							}
-							updateSubscribeCount(video);
+							video.setSubscribeNum(video.getTrueSubscribeNum());
+							listener.onSubscribed();
 						} else if (content_id == 4) {
 							Toast toast = Toast.makeText(
 									context,
