@@ -50,6 +50,10 @@ public abstract class CaptureActivity extends AppCompatActivity implements Surfa
             showTip("无法打开相机");
             return;
         }
+        if (camera == null) {
+            showTip("无法打开相机");
+            return;
+        }
         camera.setPreviewCallback(this);
         if (holder != null) {
             startPreview();
