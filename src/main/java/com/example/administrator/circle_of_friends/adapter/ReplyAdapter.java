@@ -1,6 +1,7 @@
 package com.example.administrator.circle_of_friends.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -47,7 +48,7 @@ public class ReplyAdapter extends BaseAdapter {
         Replay reply = replies.get(position);
         String who = reply.getReplyType() == Replay.TYPE_SOMEONE
                 ? reply.getReplyUserName() + " 回复 " + reply.getForUserName() : reply.getReplyUserName();
-        row.setText(who + ": " + ContentEncoder.toSpannable(context, reply.getReplyContent()));
+        row.setText(TextUtils.concat(who + ": ", ContentEncoder.toSpannable(context, reply.getReplyContent())));
         return row;
     }
 }
