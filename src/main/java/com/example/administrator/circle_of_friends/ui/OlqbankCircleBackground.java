@@ -77,6 +77,10 @@ public class OlqbankCircleBackground extends OlqbankCircleBaseActivity {
     public void loadBackground(int position) {
         try {
             Cricle_setBg cricle_setBg = ApiClient.getService().setBackground(userId, position).execute().body();
+            if (cricle_setBg == null) {
+                showNetError();
+                return;
+            }
             //保存选中的背景位置
             PrefUtils.putInt(context, "circle_background_index" + userId, position);
             onBackgroundLoaded(cricle_setBg);
