@@ -210,9 +210,9 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
 
             @Override
             public void onPageSelected(int arg0) {
-                if(arg0 == 6){
+                if(arg0 >= faceIcons.length){
                     //设置表情最后一页显示等于
-                    arg0=5;
+                    arg0=faceIcons.length - 1;
                 }
                 emojiRadioGroup.check(faceIcons[arg0]);
             }
@@ -400,8 +400,11 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
             if(isHomePage) loadReplyCount();
         }catch(Exception e){
             // On failure the empty view is shown only when no cached content was displayed.
-            // Otherwise the cached list stays visible.
-            if(TextUtils.isEmpty(content)){
+            // Otherwise the cached list stays visible. A failed load-more steps the page counter
+            // back, so the same page is requested again next time.
+            if(page > 1 && this.page == page){
+                this.page = page - 1;
+            }else if(TextUtils.isEmpty(content)){
                 showEmptyState(true);
             }else{
                 showEmptyState(false);
