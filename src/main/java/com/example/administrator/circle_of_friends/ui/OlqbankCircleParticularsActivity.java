@@ -139,6 +139,10 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
         } catch (DbException e) {
             e.printStackTrace();
         }
+        if (user == null) {
+            finish();
+            return;
+        }
         // The first Users row from the local database is taken as the signed-in user. UserManager
         // is set up here, before loadTopic reads getUserId.
         UserManager.setUserId(user.getId());
@@ -289,6 +293,10 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
                     .getTopicParticulars(userId,
                             topicId, 0)
                     .execute().body();
+            if (topicDetails == null) {
+                showNetworkError();
+                return;
+            }
             showTopic(topicDetails);
         } catch (Exception e) {
             e.printStackTrace();
