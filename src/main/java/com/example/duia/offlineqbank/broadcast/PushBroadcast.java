@@ -133,12 +133,14 @@ public class PushBroadcast extends BroadcastReceiver{
     public static boolean isAppInForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = context.getPackageName();
-        List<ActivityManager.RecentTaskInfo> taskInfos =
-                activityManager.getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_WITH_EXCLUDED);
-        if (taskInfos == null || taskInfos.isEmpty()) return false;
-        // This is a substring test on the base intent's text. Any task whose intent string happens
-        // to contain the package name also counts as being in front.
-        return taskInfos.get(0).baseIntent.toString().contains(packageName);
+        List<ActivityManager.RunningAppProcessInfo> processInfos = activityManager.getRunningAppProcesses();
+        if (processInfos == null || processInfos.isEmpty()) return false;
+        // The app counts as being in front when its main process has foreground importance.
+        for (ActivityManager.RunningAppProcessInfo info : processInfos) {
+            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && packageName.equals(info.processName)) return true;
+        }
+        return false;
     }
 
 }
