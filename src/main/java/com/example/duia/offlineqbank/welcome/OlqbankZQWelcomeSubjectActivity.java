@@ -104,9 +104,10 @@ public class OlqbankZQWelcomeSubjectActivity extends BaseActivity {
 
             SkuSubject subject = (SkuSubject) mList.get(position);
             // The first four characters go on the first line and the rest on the second; a name
-            // shorter than four characters throws StringIndexOutOfBoundsException.
-            String first = subject.getSubject_name().substring(0, 4);
-            String last = subject.getSubject_name().substring(4);
+            // shorter than four characters goes wholly on the first line.
+            int split = Math.min(4, subject.getSubject_name().length());
+            String first = subject.getSubject_name().substring(0, split);
+            String last = subject.getSubject_name().substring(split);
             holder.firstLine.setText(first);
             holder.secondLine.setText(last);
 
