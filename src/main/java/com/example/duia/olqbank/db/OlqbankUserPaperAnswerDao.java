@@ -13,8 +13,10 @@ import com.lidroid.xutils.exception.DbException;
 import io.github.bunnyblue.droidfix.AntilazyLoad;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 public class OlqbankUserPaperAnswerDao extends UserPaperAnswer_Dao {
     public OlqbankUserPaperAnswerDao(Context context) {
@@ -80,12 +82,15 @@ public class OlqbankUserPaperAnswerDao extends UserPaperAnswer_Dao {
     /** 获取所有错题	*/
     public List<UserTitleWrong> getAnswerByIsWrong1(int subjectCode) {
         List<UserTitleWrong> list = new ArrayList<>();
+        Set<Integer> seenPaperIds = new HashSet<>();
         List<Userpaper> userpapers = new OlqbankUserPaperDao(mContext).getUserPaperBySubject(subjectCode);
         for (Userpaper userPaper : userpapers) {
             // 当该userPaper下的answer存在
             try {
-                // Matches on paper_id, not on the userpaper id, so papers taken more than once can
-                // add the same rows again.
+                // Matches on paper_id, not on the userpaper id, so each paper_id is queried only once.
+                if (!seenPaperIds.add(userPaper.getPaper_id())) {
+                    continue;
+                }
                 List<UserTitleWrong> answers = USer_DB.getDB(mContext).findAll(Selector.from(UserTitleWrong.class).where("paper_id","=",userPaper.getPaper_id()).and("is_right", "!=", 1));
                 if (answers != null && answers.size() > 0) {
                     list.addAll(answers);
