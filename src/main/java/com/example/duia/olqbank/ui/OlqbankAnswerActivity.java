@@ -152,6 +152,7 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
     public int currentPosition;
     int nextChapterId;
     public Handler handler;
+    private Thread imePollThread;
     long startTime;
     public boolean pageSettling;
     Boolean pageInitialized;
@@ -525,7 +526,10 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                         imeActive = inputMethodManager.isActive();
 
                         // polls the input method until it is active, then asks the handler to check for the last page
-                        new Thread() {
+                        if (imePollThread != null) {
+                            imePollThread.interrupt();
+                        }
+                        imePollThread = new Thread() {
                             @Override
                             public void run() {
                                 super.run();
@@ -538,7 +542,7 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                                             sleep(500);
                                         } catch (InterruptedException e) {
                                             e.printStackTrace();
-
+                                            return;
                                         }
                                         handler.sendEmptyMessage(112);
                                         return;
@@ -547,11 +551,13 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                                         sleep(500);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                 }
 
                             }
-                        }.start();
+                        };
+                        imePollThread.start();
 
                         break;
                     case ViewPager.SCROLL_STATE_DRAGGING:
@@ -1407,6 +1413,9 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
             collectedTitles.clear();
         }
         onRelease();
+        if (imePollThread != null) {
+            imePollThread.interrupt();
+        }
     }
 
     public void hideNavBar() {
