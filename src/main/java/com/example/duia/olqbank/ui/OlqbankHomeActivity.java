@@ -490,7 +490,9 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 				// The list is cleared only after the null and state checks pass. A bad response
 				// falls back to the cached list instead of wiping it.
 				vipSkuIds.clear();
-				vipSkuIds.addAll(body.getResInfo());
+				if (body.getResInfo() != null) {
+					vipSkuIds.addAll(body.getResInfo());
+				}
 				StringBuffer skuBuffer = new StringBuffer();
 				for (int i = 0; i < vipSkuIds.size(); i++) {
 					skuBuffer.append(vipSkuIds.get(i) + ",");
@@ -861,9 +863,22 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 		// Checked before the listener is attached, so this initial check does not run the switch
 		// logic. The transaction below shows the same fragment directly.
 		tabGroup.check(R.id.rb_tiku);
-		fragmentTiku = new TikuFragment();
-		fragmentLive = ZhiboFragment.newInstance();
-		fragmentMe = new MeFragment();
+		FragmentTransaction homeFt = getSupportFragmentManager().beginTransaction();
+		fragmentTiku = (TikuFragment) getSupportFragmentManager().findFragmentByTag("home_tiku");
+		if (fragmentTiku == null) {
+			fragmentTiku = new TikuFragment();
+			homeFt.add(R.id.home_content, fragmentTiku, "home_tiku");
+		}
+		fragmentLive = (ZhiboFragment) getSupportFragmentManager().findFragmentByTag("home_live");
+		if (fragmentLive == null) {
+			fragmentLive = ZhiboFragment.newInstance();
+			homeFt.add(R.id.home_content, fragmentLive, "home_live");
+		}
+		fragmentMe = (BaseFragment) getSupportFragmentManager().findFragmentByTag("home_me");
+		if (fragmentMe == null) {
+			fragmentMe = new MeFragment();
+			homeFt.add(R.id.home_content, fragmentMe, "home_me");
+		}
 		fragments = new ArrayList<Fragment>();
 		fragments.add(fragmentTiku);
 		fragments.add(fragmentLive);
@@ -871,11 +886,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 
 		// All three fragments are added once and then only shown or hidden, so each keeps its
 		// state across tab switches.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.home_content, fragmentTiku)
-				.add(R.id.home_content, fragmentLive)
-				.add(R.id.home_content, fragmentMe)
-				.show(fragmentTiku).hide(fragmentLive)
+		homeFt.show(fragmentTiku).hide(fragmentLive)
 				.hide(fragmentMe)
 				.commit();
 
