@@ -260,11 +260,13 @@ public class OlqbankMessageListActivity extends BaseActivity implements
 			String time = format.format(date);
 			holder.titleView.setText(messageList.get(position).getTitle());
 			holder.timeView.setText(time);
-			// Rows without an image URL keep whatever image a recycled row last held.
+			// Rows without an image URL have any image from a recycled row cleared.
 			if (messageList.get(position).getMsgImgUrl() != null) {
 				Uri uri = ImageLoader.toUri(messageList.get(position)
 						.getMsgImgUrl());
 				holder.imageView.setImageURI(uri);
+			} else {
+				holder.imageView.setImageURI((Uri) null);
 			}
 
 			return convertView;
