@@ -44,6 +44,7 @@ public class OlqbankWebMessageShowActivity extends BaseActivity implements View.
 
 	private WebView webView;
 	private String url;
+	private String shareUrl;
 	private Context context;
 	private RelativeLayout noNetworkLayout;
 	private Button retryButton;
@@ -121,6 +122,7 @@ public class OlqbankWebMessageShowActivity extends BaseActivity implements View.
 		if(TextUtils.isEmpty(url)){
 			url = ApiClient.getBaseUrl()+"view/"+htmlId;
 		}
+		shareUrl = url;
 		if(AppInfoUtils.isNetworkAvailable(context)){
 			if (UserSession.getUser() != null && isApiHost(url)) {
 				if (url.contains("?")) {
@@ -228,7 +230,7 @@ public class OlqbankWebMessageShowActivity extends BaseActivity implements View.
 		}else if(view.getId() == AppResource.ResId.olqbank_answer_right_bar){ // 分享
 			if(FeatureFlags.shareEnabled){
 				if(AppInfoUtils.isNetworkAvailable(context)){
-					share(context,null,false,title,url);
+					share(context,null,false,title,shareUrl);
 				}else{
 					// 没有网络时显示没网页面
 					Toast.makeText(context, "世界上最遥远的距离就是没有网,检查设置!", Toast.LENGTH_SHORT).show();
