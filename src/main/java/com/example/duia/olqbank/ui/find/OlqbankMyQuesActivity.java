@@ -79,13 +79,13 @@ public class OlqbankMyQuesActivity extends BaseActivity implements SwipeRefreshL
     }
 
     /**
-     * If the read fails or finds no user, user stays null and loadQuestions then throws on
-     * user.getId().
+     * If the read fails or finds no user, user stays null and loadQuestions then skips the
+     * request.
      */
     private void loadUser() {
         try {
             user = UserInfo_DB.getDB(self).findFirst(Selector.from(Users.class));
-            LogUtils.e("用户信息：" + user.toString());
+            LogUtils.e("用户信息：" + user);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -115,6 +115,7 @@ public class OlqbankMyQuesActivity extends BaseActivity implements SwipeRefreshL
             emptyContainer.setVisibility(View.VISIBLE);
             noQuestionLayout.setVisibility(View.VISIBLE);
             emptyText.setText("没有提过问题!");
+            refreshLayout.setRefreshing(false);
             if (listView.getVisibility() == View.VISIBLE) {
                 listView.setVisibility(View.GONE);
             }
@@ -155,8 +156,8 @@ public class OlqbankMyQuesActivity extends BaseActivity implements SwipeRefreshL
     }
 
     /**
-     * Without network the spinner is stopped here; with network it is stopped only in
-     * showQuestions when topics exist.
+     * Without network the spinner is stopped here; with network it is stopped in
+     * showQuestions.
      */
     @Override
     public void onRefresh() {
@@ -171,6 +172,10 @@ public class OlqbankMyQuesActivity extends BaseActivity implements SwipeRefreshL
     public void loadQuestions() {
         // Fixed request values: order ids "75" and type 9; requestQuestions also sends a constant
         // 4.
+        if (user == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         requestQuestions(user.getId(), "75", pageSize, page, 9);
     }
 

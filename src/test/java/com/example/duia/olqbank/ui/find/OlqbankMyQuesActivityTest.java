@@ -1,15 +1,19 @@
 package com.example.duia.olqbank.ui.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.blankj.utilcode.util.Utils;
 import com.evdanix.kj.kjb.activity.topic.NewsDetailActivity;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.example.duia.olqbank.R;
+import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.session.UserSession;
 
@@ -64,5 +68,13 @@ public class OlqbankMyQuesActivityTest {
         }
         assertEquals("0", ups.getText().toString());
         topic.destroy();
+    }
+
+    @Test
+    public void withNobodySignedInTheScreenOpensAndStopsItsSpinner() {
+        SignedInUser.nobody();
+        OlqbankMyQuesActivity_ activity = Robolectric.setupActivity(OlqbankMyQuesActivity_.class);
+
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefresh)).isRefreshing());
     }
 }
