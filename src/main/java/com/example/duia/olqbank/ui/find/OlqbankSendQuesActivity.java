@@ -330,6 +330,11 @@ public class OlqbankSendQuesActivity extends BaseActivity implements
 
             @Override
             public void onResponse(Call<OnlineHttpBean> call, Response<OnlineHttpBean> response) {
+                if (!response.isSuccessful() || response.body() == null || response.body().getState() != 0) {
+                    dismissProgressDialog();
+                    showToast("提交失败");
+                    return;
+                }
                 // The handler records the title as asked, says so and closes the screen.
                 handler.sendEmptyMessage(1);
             }
