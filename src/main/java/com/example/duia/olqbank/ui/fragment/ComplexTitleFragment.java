@@ -30,6 +30,7 @@ public class ComplexTitleFragment extends BaseTitleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rows.clear();
         ScrollView scroll = new ScrollView(getActivity());
         LinearLayout column = createPage(scroll);
         List<Title_item> keys = new Titleitem_Dao(getActivity()).getTitlitemBytId(title.getId());
