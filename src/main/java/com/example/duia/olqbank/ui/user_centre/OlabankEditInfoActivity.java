@@ -219,6 +219,10 @@ public class OlabankEditInfoActivity extends BaseActivity implements View.OnClic
             public void onResponse(Call<Callback_login> call, Response<Callback_login> response) {
                 Callback_login callback_login = response.body();
                 dismissProgressDialog();
+                if (callback_login == null) {
+                    showToast("网络请求失败");
+                    return;
+                }
                 if (callback_login.getState() == 0) {
                     try {
                         Users users = UserInfo_DB.getDB(activity).findFirst(Selector.from(Users.class));
@@ -335,6 +339,10 @@ public class OlabankEditInfoActivity extends BaseActivity implements View.OnClic
         ApiClient.getService().uploadUserPic(map, body).enqueue(new Callback<Callback_login>() {
             @Override
             public void onResponse(Call<Callback_login> call, Response<Callback_login> response) {
+                if (response.body() == null) {
+                    onAvatarUploadFailed();
+                    return;
+                }
                 onAvatarUploaded(response.body());
             }
 
