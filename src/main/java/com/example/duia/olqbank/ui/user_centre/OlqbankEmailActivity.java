@@ -43,6 +43,7 @@ public class OlqbankEmailActivity extends BaseActivity implements View.OnClickLi
    */
   private final int resendInterval = 120;//重发倒计时间隔
   private long lastSendTime = 0;//最后一次发送验证码的时间
+  private static String lastSendPhone;//最后一次发送验证码的手机号
 
   public OlqbankEmailActivity() {
     if (Boolean.FALSE) {
@@ -114,7 +115,7 @@ public class OlqbankEmailActivity extends BaseActivity implements View.OnClickLi
         int commonInt = (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
         // The upper bound fails only when the stored time is in the future. The first send, with a
         // stored time of 0, gives a large elapsed value and goes to sendCode.
-        if (resendInterval - commonInt >= 0 && resendInterval - commonInt <= resendInterval) {
+        if (phone.equals(lastSendPhone) && resendInterval - commonInt >= 0 && resendInterval - commonInt <= resendInterval) {
           // The progress dialog shown above is dismissed in onResume when the user returns to this
           // screen.
           DeviceUtil.startActivity(activity, "forget_pwd_email", OlqbankCheckCodeActivity_.class, emailInput.getText().toString());
@@ -183,6 +184,7 @@ public class OlqbankEmailActivity extends BaseActivity implements View.OnClickLi
             case 0:
               showToast("验证码已发送至您的手机");
               saveLastSendTime();
+              lastSendPhone = phone;
               // The raw field text is passed on, not the trimmed value.
               DeviceUtil.startActivity(activity, "forget_pwd_email", OlqbankCheckCodeActivity_.class,
                   emailInput.getText().toString());

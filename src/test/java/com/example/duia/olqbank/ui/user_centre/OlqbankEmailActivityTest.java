@@ -75,6 +75,18 @@ public class OlqbankEmailActivityTest {
     }
 
     @Test
+    public void anotherNumberWithinTheResendWaitGetsItsOwnCode() throws Exception {
+        server.seed("{\"olqbankUsers\":[{\"id\":8,\"username\":\"bob\",\"password\":\"secret2\",\"mobile\":\"13800000001\"}]}");
+        sendCodeTo("13800000000");
+        ShadowToast.reset();
+
+        Intent toCheck = sendCodeTo("13800000001");
+
+        assertEquals("13800000001", toCheck.getStringExtra("forget_pwd_email"));
+        assertEquals(1, server.store().table("olqbankCodes").where("mobile", "13800000001").size());
+    }
+
+    @Test
     public void anUnregisteredNumberGetsNoCode() throws Exception {
         sendCodeTo("13900000000");
 
