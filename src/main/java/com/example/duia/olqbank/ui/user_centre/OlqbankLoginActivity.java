@@ -313,6 +313,10 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 					Callback_login login = response.body();
 					Users user_;
 					dismissProgressDialog();
+					if (login == null) {
+						OlqbankLoginActivity.this.showToast("网络请求失败");
+						return;
+					}
 					switch (login.getState()) {
 						case 0:
 							try {
@@ -379,6 +383,10 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 				OtherUserLogin login = response.body();
 				Users u;
 				dismissProgressDialog();
+				if (login == null) {
+					OlqbankLoginActivity.this.showToast("网络请求失败");
+					return;
+				}
 
 				switch (login.getState()) {
 					case 0:
