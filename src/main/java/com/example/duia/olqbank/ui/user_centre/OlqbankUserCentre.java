@@ -264,9 +264,9 @@ public class OlqbankUserCentre extends BaseActivity implements View.OnClickListe
 				lastClickTime = currentTime;
 				MobclickAgent.onEvent(this, "我的", "推送提醒");
 				if(AppPrefs.getBoolean(activity, "is_login", false)){
-					// Throws if the "shareName" map or its bind flag is absent, unlike the null
-					// check in updateLoginView.
-					boolean isBind = (Boolean) new PreferenceHelper(activity).getMap("shareName").get("jpushAliasIsBind");
+					// A missing "shareName" map or bind flag counts as not bound.
+					Map<String, Object> bindMap = new PreferenceHelper(activity).getMap("shareName");
+					boolean isBind = bindMap != null && Boolean.TRUE.equals(bindMap.get("jpushAliasIsBind"));
 					if(isBind){
 						DisplayUtils.unbindPushAlias(this);
 						pushSwitchImage.setImageResource(R.drawable.olqbank_234g_btn_off);
@@ -500,6 +500,9 @@ public class OlqbankUserCentre extends BaseActivity implements View.OnClickListe
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		System.out.println("onRestoreInstanceState");
 		tempPath = savedInstanceState.getString("temppath");
+		if (tempPath != null) {
+			photoUri = Uri.fromFile(new File(tempPath));
+		}
 		finalFile = (File) savedInstanceState.getSerializable("finalfile");
 		super.onRestoreInstanceState(savedInstanceState);
 	}

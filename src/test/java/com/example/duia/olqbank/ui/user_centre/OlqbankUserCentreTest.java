@@ -64,6 +64,15 @@ public class OlqbankUserCentreTest {
     }
 
     @Test
+    public void theFirstTapOnThePushRowTurnsPushOn() {
+        SignedInUser.signIn(7, "ann", "secret1");
+        OlqbankUserCentre centre = open();
+
+        centre.findViewById(R.id.rl_centre_setting).performClick();
+        assertEquals(true, new PreferenceHelper(centre).getMap("shareName").get("jpushAliasIsBind"));
+    }
+
+    @Test
     public void nobodySignedInIsOfferedTheLogin() {
         SignedInUser.signIn(7, "ann", null);
         UserSession.logout(RuntimeEnvironment.getApplication());
