@@ -86,7 +86,9 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
     @Override
     protected void onResume() {
         super.onResume();
-        loadUserInfo();
+        if (user == null) {
+            loadUserInfo();
+        }
     }
 
     public void initViews() {
