@@ -308,7 +308,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 				Callback_login loginCallback = (Callback_login) response
 						.body();
 				dismissProgressDialog();
-				if (loginCallback.getState() == 0) {
+				if (loginCallback != null && loginCallback.getState() == 0) {
 					try {
 						Users user = loginCallback.getResInfo();
 						// 将用户信息保存到application中
@@ -482,7 +482,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 				OtherUserLogin otherUserLogin = (OtherUserLogin) response
 						.body();
 				dismissProgressDialog();
-				if (otherUserLogin.getState() == 0) {
+				if (otherUserLogin != null && otherUserLogin.getState() == 0) {
 					Users user;
 					try {
 						PrefsUtil.save(getApplicationContext(),
@@ -587,6 +587,11 @@ public class QlqbankRegistActivity extends BaseActivity implements
 				Callback_checkCode checkCode = (Callback_checkCode) response
 						.body();
 				dismissProgressDialog();
+				if (checkCode == null) {
+					regist_bt.setClickable(true);
+					showToast("服务器异常");
+					return;
+				}
 				showToast(checkCode.getStateInfo());
 				regist_bt.setClickable(true);
 				if (checkCode.getState() == 0) {
