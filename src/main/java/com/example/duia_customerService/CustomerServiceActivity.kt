@@ -173,7 +173,8 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ChatResetEvent) {
         presenter.finishView()
-        adapter!!
+        findViewById<RecyclerView>(R.id.main_recyclerview)!!
+            .adapter = ChatAdapter(this, presenter.getEntType()).also { adapter = it }
         // the dialogue starts again
         presenter.setUpState(presenter.getEntType())
     }
