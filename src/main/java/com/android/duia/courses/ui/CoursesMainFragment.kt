@@ -103,6 +103,8 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener  {
 
         // Pager positions are list positions, not tab indices: with public classes disabled,
         // special courses has tab index 2 but lands at position 1.
+        fragments.clear()
+        tabTitles.clear()
         fragmentsByTab.forEach { fragments.add(it.value) }
         titlesByTab.forEach { tabTitles.add(it.value) }
         pagerAdapter = TabFragmentAdapter(fragments, tabTitles, childFragmentManager)
@@ -148,10 +150,9 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener  {
     }
     
     private fun findFragmentByTag(tag: String): BaseFragment? {
-        // Lookup goes through the parent's manager while the pager adds pages through
-        // childFragmentManager, so a match here is a fragment the parent holds under the class's
-        // simple name.
-        return parentFragmentManager.findFragmentByTag(tag) as BaseFragment?
+        // The pager adds pages through childFragmentManager under tags of their positions, so a
+        // page is found there by its class's simple name.
+        return childFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == tag } as BaseFragment?
     }
     
     private fun initFragments() {
