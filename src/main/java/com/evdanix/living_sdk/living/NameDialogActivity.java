@@ -162,9 +162,7 @@ public class NameDialogActivity extends Activity {
 				String name = tv_name.getText().toString();
 				intent = new Intent(NameDialogActivity.this,LivingSDKActivity.class);
 				intent.putExtra("NickName", name);
-				// Both extras carry the displayed name, so the caller receives no separate uuid
-				// from here.
-				intent.putExtra("UUID", name);
+				intent.putExtra("UUID", uuid);
 				// The caller has to check result code 444 to read NickName.
 				setResult(444,intent);
 				finish();
