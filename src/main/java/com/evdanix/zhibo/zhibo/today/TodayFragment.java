@@ -349,6 +349,7 @@ public class TodayFragment extends BaseFragment implements ZhiboStateListener, T
 
     @Override
     public void onDestroyView() {
+        todayAdapter = null;
         super.onDestroyView();
     }
 
