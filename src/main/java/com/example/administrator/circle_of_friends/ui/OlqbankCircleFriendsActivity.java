@@ -169,6 +169,10 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
         } catch (DbException e) {
             e.printStackTrace();
         }
+        if (users == null) {
+            finish();
+            return;
+        }
         // The local user record is loaded into UserManager first, because the header, the page
         // type and the replies all read from it.
         UserManager.setUserId(users.getId());
