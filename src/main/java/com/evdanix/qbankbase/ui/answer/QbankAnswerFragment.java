@@ -60,6 +60,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
     private NestedScrollView mQbankAnswerSv;
 
     private PopupWindow mHintPop;
+    private Disposable mVideoDisposable;
     private AnswerContract.AnswerPresenterContract mPresenter;
 
     private View view;
@@ -88,6 +89,15 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
     public void onPause() {
         super.onPause();
         stopVoice();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mVideoDisposable != null && !mVideoDisposable.isDisposed()) {
+            mVideoDisposable.dispose();
+            dismissProgressDialog();
+        }
+        super.onDestroyView();
     }
 
     private void stopVoice() {
@@ -324,7 +334,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
                 .subscribe(new Observer<CCVideoDataXml>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        mVideoDisposable = d;
                     }
 
                     @Override
