@@ -160,8 +160,7 @@ public class JpushReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Reports whether the package name appears in the base intent of the first task returned by
-	 * getRecentTasks. A null or empty list counts as not foreground.
+	 * Reports whether the app's main process has foreground importance.
 	 */
 	public static boolean isAppForeground(Context context) {
 		//获取ActivityManager
@@ -169,19 +168,17 @@ public class JpushReceiver extends BroadcastReceiver {
 				(ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		//获取，当前使用App的package name
 		String pkgName = context.getPackageName();
-		//获取最近的任务
-		List< ActivityManager.RecentTaskInfo > tasks = am.getRecentTasks(Integer.MAX_VALUE, 1);
-		//程序位于堆栈的顶层,属于当前App
-		if( tasks == null ){
+		List< ActivityManager.RunningAppProcessInfo > processes = am.getRunningAppProcesses();
+		if( processes == null ){
 			return false;
-		}else{
-			if( tasks.size() == 0 ){
-				return false;
-			}else{
-				return tasks.get(0).baseIntent.toString()
-						.contains(pkgName);
+		}
+		for( ActivityManager.RunningAppProcessInfo info : processes ){
+			if( info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+					&& pkgName.equals(info.processName) ){
+				return true;
 			}
 		}
+		return false;
 	}
 
 
