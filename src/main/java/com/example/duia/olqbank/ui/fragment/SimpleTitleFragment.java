@@ -26,6 +26,7 @@ public class SimpleTitleFragment extends BaseTitleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        options.clear();
         ScrollView scroll = new ScrollView(getActivity());
         LinearLayout column = createPage(scroll);
         String[] texts = title.getType_code() == FeatureFlags.TYPE_JUDGMENT
