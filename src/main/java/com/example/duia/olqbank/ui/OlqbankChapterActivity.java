@@ -51,6 +51,11 @@ public class OlqbankChapterActivity extends BaseActivity implements View.OnClick
 
 	public void loadFragment() {
 		type = getIntent().getStringExtra("type");
+		// A fragment restored with the activity's saved state is kept, not covered by a new one.
+		chapterFragment = (ErrorWrongPage) getSupportFragmentManager().findFragmentById(AppResource.ResId.olqbank_topic);
+		if (chapterFragment != null) {
+			return;
+		}
 		// When type matches none of the three labels, chapterFragment keeps its previous value,
 		// which is null on the first call.
 		if ("章节练习".equals(type)) {
