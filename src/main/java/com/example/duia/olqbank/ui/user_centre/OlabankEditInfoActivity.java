@@ -331,6 +331,22 @@ public class OlabankEditInfoActivity extends BaseActivity implements View.OnClic
         startActivityForResult(intent, 50);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // Keeps the camera file across recreation while the camera app is in front.
+        outState.putString("picpath", picPath);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        picPath = savedInstanceState.getString("picpath");
+        if (picPath != null) {
+            picUri = Uri.fromFile(new File(picPath));
+        }
+        super.onRestoreInstanceState(savedInstanceState);
+    }
+
     public void uploadAvatar(int userId, File file) {
         RequestBody body = RequestBody.create((MediaType.parse(AppInfoUtils.getMimeType(file.getName()))), file);
         Map<String, Object> map = new HashMap<>();
