@@ -389,6 +389,8 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 
 					if (pageIndex == 1)
 						showTopics(cacheDataList);
+					else
+						pageIndex--;
 
 					if (!AppConfig.isNetworkAvailable(context))
 						listView.setPullLoadEnable(false);
@@ -488,6 +490,8 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 
 					if (pageIndex == 1)
 						showTopics(cacheDataList);
+					else
+						pageIndex--;
 
 					if (!AppConfig.isNetworkAvailable(context))
 						listView.setPullLoadEnable(false);
@@ -513,8 +517,8 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 	 */
 	@Override
 	public void onLoadMore() {
-		// pageIndex is not rolled back when a load fails, so the next load-more skips the page
-		// that failed.
+		// pageIndex is rolled back when a load fails, so the next load-more asks for the page
+		// that failed again.
 		pageIndex = pageIndex + 1;
 		loadTopics();
 	}
