@@ -220,8 +220,12 @@ public class MyTopicActivity extends BaseActivity implements XListView.XListView
 				listView.stopRefresh();
 				listView.stopLoadMore();
 				listView.setRefreshTime(DateUtils.getCurrentTime());
-				// On failure the same page is read from the cache, so a failed load-more leaves
-				// pageIndex advanced and may show cached rows or a no-more-content toast.
+				// On failure page 1 is read from the cache; a failed load-more steps pageIndex
+				// back, so the next one asks for that page again.
+				if (pageIndex > 1) {
+					pageIndex--;
+					return;
+				}
 				ArrayList<MyTopic> topics = (ArrayList<MyTopic>) MyTopicDao.getMyTopicByPsAndPd(context, pageSize, pageIndex);
 				showTopics(topics);
 			}
