@@ -288,7 +288,7 @@ class AnswerViewModel : QbankBasePresenter() {
             // string for a child that has none, so the server gets one answer per option in order.
             titleEntity.userAnswers = ArrayList()
             for (i in 0 until childTitles.size) {
-                titleEntity.userAnswers.add(i, childTitles[i].userAnswers?.get(0) ?: "")
+                titleEntity.userAnswers.add(i, childTitles[i].userAnswers?.firstOrNull() ?: "")
             }
         }
 
@@ -386,7 +386,7 @@ class AnswerViewModel : QbankBasePresenter() {
                         val childTitles = title.childTitles
                         title.userAnswers = ArrayList()
                         for (i in 0 until childTitles.size) {
-                            title.userAnswers.add(i, childTitles[i].userAnswers?.get(0) ?: "")
+                            title.userAnswers.add(i, childTitles[i].userAnswers?.firstOrNull() ?: "")
                         }
                     }
                     list.add(convertTitleEntity(title))
