@@ -351,13 +351,16 @@ class QbankBetActivity : QbankBaseActivity() {
                         // there is nothing further to fetch. For example, 7 items with pageSize 10
                         // never trigger page 2.
                         if (data.size >= pageSize) {
+                            if (WrongFooterHelper.getFooterState(qbank_rv_history_list) != FooterState.NetWorkError) pageNum++
                             WrongFooterHelper.showFooter(this@QbankBetActivity, qbank_rv_history_list, pageSize, FooterState.Loading, null)
                             selectedPosition = -1
-                            pageNum++
                             isLoadMore = true
                             requestPapers()
                         }
                     } else {
+                        if (WrongFooterHelper.getFooterState(qbank_rv_history_list) != FooterState.NetWorkError && data.size >= pageSize) {
+                            pageNum++
+                        }
                         WrongFooterHelper.showFooter(this@QbankBetActivity, qbank_rv_history_list, pageSize, FooterState.NetWorkError, mFooterClick)
                     }
                 }
