@@ -163,12 +163,15 @@ class QbankHistoryActivity : QbankBaseActivity() {
                         WrongFooterHelper.showFooter(this@QbankHistoryActivity, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
                         // selectedPosition is cleared so the incoming page is appended rather than
                         // treated as a single-row patch.
-                        pageIndex++
+                        if (NET_STATE != QbankWrongLoadingFooter.FooterState.NetWorkError) pageIndex++
                         selectedPosition = -1
                         loadingMore = true
                         reloadPapers()
                     }
                 } else {
+                    if (NET_STATE != QbankWrongLoadingFooter.FooterState.NetWorkError && data.size >= pageSize) {
+                        pageIndex++
+                    }
                     WrongFooterHelper.showFooter(this@QbankHistoryActivity, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, mFooterClick)
                 }
             }
