@@ -123,7 +123,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                             FooterState.Loading,
                             null
                         )
-                        pageIndex += 1
+                        if (state != FooterState.NetWorkError) pageIndex += 1
                         loadingMore = true
                         reloadRecords()
                     }
