@@ -120,7 +120,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                         WrongFooterHelper.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
                         // The page number advances before the request. The footer retry reuses the
                         // same pageNum, so a failed page is retried rather than skipped.
-                        pageNum++
+                        if (state != QbankWrongLoadingFooter.FooterState.NetWorkError) pageNum++
                         requestWrongList()
                     }
                 } else {
