@@ -99,9 +99,10 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     )
                     // pageNum goes up before the request. If that request fails, mFooterClick
                     // reloads with the same, already increased number.
-                    pageNum++
+                    if (state != QbankWrongLoadingFooter.FooterState.NetWorkError) pageNum++
                     loadData()
                 } else {
+                    if (state != QbankWrongLoadingFooter.FooterState.NetWorkError && data.size >= pageSize) pageNum++
                     WrongFooterHelper.showFooter(
                         activity,
                         newsetRv,
