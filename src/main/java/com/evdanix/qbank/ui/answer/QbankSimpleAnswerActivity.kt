@@ -91,9 +91,9 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
             // Clear autoLoad before leaving so no further automatic loading follows the
             // submission.
             mViewModel.autoLoad = false
-            // A paper with status 2, a timed game (source 9) still before its end time, or source
-            // 4 opens no next page; every branch still closes this screen afterwards.
-            if (it?.status == 2 || (mViewModel.paperSource == 9 && QbankTimeUtils.currentTime() <= mViewModel.gameEndTime) || mViewModel.paperSource == 4) {//报告解析|未完成试卷 之后不需要跳转
+            // No paper, a paper with status 2, a timed game (source 9) still before its end time, or
+            // source 4 opens no next page; every branch still closes this screen afterwards.
+            if (it == null || it.status == 2 || (mViewModel.paperSource == 9 && QbankTimeUtils.currentTime() <= mViewModel.gameEndTime) || mViewModel.paperSource == 4) {//报告解析|未完成试卷 之后不需要跳转
             } else {
                 // The status is forwarded so the next page can choose its view from the submitted
                 // paper's state.
