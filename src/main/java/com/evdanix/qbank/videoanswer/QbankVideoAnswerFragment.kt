@@ -194,9 +194,8 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         // Turns off the onPause auto-submit so the paper is not sent again while leaving or
         // switching to the report.
         mViewModel.isAutoLoad = false
-        // Status 2 exits with no report. Any other status requires a non-null paper, because
-        // userPaperId is read from it.
-        if (paper?.status == 2) {
+        // No paper or status 2 exits with no report; the report needs the paper's userPaperId.
+        if (paper == null || paper.status == 2) {
             exitPaper()
         } else {
             val fragment = QbankVideoReportFragment.newInstance(paper!!.userPaperId, mViewModel.classifyIdList)
