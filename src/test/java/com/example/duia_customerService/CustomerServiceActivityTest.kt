@@ -1,7 +1,12 @@
 package com.example.duia_customerService
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.customerservice.CustomerServiceHelper
@@ -124,6 +129,25 @@ class CustomerServiceActivityTest {
         val acq = Robolectric.buildActivity(AcqWebViewActivity::class.java, page).setup()
         waitFor { acq.get().isFinishing }
         assertTrue(acq.get().isFinishing)
+        acq.destroy()
+    }
+
+    @Test
+    fun theSalesQrPageHandsALinkOfAnAppsOwnSchemeToThatApp() {
+        val page = Intent(RuntimeEnvironment.getApplication(), AcqWebViewActivity::class.java).putExtra("url", "https://qr.example/acq/3")
+        val acq = Robolectric.buildActivity(AcqWebViewActivity::class.java, page).setup()
+        val decor = acq.get().window.decorView as ViewGroup
+        val web = decor.getChildAt(decor.childCount - 1) as WebView
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("weixin://dl/business/?t=abc")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
+        assertEquals("weixin://dl/business/?t=abc", shadowOf(acq.get()).nextStartedActivity.dataString)
         acq.destroy()
     }
 

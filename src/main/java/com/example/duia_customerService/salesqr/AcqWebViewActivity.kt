@@ -79,10 +79,10 @@ class AcqWebViewActivity : AppCompatActivity() {
             ): Boolean {
                 if (null != request && null != request.url) {
                     val uri = request.url
-                    if (UrlHelper.isValidUrl(uri.toString())) {
-                        // Valid URLs are routed through the string overload. Invalid or missing
-                        // ones are consumed by returning true, so the WebView never loads them
-                        // itself.
+                    if (UrlHelper.isValidUrl(uri.toString()) || !uri.scheme.isNullOrEmpty()) {
+                        // Valid URLs and URLs of any other scheme (an app's own) are routed through
+                        // the string overload. Ones with no scheme are consumed by returning true, so
+                        // the WebView never loads them itself.
                         shouldOverrideUrlLoading(view!!, uri.toString())
                         return true
                     } else {
