@@ -155,8 +155,8 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
 			bufferPercent = 0;
 			// Listeners are attached before the data source so that no prepare or error callback
 			// is missed.
-			mediaPlayer.setDataSource(context, videoUri);
 			prepared = false;
+			mediaPlayer.setDataSource(context, videoUri);
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setScreenOnWhilePlaying(true);
@@ -166,6 +166,7 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
 			attachController();
 		} catch (IOException | IllegalArgumentException ex) {
 			state = STATE_ERROR;
+			errorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 
 	}
@@ -356,6 +357,7 @@ public class CCPlayer extends SurfaceView implements MediaController.MediaPlayer
 
 			if (seekPosition > 0) {
 				mediaPlayer.seekTo(seekPosition);
+				seekPosition = 0;
 			}
 
 			mediaPlayer.start();

@@ -1,6 +1,7 @@
 package com.example.playersdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class CCPlayerTest {
@@ -40,5 +43,31 @@ public class CCPlayerTest {
         assertTrue(player.isPlaying());
         assertEquals(60000, player.getDuration());
         assertEquals(5000, player.getCurrentPosition());
+    }
+
+    @Test
+    public void aVideoThatCannotBeOpenedAfterOneThatPlayedReportsTheErrorAndDoesNotPlay() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Uri played = Uri.parse("file:///sdcard/video/analysis.mp4");
+        Uri missing = Uri.parse("file:///sdcard/video/missing.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, played), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, missing), new IOException("no such file"));
+        CCPlayer player = new CCPlayer(activity, Robolectric.buildAttributeSet().build());
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(player).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        int[] errors = {0};
+        player.setOnErrorListener((mp, what, extra) -> ++errors[0] > 0);
+        player.setVideoURI(played);
+        ShadowLooper.idleMainLooper();
+
+        // as the answer screen's playVideo does: set the path, start, seek to 0
+        player.setVideoURI(missing);
+        player.start();
+        player.seekTo(0);
+
+        assertEquals(1, errors[0]);
+        assertFalse(player.isPlaying());
     }
 }
