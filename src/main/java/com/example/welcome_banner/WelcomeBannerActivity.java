@@ -81,8 +81,12 @@ public class WelcomeBannerActivity extends Activity implements View.OnClickListe
             if (TextUtils.isEmpty(countDownString)) {
                 countDown = 3;
             } else {
-                // A non-numeric setting throws NumberFormatException here.
-                countDown = Integer.parseInt(countDownString);
+                // A non-numeric setting falls back to the default of 3.
+                try {
+                    countDown = Integer.parseInt(countDownString);
+                } catch (NumberFormatException e) {
+                    countDown = 3;
+                }
             }
             bannerImage.setImageURI(ImageUrlUtils.getImageUrl(getApplicationContext(), banner.getLogoImg()));
             skipButton.setText(countDown + "跳过");

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.LocalServer;
 
@@ -55,5 +56,18 @@ public class WelcomeBannerActivityTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Test
+    public void aCountDownSettingThatIsNoNumberShowsTheBannerForTheDefaultThreeSeconds() {
+        AppStateHelper.grantPermission();
+        Context app = RuntimeEnvironment.getApplication();
+        com.facebook.soloader.SoLoader.setInTestMode();
+        Fresco.initialize(app);
+        WelcomeBanner.prefs(app).edit().putString(WelcomeBanner.KEY_BANNER, "{\"logoImg\":\"ad/start.png\",\"clickType\":1}").commit();
+        app.getSharedPreferences("online_config_params", Context.MODE_PRIVATE).edit().putString("welcome_banner_count_down", "5s").commit();
+        ActivityController<WelcomeBannerActivity> banner = Robolectric.buildActivity(WelcomeBannerActivity.class).setup();
+        assertEquals("3跳过", banner.get().skipButton.getText().toString());
+        banner.destroy();
     }
 }
