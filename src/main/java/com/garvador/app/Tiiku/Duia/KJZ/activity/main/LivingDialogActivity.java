@@ -1,6 +1,7 @@
 package com.garvador.app.Tiiku.Duia.KJZ.activity.main;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,6 +103,13 @@ public class LivingDialogActivity extends BaseActivity implements TraceFieldInte
         }
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                PreferenceUtils.putBoolean(LivingDialogActivity.this, "livingDialogShow", false);
+                finish();
+            }
+        });
         TextView relextView = (TextView) view.findViewById(R.id.relext);
         TextView gotoStudyView = (TextView) view.findViewById(R.id.gotostudy);
         TextView titleView = (TextView) view.findViewById(R.id.title);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.evdanix.tool_core.helper.AppStateHelper;
@@ -47,6 +48,22 @@ public class LivingDialogActivityTest {
         Intent room = shadowOf(activity).getNextStartedActivity();
         assertEquals(LivingActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("room31", room.getStringExtra("ccRoomId"));
+        assertFalse(PreferenceUtils.getBoolean(activity, "livingDialogShow", true));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backOnTheReminderClosesItsScreenAndClearsTheFlag() {
+        AppStateHelper.grantPermission();
+        VideoList live = new VideoList();
+        live.setTitle("税法直播");
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "livingDialogShow", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivingDialogActivity.class).putExtra("info", live);
+        LivingDialogActivity activity = Robolectric.buildActivity(LivingDialogActivity.class, intent).setup().get();
+
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
         assertFalse(PreferenceUtils.getBoolean(activity, "livingDialogShow", true));
         assertTrue(activity.isFinishing());
     }
