@@ -106,6 +106,42 @@ public class KjzHomeShellTest {
     }
 
     @Test
+    public void menusSkuSwitchShowsOnlyTheNewSkusQuestions() throws Exception {
+        for (int id = 21; id <= 23; id++) {
+            java.util.Map<String, Object> question = new java.util.LinkedHashMap<>();
+            question.put("sku", id < 23 ? 1 : 2);
+            question.put("id", id);
+            question.put("title", "问题" + id);
+            LocalServer.get().store().table("answerTopics").insert(question);
+        }
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertNotNull(nextStarted(app));
+        ActivityController<HomeActivity_> controller = Robolectric.buildActivity(HomeActivity_.class).setup();
+        HomeActivity_ home = controller.get();
+        RecyclerView questions = home.findViewById(R.id.rl_luntan);
+        for (int i = 0; i < 100 && questions.getAdapter().getItemCount() != 3; i++) {   // the header and sku 1's two
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(3, questions.getAdapter().getItemCount());
+
+        EventBus.getDefault().post(new MessageEvent(1003, null));
+        RecyclerView skus = home.findViewById(R.id.recycler_slindingmenu);
+        skus.measure(0, 0);
+        skus.layout(0, 0, 600, 800);
+        skus.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int i = 0; i < 100 && questions.getAdapter().getItemCount() != 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        questions.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), 0);
+        questions.layout(0, 0, 1080, questions.getMeasuredHeight());
+        assertEquals(2, questions.getAdapter().getItemCount());
+        assertEquals("问题23", ((TextView) questions.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_luntan_item_title)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void newUserWelfareShowsOnceForAUser() throws Exception {
         HomeActivity_ first = Robolectric.buildActivity(HomeActivity_.class).setup().get();
         DialogFragment dialog = null;

@@ -256,6 +256,9 @@ class HomeNFrament:
             initTopViewPager()
             skuId = PreferenceUtils.getInt(activity, "ssx_sku", 1)
             haschangesku = true
+            luntanAdapter.data.clear()
+            luntanAdapter.notifyDataSetChanged()
+            lunTanPage = 1
             initData()
             scroll_homefra.smoothScrollTo(0, 0)
         } else {
