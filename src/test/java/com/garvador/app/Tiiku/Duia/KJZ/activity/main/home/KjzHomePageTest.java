@@ -162,6 +162,23 @@ public class KjzHomePageTest {
     }
 
     @Test
+    public void aSubjectsVideoSectionShowsOnceItsCourseIsAdded() throws Exception {
+        HomeNFrament page = homePage(open());
+        waitFor(() -> page.homeFragmentAdapter.getCount() == 2);
+        HomeNTopFragment first = (HomeNTopFragment) page.homeFragmentAdapter.getItem(0);
+        waitFor(() -> first.getView() != null && first.getView().findViewById(R.id.ll_video_layout).getVisibility() == View.GONE);
+
+        java.util.Map<String, Object> course = new java.util.LinkedHashMap<>();
+        course.put("sku", 1);
+        course.put("courseId", 5);
+        course.put("appSubjectId", 11);
+        LocalServer.get().store().table("homeCourses").insert(course);
+        homes.get(0).pause().resume();   // back on the home, it asks for the courses again
+        waitFor(() -> first.getView().findViewById(R.id.iv_adv).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, first.getView().findViewById(R.id.ll_video_layout).getVisibility());
+    }
+
+    @Test
     public void eachSubjectPageShowsItsSpecialPractice() throws Exception {
         HomeActivity_ home = open();
         HomeNFrament page = homePage(home);

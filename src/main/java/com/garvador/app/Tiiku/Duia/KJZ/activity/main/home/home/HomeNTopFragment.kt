@@ -497,11 +497,10 @@ class HomeNTopFragment : BaseFragment() {
             val type = object : TypeToken<ArrayList<VideoVo>>() {}.type
             val userStrings = gson.fromJson<Any>(userStr, type) as MutableList<VideoVo>
 
-            // This indexes the subject list by position without the bounds check used in
-            // initSubjectId.
-            val subjectVo1 = StorageUtils.getSubgectList(mContext)[position] as SubjectVo
+            // A position past the end of the subject list matches no cached course.
+            val subjectVo1 = StorageUtils.getSubgectList(mContext).getOrNull(position) as SubjectVo?
             var list1 = userStrings.filter {
-                return@filter it.appSubjectId.equals(subjectVo1.subjectId)
+                return@filter it.appSubjectId.equals(subjectVo1?.subjectId)
             }
 
             if(rc_video.rvBannerData != null) {
@@ -532,10 +531,12 @@ class HomeNTopFragment : BaseFragment() {
         // More than one course uses the rotating banner; exactly one shows a single image and
         // clears the banner data so the banner click handlers do not use old entries.
         if (list1!!.size > 1) {
+            ll_video_layout.visibility = View.VISIBLE
             rc_video.visibility = View.VISIBLE
             iv_adv.visibility = View.GONE
             rc_video.rvBannerData = list1
         } else if (list1!!.size == 1) {
+            ll_video_layout.visibility = View.VISIBLE
             videoVo = list1!![0]
             rc_video.visibility = View.GONE
             iv_adv.visibility = View.VISIBLE
