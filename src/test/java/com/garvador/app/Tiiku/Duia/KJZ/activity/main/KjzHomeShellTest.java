@@ -142,6 +142,21 @@ public class KjzHomeShellTest {
     }
 
     @Test
+    public void menusUnlabelledThirdSkuEntryKeepsTheSkuAndTheHomeTitle() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertNotNull(nextStarted(app));
+        HomeActivity_ home = Robolectric.buildActivity(HomeActivity_.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().post(new MessageEvent(1003, null));
+
+        home.findViewById(R.id.tv_sku3).performClick();
+
+        assertEquals(1, PreferenceUtils.getInt(home, "ssx_sku", 1));
+        assertEquals("初级会计", ((TextView) home.findViewById(R.id.tv_main_title)).getText().toString());
+        assertTrue(!home.slidingMenuLeft.isMenuShowing());
+    }
+
+    @Test
     public void newUserWelfareShowsOnceForAUser() throws Exception {
         HomeActivity_ first = Robolectric.buildActivity(HomeActivity_.class).setup().get();
         DialogFragment dialog = null;

@@ -135,7 +135,7 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
                 }.getType();
                 Gson gson = new Gson();
                 // list stays null when "main" is absent. The tv_sku handlers check for that case
-                // before indexing, but not in the title branch.
+                // before indexing.
                 list = gson.fromJson(mainJson, type);
             }
             String xiaomi = OnlineConfigAgent.getInstance().getConfigParams(getActivity(), "xiaomi");
@@ -342,14 +342,16 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
         initQbankUser(LoginUtils.isVip());
         ((HomeActivity_) getActivity()).slidingMenuLeft.showContent();
         // The title is changed and changeSku() runs only when the stored position differs from 1,
-        // so clicking the already selected SKU does not reload the main page. This branch indexes
-        // list without a null check.
+        // so clicking the already selected SKU does not reload the main page. The title is set
+        // only when list holds that entry.
         if (PreferenceUtils.getInt(getActivity(), "ssx_position", 1) != 1) {
             PreferenceUtils.put(getActivity(), "ssx_position", 1);
-            if (AppConfig.appType == 20 || AppConfig.appType == 12) {
-                ((HomeActivity_) getActivity()).getMainfr().setTitle(list.get(0).getSkuName());
-            } else {
-                ((HomeActivity_) getActivity()).getMainfr().setTitle("示例·" + list.get(0).getSkuName());
+            if (list != null && list.size() > 0) {
+                if (AppConfig.appType == 20 || AppConfig.appType == 12) {
+                    ((HomeActivity_) getActivity()).getMainfr().setTitle(list.get(0).getSkuName());
+                } else {
+                    ((HomeActivity_) getActivity()).getMainfr().setTitle("示例·" + list.get(0).getSkuName());
+                }
             }
             ((HomeActivity_) getActivity()).getMainfr().changeSku();
         }
@@ -389,10 +391,12 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
         // This is the same selection guard as in tv_sku1, for position 2.
         if (PreferenceUtils.getInt(getActivity(), "ssx_position", 1) != 2) {
             PreferenceUtils.put(getActivity(), "ssx_position", 2);
-            if (AppConfig.appType == 20 || AppConfig.appType == 12) {
-                ((HomeActivity_) getActivity()).getMainfr().setTitle(list.get(1).getSkuName());
-            } else {
-                ((HomeActivity_) getActivity()).getMainfr().setTitle("示例·" + list.get(1).getSkuName());
+            if (list != null && list.size() > 1) {
+                if (AppConfig.appType == 20 || AppConfig.appType == 12) {
+                    ((HomeActivity_) getActivity()).getMainfr().setTitle(list.get(1).getSkuName());
+                } else {
+                    ((HomeActivity_) getActivity()).getMainfr().setTitle("示例·" + list.get(1).getSkuName());
+                }
             }
             ((HomeActivity_) getActivity()).getMainfr().changeSku();
         }
@@ -430,10 +434,12 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
         // This is the same selection guard as in tv_sku1, for position 3.
         if (PreferenceUtils.getInt(getActivity(), "ssx_position", 1) != 3) {
             PreferenceUtils.put(getActivity(), "ssx_position", 3);
-            if (AppConfig.appType == 20 || AppConfig.appType == 12) {
-                ((HomeActivity_) getActivity()).getMainfr().setTitle(list.get(2).getSkuName());
-            } else {
-                ((HomeActivity_) getActivity()).getMainfr().setTitle("示例·" + list.get(2).getSkuName());
+            if (list != null && list.size() > 2) {
+                if (AppConfig.appType == 20 || AppConfig.appType == 12) {
+                    ((HomeActivity_) getActivity()).getMainfr().setTitle(list.get(2).getSkuName());
+                } else {
+                    ((HomeActivity_) getActivity()).getMainfr().setTitle("示例·" + list.get(2).getSkuName());
+                }
             }
             ((HomeActivity_) getActivity()).getMainfr().changeSku();
         }
