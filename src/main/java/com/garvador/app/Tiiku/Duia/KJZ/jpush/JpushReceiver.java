@@ -386,19 +386,19 @@ public class JpushReceiver extends BroadcastReceiver {
     public static boolean isAppInForeground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = context.getPackageName();
-        // The app counts as in the foreground when the most recent task's base intent names this
-        // package.
-        List<ActivityManager.RecentTaskInfo> tasksInfo = activityManager.getRecentTasks(Integer.MAX_VALUE,
-                ActivityManager.RECENT_WITH_EXCLUDED);
-        if (tasksInfo == null) {
+        // The app counts as in the foreground when its main process has foreground importance.
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        if (processes == null) {
             return false;
         }
         // An empty list or a null list both count as background.
-        if (tasksInfo.size() == 0) {
-            return false;
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (packageName.equals(process.processName)
+                    && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                return true;
+            }
         }
-
-        return tasksInfo.get(0).baseIntent.toString().contains(packageName);
+        return false;
     }
 
     /**
@@ -409,7 +409,10 @@ public class JpushReceiver extends BroadcastReceiver {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTasks = activityManager
                 .getRunningTasks(1);
-        // This takes the first running task and assumes the list has at least one entry.
+        // This takes the first running task; with no running task there is no top activity.
+        if (runningTasks == null || runningTasks.isEmpty()) {
+            return "";
+        }
         ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks.get(0);
         ComponentName topActivity = runningTaskInfo.topActivity;
         String classname = topActivity.getClassName();

@@ -1,13 +1,19 @@
 package com.garvador.app.Tiiku.Duia.KJZ.jpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 
 import com.evdanix.tool_core.helper.AppStateHelper;
+import com.garvador.app.Tiiku.Duia.KJZ.activity.main.LivingDialogActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.WebMessageShowActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.HomeActivity_;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
@@ -18,6 +24,7 @@ import duia.living.sdk.living.play.view.LivingActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -39,6 +46,17 @@ public class JpushReceiverTest {
         app = RuntimeEnvironment.getApplication();
         AppStateHelper.grantPermission();
         PreferenceUtils.putInt(app, "ssx_sku", 2);
+    }
+
+    /** The app's task stays listed in the recent ones (a device lists the app's own); its process has the given importance. */
+    private void appProcess(int importance) {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RecentTaskInfo task = new ActivityManager.RecentTaskInfo();
+        task.baseIntent = new Intent(app, HomeActivity_.class);
+        shadowOf(am).setRecentTasks(Collections.singletonList(task));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = importance;
+        shadowOf(am).setProcesses(Collections.singletonList(process));
     }
 
     private Intent open(String extra) {
@@ -82,6 +100,7 @@ public class JpushReceiverTest {
     /** The older shells' receivers take no notice: each opens its screen once (the app not in front: over the home). */
     @Test
     public void eachNoticeIsHandledOnce() {
+        appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         assertEquals(Arrays.asList(HomeActivity_.class.getName(), WebMessageShowActivity.class.getName()), screens(
                 "{\"sku\":2,\"content\":\"\",\"type\":\"1\",\"title\":\"t\",\"image\":\"\",\"hasContent\":1,\"id\":9}",
                 HomeActivity_.class, WebMessageShowActivity.class));
@@ -89,6 +108,24 @@ public class JpushReceiverTest {
                 "{\"room\":\"r1\",\"startTime\":\"00:00\",\"endTime\":\"24:00\",\"className\":\"c\",\"courseId\":3}", LivingActivity.class));
         assertEquals(Arrays.asList(HomeActivity_.class.getName(), ReplyMyActivity.class.getName()), screens(
                 "{\"pageFlag\":1}", HomeActivity_.class, ReplyMyActivity.class));
+    }
+
+    @Test
+    public void aReceivedLiveNoticeOpensTheReminderOnlyWithTheAppInFront() {
+        Intent notice = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA,
+                "{\"room\":\"r1\",\"ccRoomId\":\"cc1\",\"operatorCompany\":\"1\",\"className\":\"税法直播\",\"courseId\":3}");
+        appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        app.sendBroadcast(notice);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(PreferenceUtils.getBoolean(app, "livingDialogShow", false));
+
+        appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        app.sendBroadcast(notice);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent reminder = shadowOf(app).getNextStartedActivity();
+        assertEquals(LivingDialogActivity.class.getName(), reminder.getComponent().getClassName());
+        assertEquals("税法直播", ((com.evdanix.zhibo.bean.VideoList) reminder.getSerializableExtra("info")).getTitle());
     }
 
     @Test
