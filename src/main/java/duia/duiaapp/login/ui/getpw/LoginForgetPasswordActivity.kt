@@ -63,7 +63,7 @@ class LoginForgetPasswordActivity : MvpActivity<LoginForgetPasswordPresenter>(),
                 //是否存在网络
                 !StringUtils2.isNetworkConnected() -> ToastUtil.showToast(AppContextHelper.getAppContext().getString(R.string.toast_d_login_nonetwork))
                 //返回找回密码页面，点击获取验证码给出提示
-                CountDownTimerUtil.getCurrentTime() > 0 && CodeCacheHelper.cachedPhone() != null && !TextUtils.isEmpty(CodeCacheHelper.cachedPhone()) && et_phone.text.toString() == CodeCacheHelper.cachedPhone() -> {
+                CountDownTimerUtil.getCurrentTime() > 0 && CodeCacheHelper.cachedPhone() != null && !TextUtils.isEmpty(CodeCacheHelper.cachedPhone()) && getPhone() == CodeCacheHelper.cachedPhone() -> {
                     val currentTime = CountDownTimerUtil.getCurrentTime()
                     // The remaining seconds are stored again so the next screen resumes the same
                     // countdown instead of a fresh one.

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.EditText
 import com.evdanix.qbankapp.R
 import com.evdanix.tool_core.helper.AppStateHelper
+import duia.duiaapp.login.core.util.CountDownTimerUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,6 +23,7 @@ class LoginForgetPasswordActivityTest {
     @Before
     fun setUp() {
         AppStateHelper.grantPermission()
+        CountDownTimerUtil.Start(0) // no code out yet: an earlier test's countdown would refuse the same number
         LocalServer.get().reset().seed("""{"users":[{"id":7,"mobile":"13800000000","password":"oldpass88"}]}""")
     }
 
@@ -59,5 +61,14 @@ class LoginForgetPasswordActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("oldpass88", password())
         assertTrue(ShadowToast.getTextOfLatestToast().isNotEmpty())
+    }
+
+    @Test
+    fun askingAgainForTheSameNumberWithinTheCountdownIsRefused() {
+        openDoneScreen()
+        val again = Robolectric.buildActivity(LoginForgetPasswordActivity::class.java).setup().get()
+        again.findViewById<EditText>(R.id.et_phone)!!.setText("13800000000")
+        again.findViewById<android.view.View>(R.id.btn_get_verify_code)!!.performClick()
+        assertEquals("你发送的过于频繁了请稍后重试", ShadowToast.getTextOfLatestToast())
     }
 }
