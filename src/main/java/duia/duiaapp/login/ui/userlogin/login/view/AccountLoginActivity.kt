@@ -187,7 +187,7 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
                     // space now sits at that spot. Typing the 4th digit at start 3 lands on the
                     // inserted space, so index goes from 4 to 5.
                     var index = start + 1
-                    if (stringBuilder[start] == ' ') {
+                    if (start < stringBuilder.length && stringBuilder[start] == ' ') {
                         if (before == 0) {
                             index++
                         } else {
@@ -200,7 +200,7 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
                     }
 
                     findViewById<AppCompatEditText>(R.id.et_accont_phone)!!.setText(stringBuilder.toString())
-                    findViewById<AppCompatEditText>(R.id.et_accont_phone)!!.setSelection(index)
+                    findViewById<AppCompatEditText>(R.id.et_accont_phone)!!.setSelection(index.coerceAtMost(stringBuilder.length))
                 } else {
                     // While deleting, a trailing group space is removed together with the digit
                     // before it. setText re-enters the watcher, and because the length is now

@@ -98,6 +98,14 @@ class LoginActivityTest {
     }
 
     @Test
+    fun aSpaceTypedAfterTwoDigitsOfThePasswordScreensPhoneIsDropped() {
+        val phone = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get().findViewById<EditText>(R.id.et_accont_phone)!!
+        phone.setText("13")
+        phone.text.append(" ")
+        assertEquals("13", phone.text.toString())
+    }
+
+    @Test
     fun aRefusedPasswordCountsTowardsTheDaysCaptcha() {
         val account = passwordLogin("13800000000", "wrongpass")
         val today = util.DateUtil.formatDate(com.evdanix.tool_core.helper.TimeHelper.getCurrentDate(), "yyyy.MM.dd")
