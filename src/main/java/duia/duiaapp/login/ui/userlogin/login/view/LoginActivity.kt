@@ -198,7 +198,9 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
                         // now sits at the edit point and nothing was replaced, it skips over that
                         // space too.
                         newPos = start + 1
-                        if (sb[start] == ' ' && before == 0) {
+                        if (start >= sb.length) {
+                            newPos = sb.length
+                        } else if (sb[start] == ' ' && before == 0) {
                             newPos = start + 2
                         } else if (sb[start] == ' ') {
                             newPos = start

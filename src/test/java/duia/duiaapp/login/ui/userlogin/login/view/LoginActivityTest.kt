@@ -70,6 +70,17 @@ class LoginActivityTest {
     }
 
     @Test
+    fun aSpaceTypedAfterTwoDigitsOfThePhoneIsDroppedOnBothSignInScreens() {
+        val code = Robolectric.buildActivity(LoginActivity::class.java).setup().get().findViewById<EditText>(R.id.et_phone)!!
+        val password = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get().findViewById<EditText>(R.id.et_accont_phone)!!
+        for (phone in listOf(code, password)) {
+            phone.setText("13")
+            phone.text.append(" ")
+            assertEquals("13", phone.text.toString())
+        }
+    }
+
+    @Test
     fun aWrongCodeSignsNobodyIn() {
         LocalServer.get().store().table("smsCodes").insert(mutableMapOf<String, Any>("mobile" to "13800000000", "scene" to 11, "code" to "111111"))
         val verify = Robolectric.buildActivity(VerifyCodeLoginActivity::class.java,
@@ -95,14 +106,6 @@ class LoginActivityTest {
         waitFor { UserSession.isLogin() }
         assertEquals(8L, UserSession.getUserId())
         assertTrue(account.isFinishing)
-    }
-
-    @Test
-    fun aSpaceTypedAfterTwoDigitsOfThePasswordScreensPhoneIsDropped() {
-        val phone = Robolectric.buildActivity(AccountLoginActivity::class.java).setup().get().findViewById<EditText>(R.id.et_accont_phone)!!
-        phone.setText("13")
-        phone.text.append(" ")
-        assertEquals("13", phone.text.toString())
     }
 
     @Test
