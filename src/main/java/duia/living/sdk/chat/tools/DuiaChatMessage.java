@@ -31,6 +31,10 @@ public class DuiaChatMessage {
         return viewerId;
     }
 
+    public void setViewerId(String viewerId) {
+        this.viewerId = viewerId;
+    }
+
     public String getUserRole() {
         return userRole;
     }
