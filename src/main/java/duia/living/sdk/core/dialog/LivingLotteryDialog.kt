@@ -111,8 +111,10 @@ class LivingLotteryDialog : BaseDialogHelper() {
     override fun onDestroy() {
         super.onDestroy()
         // Clearing the static reference lets the destroyed fragment be garbage collected.
-        dialogFragment = null
-        isShow = false
+        if (dialogFragment === this) {
+            dialogFragment = null
+            isShow = false
+        }
     }
 
     fun showDialog(manager: FragmentManager) {

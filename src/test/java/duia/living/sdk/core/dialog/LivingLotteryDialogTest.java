@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,33 @@ public class LivingLotteryDialogTest {
         dialog.findViewById(R.id.living_lottery_close_l).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(LivingLotteryDialog.Companion.isShow());
+        LivingUtils.setPortrait(true);
+    }
+
+    @Test
+    public void theWinShownWhenTheRoomRotatesStillClosesWithItsButton() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+        // the room handles its own rotation, as LivingSDKActivity declares in the manifest
+        ActivityInfo info = new ActivityInfo();
+        info.name = FragmentActivity.class.getName();
+        info.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        info.configChanges = ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE;
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+        ActivityController<FragmentActivity> room = Robolectric.buildActivity(FragmentActivity.class).setup();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(room.get());
+        LivingLotteryDialog.Companion.getInstance().showDialog(room.get().getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+
+        LivingUtils.setPortrait(false);
+        Configuration landscape = new Configuration(room.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        room.configurationChange(landscape);
+        ShadowLooper.idleMainLooper();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.living_lottery_close_l).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
         LivingUtils.setPortrait(true);
     }
 }
