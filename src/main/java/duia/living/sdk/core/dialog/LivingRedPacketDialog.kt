@@ -978,10 +978,22 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             sendMessage(text.toString())
             ToastUtil.showToast("已发送")
         }
-        // The collapse starts from the third reply; animatorListener then works back to the first,
+        // The collapse starts from the last shown reply; animatorListener then works back to the first,
         // one view at a time.
-        executeReplayAnimBack(detailReplyTv3, -150f,150)
-        replyAnimBackTag = 3
+        when {
+            detailReplyTv3?.tag == "show" -> {
+                executeReplayAnimBack(detailReplyTv3, -150f,150)
+                replyAnimBackTag = 3
+            }
+            detailReplyTv2?.tag == "show" -> {
+                executeReplayAnimBack(detailReplyTv2, -150f,150)
+                replyAnimBackTag = 2
+            }
+            else -> {
+                executeReplayAnimBack(detailReplyTv1, -200f, 300)
+                replyAnimBackTag = 1
+            }
+        }
         detailHBCl?.let { executeDetailAnim(it, -200f, 0f) }
         detailClose?.let { executeDetailAnim(it, -200f, 0f) }
     }
