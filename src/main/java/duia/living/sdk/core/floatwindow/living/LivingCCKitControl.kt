@@ -343,6 +343,7 @@ object LivingCCKitControl {
         livingActivity = null
         // The Surface wrapper is released before the player it was handed to.
         surface?.release()
+        surface = null
         player?.let {
             with(it) {
                 pause()
@@ -425,6 +426,7 @@ object LivingCCKitControl {
                             }
 
                         }
+                        player = null
                         showClosDailog(impl)
 
                     }
