@@ -19,6 +19,8 @@ class LivingChatPoolManager {
 
     private var isAlreadyDoFirstComming=false
 
+    private var isDestroyed = false
+
     private var chatHandlerMsgCallback: LivingChatHandlerMsgCallback? = null
 
     //聊天的定时器
@@ -223,6 +225,7 @@ class LivingChatPoolManager {
         try {
             // The inner timer is cancelled and cleared before the task itself, and the view is
             // stopped before the lists are emptied.
+            isDestroyed = true
             livingchatTimer?.timer?.cancel()
             livingchatTimer?.timer = null
             livingchatTimer?.cancel()
@@ -295,7 +298,7 @@ class LivingChatPoolManager {
         // 延时1秒后启动聊天定时器
         ViewClickHelper.delay(TimeUnit.MILLISECONDS,1000,null){
             ifFinishFirstWarn = true
-            creatTimerTask()
+            if (!isDestroyed) creatTimerTask()
         }
 
         when {
