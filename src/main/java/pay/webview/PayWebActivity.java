@@ -15,6 +15,8 @@ import duia.duiaapp.login.core.view.NormalWebViewActivity;
  */
 public class PayWebActivity extends NormalWebViewActivity {
 
+    private static FinishPayWebEvent sLastFinishEvent;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,7 +25,10 @@ public class PayWebActivity extends NormalWebViewActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinishPayWeb(FinishPayWebEvent event) {
-        startActivity(new Intent(this, PayWebActivity.class).putExtra("url", event.url));
+        if (sLastFinishEvent != event) {
+            sLastFinishEvent = event;
+            startActivity(new Intent(this, PayWebActivity.class).putExtra("url", event.url));
+        }
         finish();
     }
 

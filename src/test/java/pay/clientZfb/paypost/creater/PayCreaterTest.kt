@@ -7,6 +7,8 @@ import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +50,21 @@ class PayCreaterTest {
         assertEquals("5", params.getString("urlType"))
         assertEquals("o-1", params.getString("orderId"))
         assertEquals("7", JSONObject(page.getQueryParameter("user")!!).getString("userId"))
+        pay.destroy()
+    }
+
+    @Test
+    fun aPaidOrderOpensOneSuccessPageWhileTwoPayPagesAreOpen() {
+        AppStateHelper.grantPermission()
+        UserSession.login(7, "t-7", "13800000000", "lin", "", 0)
+        QbankAppUtils.getInstance().initShoppingCartProxy(RuntimeEnvironment.getApplication())
+        val goods = Robolectric.buildActivity(PayWebActivity::class.java, Intent().putExtra("url", "https://m.example/goods")).setup()
+        val pay = Robolectric.buildActivity(PayWebActivity::class.java, Intent().putExtra("url", "https://m.example/pay")).setup()
+        PayCreater.getInstance().callBack.paySuccess("o-1")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        assertNotNull(app.nextStartedActivity)
+        assertNull(app.nextStartedActivity)
+        goods.destroy()
         pay.destroy()
     }
 }
