@@ -32,8 +32,8 @@ class PosterJsBridge(private val context: Context, private val poster: PosterBea
                 if (poster != null) {
                     if (TextUtils.isEmpty(poster.jumpParam)) return
                     val jumpParam = JSONObject(poster.jumpParam!!)
-                    // optJSONArray returns null when tbcode is absent, so this line then throws.
-                    copy = jumpParam.optJSONArray("tbcode").optString(data)
+                    // optJSONArray returns null when tbcode is absent, so copy then stays empty.
+                    copy = jumpParam.optJSONArray("tbcode")?.optString(data) ?: ""
                 }
                 if (!TextUtils.isEmpty(copy)) {
                     TaobaoHelper.copyAndOpen(context, copy)

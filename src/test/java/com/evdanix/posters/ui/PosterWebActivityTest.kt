@@ -5,6 +5,7 @@ import android.content.Context
 import android.webkit.WebView
 import com.evdanix.posters.model.PosterBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,5 +34,14 @@ class PosterWebActivityTest {
         val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("B2", clipboard.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("请安装淘宝应用！", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPostersScriptAskingForATaobaoCodeThePosterDoesNotHaveCopiesNothing() {
+        val app = RuntimeEnvironment.getApplication()
+        PosterWebActivity.start(app, PosterBean().apply { type = 2; jumpType = 1; jumpParam = """{"param":"https://poster.example/a"}""" })
+        val activity = Robolectric.buildActivity(PosterWebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        (shadowOf(activity.webView as WebView).getJavascriptInterface("posterJs") as PosterJsBridge).interactiveFun("""{"type":35,"data":0}""")
+        assertNull((app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip)
     }
 }
