@@ -43,9 +43,12 @@ class PointsAdapter : RecyclerView.Adapter<PointsAdapter.PointsViewHolder> {
         holder.titleView.setText(testingData.get(i).name)
         holder.totalCountView.setText("/" + testingData.get(i).titleCount)
         holder.currentCountView.setText(testingData.get(i).doTitleCount.toString() + "")
-        // Stars are bound only once at least one question has been done.
+        // Stars are bound and shown only once at least one question has been done.
         if (testingData.get(i).doTitleCount > 0) {
+            listOf(holder.star1, holder.star2, holder.star3, holder.star4, holder.star5).forEach { it.visibility = View.VISIBLE }
             RatingUtils.bindRating(testingData.get(i).starNum, holder)
+        } else {
+            listOf(holder.star1, holder.star2, holder.star3, holder.star4, holder.star5).forEach { it.visibility = View.INVISIBLE }
         }
         if (testingData.get(i).titleCount > 0) {
             holder.introIcon.visibility = View.VISIBLE
