@@ -37,8 +37,8 @@ class UrlBuilder {
         }
 
         /**
-         * Encodes the whole URL, then turns back ":" and "/" and writes spaces as %20 so the
-         * address stays usable; on failure "" is returned.
+         * Encodes the whole URL, then turns back ":", "/", "?", "=", "&" and "%" and writes spaces
+         * as %20 so the address stays usable; on failure "" is returned.
          */
         private fun encodeUrl(url: String): String {
             var urlStr = ""
@@ -47,6 +47,10 @@ class UrlBuilder {
                 urlStr = urlStr.replace("\\+".toRegex(), "%20")//处理空格
                 urlStr = urlStr.replace("%3A".toRegex(), ":")
                 urlStr = urlStr.replace("%2F".toRegex(), "/")
+                urlStr = urlStr.replace("%3F".toRegex(), "?")
+                urlStr = urlStr.replace("%3D".toRegex(), "=")
+                urlStr = urlStr.replace("%26".toRegex(), "&")
+                urlStr = urlStr.replace("%25".toRegex(), "%")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
