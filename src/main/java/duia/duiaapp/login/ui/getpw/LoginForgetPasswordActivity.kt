@@ -121,7 +121,7 @@ class LoginForgetPasswordActivity : MvpActivity<LoginForgetPasswordPresenter>(),
                     // The cursor goes just past the typed char and shifts one more if a space
                     // landed there on insertion, or one back on replacement.
                     var index: Int = start + 1
-                    if (buffer[start] == ' ') {
+                    if (start < buffer.length && buffer[start] == ' ') {
                         //如果是增加，cursorPos++
                         if (before == 0) {
                             index++
@@ -133,7 +133,7 @@ class LoginForgetPasswordActivity : MvpActivity<LoginForgetPasswordPresenter>(),
                         }
                     }
                     et_phone.setText(buffer.toString())
-                    et_phone.setSelection(index)
+                    et_phone.setSelection(index.coerceAtMost(buffer.length))
                 } else {
                     // A trailing space left after a deletion is dropped so the next backspace
                     // removes a digit rather than only the separator.

@@ -64,6 +64,14 @@ class LoginForgetPasswordActivityTest {
     }
 
     @Test
+    fun aSpaceTypedAfterTwoDigitsOfThePhoneIsDropped() {
+        val phone = Robolectric.buildActivity(LoginForgetPasswordActivity::class.java).setup().get().findViewById<EditText>(R.id.et_phone)!!
+        phone.setText("13")
+        phone.text.append(" ")
+        assertEquals("13", phone.text.toString())
+    }
+
+    @Test
     fun askingAgainForTheSameNumberWithinTheCountdownIsRefused() {
         openDoneScreen()
         val again = Robolectric.buildActivity(LoginForgetPasswordActivity::class.java).setup().get()
