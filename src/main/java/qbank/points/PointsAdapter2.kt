@@ -57,10 +57,12 @@ class PointsAdapter2(
         // A null entry or count shows "/null", since toString is applied to the nullable result.
         holder.total.text = "/" + testingPoints.get(position)?.titleCount.toString()
         holder.current.text = testingPoints.get(position)?.doTitleCount?.toString()
-        // Stars are set only when something has been done. With zero or null done count the star
-        // views keep whatever a recycled holder last showed.
+        // Stars are set and shown only when something has been done.
         if (testingPoints.get(position)?.doTitleCount ?: 0 > 0) {
+            listOf(holder.star1, holder.star2, holder.star3, holder.star4, holder.star5).forEach { it.visibility = View.VISIBLE }
             StarRatingHelper.bindStars(testingPoints.get(position)?.starNum, holder)
+        } else {
+            listOf(holder.star1, holder.star2, holder.star3, holder.star4, holder.star5).forEach { it.visibility = View.INVISIBLE }
         }
         if (testingPoints.get(position)?.titleCount ?: 0 > 0) {
             holder.intoIcon.visibility = View.VISIBLE
