@@ -37,7 +37,10 @@ class PointsAdapter3(private var testingData: ArrayList<TestingPointsEntity>, pr
 
         // 星级评分
         if (testingData[i]?.doTitleCount!! > 0) {
+            listOf(p0.star1, p0.star2, p0.star3, p0.star4, p0.star5).forEach { it.visibility = View.VISIBLE }
             StarRatingHelper.bindStars(testingData[i]?.starNum, p0)
+        } else {
+            listOf(p0.star1, p0.star2, p0.star3, p0.star4, p0.star5).forEach { it.visibility = View.INVISIBLE }
         }
 
         // 做题状态
