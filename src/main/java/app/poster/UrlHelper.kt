@@ -44,6 +44,10 @@ class UrlHelper {
                 finalUrl = finalUrl.replace("\\+".toRegex(), "%20")
                 finalUrl = finalUrl.replace("%3A".toRegex(), ":")
                 finalUrl = finalUrl.replace("%2F".toRegex(), "/")
+                finalUrl = finalUrl.replace("%3F".toRegex(), "?")
+                finalUrl = finalUrl.replace("%3D".toRegex(), "=")
+                finalUrl = finalUrl.replace("%26".toRegex(), "&")
+                finalUrl = finalUrl.replace("%25".toRegex(), "%")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
