@@ -14,6 +14,10 @@ class UrlUtils {
                                 result = Regex("\\+").replace(result,"%20")
                                 result = Regex("%3A").replace(result,":")
                                 result = Regex("%2F").replace(result,"/")
+                                result = Regex("%3F").replace(result,"?")
+                                result = Regex("%3D").replace(result,"=")
+                                result = Regex("%26").replace(result,"&")
+                                result = Regex("%25").replace(result,"%")
                         } catch (e: Exception) {
                                 e.printStackTrace()
                         }
