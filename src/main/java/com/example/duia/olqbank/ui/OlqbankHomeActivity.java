@@ -351,12 +351,14 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 		String mPathStr = "";
 		try {
 			// URLEncoder writes spaces as '+', and '+' is not valid in a path, so it is turned
-			// into %20. ':' and '/' are then restored so that slashes and a scheme survive. For
-			// example, "a b/c.png" becomes "a%20b/c.png".
+			// into %20. ':', '/', '?', '=', '&' and '%' are then restored so that slashes, a scheme,
+			// a query and escapes already in the address survive. For example, "a b/c.png" becomes
+			// "a%20b/c.png".
 			mPathStr = java.net.URLEncoder.encode(image, "utf-8").replaceAll(
 					"\\+", "%20");
 
-			mPathStr = mPathStr.replaceAll("%3A", ":").replaceAll("%2F", "/");
+			mPathStr = mPathStr.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?")
+					.replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%");
 
 		} catch (Exception e) {
 		}
