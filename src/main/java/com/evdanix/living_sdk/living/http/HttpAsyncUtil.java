@@ -133,7 +133,8 @@ public class HttpAsyncUtil {
                 url_f = URLEncoder.encode(url_f, "utf-8").replaceAll("\\+", "%20");
             } catch (UnsupportedEncodingException e) {
             }
-            str = url_f.replaceAll("%3A", ":").replaceAll("%2F", "/");
+            str = url_f.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?")
+                    .replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%");
         }
         return str;
     }
