@@ -43,7 +43,7 @@ class AuthPhoneActivityTest {
         waitFor { pager.currentItem == 1 }
         val code = LocalServer.get().store().table("smsCodes").find("mobile", "13700000000")!!["code"].toString()
         auth.findViewById<EditText>(R.id.act_bindvcode_inputvcode)!!.setText(code)
-        auth.findViewById<View>(R.id.tv_bindvcode_next)!!.performClick()
+        // six digits are checked at once, and the next button stays unclickable until the answer comes
         waitFor { pager.currentItem == 2 }
         auth.findViewById<EditText>(R.id.act_registersetpw_inputpw)!!.setText("secret99")
         auth.findViewById<View>(R.id.tv_registersetpw_next)!!.performClick()

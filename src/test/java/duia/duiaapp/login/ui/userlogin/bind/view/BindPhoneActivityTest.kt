@@ -41,7 +41,7 @@ class BindPhoneActivityTest {
         waitFor { pager.currentItem == 1 }
         val code = LocalServer.get().store().table("smsCodes").find("mobile", "13600000000")!!["code"].toString()
         bind.findViewById<EditText>(R.id.act_bindvcode_inputvcode)!!.setText(code)
-        bind.findViewById<View>(R.id.tv_bindvcode_next)!!.performClick()
+        // six digits are checked at once, and the next button stays unclickable until the answer comes
         waitFor { pager.currentItem == 2 }
         bind.findViewById<EditText>(R.id.act_bindnick_inputnick)!!.setText("wu")
         bind.findViewById<View>(R.id.tv_bindnick_finish)!!.performClick()

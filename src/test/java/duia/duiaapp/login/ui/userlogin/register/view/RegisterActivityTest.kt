@@ -58,7 +58,7 @@ class RegisterActivityTest {
         waitFor { register.page() == 1 }
         val code = LocalServer.get().store().table("smsCodes").find("mobile", "13900000000")!!["code"].toString()
         register.type(R.id.act_vcodelogin_inputvcode, code)
-        register.tap(R.id.tv_registervcode_next)
+        // six digits are checked at once, and the next button stays unclickable until the answer comes
         waitFor { register.page() == 2 }
         register.type(R.id.act_registersetpw_inputpw, "secret99")
         register.tap(R.id.tv_registersetpw_next)
