@@ -9,8 +9,6 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import com.trello.rxlifecycle2.android.ActivityEvent
 import io.reactivex.schedulers.Schedulers
 import base.ApiResult
-import hd.BasePresenter
-import hd.RxUtils
 import app.event.ChatClickEvent
 import app.event.LoginStateEvent
 import io.reactivex.Observable

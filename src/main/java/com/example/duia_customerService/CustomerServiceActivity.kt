@@ -25,16 +25,16 @@ import app.customerservice.adapter.ChatAdapter
 import kefu.dialogue.ChatInfo
 
 import app.event.ChatClickEvent
-import id.ChatResetEvent
-import id.ChatStatsEvent
+import app.event.ChatResetEvent
+import app.event.ChatStatsEvent
 
-import ld.CustomerServiceCache
+import app.customerservice.CustomerServiceCache
 
 import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent
 
 import consultation.ConsultationTracker as StatsHelper
 
-import od.StatusBarHelper
+import com.example.duia_customerService.utils.StatusBarHelper
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -14,7 +14,7 @@ import com.evdanix.qbankapp.R
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
 import com.example.duia_customerService.salesqr.AcqWebViewActivity
-import id.ChatStatsEvent
+import app.event.ChatStatsEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -1,4 +1,4 @@
-package ld
+package app.customerservice
 
 /**
  * What the chat screen leaves behind when it closes (CustomerServiceActivity clears it in onDestroy). The

@@ -1,4 +1,4 @@
-package id
+package app.event
 
 /** Asks the open chat screen to start its dialogue again. */
 class ChatResetEvent

@@ -1,4 +1,4 @@
-package od
+package com.example.duia_customerService.utils
 
 import android.app.Activity
 import com.blankj.utilcode.util.BarUtils

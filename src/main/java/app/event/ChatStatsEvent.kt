@@ -1,4 +1,4 @@
-package id
+package app.event
 
 /** Asks the open chat screen to report the options tapped so far. */
 class ChatStatsEvent

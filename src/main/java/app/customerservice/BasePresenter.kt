@@ -1,4 +1,4 @@
-package hd
+package app.customerservice
 
 import base.BaseView
 import io.reactivex.disposables.CompositeDisposable

@@ -1,4 +1,4 @@
-package hd
+package app.customerservice
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
