@@ -9,9 +9,6 @@ import com.evdanix.ai_class.R;
 import com.evdanix.ai_class.entity.ClassShortInfo;
 import com.evdanix.module_frame.ai_class.ClassListBean;
 
-import o4.HomeDialogListener;
-import p4.AdJumpHelper;
-
 /**
  * 专题课页面：标题栏为班级名，内容为专题课首页（extras：classId、classBean）。
  */

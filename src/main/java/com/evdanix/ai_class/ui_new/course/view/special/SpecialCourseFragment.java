@@ -46,12 +46,6 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p4.AdJumpHelper;
-import p4.SpecialCourseView;
-
-import k4.SpecialCoursePresenter;
-import o4.HomeDialogListener;
-
 import network.NetworkUtils2;
 import com.evdanix.tool_core.helper.UserSession;
 import util.DateUtil;

@@ -1,4 +1,4 @@
-package p4;
+package com.evdanix.ai_class.ui_new.course.view.special;
 
 import com.evdanix.ai_class.entity.ClassShortInfo;
 import com.evdanix.ai_class.entity.ProUpParamBean;

@@ -1,4 +1,4 @@
-package k4;
+package com.evdanix.ai_class.ui_new.course.view.special;
 
 import com.evdanix.ai_class.entity.ClassShortInfo;
 import com.evdanix.module_frame.ai_class.ClassListBean;
@@ -10,7 +10,6 @@ import com.evdanix.tool_core.net.ServiceGenerator;
 import api.ApiService;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
-import p4.SpecialCourseView;
 
 /**
  * 专题课页面的数据：班级信息（可为空），刷新专属特权，模考入口，分享解锁令牌。
