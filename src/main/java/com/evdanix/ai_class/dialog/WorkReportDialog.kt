@@ -21,7 +21,6 @@ import com.evdanix.tool_core.base.ClickCallback
 import com.evdanix.tool_core.helper.BaseDialogHelper
 import com.evdanix.tool_core.helper.ViewClickHelper
 import com.evdanix.base.utils.SharedPrefUtils as AdJumpHelper
-import to.RateFormatter
 
 /**
  * 描述:做题报告弹窗

@@ -20,12 +20,10 @@ import com.evdanix.video.bean.UploadBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import network.NetworkUtils2
-import t4.ReportAdapter
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
 import report.share.ReportPresenter2
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import z4.ReportDecoration
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 
 class LearnReportFragment : DFragment(), LearnReportView {

@@ -1,4 +1,4 @@
-package t4
+package com.evdanix.ai_class.ui_new.report.view
 
 import android.view.LayoutInflater
 import android.view.View

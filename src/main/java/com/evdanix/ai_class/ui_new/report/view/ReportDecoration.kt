@@ -1,4 +1,4 @@
-package z4
+package com.evdanix.ai_class.ui_new.report.view
 
 import android.graphics.Canvas
 import android.graphics.Color

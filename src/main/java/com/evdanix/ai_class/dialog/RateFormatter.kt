@@ -1,4 +1,4 @@
-package to
+package com.evdanix.ai_class.dialog
 
 /**
  * 正确率（百分数）显示为整数：四舍五入，如 66.5 显示 "67"。
