@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evdanix.ai_class.ui.aiclass.other.CourseDownHelper;
 import com.evdanix.ai_class.ui.aiclass.other.DownloadCallback;
 
-import db.DownloadPathHelper;
+import textdown.DownloadPathHelper;
 
 /**
  * 老师对话的讲义缓存（记录的 downType 为 6，courseId 为对话一节的 id）。

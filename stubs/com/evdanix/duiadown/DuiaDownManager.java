@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import db.DownloadPathHelper;
+import textdown.DownloadPathHelper;
 import downstate.DownNetConfig;
 import network.NetworkUtils2;
 

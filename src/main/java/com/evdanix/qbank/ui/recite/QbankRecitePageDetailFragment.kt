@@ -9,7 +9,6 @@ import com.evdanix.qbank.base.QbankBasePresenter
 import com.evdanix.qbank.bean.recite.ReciteDetailVo
 import com.evdanix.qbank.view.richtext.QbankRichTextView
 import recite.QbankReciteDetailView
-import d9.QbankConfirmDialog
 import qbank.recite.presenter.QbankReciteDetailPresenter
 import com.evdanix.qbank.utils.QbankReciteDataManager
 

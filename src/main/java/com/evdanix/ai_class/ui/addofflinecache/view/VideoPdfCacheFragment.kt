@@ -49,7 +49,7 @@ import com.evdanix.tool_core.view.ProgressDialog
 import com.evdanix.tool_core.view.ProgressFrameLayout
 import com.google.gson.Gson
 import textdown.TextDownDbHelper as DbHelp
-import db.DownloadPathHelper
+import textdown.DownloadPathHelper
 import downevent.DownloadEvent
 import app.course.chapter.CourseDownloader
 import downstate.DownNetConfig

@@ -1,4 +1,4 @@
-package db;
+package textdown;
 
 import com.evdanix.duiadown.SPManager;
 import com.evdanix.tool_core.helper.AppContextHelper;

@@ -1,4 +1,4 @@
-package d9
+package com.evdanix.qbank.ui.recite
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
