@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.duiba.kjb_lib.KjbLibResources;
-import com.evdanix.duiba.kjb_lib.a.ListBaseAdapter;
+import com.evdanix.duiba.kjb_lib.adapter.ListBaseAdapter;
 import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.api.ApiClient;
 import com.evdanix.duiba.kjb_lib.api.ImageUrls;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.duiba.kjb_lib.R;
-import com.evdanix.duiba.kjb_lib.a.ListBaseAdapter;
+import com.evdanix.duiba.kjb_lib.adapter.ListBaseAdapter;
 import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.api.ApiClient;
 import com.evdanix.duiba.kjb_lib.api.ImageUrls;
@@ -23,7 +23,7 @@ import com.evdanix.duiba.kjb_lib.util.DateUtils;
 import com.evdanix.duiba.kjb_lib.util.ImageLoader;
 import com.evdanix.duiba.kjb_lib.util.SpanUtils;
 import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
-import com.evdanix.duiba.kjb_lib.d.ViewHolder;
+import com.evdanix.duiba.kjb_lib.util.ViewHolder;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.duiba.kjb_lib.entity.MyReply;
 import com.evdanix.kj.kjb.view.IconTextView;

@@ -2,7 +2,7 @@ package com.example.duia.olqbank.adapter;
 
 import android.content.Context;
 
-import com.evdanix.duiba.kjb_lib.a.ListBaseAdapter;
+import com.evdanix.duiba.kjb_lib.adapter.ListBaseAdapter;
 import com.example.duia.olqbank.bean.SkuSubject;
 
 import java.util.ArrayList;

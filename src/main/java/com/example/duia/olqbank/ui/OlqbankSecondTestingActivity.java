@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.common.R;
-import com.example.duia.olqbank.a.ErrorPage;
+import com.example.duia.olqbank.adapter.ErrorPage;
 import com.example.duia.olqbank.bean.Exampoint;
 import com.example.duia.olqbank.db.ExampointDao;
 import com.example.duia.olqbank.db.SecondExampointDao;

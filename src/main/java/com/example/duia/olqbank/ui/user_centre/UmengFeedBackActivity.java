@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.b.LogUploader;
+import com.example.duia.olqbank.utils.upload.LogUploader;
 import com.example.duia.olqbank.AppResource;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.bean.PrettyDate;

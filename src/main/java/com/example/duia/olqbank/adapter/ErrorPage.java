@@ -1,4 +1,4 @@
-package com.example.duia.olqbank.a;
+package com.example.duia.olqbank.adapter;
 
 import android.content.Context;
 import android.graphics.Color;

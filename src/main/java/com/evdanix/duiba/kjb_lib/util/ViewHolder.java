@@ -1,4 +1,4 @@
-package com.evdanix.duiba.kjb_lib.d;
+package com.evdanix.duiba.kjb_lib.util;
 
 import android.util.SparseArray;
 import android.view.View;

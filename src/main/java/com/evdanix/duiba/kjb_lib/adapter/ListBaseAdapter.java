@@ -1,4 +1,4 @@
-package com.evdanix.duiba.kjb_lib.a;
+package com.evdanix.duiba.kjb_lib.adapter;
 
 import android.widget.BaseAdapter;
 

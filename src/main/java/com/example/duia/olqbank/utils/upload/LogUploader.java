@@ -1,10 +1,9 @@
-package com.evdanix.b;
+package com.example.duia.olqbank.utils.upload;
 
 import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 import com.example.duia.olqbank.utils.LogFileUtils;
-import com.example.duia.olqbank.utils.upload.FileUploader;
 
 import java.io.File;
 import java.util.ArrayList;
