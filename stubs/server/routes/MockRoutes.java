@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the product's servers (see server.LocalServer): the mock-exam service
- * (MockHelper.getMockHost, app.mock2.MockExamApi on com.evdanix.mock.api.RestClassApi) that the mock-exam order page
+ * (MockHelper.getMockHost, app.mock.MockExamApi on com.evdanix.mock.api.RestClassApi) that the mock-exam order page
  * calls. (The home page's mock/tip and mock/state stay in QbankRoutes.)
  *
  * Tables (seed them with LocalServer.seed):

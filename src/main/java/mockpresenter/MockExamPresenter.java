@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.mock2.MockExamApi;
+import app.mock.MockExamApi;
 import app.qbank.network.Resource;
 import app.qbank.network.ResponseCallback;
 import repository.DescribeRepository;

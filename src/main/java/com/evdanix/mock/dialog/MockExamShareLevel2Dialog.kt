@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.mock2.MockExamApi
+import app.mock.MockExamApi
 import app.common.AppConfig
 import device.DeviceInfo2
 import com.blankj.utilcode.util.SizeUtils

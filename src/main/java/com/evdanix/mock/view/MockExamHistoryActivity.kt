@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mock.ui.MockExamListAdapter
-import app.mock2.MockExamApi
+import app.mock.MockExamApi
 import com.evdanix.mock.entity.MockExamBean
 import com.evdanix.tool_core.base.DActivity
 import com.evdanix.tool_core.helper.ViewClickHelper

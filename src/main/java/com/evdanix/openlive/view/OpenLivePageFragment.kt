@@ -21,7 +21,7 @@ import event.OpenLiveClickCallback
 import event.SubscribeAction
 import helper.OpenLiveJumper
 import helper.OpenLiveStateHelper
-import app.openlive2.OpenLivePresenter
+import app.openlive.OpenLivePresenter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 

@@ -1,4 +1,4 @@
-package app.mock2;
+package app.mock;
 
 import com.evdanix.mock.api.RestClassApi;
 import com.evdanix.mock.entity.AIMockStatisticRequestEntity;

@@ -1,8 +1,5 @@
-package app.openlive2
+package app.openlive
 
-import app.openlive.OpenLiveRepository
-import app.openlive.OpenLiveRepositoryImpl
-import app.openlive.OpenLiveView
 import com.evdanix.openlive.bean.OpenLive
 import com.evdanix.openlive.http.RequestCallback
 

@@ -1,7 +1,6 @@
-package app.openlive2
+package app.openlive
 
 import android.os.Looper
-import app.openlive.OpenLiveView
 import com.evdanix.openlive.bean.OpenLive
 import com.evdanix.tool_core.helper.AppContextHelper
 import device.DeviceInfo2
