@@ -62,6 +62,12 @@ import logging.LogHelper
 
 import org.greenrobot.eventbus.EventBus
 
+import skin.support.SkinCompatManager
+import skin.support.app.SkinAppCompatViewInflater
+import skin.support.app.SkinCardViewInflater
+import skin.support.constraint.app.SkinConstraintViewInflater
+import skin.support.design.app.SkinMaterialViewInflater
+
 import com.channel.reader.util.ChannelHelper
 
 //程序入口，主要用与一些第三方的初始化
@@ -293,14 +299,14 @@ class AQbankApplication : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
         // Runs before the channel is read and before privacy init, on every process start.
-        gs.a_2.B(this)
-            .i(hs.b_2())
-            .i(ks.a_2())
-            .i(`is`.a_2())
-            .i(hs.c_2())
-            .z(false)
-            .A(false)
-            .v()
+        SkinCompatManager.withoutActivity(this)
+            .addInflater(SkinAppCompatViewInflater())
+            .addInflater(SkinMaterialViewInflater())
+            .addInflater(SkinConstraintViewInflater())
+            .addInflater(SkinCardViewInflater())
+            .setSkinStatusBarColorEnable(false)
+            .setSkinWindowBackgroundEnable(false)
+            .loadSkin()
 
         context = applicationContext
         mChannel = ChannelHelper.getChannel(applicationContext, "")

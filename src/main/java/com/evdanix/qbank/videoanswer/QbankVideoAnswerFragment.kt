@@ -44,6 +44,7 @@ import com.evdanix.qbank.view.ServerBusyDialog
 import com.evdanix.qbank_transfer.bean.QbankVideoAnswerEvent
 import org.greenrobot.eventbus.EventBus
 import com.jakewharton.rxbinding2.view.RxView
+import skin.support.SkinCompatManager
 import java.util.concurrent.TimeUnit
 
 /**
@@ -119,7 +120,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
 
     override fun setupViews() {
         if (ScreenUtils.isLandscape()) {
-            gs.a_2.m().w("landscape", 1)
+            SkinCompatManager.getInstance().loadSkin("landscape", SkinCompatManager.SKIN_LOADER_STRATEGY_BUILD_IN)
             titleLayout?.visibility = View.GONE
             titleMarginView?.visibility = View.VISIBLE
             landscapeTitleLayout?.visibility = View.VISIBLE
@@ -127,7 +128,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             layoutParams?.width = SizeUtils.dp2px(500f)
             contentLayout?.layoutParams = layoutParams
         } else {
-            gs.a_2.m().y()
+            SkinCompatManager.getInstance().restoreDefaultTheme()
         }
         observeViewModel()
         mViewModel.loadPaper()
