@@ -67,7 +67,11 @@ import com.tencent.bugly.beta.tinker.TinkerManager;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mars.xlog.Log;
 import com.tencent.mars.xlog.Xlog;
-import com.tencent.tinker.lib.c.f_2;
+import com.tencent.tinker.lib.listener.DefaultPatchListener;
+import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
+import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
+import com.tencent.tinker.lib.service.PatchResult;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
@@ -460,21 +464,21 @@ public class SSXApplicationLike extends DefaultApplicationLike {
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
         MultiDex.install(base);
-        com.tencent.tinker.lib.d.a_2 patchConfig = new com.tencent.tinker.lib.d.a_2(getApplication());
-        com.tencent.tinker.lib.d.b_2 upgradeConfig = new com.tencent.tinker.lib.d.b_2(getApplication());
-        com.tencent.tinker.lib.b.a_2 listenerConfig = new com.tencent.tinker.lib.b.a_2(getApplication());
-        f_2 patchListener = new f_2();
-        Beta.installTinker(this, patchConfig, upgradeConfig, listenerConfig,
+        DefaultLoadReporter loadReporter = new DefaultLoadReporter(getApplication());
+        DefaultPatchReporter patchReporter = new DefaultPatchReporter(getApplication());
+        DefaultPatchListener patchListener = new DefaultPatchListener(getApplication());
+        UpgradePatch upgradePatch = new UpgradePatch();
+        Beta.installTinker(this, loadReporter, patchReporter, patchListener,
                 new TinkerManager.TinkerPatchResultListener() {
                     @Override
-                    public void onPatchResult(com.tencent.tinker.lib.service.a_2 result) {
+                    public void onPatchResult(PatchResult result) {
                         SSXApplicationLike.haveNewPatch=true;
                         if (result!=null){
-                            Log.v("Tinker","补丁修复完成isSuccess"+result.a+"haveNewPatch-"+SSXApplicationLike.haveNewPatch);
+                            Log.v("Tinker","补丁修复完成isSuccess"+result.isSuccess+"haveNewPatch-"+SSXApplicationLike.haveNewPatch);
                         }
 
                     }
-                }, patchListener);
+                }, upgradePatch);
     }
 
     public void quit() {
