@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import bp.c_2
+import master.flame.danmaku.controller.DrawHandler
 
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode
@@ -65,8 +65,11 @@ import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.HashMap
 
-import master.flame.danmaku.danmaku.model.android.d_2
-import master.flame.danmaku.danmaku.model.android.k_2
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.DanmakuTimer
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
+import master.flame.danmaku.danmaku.model.android.DanmakuContext
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
 import master.flame.danmaku.ui.widget.DanmakuView
 
 import org.json.JSONObject
@@ -131,7 +134,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
     var danmuku: DanmakuView? = null
     var guysRv: RecyclerView? = null
     var adapter: CommonAdapter<RedpacketRecordDetailEntity>? = null
-    var mContext: d_2? = null
+    var mContext: DanmakuContext? = null
     var recordDetailEntity: ArrayList<RedpacketRecordDetailEntity>? = null
 
     var replyAnimTag = 0//1一号到達終點；2二号到達終點；3三号到達終點
@@ -622,7 +625,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         val overlappingEnablePair = HashMap<Int, Boolean>()
         overlappingEnablePair[1] = true
         overlappingEnablePair[5] = true
-        mContext = d_2.a()
+        mContext = DanmakuContext.create()
         try {
             val defaultDisplay = (context as DActivity).windowManager.defaultDisplay
             // This is the frame interval in milliseconds. Example: a 60Hz display gives 1000/60,
@@ -636,7 +639,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             ?.q(false)
             ?.v(1.2F)
             ?.u(1.2F)
-            ?.l(k_2(), mCacheStufferAdapter)
+            ?.l(SpannedCacheStuffer(), mCacheStufferAdapter)
             ?.t(maxLinesPair)
             ?.i(overlappingEnablePair)
             ?.m(40)
@@ -1038,22 +1041,22 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
     /**
      * 设置弹幕加载策略
      */
-    private val mCacheStufferAdapter: master.flame.danmaku.danmaku.model.android.b_2.a_2 = object : master.flame.danmaku.danmaku.model.android.b_2.a_2() {
-        override fun prepareDrawing(danmaku: ep.d_2, fromWorkerThread: Boolean) {
+    private val mCacheStufferAdapter: BaseCacheStuffer.Proxy = object : BaseCacheStuffer.Proxy() {
+        override fun prepareDrawing(danmaku: BaseDanmaku, fromWorkerThread: Boolean) {
         }
     }
 
     /**
      * 开启弹幕监听
      */
-    private val drawHandlerCallback = object : c_2.d_2 {
-        override fun danmakuShown(danmaku: ep.d_2?) {
+    private val drawHandlerCallback = object : DrawHandler.Callback {
+        override fun danmakuShown(danmaku: BaseDanmaku?) {
         }
 
         override fun prepared() {
             danmuku?.start()
         }
-        override fun updateTimer(timer: ep.f_2?) {}
+        override fun updateTimer(timer: DanmakuTimer?) {}
         override fun drawingFinished() {}
     }
 
