@@ -1,5 +1,4 @@
-// Stand-in for the Xiaomi account SDK's com.xiaomi.account.openauth.XiaomiOAuthException (the code's obfuscated
-// com.xiaomi.account.openauth.e): a failed Xiaomi sign-in call.
+// Stand-in for the Xiaomi account SDK's com.xiaomi.account.openauth.XiaomiOAuthException: a failed Xiaomi sign-in call.
 package com.xiaomi.account.openauth;
 
 public class XiaomiOAuthException extends Exception {

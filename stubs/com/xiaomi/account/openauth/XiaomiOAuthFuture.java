@@ -1,5 +1,5 @@
-// Stand-in for the Xiaomi account SDK's com.xiaomi.account.openauth.XiaomiOAuthFuture (the code's obfuscated
-// com.xiaomi.account.openauth.f): the later answer of a sign-in call.
+// Stand-in for the Xiaomi account SDK's com.xiaomi.account.openauth.XiaomiOAuthFuture: the later answer of a sign-in
+// call.
 package com.xiaomi.account.openauth;
 
 import android.accounts.OperationCanceledException;

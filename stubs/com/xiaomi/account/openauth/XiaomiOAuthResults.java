@@ -1,5 +1,5 @@
-// Stand-in for the Xiaomi account SDK's com.xiaomi.account.openauth.XiaomiOAuthResults (the code's obfuscated
-// com.xiaomi.account.openauth.h): a sign-in's tokens, or its error.
+// Stand-in for the Xiaomi account SDK's com.xiaomi.account.openauth.XiaomiOAuthResults: a sign-in's tokens, or its
+// error.
 package com.xiaomi.account.openauth;
 
 public class XiaomiOAuthResults {

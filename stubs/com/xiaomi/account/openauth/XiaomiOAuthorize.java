@@ -1,6 +1,6 @@
-// Stand-in for the Xiaomi account SDK's com.xiaomi.account.openauth.XiaomiOAuthorize (the code's obfuscated
-// com.xiaomi.account.openauth.j): signs in with a Xiaomi account. No Xiaomi account service is on this machine, so a
-// sign-in answers with an error and an open-API call fails; nobody is signed in.
+// Stand-in for the Xiaomi account SDK's com.xiaomi.account.openauth.XiaomiOAuthorize: signs in with a Xiaomi account.
+// No Xiaomi account service is on this machine, so a sign-in answers with an error and an open-API call fails; nobody
+// is signed in.
 package com.xiaomi.account.openauth;
 
 import android.app.Activity;

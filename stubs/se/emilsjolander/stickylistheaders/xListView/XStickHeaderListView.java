@@ -1,6 +1,6 @@
-// Stand-in for the app's fork of StickyListHeaders (se.emilsjolander.stickylistheaders.xListView.XStickHeaderListView): the
-// served StickyListHeadersListView with pull-to-refresh. Pulled down while its list shows its top, a header row grows;
-// released far enough, it says so and tells the IXListViewListener (the code's obfuscated a_2) until stopRefresh().
+// Stand-in for the app's fork of StickyListHeaders (se.emilsjolander.stickylistheaders.xListView.XStickHeaderListView):
+// the served StickyListHeadersListView with pull-to-refresh. Pulled down while its list shows its top, a header row
+// grows; released far enough, it says so and tells the IXListViewListener until stopRefresh().
 package se.emilsjolander.stickylistheaders.xListView;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x api.RefreshHeader (the code's obfuscated refresh/callback.EmptyStateCallback): a view
+// Stand-in for SmartRefreshLayout 1.x api.RefreshHeader: a view
 // above the content that SmartRefreshLayout moves and tells of the pull and of the state.
 package com.scwang.smartrefresh.layout.api;
 

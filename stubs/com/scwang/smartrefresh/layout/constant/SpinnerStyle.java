@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x constant.SpinnerStyle (the code's obfuscated refreshconstant.SpinnerStyle): how a
+// Stand-in for SmartRefreshLayout 1.x constant.SpinnerStyle: how a
 // header moves with the pull.
 package com.scwang.smartrefresh.layout.constant;
 

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x listener.OnLoadMoreListener (the code's obfuscated zk.b_2): told when a pull-up
+// Stand-in for SmartRefreshLayout 1.x listener.OnLoadMoreListener: told when a pull-up
 // load starts.
 package com.scwang.smartrefresh.layout.listener;
 

@@ -1,5 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x listener.OnRefreshListener (the code's obfuscated refreshlistener.OnRefreshListener,
-// refreshlistener.PullRefreshListener, zk.OnRefreshListener, zk.c_2): told when a pull-down refresh starts.
+// Stand-in for SmartRefreshLayout 1.x listener.OnRefreshListener: told when a pull-down refresh starts.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -1,5 +1,5 @@
-// Stand-in for Tinker's com.tencent.tinker.lib.reporter.DefaultPatchReporter (the code's obfuscated form is in com.tencent.tinker.lib.*): the
-// default patch handler handed to Bugly's Beta.installTinker. No patch is ever loaded here, so it only keeps its context.
+// Stand-in for Tinker's com.tencent.tinker.lib.reporter.DefaultPatchReporter: the default patch handler handed to
+// Bugly's Beta.installTinker. No patch is ever loaded here, so it only keeps its context.
 package com.tencent.tinker.lib.reporter;
 
 import android.content.Context;

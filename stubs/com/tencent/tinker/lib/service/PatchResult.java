@@ -1,5 +1,5 @@
-// Stand-in for Tinker's com.tencent.tinker.lib.service.PatchResult (the code's obfuscated com.tencent.tinker.lib.service.a_2;
-// its field `a` is isSuccess): the outcome of a patch, the type of Bugly's TinkerPatchResultListener.onPatchResult.
+// Stand-in for Tinker's com.tencent.tinker.lib.service.PatchResult: the outcome of a patch, the type of Bugly's
+// TinkerPatchResultListener.onPatchResult.
 package com.tencent.tinker.lib.service;
 
 import java.io.Serializable;

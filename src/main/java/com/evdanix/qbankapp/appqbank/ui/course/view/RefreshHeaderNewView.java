@@ -13,17 +13,17 @@ import com.evdanix.ai_class.view.CircleRefreshView;
 import com.evdanix.tool_core.helper.ImageHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import refresh.EmptyStateCallback;
-import refresh.RefreshEvent;
-import refresh.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshconstant.RefreshState;
-import refreshconstant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 import app.utils.StringUtils2;
 
 @SuppressLint("RestrictedApi")
-public class RefreshHeaderNewView extends ConstraintLayout implements EmptyStateCallback {
+public class RefreshHeaderNewView extends ConstraintLayout implements RefreshHeader {
 
 
 
@@ -86,7 +86,7 @@ public class RefreshHeaderNewView extends ConstraintLayout implements EmptyState
     }
 
     @Override
-    public void onReleased(RefreshEvent event, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
@@ -97,12 +97,12 @@ public class RefreshHeaderNewView extends ConstraintLayout implements EmptyState
 
 
     @Override
-    public void onStartAnimator(RefreshEvent event, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
         ImageHelper.loadAnimated(refreshImage, com.evdanix.qbankapp.appqbank.R.drawable.aqbank_ic_refresh_loading);
     }
 
     @Override
-    public int onFinish(RefreshEvent event, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
 
         return 0;
     }
@@ -113,7 +113,7 @@ public class RefreshHeaderNewView extends ConstraintLayout implements EmptyState
     }
 
     @Override
-    public void onStateChanged(RefreshEvent event, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case PullDownToRefresh:
                 mState = RefreshState.PullDownToRefresh;
