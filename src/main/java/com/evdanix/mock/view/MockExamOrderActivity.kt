@@ -539,7 +539,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
     private fun isNoPendingExam(): Boolean = currentExam == null
 
     private fun isLoggedIn(): Boolean {
-        // When not logged in, this dispatches action 61591 with the login scene parameters and
+        // When not logged in, this opens the login screen (ActionDispatcher.LOGIN) with the login scene parameters and
         // returns false, so callers drop the action.
         if (UserSession.isLogin()) return true
         val params = Bundle()
@@ -547,7 +547,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
         params.putString("task", "finish")
         params.putString("scene", "modeltcont_index")
         params.putString("position", "r_wrmkzc_modelregister")
-        ActionDispatcher.dispatch(61591, params)
+        ActionDispatcher.dispatch(ActionDispatcher.LOGIN, params)
         return false
     }
 

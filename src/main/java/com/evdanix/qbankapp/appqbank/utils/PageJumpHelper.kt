@@ -39,7 +39,7 @@ object PageJumpHelper {
                 // tail throws inside the try and is ignored, so nothing opens.
                 val types = type.split("gongkaikeliebiao").toTypedArray()
                 if (types.isNotEmpty()) {
-                    val intent = ActionDispatcher.getSchemeIntent(61559, null)
+                    val intent = ActionDispatcher.getSchemeIntent(ActionDispatcher.OPEN_CLASSES, null)
                     intent.putExtra("skuId", types[types.size - 1].toLong())
                     context.startActivity(intent)
                 }
@@ -56,7 +56,7 @@ object PageJumpHelper {
                 // When not logged in, the login scheme opens with task "finish", which only closes
                 // after login; the original target is not reopened. The scene and position are
                 // passed along for statistics.
-                ActionDispatcher.jumpByScheme(61591, bundle)
+                ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
             } else {
                 try {
                     // The expected form is "up_result@A@B". For example, "up_result@3@7" passes 3
@@ -76,7 +76,7 @@ object PageJumpHelper {
                 bundle.putString("task", "finish")
                 bundle.putString("scene", screen_tj)
                 bundle.putString("position", position_tj)
-                ActionDispatcher.jumpByScheme(61591, bundle)
+                ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
             } else {
                 // Only the last "@" segment is used, and the second argument is fixed at 1. A
                 // non-numeric last segment throws inside the try, and the click is dropped.
@@ -100,7 +100,7 @@ object PageJumpHelper {
                 bundle.putString("taskdata", "duia_cash")
                 bundle.putString("scene", screen_tj)
                 bundle.putString("position", position_tj)
-                ActionDispatcher.jumpByScheme(61591, bundle)
+                ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
             }
         } else if (type == "duia_luckdraw") { //抽奖
             if (UserSession.isLogin()) {
@@ -112,7 +112,7 @@ object PageJumpHelper {
                 bundle.putString("taskdata", "duia_luckdraw")
                 bundle.putString("scene", screen_tj)
                 bundle.putString("position", position_tj)
-                ActionDispatcher.jumpByScheme(61591, bundle)
+                ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
             }
         } else if (type == "duia_resumewriting") { //简历
             if (UserSession.isLogin()) {
@@ -123,7 +123,7 @@ object PageJumpHelper {
                 bundle.putString("task", "finish")
                 bundle.putString("scene", screen_tj)
                 bundle.putString("position", position_tj)
-                ActionDispatcher.jumpByScheme(61591, bundle)
+                ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
             }
         } else if (type == "duia_employmentrecommendation") { //荐岗
             if (UserSession.isLogin()) {
@@ -134,7 +134,7 @@ object PageJumpHelper {
                 bundle.putString("task", "finish")
                 bundle.putString("scene", screen_tj)
                 bundle.putString("position", position_tj)
-                ActionDispatcher.jumpByScheme(61591, bundle)
+                ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
             }
         } else if (type == "duia_partner") {
 
@@ -147,7 +147,7 @@ object PageJumpHelper {
                 bundle.putString("task", "finish")
                 bundle.putString("scene", screen_tj)
                 bundle.putString("position", position_tj)
-                ActionDispatcher.jumpByScheme(61591, bundle)
+                ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
             }
         } else if (type == "duia_integral") { //积分中心
             if (UserSession.isLogin()) {
@@ -159,7 +159,7 @@ object PageJumpHelper {
                 bundle.putString("scene", screen_tj)
                 bundle.putString("position", position_tj)
                 bundle.putString("taskdata", "duia_integral")
-                ActionDispatcher.jumpByScheme(61591, bundle)
+                ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
             }
         } else if (type == "duia_job") { //就业岗 友情屏蔽
         } else if (type == "duia_jobduia") { //职岗 友情屏蔽
@@ -272,7 +272,7 @@ object PageJumpHelper {
                     bundle.putString("taskimage", StringUtils2.getFullUrl(posterBean.imgUrl))
                     bundle.putString("scene", s)
                     bundle.putString("position", st)
-                    ActionDispatcher.jumpByScheme(61591, bundle)
+                    ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
                     return
                 }
                 intent2.setClass(context, NormalWebViewActivity::class.java)
@@ -374,7 +374,7 @@ object PageJumpHelper {
                     bundle.putString("task", "finish")
                     bundle.putString("scene", s)
                     bundle.putString("position", st)
-                    ActionDispatcher.jumpByScheme(61591, bundle)
+                    ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
                 }
             }
             18 -> {
@@ -395,7 +395,7 @@ object PageJumpHelper {
                     // come from the poster slot.
                     bundle.putString("scene", "home_page")
                     bundle.putString("position", "c_lbtggxn_consult")
-                    ActionDispatcher.jumpByScheme(61591, bundle)
+                    ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
                 }
             }
         }

@@ -315,7 +315,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                                 // to pass along as JSON.
                                 if (StringUtils2.isListNotEmpty(openClassList)) {
                                     val intent =
-                                        ActionDispatcher.createIntent(61559, null)
+                                        ActionDispatcher.createIntent(ActionDispatcher.OPEN_CLASSES, null)
                                     if (StringUtils2.isListNotEmpty(openClassList))
                                         intent.putExtra("homeData", Gson().toJson(openClassList))
                                     startActivity(intent)
@@ -352,7 +352,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                                         "position",
                                         "r_syzcwz_homeregister"
                                     )
-                                    ActionDispatcher.dispatch(61591, bundle)
+                                    ActionDispatcher.dispatch(ActionDispatcher.LOGIN, bundle)
                                 }
                             }
                             1 -> {

@@ -544,7 +544,7 @@ public class AQbankCourseRightFragment extends DFragment implements ClassListVie
             extras.putString("task", "finish");
             extras.putString("scene", "other");
             extras.putString("position", "r_bjyzc_otherregister");
-            ActionDispatcher.dispatch(61591, extras);
+            ActionDispatcher.dispatch(ActionDispatcher.LOGIN, extras);
         } else if (id == R.id.tv_ai_comm_list_noclass_bt) {
             WapJumpUtils.jumpToGoodsList(activity, (int) DeviceInfo2.getSkuId(activity), "study_index");
         } else if (id == R.id.tv_ai_comm_list_more_class) {

@@ -281,7 +281,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements H5ShareView,
                     bundle.putString("from_location","from_partner_invitation");
                     bundle.putString("scene","my_index");
                     bundle.putString("position","r_xsydzc_homeregister");
-                    ActionDispatcher.dispatch(61591,bundle);
+                    ActionDispatcher.dispatch(ActionDispatcher.LOGIN,bundle);
                 }
             } else if (urlType.equals("54")) {
                 agentWeb.getJsAccessEntrace().quickCallJs("window.Hybrid.ruleShow");
@@ -431,7 +431,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements H5ShareView,
     public void finish() {
         super.finish();
         if(!UserSession.getInstance().isActive()){
-            ActionDispatcher.dispatch(61593,null);
+            ActionDispatcher.dispatch(ActionDispatcher.MAIN,null);
         }
     }
 

@@ -346,7 +346,7 @@ public class H5WebViewActivity extends DActivity implements ShareView {
                     bundle.putString("commodityid", comId);
                     bundle.putString("scene", "goods_list");
                     bundle.putString("position", "r_spxqyzcwz_goodsregister");
-                    ActionDispatcher.dispatch(61591,bundle);
+                    ActionDispatcher.dispatch(ActionDispatcher.LOGIN,bundle);
                 }else if(StringUtils2.isNotEmpty(status)){
                            if(status .equals("0")){
                                ToastUtil.showToast("操作成功！");
@@ -457,7 +457,7 @@ public void onShareSubscribe(Disposable d) {
         // user to the main screen unless goMain is false.
         if(!UserSession.getInstance().isLogin()){
             if(goMain)
-                ActionDispatcher.dispatch(61593,null);
+                ActionDispatcher.dispatch(ActionDispatcher.MAIN,null);
         }
 
     }
