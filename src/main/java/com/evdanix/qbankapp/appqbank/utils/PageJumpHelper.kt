@@ -193,39 +193,39 @@ object PageJumpHelper {
     }
 
     fun onPosterClick(context: Context, posterBean: PosterBean) {
-        var st = ""
-        var s = ""
+        var position = ""
+        var scene = ""
         android.util.Log.e("LG", "广告点击" + posterBean.jumpType)
         // JSONObject throws if jumpParam is not valid JSON. That happens before any branch runs,
         // so the click fails entirely.
         val jsonObject = JSONObject(posterBean.jumpParam)
-        val intent2 = Intent()
-        // The poster slot decides the scene (s) and position (st) labels. These are sent with
+        val intent = Intent()
+        // The poster slot decides the scene and position labels. These are sent with
         // login redirects and with jumpByType for statistics.
         when (posterBean.position) {
             1, 6, 7, 8 -> {
-                s = "home_page";
-                st = "c_lbtggxn_consult"
+                scene = "home_page";
+                position = "c_lbtggxn_consult"
             }
             2 -> {
-                s = "home_page";
-                st = "r_syyxjzc_homeregister"
+                scene = "home_page";
+                position = "r_syyxjzc_homeregister"
             }
             3 -> {
-                s = "home_page";
-                st = "c_xzskuyggxn_consult"
+                scene = "home_page";
+                position = "c_xzskuyggxn_consult"
             }
             4, 5 -> {
-                s = "other";
-                st = "c_bjyggxn_othersconsult"
+                scene = "other";
+                position = "c_bjyggxn_othersconsult"
             }
             9 -> {
-                s = "other";
-                st = "c_xn_ad"
+                scene = "other";
+                position = "c_xn_ad"
             }
             else -> {
-                s = "r_other";
-                st = "r_other"
+                scene = "r_other";
+                position = "r_other"
             }
         }
         var url = jsonObject.optString("param")
@@ -236,28 +236,28 @@ object PageJumpHelper {
         }
         when (posterBean.jumpType) {
             1 -> {
-                intent2.setClass(context, NormalWebViewActivity::class.java)
-                intent2.putExtra("url", url)
-                intent2.putExtra("title", posterBean.title)
-                intent2.putExtra("sharePicUrl", posterBean.imgUrl)
-                intent2.putExtra("isShare", true)
-                intent2.putExtra("ShareType", 6)
-                intent2.putExtra("goMain", false)
+                intent.setClass(context, NormalWebViewActivity::class.java)
+                intent.putExtra("url", url)
+                intent.putExtra("title", posterBean.title)
+                intent.putExtra("sharePicUrl", posterBean.imgUrl)
+                intent.putExtra("isShare", true)
+                intent.putExtra("ShareType", 6)
+                intent.putExtra("goMain", false)
                 // FLAG_ACTIVITY_NEW_TASK lets startActivity work when context is not an Activity.
                 // CLEAR_TOP reuses an existing web page instance that is already on the stack.
-                intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                context.startActivity(intent2)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                context.startActivity(intent)
             }
 
             2 -> {
-                intent2.setClass(context, NormalWebViewActivity::class.java)
-                intent2.putExtra("url", url)
-                intent2.putExtra("sharePicUrl", posterBean.imgUrl)
-                intent2.putExtra("isShare", true)
-                intent2.putExtra("ShareType", 6)
-                intent2.putExtra("goMain", false)
-                intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                context.startActivity(intent2)
+                intent.setClass(context, NormalWebViewActivity::class.java)
+                intent.putExtra("url", url)
+                intent.putExtra("sharePicUrl", posterBean.imgUrl)
+                intent.putExtra("isShare", true)
+                intent.putExtra("ShareType", 6)
+                intent.putExtra("goMain", false)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                context.startActivity(intent)
             }
 
             3 -> {
@@ -270,44 +270,44 @@ object PageJumpHelper {
                     bundle.putString("task", "webview")
                     bundle.putString("taskurl", url)
                     bundle.putString("taskimage", StringUtils2.getFullUrl(posterBean.imgUrl))
-                    bundle.putString("scene", s)
-                    bundle.putString("position", st)
+                    bundle.putString("scene", scene)
+                    bundle.putString("position", position)
                     ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
                     return
                 }
-                intent2.setClass(context, NormalWebViewActivity::class.java)
-                intent2.putExtra("url", url)
-                intent2.putExtra("sharePicUrl", posterBean.imgUrl)
-                intent2.putExtra("isShare", true)
-                intent2.putExtra("ShareType", 6)
-                intent2.putExtra("goMain", false)
-                intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                context.startActivity(intent2)
+                intent.setClass(context, NormalWebViewActivity::class.java)
+                intent.putExtra("url", url)
+                intent.putExtra("sharePicUrl", posterBean.imgUrl)
+                intent.putExtra("isShare", true)
+                intent.putExtra("ShareType", 6)
+                intent.putExtra("goMain", false)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                context.startActivity(intent)
             }
 
             4 -> {
-                intent2.setClass(context, NormalWebViewActivity::class.java)
-                intent2.putExtra("url", url)
-                intent2.putExtra("title", posterBean.title)
-                intent2.putExtra("sharePicUrl", posterBean.imgUrl)
+                intent.setClass(context, NormalWebViewActivity::class.java)
+                intent.putExtra("url", url)
+                intent.putExtra("title", posterBean.title)
+                intent.putExtra("sharePicUrl", posterBean.imgUrl)
                 // Type 4 is the only web type that opens with sharing turned off. Types 2 and 3
                 // also leave out the title.
-                intent2.putExtra("isShare", false)
-                intent2.putExtra("ShareType", 6)
-                intent2.putExtra("goMain", false)
-                intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                context.startActivity(intent2)
+                intent.putExtra("isShare", false)
+                intent.putExtra("ShareType", 6)
+                intent.putExtra("goMain", false)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                context.startActivity(intent)
             }
 
             5 -> {
                 val courseId = jsonObject.optString("param")
                 // An empty course id or "0" means no course, and the click does nothing.
-                if (!TextUtils.isEmpty(courseId) && courseId != "0") ClassJumpHelper.jumpToCourseDetail(context, "" + courseId, false, s)
+                if (!TextUtils.isEmpty(courseId) && courseId != "0") ClassJumpHelper.jumpToCourseDetail(context, "" + courseId, false, scene)
             }
 
             6 -> {
                 val categoryId = jsonObject.optString("param")
-                ClassJumpHelper.jumpToCategory(context, categoryId, false, s)
+                ClassJumpHelper.jumpToCategory(context, categoryId, false, scene)
             }
 
             7 -> {
@@ -335,7 +335,7 @@ object PageJumpHelper {
             }
 
             14 -> {
-                val param = jsonObject.optString("param").toString()
+                val param = jsonObject.optString("param")
                 // "param" has the form "topicId,kind". For example, "123,2" opens topic 123 from
                 // "活动", and any kind other than 2 or 3 maps to "电台". The parsing sits outside the
                 // try, so a malformed value throws.
@@ -372,16 +372,16 @@ object PageJumpHelper {
                     val bundle = Bundle()
                     bundle.putString("type", "duiaapp")
                     bundle.putString("task", "finish")
-                    bundle.putString("scene", s)
-                    bundle.putString("position", st)
+                    bundle.putString("scene", scene)
+                    bundle.putString("position", position)
                     ActionDispatcher.jumpByScheme(ActionDispatcher.LOGIN, bundle)
                 }
             }
             18 -> {
                 val type = jsonObject.optString("param")
-                // This re-enters the type-string dispatcher. st goes in as position_tj and s as
+                // This re-enters the type-string dispatcher. position goes in as position_tj and scene as
                 // screen_tj, matching that method's parameter order.
-                jumpByType(context, st, s, type)
+                jumpByType(context, position, scene, type)
             }
             25 -> {
                 if (UserSession.isLogin()) {
