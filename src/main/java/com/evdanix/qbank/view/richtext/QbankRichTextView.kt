@@ -113,8 +113,8 @@ class QbankRichTextView : QbankTianKongTextView {
             // one line break.
             val lineMatcher = Pattern.compile("(\\n){2,}").matcher(im)
             while (lineMatcher.find()) {
-                val str2 = lineMatcher.group()
-                im = im.replaceRange(im.indexOf(str2), im.indexOf(str2) + str2.length, "\n")
+                val newlines = lineMatcher.group()
+                im = im.replaceRange(im.indexOf(newlines), im.indexOf(newlines) + newlines.length, "\n")
             }
         }
         // Drops one trailing newline and then one leading one. If it removes the leading one, the
@@ -144,14 +144,14 @@ class QbankRichTextView : QbankTianKongTextView {
             try {
                 // Takes the text from "http" up to the next quote. A tag without an http address
                 // falls into the catch and gets a placeholder address instead.
-                val obj = RegexUtils.getMatches("http([\\s\\S]*?)\"", str)[0] as String
+                val match = RegexUtils.getMatches("http([\\s\\S]*?)\"", str)[0]
                 //去除末尾的"字符
-                url = obj.substring(0, obj.length - 1)
+                url = match.substring(0, match.length - 1)
             } catch (e: Exception) {
                 url = "地址获取失败"
             }
             try {
-                gs = if (str.contains("alt")) RegexUtils.getMatches("(?<=alt=\")[\\s\\S]*?(?=\")", str)[0] as String else ""
+                gs = if (str.contains("alt")) RegexUtils.getMatches("(?<=alt=\")[\\s\\S]*?(?=\")", str)[0] else ""
             }catch (e:Exception){
                 gs = ""
             }
@@ -202,7 +202,7 @@ class QbankRichTextView : QbankTianKongTextView {
             }
             // Images with alt "gs" are drawn in the text colour and get no click handler. All
             // other images open MaxImageDialog when tapped.
-            val d: Drawable = if ("gs" == gs) {
+            val drawable: Drawable = if ("gs" == gs) {
                 TextViewImageLoader(this,context,imgWidth, imgHeight).createDrawable(url, this.currentTextColor)
             } else {
                 spannable.setSpan(object : ClickableSpan() {
@@ -214,7 +214,7 @@ class QbankRichTextView : QbankTianKongTextView {
                 }, matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 TextViewImageLoader(this,context,imgWidth, imgHeight).getDrawable3(url)
             }
-            val imageSpan = CenteredImageSpan(d, DynamicDrawableSpan.ALIGN_BOTTOM)
+            val imageSpan = CenteredImageSpan(drawable, DynamicDrawableSpan.ALIGN_BOTTOM)
             // The span covers the whole img tag text, so the tag characters are drawn as the
             // image.
             spannable.setSpan(imageSpan, matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
