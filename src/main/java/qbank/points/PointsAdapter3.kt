@@ -28,88 +28,88 @@ class PointsAdapter3(private var testingData: ArrayList<TestingPointsEntity>, pr
     lateinit var recyclerView: RecyclerView
     private var expandedPosition = -1// -1默认状态 默认不展开
 
-    override fun onBindViewHolder(p0: PointsViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: PointsViewHolder, i: Int) {
         //title
-        p0.titleText.text = testingData[i]?.name
+        holder.titleText.text = testingData[i]?.name
         //统计个数
-        p0.totalCount.text = "/${testingData[i]?.titleCount}"
-        p0.currentCount.text = testingData[i]?.doTitleCount?.toString()
+        holder.totalCount.text = "/${testingData[i]?.titleCount}"
+        holder.currentCount.text = testingData[i]?.doTitleCount?.toString()
 
         // 星级评分
         if (testingData[i]?.doTitleCount!! > 0) {
-            listOf(p0.star1, p0.star2, p0.star3, p0.star4, p0.star5).forEach { it.visibility = View.VISIBLE }
-            StarRatingHelper.bindStars(testingData[i]?.starNum, p0)
+            listOf(holder.star1, holder.star2, holder.star3, holder.star4, holder.star5).forEach { it.visibility = View.VISIBLE }
+            StarRatingHelper.bindStars(testingData[i]?.starNum, holder)
         } else {
-            listOf(p0.star1, p0.star2, p0.star3, p0.star4, p0.star5).forEach { it.visibility = View.INVISIBLE }
+            listOf(holder.star1, holder.star2, holder.star3, holder.star4, holder.star5).forEach { it.visibility = View.INVISIBLE }
         }
 
         // 做题状态
         if (testingData[i]?.titleCount!! > 0) {
-            p0.introIcon.visibility = View.VISIBLE
+            holder.introIcon.visibility = View.VISIBLE
             when (testingData[i]?.lastDoStatus) {
                 0, 2 -> {
-                    p0.introText.text = "继续练习"
-                    p0.introText.setTextColor(context.resources.getColor(R.color.qbank_color_main))
+                    holder.introText.text = "继续练习"
+                    holder.introText.setTextColor(context.resources.getColor(R.color.qbank_color_main))
                 }
                 else -> {
                     // The text is blank spaces, not empty, so the label keeps its width. Its
                     // colour is left as set by whichever bind came before.
-                    p0.introText.text = "       "
+                    holder.introText.text = "       "
                 }
             }
         } else {
-            p0.introText.text = "暂无题目"
-            p0.introText.setTextColor(context.resources.getColor(R.color.qbank_c_909399))
-            p0.introIcon.visibility = View.INVISIBLE
+            holder.introText.text = "暂无题目"
+            holder.introText.setTextColor(context.resources.getColor(R.color.qbank_c_909399))
+            holder.introIcon.visibility = View.INVISIBLE
         }
 
-        p0.childRecycler.layoutManager = LinearLayoutManager(context)
+        holder.childRecycler.layoutManager = LinearLayoutManager(context)
         // A new listener is added on every bind, so a recycled view collects several. Each one
         // asks the parent not to intercept touches.
-        p0.childRecycler.addOnItemTouchListener(DisallowInterceptListener()) // 不可被父滑动拦截
+        holder.childRecycler.addOnItemTouchListener(DisallowInterceptListener()) // 不可被父滑动拦截
 
 
         if (testingData[i]?.childPoints != null) {
             // When childPoints is null, the adapter set by an earlier bind of this recycled view
             // is kept. The flag marks whether this is the last row.
-            p0.childRecycler.adapter = PointsAdapter2(testingData[i]?.childPoints!!, i == testingData.size - 1, listener)
+            holder.childRecycler.adapter = PointsAdapter2(testingData[i]?.childPoints!!, i == testingData.size - 1, listener)
         }
         // <1处理  否则子布局展开后还是showing状态
         if (testingData[i]?.childCount!! < 1) {
-            p0.childRecycler.visibility = View.GONE
-            p0.addIcon.setImageResource(R.drawable.nqbank_item_nol_substact)
-            p0.centerLine.visibility = View.INVISIBLE
-            p0.bottomLine.visibility = View.INVISIBLE
+            holder.childRecycler.visibility = View.GONE
+            holder.addIcon.setImageResource(R.drawable.nqbank_item_nol_substact)
+            holder.centerLine.visibility = View.INVISIBLE
+            holder.bottomLine.visibility = View.INVISIBLE
         } else if (expandedPosition == i) {//=展开
-            p0.addIcon.setImageResource(R.drawable.nqbank_item_substact)
-            p0.childRecycler.visibility = View.VISIBLE
+            holder.addIcon.setImageResource(R.drawable.nqbank_item_substact)
+            holder.childRecycler.visibility = View.VISIBLE
         } else {//gone
-            p0.childRecycler.visibility = View.GONE
-            p0.addIcon.setImageResource(R.drawable.nqbank_item_add)
+            holder.childRecycler.visibility = View.GONE
+            holder.addIcon.setImageResource(R.drawable.nqbank_item_add)
         }
 
 
         // This overrides the line visibility set for childless rows above, so a childless row that
         // is not last shows its lines again.
         if (i == testingData.size - 1) {
-            p0.centerLine.visibility = View.INVISIBLE
-            p0.bottomLine.visibility = View.INVISIBLE
+            holder.centerLine.visibility = View.INVISIBLE
+            holder.bottomLine.visibility = View.INVISIBLE
         } else {
-            p0.centerLine.visibility = View.VISIBLE
-            p0.bottomLine.visibility = View.VISIBLE
+            holder.centerLine.visibility = View.VISIBLE
+            holder.bottomLine.visibility = View.VISIBLE
         }
 
         // This runs after the last-row check so that an expanded last row still shows its
         // connecting lines.
         if (expandedPosition == i) {// 展开项始终显示连接线
-            p0.centerLine.visibility = View.VISIBLE
-            p0.bottomLine.visibility = View.VISIBLE
+            holder.centerLine.visibility = View.VISIBLE
+            holder.bottomLine.visibility = View.VISIBLE
         }
         // A new subscription is made on every bind, and earlier ones on the same recycled view are
         // not disposed. The handler uses the position captured at this bind, so it goes stale if
         // items move without a rebind.
         RxView
-                .clicks(p0.introText)
+                .clicks(holder.introText)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     // This is the same check as the label shown above. A status of 0 or 2
@@ -126,7 +126,7 @@ class PointsAdapter3(private var testingData: ArrayList<TestingPointsEntity>, pr
                 }
 
         RxView
-                .clicks(p0.layoutCenter)
+                .clicks(holder.layoutCenter)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     if (testingData[i]?.titleCount!! > 0) {
@@ -137,7 +137,7 @@ class PointsAdapter3(private var testingData: ArrayList<TestingPointsEntity>, pr
                 }
 
         RxView
-                .clicks(p0.layoutRoot)
+                .clicks(holder.layoutRoot)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     if (testingData[i]?.childCount!! > 0) {
@@ -145,7 +145,7 @@ class PointsAdapter3(private var testingData: ArrayList<TestingPointsEntity>, pr
                         // the expansion there. Only rows with at least one child can change the
                         // state.
                         expandedPosition = if (expandedPosition == i) -1 else i
-                        recyclerView = p0.childRecycler
+                        recyclerView = holder.childRecycler
                         // Every row is rebound, not just the two that changed, because the
                         // connecting lines and icons of the old and new expanded rows both depend
                         // on expandedPosition.
@@ -158,11 +158,11 @@ class PointsAdapter3(private var testingData: ArrayList<TestingPointsEntity>, pr
         return testingData.size
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): PointsViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PointsViewHolder {
         // The context is only assigned here, so onBindViewHolder must not run before a holder has
         // been created.
-        context = p0.context
-        val view = LayoutInflater.from(p0.context).inflate(R.layout.nqbank_item_points_two, p0, false)
+        context = parent.context
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.nqbank_item_points_two, parent, false)
         return PointsViewHolder(view)
     }
 

@@ -208,18 +208,18 @@ class ReportPresenter(
         if (!file.exists()) {
             file.mkdirs()
         }
-        val file2 = File(file, filename)
+        val imageFile = File(file, filename)
         try {
-            val fileOutputStream = FileOutputStream(file2)
+            val fileOutputStream = FileOutputStream(imageFile)
             viewBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
             fileOutputStream.flush()
             fileOutputStream.close()
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
             handler.sendEmptyMessage(2)
         }
         v.destroyDrawingCache()
-        if (file2.exists()) {
+        if (imageFile.exists()) {
             handler.sendEmptyMessage(1)
         } else {
             handler.sendEmptyMessage(2)

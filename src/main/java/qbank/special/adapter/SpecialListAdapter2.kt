@@ -41,19 +41,19 @@ class SpecialListAdapter2 (
 
 
 
-    override fun onBindViewHolder(p0: SpecialViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: SpecialViewHolder, i: Int) {
 
-        p0.getNameView().text = data[i].name
-        p0.getAccuracyView().text = "${StarRatingHelper.formatPercent(data[i].lastAccuracy)}%"
-        p0.getDifficultyView().text = data[i].doCount.toString()
+        holder.getNameView().text = data[i].name
+        holder.getAccuracyView().text = "${StarRatingHelper.formatPercent(data[i].lastAccuracy)}%"
+        holder.getDifficultyView().text = data[i].doCount.toString()
         //正确率显示颜色
         if (data[i].lastAccuracy <= 0) {
-            p0.getAccuracyView().setTextColor(context.resources.getColor(R.color.qbank_c_6c6f76)!!)
+            holder.getAccuracyView().setTextColor(context.resources.getColor(R.color.qbank_c_6c6f76)!!)
         }else if (data[i].lastAccuracy < standardNum) {
-            p0.getAccuracyView().setTextColor(context.resources.getColor(R.color.qbank_c_f5444b)!!)
+            holder.getAccuracyView().setTextColor(context.resources.getColor(R.color.qbank_c_f5444b)!!)
 
         } else if (data[i].lastAccuracy >= standardNum) {
-            p0.getAccuracyView().setTextColor(context.resources.getColor(R.color.qbank_color_main)!!)
+            holder.getAccuracyView().setTextColor(context.resources.getColor(R.color.qbank_color_main)!!)
         }
         //-1 未做 0、2 未做完 100 查看报告
         val lastDoStatus = data[i].lastDoStatus
@@ -63,29 +63,29 @@ class SpecialListAdapter2 (
         // before.
         if (lastDoStatus == -1) {
             //未做 ====>  随机练习
-            p0.getIntoView().text = "随机练习"
-            p0.getIntoView()
+            holder.getIntoView().text = "随机练习"
+            holder.getIntoView()
                 .setTextColor(context.resources.getColor(R.color.qbank_c_ffffff)!!)
-            p0.getIntoView()
+            holder.getIntoView()
                 .setBackground(context.resources.getDrawable(R.drawable.nqbank_bzt_btn_bg1)!!)
 
             // An unattempted set has no accuracy worth grading, so this overrides the color chosen
             // above with the neutral gray.
-            p0.getAccuracyView().setTextColor(context.resources.getColor(R.color.qbank_c_6c6f76)!!)
+            holder.getAccuracyView().setTextColor(context.resources.getColor(R.color.qbank_c_6c6f76)!!)
         } else if(lastDoStatus == 0 || lastDoStatus == 2){
             //未做完
-            p0.getIntoView().text = "继续练习"
-            p0.getIntoView()
+            holder.getIntoView().text = "继续练习"
+            holder.getIntoView()
                 .setTextColor(context.resources.getColor(R.color.qbank_color_main)!!)
-            p0.getIntoView()
+            holder.getIntoView()
                 .setBackground(context.resources.getDrawable(R.drawable.nqbank_bzt_btn_bg2)!!)
 
         }else if(lastDoStatus == 100){
             //完成
-            p0.getIntoView().text = "查看报告"
-            p0.getIntoView()
+            holder.getIntoView().text = "查看报告"
+            holder.getIntoView()
                 .setTextColor(context.resources.getColor(R.color.qbank_color_vice)!!)
-            p0.getIntoView()
+            holder.getIntoView()
                 .setBackground(context.resources.getDrawable(R.drawable.nqbank_bzt_btn_bg3)!!)
         }
 
@@ -93,16 +93,16 @@ class SpecialListAdapter2 (
         // Other rows set them visible again, because recycled holders keep the last state they
         // were given.
         if (i == data.size - 1) {
-            p0.getCenterLine().visibility = View.INVISIBLE
-            p0.getBottomLine().visibility = View.INVISIBLE
+            holder.getCenterLine().visibility = View.INVISIBLE
+            holder.getBottomLine().visibility = View.INVISIBLE
         } else {
-            p0.getCenterLine().visibility = View.VISIBLE
-            p0.getBottomLine().visibility = View.VISIBLE
+            holder.getCenterLine().visibility = View.VISIBLE
+            holder.getBottomLine().visibility = View.VISIBLE
         }
         // A new throttled click subscription is added on every bind and its result is dropped, so
         // a recycled holder keeps the subscriptions from earlier binds; index i is captured at
         // bind time, not read from the holder's current position.
-        RxView.clicks(p0.getIntoView())
+        RxView.clicks(holder.getIntoView())
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 if (UserSession.isLogin()) {
@@ -220,13 +220,13 @@ class SpecialListAdapter2 (
     /**
      * Each new holder overwrites the shared context, so every row uses the parent's context.
      */
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): SpecialViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpecialViewHolder {
 
-        context = p0.context
-        val itemView = LayoutInflater.from(p0.context)
+        context = parent.context
+        val itemView = LayoutInflater.from(parent.context)
             .inflate(
                 R.layout.nqbank_item_special_two,
-                p0,
+                parent,
                 false
             )
         return SpecialViewHolder(itemView)

@@ -100,9 +100,9 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
          * Keeps a reference to the page on screen so the guide overlay can tell that page to
          * scroll to the top.
          */
-        override fun setPrimaryItem(container: ViewGroup, i1: Int, obj: Any) {
+        override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
             currentFragment = obj as QbankVideoTitleFragment
-            super.setPrimaryItem(container, i1, obj)
+            super.setPrimaryItem(container, position, obj)
         }
     }
 

@@ -86,18 +86,18 @@ class QbankAnswerVoiceView : FrameLayout {
         // starts true, so dragging stays blocked until onReady sets it.
         seekbar.setOnTouchListener { view, event -> banSliding }
         seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(p0: SeekBar? , p1: Int , p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar? , progress: Int , fromUser: Boolean) {
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 tv_voice_progress_time.setTextColor(context.resources.getColor(R.color.nqbank_daynight_group41))
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 tv_voice_progress_time.setTextColor(context.resources.getColor(R.color.qbank_c_909399))
                 // Saved before seeking so that a later startPlayback resumes from this point.
-                titleEntity.currentProgress = p0!!.progress
-                PlayerManager.getInstance().seekToProgress(p0.progress)
+                titleEntity.currentProgress = seekBar!!.progress
+                PlayerManager.getInstance().seekToProgress(seekBar.progress)
             }
         })
         rl_play.setOnClickListener {

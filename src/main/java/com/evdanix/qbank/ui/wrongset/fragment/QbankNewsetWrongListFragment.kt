@@ -318,11 +318,11 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
         } else {
             // Turn the adapter position into a child index. For example, first = 10 and i = 13
             // give child 3, and scrolling by its top moves it to the top edge.
-            val i2 = i - first
-            if (i2 >= 0 && i2 < view.childCount) {
+            val childIndex = i - first
+            if (childIndex >= 0 && childIndex < view.childCount) {
                 view.smoothScrollBy(
                     0,
-                    view.getChildAt(i2).top
+                    view.getChildAt(childIndex).top
                 )
             }
         }

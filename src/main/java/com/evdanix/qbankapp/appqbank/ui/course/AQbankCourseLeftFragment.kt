@@ -297,19 +297,19 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
     }
 
     private var itemClickListener: (Int, Any?, Int) -> Unit =
-        { _: Int, o: Any?, p1: Int ->
-            if (p1 == 101011) {
+        { _: Int, item: Any?, clickType: Int ->
+            if (clickType == 101011) {
                 //点击进入公开课详情
                 this@AQbankCourseLeftFragment.startActivityForResult(
                     Intent(
                         context,
                         OpenCourseDetailActivity::class.java
-                    ).putExtra("open_course", Gson().toJson(o as OpenClassesEntity?)), 0x1b
+                    ).putExtra("open_course", Gson().toJson(item as OpenClassesEntity?)), 0x1b
                 )
             } else
-                when (p1) {
+                when (clickType) {
                     10100 -> {
-                        when (o as Int) {
+                        when (item as Int) {
                             10101 -> {
                                 // The full-list screen is opened only when there are open classes
                                 // to pass along as JSON.
@@ -331,7 +331,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                         }
                     }
                     10101 -> {
-                        val openClassResult = o as OpenClassesEntity
+                        val openClassResult = item as OpenClassesEntity
                         when (openClassResult.states) {
                             // states 0 means not yet reserved: logged-in users reserve directly,
                             // others are sent to the login flow first; 1 plays live, 2 plays the
@@ -364,7 +364,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                         }
                     }
                     10102 -> {
-                        var params = (o as BaobanEntity).id.toString()
+                        var params = (item as BaobanEntity).id.toString()
                         AQbankNavUtils.jumpClassDetail(
                             activity,
                             params,

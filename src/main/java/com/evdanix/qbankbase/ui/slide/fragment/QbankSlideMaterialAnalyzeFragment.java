@@ -331,7 +331,7 @@ public class QbankSlideMaterialAnalyzeFragment extends QbankSlideBaseFragment {
         }
 
         @Override
-        public boolean isChildSelectable(int i, int i1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             // The analysis child handles its own taps through the callback, so list selection is
             // disabled.
             return false;
