@@ -127,12 +127,10 @@ class MoreMenuPopup(private val activity: QbankAnswerActivity) : PopupWindow(act
      */
     private fun scaleFontSizes(view: View, fromSize: Int, toSize: Int) {
         if (view is ViewGroup) {
-            val viewGroup = view as ViewGroup
-            for (i in 0 until viewGroup.childCount) {
-                val child = viewGroup.getChildAt(i)
+            for (i in 0 until view.childCount) {
+                val child = view.getChildAt(i)
                 if (child is TextView && "fontSizeVariable" == child.tag) {
-                    val textView = child as TextView
-                    var currentSize = textView.textSize
+                    var currentSize = child.textSize
 
                     when (fromSize) {
                         1 -> currentSize /= 0.8f
@@ -144,7 +142,7 @@ class MoreMenuPopup(private val activity: QbankAnswerActivity) : PopupWindow(act
                         3 -> currentSize *= 1.2f
                     }
 
-                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSize)
+                    child.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSize)
                 }
                 scaleFontSizes(child, fromSize, toSize)
             }

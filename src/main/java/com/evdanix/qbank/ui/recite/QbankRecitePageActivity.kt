@@ -182,7 +182,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Qbank
         // The counter is one-based, e.g. position 0 of 12 entries shows "1/12".
         partText!!.text = (position + 1).toString() + "/" + QbankReciteDataManager.getInstance().recites.size
 
-        val vo = QbankReciteDataManager.getInstance().recites[position] as ReciteDetailVo
+        val vo = QbankReciteDataManager.getInstance().recites[position]
 
         // Only 0 and 1 change the icon; any other value leaves the previous page's icon in place.
         if (vo.whetherCollect == 0) {
@@ -195,7 +195,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Qbank
     private fun collectRecite(){
 
         if (pagerAdapter == null) return
-        val vo = QbankReciteDataManager.getInstance().recites[currentPosition] as ReciteDetailVo
+        val vo = QbankReciteDataManager.getInstance().recites[currentPosition]
         pendingCollectVo = vo
         val params = HashMap<String,Any>()
         params["lemmaId"] = vo.entryId
@@ -203,7 +203,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Qbank
 
         // The requested type is the inverse of the current state: 0 asks for 1 (collect), 1 asks
         // for 0 (uncollect). Any other state sends no type.
-        val collectType = (QbankReciteDataManager.getInstance().recites[currentPosition] as ReciteDetailVo).whetherCollect
+        val collectType = QbankReciteDataManager.getInstance().recites[currentPosition].whetherCollect
         if (collectType == 0){
             params["type"] = 1
         }else if(1 == collectType){
@@ -223,7 +223,7 @@ class QbankRecitePageActivity : QbankBaseActivity(), View.OnClickListener, Qbank
      */
     override fun onCollectResult(type: Int) {
 
-        val vo = pendingCollectVo ?: QbankReciteDataManager.getInstance().recites[currentPosition] as ReciteDetailVo
+        val vo = pendingCollectVo ?: QbankReciteDataManager.getInstance().recites[currentPosition]
 
         if(type == 1){
             showToast("收藏成功")

@@ -69,7 +69,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
             if (arguments != null){
                 // Wrapped in try because a missing or wrong-typed parcelable or boolean must not
                 // stop the view setup.
-                notDataListener = arguments?.getParcelable<QbankHomeNotDataListener>("flistener") as? QbankHomeNotDataListener
+                notDataListener = arguments?.getParcelable<QbankHomeNotDataListener>("flistener")
                 vipState= arguments?.getBoolean("model_vip_state", false)!!
             }
         } catch (e : Exception){
