@@ -108,7 +108,7 @@ class QbankRichEditTextForScrollView : AppCompatEditText, View.OnTouchListener {
                     dLoader.createDrawable(src, currentTextColor)
                 } else {
                     val dLoader = EditTextImageLoader(this@QbankRichEditTextForScrollView, context, outWidth, outHeight)
-                    dLoader.getDrawable2(src)
+                    dLoader.getDrawable(src)
                 }
                 val span = CenteredImageSpan(drawable, DynamicDrawableSpan.ALIGN_BOTTOM)
                 // Span offsets come from the img tag in the cleaned text, so the tag's characters

@@ -120,7 +120,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
 
     fun goNextTitle() {
         val currentItem = if (titlePager != null) titlePager!!.currentItem else null
-        if (currentItem != null && currentItem <= viewModel!!.getTitles2().size - 1) {
+        if (currentItem != null && currentItem <= viewModel!!.getTitles().size - 1) {
             titlePager?.setCurrentItem(currentItem + 1)
         }
     }
@@ -180,7 +180,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         RxView.clicks(removeIcon!!).throttleFirst(2, TimeUnit.SECONDS).filter { viewModel!!.isPaperLoaded }.subscribe { viewModel!!.checkTitleRemoved(titlePager!!.currentItem) }
         RxView.clicks(moreIcon!!).throttleFirst(2, TimeUnit.SECONDS).filter { viewModel!!.isPaperLoaded }.subscribe {
             answerPopup.showAt(moreIcon!!,
-                    viewModel!!.getTitles2()[titlePager!!.currentItem], viewModel!!.paperSource, viewModel!!.answerMode, viewModel!!.isGuideDone)
+                    viewModel!!.getTitles()[titlePager!!.currentItem], viewModel!!.paperSource, viewModel!!.answerMode, viewModel!!.isGuideDone)
         }
         RxView.clicks(liaoIcon!!).throttleFirst(2, TimeUnit.SECONDS).filter { viewModel!!.isPaperLoaded }.subscribe {
             val intent = Intent()
@@ -220,8 +220,8 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 }
 
                 override fun onPageSelected(position: Int) {
-                    viewModel.updateTitleButtons(viewModel!!.getTitles2()[position])
-                    viewModel.showGuide(viewModel!!.getTitles2()[position])
+                    viewModel.updateTitleButtons(viewModel!!.getTitles()[position])
+                    viewModel.showGuide(viewModel!!.getTitles()[position])
                     viewModel.jumpPosition = position
                 }
 
@@ -338,7 +338,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         }
         // Leaves without submitting when there are no titles, the paper is already finished
         // (paperState 100), or answerMode is 4 or 5. Otherwise it submits with mode 2.
-        if (viewModel.getTitles2().isNullOrEmpty() || (viewModel.paperState == 100
+        if (viewModel.getTitles().isNullOrEmpty() || (viewModel.paperState == 100
                         || viewModel.answerMode == 4
                         || viewModel.answerMode == 5)) {
             exitPage()
@@ -360,7 +360,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         AnswerTimer.getInstance().stop()
         // Same conditions as leaving by back, plus isAutoLoad. The progress is saved through
         // submitAnswers(2, false) whenever the page pauses.
-        if (!viewModel.getTitles2().isNullOrEmpty() && viewModel.paperState != 100
+        if (!viewModel.getTitles().isNullOrEmpty() && viewModel.paperState != 100
                 && viewModel.answerMode != 4
                 && viewModel.answerMode != 5
                 && viewModel.isAutoLoad) {
@@ -458,8 +458,8 @@ class QbankAnswerActivity : QbankBaseActivity() {
             AnswerTimer.getInstance().update(viewModel.paper, viewModel.answerMode, viewModel.paperState)
             // Reads the title at the pager's current index, so the adapter must already hold
             // titles when the paper arrives.
-            viewModel.updateTitleButtons(viewModel.getTitles2()[titlePager!!.currentItem])
-            viewModel.showGuide(viewModel.getTitles2()[titlePager!!.currentItem])
+            viewModel.updateTitleButtons(viewModel.getTitles()[titlePager!!.currentItem])
+            viewModel.showGuide(viewModel.getTitles()[titlePager!!.currentItem])
             // The resume prompt (status 13) appears only when there is a last-done title, it is
             // not the first displayed question, and the paper is not finished.
             if (viewModel.paper != null && viewModel.paper!!.lastDoTitleId == 0L || viewModel.getDisplayIndex(viewModel.paper!!.lastDoTitleId) == 1 || viewModel.paperState == 100) {

@@ -72,7 +72,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
         partText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         partText.setTextColor(activity!!.resources.getColor(R.color.qbank_c_909399))
         partLayout.gravity = Gravity.CENTER_VERTICAL
-        paperName.text = getPaper2().name
+        paperName.text = getPaper().name
         val currentTitle = getCurrentTitle()!!
         // A typeModel 4 title hides the position/count header entirely.
         if (currentTitle.typeModel == 4) {

@@ -1040,7 +1040,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
                 viewModel.markQuestion(
                     titleEntity!!.titleId,
                     if (titleEntity!!.hadMarked == 1) 0 else 1,
-                    getPaper2().userPaperId
+                    getPaper().userPaperId
                 )
             }
         }

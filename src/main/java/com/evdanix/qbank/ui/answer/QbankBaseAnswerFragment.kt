@@ -46,7 +46,7 @@ abstract class QbankBaseAnswerFragment : QbankBaseFragment() {
     /**
      * Throws if the shared model has not been created yet or has no paper.
      */
-    fun getPaper2(): PaperEntity {
+    fun getPaper(): PaperEntity {
         return sharedViewModel!!.paper!!
     }
 

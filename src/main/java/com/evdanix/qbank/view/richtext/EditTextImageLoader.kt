@@ -16,7 +16,7 @@ class EditTextImageLoader(private val mTextView: AppCompatEditText,
                           private val mWidth: Int,
                           private val mHeight: Int) {
 
-    fun getDrawable2(url: String): Drawable {
+    fun getDrawable(url: String): Drawable {
         return createDrawable(url, 0)
     }
 

@@ -212,7 +212,7 @@ class QbankRichTextView : QbankTianKongTextView {
                         maxImageDialog.show()
                     }
                 }, matcher.start(), matcher.end(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                TextViewImageLoader(this,context,imgWidth, imgHeight).getDrawable3(url)
+                TextViewImageLoader(this,context,imgWidth, imgHeight).getDrawable(url)
             }
             val imageSpan = CenteredImageSpan(drawable, DynamicDrawableSpan.ALIGN_BOTTOM)
             // The span covers the whole img tag text, so the tag characters are drawn as the

@@ -17,7 +17,7 @@ class TextViewImageLoader(private val mTextView: TextView,
                           private val mWidth: Int,
                           private val mHeight: Int) {
 
-    fun getDrawable3(url: String): Drawable {
+    fun getDrawable(url: String): Drawable {
         return createDrawable(url, 0)
     }
 

@@ -1052,7 +1052,7 @@ class AnswerViewModel : QbankBasePresenter() {
     val removed get() = isRemoveTitleLiveData
     val scrollPosition get() = positionLiveData
 
-    fun getTitles2() = mTitles
+    fun getTitles() = mTitles
     fun initFromIntent(intent: Intent) = parseIntent(intent)
     fun initFromBundle(bundle: Bundle) = parseBundle(bundle)
     fun submitAnswers(type: Int, autoSubmit: Boolean = true) = submitPaper(type, autoSubmit)
