@@ -179,8 +179,8 @@ public class H5ToNormalWebViewActivity extends DActivity implements H5ShareView,
                                 fileChooser.startCrop(fileChooser.getCaptureUri(), 1, 1, 5003);
                             }
                         }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 case 5003:

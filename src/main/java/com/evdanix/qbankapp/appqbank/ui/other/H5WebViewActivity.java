@@ -156,7 +156,7 @@ public class H5WebViewActivity extends DActivity implements ShareView {
         // A download link cannot be shown, so it shows a toast and closes the screen.
         agentWeb.getWebCreator().getWebView().setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 ToastUtil.showToast("暂不支持展示");
                 finish();
             }
