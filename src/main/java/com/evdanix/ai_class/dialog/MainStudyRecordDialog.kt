@@ -63,33 +63,33 @@ class MainStudyRecordDialog : BaseDialogHelper() {
         if (course?.videoTime != null && course!!.videoTime!!.toInt() > 0) {
             // Integer division truncates: 150000 ms gives 150 / 1000 / 60 = 2 minutes, and
             // anything under 60000 ms shows 0.
-            var i1 = course!!.videoTime!!.toInt() / 1000 / 60
+            var minutes = course!!.videoTime!!.toInt() / 1000 / 60
             // A negative duration is clamped so the label never shows a minus sign.
-            if (i1 < 0) {
-                i1 = 0
+            if (minutes < 0) {
+                minutes = 0
             }
             requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time)!!.text =
-                if (i1 > 999) "999+" else i1.toString()
+                if (minutes > 999) "999+" else minutes.toString()
             requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time2)!!.text =
-                if (i1 > 999) "999+" else i1.toString()
+                if (minutes > 999) "999+" else minutes.toString()
             requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time3)!!.text =
-                if (i1 > 999) "999+" else i1.toString()
+                if (minutes > 999) "999+" else minutes.toString()
         } else if (course?.videoLength != null) {
             // Only the text before the first ":" is kept as minutes, so "125:30" shows 125; an
             // empty string shows 0.
-            val s1 =
+            val minutesText =
                 if (TextUtils.isEmpty(course!!.videoLength)) "0" else course!!.videoLength!!.substringBefore(
                     ":"
                 )
             // toInt() throws when the prefix is not a plain integer; with no ":" the whole text is
             // used.
-            val i1 = s1.toInt()
+            val minutes = minutesText.toInt()
             requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time)!!.text =
-                if (i1 > 999) "999+" else i1.toString()
+                if (minutes > 999) "999+" else minutes.toString()
             requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time2)!!.text =
-                if (i1 > 999) "999+" else i1.toString()
+                if (minutes > 999) "999+" else minutes.toString()
             requireView().findViewById<AppCompatTextView>(R.id.main_study_record_totle_time3)!!.text =
-                if (i1 > 999) "999+" else i1.toString()
+                if (minutes > 999) "999+" else minutes.toString()
         }
         // Record mode hides two of the three blocks and relabels the first, so only the overall
         // figures stay visible.
@@ -113,12 +113,12 @@ class MainStudyRecordDialog : BaseDialogHelper() {
                     if (StringUtils2.isNumeric(course!!.watchProgress)) course!!.watchProgress!!.toInt() else 0
             }
             if (course!!.watchTime != null) {
-                var i1 = course!!.watchTime!!.toInt() / 1000 / 60
-                if (i1 < 0) {
-                    i1 = 0
+                var minutes = course!!.watchTime!!.toInt() / 1000 / 60
+                if (minutes < 0) {
+                    minutes = 0
                 }
                 requireView().findViewById<AppCompatTextView>(R.id.main_study_record_look_time3)!!.text =
-                    if (i1 > 999) "999+" else i1.toString()
+                    if (minutes > 999) "999+" else minutes.toString()
             }
         } else {
             if (course?.rWatchPercentage != null) {
@@ -126,12 +126,12 @@ class MainStudyRecordDialog : BaseDialogHelper() {
                     if (StringUtils2.isNumeric(course?.rWatchPercentage)) course!!.rWatchPercentage!!.toInt() else 0
             }
             if (course?.rWatchTime != null) {
-                var i1 = course!!.rWatchTime!!.toInt() / 1000 / 60
-                if (i1 < 0) {
-                    i1 = 0
+                var minutes = course!!.rWatchTime!!.toInt() / 1000 / 60
+                if (minutes < 0) {
+                    minutes = 0
                 }
                 requireView().findViewById<AppCompatTextView>(R.id.main_study_record_look_time3)!!.text =
-                    if (i1 > 999) "999+" else i1.toString()
+                    if (minutes > 999) "999+" else minutes.toString()
             }
         }
         // Filled in every mode, independent of the branch above, which fills only the third block.
@@ -140,24 +140,24 @@ class MainStudyRecordDialog : BaseDialogHelper() {
                 if (StringUtils2.isNumeric(course?.watchProgress)) course?.watchProgress!!.toInt() else 0
         }
         if (course?.watchTime != null) {
-            var i1 = course!!.watchTime!!.toInt() / 1000 / 60
-            if (i1 < 0) {
-                i1 = 0
+            var minutes = course!!.watchTime!!.toInt() / 1000 / 60
+            if (minutes < 0) {
+                minutes = 0
             }
             requireView().findViewById<AppCompatTextView>(R.id.main_study_record_look_time)!!.text =
-                if (i1 > 999) "999+" else i1.toString()
+                if (minutes > 999) "999+" else minutes.toString()
         }
         if (course?.lWatchPercentage != null) {
             requireView().findViewById<ProgressBar>(R.id.main_study_record_progress2)!!.progress =
                 if (StringUtils2.isNumeric(course?.lWatchPercentage)) course?.lWatchPercentage!!.toInt() else 0
         }
         if (course?.lWatchTime != null) {
-            var i1 = course?.lWatchTime!!.toInt() / 1000 / 60
-            if (i1 < 0) {
-                i1 = 0
+            var minutes = course?.lWatchTime!!.toInt() / 1000 / 60
+            if (minutes < 0) {
+                minutes = 0
             }
             requireView().findViewById<AppCompatTextView>(R.id.main_study_record_look_time2)!!.text =
-                if (i1 > 999) "999+" else i1.toString()
+                if (minutes > 999) "999+" else minutes.toString()
         }
     }
 
