@@ -299,12 +299,12 @@ public class VodGeenSeenPlayer implements
         initVodPlayer();
         recordPlayer.play(url, new VodPlayListener(new VodPlayContract.VodPlayCallBack() {
             @Override
-            public void vodOnInit(int i, boolean b, int i1, List<DocInfo> list) {
+            public void vodOnInit(int result, boolean haveVideo, int duration, List<DocInfo> docInfos) {
                 // Callbacks become EventDuiaRecordMsg codes: 1 init, 2 position, 3 caching, 4
                 // video start, 5 and 10 page change, 6 error, 101 video size, 102 stop, 103 doc
                 // info.
-                EventBus.getDefault().post(new EventDuiaRecordMsg(1, list, i1));
-                Log.e("VodGeenSeenPlayer", "=============onDocInfo" + (list != null ? list.size() : 0));
+                EventBus.getDefault().post(new EventDuiaRecordMsg(1, docInfos, duration));
+                Log.e("VodGeenSeenPlayer", "=============onDocInfo" + (docInfos != null ? docInfos.size() : 0));
 
             }
 
@@ -318,27 +318,27 @@ public class VodGeenSeenPlayer implements
             }
 
             @Override
-            public void vodOnPosition(int i) {
-                EventBus.getDefault().post(new EventDuiaRecordMsg(2, i, null));
+            public void vodOnPosition(int position) {
+                EventBus.getDefault().post(new EventDuiaRecordMsg(2, position, null));
             }
 
             @Override
-            public void vodOnVideoSize(int i, int i1, int i2) {
+            public void vodOnVideoSize(int position, int width, int height) {
                 Log.e("VodGeenSeenPlayer", "VodGeenSeenPlayer" + ">>>>>" + "补丁2.8.2" + ">>>>" + "3");
                 // A width of 0 is dropped, so listeners never see a zero size.
-                if (i1 != 0) {
-                    EventBus.getDefault().post(new EventDuiaRecordMsg(101, i1, i2));
-                    Log.e("VodGeenSeenPlayer", "VodGeenSeenPlayer" + ">>>>>" + "vodOnVideoSize" + ">>>>" + i + "/i2:" + i1 + "/i3" + i2);
+                if (width != 0) {
+                    EventBus.getDefault().post(new EventDuiaRecordMsg(101, width, height));
+                    Log.e("VodGeenSeenPlayer", "VodGeenSeenPlayer" + ">>>>>" + "vodOnVideoSize" + ">>>>" + position + "/i2:" + width + "/i3" + height);
                 }
             }
 
             @Override
-            public void vodOnPageSize(int i, int i1, int i2) {
+            public void vodOnPageSize(int position, int width, int height) {
                 EventBus.getDefault().post(new EventDuiaRecordMsg(5, null, null));
                 // Code 10 carries the doc id, which is the first argument of onPageSize; the page
                 // numbers are not passed on.
-                EventBus.getDefault().post(new EventDuiaRecordMsg(10, i, null));
-                Log.e("VodGeenSeenPlayer", "VodGeenSeenPlayer" + ">>>>>" + "vodOnPageSize" + ">>>>" + i + "/i2:" + i1 + "/i3" + i2);
+                EventBus.getDefault().post(new EventDuiaRecordMsg(10, position, null));
+                Log.e("VodGeenSeenPlayer", "VodGeenSeenPlayer" + ">>>>>" + "vodOnPageSize" + ">>>>" + position + "/i2:" + width + "/i3" + height);
             }
 
             @Override
@@ -354,8 +354,8 @@ public class VodGeenSeenPlayer implements
             }
 
             @Override
-            public void vodOnError(int i) {
-                EventBus.getDefault().post(new EventDuiaRecordMsg(6, i, null));
+            public void vodOnError(int errCode) {
+                EventBus.getDefault().post(new EventDuiaRecordMsg(6, errCode, null));
                 Log.e("VodGeenSeenPlayer", "VodGeenSeenPlayer" + ">>>>>" + "vodOnError" + ">>>>");
             }
 

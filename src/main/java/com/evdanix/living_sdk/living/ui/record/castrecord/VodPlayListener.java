@@ -32,10 +32,10 @@ public class VodPlayListener implements VODPlayer.OnVodPlayListener {
      * @param docInfoList 文档列表
      */
     @Override
-    public void onInit(int i, boolean b, int i1, List<DocInfo> docInfoList) {
+    public void onInit(int result, boolean haveVideo, int duration, List<DocInfo> docInfoList) {
         DuiaSdkLogger.log(TAG,"------------onInit");
        // The callback is not null-checked, so a null callback throws on the first event.
-       callback.vodOnInit(i,b,i1,docInfoList);
+       callback.vodOnInit(result,haveVideo,duration,docInfoList);
     }
 
     /**
