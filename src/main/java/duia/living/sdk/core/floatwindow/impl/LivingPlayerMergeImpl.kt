@@ -16,7 +16,7 @@ interface LivingPlayerMergeImpl:DocView.DocViewEventListener,TextureView.Surface
     override fun onPlayStateChange(state: DWBasePlayer.State) {}
 
     //doc事件回调
-    override fun docLoadCompleteFailedWithIndex(i: Int) {}
+    override fun docLoadCompleteFailedWithIndex(callbackType: Int) {}
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture){}
 

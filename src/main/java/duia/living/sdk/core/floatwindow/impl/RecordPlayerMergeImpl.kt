@@ -14,7 +14,7 @@ import com.bokecc.sdk.mobile.live.widget.DocView
  */
 open class RecordPlayerMergeImpl:PlayerEvent,DocView.DocViewEventListener,TextureView.SurfaceTextureListener{
     //doc事件回调
-    override fun docLoadCompleteFailedWithIndex(i: Int) {}
+    override fun docLoadCompleteFailedWithIndex(callbackType: Int) {}
 
     override fun onPrepared() {
 
@@ -35,7 +35,7 @@ open class RecordPlayerMergeImpl:PlayerEvent,DocView.DocViewEventListener,Textur
     /**
      * The error code and the exception are both passed on; the exception may be null.
      */
-    override fun onError(i: Int, e: DWLiveException?) {
+    override fun onError(code: Int, e: DWLiveException?) {
 
     }
 

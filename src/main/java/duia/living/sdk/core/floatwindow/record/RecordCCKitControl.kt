@@ -124,11 +124,11 @@ object RecordCCKitControl {
             recordPlayerMergeImpl?.onPlayStateChange(state)
         }
 
-        override fun onError(i: Int, dwLiveException: DWLiveException?) {
-            recordPlayerMergeImpl?.onError(i, dwLiveException)
+        override fun onError(code: Int, dwLiveException: DWLiveException?) {
+            recordPlayerMergeImpl?.onError(code, dwLiveException)
         }
 
-        override fun onBufferUpdate(i: Int) {
+        override fun onBufferUpdate(percent: Int) {
         }
 
         override fun onPrepared() {
@@ -156,13 +156,13 @@ object RecordCCKitControl {
 
         }
 
-        override fun onVideoSizeChanged(i: Int, i1: Int) {
+        override fun onVideoSizeChanged(width: Int, height: Int) {
 
             // The size is cached here because initFloatView uses it to choose the video window's
             // aspect ratio.
-            videoWidth = i
-            videoHeight = i1
-            recordPlayerMergeImpl?.onVideoSizeChanged(i, i1)
+            videoWidth = width
+            videoHeight = height
+            recordPlayerMergeImpl?.onVideoSizeChanged(width, height)
 
         }
 
@@ -258,14 +258,14 @@ object RecordCCKitControl {
     /**
      * 文档事件监听
      */
-    private val onDocViewListener = DocView.DocViewEventListener { i ->
-        if (i == 7) {
+    private val onDocViewListener = DocView.DocViewEventListener { callbackType ->
+        if (callbackType == 7) {
             DWLiveReplay.getInstance().changeDocBackgroundColor("#000000")
-        } else if (i == 8) {
+        } else if (callbackType == 8) {
             DWLiveReplay.getInstance().changeDocBackgroundColor("#FFFFFF")
         }
 
-        recordPlayerMergeImpl?.docLoadCompleteFailedWithIndex(i)
+        recordPlayerMergeImpl?.docLoadCompleteFailedWithIndex(callbackType)
 
     }
 
