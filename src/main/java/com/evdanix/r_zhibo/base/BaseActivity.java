@@ -110,10 +110,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
-                // Key codes 3 and 84 are consumed so they do not reach the dialog; all other keys,
-                // including back, fall through, and with setCancelable(true) back can still cancel
-                // it.
-                if (keyCode == 3 || keyCode == 84) {
+                // The home and search keys are consumed so they do not reach the dialog; all other
+                // keys, including back, fall through, and with setCancelable(true) back can still
+                // cancel it.
+                if (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_SEARCH) {
                     return true;
                 }
                 return false;
