@@ -598,7 +598,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ToastUtil.show(String.valueOf((Object) msg.getNeed()));
+					ToastUtil.show(String.valueOf(msg.getNeed()));
 				}
 			});
 		} else if (msg.getType() == 18) {
