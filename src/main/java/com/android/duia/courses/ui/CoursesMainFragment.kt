@@ -204,7 +204,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener  {
         super.onDestroyView()
     }
 
-    override fun onPageScrolled(position: Int, p1: Float, p2: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
 
     override fun onPageSelected(position: Int) {
