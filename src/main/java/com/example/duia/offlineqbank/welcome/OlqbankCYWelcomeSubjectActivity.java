@@ -15,7 +15,7 @@ import com.example.duia.olqbank.adapter.BaseSubjectAdapter;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.bean.SkuSubject;
 import com.example.duia.olqbank.db.SkuSubjectDao;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
 
@@ -58,7 +58,7 @@ public class OlqbankCYWelcomeSubjectActivity extends BaseActivity {
 
                 // The count is set to 1 for the chosen SKU, marking it as already launched. The
                 // welcome screen adds to the same key on later starts.
-                PrefUtils2.putInt(OlqbankCYWelcomeSubjectActivity.this, "sku_luncher_count_" + skuSubjects.get(position).getSku(), 1);
+                PrefUtils.putInt(OlqbankCYWelcomeSubjectActivity.this, "sku_luncher_count_" + skuSubjects.get(position).getSku(), 1);
                 startActivity(new Intent(OlqbankCYWelcomeSubjectActivity.this, OlqbankHomeActivity_.class));
                 OlqbankCYWelcomeSubjectActivity.this.overridePendingTransition(R.anim.olqbank_home_enter, R.anim.olqbank_home_exit);
                 // Finished so that pressing back from home does not come back to subject

@@ -22,7 +22,6 @@ import com.example.duia.olqbank.db.Read_TikuDB;
 import com.example.duia.olqbank.utils.AppInitializer;
 import com.example.duia.olqbank.utils.PushAlarmScheduler;
 import com.example.duia.olqbank.utils.PrefUtils;
-import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.utils.ServiceLauncher;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.utils.CommonUtils;
@@ -117,8 +116,8 @@ public class OlqbankWelcomeActivity extends BaseActivity {
                             } else {
                                 // Adds one to the launch counter of the SKU currently held in the
                                 // session.
-                                PrefUtils2.putInt(OlqbankWelcomeActivity.this, "sku_luncher_count_" + UserSession.getInstance().getSkuCode(), PrefUtils2.getInt(OlqbankWelcomeActivity.this, "sku_luncher_count_" + UserSession.getInstance().getSkuCode(), 0)+1);
-                                PrefUtils2.putBoolean(OlqbankWelcomeActivity.this,UserSession.getInstance().getSkuCode()+ "_is_show",true);
+                                PrefUtils.putInt(OlqbankWelcomeActivity.this, "sku_luncher_count_" + UserSession.getInstance().getSkuCode(), PrefUtils.getInt(OlqbankWelcomeActivity.this, "sku_luncher_count_" + UserSession.getInstance().getSkuCode(), 0)+1);
+                                PrefUtils.putBoolean(OlqbankWelcomeActivity.this,UserSession.getInstance().getSkuCode()+ "_is_show",true);
                                 //直接跳转首页
                                 startActivity(new Intent(OlqbankWelcomeActivity.this, OlqbankHomeActivity_.class));
                                 OlqbankWelcomeActivity.this.overridePendingTransition(R.anim.olqbank_home_enter, R.anim.olqbank_home_exit);
@@ -184,8 +183,8 @@ public class OlqbankWelcomeActivity extends BaseActivity {
         // queued.
         checkDbVersions();
 
-        PrefUtils2.putBoolean(this, "is_new_open_app", true);
-        PrefUtils2.putInt(this, "launcher_count", PrefUtils2.getInt(this, "launcher_count", 0) + 1);
+        PrefUtils.putBoolean(this, "is_new_open_app", true);
+        PrefUtils.putInt(this, "launcher_count", PrefUtils.getInt(this, "launcher_count", 0) + 1);
         timestampCall = DbVersionApi.getService().getTimestamp();
         timestampCall.enqueue(new Callback<BaseModle<TimestampBean>>() {
             @Override

@@ -14,7 +14,7 @@ import com.evdanix.offlineqbank.R;
 import com.example.duia.olqbank.bean.SkuSubject;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.db.SkuSubjectDao;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
 
@@ -76,7 +76,7 @@ public class OlqbankWelcomeSubjectActivity extends BaseActivity {
 
                 ((TextView) v.findViewById(R.id.tv_olqbank_child_subject)).setBackgroundResource(R.drawable.shape_round_checked);
                 // Marks this sku as launched once; the key is the prefix plus the sku value.
-                PrefUtils2.putInt(OlqbankWelcomeSubjectActivity.this, "sku_luncher_count_" + subjectsBySku.get(groupPosition).get(childPosition).getSku(), 1);
+                PrefUtils.putInt(OlqbankWelcomeSubjectActivity.this, "sku_luncher_count_" + subjectsBySku.get(groupPosition).get(childPosition).getSku(), 1);
                 startActivity(new Intent(OlqbankWelcomeSubjectActivity.this, OlqbankHomeActivity_.class));
                 overridePendingTransition(R.anim.olqbank_home_enter, R.anim.olqbank_home_exit);
                 // Finishing here keeps this screen off the back stack, so back from home does not

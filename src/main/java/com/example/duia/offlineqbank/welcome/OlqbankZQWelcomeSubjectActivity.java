@@ -16,7 +16,7 @@ import com.example.duia.olqbank.adapter.BaseSubjectAdapter;
 import com.example.duia.olqbank.bean.SkuSubject;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.db.SkuSubjectDao;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
 
@@ -58,7 +58,7 @@ public class OlqbankZQWelcomeSubjectActivity extends BaseActivity {
                 UserSession.getInstance().setSkuName(subjects.get(position).getSku_name());
                 // Records that this sku has been launched, using the prefix plus the sku value as
                 // key.
-                PrefUtils2.putInt(OlqbankZQWelcomeSubjectActivity.this, "sku_luncher_count_" + subjects.get(position).getSku(), 1);
+                PrefUtils.putInt(OlqbankZQWelcomeSubjectActivity.this, "sku_luncher_count_" + subjects.get(position).getSku(), 1);
                 startActivity(new Intent(OlqbankZQWelcomeSubjectActivity.this, OlqbankHomeActivity_.class));
                 overridePendingTransition(R.anim.olqbank_home_enter, R.anim.olqbank_home_exit);
                 // Finishing removes the picker from the back stack so back from home does not

@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.example.duia.olqbank.AppResource;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.service.BsService;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
 import com.lidroid.xutils.util.LogUtils;
@@ -63,7 +63,7 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
 		String warn_time = "17:00";
 
 		// The stored value must be "H:mm" with both parts numeric; a non-numeric part makes valueOf throw.
-		String[] times = PrefUtils2.getString(context, "WARN_TIME", warn_time).split(":");
+		String[] times = PrefUtils.getString(context, "WARN_TIME", warn_time).split(":");
 		if (times.length > 1) {
 			calendar.set(Calendar.HOUR_OF_DAY, Integer.valueOf(times[0]));
 			calendar.set(Calendar.MINUTE, Integer.valueOf(times[1]));
@@ -76,7 +76,7 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
 			long time = calendar.getTimeInMillis() - System.currentTimeMillis();
 			// Also requires the user's WARN_EVERYDAY preference, which defaults to on (as in its setting).
 			if (time < 600000L &&
-					PrefUtils2.getBoolean(context, "WARN_EVERYDAY", true)) {
+					PrefUtils.getBoolean(context, "WARN_EVERYDAY", true)) {
 
 				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -8,7 +8,7 @@ import com.evdanix.kj.kjb.util.DisplayUtils;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.bean.VersionInfo;
 import com.example.duia.olqbank.db.UserInfo_DB;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.utils.ServiceLauncher;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -54,7 +54,7 @@ public class UserSession {
 
     /** The signed-in user, or null when nobody is signed in. */
     public static Users getUser() {
-        if (!PrefUtils2.getBoolean(context(), "is_login", false)) {
+        if (!PrefUtils.getBoolean(context(), "is_login", false)) {
             return null;
         }
         if (user == null) {
@@ -103,7 +103,7 @@ public class UserSession {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        PrefUtils2.putBoolean(ctx, "is_login", true);
+        PrefUtils.putBoolean(ctx, "is_login", true);
         user = users;
         com.evdanix.kj.kjb.api.UserSession.setUserId(users.getId());
         com.evdanix.kj.kjb.entity.User forumUser = com.evdanix.kj.kjb.api.UserSession.getUser();
@@ -129,7 +129,7 @@ public class UserSession {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        PrefUtils2.putBoolean(ctx, "is_login", false);
+        PrefUtils.putBoolean(ctx, "is_login", false);
         user = null;
         com.evdanix.kj.kjb.api.UserSession.setUserId(0);
         UserDao.deleteAllUser();

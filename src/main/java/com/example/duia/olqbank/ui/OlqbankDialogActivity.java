@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.example.duia.olqbank.AppResource;
 import com.example.duia.olqbank.utils.AppInfoUtils;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
 
@@ -56,7 +56,7 @@ public class OlqbankDialogActivity extends Activity {
 			public void onClick(View v) {
 				// The state is stored before opening the market, so it stays recorded even if no
 				// market app can handle the link.
-				PrefUtils2.putString(OlqbankDialogActivity.this,"haoping_state", "OK");
+				PrefUtils.putString(OlqbankDialogActivity.this,"haoping_state", "OK");
 				try {
 					Uri uri = Uri.parse("market://details?id="+AppInfoUtils.getPackageName(activity));
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -80,8 +80,8 @@ public class OlqbankDialogActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				PrefUtils2.putString(OlqbankDialogActivity.this,"haoping_state", "WAIT");
-				PrefUtils2.putBoolean(OlqbankDialogActivity.this, "is_new_open_app", false);
+				PrefUtils.putString(OlqbankDialogActivity.this,"haoping_state", "WAIT");
+				PrefUtils.putBoolean(OlqbankDialogActivity.this, "is_new_open_app", false);
 				finish();
 				overridePendingTransition(AppResource.ResAnim.unzoom_in, AppResource.ResAnim.unzoom_out);
 			}
@@ -95,10 +95,10 @@ public class OlqbankDialogActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				PrefUtils2.putString(OlqbankDialogActivity.this,"haoping_state", "CANCLE");
+				PrefUtils.putString(OlqbankDialogActivity.this,"haoping_state", "CANCLE");
 				// The version code is stored together with the cancel state, tying that choice to
 				// the current app version.
-				PrefUtils2.putString(OlqbankDialogActivity.this,"version_code", com.blankj.utilcode.util.AppUtils.getAppVersionCode()+"");
+				PrefUtils.putString(OlqbankDialogActivity.this,"version_code", com.blankj.utilcode.util.AppUtils.getAppVersionCode()+"");
 				finish();
 				overridePendingTransition(AppResource.ResAnim.unzoom_in, AppResource.ResAnim.unzoom_out);
 			}
@@ -124,8 +124,8 @@ public class OlqbankDialogActivity extends Activity {
 		// still run after it.
 		super.onBackPressed();
 		// Back is recorded the same way as the wait button.
-		PrefUtils2.putString(OlqbankDialogActivity.this,"haoping_state", "WAIT");
-		PrefUtils2.putBoolean(OlqbankDialogActivity.this, "is_new_open_app", false);
+		PrefUtils.putString(OlqbankDialogActivity.this,"haoping_state", "WAIT");
+		PrefUtils.putBoolean(OlqbankDialogActivity.this, "is_new_open_app", false);
 		finish();
 		overridePendingTransition(AppResource.ResAnim.unzoom_in, AppResource.ResAnim.unzoom_out);
 	}

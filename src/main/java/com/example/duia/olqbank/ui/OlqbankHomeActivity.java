@@ -88,7 +88,6 @@ import com.example.duia.olqbank.utils.ImageLoader;
 import com.example.duia.olqbank.utils.LiveHelper;
 import com.example.duia.olqbank.utils.LoginUtils;
 import com.example.duia.olqbank.utils.PrefUtils;
-import com.example.duia.olqbank.utils.PrefUtils2;
 import com.example.duia.olqbank.utils.ServiceLauncher;
 import com.example.duia.olqbank.view.OlqbankUpdateDialog;
 import com.garvador.app.Tiiku.Duia.KJZ.slidingmenu.SlidingMenu;
@@ -501,7 +500,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 				}
 				// Stored with a trailing comma, for example "3,7,". String.split drops the
 				// trailing empty token, so loadVipSkuFromCache reads this back as [3, 7].
-				PrefUtils2.putString(OlqbankHomeActivity.this, "vip_sku", skuBuffer.toString());
+				PrefUtils.putString(OlqbankHomeActivity.this, "vip_sku", skuBuffer.toString());
 				applyVipState();
 				refreshTabView();
 			}
@@ -520,7 +519,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void loadVipSkuFromCache(){
-		String skuStr = PrefUtils2.getString(OlqbankHomeActivity.this, "vip_sku", "");
+		String skuStr = PrefUtils.getString(OlqbankHomeActivity.this, "vip_sku", "");
 		// An empty pref splits into one empty string. parseInt then throws, and the list ends up
 		// empty. Any malformed entry likewise clears the whole list, so a partial VIP list is
 		// never kept.
@@ -544,7 +543,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 		// stored VIP flag is left untouched in that case.
 		boolean isVip = LoginUtils.isLogin(OlqbankHomeActivity.this) && users != null;
 		if (!isVip) {
-			PrefUtils2.putString(OlqbankHomeActivity.this, "vip_sku", "");
+			PrefUtils.putString(OlqbankHomeActivity.this, "vip_sku", "");
 			return;
 		}
 		isVip = false;
@@ -714,7 +713,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 					// scoreChanged is forced to false.
 					if (null != answerList&& 50 <= answerList.size()) {
 						if ((forecastScoreA + forecastScoreB + forecastScoreC) >= 0){
-							final String flag = PrefUtils2.getString(OlqbankHomeActivity.this.self,"Score_YuCe_Left"+subjectCode, "-1");
+							final String flag = PrefUtils.getString(OlqbankHomeActivity.this.self,"Score_YuCe_Left"+subjectCode, "-1");
 							LogUtils.e("小红点：" + flag + ";" + (forecastScoreA + forecastScoreB + forecastScoreC));
 							// The stored value defaults to "-1". Because the sum is >= 0 at this
 							// point, a first run always counts as changed.
@@ -742,7 +741,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 						count = count / userPaperScores.size();
 						// parseInt throws on a non-numeric stored value. That is caught below,
 						// which also skips the message to the handler.
-						if (count != Integer.parseInt(PrefUtils2.getString(OlqbankHomeActivity.this.self,"Score_YuCe_Right" + subjectCode, "-1"))) {
+						if (count != Integer.parseInt(PrefUtils.getString(OlqbankHomeActivity.this.self,"Score_YuCe_Right" + subjectCode, "-1"))) {
 							rightScoreChanged = true;
 						} else {
 							rightScoreChanged = false;
@@ -1025,7 +1024,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 			messageLayout.setVisibility(View.GONE);
 			messageAnim.setVisibility(View.GONE);
 			closeMsgIcon.setVisibility(View.INVISIBLE);
-			PrefUtils2.putBoolean(getApplicationContext(),"msgclose",true);
+			PrefUtils.putBoolean(getApplicationContext(),"msgclose",true);
 		}
 	}
 
@@ -1067,7 +1066,7 @@ public class OlqbankHomeActivity extends BaseActivity implements View.OnClickLis
 		unregisterReceiver(liveReceiver);
 		// The stored count is written on every destroy, converted to a string.
 		String maxNumberBy = new Userpaper_Dao(self).selectUserAnswerOrderByMin()+"";
-		PrefUtils2.putString(self, "Dialog_UserAnswerCount",maxNumberBy);
+		PrefUtils.putString(self, "Dialog_UserAnswerCount",maxNumberBy);
 	}
 
 	@UiThread

@@ -101,14 +101,14 @@ public class AppInfoUtils {
      * changed; otherwise (not asked, or "WAIT") once per launch of the app.
      */
     public static boolean shouldShowDialog(Context context) {
-        String state = PrefUtils2.getString(context, "haoping_state", "");
+        String state = PrefUtils.getString(context, "haoping_state", "");
         if ("OK".equals(state)) {
             return false;
         }
         if ("CANCLE".equals(state)) {
             return !String.valueOf(com.blankj.utilcode.util.AppUtils.getAppVersionCode())
-                    .equals(PrefUtils2.getString(context, "version_code", ""));
+                    .equals(PrefUtils.getString(context, "version_code", ""));
         }
-        return PrefUtils2.getBoolean(context, "is_new_open_app", true);
+        return PrefUtils.getBoolean(context, "is_new_open_app", true);
     }
 }

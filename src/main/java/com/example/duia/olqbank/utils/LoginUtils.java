@@ -9,7 +9,7 @@ import com.example.duia.olqbank.session.UserSession;
 public class LoginUtils {
 
     public static boolean isLogin(Context context) {
-        return PrefUtils2.getBoolean(context, "is_login", false) && UserSession.getUser() != null;
+        return PrefUtils.getBoolean(context, "is_login", false) && UserSession.getUser() != null;
     }
 
     public static Users getUserInfo() {

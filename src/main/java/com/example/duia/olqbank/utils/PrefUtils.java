@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.Utils;
 
 /**
  * The question bank's preferences, all in the one file "config", so a flag such as "is_login" that
- * one screen writes is the value that another reads (PrefUtils2, PrefsUtil and AppPrefs are this
+ * one screen writes is the value that another reads (PrefsUtil and AppPrefs are this
  * helper under their callers' names). A null context means the program's own Application.
  */
 public class PrefUtils {

@@ -18,7 +18,7 @@ public class PushAlarmScheduler {
 
     public static void schedule() {
         Context context = Utils.getApp();
-        String[] time = PrefUtils2.getString(context, "WARN_TIME", "17:00").split(":");
+        String[] time = PrefUtils.getString(context, "WARN_TIME", "17:00").split(":");
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
         calendar.set(Calendar.MINUTE, time.length > 1 ? Integer.parseInt(time[1]) : 0);

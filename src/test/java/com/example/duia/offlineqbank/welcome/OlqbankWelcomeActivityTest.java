@@ -13,7 +13,7 @@ import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +48,7 @@ public class OlqbankWelcomeActivityTest {
         subjects.performItemClick(null, 1, 1);
 
         assertEquals("财经法规", UserSession.getInstance().getSubjectName());
-        assertEquals(1, PrefUtils2.getInt(picker, "sku_luncher_count_1", 0));
+        assertEquals(1, PrefUtils.getInt(picker, "sku_luncher_count_1", 0));
         Intent toHome = Shadows.shadowOf(picker).getNextStartedActivity();
         assertEquals(OlqbankHomeActivity_.class.getName(), toHome.getComponent().getClassName());
 

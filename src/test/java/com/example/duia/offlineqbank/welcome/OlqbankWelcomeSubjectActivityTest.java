@@ -13,7 +13,7 @@ import com.evdanix.offlineqbank.R;
 import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class OlqbankWelcomeSubjectActivityTest {
 
         subjects.performItemClick(row, 2, 2);
         assertEquals("会计电算化", UserSession.getInstance().getSubjectName());
-        assertEquals(1, PrefUtils2.getInt(picker, "sku_luncher_count_1", 0));
+        assertEquals(1, PrefUtils.getInt(picker, "sku_luncher_count_1", 0));
         assertEquals(OlqbankHomeActivity_.class.getName(),
                 Shadows.shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         assertTrue(picker.isFinishing());
@@ -62,7 +62,7 @@ public class OlqbankWelcomeSubjectActivityTest {
 
         groups.performItemClick(child, 2, 1);
         assertEquals("财经法规", UserSession.getInstance().getSubjectName());
-        assertEquals(1, PrefUtils2.getInt(picker, "sku_luncher_count_1", 0));
+        assertEquals(1, PrefUtils.getInt(picker, "sku_luncher_count_1", 0));
         assertEquals(OlqbankHomeActivity_.class.getName(),
                 Shadows.shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         assertTrue(picker.isFinishing());

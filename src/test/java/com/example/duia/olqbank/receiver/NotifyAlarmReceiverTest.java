@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.service.BsService;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class NotifyAlarmReceiverTest {
     private static int remindersAt(String warnTime) {
         SignedInUser.signIn(7, "ann", null);
         Application app = RuntimeEnvironment.getApplication();
-        PrefUtils2.putString(app, "WARN_TIME", warnTime);
+        PrefUtils.putString(app, "WARN_TIME", warnTime);
         app.sendBroadcast(new Intent("WARN_EVERYDAY").setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
         assertEquals(BsService.class.getName(), Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());

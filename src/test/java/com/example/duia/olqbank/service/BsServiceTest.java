@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
 import com.evdanix.tool_core.helper.AppStateHelper;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,7 @@ public class BsServiceTest {
         AppStateHelper.grantPermission();
         Context app = RuntimeEnvironment.getApplication();
         Utils.init(RuntimeEnvironment.getApplication());
-        PrefUtils2.putString(app, "WARN_TIME", "8:30");
+        PrefUtils.putString(app, "WARN_TIME", "8:30");
 
         Robolectric.buildService(BsService.class).create().startCommand(0, 1);
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.example.duia.olqbank.R;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ public class OlqbankDialogActivityTest {
 
         Intent market = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
-        assertEquals("OK", PrefUtils2.getString(activity, "haoping_state", null));
+        assertEquals("OK", PrefUtils.getString(activity, "haoping_state", null));
         assertTrue(activity.isFinishing());
     }
 }

@@ -16,7 +16,7 @@ import com.example.duia.olqbank.AppResource;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.bean.VersionInfo;
 import com.example.duia.olqbank.utils.ImageLoader;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -152,9 +152,9 @@ public class OlqbankScroeYuCeActivity extends BaseActivity implements
     public void showDifficultyDialog(final int type,final int level){
         //首先把两个记录数值变化，type 1为中级，2为高级
         if (type == 1) {
-            PrefUtils2.putBoolean(activity,"tiaozhan_zhongji"+level,false);
+            PrefUtils.putBoolean(activity,"tiaozhan_zhongji"+level,false);
         }else if (type == 2){
-            PrefUtils2.putBoolean(activity,"tiaozhan_gaoji"+level,false);
+            PrefUtils.putBoolean(activity,"tiaozhan_gaoji"+level,false);
         }
 
         View dialog = LayoutInflater.from(activity).inflate(

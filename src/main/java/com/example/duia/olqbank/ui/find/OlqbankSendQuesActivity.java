@@ -19,7 +19,7 @@ import com.example.duia.olqbank.handler.MessageCallback;
 import com.example.duia.olqbank.api.DbVersionApi;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.NetworkUtils;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.view.MyWebView;
 import com.example.duia.olqbank.AppResource;
@@ -87,14 +87,14 @@ public class OlqbankSendQuesActivity extends BaseActivity implements
                     case 1: {
                         OlqbankSendQuesActivity.this.dismissProgressDialog();
                         //记录已提交过的题目id
-                        String idStrs = PrefUtils2.getString(OlqbankSendQuesActivity.this.activity, "TITLE_ID_SENDED", null);
+                        String idStrs = PrefUtils.getString(OlqbankSendQuesActivity.this.activity, "TITLE_ID_SENDED", null);
                         if (TextUtils.isEmpty(idStrs)) {
-                            PrefUtils2.putString(OlqbankSendQuesActivity.this.activity, "TITLE_ID_SENDED",
+                            PrefUtils.putString(OlqbankSendQuesActivity.this.activity, "TITLE_ID_SENDED",
                                     String.valueOf(OlqbankSendQuesActivity.this.question.getId()));
                         } else {
                             StringBuffer buffer = new StringBuffer(idStrs)
                                     .append("," + OlqbankSendQuesActivity.this.question.getId());
-                            PrefUtils2.putString(OlqbankSendQuesActivity.this.activity, "TITLE_ID_SENDED", buffer.toString());
+                            PrefUtils.putString(OlqbankSendQuesActivity.this.activity, "TITLE_ID_SENDED", buffer.toString());
                         }
                         OlqbankSendQuesActivity.this.showToast(OlqbankSendQuesActivity.this.getString(AppResource.ResString.sendQues_tishi));
                         OlqbankSendQuesActivity.this.finish();
@@ -248,7 +248,7 @@ public class OlqbankSendQuesActivity extends BaseActivity implements
             return;
         }
 
-        String idStrs = PrefUtils2.getString(activity, "TITLE_ID_SENDED", null);
+        String idStrs = PrefUtils.getString(activity, "TITLE_ID_SENDED", null);
         if (TextUtils.isEmpty(idStrs)) {
             postQuestion();
             return;

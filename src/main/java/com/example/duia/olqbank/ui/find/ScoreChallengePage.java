@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.example.duia.olqbank.db.Userpaper_Dao;
 import com.example.duia.olqbank.session.UserSession;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import java.util.List;
 
@@ -38,12 +38,12 @@ public class ScoreChallengePage extends ErrorPage {
         final int average = sum / scores.size();
         addText(column, "近期平均分：" + average);
         int subject = UserSession.getVersionInfo().getSubjectCode();
-        PrefUtils2.putString(activity, "Score_YuCe_Right" + subject, String.valueOf(average));
+        PrefUtils.putString(activity, "Score_YuCe_Right" + subject, String.valueOf(average));
         final int difficulty = UserSession.getVersionInfo().getDifficultyCode();
         int type = difficulty <= 1 && average >= 60 ? 1 : difficulty == 2 && average >= 80 ? 2 : 0;
         // Each challenge is offered once per difficulty: the dialog clears its flag.
-        if (type == 1 && !PrefUtils2.getBoolean(activity, "tiaozhan_zhongji" + difficulty, true)
-                || type == 2 && !PrefUtils2.getBoolean(activity, "tiaozhan_gaoji" + difficulty, true)) {
+        if (type == 1 && !PrefUtils.getBoolean(activity, "tiaozhan_zhongji" + difficulty, true)
+                || type == 2 && !PrefUtils.getBoolean(activity, "tiaozhan_gaoji" + difficulty, true)) {
             type = 0;
         }
         final int challenge = type;

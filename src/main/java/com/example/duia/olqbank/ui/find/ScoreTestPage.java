@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.example.duia.olqbank.bean.UserPaperAnswer;
 import com.example.duia.olqbank.db.UserPaperAnswer_Dao;
 import com.example.duia.olqbank.session.UserSession;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import java.util.List;
 
@@ -30,6 +30,6 @@ public class ScoreTestPage extends ErrorPage {
         }
         int forecast = (int) dao.getForecastScore(1, 0.4) + (int) dao.getForecastScore(2, 0.4) + (int) dao.getForecastScore(3, 0.2);
         addText(column, "预测分数：" + forecast);
-        PrefUtils2.putString(activity, "Score_YuCe_Left" + UserSession.getVersionInfo().getSubjectCode(), String.valueOf(forecast));
+        PrefUtils.putString(activity, "Score_YuCe_Left" + UserSession.getVersionInfo().getSubjectCode(), String.valueOf(forecast));
     }
 }

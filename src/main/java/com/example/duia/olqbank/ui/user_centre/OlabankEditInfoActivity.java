@@ -36,7 +36,7 @@ import com.example.duia.olqbank.utils.AppInfoUtils;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.FileUtils;
 import com.example.duia.olqbank.utils.ImageLoader;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.utils.UserInfoUtils;
 import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import com.evdanix.tool_core.helper.ToastUtil;
@@ -233,7 +233,7 @@ public class OlabankEditInfoActivity extends BaseActivity implements View.OnClic
                         UserSession.setUser(users);
                         UserInfo_DB.getDB(activity).saveOrUpdate(users);
                         UserInfoUtils.saveUserInfo(activity, users.getId(), users.getUsername(), users.getPicUrl());
-                        PrefUtils2.putBoolean(activity, "is_login", true);
+                        PrefUtils.putBoolean(activity, "is_login", true);
                         dismissProgressDialog();
                         activity.finish();
                     } catch (DbException e) {

@@ -14,7 +14,7 @@ import android.widget.TimePicker;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.utils.PushAlarmScheduler;
 import com.example.duia.olqbank.utils.CommonUtils;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.view.dialog.PushTurnOffDialog;
 import com.example.duia.olqbank.view.dialog.PushTurnOffListener;
@@ -90,10 +90,10 @@ public class OlabankPushMessage extends BaseActivity implements View.OnClickList
 		rightIcon.setVisibility(View.GONE);
 		// "17:00" is shown whenever no time has been saved yet, matching the default used by the
 		// picker.
-		timeValue.setText(PrefUtils2.getString(context, "WARN_TIME", "17:00"));
+		timeValue.setText(PrefUtils.getString(context, "WARN_TIME", "17:00"));
 		// The switch defaults to on here; refreshSwitchState reads the same key with a false
 		// default, which only matters before anything is saved.
-		if (PrefUtils2.getBoolean(context, "WARN_EVERYDAY", true)) {
+		if (PrefUtils.getBoolean(context, "WARN_EVERYDAY", true)) {
 			switchImage.setImageResource(R.drawable.xiaoxituisongdakai3x);
 			timeTitle.setTextColor(getResources().getColor(R.color.green_font));
 			timeValue.setTextColor(getResources().getColor(R.color.green_font));
@@ -138,7 +138,7 @@ public class OlabankPushMessage extends BaseActivity implements View.OnClickList
 			MobclickAgent.onEvent(getApplicationContext(), "setting_push_info", "消息推送时间设置");
 			// Tapping the time row while pushes are off asks first through the turn-off dialog
 			// instead of opening the picker.
-			if (PrefUtils2.getBoolean(context, "WARN_EVERYDAY", true)) {
+			if (PrefUtils.getBoolean(context, "WARN_EVERYDAY", true)) {
 				showTimePicker();
 			} else {
 				showTurnOffDialog();
@@ -152,7 +152,7 @@ public class OlabankPushMessage extends BaseActivity implements View.OnClickList
 	public void showTimePicker() {
 		// The stored value has the form "H:mm" as written by the confirm handler, for example
 		// "9:05" or "17:00".
-		String warn_time = PrefUtils2.getString(context, "WARN_TIME", "17:00");
+		String warn_time = PrefUtils.getString(context, "WARN_TIME", "17:00");
 		String[] time = warn_time.split(":");
 		// split always returns at least one element, so this check never fails; a value without a
 		// colon throws on time[1].
@@ -183,7 +183,7 @@ public class OlabankPushMessage extends BaseActivity implements View.OnClickList
 					// The hour is not padded and the minute is, so 9:05 is stored as "9:05".
 					String text = calendar.get(Calendar.HOUR_OF_DAY) + ":" +
 							CommonUtils.padZero(calendar.get(Calendar.MINUTE));
-					PrefUtils2.putString(context, "WARN_TIME", text);
+					PrefUtils.putString(context, "WARN_TIME", text);
 					refreshTimeText();
 					// The alarm is rescheduled only after the new time is saved, so the scheduler
 					// sees the updated value.
@@ -226,7 +226,7 @@ public class OlabankPushMessage extends BaseActivity implements View.OnClickList
 	 */
 	public void toggleSwitch() {
 		//切换开关值并刷新UI
-		PrefUtils2.putBoolean(context, "WARN_EVERYDAY", !PrefUtils2.getBoolean(context, "WARN_EVERYDAY", true));
+		PrefUtils.putBoolean(context, "WARN_EVERYDAY", !PrefUtils.getBoolean(context, "WARN_EVERYDAY", true));
 		// Reads the value just written; the false default below never applies after this put.
 		refreshSwitchState();
 	}
@@ -235,7 +235,7 @@ public class OlabankPushMessage extends BaseActivity implements View.OnClickList
 	 * 刷新推送消息开关 UI状态
 	 */
 	private void refreshSwitchState() {
-		boolean open = PrefUtils2.getBoolean(context, "WARN_EVERYDAY", false);
+		boolean open = PrefUtils.getBoolean(context, "WARN_EVERYDAY", false);
 		if (open) {
 			switchImage.setImageResource(R.drawable.xiaoxituisongdakai3x);
 			timeTitle.setTextColor(getResources().getColor(R.color.green_font));
@@ -254,8 +254,8 @@ public class OlabankPushMessage extends BaseActivity implements View.OnClickList
 	 */
 	private void refreshTimeText() {
 		// Leaves the label unchanged until a time has been stored.
-		if (PrefUtils2.getPreferences(context).contains("WARN_TIME")) {
-			timeValue.setText(PrefUtils2.getString(context, "WARN_TIME", "17:00"));
+		if (PrefUtils.getPreferences(context).contains("WARN_TIME")) {
+			timeValue.setText(PrefUtils.getString(context, "WARN_TIME", "17:00"));
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.example.duia.olqbank.bean.VercodeResInfo;
 import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.utils.CommonUtils;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.utils.DeviceUtil;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.view.EmailAutoCompleteTextView;
@@ -109,7 +109,7 @@ public class OlqbankEmailActivity extends BaseActivity implements View.OnClickLi
         CommonUtils.hideSoftInput(activity);
         showProgressDialog();
         //如果倒计时间隔 未结束
-        lastSendTime = PrefUtils2.getLong(this, "forgetcodelasttime", 0L);
+        lastSendTime = PrefUtils.getLong(this, "forgetcodelasttime", 0L);
         // Elapsed whole seconds since the last send. For example, a send 30 s ago gives 30, and
         // 120 - 30 = 90 falls within 0..120, so no new code is sent.
         int commonInt = (int) ((System.currentTimeMillis() - lastSendTime) / 1000);
@@ -212,6 +212,6 @@ public class OlqbankEmailActivity extends BaseActivity implements View.OnClickLi
    * 保存当前发验证码的时间
    */
   private void saveLastSendTime() {
-    PrefUtils2.putLong(this, "forgetcodelasttime", System.currentTimeMillis());
+    PrefUtils.putLong(this, "forgetcodelasttime", System.currentTimeMillis());
   }
 }

@@ -31,7 +31,7 @@ import com.example.duia.olqbank.db.UserInfo_DB;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.DeviceUtil;
 import com.example.duia.olqbank.utils.LiveHelper;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.ui.BaseActivity;
 import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
@@ -344,7 +344,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 									OlqbankLoginActivity.this.startActivity(intent);
 									return;
 								} else {
-									PrefUtils2.putBoolean(getApplicationContext(), "is_login", true);
+									PrefUtils.putBoolean(getApplicationContext(), "is_login", true);
 									UserSession.onLoginSuccess(user_, activity);
 
 									LiveHelper.setUserInfo(user_);
@@ -416,7 +416,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 								UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(u);
 							}
 
-							PrefUtils2.putBoolean(getApplicationContext(), "is_login",
+							PrefUtils.putBoolean(getApplicationContext(), "is_login",
 									true);
 							UserSession.onLoginSuccess(u, activity);
 

@@ -19,7 +19,7 @@ import com.example.duia.olqbank.utils.LiveHelper;
 import com.example.duia.olqbank.utils.LogFileUtils;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.utils.CommonUtils;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.utils.upload.FileUploader;
 import com.example.duia.olqbank.ui.BaseActivity;
 
@@ -128,7 +128,7 @@ public class OlqbankSetting extends BaseActivity implements View.OnClickListener
         } else if (v.getId() == R.id.rl_setting_message) {
             DeviceUtil.openActivity(activity,OlabankPushMessage.class);
         } else if (v.getId() == R.id.tv_setting_quit) {
-            if (PrefUtils2.getBoolean(getApplicationContext(), "is_login", false)){
+            if (PrefUtils.getBoolean(getApplicationContext(), "is_login", false)){
                 showQuitDialog();
             }else{
                 showToast("您还未登录");

@@ -31,7 +31,7 @@ import com.example.duia.olqbank.utils.ImageLoader;
 import com.example.duia.olqbank.utils.LiveHelper;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.utils.CommonUtils;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.utils.PrefsUtil;
 import com.evdanix.tool_core.helper.ToastUtil;
 import com.example.duia.olqbank.ui.BaseActivity;
@@ -325,7 +325,7 @@ public class PerfectActivity extends BaseActivity implements TextWatcher, View.O
                                     UserInfo_DB.getDB(getApplicationContext()).deleteAll(Users.class);
                                     UserInfo_DB.getDB(getApplicationContext()).saveOrUpdate(userInfo);
                                 }
-                                PrefUtils2.putBoolean(getApplicationContext(),"is_login",true);
+                                PrefUtils.putBoolean(getApplicationContext(),"is_login",true);
                                 UserSession.onLoginSuccess(callback_user,getApplicationContext());
                                 LiveHelper.setUserInfo(callback_user);
                                 StatisticsUtils.trackLogin(callback_user.getId(), "", "");

@@ -38,7 +38,7 @@ import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.DeviceUtil;
 import com.example.duia.olqbank.utils.LiveHelper;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.session.UserSession;
 import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import com.evdanix.tool_core.helper.ToastUtil;
@@ -536,14 +536,14 @@ public class QlqbankRegistActivity extends BaseActivity implements
 	 */
 	private void onLoginSuccess(Users user) {
 		if (!state.equals(LoginType.LOGIN_DUIA)) {
-			PrefUtils2.putBoolean(this, "is_login", true);
+			PrefUtils.putBoolean(this, "is_login", true);
 			UserSession.saveUser(user, activity);
 
 			LiveHelper.setUserInfo(user);
 
 			StatisticsUtils.trackLogin(user.getId(), "", "");
 
-			if (PrefUtils2.getInt(this, "isRegist", -1) == 0) {
+			if (PrefUtils.getInt(this, "isRegist", -1) == 0) {
 				finish();
 				if (TextUtils.isEmpty(UserSession.getUser().getMobile())) {
 					startActivity(new Intent(this, CheckMobileActivity.class));
@@ -567,7 +567,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 			}
 		} else {
 			// 本地登录
-			PrefUtils2.putBoolean(this, "is_login", true);
+			PrefUtils.putBoolean(this, "is_login", true);
 			UserSession.saveUser(user, activity);
 			LiveHelper.setUserInfo(user);
 

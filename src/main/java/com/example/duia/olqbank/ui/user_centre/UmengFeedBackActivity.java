@@ -32,7 +32,7 @@ import com.example.duia.olqbank.handler.MessageCallback;
 import com.example.duia.olqbank.db.UserInfo_DB;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.ImageUtils;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.utils.ThemeModeHelper;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -82,7 +82,7 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
 
         activity = this;
         // The "Umeng_Response" flag is cleared every time this screen opens.
-        PrefUtils2.putBoolean(activity, "Umeng_Response", false);
+        PrefUtils.putBoolean(activity, "Umeng_Response", false);
         platform = new ThemeModeHelper(activity).getPlatform();
 
         // findViews must come first because every later step uses the views it binds. initFeedback
@@ -108,7 +108,7 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
                 AppResource.ResDrawable.ic_launcher);
 
         try {
-            isLoggedIn = PrefUtils2.getBoolean(activity, "is_login", false);
+            isLoggedIn = PrefUtils.getBoolean(activity, "is_login", false);
             if (isLoggedIn) {
                 Users users = (Users) UserInfo_DB.getDB(activity).findFirst(Selector.from(Users.class));
                 if(users != null){

@@ -11,7 +11,7 @@ import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.bean.Title;
 import com.example.duia.olqbank.session.UserSession;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -65,7 +65,7 @@ public class OlqbankSendQuesActivityTest {
         List<Map<String, Object>> topics = server.store().table("forumTopics").where("userId", 7);
         assertEquals(75, ((Number) topics.get(0).get("orderId")).intValue());
         assertEquals("为什么预收账款不是资产呢", topics.get(0).get("title"));
-        assertEquals("5", PrefUtils2.getString(activity, "TITLE_ID_SENDED", null));
+        assertEquals("5", PrefUtils.getString(activity, "TITLE_ID_SENDED", null));
         assertTrue(activity.isFinishing());
 
         OlqbankSendQuesActivity again = open(title);

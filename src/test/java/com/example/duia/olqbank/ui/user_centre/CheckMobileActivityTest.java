@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.SignedInUser;
 import com.facebook.soloader.SoLoader;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,7 @@ public class CheckMobileActivityTest {
         }
 
         assertTrue(activity.isFinishing());
-        assertEquals("13800000000", PrefUtils2.getString(activity, "User_mobile", null));
+        assertEquals("13800000000", PrefUtils.getString(activity, "User_mobile", null));
         Map<String, Object> stored = server.store().table("olqbankUsers").find("id", 7);
         assertEquals("13800000000", stored.get("mobile"));
     }

@@ -13,7 +13,7 @@ import android.widget.TimePicker;
 import com.blankj.utilcode.util.Utils;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.example.duia.olqbank.R;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +45,7 @@ public class OlabankPushMessageTest {
         picker.setCurrentMinute(5);
         dialog.findViewById(R.id.time_picker_btn).performClick();
 
-        assertEquals("7:05", PrefUtils2.getString(activity, "WARN_TIME", ""));
+        assertEquals("7:05", PrefUtils.getString(activity, "WARN_TIME", ""));
         assertEquals("7:05", ((TextView) activity.findViewById(R.id.tv_pushinfo_time_time)).getText().toString());
         AlarmManager manager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         Calendar at = Calendar.getInstance();
@@ -59,7 +59,7 @@ public class OlabankPushMessageTest {
         OlabankPushMessage activity = open();
         activity.findViewById(R.id.iv_pushinfo_switch).performClick();
 
-        assertFalse(PrefUtils2.getBoolean(activity, "WARN_EVERYDAY", true));
+        assertFalse(PrefUtils.getBoolean(activity, "WARN_EVERYDAY", true));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_pushinfo_time).getVisibility());
     }
 }

@@ -15,7 +15,7 @@ import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.ui.Olqbank_SendNewsActivity;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class OlqbankLoginActivityTest {
         OlqbankLoginActivity activity = logIn("13800000000", "secret1");
 
         assertTrue(activity.isFinishing());
-        assertTrue(PrefUtils2.getBoolean(activity, "is_login", false));
+        assertTrue(PrefUtils.getBoolean(activity, "is_login", false));
         Users user = UserSession.getUser();
         assertEquals(7, user.getId());
         assertEquals("secret1", user.getPassword());
@@ -74,7 +74,7 @@ public class OlqbankLoginActivityTest {
 
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertFalse(PrefUtils2.getBoolean(activity, "is_login", false));
+        assertFalse(PrefUtils.getBoolean(activity, "is_login", false));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class OlqbankLoginActivityTest {
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(PerfectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("bob", ((Users) next.getSerializableExtra("userInfo")).getUsername());
-        assertFalse(PrefUtils2.getBoolean(activity, "is_login", false));
+        assertFalse(PrefUtils.getBoolean(activity, "is_login", false));
 
         PerfectActivity perfect = Robolectric.buildActivity(PerfectActivity.class, next).setup().get();
         assertEquals("bob", ((EditText) perfect.findViewById(R.id.perfect_name)).getText().toString());
@@ -100,7 +100,7 @@ public class OlqbankLoginActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("13900000000", store.table("olqbankUsers").find("id", 8).get("mobile"));
-        assertTrue(PrefUtils2.getBoolean(perfect, "is_login", false));
+        assertTrue(PrefUtils.getBoolean(perfect, "is_login", false));
         assertEquals(8, UserSession.getUser().getId());
         assertEquals(true, new PreferenceHelper(perfect).getMap("shareName").get("jpushAliasIsBind"));
         assertEquals("com.example.duia.olqbank.ui.OlqbankHomeActivity_",

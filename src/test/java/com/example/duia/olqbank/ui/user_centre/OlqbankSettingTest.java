@@ -16,7 +16,7 @@ import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.ui.Olqbank_SendNewsActivity;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.utils.LogFileUtils;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +58,7 @@ public class OlqbankSettingTest {
         popup.getContentView().findViewById(R.id.pop_confirm_tv).performClick();
 
         assertNull(UserSession.getUser());
-        assertFalse(PrefUtils2.getBoolean(activity, "is_login", true));
+        assertFalse(PrefUtils.getBoolean(activity, "is_login", true));
         assertTrue(activity.isFinishing());
 
         Olqbank_SendNewsActivity send = Robolectric.setupActivity(Olqbank_SendNewsActivity.class);

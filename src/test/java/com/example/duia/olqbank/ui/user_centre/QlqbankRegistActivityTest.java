@@ -12,7 +12,7 @@ import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.SignedInUser;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,7 +79,7 @@ public class QlqbankRegistActivityTest {
         assertEquals("13800000000", stored.get("mobile"));
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(OlqbankHomeActivity_.class.getName(), next.getComponent().getClassName());
-        assertTrue(PrefUtils2.getBoolean(activity, "is_login", false));
+        assertTrue(PrefUtils.getBoolean(activity, "is_login", false));
         assertEquals("ann", UserSession.getUser().getUsername());
         assertEquals(true, new PreferenceHelper(activity).getMap("shareName").get("jpushAliasIsBind"));
     }

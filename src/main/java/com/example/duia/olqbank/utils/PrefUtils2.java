@@ -1,5 +1,0 @@
-package com.example.duia.olqbank.utils;
-
-/** The question bank's preferences under the name some callers use: see PrefUtils. */
-public class PrefUtils2 extends PrefUtils {
-}
