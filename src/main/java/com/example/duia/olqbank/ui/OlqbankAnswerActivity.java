@@ -1783,7 +1783,7 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
     public void playVideo(Title title) {
         progressBar.setVisibility(View.VISIBLE);
         // Without a network, only a toast appears, and the progress bar shown above stays visible.
-        if(!AppInfoUtils.isNetworkConnected((Context) OlqbankAnswerActivity.this))
+        if(!AppInfoUtils.isNetworkConnected(OlqbankAnswerActivity.this))
         {
             ToastUtil.show(OlqbankAnswerActivity.this, "网络连接失败", Toast.LENGTH_SHORT);
         }

@@ -1,6 +1,5 @@
 package com.example.duia.olqbank.ui.find;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -161,7 +160,7 @@ public class OlqbankMyQuesActivity extends BaseActivity implements SwipeRefreshL
      */
     @Override
     public void onRefresh() {
-        if (NetUtils.isNetworkAvailable((Context) self)) {
+        if (NetUtils.isNetworkAvailable(self)) {
             loadQuestions();
         } else {
             showToast(getResources().getString(R.string.qbank_no_net));

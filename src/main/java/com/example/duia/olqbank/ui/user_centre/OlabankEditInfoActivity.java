@@ -1,7 +1,6 @@
 package com.example.duia.olqbank.ui.user_centre;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -173,7 +172,7 @@ public class OlabankEditInfoActivity extends BaseActivity implements View.OnClic
 
     //提交修改信息
     private void submitEdit() {
-        if (CommonUtils.isNetworkAvailable((Context) activity)) {
+        if (CommonUtils.isNetworkAvailable(activity)) {
             String user = username.getText().toString();
             String mail = email.getText().toString();
             String pass = passwd.getText().toString();

@@ -1,6 +1,5 @@
 package com.example.duia.olqbank.ui.user_centre;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -209,7 +208,7 @@ public class OlqbankCheckCodeActivity extends BaseActivity implements View.OnCli
 				// last send attempt; a failed network check also counts.
 				lastClickTime = newClickTime;
 				//判断网络是否可用
-				if (!CommonUtils.isNetworkAvailable((Context) hostActivity)) {
+				if (!CommonUtils.isNetworkAvailable(hostActivity)) {
 					showToast(getResources().getString(R.string.qbank_no_net));
 				} else {
 					sendCode(email);
@@ -221,7 +220,7 @@ public class OlqbankCheckCodeActivity extends BaseActivity implements View.OnCli
 			}
 		} else if (id == R.id.ok) {          // 输入的验证码验证通过，进入更改密码界面
 			//判断网络是否可用
-			if (!CommonUtils.isNetworkAvailable((Context) hostActivity)) {
+			if (!CommonUtils.isNetworkAvailable(hostActivity)) {
 				showToast(getResources().getString(R.string.qbank_no_net));
 			} else {
 				if (TextUtils.isEmpty(codeInput.getText().toString())) {

@@ -1,6 +1,5 @@
 package com.example.duia.olqbank.ui.user_centre;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -101,7 +100,7 @@ public class OlqbankEmailActivity extends BaseActivity implements View.OnClickLi
       final String phone = emailInput.getText().toString().trim();
       if (TextUtils.isEmpty(phone)) {
         showToast("手机号不能为空");
-      } else if (!CommonUtils.isNetworkAvailable((Context) activity)) {
+      } else if (!CommonUtils.isNetworkAvailable(activity)) {
         showToast(getResources().getString(AppResource.ResString.qbank_no_net));
       } else if (!CommonUtils.isPhoneNumber(phone)) {
         showToast(getResources().getString(AppResource.ResString.phone_num_format_error));

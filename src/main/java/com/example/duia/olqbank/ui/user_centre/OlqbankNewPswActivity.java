@@ -1,6 +1,5 @@
 package com.example.duia.olqbank.ui.user_centre;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -91,7 +90,7 @@ public class OlqbankNewPswActivity extends BaseActivity implements View.OnClickL
             } else if (!passwd.equals(passwdRepeat)) {
                 showToast("两次输入密码不一致");
                 return;
-            } else if (!CommonUtils.isNetworkAvailable((Context) activity)) {
+            } else if (!CommonUtils.isNetworkAvailable(activity)) {
                 showToast(activity.getResources().getString(R.string.qbank_no_net));
                 return;
             } else {

@@ -1,6 +1,5 @@
 package com.example.duia.olqbank.ui.user_centre;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -84,7 +83,7 @@ public class OlqbankSetting extends BaseActivity implements View.OnClickListener
         titleView = (TextView) findViewById(R.id.olqbank_answer_bar_title);
         rightBarImage = (ImageView) findViewById(R.id.olqbank_answer_right_bar);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_qb);
-        versionText.setText(CommonUtils.getVersionName((Context) activity));
+        versionText.setText(CommonUtils.getVersionName(activity));
         titleView.setText("设置");
         rightBarImage.setVisibility(View.GONE);
 

@@ -2,7 +2,6 @@ package com.garvador.app.Tiiku.Duia.KJZ.activity.main;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
@@ -82,7 +81,7 @@ public class TeacherSelectSkuActivity extends Activity {
     @Click(R.id.select_sku_nonet_iv)
     public void loadSkus() {
 
-        if (!NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.show(this, "请确认网络连接！");
             noNetImage.setVisibility(View.VISIBLE);
             hideLoading();

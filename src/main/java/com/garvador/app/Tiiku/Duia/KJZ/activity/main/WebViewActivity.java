@@ -118,7 +118,7 @@ public class WebViewActivity extends BaseActivity implements TraceFieldInterface
         imgurl=getIntent().getStringExtra("imgurl");
         // With no network the page is never requested, so the WebViewClient callbacks do not fire
         // until the retry button loads it.
-        if(!NetworkUtils.isNetworkAvailable((Context) mContext)){
+        if(!NetworkUtils.isNetworkAvailable(mContext)){
             nonetworkLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             ToastUtils.showToast(mContext, getResources().getString(R.string.ssx_no_net), 0);
@@ -201,7 +201,7 @@ public class WebViewActivity extends BaseActivity implements TraceFieldInterface
             case R.id.againbutton:
                 // Retry checks connectivity again before hiding the retry layout, so with no
                 // network the layout stays and only the toast shows.
-                if(NetworkUtils.isNetworkAvailable((Context) mContext)){
+                if(NetworkUtils.isNetworkAvailable(mContext)){
                     nonetworkLayout.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                     webView.loadUrl(url);

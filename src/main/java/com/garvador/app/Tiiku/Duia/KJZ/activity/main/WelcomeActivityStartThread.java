@@ -1,6 +1,5 @@
 package com.garvador.app.Tiiku.Duia.KJZ.activity.main;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.evdanix.config.AppConfig;
@@ -74,7 +73,7 @@ class WelcomeActivityStartThread extends Thread {
             }
 
 
-        } else if (!NetworkUtils.isNetworkAvailable((Context) welcomeActivity) || !BannerHelper.shouldShowBanner(welcomeActivity)) {
+        } else if (!NetworkUtils.isNetworkAvailable(welcomeActivity) || !BannerHelper.shouldShowBanner(welcomeActivity)) {
 
             welcomeActivity.setIntentMain();
             welcomeActivity.finish();

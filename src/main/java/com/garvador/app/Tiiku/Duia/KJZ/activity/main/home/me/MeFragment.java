@@ -1,6 +1,5 @@
 package com.garvador.app.Tiiku.Duia.KJZ.activity.main.home.me;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -325,7 +324,7 @@ public class MeFragment extends RxFragment implements MeView {
                 MobclickAgent.onEvent(getActivity(), "feedback_me", "我-意见反馈");
                 // Feedback opens only when the network is connected. Otherwise a short toast is
                 // shown.
-                if (NetworkUtils.isNetworkAvailable((Context) getActivity())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     FeedbackManager.getInstance().startFeedback(getActivity(), true);
                 } else {
                     Toast.makeText(getActivity(), R.string.res_net, Toast.LENGTH_SHORT).show();
