@@ -109,7 +109,7 @@ public class FollowWeChatActivity extends BaseActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 
-		SharedPreferences prefs = getSharedPreferences("config", 0);
+		SharedPreferences prefs = getSharedPreferences("config", Context.MODE_PRIVATE);
 		// The shown count starts at 291051 when nothing is stored yet.
 		int mTotalNum = prefs.getInt("guanzhunum", 291051);
 		attentionNumText.setText(mTotalNum+"");
@@ -117,6 +117,6 @@ public class FollowWeChatActivity extends BaseActivity implements View.OnClickLi
 		// 291081 and 291110 is stored for the next visit.
 		mTotalNum = mTotalNum + (int) (Math.random() * 30) +30;
 		// commit writes synchronously on the UI thread and returns whether the write succeeded.
-		getSharedPreferences("config", 0).edit().putInt("guanzhunum", mTotalNum).commit();
+		getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("guanzhunum", mTotalNum).commit();
 	}
 }

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.example.duia.olqbank.AppResource;
@@ -226,7 +227,7 @@ public class WebTeacherActivity extends BaseActivity implements View.OnClickList
                     webView.loadUrl(app.config.ServerSetting.url("http://api.so.teach.example/app/learningTeacher"));
                 }
             } else {
-                ToastUtil.show(activity, getResources().getString(AppResource.ResString.qbank_no_net), 0);
+                ToastUtil.show(activity, getResources().getString(AppResource.ResString.qbank_no_net), Toast.LENGTH_SHORT);
 
             }
 

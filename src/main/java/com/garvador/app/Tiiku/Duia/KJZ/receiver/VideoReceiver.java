@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.evdanix.library.share.ShareHelper;
 import com.evdanix.duiba.kjb_lib.activity.NewsDetailActivity;
@@ -66,7 +67,7 @@ public class VideoReceiver extends BroadcastReceiver {
             XnChat.startChat(context);
         } else if (type == 3) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                ToastUtils.show(VideoPlayActivity.getActivity(), context.getString(R.string.ssx_no_net), 0);
+                ToastUtils.show(VideoPlayActivity.getActivity(), context.getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
             } else {
                 String shareTitle = intent.getStringExtra("shareTitle");
                 String shareContent = intent.getStringExtra("shareContent");

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -121,7 +122,7 @@ public class WebViewActivity extends BaseActivity implements TraceFieldInterface
         if(!NetworkUtils.isNetworkAvailable(mContext)){
             nonetworkLayout.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
-            ToastUtils.showToast(mContext, getResources().getString(R.string.ssx_no_net), 0);
+            ToastUtils.showToast(mContext, getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
         }else{
             webView.loadUrl(url);
         }
@@ -206,7 +207,7 @@ public class WebViewActivity extends BaseActivity implements TraceFieldInterface
                     webView.setVisibility(View.VISIBLE);
                     webView.loadUrl(url);
                 }else{
-                    ToastUtils.showToast(mContext, getResources().getString(R.string.ssx_no_net), 0);
+                    ToastUtils.showToast(mContext, getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
                 }
                 break;
 
