@@ -495,53 +495,53 @@ class HomeNTopFragment : BaseFragment() {
         if (!TextUtils.isEmpty(userStr)) {
             val gson = Gson()
             val type = object : TypeToken<ArrayList<VideoVo>>() {}.type
-            val userStrings = gson.fromJson<Any>(userStr, type) as MutableList<VideoVo>
+            val cachedVideos = gson.fromJson<Any>(userStr, type) as MutableList<VideoVo>
 
             // A position past the end of the subject list matches no cached course.
-            val subjectVo1 = StorageUtils.getSubgectList(mContext).getOrNull(position) as SubjectVo?
-            var list1 = userStrings.filter {
-                return@filter it.appSubjectId.equals(subjectVo1?.subjectId)
+            val subjectVo = StorageUtils.getSubgectList(mContext).getOrNull(position) as SubjectVo?
+            var subjectVideos = cachedVideos.filter {
+                return@filter it.appSubjectId.equals(subjectVo?.subjectId)
             }
 
             if(rc_video.rvBannerData != null) {
                 if(rc_video.rvBannerData.size > 0) {
-                    var str1 = StringBuilder()
-                    list1.forEach {
-                        str1.append(it.courseId).append(",")
+                    var newCourseIds = StringBuilder()
+                    subjectVideos.forEach {
+                        newCourseIds.append(it.courseId).append(",")
                     }
-                    var str2 = StringBuilder()
+                    var shownCourseIds = StringBuilder()
                     rc_video.rvBannerData.forEach {
-                        str2.append((it as VideoVo).courseId).append(",")
+                        shownCourseIds.append((it as VideoVo).courseId).append(",")
                     }
                     // Courses are compared as joined id strings, so the banner is only reset when
                     // the set or order of course ids changes, which avoids restarting it on every
                     // refresh.
-                    if(str1.toString() != str2.toString()) {
-                        setBannerDate(list1)
+                    if(newCourseIds.toString() != shownCourseIds.toString()) {
+                        setBannerDate(subjectVideos)
                     }
                 } else{
-                    setBannerDate(list1)
+                    setBannerDate(subjectVideos)
                 }
             } else{
-                setBannerDate(list1)
+                setBannerDate(subjectVideos)
             }
         }
     }
-    private fun setBannerDate(list1: List<VideoVo>) {
+    private fun setBannerDate(subjectVideos: List<VideoVo>) {
         // More than one course uses the rotating banner; exactly one shows a single image and
         // clears the banner data so the banner click handlers do not use old entries.
-        if (list1!!.size > 1) {
+        if (subjectVideos.size > 1) {
             ll_video_layout.visibility = View.VISIBLE
             rc_video.visibility = View.VISIBLE
             iv_adv.visibility = View.GONE
-            rc_video.rvBannerData = list1
-        } else if (list1!!.size == 1) {
+            rc_video.rvBannerData = subjectVideos
+        } else if (subjectVideos.size == 1) {
             ll_video_layout.visibility = View.VISIBLE
-            videoVo = list1!![0]
+            videoVo = subjectVideos[0]
             rc_video.visibility = View.GONE
             iv_adv.visibility = View.VISIBLE
             rc_video.rvBannerData = ArrayList<VideoVo>()
-            FrescoImageLoader.load(mContext, iv_adv, list1!![0].coverUrl,
+            FrescoImageLoader.load(mContext, iv_adv, subjectVideos[0].coverUrl,
                     R.drawable.ssx_video, DensityUtil2.dip2px(mContext, 320f), DensityUtil2.dip2px(mContext,185f))
         } else{
             // With no videos the 280 dp of the video section is taken out of the current height,
@@ -700,35 +700,35 @@ class HomeNTopFragment : BaseFragment() {
         } else {
 
             if (LoginUtils.isLogin()) {
-                info!!.userId = LoginUtils.getUser().id
-                info!!.password = LoginUtils.getUser().password
+                info.userId = LoginUtils.getUser().id
+                info.password = LoginUtils.getUser().password
             } else {
-                info!!.userId = 0
+                info.userId = 0
             }
-            info!!.skuId = item.sku
-            info!!.courseId = item.courseId
+            info.skuId = item.sku
+            info.courseId = item.courseId
             // The broadcast action and video start use the parent fragment's activity, so this
             // fragment must be hosted inside another fragment here.
-            info!!.broadCastAction = parentFragment!!.activity!!.packageName + ".video"
-            info!!.isVipUser = LoginUtils.isVip()
-            info!!.isLoginOfDownload = true
-            info!!.isAllowDownload = true
-            info!!.isShowChapterName = true
-            info!!.dicCodeId = 0
-            if (!info!!.isVipUser) {
+            info.broadCastAction = parentFragment!!.activity!!.packageName + ".video"
+            info.isVipUser = LoginUtils.isVip()
+            info.isLoginOfDownload = true
+            info.isAllowDownload = true
+            info.isShowChapterName = true
+            info.dicCodeId = 0
+            if (!info.isVipUser) {
                 // For non-VIP users the class sign-up entry is kept only when ssx_topic is
                 // non-zero; VIP users always have it removed.
                 if (PreferenceUtils.getInt(parentFragment!!.activity, "ssx_topic", 0) != 0) {
-                    info!!.isDeleteBaoban = false
+                    info.isDeleteBaoban = false
                 } else {
-                    info!!.isDeleteBaoban = true
+                    info.isDeleteBaoban = true
                 }
             } else {
-                info!!.isDeleteBaoban = true
+                info.isDeleteBaoban = true
             }
-            info!!.isDeleteShare = false
-            info!!.isDeleteXiaoNeng = false
-            info!!.isToListActivity = 1
+            info.isDeleteShare = false
+            info.isDeleteXiaoNeng = false
+            info.isToListActivity = 1
             CacheManager.getInstance().openVideo(parentFragment!!.activity, info, 0)
         }
     }
