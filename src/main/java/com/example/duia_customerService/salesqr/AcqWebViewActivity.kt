@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.text.startsWith
 
-import android.webkit.URLUtil as UrlHelper
+import android.webkit.URLUtil
 
 class AcqWebViewActivity : AppCompatActivity() {
 
@@ -79,7 +79,7 @@ class AcqWebViewActivity : AppCompatActivity() {
             ): Boolean {
                 if (null != request && null != request.url) {
                     val uri = request.url
-                    if (UrlHelper.isValidUrl(uri.toString()) || !uri.scheme.isNullOrEmpty()) {
+                    if (URLUtil.isValidUrl(uri.toString()) || !uri.scheme.isNullOrEmpty()) {
                         // Valid URLs and URLs of any other scheme (an app's own) are routed through
                         // the string overload. Ones with no scheme are consumed by returning true, so
                         // the WebView never loads them itself.
