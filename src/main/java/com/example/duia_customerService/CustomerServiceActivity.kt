@@ -66,7 +66,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
     }
 
     private fun scrollDown(activity: CustomerServiceActivity) {
-        activity.findViewById<NestedScrollView>(R.id.scrollVieww)!!.fullScroll(130)
+        activity.findViewById<NestedScrollView>(R.id.scrollVieww)!!.fullScroll(View.FOCUS_DOWN)
     }
 
     override fun showResult(data: ChatInfo<Any>) {
