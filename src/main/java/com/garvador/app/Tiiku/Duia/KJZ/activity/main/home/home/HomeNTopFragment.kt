@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evdanix.config.AppConfig
-import util.DensityUtils as DensityUtil2
+import util.DensityUtils
 import com.evdanix.qbankbase.api.QbankApi
 import com.evdanix.qbankbase.api.QbankApi2
 import com.evdanix.qbankbase.bean.ASList
@@ -201,7 +201,7 @@ class HomeNTopFragment : BaseFragment() {
     fun heightChange() {
         // itemHeight is kept in dp and turned into pixels only when it is reported to the
         // listener.
-        onViewHeightChangeListener(DensityUtil2.dip2px(mContext, itemHeight.toFloat()))
+        onViewHeightChangeListener(DensityUtils.dip2px(mContext, itemHeight.toFloat()))
     }
 
     private fun initData() {
@@ -542,7 +542,7 @@ class HomeNTopFragment : BaseFragment() {
             iv_adv.visibility = View.VISIBLE
             rc_video.rvBannerData = ArrayList<VideoVo>()
             FrescoImageLoader.load(mContext, iv_adv, subjectVideos[0].coverUrl,
-                    R.drawable.ssx_video, DensityUtil2.dip2px(mContext, 320f), DensityUtil2.dip2px(mContext,185f))
+                    R.drawable.ssx_video, DensityUtils.dip2px(mContext, 320f), DensityUtils.dip2px(mContext,185f))
         } else{
             // With no videos the 280 dp of the video section is taken out of the current height,
             // so this must run after the question bank height has been set.
@@ -614,7 +614,7 @@ class HomeNTopFragment : BaseFragment() {
         }
         rc_video.setOnSwitchRvBannerListener { position, sdvBanner ->
                 FrescoImageLoader.load(mContext, sdvBanner, (rc_video.rvBannerData[position] as VideoVo).coverUrl,
-                        R.drawable.ssx_video, DensityUtil2.dip2px(mContext, 320f), DensityUtil2.dip2px(mContext,185f))
+                        R.drawable.ssx_video, DensityUtils.dip2px(mContext, 320f), DensityUtils.dip2px(mContext,185f))
         }
         //点击视频轮播图片监听
         rc_video.setOnRvBannerClickListener { position ->
