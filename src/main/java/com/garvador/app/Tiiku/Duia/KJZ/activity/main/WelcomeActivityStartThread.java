@@ -16,9 +16,9 @@ class WelcomeActivityStartThread extends Thread {
 
     final WelcomeActivity welcomeActivity;
 
-    WelcomeActivityStartThread(WelcomeActivity welcomeactivity) {
+    WelcomeActivityStartThread(WelcomeActivity activity) {
         super();
-        welcomeActivity = welcomeactivity;
+        welcomeActivity = activity;
     }
 
     public void run() {
@@ -37,16 +37,13 @@ class WelcomeActivityStartThread extends Thread {
 
         }
 
-        long l;
-        long l1;
         // The database work counts towards the 3000 ms wait.
-        l1 = System.currentTimeMillis();
-        l = l1 - startTime;
-        if (3000L - l > 0L) {
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (3000L - elapsed > 0L) {
             try {
-                Thread.sleep(3000L - l);
-            } catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+                Thread.sleep(3000L - elapsed);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         if (SkuUtils.getSku(welcomeActivity) == null) {
