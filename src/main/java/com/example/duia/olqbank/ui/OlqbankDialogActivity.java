@@ -39,9 +39,9 @@ public class OlqbankDialogActivity extends Activity {
 		mainTextView=(TextView)findViewById(AppResource.ResId.tv_main);
 		backgroundLayout=(LinearLayout)findViewById(AppResource.ResId.ll_bg);
 
-		divider1=(View)findViewById(AppResource.ResId.iv_line01);
-		divider2=(View)findViewById(AppResource.ResId.iv_line02);
-		divider3=(View)findViewById(AppResource.ResId.iv_line03);
+		divider1=findViewById(AppResource.ResId.iv_line01);
+		divider2=findViewById(AppResource.ResId.iv_line02);
+		divider3=findViewById(AppResource.ResId.iv_line03);
 
 		applyColors();
 
