@@ -198,7 +198,7 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
             }
 
             R.id.iv_msg -> {
-                v_msg_dot!!.visibility = View.GONE
+                v_msg_dot.visibility = View.GONE
                 var serialNumber = LoginUtils.getSerialNumber()
                 LoginUtils.saveXnPosition("home_page", "c_rt_consult", serialNumber)
                 XnChat.setEntryType(0)
@@ -428,7 +428,7 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
         // until the date changes. The method only ever sets the dot to VISIBLE; hiding it is left
         // to other callers.
         if (fromattime != gettime) {
-            v_msg_dot!!.visibility = View.VISIBLE
+            v_msg_dot.visibility = View.VISIBLE
         }
     }
 
