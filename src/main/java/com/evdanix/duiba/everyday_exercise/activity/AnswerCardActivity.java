@@ -165,7 +165,7 @@ public class AnswerCardActivity extends BaseActivity {
                     }
                     return;
                 }
-                StringBuffer str2 = new StringBuffer("");
+                StringBuffer answerPairs = new StringBuffer("");
                 for (Question question : questions) {
                     int id = question.getId();
                     int typeCode = question.getTypeCode();
@@ -187,19 +187,19 @@ public class AnswerCardActivity extends BaseActivity {
 
                         }
                         selectAnswer = sb.toString();
-                        if (str2.length() == 0) {
-                            str2.append(id + "=" + selectAnswer);
+                        if (answerPairs.length() == 0) {
+                            answerPairs.append(id + "=" + selectAnswer);
                         } else {
-                            str2.append("_" + id + "=" + selectAnswer);
+                            answerPairs.append("_" + id + "=" + selectAnswer);
                         }
 
                     } else if (!TextUtils.isEmpty(selectAnswer) && selectAnswer.length() == 1) {
                         answeredCount++;
                         if (typeCode == 1) {
-                            if (str2.length() == 0) {
-                                str2.append(id + "=" + selectAnswer);
+                            if (answerPairs.length() == 0) {
+                                answerPairs.append(id + "=" + selectAnswer);
                             } else {
-                                str2.append("_" + id + "=" + selectAnswer);
+                                answerPairs.append("_" + id + "=" + selectAnswer);
                             }
 
                         } else if (!TextUtils.isEmpty(selectAnswer) && typeCode == 3) {
@@ -207,17 +207,17 @@ public class AnswerCardActivity extends BaseActivity {
 
                             result = answerToText(selectAnswer);
 
-                            if (str2.length() == 0) {
-                                str2.append(id + "=" + result);
+                            if (answerPairs.length() == 0) {
+                                answerPairs.append(id + "=" + result);
                             } else {
-                                str2.append("_" + id + "=" + result);
+                                answerPairs.append("_" + id + "=" + result);
                             }
                         }
                     }
                 }
                 // Elapsed time in seconds, e.g. 2 minutes and 5 seconds gives 125.
                 int time = (minutes * 60 + seconds);
-                final String answerResult = str2.toString();
+                final String answerResult = answerPairs.toString();
                 // Submission needs every question answered. The first question's submit flag
                 // stands for the whole paper.
                 if (answeredCount != questions.size()) {
