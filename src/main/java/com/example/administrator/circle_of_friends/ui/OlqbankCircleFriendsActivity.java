@@ -213,21 +213,21 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
         emojiPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                if(arg0 >= faceIcons.length){
+            public void onPageSelected(int position) {
+                if(position >= faceIcons.length){
                     //设置表情最后一页显示等于
-                    arg0=faceIcons.length - 1;
+                    position=faceIcons.length - 1;
                 }
-                emojiRadioGroup.check(faceIcons[arg0]);
+                emojiRadioGroup.check(faceIcons[position]);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -876,11 +876,11 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     }
 
     @TextChange
-    public void onInputTextChanged(CharSequence oldStr, int i1, int i2, int i3){
+    public void onInputTextChanged(CharSequence text, int start, int before, int count){
         // Drafts are kept per replied-to user id. An empty text is not stored, so clearing the
         // field keeps the last non-empty draft.
-        if(replyUser !=null && oldStr!=null && !oldStr.equals("")){
-            replyDrafts.put(replyUser.getId(), ""+oldStr);
+        if(replyUser !=null && text!=null && !text.equals("")){
+            replyDrafts.put(replyUser.getId(), ""+text);
         }
     }
 
