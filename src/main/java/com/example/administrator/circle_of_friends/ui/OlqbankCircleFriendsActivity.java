@@ -320,7 +320,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
                             adapter.notifyDataSetChanged();
                             tv.refreshReplies();
                         }
-                        Toast.makeText(context,"评论成功",0).show();
+                        Toast.makeText(context,"评论成功",Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
@@ -484,7 +484,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     @UiThread
     public void showNetError(){
         finishRefresh();
-        Toast.makeText(this,context.getString(R.string.olqbank_circle_neterror),1).show();
+        Toast.makeText(this,context.getString(R.string.olqbank_circle_neterror),Toast.LENGTH_LONG).show();
     }
 
     @UiThread
@@ -566,7 +566,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
                 }
             }
         }else{
-            Toast.makeText(context,context.getString(R.string.olqbank_circle_neterror),0).show();
+            Toast.makeText(context,context.getString(R.string.olqbank_circle_neterror),Toast.LENGTH_SHORT).show();
         }
     }
     //主页header
