@@ -69,9 +69,9 @@ public final class OlqbankCircleBackground_ extends OlqbankCircleBackground
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back-key handling kept for very old SDK levels only; key code 4 is the back key.
-        if (android.os.Build.VERSION.SDK_INT < 5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+        // Back-key handling kept for very old SDK levels only.
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ECLAIR) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

@@ -80,7 +80,7 @@ public final class OlqbankCircleFriendsActivity_
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		// Only older platforms get the manual back dispatch; newer ones call onBackPressed
 		// themselves, and a second call would run the back handling twice.
-		if (android.os.Build.VERSION.SDK_INT< 5) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ECLAIR) {
 			switch (keyCode) {
 			case android.view.KeyEvent.KEYCODE_BACK:
 				// A held key repeats with a rising count, so only the first press counts as a back

@@ -64,7 +64,7 @@ public final class OlqbankCircleMessageList_
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		// Only older platforms dispatch back by hand; newer ones already call onBackPressed.
-		if (android.os.Build.VERSION.SDK_INT< 5) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ECLAIR) {
 			switch (keyCode) {
 			case android.view.KeyEvent.KEYCODE_BACK:
 				if (event.getRepeatCount() == 0) {

@@ -72,7 +72,7 @@ public final class OlqbankCircleSendActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before SDK 5 the back key has to be mapped to onBackPressed by hand.
-        if (android.os.Build.VERSION.SDK_INT < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

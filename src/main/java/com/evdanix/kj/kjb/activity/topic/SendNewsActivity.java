@@ -213,7 +213,7 @@ public class SendNewsActivity extends BaseActivity {
         // 获取dp单位控件的尺寸
         this.dpSize = getResources().getDimension(DimenRes2.dp);
         // 处理文本区域粘贴问题
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             contentEditText
                     .setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor(this));
         } else {
