@@ -615,7 +615,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// 选择了筛选老师
-			if (msg.what == 273) {
+			if (msg.what == TeacherPopup.SELECTED) {
 				teacherId = String.valueOf(msg.arg1);
 				String teacherName = (String) msg.obj;
 				selectText.setText(teacherName);
