@@ -447,9 +447,7 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void loadAnswerInfo(boolean isSubmit) {
-        // Copied into a final local so the anonymous callback can read it.
-        final boolean b = isSubmit;
+    public void loadAnswerInfo(final boolean isSubmit) {
         Call<BaseModle<AnswerResInfo>> call = ExerciseApi.getInstance(context).getAnswerInfo(
                 String.valueOf(AppConfig.getUserId(context)),
                 String.valueOf(dataList.get(0).getId()));
@@ -472,7 +470,7 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
                         }
                         // Marks each cached question as submitted (1) or not (0), following the
                         // state derived from entry 0.
-                        if (b) {// 已提交
+                        if (isSubmit) {// 已提交
                             questions.get(i).setIsSubmit(1);
                         } else {// 未提交
                             questions.get(i).setIsSubmit(0);
