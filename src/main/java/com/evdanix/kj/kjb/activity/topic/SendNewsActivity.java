@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.kj.kjb.DimenRes2;
+import com.evdanix.kj.kjb.DimenRes;
 import com.evdanix.kj.kjb.DrawableRes;
 import com.evdanix.kj.kjb.IdRes;
 import com.evdanix.kj.kjb.LayoutRes;
@@ -211,7 +211,7 @@ public class SendNewsActivity extends BaseActivity {
         this.contentEditText.setOnFocusChangeListener(focusListener);// 输入区域焦点
         this.titleEdit.setOnFocusChangeListener(focusListener);// 标题焦点
         // 获取dp单位控件的尺寸
-        this.dpSize = getResources().getDimension(DimenRes2.dp);
+        this.dpSize = getResources().getDimension(DimenRes.dp);
         // 处理文本区域粘贴问题
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             contentEditText

@@ -3,6 +3,6 @@ package com.evdanix.kj.kjb;
 
 import com.evdanix.qbankapp.R;
 
-public final class DimenRes2 {
+public final class DimenRes {
     public static final int dp = R.dimen.dp;
 }
