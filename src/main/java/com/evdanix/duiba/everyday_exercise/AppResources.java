@@ -136,7 +136,7 @@ public final class AppResources {
         public static final int kjb_self_app_name = R.string.kjb_self_app_name;
     }
 
-    public static class IdRes2 {
+    public static final class IdRes {
         public static final int answer_card_list_gv = R.id.answer_card_list_gv;
         public static final int answer_card_submit_tv = R.id.answer_card_submit_tv;
         public static final int answer_card_time_tv = R.id.answer_card_time_tv;
@@ -215,9 +215,5 @@ public final class AppResources {
         public static final int submit_after_yourself_name_tv = R.id.submit_after_yourself_name_tv;
         public static final int submit_after_yourself_result_tv = R.id.submit_after_yourself_result_tv;
         public static final int toptext = R.id.toptext;
-    }
-
-    /** The ids under the name the answer screen uses. */
-    public static final class IdRes extends IdRes2 {
     }
 }

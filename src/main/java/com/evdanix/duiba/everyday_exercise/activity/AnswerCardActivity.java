@@ -134,17 +134,17 @@ public class AnswerCardActivity extends BaseActivity {
     }
 
     private void initViews() {
-        backButton = (IconTextView) findViewById(AppResources.IdRes2.bar_back);
-        titleView = (TextView) findViewById(AppResources.IdRes2.bar_title);
-        rightView = (TextView) findViewById(AppResources.IdRes2.bar_right);
-        timeView = (TextView) findViewById(AppResources.IdRes2.answer_card_time_tv);
-        gridView = (GridView) findViewById(AppResources.IdRes2.answer_card_list_gv);
-        submitView = (TextView) findViewById(AppResources.IdRes2.answer_card_submit_tv);
+        backButton = (IconTextView) findViewById(AppResources.IdRes.bar_back);
+        titleView = (TextView) findViewById(AppResources.IdRes.bar_title);
+        rightView = (TextView) findViewById(AppResources.IdRes.bar_right);
+        timeView = (TextView) findViewById(AppResources.IdRes.answer_card_time_tv);
+        gridView = (GridView) findViewById(AppResources.IdRes.answer_card_list_gv);
+        submitView = (TextView) findViewById(AppResources.IdRes.answer_card_submit_tv);
         // A zero color from the configuration means unset, so the default grey colors are used.
         if (AppConfig.isCustomTitleBar(getApplicationContext())) {
             int color_bar_bg = AppConfig.getTitleBarColor(getApplicationContext());
             int color_bar_text = AppConfig.getTitleTextColor(getApplicationContext());
-            RelativeLayout title_layout = (RelativeLayout) findViewById(AppResources.IdRes2.kjb_title_layout);
+            RelativeLayout title_layout = (RelativeLayout) findViewById(AppResources.IdRes.kjb_title_layout);
             title_layout.setBackgroundColor(color_bar_bg == 0 ? 0xfff5f5f5 : color_bar_bg);
             backButton.setTextColor(color_bar_text == 0 ? 0xff666666 : color_bar_text);
             titleView.setTextColor(color_bar_text == 0 ? 0xff666666 : color_bar_text);
@@ -348,9 +348,9 @@ public class AnswerCardActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == AppResources.IdRes2.bar_back) {
+            if (id == AppResources.IdRes.bar_back) {
                 finish();
-            } else if (id == AppResources.IdRes2.answer_card_submit_tv) {
+            } else if (id == AppResources.IdRes.answer_card_submit_tv) {
                 showConfirmDialog();
             }
         }

@@ -107,15 +107,15 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
 		// The activity is its own gesture listener; only onFling acts, and horizontal swipes
 		// change the month.
 		this.gestureDetector = new GestureDetector(this);
-		flipper = (ViewFlipper) this.findViewById(AppResources.IdRes2.flipper);
+		flipper = (ViewFlipper) this.findViewById(AppResources.IdRes.flipper);
 
-		TextView barRight = (TextView) findViewById(AppResources.IdRes2.bar_right);
-		TextView barTitle = (TextView) findViewById(AppResources.IdRes2.bar_title);
+		TextView barRight = (TextView) findViewById(AppResources.IdRes.bar_right);
+		TextView barTitle = (TextView) findViewById(AppResources.IdRes.bar_title);
 		barTitle.setText(getString(AppResources.StringRes.kjb_exe_text_history_exe));
 
-		this.prevLayout = (LinearLayout)findViewById(AppResources.IdRes2.imhsback);
-		this.nextLayout = (LinearLayout)findViewById(AppResources.IdRes2.imhsnext);
-		this.backButton = (IconTextView) findViewById(AppResources.IdRes2.bar_back);
+		this.prevLayout = (LinearLayout)findViewById(AppResources.IdRes.imhsback);
+		this.nextLayout = (LinearLayout)findViewById(AppResources.IdRes.imhsnext);
+		this.backButton = (IconTextView) findViewById(AppResources.IdRes.bar_back);
 		
 		nextLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -152,13 +152,13 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
 		gridView.setAdapter(adapter);
 		flipper.addView(gridView, 0);
 
-		topText = (BorderText) findViewById(AppResources.IdRes2.toptext);
+		topText = (BorderText) findViewById(AppResources.IdRes.toptext);
 		updateTitle(topText);
 
 		if (AppConfig.isCustomTheme(getApplicationContext())){
 			int BackgroundColor = AppConfig.getBackgroundColor(getApplicationContext());
 			int TextColor = AppConfig.getTextColor(getApplicationContext());
-			RelativeLayout title = (RelativeLayout) findViewById(AppResources.IdRes2.kjb_title_layout);
+			RelativeLayout title = (RelativeLayout) findViewById(AppResources.IdRes.kjb_title_layout);
 			title.setBackgroundColor(BackgroundColor!=0 ? BackgroundColor : 0xFFF5F5F5);
 			backButton.setTextColor(TextColor!=0 ? TextColor : 0xFF666666);
 			barTitle.setTextColor(TextColor!=0 ? TextColor : 0xFF666666);

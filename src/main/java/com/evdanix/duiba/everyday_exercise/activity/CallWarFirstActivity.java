@@ -196,21 +196,21 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
         if (!AppConfig.isInitialized(context)) {
             finish();
         } else {
-            titleView = (TextView) findViewById(AppResources.IdRes2.bar_title);
-            rightTextView = (TextView) findViewById(AppResources.IdRes2.bar_right);
-            frameLayout = (FrameLayout) findViewById(AppResources.IdRes2.cwlist_tmbg3);
-            listView = (EveryPracticeListView) findViewById(AppResources.IdRes2.cw_first_listview);
+            titleView = (TextView) findViewById(AppResources.IdRes.bar_title);
+            rightTextView = (TextView) findViewById(AppResources.IdRes.bar_right);
+            frameLayout = (FrameLayout) findViewById(AppResources.IdRes.cwlist_tmbg3);
+            listView = (EveryPracticeListView) findViewById(AppResources.IdRes.cw_first_listview);
             dataList = new ArrayList<EveryPraticeCallWarFirst>();
             displayList = new ArrayList<EveryPraticeCallWarFirst>();
-            netLayout = (LinearLayout) findViewById(AppResources.IdRes2.net_cwf);
+            netLayout = (LinearLayout) findViewById(AppResources.IdRes.net_cwf);
             footerView = LayoutInflater.from(getApplicationContext()).inflate(AppResources.LayoutRes.kjb_exe_listview_every_foot, null);
             listView.addFooterView(footerView);// 添加底部
-            lineView = findViewById(AppResources.IdRes2.cw_first_line);
-            backButton = (IconTextView) findViewById(AppResources.IdRes2.bar_back);
+            lineView = findViewById(AppResources.IdRes.cw_first_line);
+            backButton = (IconTextView) findViewById(AppResources.IdRes.bar_back);
             if (AppConfig.isEmbedded(getApplicationContext())) {
                 int bgColor = AppConfig.getTitleBarColor(getApplicationContext());
                 int textColor = AppConfig.getTitleTextColor(getApplicationContext());
-                RelativeLayout titleLayout = (RelativeLayout) findViewById(AppResources.IdRes2.kjb_title_layout);
+                RelativeLayout titleLayout = (RelativeLayout) findViewById(AppResources.IdRes.kjb_title_layout);
                 // 未配置颜色时使用默认的标题栏背景色与文字色
                 titleLayout.setBackgroundColor(bgColor == 0 ? 0xFFF5F5F5 : bgColor);
                 backButton.setTextColor(textColor == 0 ? 0xFF666666 : textColor);
@@ -279,13 +279,13 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.IdRes2.bar_right) {
+        if (view.getId() == AppResources.IdRes.bar_right) {
             TopicNavigator.openWebView(this, RankingPageBuilder.buildUrl(getApplicationContext(),
                     AppConfig.getGroupId(context), AppConfig.getUserId(context)),
                     getString(AppResources.StringRes.kjb_exe_ranking), false,
                     getString(AppResources.StringRes.kjb_exe_text_gonglue), "", "", "");
         }
-        if (view.getId() == AppResources.IdRes2.bar_back) {
+        if (view.getId() == AppResources.IdRes.bar_back) {
             finish();
         }
     }

@@ -444,24 +444,24 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 		type = getIntent().getStringExtra("type");
 		setContentView(AppResources.LayoutRes.kjb_exe_activity_callwar_list);
 		gestureDetector = new GestureDetector(this);
-		flipper = (ViewFlipper)findViewById(AppResources.IdRes2.flipper); //滑屏区域
-		radioGroup = (RadioGroup)findViewById(AppResources.IdRes2.cwlist_rg); //RadioGroup
-		titleText = (TextView)findViewById(AppResources.IdRes2.bar_title); //title头
-		rightText = (TextView)findViewById(AppResources.IdRes2.bar_right); //头右边
-		backIcon = (IconTextView)findViewById(AppResources.IdRes2.bar_back); //返回键
-		chooseHimText = (TextView)findViewById(AppResources.IdRes2.cw_choose_him); //选择按钮
-		maskLayout = (FrameLayout)findViewById(AppResources.IdRes2.cwlist_tmbg); //最顶层
-		mask2Layout = (FrameLayout)findViewById(AppResources.IdRes2.cwlist_tmbg2); //第二层
-		moreLayout = (LinearLayout)findViewById(AppResources.IdRes2.cw_mmore); //MORE
-		myNameText = (TextView)findViewById(AppResources.IdRes2.cwlist_myname);
-		myHead = (SimpleDraweeView)findViewById(AppResources.IdRes2.cw_list_myhead);
+		flipper = (ViewFlipper)findViewById(AppResources.IdRes.flipper); //滑屏区域
+		radioGroup = (RadioGroup)findViewById(AppResources.IdRes.cwlist_rg); //RadioGroup
+		titleText = (TextView)findViewById(AppResources.IdRes.bar_title); //title头
+		rightText = (TextView)findViewById(AppResources.IdRes.bar_right); //头右边
+		backIcon = (IconTextView)findViewById(AppResources.IdRes.bar_back); //返回键
+		chooseHimText = (TextView)findViewById(AppResources.IdRes.cw_choose_him); //选择按钮
+		maskLayout = (FrameLayout)findViewById(AppResources.IdRes.cwlist_tmbg); //最顶层
+		mask2Layout = (FrameLayout)findViewById(AppResources.IdRes.cwlist_tmbg2); //第二层
+		moreLayout = (LinearLayout)findViewById(AppResources.IdRes.cw_mmore); //MORE
+		myNameText = (TextView)findViewById(AppResources.IdRes.cwlist_myname);
+		myHead = (SimpleDraweeView)findViewById(AppResources.IdRes.cw_list_myhead);
 
 
 		//换肤
 		if(PrefUtils.isSkinEnabled(getApplicationContext())){
 			int titleBB = PrefUtils.getTitleBackgroundColor(getApplicationContext());
 			int backTC = PrefUtils.getTitleTextColor(getApplicationContext());
-			((RelativeLayout) findViewById(AppResources.IdRes2.kjb_title_layout)).setBackgroundColor(titleBB==0 ? Color.rgb(245, 245, 245): titleBB);
+			((RelativeLayout) findViewById(AppResources.IdRes.kjb_title_layout)).setBackgroundColor(titleBB==0 ? Color.rgb(245, 245, 245): titleBB);
 			backIcon.setTextColor(backTC == 0 ? Color.rgb(102, 102, 102): backTC);
 			titleText.setTextColor(backTC == 0 ? Color.rgb(102, 102, 102): backTC);
 			rightText.setTextColor(backTC == 0 ? Color.rgb(153, 153, 153): backTC);
@@ -506,7 +506,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 												// Both tabs reset paging and the selection and then
 												// reload page 1. They differ only in filterType: 0
 												// for cw_rg1, 1 for cw_rg2.
-												if (checkedId == AppResources.IdRes2.cw_rg1)
+												if (checkedId == AppResources.IdRes.cw_rg1)
 												{
 													flipper.setVisibility(View.VISIBLE);
 													myHead.setVisibility(View.GONE);
@@ -517,7 +517,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 													filterType = 0;
 													loadWarList(1);
 												}
-												else if (checkedId == AppResources.IdRes2.cw_rg2)
+												else if (checkedId == AppResources.IdRes.cw_rg2)
 												{
 													flipper.setVisibility(View.VISIBLE);
 													myHead.setVisibility(View.GONE);
@@ -534,7 +534,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 	@Override
 	public void onClick(View v)
 	{
-		if (v.getId() == AppResources.IdRes2.cw_choose_him) // 发起对战
+		if (v.getId() == AppResources.IdRes.cw_choose_him) // 发起对战
 		{
 			if (hasSelected)
 			{
@@ -556,7 +556,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 					{
 						inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_pop_canot_self, null);
-						((TextView)popupView.findViewById(AppResources.IdRes2.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_call_war_self_alert));
+						((TextView)popupView.findViewById(AppResources.IdRes.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_call_war_self_alert));
 						popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 						popupWindow.setFocusable(true);
 						popupWindow.setOutsideTouchable(true);
@@ -590,12 +590,12 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 					{
 						inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_dialog_choose, null);
-						firstItemNameText = (TextView)popupView.findViewById(AppResources.IdRes2.cw_first_itemnameCh);
-						yourNameText = (TextView)popupView.findViewById(AppResources.IdRes2.cw_choose_t_your);
-						meHead = (SimpleDraweeView)popupView.findViewById(AppResources.IdRes2.cw_choose_me);
-						yourHead = (SimpleDraweeView)popupView.findViewById(AppResources.IdRes2.cw_choose_your);
-						yesButton = (Button)popupView.findViewById(AppResources.IdRes2.cwpop_yes);
-						cancelButton = (Button)popupView.findViewById(AppResources.IdRes2.cwpop_cancel);
+						firstItemNameText = (TextView)popupView.findViewById(AppResources.IdRes.cw_first_itemnameCh);
+						yourNameText = (TextView)popupView.findViewById(AppResources.IdRes.cw_choose_t_your);
+						meHead = (SimpleDraweeView)popupView.findViewById(AppResources.IdRes.cw_choose_me);
+						yourHead = (SimpleDraweeView)popupView.findViewById(AppResources.IdRes.cw_choose_your);
+						yesButton = (Button)popupView.findViewById(AppResources.IdRes.cwpop_yes);
+						cancelButton = (Button)popupView.findViewById(AppResources.IdRes.cwpop_cancel);
 						if (selected.getUsername() != null)
 						{
 							yourNameText.setText(selected.getUsername().toString());
@@ -643,7 +643,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			{
 				inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_pop_canot_self, null);
-				((TextView)popupView.findViewById(AppResources.IdRes2.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_no_call_war_alert));
+				((TextView)popupView.findViewById(AppResources.IdRes.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_no_call_war_alert));
 				popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				popupWindow.setFocusable(true);
 				popupWindow.setOutsideTouchable(true);
@@ -673,12 +673,12 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 				popupTimer.schedule(popupTask, 1000L, 1000L);
 			}
 		}
-		if (v.getId() == AppResources.IdRes2.cwpop_cancel) // 点击弹窗取消按钮
+		if (v.getId() == AppResources.IdRes.cwpop_cancel) // 点击弹窗取消按钮
 		{
 			maskLayout.setVisibility(View.GONE);
 			popupWindow.dismiss();
 		}
-		if (v.getId() == AppResources.IdRes2.cwpop_yes) // 点击弹窗确认按钮
+		if (v.getId() == AppResources.IdRes.cwpop_yes) // 点击弹窗确认按钮
 		{
 			// The popup is dismissed right away. submitWar's loading state and toast report the
 			// result.
@@ -686,7 +686,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			maskLayout.setVisibility(View.GONE);
 			popupWindow.dismiss();
 		}
-		if (v.getId() == AppResources.IdRes2.cw_mmore) // MORE按钮
+		if (v.getId() == AppResources.IdRes.cw_mmore) // MORE按钮
 		{
 			// While noMore is set, a message is shown instead of opening the full list. Otherwise
 			// the more screen opens with request code 0, and its result is handled by resultCode.
@@ -694,7 +694,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			{
 				inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_pop_canot_self, null);
-				((TextView)popupView.findViewById(AppResources.IdRes2.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_no_more_call_war_person));
+				((TextView)popupView.findViewById(AppResources.IdRes.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_no_more_call_war_person));
 				popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				popupWindow.setFocusable(true);
 				popupWindow.setOutsideTouchable(true);
@@ -727,12 +727,12 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 				startActivityForResult(ExerciseNavigator.getCallWarMoreIntent(CallWarListActivity.this, filterType, groupId, paperId,
 						type, myPicUrl, myName), 0);
 		}
-		if (v.getId() == AppResources.IdRes2.cw_list_myhead)
+		if (v.getId() == AppResources.IdRes.cw_list_myhead)
 		// 点击自己头像的时候
 		{
 			inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_pop_canot_self, null);
-			((TextView)popupView.findViewById(AppResources.IdRes2.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_call_war_self_alert));
+			((TextView)popupView.findViewById(AppResources.IdRes.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_call_war_self_alert));
 			popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
@@ -761,7 +761,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			popupTimer = new Timer(true);
 			popupTimer.schedule(popupTask, 1000L, 1000L);
 		}
-		if (v.getId() == AppResources.IdRes2.bar_back) // back
+		if (v.getId() == AppResources.IdRes.bar_back) // back
 		{
 			ExerciseNavigator.close(CallWarListActivity.this);
 		}
@@ -778,12 +778,12 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 				resultData = data.getExtras().getSerializable("data"); //转发过来的数据
 				inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_dialog_choose, null);
-				firstItemNameText = (TextView)popupView.findViewById(AppResources.IdRes2.cw_first_itemnameCh);
-				yourNameText = (TextView)popupView.findViewById(AppResources.IdRes2.cw_choose_t_your);
-				meHead = (SimpleDraweeView)popupView.findViewById(AppResources.IdRes2.cw_choose_me);
-				yourHead = (SimpleDraweeView)popupView.findViewById(AppResources.IdRes2.cw_choose_your);
-				yesButton = (Button)popupView.findViewById(AppResources.IdRes2.cwpop_yes);
-				cancelButton = (Button)popupView.findViewById(AppResources.IdRes2.cwpop_cancel);
+				firstItemNameText = (TextView)popupView.findViewById(AppResources.IdRes.cw_first_itemnameCh);
+				yourNameText = (TextView)popupView.findViewById(AppResources.IdRes.cw_choose_t_your);
+				meHead = (SimpleDraweeView)popupView.findViewById(AppResources.IdRes.cw_choose_me);
+				yourHead = (SimpleDraweeView)popupView.findViewById(AppResources.IdRes.cw_choose_your);
+				yesButton = (Button)popupView.findViewById(AppResources.IdRes.cwpop_yes);
+				cancelButton = (Button)popupView.findViewById(AppResources.IdRes.cwpop_cancel);
 				// This replaces selected, so confirming sends the duel number of the player chosen
 				// on the more screen.
 				selected = (EveryPraticeCallWarList)resultData;
@@ -831,7 +831,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 	public void showSignPopup(int mode) {
 		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_pop_sign_yes, null);
-		TextView popupText = (TextView)popupView.findViewById(AppResources.IdRes2.failbm);
+		TextView popupText = (TextView)popupView.findViewById(AppResources.IdRes.failbm);
 		if (1 == mode)
 		{
 			popupText.setText(getString(AppResources.StringRes.kjb_exe_text_sign_up_ok));
@@ -956,7 +956,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			{
 				inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_pop_canot_self, null);
-				((TextView)popupView.findViewById(AppResources.IdRes2.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_no_more_call_war_person));
+				((TextView)popupView.findViewById(AppResources.IdRes.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_no_more_call_war_person));
 				popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				popupWindow.setFocusable(true);
 				popupWindow.setOutsideTouchable(true);

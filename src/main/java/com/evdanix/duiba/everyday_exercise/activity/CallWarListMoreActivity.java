@@ -140,15 +140,15 @@ public class CallWarListMoreActivity extends BaseActivity {
     public void initViews() {
         setContentView(AppResources.LayoutRes.kjb_exe_activity_callmore);
 
-        listView = (ListView) findViewById(AppResources.IdRes2.cw_list_more_lv);
-        titleView = (TextView) findViewById(AppResources.IdRes2.bar_title);
-        rightView = (TextView) findViewById(AppResources.IdRes2.bar_right);
-        backButton = (IconTextView) findViewById(AppResources.IdRes2.bar_back);
+        listView = (ListView) findViewById(AppResources.IdRes.cw_list_more_lv);
+        titleView = (TextView) findViewById(AppResources.IdRes.bar_title);
+        rightView = (TextView) findViewById(AppResources.IdRes.bar_right);
+        backButton = (IconTextView) findViewById(AppResources.IdRes.bar_back);
 
         if (AppConfig.hasThemeColor(getApplicationContext())) {
             int barColor = AppConfig.getBarColor(getApplicationContext());
             int textColor = AppConfig.getTextColor(getApplicationContext());
-            RelativeLayout layoutBar = (RelativeLayout) findViewById(AppResources.IdRes2.kjb_title_layout);
+            RelativeLayout layoutBar = (RelativeLayout) findViewById(AppResources.IdRes.kjb_title_layout);
             // A stored color of 0 is treated as unset and falls back to the default grey.
             layoutBar.setBackgroundColor(barColor == 0 ? 0xfff5f5f5 : barColor);
             backButton.setTextColor(textColor == 0 ? 0xff666666 : textColor);
@@ -175,7 +175,7 @@ public class CallWarListMoreActivity extends BaseActivity {
             }
         });
 
-        headLayout = (RelativeLayout) findViewById(AppResources.IdRes2.layout_main_head);
+        headLayout = (RelativeLayout) findViewById(AppResources.IdRes.layout_main_head);
     }
 
     public void initData() {

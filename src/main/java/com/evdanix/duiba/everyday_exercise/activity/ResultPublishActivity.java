@@ -170,37 +170,37 @@ public class ResultPublishActivity extends BaseActivity{
 	}
 	
 	private void bindViews() {
-		closeLayout = (LinearLayout) this.findViewById(AppResources.IdRes2.result_publish_after_close_layout);
-		titleView =  (TextView) this.findViewById(AppResources.IdRes2.result_publish_title_tv);
+		closeLayout = (LinearLayout) this.findViewById(AppResources.IdRes.result_publish_after_close_layout);
+		titleView =  (TextView) this.findViewById(AppResources.IdRes.result_publish_title_tv);
 		
 		// user result area
-		myImage = (SimpleDraweeView) this.findViewById(AppResources.IdRes2.result_publish_myself_img_riv);
-		myNameView = (TextView) this.findViewById(AppResources.IdRes2.result_publish_myself_name_tv);
-		myAccuracyView = (TextView) this.findViewById(AppResources.IdRes2.result_publish_myself_accuracy_tv);
-		myResultView =  (TextView) this.findViewById(AppResources.IdRes2.result_publish_myself_result_tv);
+		myImage = (SimpleDraweeView) this.findViewById(AppResources.IdRes.result_publish_myself_img_riv);
+		myNameView = (TextView) this.findViewById(AppResources.IdRes.result_publish_myself_name_tv);
+		myAccuracyView = (TextView) this.findViewById(AppResources.IdRes.result_publish_myself_accuracy_tv);
+		myResultView =  (TextView) this.findViewById(AppResources.IdRes.result_publish_myself_result_tv);
 		// yourself result area
-		yourselfImage = (SimpleDraweeView) this.findViewById(AppResources.IdRes2.result_publish_yourself_img_riv);
-		yourselfLayout =  (LinearLayout) this.findViewById(AppResources.IdRes2.result_publish_yourself_layout);
+		yourselfImage = (SimpleDraweeView) this.findViewById(AppResources.IdRes.result_publish_yourself_img_riv);
+		yourselfLayout =  (LinearLayout) this.findViewById(AppResources.IdRes.result_publish_yourself_layout);
 		// The opponent's block stays hidden on every path, since showResult never makes it visible
 		// again.
 		yourselfLayout.setVisibility(View.GONE);
-		yourselfNameView =  (TextView) this.findViewById(AppResources.IdRes2.result_publish_yourself_name_tv);
-		yourselfAccuracyView =  (TextView) this.findViewById(AppResources.IdRes2.result_publish_yourself_accuracy_tv);
-		yourselfResultView =  (TextView) this.findViewById(AppResources.IdRes2.result_publishr_yourself_result_tv);
+		yourselfNameView =  (TextView) this.findViewById(AppResources.IdRes.result_publish_yourself_name_tv);
+		yourselfAccuracyView =  (TextView) this.findViewById(AppResources.IdRes.result_publish_yourself_accuracy_tv);
+		yourselfResultView =  (TextView) this.findViewById(AppResources.IdRes.result_publishr_yourself_result_tv);
 		// pk result
 		pkResultImage = 
-				(SimpleDraweeView) this.findViewById(AppResources.IdRes2.result_publish_pk_result_iv);
+				(SimpleDraweeView) this.findViewById(AppResources.IdRes.result_publish_pk_result_iv);
 		// The PK widgets start hidden. showResult decides what to show once the result arrives.
 		pkResultImage.setVisibility(View.GONE);
-		pkResultView =  (TextView) this.findViewById(AppResources.IdRes2.result_publish_pk_result_tv);
+		pkResultView =  (TextView) this.findViewById(AppResources.IdRes.result_publish_pk_result_tv);
 		pkResultView.setVisibility(View.GONE);
 		alertView =
-				(TextView) this.findViewById(AppResources.IdRes2.result_publish_result_alert_tv);
+				(TextView) this.findViewById(AppResources.IdRes.result_publish_result_alert_tv);
 		alertView02 =
-				(TextView) this.findViewById(AppResources.IdRes2.result_publish_result_alert_tv02);
+				(TextView) this.findViewById(AppResources.IdRes.result_publish_result_alert_tv02);
 		// bottom area
-		seeTopicView = (TextView) this.findViewById(AppResources.IdRes2.result_publish_see_topic_yv);
-		confirmView = (TextView) this.findViewById(AppResources.IdRes2.result_publish_result_alert_confirm_tv);
+		seeTopicView = (TextView) this.findViewById(AppResources.IdRes.result_publish_see_topic_yv);
+		confirmView = (TextView) this.findViewById(AppResources.IdRes.result_publish_result_alert_confirm_tv);
 	}
 	
 	private void setClickListeners() {
@@ -215,16 +215,16 @@ public class ResultPublishActivity extends BaseActivity{
         public void onClick(View v) {
 			
 			int id = v.getId();
-			if (id == AppResources.IdRes2.result_publish_after_close_layout) {
+			if (id == AppResources.IdRes.result_publish_after_close_layout) {
 				finish();
 				return;
 			}
-			if (id == AppResources.IdRes2.result_publish_see_topic_yv) {
+			if (id == AppResources.IdRes.result_publish_see_topic_yv) {
 				ExerciseNavigator.openTopic(ResultPublishActivity.this, topicId,null,0);
 				finish();
 				return;
 			}
-			if (id == AppResources.IdRes2.result_publish_result_alert_confirm_tv) {
+			if (id == AppResources.IdRes.result_publish_result_alert_confirm_tv) {
 				//点击进入分享流程
 				if (userResult == null) {
 					return;

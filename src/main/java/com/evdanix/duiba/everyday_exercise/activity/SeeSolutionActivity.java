@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.duiba.everyday_exercise.AppResources.IdRes2;
+import com.evdanix.duiba.everyday_exercise.AppResources.IdRes;
 import com.evdanix.duiba.everyday_exercise.AppResources.LayoutRes;
 import com.evdanix.duiba.everyday_exercise.AppResources.StringRes;
 import com.evdanix.duiba.everyday_exercise.api.ExerciseApi;
@@ -174,14 +174,14 @@ public class SeeSolutionActivity extends BaseActivity {
 	 * 绑定视图
 	 */
 	private void bindViews() {
-		backButton = (IconTextView) findViewById(IdRes2.bar_back);
-		titleView = (TextView) findViewById(IdRes2.bar_title);
-		rightView = (TextView) findViewById(IdRes2.bar_right);
+		backButton = (IconTextView) findViewById(IdRes.bar_back);
+		titleView = (TextView) findViewById(IdRes.bar_title);
+		rightView = (TextView) findViewById(IdRes.bar_right);
 		//更换皮肤
 		if (AppConfig.isSkinEnabled(getApplicationContext())) {
 			int skinColor = AppConfig.getSkinColor(getApplicationContext());
 			int skinWordsColor = AppConfig.getSkinWordsColor(getApplicationContext());
-			RelativeLayout titleLayout = (RelativeLayout) findViewById(IdRes2.kjb_title_layout);
+			RelativeLayout titleLayout = (RelativeLayout) findViewById(IdRes.kjb_title_layout);
 			// A configured color of 0 means no skin color is set, and the fixed default is used
 			// instead.
 			titleLayout
@@ -195,13 +195,13 @@ public class SeeSolutionActivity extends BaseActivity {
 			backButton
 					.setBackgroundColor((skinColor == 0) ? 0xFFF5F5F5 : skinColor);
 		}
-		viewPager = (ViewPager) findViewById(IdRes2.see_solution_vp);
-		upButton = (IconTextView) findViewById(IdRes2.see_solutionr_up_tv);
-		accuracyView = (TextView) findViewById(IdRes2.see_solution_accuracy_tv);
-		nextButton = (IconTextView) findViewById(IdRes2.see_solution_next_tv);
-		((TextView) findViewById(IdRes2.see_solutionr_liao_tv)).setOnClickListener(clickListener);
-		timerView = (TextView) findViewById(IdRes2.see_solution_timer_tv);
-		timerIcon = (SimpleDraweeView) findViewById(IdRes2.see_solution_timer_iv);
+		viewPager = (ViewPager) findViewById(IdRes.see_solution_vp);
+		upButton = (IconTextView) findViewById(IdRes.see_solutionr_up_tv);
+		accuracyView = (TextView) findViewById(IdRes.see_solution_accuracy_tv);
+		nextButton = (IconTextView) findViewById(IdRes.see_solution_next_tv);
+		((TextView) findViewById(IdRes.see_solutionr_liao_tv)).setOnClickListener(clickListener);
+		timerView = (TextView) findViewById(IdRes.see_solution_timer_tv);
+		timerIcon = (SimpleDraweeView) findViewById(IdRes.see_solution_timer_iv);
 	}
 
 	/**
@@ -561,12 +561,12 @@ public class SeeSolutionActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			int id = v.getId();
-			if (id == IdRes2.bar_back) {
+			if (id == IdRes.bar_back) {
 				ExerciseNavigator.goBack(
 						SeeSolutionActivity.this);
 				finish();
 			} else {
-				if (id == IdRes2.see_solutionr_up_tv) {
+				if (id == IdRes.see_solutionr_up_tv) {
 					if (questions != null && questions.size() != 0) {
 						// The index moves before the bounds check. At the first question the
 						// toast is shown instead of paging and the index goes back to 0.
@@ -578,7 +578,7 @@ public class SeeSolutionActivity extends BaseActivity {
 							viewPager.setCurrentItem(currentIndex);
 						}
 					}
-				} else if (id == IdRes2.see_solution_next_tv) {
+				} else if (id == IdRes.see_solution_next_tv) {
 					if (questions != null && questions.size() != 0) {
 						// The index moves before the check. Past the last question only the
 						// toast is shown and the index goes back to the last question.
@@ -590,7 +590,7 @@ public class SeeSolutionActivity extends BaseActivity {
 							viewPager.setCurrentItem(currentIndex);
 						}
 					}
-				} else if (id == IdRes2.see_solutionr_liao_tv) {
+				} else if (id == IdRes.see_solutionr_liao_tv) {
 					if (questions != null && questions.size() != 0) {
 						showLoading();
 						Call<BaseModle<Integer>> call = ExerciseApi

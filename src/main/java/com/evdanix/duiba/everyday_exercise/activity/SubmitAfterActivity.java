@@ -106,21 +106,21 @@ public class SubmitAfterActivity extends BaseActivity{
 
     /*初始化控件*/
     private void bindViews() {
-        closeLayout = (LinearLayout) findViewById(AppResources.IdRes2.submit_after_close_layout); //关闭按钮
-        myselfImage = (SimpleDraweeView) findViewById(AppResources.IdRes2.submit_after_myself_img_riv);//头像
-        myselfName = (TextView) findViewById(AppResources.IdRes2.submit_after_myself_name_tv);//名字
-        myselfResult = (TextView) findViewById(AppResources.IdRes2.submit_after_myself_result_tv);//成绩
-        yourselfImage = (SimpleDraweeView) findViewById(AppResources.IdRes2.submit_after_yourself_img_riv);
-        yourselfName = (TextView) findViewById(AppResources.IdRes2.submit_after_yourself_name_tv);
-        yourselfResult = (TextView) findViewById(AppResources.IdRes2.submit_after_yourself_result_tv);
-        pkTagImage = (SimpleDraweeView) findViewById(AppResources.IdRes2.submit_after_pk_tag_iv);
-        resultAlert = (TextView) findViewById(AppResources.IdRes2.submit_after_result_alert_tv);
-        resultAlert02 = (TextView) findViewById(AppResources.IdRes2.submit_after_result_alert_tv02);
-        confirmButton = (TextView) findViewById(AppResources.IdRes2.submit_after_confirm);
-        yourselfLayout = (LinearLayout) findViewById(AppResources.IdRes2.submit_after_yourself_layout);
-        succeedLayout = (LinearLayout)findViewById(AppResources.IdRes2.submit_after_secceed_lyout);
-        notNetImage = (SimpleDraweeView) findViewById(AppResources.IdRes2.submit_after_not_net_iv);
-        seeResultLayout = (RelativeLayout) findViewById(AppResources.IdRes2.see_result_layout);
+        closeLayout = (LinearLayout) findViewById(AppResources.IdRes.submit_after_close_layout); //关闭按钮
+        myselfImage = (SimpleDraweeView) findViewById(AppResources.IdRes.submit_after_myself_img_riv);//头像
+        myselfName = (TextView) findViewById(AppResources.IdRes.submit_after_myself_name_tv);//名字
+        myselfResult = (TextView) findViewById(AppResources.IdRes.submit_after_myself_result_tv);//成绩
+        yourselfImage = (SimpleDraweeView) findViewById(AppResources.IdRes.submit_after_yourself_img_riv);
+        yourselfName = (TextView) findViewById(AppResources.IdRes.submit_after_yourself_name_tv);
+        yourselfResult = (TextView) findViewById(AppResources.IdRes.submit_after_yourself_result_tv);
+        pkTagImage = (SimpleDraweeView) findViewById(AppResources.IdRes.submit_after_pk_tag_iv);
+        resultAlert = (TextView) findViewById(AppResources.IdRes.submit_after_result_alert_tv);
+        resultAlert02 = (TextView) findViewById(AppResources.IdRes.submit_after_result_alert_tv02);
+        confirmButton = (TextView) findViewById(AppResources.IdRes.submit_after_confirm);
+        yourselfLayout = (LinearLayout) findViewById(AppResources.IdRes.submit_after_yourself_layout);
+        succeedLayout = (LinearLayout)findViewById(AppResources.IdRes.submit_after_secceed_lyout);
+        notNetImage = (SimpleDraweeView) findViewById(AppResources.IdRes.submit_after_not_net_iv);
+        seeResultLayout = (RelativeLayout) findViewById(AppResources.IdRes.see_result_layout);
     }
 
     /**
@@ -260,9 +260,9 @@ public class SubmitAfterActivity extends BaseActivity{
         @Override
         public void onClick(View view) {
             int viewId = view.getId();
-            if (viewId == AppResources.IdRes2.submit_after_close_layout) {
+            if (viewId == AppResources.IdRes.submit_after_close_layout) {
                 SubmitAfterActivity.this.finish();
-            } else if (viewId == AppResources.IdRes2.submit_after_confirm) {
+            } else if (viewId == AppResources.IdRes.submit_after_confirm) {
                 // With no loaded result, such as outside PK mode or after a failed request,
                 // confirm just closes the screen.
                 if (userResult != null) {
