@@ -422,9 +422,9 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     }
 
     @UiThread
-    public void showEmptyState(boolean fromCache){
+    public void showEmptyState(boolean cacheEmpty){
             if(this.page == 1){
-                if(fromCache){
+                if(cacheEmpty){
                     listView.setPullLoadEnable(false);
                     emptyView.setVisibility(View.VISIBLE);
                 }

@@ -173,11 +173,11 @@ public final class OlqbankCircleFriendsActivity_
 	}
 
 	@Override
-	public void showEmptyState(final boolean empty) {
+	public void showEmptyState(final boolean cacheEmpty) {
 		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				OlqbankCircleFriendsActivity_.super.showEmptyState(empty);
+				OlqbankCircleFriendsActivity_.super.showEmptyState(cacheEmpty);
 			}
 		});
 	}
@@ -203,11 +203,11 @@ public final class OlqbankCircleFriendsActivity_
 	}
 
 	@Override
-	public void showTopics(final FriendsTopic friendsTopic, final boolean isAppend) {
+	public void showTopics(final FriendsTopic friendsTopic, final boolean fromCache) {
 		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				OlqbankCircleFriendsActivity_.super.showTopics(friendsTopic, isAppend);
+				OlqbankCircleFriendsActivity_.super.showTopics(friendsTopic, fromCache);
 			}
 		});
 	}
@@ -225,11 +225,11 @@ public final class OlqbankCircleFriendsActivity_
 	}
 
 	@Override
-	public void sendReply(final int id_friendcircle, final String des, final String accID, final int visible) {
+	public void sendReply(final int userId, final String toUserId, final String content, final int topicId) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
-				OlqbankCircleFriendsActivity_.super.sendReply(id_friendcircle, des, accID, visible);
+				OlqbankCircleFriendsActivity_.super.sendReply(userId, toUserId, content, topicId);
 			}
 		});
 	}

@@ -828,7 +828,7 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
 
 
     @Background
-    public void sendReply(int userId, String forUserId, String content, int topic1) {
+    public void sendReply(int userId, String forUserId, String content, int topicId) {
         try {
             UpTopic topic;
             int type;
@@ -836,11 +836,11 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
             // forwarded as the reply type in the event.
             if (replyToTopic) {
                 type = 0;
-                topic = ApiClient.getService().replyTopic(userId, topic1, content,
+                topic = ApiClient.getService().replyTopic(userId, topicId, content,
                         9, 1).execute().body();
             } else {
                 type = 1;
-                topic = ApiClient.getService().replyUser(userId, topic1, forUserId, content,
+                topic = ApiClient.getService().replyUser(userId, topicId, forUserId, content,
                         9, 1).execute().body();
             }
             dismissProgressDialog();

@@ -202,12 +202,12 @@ public final class OlqbankCircleParticularsActivity_
 	}
 
 	@Override
-	public void postReplyEvent(final UpTopic upTopic, final String reply, final int currentCount) {
+	public void postReplyEvent(final UpTopic topic, final String content, final int type) {
 		handler_.post(new Runnable() {
 
 			@Override
 			public void run() {
-				OlqbankCircleParticularsActivity_.super.postReplyEvent(upTopic, reply, currentCount);
+				OlqbankCircleParticularsActivity_.super.postReplyEvent(topic, content, type);
 			}
 
 		});
@@ -226,12 +226,12 @@ public final class OlqbankCircleParticularsActivity_
 	}
 
 	@Override
-	public void onUpResult(final UpTopic upTopic, final boolean isSuccess) {
+	public void onUpResult(final UpTopic upTopic, final boolean isUp) {
 		handler_.post(new Runnable() {
 
 			@Override
 			public void run() {
-				OlqbankCircleParticularsActivity_.super.onUpResult(upTopic, isSuccess);
+				OlqbankCircleParticularsActivity_.super.onUpResult(upTopic, isUp);
 			}
 
 		});
@@ -324,14 +324,14 @@ public final class OlqbankCircleParticularsActivity_
 	 * the caller to reply state are not seen, only these values.
 	 */
 	@Override
-	public void sendReply(final int newsId, final String reply, final String phoneNum, final int currentCount) {
+	public void sendReply(final int userId, final String forUserId, final String content, final int topicId) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
 			@Override
 			public void execute() {
 				try {
-					OlqbankCircleParticularsActivity_.super.sendReply(newsId, reply, phoneNum, currentCount);
+					OlqbankCircleParticularsActivity_.super.sendReply(userId, forUserId, content, topicId);
 				} catch (final Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread() , e);
 				}
