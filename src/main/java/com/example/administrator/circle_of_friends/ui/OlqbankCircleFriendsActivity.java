@@ -820,8 +820,8 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     }
 
     @UiThread
-    public void onReplySent(UpTopic o, String content, int replyType){
-        if(o.getState() ==0){
+    public void onReplySent(UpTopic upTopic, String content, int replyType){
+        if(upTopic.getState() ==0){
             // After success, the draft for that user is cleared, so the next reply to them starts
             // empty.
             replyDrafts.put(replyUser.getId(), "");
@@ -829,10 +829,10 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
             dismissProgressDialog();
             // Event type 3 makes onEventMainThread insert the new reply at the top of the topic
             // and raise its count.
-            EventBus.getDefault().post(new TransmitEvent(currentTopic.getId(), 3, replyUser, content, o.getResInfo(), replyType));
-        }else if(o.getState() == -1){
+            EventBus.getDefault().post(new TransmitEvent(currentTopic.getId(), 3, replyUser, content, upTopic.getResInfo(), replyType));
+        }else if(upTopic.getState() == -1){
             dismissProgressDialog();
-            Toast.makeText(context, o.getStateInfo(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, upTopic.getStateInfo(), Toast.LENGTH_SHORT).show();
         }
     }
 
