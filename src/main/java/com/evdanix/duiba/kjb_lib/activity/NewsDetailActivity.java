@@ -272,8 +272,8 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 			barTitle.setText(getString(KjbLibResources.String.kjb_lib_text_liao_yi_liao));
 		}
 
-		Typeface typeface1 = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
-		barRight.setTypeface(typeface1);
+		Typeface typeface = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
+		barRight.setTypeface(typeface);
 		barRight.setText(getString(KjbLibResources.String.kjb_lib_ic_share_03));
 		barBack.setOnClickListener(clickHandler);
 
@@ -370,8 +370,8 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 			}
 		}
 		againButton.setOnClickListener(clickHandler);
-		Call<BaseModle<Integer>> jjrationCall = ApiClient.getApi(getApplicationContext()).visitTopic(String.valueOf(AppConfig.getUserId(context)), String.valueOf(topicId));
-		jjrationCall.enqueue(new ApiCallback<BaseModle<Integer>>(context) {
+		Call<BaseModle<Integer>> visitCall = ApiClient.getApi(getApplicationContext()).visitTopic(String.valueOf(AppConfig.getUserId(context)), String.valueOf(topicId));
+		visitCall.enqueue(new ApiCallback<BaseModle<Integer>>(context) {
 			@Override
 			public void onSuccess(BaseModle<Integer> model) {
 
@@ -381,7 +381,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 			public void onFail() {
 			}
 		});
-		addCall(jjrationCall);
+		addCall(visitCall);
 
 		topicIds = new ArrayList<Integer>();
 		topicIds.add(topicId);
