@@ -393,8 +393,8 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
                 content = "";
             }
             FriendsTopic data = isHomePage ?
-                    (FriendsTopic) ApiClient.circleApi().getTopics(userId,pageType,20,page,11,10).execute().body():
-                    (FriendsTopic) ApiClient.circleApi().getOtherTopics(userId,pageType,20,page,11,10,UserManager.getUserId()).execute().body();
+                    ApiClient.circleApi().getTopics(userId,pageType,20,page,11,10).execute().body():
+                    ApiClient.circleApi().getOtherTopics(userId,pageType,20,page,11,10,UserManager.getUserId()).execute().body();
             // Pads each load to at least one second. For example, a call that took 300 ms sleeps
             // 700 ms, and one that took 1200 ms gives a negative value and does not sleep.
             time = 1000- (System.currentTimeMillis() - time);
@@ -435,7 +435,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     @Background(id = "getCount")
     public void loadReplyCount(){
         try{
-            ReplaysCount replaysCount = (ReplaysCount) ApiClient.circleApi().getReplyCount(userId,11).execute().body();
+            ReplaysCount replaysCount = ApiClient.circleApi().getReplyCount(userId,11).execute().body();
             showReplyCount(replaysCount);
         }catch(Exception e){
             e.printStackTrace();
@@ -463,7 +463,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     @Background
     public void  loadBackground(){
         try{
-            Cricle_addBg data = (Cricle_addBg)ApiClient.userApi().getBackground(userId).execute().body();
+            Cricle_addBg data = ApiClient.userApi().getBackground(userId).execute().body();
             applyBackground(data);
         }catch(Exception e){
             e.printStackTrace();
@@ -474,7 +474,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     @Background
     public void  saveBackground(int index){
         try{
-            Cricle_setBg data = (Cricle_setBg)ApiClient.userApi().setBackground(userId,index).execute().body();
+            Cricle_setBg data = ApiClient.userApi().setBackground(userId,index).execute().body();
         }catch(Exception e){
             e.printStackTrace();
             showNetError();
@@ -801,11 +801,11 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
             // is passed on in the success event.
             if(isCommentReply){
                 //评论
-                object = (UpTopic) ApiClient.circleApi().replyTopic(userid,topicId,content,9,1).execute().body();
+                object = ApiClient.circleApi().replyTopic(userid,topicId,content,9,1).execute().body();
             }else{
                 //回复
                 replyType = 1;
-                object = (UpTopic) ApiClient.circleApi().replyUser(userid,topicId,toUserId,content,9,1).execute().body();
+                object = ApiClient.circleApi().replyUser(userid,topicId,toUserId,content,9,1).execute().body();
             }
             onReplySent(object, content, replyType);
         }catch(Exception e){
