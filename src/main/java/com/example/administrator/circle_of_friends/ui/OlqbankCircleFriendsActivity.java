@@ -795,19 +795,19 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     @Background
     public void sendReply(int userid,String toUserId,String content,int topicId){
         try{
-            UpTopic object;
+            UpTopic upTopic;
             int replyType = 0;
             // A comment on the topic has reply type 0, and a reply to a user has type 1. The type
             // is passed on in the success event.
             if(isCommentReply){
                 //评论
-                object = ApiClient.circleApi().replyTopic(userid,topicId,content,9,1).execute().body();
+                upTopic = ApiClient.circleApi().replyTopic(userid,topicId,content,9,1).execute().body();
             }else{
                 //回复
                 replyType = 1;
-                object = ApiClient.circleApi().replyUser(userid,topicId,toUserId,content,9,1).execute().body();
+                upTopic = ApiClient.circleApi().replyUser(userid,topicId,toUserId,content,9,1).execute().body();
             }
-            onReplySent(object, content, replyType);
+            onReplySent(upTopic, content, replyType);
         }catch(Exception e){
             showSendError();
         }
