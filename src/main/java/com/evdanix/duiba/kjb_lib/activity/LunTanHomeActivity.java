@@ -240,14 +240,14 @@ public class LunTanHomeActivity extends BaseActivity implements View.OnClickList
 
 	public void markTopicUp(int topicId, int position)
 	{
-		CategoryPagerAdapter adapterr = (CategoryPagerAdapter) viewPager.getAdapter();
+		CategoryPagerAdapter categoryAdapter = (CategoryPagerAdapter) viewPager.getAdapter();
 
 		// Out-of-range positions are ignored, which covers the -1 and size cases coming from
 		// onTopicUp.
-		if (position >= 0 && position < adapterr.getCount())
+		if (position >= 0 && position < categoryAdapter.getCount())
 		{
-			CategoryFragment myfm = (CategoryFragment) adapterr.getItem(position);
-			TopicAdapter adapter = myfm.getTopicAdapter();
+			CategoryFragment categoryFragment = (CategoryFragment) categoryAdapter.getItem(position);
+			TopicAdapter adapter = categoryFragment.getTopicAdapter();
 			int i = 0;
 			for (Topic topic : adapter.getTopics())
 			{
