@@ -512,11 +512,11 @@ public class AnswerCardActivity extends BaseActivity {
                     minutes++;
                     seconds = 0;
                 }
-                String seconds2 = String.valueOf(seconds);
+                String secondText = String.valueOf(seconds);
                 String min = String.valueOf(minutes);
                 // Pads to two digits, e.g. 3 minutes 7 seconds shows "03:07".
-                if (seconds2.length() == 1) {
-                    seconds2 = "0" + seconds;
+                if (secondText.length() == 1) {
+                    secondText = "0" + seconds;
                 }
                 if (min.length() == 1) {
                     min = "0" + min;
@@ -530,7 +530,7 @@ public class AnswerCardActivity extends BaseActivity {
                     }
 
                 }
-                timeView.setText(min + ":" + seconds2);
+                timeView.setText(min + ":" + secondText);
             }
         }
     }
