@@ -321,14 +321,14 @@ public class SendNewsActivity extends BaseActivity {
         View popView = LayoutInflater.from(context).inflate(
                 LayoutRes.kjb_pop_answer_confirm_submit, null);
         TextView lineText = (TextView) popView.findViewById(IdRes.pop_title_tv);
-        TextView concentButton = (TextView) popView.findViewById(IdRes.pop_concel_tv);
+        TextView contentButton = (TextView) popView.findViewById(IdRes.pop_concel_tv);
         TextView confirmButton = (TextView) popView.findViewById(IdRes.pop_confirm_tv);
 
         lineText.setText("添加内容描述让问题更清楚!");
-        concentButton.setText("写内容");
+        contentButton.setText("写内容");
         confirmButton.setText("可以了");
         // 内容的监听
-        concentButton.setOnClickListener(clickListener);
+        contentButton.setOnClickListener(clickListener);
         confirmButton.setOnClickListener(clickListener);
         // Covers the whole screen so the popup acts as a modal confirm; focusable with a
         // background drawable so it takes input and back presses.
