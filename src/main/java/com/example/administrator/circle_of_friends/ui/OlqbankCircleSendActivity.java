@@ -129,11 +129,11 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
         // inserted before it at size()-1, so the add tile stays last.
         if(picList.size()==0){
             String photoLocation = "";
-            Bitmap bitmap1 = BitmapHelper.createThumbnail(100,100,
+            Bitmap addThumbnail = BitmapHelper.createThumbnail(100,100,
                     BitmapFactory.decodeResource(getResources(),DrawableRes.cricle_addphoto),
                     (int)(density * 0.5f));
-            SendPicEntity entity0 =new SendPicEntity(photoLocation, bitmap1);
-            picList.add(entity0);
+            SendPicEntity addEntity =new SendPicEntity(photoLocation, addThumbnail);
+            picList.add(addEntity);
             if(bitmap!=null){
                 photoCount++;
                 noPhotoTaken = false;
@@ -141,10 +141,10 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
                 if( bitmap.getHeight() < bitmap.getWidth()){
                     bitmap = DisplayUtils.rotateBitmap(bitmap, 90);
                 }
-                Bitmap bitmap2 =   BitmapHelper.createThumbnail(100,140,
+                Bitmap thumbnail =   BitmapHelper.createThumbnail(100,140,
                         bitmap, (int)(density * 0.5f));
                 SendPicEntity entity =new SendPicEntity(DateUtil.photoDir + addresStr + ".jpg",
-                        bitmap2);
+                        thumbnail);
                 // Inserting at size()-1 puts the photo ahead of the add tile, for example [add]
                 // becomes [photo, add].
                 picList.add(picList.size()-1,entity);
@@ -311,7 +311,7 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
             photoCount++;
             String photoLocation = "photo" + photoCount;
             SendPicEntity photoEntity;
-            Bitmap bitmap2 , bitmap3;
+            Bitmap scaled , thumbnail;
             String  filePath = getRealPath(uri);
             Bitmap bitmap = decodeSampledBitmap(filePath,2);
 
@@ -324,13 +324,13 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
                 }
 
                 DateUtil.saveBitmap(bitmap, photoLocation, saveHandler);
-                bitmap2 = DisplayUtils.scaleBitmap(bitmap, bitmap.getWidth(),
+                scaled = DisplayUtils.scaleBitmap(bitmap, bitmap.getWidth(),
                         bitmap.getHeight());
 
-                bitmap3 = BitmapHelper.createThumbnail(100,140, bitmap2,
+                thumbnail = BitmapHelper.createThumbnail(100,140, scaled,
                         (int) (density * 0.5f));
 
-                photoEntity = new SendPicEntity(DateUtil.photoDir + photoLocation+ ".jpg", bitmap3);
+                photoEntity = new SendPicEntity(DateUtil.photoDir + photoLocation+ ".jpg", thumbnail);
                 picList.add(picList.size() - 1, photoEntity);
                 refreshPicGrid();
             }
@@ -539,15 +539,15 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
             showCaptureFailed();
         } else {
             SendPicEntity photoEntity;
-            Bitmap bitmap2;
-            Bitmap bitmap3;
-            bitmap2 = DisplayUtils.scaleBitmap(bitmap, bitmap.getWidth(),
+            Bitmap scaled;
+            Bitmap thumbnail;
+            scaled = DisplayUtils.scaleBitmap(bitmap, bitmap.getWidth(),
                     bitmap.getHeight());
-            bitmap3 = BitmapHelper.createThumbnail(100,140,
-                    bitmap2.getHeight() < bitmap2.getWidth() ? DisplayUtils.rotateBitmap(bitmap2, 90) : bitmap2,
+            thumbnail = BitmapHelper.createThumbnail(100,140,
+                    scaled.getHeight() < scaled.getWidth() ? DisplayUtils.rotateBitmap(scaled, 90) : scaled,
                     (int) (density * 0.5f));
             photoEntity = new SendPicEntity(DateUtil.photoDir
-                    + photoLocation + ".jpg", bitmap3);
+                    + photoLocation + ".jpg", thumbnail);
             picList.add(picList.size() - 1, photoEntity);
             onPhotoReady();
         }
