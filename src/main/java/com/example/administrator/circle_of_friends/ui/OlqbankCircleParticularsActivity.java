@@ -342,7 +342,7 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
             if (images.size() == 1) {
 
                 Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-                double width1 = display.getWidth() * .65;
+                double maxSide = display.getWidth() * .65;
 
                 // One image is drawn at 1.3 times its stated size, and its longer side is capped
                 // at 65% of the screen width so the aspect ratio is kept. For example, on a 1080
@@ -353,14 +353,14 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
                 double height = Integer.parseInt(images.get(0).getHeight()) * 1.3;
 
                 if (width > height) {
-                    if (width > width1) {
-                        height *= width1 / width;
-                        width = width1;
+                    if (width > maxSide) {
+                        height *= maxSide / width;
+                        width = maxSide;
                     }
                 } else {
-                    if (height > width1) {
-                        width = width1 / height * width;
-                        height = width1;
+                    if (height > maxSide) {
+                        width = maxSide / height * width;
+                        height = maxSide;
                     }
                 }
 
