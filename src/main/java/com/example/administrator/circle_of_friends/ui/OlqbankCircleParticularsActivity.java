@@ -819,7 +819,7 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
     @ViewById
     LinearLayout statsRow;
     @ViewById
-    LinearLayout upRow2;
+    LinearLayout bodyRow;
 
     @ViewById
     LinearLayout upAvatarContainer;

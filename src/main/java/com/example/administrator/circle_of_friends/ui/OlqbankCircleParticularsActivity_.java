@@ -100,7 +100,7 @@ public final class OlqbankCircleParticularsActivity_
 		divider = hasViews.internalFindViewById(IdRes.olqbank_circle_reply_praise_line);
 		contentText = ((TextView) hasViews.internalFindViewById(IdRes.olqbank_circle_body));
 		locationText = ((TextView) hasViews.internalFindViewById(IdRes.olqbank_circle_location));
-		upRow2 = ((LinearLayout) hasViews.internalFindViewById(IdRes.circle_body));
+		bodyRow = ((LinearLayout) hasViews.internalFindViewById(IdRes.circle_body));
 		scrollView = ((PullToRefreshScrollView) hasViews.internalFindViewById(IdRes.circle_particule_scrollview));
 		statsIcon = ((ImageView) hasViews.internalFindViewById(IdRes.olqbank_circle_triangle));
 		replyPanel = ((RelativeLayout) hasViews.internalFindViewById(IdRes.news_detail_reply_layout));
@@ -171,8 +171,8 @@ public final class OlqbankCircleParticularsActivity_
 		if (replyList != null) {
 			replyList.setOnTouchListener(new ReplyListTouchListener(this));
 		}
-		if (upRow2 != null) {
-			upRow2.setOnTouchListener(new BodyTouchListener(this));
+		if (bodyRow != null) {
+			bodyRow.setOnTouchListener(new BodyTouchListener(this));
 		}
 		{
 			// Looked up again by id and cast to TextView, so the text watcher is added even though
