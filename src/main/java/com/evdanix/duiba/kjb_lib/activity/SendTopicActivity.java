@@ -423,8 +423,8 @@ public class SendTopicActivity extends SendPicAccFaceBaseActivity implements Vie
 					partMap.put("topicId", String.valueOf(topicId));
 					partMap.put("second", String.valueOf(luYin.getLuYinDurationn()));
 					partMap.put("fileType", "aac");
-					Call<BaseModle<Integer>> call1 = ApiClient.getService(getApplicationContext()).uploadVoice(partMap, requestBody);
-					call1.enqueue(new ApiCallback<BaseModle<Integer>>(SendTopicActivity.this.context) {
+					Call<BaseModle<Integer>> voiceCall = ApiClient.getService(getApplicationContext()).uploadVoice(partMap, requestBody);
+					voiceCall.enqueue(new ApiCallback<BaseModle<Integer>>(SendTopicActivity.this.context) {
 						{
 							if (Boolean.FALSE) {
 								System.out.println(AntilazyLoad.class);
@@ -441,7 +441,7 @@ public class SendTopicActivity extends SendPicAccFaceBaseActivity implements Vie
 						public void onSuccess(BaseModle<Integer> model) {
 						}
 					});
-					SendTopicActivity.this.addCall(call1);
+					SendTopicActivity.this.addCall(voiceCall);
 				}
 				// The activity finishes right after enqueueing the voice upload without waiting
 				// for it, so that upload's success does nothing and its failure only resets state.
