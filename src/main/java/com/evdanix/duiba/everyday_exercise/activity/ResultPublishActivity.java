@@ -31,7 +31,7 @@ import com.evdanix.duiba.kjb_lib.api.ImageUrls;
 import com.evdanix.duiba.kjb_lib.util.DateUtils;
 import com.evdanix.duiba.kjb_lib.util.ImageLoader;
 import com.evdanix.duiba.kjb_lib.util.ShareUtil;
-import com.evdanix.duiba.kjb_lib.util.StringUtils;
+import com.evdanix.duiba.kjb_lib.util.StringUtil;
 import com.evdanix.duiba.kjb_lib.util.UserUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.exception.DbException;
@@ -260,7 +260,7 @@ public class ResultPublishActivity extends BaseActivity{
 									+getString(AppResources.StringRes.kjb_exe_text_share_call_war_up_ranking_after_text)+" "+(sortNum+1)+" "
 									+getString(AppResources.StringRes.kjb_exe_text_share_call_war_up_ranking_after_text2));
 						} else if (sortNum > 20) {
-							share(StringUtils.concat(getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking),
+							share(StringUtil.concat(getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking),
 									getString(AppResources.StringRes.kjb_self_app_name),
 									getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking_sub)
 									,getString(AppResources.StringRes.kjb_self_app_name),
@@ -278,7 +278,7 @@ public class ResultPublishActivity extends BaseActivity{
 								+getString(AppResources.StringRes.kjb_exe_text_share_call_war_up_ranking_after_text)+(sortNum+1)+" "
 								+getString(AppResources.StringRes.kjb_exe_text_share_call_war_up_ranking_after_text2));
                         } else if (sortNum > 20) {
-						share(StringUtils.concat(getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking),getString(AppResources.StringRes.kjb_self_app_name),
+						share(StringUtil.concat(getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking),getString(AppResources.StringRes.kjb_self_app_name),
 								getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking_sub),
 								getString(AppResources.StringRes.kjb_self_app_name),
 								getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking_sub_2)));
@@ -400,20 +400,20 @@ public class ResultPublishActivity extends BaseActivity{
 	private void share(String content) {
 		// The title and content are kept in fields because the upload callbacks read them later to
 		// publish the topic.
-		shareTitle = StringUtils.concat(getString(AppResources.StringRes.kjb_self_app_name), getString(AppResources.StringRes.kjb_exe_text_kjb_everyday_exe));
+		shareTitle = StringUtil.concat(getString(AppResources.StringRes.kjb_self_app_name), getString(AppResources.StringRes.kjb_exe_text_kjb_everyday_exe));
 		shareContent = content;
 		// Direct share hands off to ShareUtil. Otherwise a share dialog opens, and its extra click
 		// listener posts the result inside the app.
 		if (UserUtils.isDirectShare(mContext)) {
-			ShareUtil.share(mContext, getString(AppResources.StringRes.kjb_exe_kjb_share), StringUtils.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
+			ShareUtil.share(mContext, getString(AppResources.StringRes.kjb_exe_kjb_share), StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
 					getString(AppResources.StringRes.kjb_exe_share_img_url), content);
 		} else {
-			ShareHelper.showShareDialog(this.getApplicationContext(), getString(AppResources.StringRes.kjb_exe_kjb_share), StringUtils.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
+			ShareHelper.showShareDialog(this.getApplicationContext(), getString(AppResources.StringRes.kjb_exe_kjb_share), StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
 					content, getString(AppResources.StringRes.kjb_exe_share_img_url), "", 
-					StringUtils.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
+					StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
 					getString(AppResources.StringRes.kjb_exe_text_kjb_des), 
-					StringUtils.concat(getString(AppResources.StringRes.kjb_exe_text_kjb_des_sub), getString(AppResources.StringRes.kjb_self_app_name)), 
-					StringUtils.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
+					StringUtil.concat(getString(AppResources.StringRes.kjb_exe_text_kjb_des_sub), getString(AppResources.StringRes.kjb_self_app_name)), 
+					StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
 					new View.OnClickListener() {
 
 						@Override
