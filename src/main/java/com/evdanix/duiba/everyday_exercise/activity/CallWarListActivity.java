@@ -37,7 +37,7 @@ import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.api.ImageUrls;
 import com.evdanix.duiba.kjb_lib.util.DateUtils;
 import com.evdanix.duiba.kjb_lib.util.ImageLoader;
-import com.evdanix.duiba.kjb_lib.util.PrefUtils;
+import com.evdanix.duiba.kjb_lib.util.AppConfig;
 import com.evdanix.kj.kjb.view.IconTextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
@@ -458,9 +458,9 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 
 
 		//换肤
-		if(PrefUtils.isSkinEnabled(getApplicationContext())){
-			int titleBB = PrefUtils.getTitleBackgroundColor(getApplicationContext());
-			int backTC = PrefUtils.getTitleTextColor(getApplicationContext());
+		if(AppConfig.isSkinEnabled(getApplicationContext())){
+			int titleBB = AppConfig.getTitleBackgroundColor(getApplicationContext());
+			int backTC = AppConfig.getTitleTextColor(getApplicationContext());
 			((RelativeLayout) findViewById(AppResources.IdRes.kjb_title_layout)).setBackgroundColor(titleBB==0 ? Color.rgb(245, 245, 245): titleBB);
 			backIcon.setTextColor(backTC == 0 ? Color.rgb(102, 102, 102): backTC);
 			titleText.setTextColor(backTC == 0 ? Color.rgb(102, 102, 102): backTC);
@@ -476,7 +476,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 		backIcon.setOnClickListener(this); //返回键
 		// groupId defaults to 1 and paperId to 0 when the extras are missing.
 		groupId = getIntent().getIntExtra("groupId", 1);
-		userId = PrefUtils.getUserId(context);
+		userId = AppConfig.getUserId(context);
 		type = getIntent().getStringExtra("type");
 		myName = getIntent().getStringExtra("myName");
 		myPicUrl = getIntent().getStringExtra("myPicUrl");

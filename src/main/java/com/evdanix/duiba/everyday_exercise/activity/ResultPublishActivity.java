@@ -28,11 +28,11 @@ import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.api.ApiClient;
 import com.evdanix.duiba.kjb_lib.api.ImageUrls;
+import com.evdanix.duiba.kjb_lib.util.AppConfig;
 import com.evdanix.duiba.kjb_lib.util.DateUtils;
 import com.evdanix.duiba.kjb_lib.util.ImageLoader;
-import com.evdanix.duiba.kjb_lib.util.ShareUtil;
 import com.evdanix.duiba.kjb_lib.util.StringUtil;
-import com.evdanix.duiba.kjb_lib.util.UserUtils;
+import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.exception.DbException;
 import com.umeng.analytics.MobclickAgent;
@@ -102,7 +102,7 @@ public class ResultPublishActivity extends BaseActivity{
 
 		// The score request is keyed by the current user id and topicId, so loadIntentData must
 		// run before this line.
-		Call<BaseModle<UserScore>> call = ExerciseApi.getService(mContext).getUserScore(String.valueOf(UserUtils.getUserId(mContext)),String.valueOf(topicId));
+		Call<BaseModle<UserScore>> call = ExerciseApi.getService(mContext).getUserScore(String.valueOf(AppConfig.getUserId(mContext)),String.valueOf(topicId));
 		call.enqueue(new ApiCallback<BaseModle<UserScore>>(this.getApplicationContext()) {
 			 public void onSuccess(BaseModle<UserScore> modle) {
 				 	UserResult userResult = modle.getResInfo().getUserResult();
@@ -299,8 +299,8 @@ public class ResultPublishActivity extends BaseActivity{
 		titleView.setText(dateStr + " " + paperStr);
 		// userName is set here, so the share texts built from it hold the loaded name only after a
 		// result has been shown.
-		userAvatarUrl = UserUtils.getUserAvatar(mContext);
-		userName = UserUtils.getUserName(mContext);
+		userAvatarUrl = AppConfig.getUserAvatar(mContext);
+		userName = AppConfig.getUserName(mContext);
 		if(!TextUtils.isEmpty(userAvatarUrl)){
 			ImageLoader.loadImage(this.getApplicationContext(), myImage, ImageLoader.parseUri(ImageUrls.getFullUrl(this.getApplicationContext(), userAvatarUrl, "")), myImage.getLayoutParams().width, myImage.getLayoutParams().height,
 								getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user), getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user), true,180,0,0);
@@ -402,10 +402,10 @@ public class ResultPublishActivity extends BaseActivity{
 		// publish the topic.
 		shareTitle = StringUtil.concat(getString(AppResources.StringRes.kjb_self_app_name), getString(AppResources.StringRes.kjb_exe_text_kjb_everyday_exe));
 		shareContent = content;
-		// Direct share hands off to ShareUtil. Otherwise a share dialog opens, and its extra click
+		// Direct share hands off to TopicNavigator. Otherwise a share dialog opens, and its extra click
 		// listener posts the result inside the app.
-		if (UserUtils.isDirectShare(mContext)) {
-			ShareUtil.share(mContext, getString(AppResources.StringRes.kjb_exe_kjb_share), StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
+		if (AppConfig.isDirectShare(mContext)) {
+			TopicNavigator.share(mContext, getString(AppResources.StringRes.kjb_exe_kjb_share), StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
 					getString(AppResources.StringRes.kjb_exe_share_img_url), content);
 		} else {
 			ShareHelper.showShareDialog(this.getApplicationContext(), getString(AppResources.StringRes.kjb_exe_kjb_share), StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
@@ -426,13 +426,13 @@ public class ResultPublishActivity extends BaseActivity{
 								final File file = new File(DateUtils.getRootPath(ResultPublishActivity.this.getApplicationContext())+"share_img.jpg");
 								f_list.add(file);
 								Map<String, String> map = new HashMap<String, String>();
-								map.put("userId", String.valueOf(UserUtils.getUserId(mContext)));
+								map.put("userId", String.valueOf(AppConfig.getUserId(mContext)));
 								map.put("fileType", "jpg");
 								final Map<String,RequestBody> filesTemp = new HashMap<>();
 								// f_list holds at most one file here, so the only part key is
 								// "file1" carrying that file's name.
 								for (int i = 0; i < f_list.size(); i++) {
-									RequestBody requestBody = RequestBody.create(MediaType.parse(UserUtils.getMimeType(f_list.get(i).getName())),
+									RequestBody requestBody = RequestBody.create(MediaType.parse(AppConfig.getMimeType(f_list.get(i).getName())),
 											f_list.get(i));
 									filesTemp.put("file" + (i + 1) + "\"; filename=\"" // key also carries the file name for the multipart header
 											+ f_list.get(i).getName(),
@@ -445,7 +445,7 @@ public class ResultPublishActivity extends BaseActivity{
 													// The upload response text is appended to the share
 													// content before publishing.
 													final String content = shareContent+msg;
-													int moudleId = CategoryAppTypeDao.getCategoryIdByGidAndCate(mContext, UserUtils.getGroupId(mContext), getString(AppResources.StringRes.kjb_lib_text_fenxiang));
+													int moudleId = CategoryAppTypeDao.getCategoryIdByGidAndCate(mContext, AppConfig.getGroupId(mContext), getString(AppResources.StringRes.kjb_lib_text_fenxiang));
 													// A category id of 0 means no share category was
 													// found for this group, so nothing is published and
 													// a failure toast is shown.
@@ -455,8 +455,8 @@ public class ResultPublishActivity extends BaseActivity{
 														// The topic is published under the share category
 														// with the user's group and app type. The fifth
 														// argument is always "1".
-														Call<BaseModle<Integer>> callshare = ApiClient.getService(ResultPublishActivity.this.getApplicationContext()).publishTopic(String.valueOf(UserUtils.getUserId(mContext)),
-																shareTitle, content, String.valueOf(moudleId),String.valueOf(1), String.valueOf(UserUtils.getGroupId(mContext)), String.valueOf(UserUtils.getAppType(mContext)));
+														Call<BaseModle<Integer>> callshare = ApiClient.getService(ResultPublishActivity.this.getApplicationContext()).publishTopic(String.valueOf(AppConfig.getUserId(mContext)),
+																shareTitle, content, String.valueOf(moudleId),String.valueOf(1), String.valueOf(AppConfig.getGroupId(mContext)), String.valueOf(AppConfig.getAppType(mContext)));
 														callshare.enqueue(new ApiCallback<BaseModle<Integer>>(ResultPublishActivity.this.getApplicationContext()) {
 
 															@Override
@@ -504,11 +504,11 @@ public class ResultPublishActivity extends BaseActivity{
 									final File file = new File(DateUtils.getRootPath(ResultPublishActivity.this.getApplicationContext())+"share_img.jpg");
 									f_list.add(file);
 									Map<String, String> map = new HashMap<String, String>();
-									map.put("userId", String.valueOf(UserUtils.getUserId(mContext)));
+									map.put("userId", String.valueOf(AppConfig.getUserId(mContext)));
 									map.put("fileType", "jpg");
 									final Map<String,RequestBody> filesTemp = new HashMap<>();
 									for (int i = 0; i < f_list.size(); i++) {
-										RequestBody requestBody = RequestBody.create(MediaType.parse(UserUtils.getMimeType(f_list.get(i).getName())),
+										RequestBody requestBody = RequestBody.create(MediaType.parse(AppConfig.getMimeType(f_list.get(i).getName())),
 												f_list.get(i));
 										filesTemp.put("file" + (i + 1) + "\"; filename=\"" // key also carries the file name for the multipart header
 												+ f_list.get(i).getName(),
@@ -519,12 +519,12 @@ public class ResultPublishActivity extends BaseActivity{
 														dismissProgressDialog();
 														String msg =modle.getResInfo();
 														final String content = shareContent+msg;
-														int moudleId = CategoryAppTypeDao.getCategoryIdByGidAndCate(mContext, UserUtils.getGroupId(mContext), getString(AppResources.StringRes.kjb_lib_text_fenxiang));
+														int moudleId = CategoryAppTypeDao.getCategoryIdByGidAndCate(mContext, AppConfig.getGroupId(mContext), getString(AppResources.StringRes.kjb_lib_text_fenxiang));
 														if(moudleId == 0){
 															showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_failed));
 														}else{
-															Call<BaseModle<Integer>> callshare = ApiClient.getService(ResultPublishActivity.this.getApplicationContext()).publishTopic(String.valueOf(UserUtils.getUserId(mContext)),
-																	shareTitle, content, String.valueOf(moudleId),String.valueOf(1), String.valueOf(UserUtils.getGroupId(mContext)), String.valueOf(UserUtils.getAppType(mContext)));
+															Call<BaseModle<Integer>> callshare = ApiClient.getService(ResultPublishActivity.this.getApplicationContext()).publishTopic(String.valueOf(AppConfig.getUserId(mContext)),
+																	shareTitle, content, String.valueOf(moudleId),String.valueOf(1), String.valueOf(AppConfig.getGroupId(mContext)), String.valueOf(AppConfig.getAppType(mContext)));
 															callshare.enqueue(new ApiCallback<BaseModle<Integer>>(getApplicationContext()) {
 
 																@Override
