@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 
 /**
@@ -43,7 +43,7 @@ public class PhoneIsWeixinDialog extends BaseDialogHelper implements View.OnClic
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LoginResource.LayoutRes.dialog_phone_weixin, container, false);
+        return inflater.inflate(R.layout.dialog_phone_weixin, container, false);
     }
 
     @Override
@@ -52,8 +52,8 @@ public class PhoneIsWeixinDialog extends BaseDialogHelper implements View.OnClic
         // The view exists only after createView has inflated the layout, so the buttons are looked
         // up here rather than in the constructor.
         final View decorView = this.getView();
-        TextView tv_donot = (TextView) decorView.findViewById(LoginResource.IdRes2.tv_donot);
-        TextView tv_ok = (TextView) decorView.findViewById(LoginResource.IdRes2.tv_ok);
+        TextView tv_donot = (TextView) decorView.findViewById(R.id.tv_donot);
+        TextView tv_ok = (TextView) decorView.findViewById(R.id.tv_ok);
         tv_donot.setOnClickListener(this);
         tv_ok.setOnClickListener(this);
     }
@@ -66,11 +66,11 @@ public class PhoneIsWeixinDialog extends BaseDialogHelper implements View.OnClic
         int i = v.getId();
         // The listener is optional. With none set, either button still dismisses the dialog. The
         // callback runs before dismiss().
-        if (i == LoginResource.IdRes2.tv_donot) {
+        if (i == R.id.tv_donot) {
             if (mOnPhoneIsWeixin != null)
                 mOnPhoneIsWeixin.onCancel();
             dismiss();
-        } else if (i == LoginResource.IdRes2.tv_ok) {
+        } else if (i == R.id.tv_ok) {
             if (mOnPhoneIsWeixin != null)
                 mOnPhoneIsWeixin.onConfirm();
             dismiss();

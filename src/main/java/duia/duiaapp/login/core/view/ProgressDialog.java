@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 
 /**
@@ -20,12 +20,12 @@ public class ProgressDialog extends BaseDialogHelper {
     private TextView titleTv;
 
     public ProgressDialog() {
-        setStyle(LoginResource.StyleRes.lt_DuiaAlertDialogBackground, getTheme());
+        setStyle(R.style.lt_DuiaAlertDialogBackground, getTheme());
     }
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(LoginResource.LayoutRes.dialog_progressbar, container, false);
+        return inflater.inflate(R.layout.dialog_progressbar, container, false);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ProgressDialog extends BaseDialogHelper {
         if (savedInstanceState != null) {
             data = savedInstanceState.getString("title");
         }
-        titleTv = (TextView) this.getView().findViewById(LoginResource.IdRes2.tv_show);
+        titleTv = (TextView) this.getView().findViewById(R.id.tv_show);
         // None of the cancel paths work, so the dialog stays up until the code dismisses it.
         this.setCanceledBack(false);
         this.setCanceledOnTouchOutside(false);

@@ -12,7 +12,7 @@ import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DActivity;
 import duia.duiaapp.login.core.helper.ClickHelper;
@@ -44,7 +44,7 @@ public class ChangePwActivity extends DActivity implements UserInfoContract.Chan
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.activity_change_pw;
+        return R.layout.activity_change_pw;
     }
 
     @Override
@@ -54,10 +54,10 @@ public class ChangePwActivity extends DActivity implements UserInfoContract.Chan
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        changepw_title = (TitleView) FBIA(LoginResource.IdRes2.changepw_title);
-        act_edit_user_password_old = (EditText) FBIA(LoginResource.IdRes2.act_edit_user_password_old);
-        act_edit_user_password_new = (EditText) FBIA(LoginResource.IdRes2.act_edit_user_password_new);
-        act_edit_user_password_reword = (EditText) FBIA(LoginResource.IdRes2.act_edit_user_password_reword);
+        changepw_title = (TitleView) FBIA(R.id.changepw_title);
+        act_edit_user_password_old = (EditText) FBIA(R.id.act_edit_user_password_old);
+        act_edit_user_password_new = (EditText) FBIA(R.id.act_edit_user_password_new);
+        act_edit_user_password_reword = (EditText) FBIA(R.id.act_edit_user_password_reword);
     }
 
     @Override
@@ -69,16 +69,16 @@ public class ChangePwActivity extends DActivity implements UserInfoContract.Chan
     public void initView(View view, Bundle savedInstanceState) {
         // The right-hand "确定" text submits through changePw(), and the left back image closes the
         // page without saving.
-        changepw_title.setBgColor(LoginResource.ColorRes.cl_ffffff)
-                .setMiddleTv("修改密码", LoginResource.ColorRes.cl_333333)
-                .setRightTv("确定", LoginResource.ColorRes.cl_47c88a, 14, 10, new TitleView.OnLeftClickListener() {
+        changepw_title.setBgColor(R.color.cl_ffffff)
+                .setMiddleTv("修改密码", R.color.cl_333333)
+                .setRightTv("确定", R.color.cl_47c88a, 14, 10, new TitleView.OnLeftClickListener() {
                     @Override
                     public void onClick(View v) {
                         //确定修改密码
                         changePw();
                     }
                 })
-                .setLeftImageView(LoginResource.DrawableRes.v3_0_title_back_img_black, new TitleView.OnLeftClickListener() {
+                .setLeftImageView(R.drawable.v3_0_title_back_img_black, new TitleView.OnLeftClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();

@@ -17,7 +17,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import com.evdanix.tool_core.base.DActivity;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.EventBusHelper;
@@ -49,7 +49,7 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.activity_login_auth;
+        return R.layout.activity_login_auth;
     }
 
     @Override
@@ -58,12 +58,12 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        fiview_auth = FBIA(LoginResource.IdRes2.fiview_auth);
-        viewpager_auth = FBIA(LoginResource.IdRes2.viewpager_auth);
+        fiview_auth = FBIA(R.id.fiview_auth);
+        viewpager_auth = FBIA(R.id.viewpager_auth);
 
-        titleview = FBIA(LoginResource.IdRes2.titleview);
-        ll_login_agreement = FBIA(LoginResource.IdRes2.ll_login_agreement);
-        user_affair = FBIA(LoginResource.IdRes2.user_affair);
+        titleview = FBIA(R.id.titleview);
+        ll_login_agreement = FBIA(R.id.ll_login_agreement);
+        user_affair = FBIA(R.id.user_affair);
     }
 
     @Override
@@ -73,8 +73,8 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        titleview.setBgColor(LoginResource.ColorRes.white).setMiddleTitle("", LoginResource.ColorRes.cl_333333)
-                .setLeftImageView(LoginResource.DrawableRes.v3_0_title_back_img_black, new TitleView.OnLeftClickListener() {
+        titleview.setBgColor(R.color.white).setMiddleTitle("", R.color.cl_333333)
+                .setLeftImageView(R.drawable.v3_0_title_back_img_black, new TitleView.OnLeftClickListener() {
                     @Override
                     public void onLeftClick(View v) {
                         // Back arrow steps one page back through the same event as the back key;
@@ -179,7 +179,7 @@ public class AuthPhoneActivity extends DActivity implements TraceFieldInterface 
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        if (v.getId() == LoginResource.IdRes2.user_affair) {
+        if (v.getId() == R.id.user_affair) {
             Intent intent = new Intent(this, NormalWebViewActivity.class);
             intent.putExtra("title", "《用户注册协议》");
             intent.putExtra("url", app.config.ServerSetting.url("https://www.app.example/app/showYs"));

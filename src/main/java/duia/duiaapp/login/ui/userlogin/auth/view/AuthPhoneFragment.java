@@ -10,7 +10,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -50,7 +50,7 @@ public class AuthPhoneFragment extends DFragment implements AuthPhoneContract.Au
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_authphone;
+        return R.layout.fragment_login_authphone;
     }
 
     @Override
@@ -62,15 +62,15 @@ public class AuthPhoneFragment extends DFragment implements AuthPhoneContract.Au
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        tv_auth_vcodeobtain = FBIF(LoginResource.IdRes2.tv_auth_vcodeobtain);
-        act_auth_nick = FBIF(LoginResource.IdRes2.act_auth_nick);
-        act_auth_inputphone = FBIF(LoginResource.IdRes2.act_auth_inputphone);
-        tv_auth_repeat_hind = FBIF(LoginResource.IdRes2.tv_auth_repeat_hind);
-        tv_auth_nick_name1 = FBIF(LoginResource.IdRes2.tv_auth_nick_name1);
-        tv_auth_nick_name2 = FBIF(LoginResource.IdRes2.tv_auth_nick_name2);
-        tv_auth_nick_name3 = FBIF(LoginResource.IdRes2.tv_auth_nick_name3);
-        cb_login_agreement = getActivity().findViewById(LoginResource.IdRes2.cb_login_agreement);
-        mLoading = FBIF(LoginResource.IdRes2.fl_auth_loading);
+        tv_auth_vcodeobtain = FBIF(R.id.tv_auth_vcodeobtain);
+        act_auth_nick = FBIF(R.id.act_auth_nick);
+        act_auth_inputphone = FBIF(R.id.act_auth_inputphone);
+        tv_auth_repeat_hind = FBIF(R.id.tv_auth_repeat_hind);
+        tv_auth_nick_name1 = FBIF(R.id.tv_auth_nick_name1);
+        tv_auth_nick_name2 = FBIF(R.id.tv_auth_nick_name2);
+        tv_auth_nick_name3 = FBIF(R.id.tv_auth_nick_name3);
+        cb_login_agreement = getActivity().findViewById(R.id.cb_login_agreement);
+        mLoading = FBIF(R.id.fl_auth_loading);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AuthPhoneFragment extends DFragment implements AuthPhoneContract.Au
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int id = v.getId();
-        if (id == LoginResource.IdRes2.tv_auth_vcodeobtain) {
+        if (id == R.id.tv_auth_vcodeobtain) {
             // A nickname with special characters is rejected locally before any request is made.
             if (!NetworkUtils.hasSpecialChar(act_auth_nick.getText().toString().trim())) {
                 mLoading.showLoading();
@@ -148,11 +148,11 @@ public class AuthPhoneFragment extends DFragment implements AuthPhoneContract.Au
             } else {
                 ToastUtil.show("昵称不能有特殊字符~");
             }
-        } else if (id == LoginResource.IdRes2.tv_auth_nick_name1) {
+        } else if (id == R.id.tv_auth_nick_name1) {
             act_auth_nick.setText(tv_auth_nick_name1.getText().toString());
-        } else if (id == LoginResource.IdRes2.tv_auth_nick_name2) {
+        } else if (id == R.id.tv_auth_nick_name2) {
             act_auth_nick.setText(tv_auth_nick_name2.getText().toString());
-        } else if (id == LoginResource.IdRes2.tv_auth_nick_name3) {
+        } else if (id == R.id.tv_auth_nick_name3) {
             act_auth_nick.setText(tv_auth_nick_name3.getText().toString());
         }
         NBSEventTraceEngine.onClickEventExit();
@@ -211,7 +211,7 @@ public class AuthPhoneFragment extends DFragment implements AuthPhoneContract.Au
             // Without agreement to the terms, the spinner started by onClick is closed and the
             // user is told to agree.
             mLoading.hideLoading();
-            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.str_login_e_useraffair));
+            ToastUtil.show(AppContextHelper.getContext().getString(R.string.str_login_e_useraffair));
         }
     }
 
@@ -235,9 +235,9 @@ public class AuthPhoneFragment extends DFragment implements AuthPhoneContract.Au
      */
     private void showToast(int b) {
         if (b == 1) {
-            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_sucessToObtainVCode));
         } else if (b == 2) {
-            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_sucessVoiceCode));
         }
     }
 

@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
 import mvp.ViewContract;
 import duia.duiaapp.login.core.helper.ClickHelper;
@@ -68,7 +68,7 @@ public class AuthPlanFragment extends MvpFragment<AuthPlanPresenter>implements  
     private String mPhone;
 
     @Override public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.activity_register_plan;
+        return R.layout.activity_register_plan;
     }
 
     @Override public void initDataBeforeView() {
@@ -97,8 +97,8 @@ public class AuthPlanFragment extends MvpFragment<AuthPlanPresenter>implements  
     }
 
     @Override public void findView(View view,Bundle savedInstanceState) {
-        mTv_not_custom = (TextView)FBIF(LoginResource.IdRes2.tv_not_custom);
-        mTv_need_custom = (TextView)FBIF(LoginResource.IdRes2.tv_need_custom);
+        mTv_not_custom = (TextView)FBIF(R.id.tv_not_custom);
+        mTv_need_custom = (TextView)FBIF(R.id.tv_need_custom);
         mProgressDialog=new ProgressDialog();
     }
 
@@ -122,7 +122,7 @@ public class AuthPlanFragment extends MvpFragment<AuthPlanPresenter>implements  
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
         final int id=v.getId();
-        if(id==LoginResource.IdRes2.tv_not_custom){
+        if(id==R.id.tv_not_custom){
             // The dialog gives a second chance. Choosing customisation here leads into the same
             // WeChat input flow as tv_need_custom.
             RecommendDialog mDialog = RecommendDialog.getInstance();
@@ -146,7 +146,7 @@ public class AuthPlanFragment extends MvpFragment<AuthPlanPresenter>implements  
                 VdsAgent.showDialogFragment((DialogFragment) mDialog, fragmentManager, null);
             }
 
-        }else if(id==LoginResource.IdRes2.tv_need_custom){
+        }else if(id==R.id.tv_need_custom){
             mIsPlan=2;
             nextRegister();
         }

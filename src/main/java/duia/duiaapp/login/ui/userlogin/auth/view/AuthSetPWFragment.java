@@ -9,7 +9,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DFragment;
 import duia.duiaapp.login.core.helper.ButtonStateHelper;
@@ -49,7 +49,7 @@ public class AuthSetPWFragment extends DFragment implements AuthContract.SetPWVi
     private Bitmap bitmap;
 
     @Override public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_registersetpw;
+        return R.layout.fragment_login_registersetpw;
     }
 
     @Override public void initDataBeforeView() {
@@ -59,10 +59,10 @@ public class AuthSetPWFragment extends DFragment implements AuthContract.SetPWVi
     }
 
     @Override public void findView(View view,Bundle savedInstanceState) {
-        tv_registersetpw_next=(TextView)FBIF(LoginResource.IdRes2.tv_registersetpw_next);
-        iv_bindphone_title=(TextView)FBIF(LoginResource.IdRes2.iv_bindphone_title);
-        act_registersetpw_inputpw=(ClearEditText)FBIF(LoginResource.IdRes2.act_registersetpw_inputpw);
-        mLoading=(LoginLoadingLayout) FBIF(LoginResource.IdRes2.fl_registersetpw_loading);
+        tv_registersetpw_next=(TextView)FBIF(R.id.tv_registersetpw_next);
+        iv_bindphone_title=(TextView)FBIF(R.id.iv_bindphone_title);
+        act_registersetpw_inputpw=(ClearEditText)FBIF(R.id.act_registersetpw_inputpw);
+        mLoading=(LoginLoadingLayout) FBIF(R.id.fl_registersetpw_loading);
     }
 
     @Override public void initDataAfterView() {
@@ -70,7 +70,7 @@ public class AuthSetPWFragment extends DFragment implements AuthContract.SetPWVi
     }
 
     @Override public void initView(View view,Bundle savedInstanceState) {
-            iv_bindphone_title.setText(getString(LoginResource.StringRes.str_login_e_setpw));
+            iv_bindphone_title.setText(getString(R.string.str_login_e_setpw));
     }
 
     @Override public void initListener() {
@@ -94,7 +94,7 @@ public class AuthSetPWFragment extends DFragment implements AuthContract.SetPWVi
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
         final int id=v.getId();
-        if (id==LoginResource.IdRes2.tv_registersetpw_next) {
+        if (id==R.id.tv_registersetpw_next) {
             // The loading overlay is shown before verification. It is cleared only by onError or
             // by the page becoming visible again; the success path leaves it up.
             mLoading.show();

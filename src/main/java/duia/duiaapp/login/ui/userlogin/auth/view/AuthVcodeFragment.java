@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -53,7 +53,7 @@ public class AuthVcodeFragment extends DFragment implements AuthContract.VcodeVi
     private CountDownTimer mTimer;
 
     @Override public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_bindvcode;
+        return R.layout.fragment_login_bindvcode;
     }
 
     @Override public void initDataBeforeView() {
@@ -61,12 +61,12 @@ public class AuthVcodeFragment extends DFragment implements AuthContract.VcodeVi
     }
 
     @Override public void findView(View view,Bundle savedInstanceState) {
-        tv_bindvcode_next=(TextView)FBIF(LoginResource.IdRes2.tv_bindvcode_next);
-        iv_bindvcode_title=(TextView)FBIF(LoginResource.IdRes2.iv_bindvcode_title);
-        tv_bindvcode_showp=(TextView)FBIF(LoginResource.IdRes2.tv_bindvcode_showp);
-        act_bindvcode_inputvcode=(AutoCompleteLoginView) FBIF(LoginResource.IdRes2.act_bindvcode_inputvcode);
-        tv_bindvcode_vcodeobtain=(TextView)FBIF(LoginResource.IdRes2.tv_bindvcode_vcodeobtain);
-        mLoading=(LoginLoadingLayout) FBIF(LoginResource.IdRes2.fl_bindvcode_loading);
+        tv_bindvcode_next=(TextView)FBIF(R.id.tv_bindvcode_next);
+        iv_bindvcode_title=(TextView)FBIF(R.id.iv_bindvcode_title);
+        tv_bindvcode_showp=(TextView)FBIF(R.id.tv_bindvcode_showp);
+        act_bindvcode_inputvcode=(AutoCompleteLoginView) FBIF(R.id.act_bindvcode_inputvcode);
+        tv_bindvcode_vcodeobtain=(TextView)FBIF(R.id.tv_bindvcode_vcodeobtain);
+        mLoading=(LoginLoadingLayout) FBIF(R.id.fl_bindvcode_loading);
     }
 
     @Override public void initDataAfterView() {
@@ -74,7 +74,7 @@ public class AuthVcodeFragment extends DFragment implements AuthContract.VcodeVi
     }
 
     @Override public void initView(View view,Bundle savedInstanceState) {
-        iv_bindvcode_title.setText(getText(LoginResource.StringRes.str_login_e_bindphone));
+        iv_bindvcode_title.setText(getText(R.string.str_login_e_bindphone));
     }
 
     @Override public void initListener() {
@@ -100,11 +100,11 @@ public class AuthVcodeFragment extends DFragment implements AuthContract.VcodeVi
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
         final int id=v.getId();
-        if (id==LoginResource.IdRes2.tv_bindvcode_next) {
+        if (id==R.id.tv_bindvcode_next) {
             verifyCodeNext();
-        }else if(id==LoginResource.IdRes2.tv_bindvcode_vcodeobtain){
+        }else if(id==R.id.tv_bindvcode_vcodeobtain){
             if(!NetworkUtils.isConnected()){
-                ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork));
                 // Exit must be reported before the early return to keep the trace pairing with
                 // onClickEventEnter.
                 NBSEventTraceEngine.onClickEventExit();
@@ -119,7 +119,7 @@ public class AuthVcodeFragment extends DFragment implements AuthContract.VcodeVi
         // The keyboard is hidden first so the toast or loading overlay is not covered by it.
         NetworkUtils.hideSoftInput(getActivity());
         if (!NetworkUtils.isConnected()) {
-            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+            ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork));
         } else {
             mLoading.show();
             authVerifyCodePresenter.verifyCode();
@@ -155,7 +155,7 @@ public class AuthVcodeFragment extends DFragment implements AuthContract.VcodeVi
             // This assumes an 11-digit number and shows digits 0-2 and 8-10. A shorter non-empty
             // phone throws StringIndexOutOfBoundsException; for example, 13812345678 gives "138"
             // and "678".
-            tv_bindvcode_showp.setText(String.format(getString(LoginResource.StringRes.str_login_e_showphone), mPhone.substring(0, 3), mPhone.substring(8, 11)));
+            tv_bindvcode_showp.setText(String.format(getString(R.string.str_login_e_showphone), mPhone.substring(0, 3), mPhone.substring(8, 11)));
             // The countdown resumes from the shared CountDownConfig value, so leaving and
             // re-entering does not reset the wait.
             countDownStart(CountDownConfig.getCountDownSeconds());
@@ -194,13 +194,13 @@ public class AuthVcodeFragment extends DFragment implements AuthContract.VcodeVi
         // 60000 ms with labels counting down from about 59.
         mTimer = new CountDownTimer(cd * 1000, 1000L) {
             @Override public void onTick(long millisUntilFinished) {
-                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), LoginResource.ColorRes.cl_999999));
+                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_999999));
                 tv_bindvcode_vcodeobtain.setText("重新获取 (" + millisUntilFinished / 1000L + ")");
                 tv_bindvcode_vcodeobtain.setClickable(false);
             }
             @Override public void onFinish() {
                 tv_bindvcode_vcodeobtain.setText("重新获取");
-                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), LoginResource.ColorRes.cl_47c88a));
+                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_47c88a));
                 tv_bindvcode_vcodeobtain.setClickable(true);
                 // Resetting the shared value to 0 means the next entry does not inherit a finished
                 // countdown.

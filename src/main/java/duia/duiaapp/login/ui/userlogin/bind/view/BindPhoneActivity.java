@@ -15,7 +15,7 @@ import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import com.evdanix.tool_core.base.DActivity;
 import duia.duiaapp.login.core.helper.EventBusHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -47,7 +47,7 @@ public class BindPhoneActivity extends DActivity implements TraceFieldInterface 
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.activity_login_bindphone;
+        return R.layout.activity_login_bindphone;
     }
 
     @Override
@@ -57,9 +57,9 @@ public class BindPhoneActivity extends DActivity implements TraceFieldInterface 
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        fiview_bindphone = (FixedIndicatorView) FBIA(LoginResource.IdRes2.fiview_bindphone);
-        viewpager_bindphone = (NoFlyingViewPager) FBIA(LoginResource.IdRes2.viewpager_bindphone);
-        titleview = (TitleView) FBIA(LoginResource.IdRes2.titleview);
+        fiview_bindphone = (FixedIndicatorView) FBIA(R.id.fiview_bindphone);
+        viewpager_bindphone = (NoFlyingViewPager) FBIA(R.id.viewpager_bindphone);
+        titleview = (TitleView) FBIA(R.id.titleview);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class BindPhoneActivity extends DActivity implements TraceFieldInterface 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         //绑定功能顶部显示样式
-        titleview.setBgColor(LoginResource.ColorRes.white).
-                setTitle("", LoginResource.ColorRes.cl_333333)
-                .setLeftIcon(LoginResource.DrawableRes.v3_0_title_back_img_black, new TitleView.OnLeftClickListener() {
+        titleview.setBgColor(R.color.white).
+                setTitle("", R.color.cl_333333)
+                .setLeftIcon(R.drawable.v3_0_title_back_img_black, new TitleView.OnLeftClickListener() {
                     @Override
                     public void onLeftClick(View view) {
                         // The back arrow never moves pages directly: it posts a JumpToIndexEvent

@@ -9,7 +9,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -44,7 +44,7 @@ public class BindPhoneFragment extends DFragment implements BindVcodeContract.Vc
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_bindphone;
+        return R.layout.fragment_login_bindphone;
     }
 
     @Override
@@ -54,9 +54,9 @@ public class BindPhoneFragment extends DFragment implements BindVcodeContract.Vc
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        tv_bindphone_vcodeobtain = (TextView) FBIF(LoginResource.IdRes2.tv_bindphone_vcodeobtain);
-        act_bindphone_inputphone = (ClearEditText) FBIF(LoginResource.IdRes2.act_bindphone_inputphone);
-        mLoading = (LoginLoadingLayout) FBIF(LoginResource.IdRes2.fl_bindphone_loading);
+        tv_bindphone_vcodeobtain = (TextView) FBIF(R.id.tv_bindphone_vcodeobtain);
+        act_bindphone_inputphone = (ClearEditText) FBIF(R.id.act_bindphone_inputphone);
+        mLoading = (LoginLoadingLayout) FBIF(R.id.fl_bindphone_loading);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class BindPhoneFragment extends DFragment implements BindVcodeContract.Vc
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        if (v.getId() == LoginResource.IdRes2.tv_bindphone_vcodeobtain) {
+        if (v.getId() == R.id.tv_bindphone_vcodeobtain) {
             NetworkUtils.hideKeyboard(getActivity());
             //获取验证码按钮：网络请求手机验证码
             if (NetworkUtils.isNetworkAvailable()) {
@@ -110,7 +110,7 @@ public class BindPhoneFragment extends DFragment implements BindVcodeContract.Vc
                     bindPhonePresenter.sendCode(1);
                 }
             } else {
-                ToastUtil.show(AppContextHelper.getInstance().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getInstance().getString(R.string.toast_d_login_nonetwork));
             }
 
         }
@@ -140,9 +140,9 @@ public class BindPhoneFragment extends DFragment implements BindVcodeContract.Vc
         mLoading.hide();
         // 短信、语音验证码提示文案
         if (codeType == 1) {
-            ToastUtil.show(AppContextHelper.getInstance().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
+            ToastUtil.show(AppContextHelper.getInstance().getString(R.string.toast_d_sucessToObtainVCode));
         } else if (codeType == 2) {
-            ToastUtil.show(AppContextHelper.getInstance().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
+            ToastUtil.show(AppContextHelper.getInstance().getString(R.string.toast_d_sucessVoiceCode));
         }
         // Starts the 60-second countdown and caches the number, so returning and pressing the
         // button again within that time reuses the code already sent.

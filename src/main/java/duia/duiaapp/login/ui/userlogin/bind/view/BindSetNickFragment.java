@@ -9,7 +9,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DFragment;
 import duia.duiaapp.login.core.helper.ButtonStateHelper;
@@ -40,7 +40,7 @@ public class BindSetNickFragment extends DFragment implements BindVcodeContract.
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_bindsetnick;
+        return R.layout.fragment_login_bindsetnick;
     }
 
     @Override
@@ -53,15 +53,15 @@ public class BindSetNickFragment extends DFragment implements BindVcodeContract.
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        iv_bindnick_nick = (ImageView) FBIF(LoginResource.IdRes2.iv_bindnick_nick);
-        act_bindnick_inputnick = (ClearEditText) FBIF(LoginResource.IdRes2.act_bindnick_inputnick);
-        tv_bindnick_finish = (TextView) FBIF(LoginResource.IdRes2.tv_bindnick_finish);
+        iv_bindnick_nick = (ImageView) FBIF(R.id.iv_bindnick_nick);
+        act_bindnick_inputnick = (ClearEditText) FBIF(R.id.act_bindnick_inputnick);
+        tv_bindnick_finish = (TextView) FBIF(R.id.tv_bindnick_finish);
         //设置推荐昵称
-        tv_login_repetition_hint1 = (TextView) FBIF(LoginResource.IdRes2.tv_login_repetition_hint1);
-        tv_login_repetition_hint2 = (TextView) FBIF(LoginResource.IdRes2.tv_login_repetition_hint2);
-        tv_login_repetition_hint3 = (TextView) FBIF(LoginResource.IdRes2.tv_login_repetition_hint3);
-        tv_login_repetition_hint = (TextView) FBIF(LoginResource.IdRes2.tv_login_repetition_hint);
-        mLoading = (LoginLoadingLayout) FBIF(LoginResource.IdRes2.fl_bindnick_loading);
+        tv_login_repetition_hint1 = (TextView) FBIF(R.id.tv_login_repetition_hint1);
+        tv_login_repetition_hint2 = (TextView) FBIF(R.id.tv_login_repetition_hint2);
+        tv_login_repetition_hint3 = (TextView) FBIF(R.id.tv_login_repetition_hint3);
+        tv_login_repetition_hint = (TextView) FBIF(R.id.tv_login_repetition_hint);
+        mLoading = (LoginLoadingLayout) FBIF(R.id.fl_bindnick_loading);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class BindSetNickFragment extends DFragment implements BindVcodeContract.
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        iv_bindnick_nick.setBackgroundResource(LoginResource.DrawableRes.v3_0_login_icon_head);
+        iv_bindnick_nick.setBackgroundResource(R.drawable.v3_0_login_icon_head);
     }
 
     @Override
@@ -102,18 +102,18 @@ public class BindSetNickFragment extends DFragment implements BindVcodeContract.
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int i = v.getId();
-        if (i == LoginResource.IdRes2.tv_bindnick_finish) {
+        if (i == R.id.tv_bindnick_finish) {
             mLoading.show();
             NetworkUtils.hideKeyboard(getActivity());
             //提交昵称
             bindSetNickPresenter.submitNick();
-        } else if (i == LoginResource.IdRes2.tv_login_repetition_hint1) {
+        } else if (i == R.id.tv_login_repetition_hint1) {
             act_bindnick_inputnick.setText(tv_login_repetition_hint1.getText().toString());
 
-        } else if (i == LoginResource.IdRes2.tv_login_repetition_hint2) {
+        } else if (i == R.id.tv_login_repetition_hint2) {
             act_bindnick_inputnick.setText(tv_login_repetition_hint2.getText().toString());
 
-        } else if (i == LoginResource.IdRes2.tv_login_repetition_hint3) {
+        } else if (i == R.id.tv_login_repetition_hint3) {
             act_bindnick_inputnick.setText(tv_login_repetition_hint3.getText().toString());
 
         }

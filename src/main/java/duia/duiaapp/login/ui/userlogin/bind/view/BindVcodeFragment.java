@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -57,7 +57,7 @@ public class BindVcodeFragment extends DFragment implements BindVcodeContract.Bi
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_bindvcode;
+        return R.layout.fragment_login_bindvcode;
     }
 
     @Override
@@ -72,13 +72,13 @@ public class BindVcodeFragment extends DFragment implements BindVcodeContract.Bi
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        tv_bindvcode_next = (TextView) FBIF(LoginResource.IdRes2.tv_bindvcode_next);
-        act_bindvcode_inputvcode = (AutoCompleteLoginView) FBIF(LoginResource.IdRes2.act_bindvcode_inputvcode);
-        tv_bindvcode_vcodeobtain = (TextView) FBIF(LoginResource.IdRes2.tv_bindvcode_vcodeobtain);
-        iv_bindvcode_title = (TextView) FBIF(LoginResource.IdRes2.iv_bindvcode_title);
-        tv_bindvcode_showp = (TextView) FBIF(LoginResource.IdRes2.tv_bindvcode_showp);
+        tv_bindvcode_next = (TextView) FBIF(R.id.tv_bindvcode_next);
+        act_bindvcode_inputvcode = (AutoCompleteLoginView) FBIF(R.id.act_bindvcode_inputvcode);
+        tv_bindvcode_vcodeobtain = (TextView) FBIF(R.id.tv_bindvcode_vcodeobtain);
+        iv_bindvcode_title = (TextView) FBIF(R.id.iv_bindvcode_title);
+        tv_bindvcode_showp = (TextView) FBIF(R.id.tv_bindvcode_showp);
 
-        mLoading = (LoginLoadingLayout) FBIF(LoginResource.IdRes2.fl_bindvcode_loading);
+        mLoading = (LoginLoadingLayout) FBIF(R.id.fl_bindvcode_loading);
     }
 
     @Override
@@ -122,11 +122,11 @@ public class BindVcodeFragment extends DFragment implements BindVcodeContract.Bi
         int id = v.getId();
         // Both branches must call onClickEventExit before leaving, which is why the early return
         // repeats it.
-        if (id == LoginResource.IdRes2.tv_bindvcode_next) {//下一步验证验证码
+        if (id == R.id.tv_bindvcode_next) {//下一步验证验证码
             verifyCodeNext();
-        } else if (id == LoginResource.IdRes2.tv_bindvcode_vcodeobtain) {//弹出获取验证码方式的弹框
+        } else if (id == R.id.tv_bindvcode_vcodeobtain) {//弹出获取验证码方式的弹框
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork));
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -140,7 +140,7 @@ public class BindVcodeFragment extends DFragment implements BindVcodeContract.Bi
         // Loading is shown only once the network check passed; verifyError or verifySuccess hides
         // it.
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+            ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork));
             return;
         }
         mLoading.showLoading();
@@ -228,7 +228,7 @@ public class BindVcodeFragment extends DFragment implements BindVcodeContract.Bi
             // The substrings assume a phone of at least 11 characters: the first three and the
             // characters at index 8 to 10 are shown. A shorter value throws
             // StringIndexOutOfBoundsException here.
-            tv_bindvcode_showp.setText(String.format(getString(LoginResource.StringRes.str_login_e_showphone),mPhone.substring(0,3),mPhone.substring(8,11)));
+            tv_bindvcode_showp.setText(String.format(getString(R.string.str_login_e_showphone),mPhone.substring(0,3),mPhone.substring(8,11)));
             // The countdown takes its length from CountDownConfig, which onFinish resets to 0, so
             // a later BindPhoneEvent after expiry starts a zero-length timer.
             countDownStart(CountDownConfig.getSeconds());
@@ -243,7 +243,7 @@ public class BindVcodeFragment extends DFragment implements BindVcodeContract.Bi
         mTimer = new CountDownTimer(secondsLeft*1000, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(),LoginResource.ColorRes.cl_999999));
+                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(),R.color.cl_999999));
                 tv_bindvcode_vcodeobtain.setText("重新获取 (" + millisUntilFinished / 1000 + ")");
                 tv_bindvcode_vcodeobtain.setClickable(false);
             }
@@ -251,7 +251,7 @@ public class BindVcodeFragment extends DFragment implements BindVcodeContract.Bi
             @Override
             public void onFinish() {
                 tv_bindvcode_vcodeobtain.setText("重新获取");
-                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(),LoginResource.ColorRes.cl_47c88a));
+                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(),R.color.cl_47c88a));
                 tv_bindvcode_vcodeobtain.setClickable(true);
                 CountDownConfig.setSeconds(0);
             }

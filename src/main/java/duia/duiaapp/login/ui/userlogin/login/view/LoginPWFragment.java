@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -52,7 +52,7 @@ public class LoginPWFragment extends DFragment implements LoginPWContract.LoginP
     //引入布局
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_pwlogin;
+        return R.layout.fragment_login_pwlogin;
     }
 
     @Override
@@ -64,14 +64,14 @@ public class LoginPWFragment extends DFragment implements LoginPWContract.LoginP
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        tv_pwlogin_phoneregister = (TextView) FBIF(LoginResource.IdRes2.tv_pwlogin_phoneregister);
-        tv_pwlogin_forgetpw = (TextView) FBIF(LoginResource.IdRes2.tv_pwlogin_forgetpw);
-        tv_login_pwlogin_login = (TextView) FBIF(LoginResource.IdRes2.tv_login_pwlogin_login);
-        act_pwlogin_inputacount = (AutoCompleteLoginView) FBIF(LoginResource.IdRes2.act_pwlogin_inputacount);
-        act_pwlogin_inputpw = (ClearEditText) FBIF(LoginResource.IdRes2.act_pwlogin_inputpw);
-        iv_login_toseepw = (ImageView) FBIF(LoginResource.IdRes2.iv_login_toseepw);
-        rl_pwlogin_other = (RelativeLayout) FBIF(LoginResource.IdRes2.rl_pwlogin_other);
-        mFl_pw_loading = (LoginLoadingLayout) FBIF(LoginResource.IdRes2.fl_pw_loading);
+        tv_pwlogin_phoneregister = (TextView) FBIF(R.id.tv_pwlogin_phoneregister);
+        tv_pwlogin_forgetpw = (TextView) FBIF(R.id.tv_pwlogin_forgetpw);
+        tv_login_pwlogin_login = (TextView) FBIF(R.id.tv_login_pwlogin_login);
+        act_pwlogin_inputacount = (AutoCompleteLoginView) FBIF(R.id.act_pwlogin_inputacount);
+        act_pwlogin_inputpw = (ClearEditText) FBIF(R.id.act_pwlogin_inputpw);
+        iv_login_toseepw = (ImageView) FBIF(R.id.iv_login_toseepw);
+        rl_pwlogin_other = (RelativeLayout) FBIF(R.id.rl_pwlogin_other);
+        mFl_pw_loading = (LoginLoadingLayout) FBIF(R.id.fl_pw_loading);
 
     }
 
@@ -155,13 +155,13 @@ public class LoginPWFragment extends DFragment implements LoginPWContract.LoginP
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int id = v.getId();
-        if (LoginResource.IdRes2.tv_pwlogin_phoneregister == id) {//跳转到注册界面
+        if (R.id.tv_pwlogin_phoneregister == id) {//跳转到注册界面
             startActivity(new Intent(getActivity(), RegisterActivity.class));
 
-        } else if (LoginResource.IdRes2.tv_login_pwlogin_login == id) {//点击了登录按钮
+        } else if (R.id.tv_login_pwlogin_login == id) {//点击了登录按钮
 
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork));
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -172,9 +172,9 @@ public class LoginPWFragment extends DFragment implements LoginPWContract.LoginP
             NetworkUtils.hideKeyboard(getActivity());
             //调用登录接口
             loginPWPresenter.login();
-        } else if (LoginResource.IdRes2.tv_pwlogin_forgetpw == id) {//跳转到找回密码
+        } else if (R.id.tv_pwlogin_forgetpw == id) {//跳转到找回密码
             startActivity(new Intent(getActivity(), RetrievePhoneActivity.class));
-        } else if (LoginResource.IdRes2.iv_login_toseepw == id) {//切换密码是否可见
+        } else if (R.id.iv_login_toseepw == id) {//切换密码是否可见
             passwordVisible();
         }
         NBSEventTraceEngine.onClickEventExit();
@@ -184,11 +184,11 @@ public class LoginPWFragment extends DFragment implements LoginPWContract.LoginP
         // Input type 144 is visible password text and 129 hidden password text; the toggle
         // switches between just these two, and the icon follows.
         if (act_pwlogin_inputpw.getInputType() == 144) {//隐藏
-            iv_login_toseepw.setImageResource(LoginResource.DrawableRes.v3_0_login_icon_eye_normal);
+            iv_login_toseepw.setImageResource(R.drawable.v3_0_login_icon_eye_normal);
             act_pwlogin_inputpw.setInputType(129);
 
         } else {//显示
-            iv_login_toseepw.setImageResource(LoginResource.DrawableRes.v3_0_login_icon_eye_pressed);
+            iv_login_toseepw.setImageResource(R.drawable.v3_0_login_icon_eye_pressed);
             act_pwlogin_inputpw.setInputType(144);
         }
         // Changing the input type resets the cursor, so it is moved back to the end. The length is

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -57,7 +57,7 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_vcodelogin;
+        return R.layout.fragment_login_vcodelogin;
     }
 
     @Override
@@ -68,16 +68,16 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
     @Override
     public void findView(View mParentView,Bundle savedInstanceState) {
 
-        tv_vcodelogin_login= FBIF(LoginResource.IdRes2.tv_vcodelogin_login);
-        act_vcodelogin_inputphone= FBIF(LoginResource.IdRes2.act_vcodelogin_inputphone);
-        tv_vcodelogin_vcodeobtain=FBIF(LoginResource.IdRes2.tv_vcodelogin_vcodeobtain);
-        act_vcodelogin_inputvcode=FBIF(LoginResource.IdRes2.act_vcodelogin_inputvcode);
+        tv_vcodelogin_login= FBIF(R.id.tv_vcodelogin_login);
+        act_vcodelogin_inputphone= FBIF(R.id.act_vcodelogin_inputphone);
+        tv_vcodelogin_vcodeobtain=FBIF(R.id.tv_vcodelogin_vcodeobtain);
+        act_vcodelogin_inputvcode=FBIF(R.id.act_vcodelogin_inputvcode);
         // The agreement checkbox is looked up in the host activity, not in this fragment's view.
         // So this fragment only works inside an activity whose layout contains that id; otherwise
         // initView() and every isChecked() call fail with a null.
-        cb_login_agreement= (CheckBox) getActivity().findViewById(LoginResource.IdRes2.cb_login_agreement);
+        cb_login_agreement= (CheckBox) getActivity().findViewById(R.id.cb_login_agreement);
         //验证码页面的loading效果
-        mFl_code_loading= FBIF(LoginResource.IdRes2.fl_code_loading);
+        mFl_code_loading= FBIF(R.id.fl_code_loading);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
                 if (value.length()==11){
                     mPhoneNotNull=true;
                     tv_vcodelogin_vcodeobtain.setClickable(true);
-                    tv_vcodelogin_vcodeobtain.setTextColor(ContextCompat.getColor(getContext(), LoginResource.ColorRes.cl_47c88a));
+                    tv_vcodelogin_vcodeobtain.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_47c88a));
                     if (pwNotNull){
                         setLoginClick();
                     }else{
@@ -133,7 +133,7 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
                 }else{
                     mPhoneNotNull=false;
                     tv_vcodelogin_vcodeobtain.setClickable(false);
-                    tv_vcodelogin_vcodeobtain.setTextColor(ContextCompat.getColor(getContext(), LoginResource.ColorRes.cl_999999));
+                    tv_vcodelogin_vcodeobtain.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
                     setLoginNoClick();
                 }
             }
@@ -175,17 +175,17 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
     public void onClick(View v) {
 
        int i = v.getId();
-        if (i == LoginResource.IdRes2.tv_vcodelogin_login) {//验证码登录
+        if (i == R.id.tv_vcodelogin_login) {//验证码登录
             checkCode();
-        } else if (i == LoginResource.IdRes2.tv_vcodelogin_vcodeobtain) {//获取验证码
+        } else if (i == R.id.tv_vcodelogin_vcodeobtain) {//获取验证码
             if (cb_login_agreement.isChecked()) {
                 if (!NetworkUtils.isNetworkAvailable()) {
-                    ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                    ToastUtil.show(AppContextHelper.getAppContext().getString(R.string.toast_d_login_nonetwork));
                     return;
                 }
                 showDialog();
             } else {
-                ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.str_login_e_useraffair));
+                ToastUtil.show(AppContextHelper.getAppContext().getString(R.string.str_login_e_useraffair));
             }
         }
     }
@@ -214,11 +214,11 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
 
 
                 }else {
-                    ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                    ToastUtil.show(AppContextHelper.getAppContext().getString(R.string.toast_d_login_nonetwork));
                 }
 
             } else {
-                ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.str_login_e_useraffair));
+                ToastUtil.show(AppContextHelper.getAppContext().getString(R.string.str_login_e_useraffair));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,9 +299,9 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
         mFl_code_loading.hide();
         //展示验证码发送成功
         if (sendType == 1) {
-            ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
+            ToastUtil.show(AppContextHelper.getAppContext().getString(R.string.toast_d_sucessToObtainVCode));
         } else if (sendType == 2) {
-            ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
+            ToastUtil.show(AppContextHelper.getAppContext().getString(R.string.toast_d_sucessVoiceCode));
 
         }
         // Only 1 and 6 are stored. checkCode() picks SMS verification for 1 and voice verification
@@ -416,7 +416,7 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_vcodelogin_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper
-                        .getAppContext(), LoginResource.ColorRes.cl_999999));
+                        .getAppContext(), R.color.cl_999999));
                 tv_vcodelogin_vcodeobtain.setText("重新获取 (" + millisUntilFinished / 1000 + ")");
                 tv_vcodelogin_vcodeobtain.setClickable(false);
             }
@@ -424,7 +424,7 @@ public class LoginVerificationFragment extends DFragment implements LoginPWContr
             public void onFinish() {
                 tv_vcodelogin_vcodeobtain.setText("重新获取");
                 tv_vcodelogin_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper
-                        .getAppContext(), LoginResource.ColorRes.cl_47c88a));
+                        .getAppContext(), R.color.cl_47c88a));
                 tv_vcodelogin_vcodeobtain.setClickable(true);
                 CountDownConfig.setCountDownTime(0);
             }

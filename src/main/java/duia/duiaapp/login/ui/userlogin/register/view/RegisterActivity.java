@@ -20,7 +20,7 @@ import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import com.evdanix.tool_core.base.DActivity;
 import duia.duiaapp.login.core.helper.ClickHelper;
 import duia.duiaapp.login.core.helper.EventBusHelper;
@@ -70,7 +70,7 @@ public class RegisterActivity extends DActivity implements TraceFieldInterface {
     private TextView user_affair;
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.activity_login_register;
+        return R.layout.activity_login_register;
     }
 
 
@@ -85,12 +85,12 @@ public class RegisterActivity extends DActivity implements TraceFieldInterface {
 
     @Override
     public void findView(View mRootView,Bundle savedInstanceState) {
-        fiview_register = FBIA(LoginResource.IdRes2.fiview_register);
-        viewpager_register = FBIA(LoginResource.IdRes2.viewpager_register);
-        titleview = FBIA(LoginResource.IdRes2.titleview);
-        cb_login_agreement = FBIA(LoginResource.IdRes2.cb_login_agreement);
-        ll_login_agreement = FBIA(LoginResource.IdRes2.ll_login_agreement);
-        user_affair = FBIA(LoginResource.IdRes2.user_affair);
+        fiview_register = FBIA(R.id.fiview_register);
+        viewpager_register = FBIA(R.id.viewpager_register);
+        titleview = FBIA(R.id.titleview);
+        cb_login_agreement = FBIA(R.id.cb_login_agreement);
+        ll_login_agreement = FBIA(R.id.ll_login_agreement);
+        user_affair = FBIA(R.id.user_affair);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class RegisterActivity extends DActivity implements TraceFieldInterface {
 
     @Override
     public void initView(View mRootView, Bundle savedInstanceState) {
-        titleview.setBgColor(LoginResource.ColorRes.white).setTitle("", LoginResource.ColorRes.cl_333333).setLeftButton(LoginResource.DrawableRes.v3_0_title_back_img_black, new TitleView.OnLeftClickListener() {
+        titleview.setBgColor(R.color.white).setTitle("", R.color.cl_333333).setLeftButton(R.drawable.v3_0_title_back_img_black, new TitleView.OnLeftClickListener() {
             @Override
             public void onLeftClick(View v) {
                 // When the page was opened directly through "jump" with task 11, going back from
@@ -184,7 +184,7 @@ public class RegisterActivity extends DActivity implements TraceFieldInterface {
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        if(v.getId()== LoginResource.IdRes2.user_affair){
+        if(v.getId()== R.id.user_affair){
             Intent intent = new Intent(RegisterActivity.this, NormalWebViewActivity.class);
             intent.putExtra("title", "《用户注册协议》");
             intent.putExtra("url", app.config.ServerSetting.url("https://www.app.example/app/showYs"));

@@ -10,7 +10,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -47,7 +47,7 @@ public class RegisterPhoneFragment extends DFragment implements RegisterContract
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_registerphone;
+        return R.layout.fragment_login_registerphone;
     }
 
     @Override
@@ -57,12 +57,12 @@ public class RegisterPhoneFragment extends DFragment implements RegisterContract
 
     @Override
     public void findView(View mRootView, Bundle savedInstanceState) {
-        tv_register_vcodeobtain = FBIF(LoginResource.IdRes2.tv_register_vcodeobtain);
-        act_register_inputphone = FBIF(LoginResource.IdRes2.act_register_inputphone);
+        tv_register_vcodeobtain = FBIF(R.id.tv_register_vcodeobtain);
+        act_register_inputphone = FBIF(R.id.act_register_inputphone);
         // The checkbox is looked up in the host activity's view tree, not this fragment's. It is
         // null if the host is not RegisterActivity.
-        cb_login_agreement = (CheckBox) getActivity().findViewById(LoginResource.IdRes2.cb_login_agreement);
-        mLoading = FBIF(LoginResource.IdRes2.fl_register_vcode_loading);
+        cb_login_agreement = (CheckBox) getActivity().findViewById(R.id.cb_login_agreement);
+        mLoading = FBIF(R.id.fl_register_vcode_loading);
     }
 
     @Override
@@ -100,10 +100,10 @@ public class RegisterPhoneFragment extends DFragment implements RegisterContract
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        if (v.getId() == LoginResource.IdRes2.tv_register_vcodeobtain) {
+        if (v.getId() == R.id.tv_register_vcodeobtain) {
             NetworkUtils.hideKeyboard(getActivity());
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork));
                 NBSEventTraceEngine.onClickEventExit();
                 return ;
             }
@@ -121,7 +121,7 @@ public class RegisterPhoneFragment extends DFragment implements RegisterContract
                     presenter.requestVCode(1);
                 }
             } else {
-                ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.str_login_e_useraffair));
+                ToastUtil.show(AppContextHelper.getContext().getString(R.string.str_login_e_useraffair));
             }
         }
         NBSEventTraceEngine.onClickEventExit();
@@ -139,9 +139,9 @@ public class RegisterPhoneFragment extends DFragment implements RegisterContract
         // phone, so line 392 can match them later.
         CountDownUtil.start(60);
         if (type == 1) {
-            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_sucessToObtainVCode));
         } else if (type == 2) {
-            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_sucessVoiceCode));
         }
         CountDownConfig.setPhone(phone);
         CountDownConfig.setCountDown(60);
@@ -152,9 +152,9 @@ public class RegisterPhoneFragment extends DFragment implements RegisterContract
 
     private void showToast(int type) {
         if (type == 1) {
-            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessToObtainVCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_sucessToObtainVCode));
         } else if (type == 2) {
-            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_sucessVoiceCode));
+            ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_sucessVoiceCode));
         }
     }
 

@@ -12,7 +12,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
 import mvp.ViewContract;
 import duia.duiaapp.login.core.helper.ClickHelper;
@@ -60,7 +60,7 @@ public class RegisterPlanFragment extends MvpFragment<RegisterPlanPresenter> imp
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.activity_register_plan;
+        return R.layout.activity_register_plan;
     }
     @Override
     public void initDataBeforeView() {
@@ -69,8 +69,8 @@ public class RegisterPlanFragment extends MvpFragment<RegisterPlanPresenter> imp
 
     @Override
     public void findView(View mRootView, Bundle savedInstanceState) {
-        mTv_not_custom =  FBIF(LoginResource.IdRes2.tv_not_custom);
-        mTv_need_custom =  FBIF(LoginResource.IdRes2.tv_need_custom);
+        mTv_not_custom =  FBIF(R.id.tv_not_custom);
+        mTv_need_custom =  FBIF(R.id.tv_need_custom);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class RegisterPlanFragment extends MvpFragment<RegisterPlanPresenter> imp
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int id = v.getId();
-        if (id == LoginResource.IdRes2.tv_not_custom) {
+        if (id == R.id.tv_not_custom) {
             //不需要
             final RecommendDialog dialog = RecommendDialog.getInstance();
             dialog.setOnIsNeedCustom(new RecommendDialog.OnNeedCustomListener() {
@@ -123,7 +123,7 @@ public class RegisterPlanFragment extends MvpFragment<RegisterPlanPresenter> imp
             } else {
                 dialog.show(fm,null);
             }
-        } else if (id == LoginResource.IdRes2.tv_need_custom) {
+        } else if (id == R.id.tv_need_custom) {
             //需要
             mIsPlan = 2;
             nextRegister();

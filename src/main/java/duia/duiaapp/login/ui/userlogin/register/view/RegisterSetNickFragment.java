@@ -11,7 +11,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -56,7 +56,7 @@ public class RegisterSetNickFragment extends DFragment implements RegisterContra
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_registersetnick;
+        return R.layout.fragment_login_registersetnick;
     }
 
     @Override
@@ -74,17 +74,17 @@ public class RegisterSetNickFragment extends DFragment implements RegisterContra
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        tv_registersetnick_finish = FBIF(LoginResource.IdRes2.tv_registersetnick_finish);
-        act_registersetnick_inputnick = FBIF(LoginResource.IdRes2.act_registersetnick_inputnick);
-        tv_login_repetition_hint1 = FBIF(LoginResource.IdRes2.tv_login_repetition_hint1);
-        tv_login_repetition_hint2 = FBIF(LoginResource.IdRes2.tv_login_repetition_hint2);
-        tv_login_repetition_hint3 = FBIF(LoginResource.IdRes2.tv_login_repetition_hint3);
-        tv_login_repetition_hint = FBIF(LoginResource.IdRes2.tv_login_repetition_hint);
-        tv_registervcode_title = FBIF(LoginResource.IdRes2.tv_registervcode_title);
+        tv_registersetnick_finish = FBIF(R.id.tv_registersetnick_finish);
+        act_registersetnick_inputnick = FBIF(R.id.act_registersetnick_inputnick);
+        tv_login_repetition_hint1 = FBIF(R.id.tv_login_repetition_hint1);
+        tv_login_repetition_hint2 = FBIF(R.id.tv_login_repetition_hint2);
+        tv_login_repetition_hint3 = FBIF(R.id.tv_login_repetition_hint3);
+        tv_login_repetition_hint = FBIF(R.id.tv_login_repetition_hint);
+        tv_registervcode_title = FBIF(R.id.tv_registervcode_title);
         // The agreement checkbox is looked up in the activity rather than in this fragment's view,
         // so it must exist in the host layout or onClick will throw.
-        cb_login_agreement = (CheckBox) getActivity().findViewById(LoginResource.IdRes2.cb_login_agreement);
-        mLoading = FBIF(LoginResource.IdRes2.fl_registersetnick_loading);
+        cb_login_agreement = (CheckBox) getActivity().findViewById(R.id.cb_login_agreement);
+        mLoading = FBIF(R.id.fl_registersetnick_loading);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class RegisterSetNickFragment extends DFragment implements RegisterContra
     public void initView(View rootView, Bundle savedInstanceState) {
         // Only task 11 changes the title. The -1 check is redundant, since 11 already excludes it.
         if(mTask!=-1&&mTask==11){
-            tv_registervcode_title.setText(AppContextHelper.getAppContext().getString(LoginResource.StringRes.str_login_e_setnick));
+            tv_registervcode_title.setText(AppContextHelper.getAppContext().getString(R.string.str_login_e_setnick));
         }
     }
 
@@ -127,10 +127,10 @@ public class RegisterSetNickFragment extends DFragment implements RegisterContra
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int i = v.getId();
-        if (i == LoginResource.IdRes2.tv_registersetnick_finish) {
+        if (i == R.id.tv_registersetnick_finish) {
             NetworkUtils.hideInput(getActivity());
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getAppContext().getString(R.string.toast_d_login_nonetwork));
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -140,18 +140,18 @@ public class RegisterSetNickFragment extends DFragment implements RegisterContra
             if (cb_login_agreement.isChecked()) {
                 registerSetNickPresenter.submit();
             } else {
-                ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.str_login_e_useraffair));
+                ToastUtil.show(AppContextHelper.getAppContext().getString(R.string.str_login_e_useraffair));
             }
 
-        } else if (i == LoginResource.IdRes2.tv_login_repetition_hint1) {
+        } else if (i == R.id.tv_login_repetition_hint1) {
             // Tapping a suggested name copies it into the input, which fires the text listener and
             // re-enables the finish button.
             act_registersetnick_inputnick.setText(tv_login_repetition_hint1.getText().toString());
 
-        } else if (i == LoginResource.IdRes2.tv_login_repetition_hint2) {
+        } else if (i == R.id.tv_login_repetition_hint2) {
             act_registersetnick_inputnick.setText(tv_login_repetition_hint2.getText().toString());
 
-        } else if (i == LoginResource.IdRes2.tv_login_repetition_hint3) {
+        } else if (i == R.id.tv_login_repetition_hint3) {
             act_registersetnick_inputnick.setText(tv_login_repetition_hint3.getText().toString());
 
         }

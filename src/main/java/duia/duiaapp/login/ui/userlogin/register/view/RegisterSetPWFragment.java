@@ -9,7 +9,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -35,7 +35,7 @@ public class RegisterSetPWFragment extends DFragment {
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_registersetpw;
+        return R.layout.fragment_login_registersetpw;
     }
 
     @Override
@@ -46,10 +46,10 @@ public class RegisterSetPWFragment extends DFragment {
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        tv_registersetpw_next = FBIF(LoginResource.IdRes2.tv_registersetpw_next);
-        act_registersetpw_inputpw = FBIF(LoginResource.IdRes2.act_registersetpw_inputpw);
-        iv_bindphone_title = FBIF(LoginResource.IdRes2.iv_bindphone_title);
-        mLoading = FBIF(LoginResource.IdRes2.fl_registersetpw_loading);
+        tv_registersetpw_next = FBIF(R.id.tv_registersetpw_next);
+        act_registersetpw_inputpw = FBIF(R.id.act_registersetpw_inputpw);
+        iv_bindphone_title = FBIF(R.id.iv_bindphone_title);
+        mLoading = FBIF(R.id.fl_registersetpw_loading);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class RegisterSetPWFragment extends DFragment {
     public void initView(View rootView, Bundle savedInstanceState) {
         // The phone-display view in this layout is hidden but keeps its space, since INVISIBLE is
         // used rather than GONE.
-        FBIF(LoginResource.IdRes2.tv_registersetpw_showp).setVisibility(View.INVISIBLE);
+        FBIF(R.id.tv_registersetpw_showp).setVisibility(View.INVISIBLE);
         if(mTask!=-1&&mTask==11){
-            iv_bindphone_title.setText(AppContextHelper.getAppContext().getString(LoginResource.StringRes.str_login_e_setpw));
+            iv_bindphone_title.setText(AppContextHelper.getAppContext().getString(R.string.str_login_e_setpw));
         }
     }
 
@@ -92,7 +92,7 @@ public class RegisterSetPWFragment extends DFragment {
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int i = v.getId();
-        if (i == LoginResource.IdRes2.tv_registersetpw_next) {
+        if (i == R.id.tv_registersetpw_next) {
             mLoading.showLoading();
             NetworkUtils.hideInput(getActivity());
             // The length of 6 to 20 is measured after spaces are removed, so "ab cdef" counts as
@@ -104,7 +104,7 @@ public class RegisterSetPWFragment extends DFragment {
                 EventBusHelper.post(new PasswordEvent(getInputPW(), 2, 3));
             } else {
                 mLoading.hideLoading();
-                ToastUtil.show(AppContextHelper.getAppContext().getResources().getString(LoginResource.StringRes.str_duia_d_erronlength));
+                ToastUtil.show(AppContextHelper.getAppContext().getResources().getString(R.string.str_duia_d_erronlength));
             }
         }
         NBSEventTraceEngine.onClickEventExit();

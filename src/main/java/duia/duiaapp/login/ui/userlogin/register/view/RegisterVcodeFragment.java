@@ -12,7 +12,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.AppContextHelper;
 import duia.duiaapp.login.core.helper.ClickHelper;
@@ -48,7 +48,7 @@ public class RegisterVcodeFragment extends DFragment implements RegisterContract
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_registervcode;
+        return R.layout.fragment_login_registervcode;
     }
 
 
@@ -59,10 +59,10 @@ public class RegisterVcodeFragment extends DFragment implements RegisterContract
 
     @Override
     public void findView(View rootView, Bundle savedInstanceState) {
-        tv_registervcode_next = FBIF(LoginResource.IdRes2.tv_registervcode_next);
-        tv_registervcode_showp = FBIF(LoginResource.IdRes2.tv_registervcode_showp);
-        act_vcodelogin_inputvcode = FBIF(LoginResource.IdRes2.act_vcodelogin_inputvcode);
-        mLoading = FBIF(LoginResource.IdRes2.fl_registercode_loading);
+        tv_registervcode_next = FBIF(R.id.tv_registervcode_next);
+        tv_registervcode_showp = FBIF(R.id.tv_registervcode_showp);
+        act_vcodelogin_inputvcode = FBIF(R.id.act_vcodelogin_inputvcode);
+        mLoading = FBIF(R.id.fl_registercode_loading);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class RegisterVcodeFragment extends DFragment implements RegisterContract
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
-        tv_vcodelogin_vcodeobtain = FBIF(LoginResource.IdRes2.tv_vcodelogin_vcodeobtain);
+        tv_vcodelogin_vcodeobtain = FBIF(R.id.tv_vcodelogin_vcodeobtain);
     }
 
     @Override
@@ -87,13 +87,13 @@ public class RegisterVcodeFragment extends DFragment implements RegisterContract
                 // Reaching exactly 6 characters triggers verification automatically. The button is
                 // then made unclickable until verifyError or verifySucess restores it.
                 if (s.length() == 6) {
-                    tv_registervcode_next.setBackgroundResource(LoginResource.DrawableRes.shape_login_corner_point);
-                    tv_registervcode_next.setTextColor(ContextCompat.getColor(getContext(), LoginResource.ColorRes.cl_ffffff));
+                    tv_registervcode_next.setBackgroundResource(R.drawable.shape_login_corner_point);
+                    tv_registervcode_next.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_ffffff));
                     verifyVcodeNext();
                     tv_registervcode_next.setClickable(false);
                 } else {
-                    tv_registervcode_next.setBackgroundResource(LoginResource.DrawableRes.shape_login_corner);
-                    tv_registervcode_next.setTextColor(ContextCompat.getColor(getContext(), LoginResource.ColorRes.cl_999999));
+                    tv_registervcode_next.setBackgroundResource(R.drawable.shape_login_corner);
+                    tv_registervcode_next.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
                     tv_registervcode_next.setClickable(false);
                 }
 
@@ -107,12 +107,12 @@ public class RegisterVcodeFragment extends DFragment implements RegisterContract
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int i = v.getId();
-        if (i == LoginResource.IdRes2.tv_registervcode_next) {
+        if (i == R.id.tv_registervcode_next) {
             verifyVcodeNext();
 
-        } else if (i == LoginResource.IdRes2.tv_vcodelogin_vcodeobtain) {
+        } else if (i == R.id.tv_vcodelogin_vcodeobtain) {
             if (!NetworkUtils.isNetworkAvailable()) {
-                ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getAppContext().getString(R.string.toast_d_login_nonetwork));
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -124,7 +124,7 @@ public class RegisterVcodeFragment extends DFragment implements RegisterContract
 
     private void verifyVcodeNext() {//是否是网路
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.show(AppContextHelper.getAppContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+            ToastUtil.show(AppContextHelper.getAppContext().getString(R.string.toast_d_login_nonetwork));
         } else {
             mLoading.showLoading();
             registerVerifyVcodePresenter.verify();
@@ -167,7 +167,7 @@ public class RegisterVcodeFragment extends DFragment implements RegisterContract
         // that, and only the first 3 and the last 3 digits are displayed.
         if (event != null && NetworkUtils.isValidPhone(event.phone)) {
             mPhone = event.phone;
-            tv_registervcode_showp.setText(String.format(getString(LoginResource.StringRes.str_login_e_showphone), event.phone.substring(0, 3), event.phone.substring(8, 11)));
+            tv_registervcode_showp.setText(String.format(getString(R.string.str_login_e_showphone), event.phone.substring(0, 3), event.phone.substring(8, 11)));
             // The countdown starts from the shared CountDownConfig value, so the remaining time
             // carries across screens. onFinish resets it to 0.
             countDownStart(CountDownConfig.getSeconds());
@@ -181,7 +181,7 @@ public class RegisterVcodeFragment extends DFragment implements RegisterContract
         mTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                tv_vcodelogin_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getAppContext(), LoginResource.ColorRes.cl_999999));
+                tv_vcodelogin_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getAppContext(), R.color.cl_999999));
                 tv_vcodelogin_vcodeobtain.setText("重新获取 (" + millisUntilFinished / 1000 + ")");
                 tv_vcodelogin_vcodeobtain.setClickable(false);
             }
@@ -189,7 +189,7 @@ public class RegisterVcodeFragment extends DFragment implements RegisterContract
             @Override
             public void onFinish() {
                 tv_vcodelogin_vcodeobtain.setText("重新获取");
-                tv_vcodelogin_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getAppContext(), LoginResource.ColorRes.cl_47c88a));
+                tv_vcodelogin_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getAppContext(), R.color.cl_47c88a));
                 tv_vcodelogin_vcodeobtain.setClickable(true);
                 CountDownConfig.setSeconds(0);
             }

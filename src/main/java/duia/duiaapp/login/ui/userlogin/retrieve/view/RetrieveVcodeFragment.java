@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import duia.duiaapp.login.LoginResource;
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.base.BaseCallbacks;
 import com.evdanix.tool_core.base.DFragment;
 import com.evdanix.tool_core.helper.AppContextHelper;
@@ -45,7 +45,7 @@ public class RetrieveVcodeFragment extends DFragment implements RetrieveVcodeCon
 
     @Override
     public int getCreateViewLayoutId() {
-        return LoginResource.LayoutRes.fragment_login_bindvcode;
+        return R.layout.fragment_login_bindvcode;
     }
 
     @Override
@@ -55,13 +55,13 @@ public class RetrieveVcodeFragment extends DFragment implements RetrieveVcodeCon
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        tv_bindvcode_next = (TextView) FBIF(LoginResource.IdRes2.tv_bindvcode_next);
-        iv_bindvcode_title = (TextView) FBIF(LoginResource.IdRes2.iv_bindvcode_title);
-        tv_bindvcode_showp = (TextView) FBIF(LoginResource.IdRes2.tv_bindvcode_showp);
-        tv_bindvcode_vcodeobtain = (TextView) FBIF(LoginResource.IdRes2.tv_bindvcode_vcodeobtain);
-        act_bindvcode_inputvcode = (AutoCompleteLoginView) FBIF(LoginResource.IdRes2.act_bindvcode_inputvcode);
+        tv_bindvcode_next = (TextView) FBIF(R.id.tv_bindvcode_next);
+        iv_bindvcode_title = (TextView) FBIF(R.id.iv_bindvcode_title);
+        tv_bindvcode_showp = (TextView) FBIF(R.id.tv_bindvcode_showp);
+        tv_bindvcode_vcodeobtain = (TextView) FBIF(R.id.tv_bindvcode_vcodeobtain);
+        act_bindvcode_inputvcode = (AutoCompleteLoginView) FBIF(R.id.act_bindvcode_inputvcode);
 
-        mLoading = (LoginLoadingLayout) FBIF(LoginResource.IdRes2.fl_bindvcode_loading);
+        mLoading = (LoginLoadingLayout) FBIF(R.id.fl_bindvcode_loading);
 
     }
 
@@ -71,7 +71,7 @@ public class RetrieveVcodeFragment extends DFragment implements RetrieveVcodeCon
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        iv_bindvcode_title.setText(getText(LoginResource.StringRes.str_login_e_findpw));
+        iv_bindvcode_title.setText(getText(R.string.str_login_e_findpw));
     }
 
     @Override
@@ -86,13 +86,13 @@ public class RetrieveVcodeFragment extends DFragment implements RetrieveVcodeCon
                 // once. The button stays unclickable here so a tap cannot send the same request a
                 // second time.
                 if (text.length() == 6) {
-                    tv_bindvcode_next.setTextColor(ContextCompat.getColor(getContext(), LoginResource.ColorRes.cl_ffffff));
-                    tv_bindvcode_next.setBackgroundResource(LoginResource.DrawableRes.shape_login_corner_point);
+                    tv_bindvcode_next.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_ffffff));
+                    tv_bindvcode_next.setBackgroundResource(R.drawable.shape_login_corner_point);
                     verify();
                     tv_bindvcode_next.setClickable(false);
                 } else {
-                    tv_bindvcode_next.setTextColor(ContextCompat.getColor(getContext(), LoginResource.ColorRes.cl_999999));
-                    tv_bindvcode_next.setBackgroundResource(LoginResource.DrawableRes.shape_login_corner);
+                    tv_bindvcode_next.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
+                    tv_bindvcode_next.setBackgroundResource(R.drawable.shape_login_corner);
                     // Below six characters the button is greyed and blocked; only verifyError or
                     // verifySucce make it clickable again.
                     tv_bindvcode_next.setClickable(false);
@@ -110,12 +110,12 @@ public class RetrieveVcodeFragment extends DFragment implements RetrieveVcodeCon
         // it before returning.
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int id = v.getId();//确认  
-        if (id == LoginResource.IdRes2.tv_bindvcode_next) {
+        if (id == R.id.tv_bindvcode_next) {
             verify();
-        } else if (id == LoginResource.IdRes2.tv_bindvcode_vcodeobtain) {
+        } else if (id == R.id.tv_bindvcode_vcodeobtain) {
             //重新获取验证码  
             if (!NetworkUtils.isNetworkConnected()) {
-                ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+                ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork));
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
@@ -130,7 +130,7 @@ public class RetrieveVcodeFragment extends DFragment implements RetrieveVcodeCon
      */
     private void verify() {
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.show(AppContextHelper.getContext().getString(LoginResource.StringRes.toast_d_login_nonetwork));
+            ToastUtil.show(AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork));
         } else {
             mLoading.show();
             retrieveVcodePresenter.requestVerify();
@@ -176,7 +176,7 @@ public class RetrieveVcodeFragment extends DFragment implements RetrieveVcodeCon
         if (event != null)
             if (NetworkUtils.isPhoneValid(event.getPhone())) {
                 mPhone = event.getPhone();
-                tv_bindvcode_showp.setText(String.format(getString(LoginResource.StringRes.str_login_e_showphone),
+                tv_bindvcode_showp.setText(String.format(getString(R.string.str_login_e_showphone),
                         event.getPhone().substring(0, 3), event.getPhone().substring(8, 11)));
                 // Each new phone restarts the countdown from the configured seconds, so the resend
                 // link stays disabled until it finishes.
@@ -191,14 +191,14 @@ public class RetrieveVcodeFragment extends DFragment implements RetrieveVcodeCon
         // 60000 ms and the label counts 59, 58, ... as whole seconds.
         mTimer = new CountDownTimer(seconds * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
-                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), LoginResource.ColorRes.cl_999999));
+                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_999999));
                 tv_bindvcode_vcodeobtain.setText("重新获取 (" + millisUntilFinished / 1000 + ")");
                 tv_bindvcode_vcodeobtain.setClickable(false);
             }
 
             public void onFinish() {
                 tv_bindvcode_vcodeobtain.setText("重新获取");
-                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), LoginResource.ColorRes.cl_47c88a));
+                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_47c88a));
                 tv_bindvcode_vcodeobtain.setClickable(true);
                 // The saved countdown is set to 0 once it ends, so the next start does not
                 // continue an old countdown.
