@@ -13,7 +13,7 @@ import com.evdanix.module_frame.ai_class.TeacherDialogueBean
 import com.evdanix.tool_core.base.ClickCallback
 import com.evdanix.tool_core.helper.ViewClickHelper
 import download.DownloadUtil
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import app.utils.StringUtils2
 
 /**
@@ -108,13 +108,13 @@ class CacheListAdapter(
         // else grey.
         when (downloadStateMsg) {
             "缓存中" -> {
-                colorId = ColorResolver.getColor(mContext, R.color.cl_19ae66)
+                colorId = ContextCompat.getColor(mContext, R.color.cl_19ae66)
             }
             "已暂停" -> {
-                colorId = ColorResolver.getColor(mContext, R.color.cl_ff8b1a)
+                colorId = ContextCompat.getColor(mContext, R.color.cl_ff8b1a)
             }
             else -> {
-                colorId = ColorResolver.getColor(mContext, R.color.cl_666666)
+                colorId = ContextCompat.getColor(mContext, R.color.cl_666666)
             }
         }
 

@@ -27,8 +27,8 @@ import io.reactivex.Observable
 import kefu.dialogue.ChatInfo
 import qbank.sales.contact.AcqLinkBean as ChatListener
 import kefu.dialogue.Options
-import androidx.core.content.ContextCompat as ColorResolver
-import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import java.io.FileNotFoundException
@@ -60,7 +60,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
        init {
               // throttleFirst drops repeat taps within 2.1 s, so a double tap cannot open two
               // activities.
-              RxViewClicks.clicks(dialButton)
+              RxView.clicks(dialButton)
                  .throttleFirst(2100, TimeUnit.MILLISECONDS)
                  .subscribe {
                      
@@ -73,7 +73,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                                itemView.context.startActivity(intent)
                         }
                  }
-              RxViewClicks.clicks(wechatButton)
+              RxView.clicks(wechatButton)
                  .throttleFirst(2100, TimeUnit.MILLISECONDS)
                  .observeOn(AndroidSchedulers.mainThread())
                  .subscribe {
@@ -94,13 +94,13 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                                }
                         }
                  }
-              RxViewClicks.clicks(saveButton)
+              RxView.clicks(saveButton)
                  .throttleFirst(2100, TimeUnit.MILLISECONDS)
                  .subscribe {
                      
                         // Without write permission this tap only asks for it, using request code
                         // 1. The user must tap again after granting it.
-                        if (ColorResolver.checkSelfPermission(itemView.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(itemView.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                ActivityCompat.requestPermissions(itemView.context as Activity, permissions, 1)
                         } else {
                                salesInfo?.let { info ->

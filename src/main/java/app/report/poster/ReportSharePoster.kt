@@ -15,7 +15,7 @@ import com.evdanix.qbank.bean.report.ReportEntity
 import com.evdanix.qbank.ui.report.view.QbankDashboardView
 import com.evdanix.qbank.utils.QrCodeUtils
 import com.evdanix.tool_core.helper.ViewClickHelper
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import app.utils.StringUtils2
 
 /**
@@ -48,10 +48,10 @@ class ReportSharePoster(private val mContext: Context) {
             bgImage?.setImageResource(R.drawable.nqbank_poster_share_mock_bg)
         }
         paperNameView?.text = report?.name
-        dashboardView?.setProgressStyle(90f, ColorResolver.getColor(mContext, R.color.qbank_c_317eff))
-        dashboardView?.setArcStyle(15f, ColorResolver.getColor(mContext, R.color.qbank_c_AD98C1))
-        dashboardView?.setArcColor(ColorResolver.getColor(mContext, R.color.qbank_c_AD98C1))
-        dashboardView?.setProgressColor(ColorResolver.getColor(mContext, R.color.qbank_c_317eff))
+        dashboardView?.setProgressStyle(90f, ContextCompat.getColor(mContext, R.color.qbank_c_317eff))
+        dashboardView?.setArcStyle(15f, ContextCompat.getColor(mContext, R.color.qbank_c_AD98C1))
+        dashboardView?.setArcColor(ContextCompat.getColor(mContext, R.color.qbank_c_AD98C1))
+        dashboardView?.setProgressColor(ContextCompat.getColor(mContext, R.color.qbank_c_317eff))
         dashboardView?.setProgressAnimTime(0)
         // Throws if report is null or its correct or score is null, so a report must be passed
         // before inflating.

@@ -16,7 +16,7 @@ import duia.duiaapp.login.core.helper.EventBusHelper
 import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.helper.VerifyCodeHelper
 
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 import duia.duiaapp.login.R
 import duia.duiaapp.login.core.util.CountDownTimerUtil
@@ -50,7 +50,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
         countDownTimer = object : CountDownTimer((timeSeconds * 1000).toLong(), 1000) {
             override fun onTick(l: Long) {
                 tv_update_pwd_count_down.setTextColor(
-                    ColorCompat.getColor(AppContextHelper.getContext(), R.color.cl_888A8B)
+                    ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_888A8B)
                 )
                 tv_update_pwd_count_down.text = "重新获取" + l / 1000 + "s"
                 // The resend label stays unclickable for the whole countdown and is re-enabled
@@ -61,7 +61,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
             override fun onFinish() {
                 tv_update_pwd_count_down.text = "重新获取"
                 tv_update_pwd_count_down.setTextColor(
-                    ColorCompat.getColor(AppContextHelper.getContext(), R.color.cl_00c693)
+                    ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_00c693)
                 )
                 tv_update_pwd_count_down.isClickable = true
             }

@@ -19,7 +19,7 @@ import duia.duiaapp.login.core.view.LoginNSendCodeDialog
 
 import kotlinx.android.synthetic.main.activity_update_pwd.*
 
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 
 import mvp.ViewContract
 
@@ -192,7 +192,7 @@ class LoginUpdatePwdActivity : MvpActivity<LoginForgetPasswordPresenter>(), Logi
         // division.
         countDownTimer = object : CountDownTimer((time * 1000).toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                tv_update_pwd_count_down.setTextColor(ColorResolver.getColor(AppContextHelper.getContext(), R.color.cl_888A8B))
+                tv_update_pwd_count_down.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_888A8B))
                 tv_update_pwd_count_down.text = "重新获取" + millisUntilFinished / 1000 + "s"
                 // The label stays unclickable for the whole countdown and only becomes clickable
                 // again in onFinish.
@@ -201,7 +201,7 @@ class LoginUpdatePwdActivity : MvpActivity<LoginForgetPasswordPresenter>(), Logi
 
             override fun onFinish() {
                 tv_update_pwd_count_down.text = "重新获取"
-                tv_update_pwd_count_down.setTextColor(ColorResolver.getColor(AppContextHelper.getContext(), R.color.cl_00c693))
+                tv_update_pwd_count_down.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_00c693))
                 tv_update_pwd_count_down.isClickable = true
             }
         }

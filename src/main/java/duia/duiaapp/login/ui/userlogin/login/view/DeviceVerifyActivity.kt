@@ -30,7 +30,7 @@ import app.utils.StringUtils2
 
 import duia.duiaapp.login.core.helper.LoginHelper
 
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 
 import presenter.DeviceVerifyPresenter
 
@@ -47,14 +47,14 @@ class DeviceVerifyActivity : MvpActivity<DeviceVerifyPresenter>(), DeviceVerifyV
         countDownTimer = object : CountDownTimer((time * 1000).toLong(), 1000L) {
             override fun onTick(millis: Long) {
 
-                tv_verify_count_down!!.setTextColor(ColorResolver.getColor(AppContextHelper.getContext(), R.color.cl_888A8B))
+                tv_verify_count_down!!.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_888A8B))
                 tv_verify_count_down!!.text = "重新获取" + millis / 1000 + "s"
                 tv_verify_count_down!!.isClickable = false
             }
 
             override fun onFinish() {
                 tv_verify_count_down!!.text = "重新获取"
-                tv_verify_count_down!!.setTextColor(ColorResolver.getColor(AppContextHelper.getContext(), R.color.cl_00c693))
+                tv_verify_count_down!!.setTextColor(ContextCompat.getColor(AppContextHelper.getContext(), R.color.cl_00c693))
                 tv_verify_count_down!!.isClickable = true
             }
         }.apply { start() }

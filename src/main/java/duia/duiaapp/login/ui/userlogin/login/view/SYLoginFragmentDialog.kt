@@ -32,7 +32,7 @@ import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.LifecycleTransformer
 import com.trello.rxlifecycle2.RxLifecycle
 import com.trello.rxlifecycle2.android.FragmentEvent
-import com.trello.rxlifecycle2.android.RxLifecycleAndroid as LifecycleBinder
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import org.json.JSONObject
@@ -55,7 +55,7 @@ class SYLoginFragmentDialog : BottomSheetDialogFragment(),LifecycleProvider<Frag
     private var listener: SYLoginListener? = null
     private val lifecycleSubject: BehaviorSubject<FragmentEvent> = BehaviorSubject.create<FragmentEvent>()
     override fun <T> bindToLifecycle(): LifecycleTransformer<T> {
-        return LifecycleBinder.bindFragment(
+        return RxLifecycleAndroid.bindFragment(
             lifecycleSubject
         )
     }

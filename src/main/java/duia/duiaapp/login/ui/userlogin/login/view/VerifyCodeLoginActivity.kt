@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.util.Base64
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.ActivityTracker
@@ -126,7 +126,7 @@ class VerifyCodeLoginActivity : MvpActivity<LoginPresenter>(), LoginView {
         // about "重新获取59s", since ticks are not exact.
         countDownTimer = object : CountDownTimer((count * 1000).toLong(), 1000) {
             override fun onTick(l: Long) {
-                tv_verify_count_down.setTextColor(ColorResolver.getColor(
+                tv_verify_count_down.setTextColor(ContextCompat.getColor(
                     AppContextHelper.getContext(),
                     R.color.cl_888A8B))
                 tv_verify_count_down.text =
@@ -136,7 +136,7 @@ class VerifyCodeLoginActivity : MvpActivity<LoginPresenter>(), LoginView {
 
             override fun onFinish() {
                 tv_verify_count_down.text = "重新获取"
-                tv_verify_count_down.setTextColor(ColorResolver.getColor(
+                tv_verify_count_down.setTextColor(ContextCompat.getColor(
                     AppContextHelper.getContext(),
                     R.color.cl_00c693))
                 tv_verify_count_down.isClickable = true
