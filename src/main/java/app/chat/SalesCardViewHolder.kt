@@ -25,7 +25,7 @@ import com.example.duia_customerService.R
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.Observable
 import kefu.dialogue.ChatInfo
-import qbank.sales.contact.AcqLinkBean as ChatListener
+import qbank.sales.contact.AcqLinkBean
 import kefu.dialogue.Options
 import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding2.view.RxView
@@ -49,7 +49,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
        private val saveButton = itemView.findViewById<TextView>(R.id.tv7)!!
        private val qrImage = itemView.findViewById<ImageView>(R.id.image)!!
        private var qrBitmap: Bitmap? = null
-       private var salesInfo: ChatListener? = null
+       private var salesInfo: AcqLinkBean? = null
        private var permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 
@@ -112,7 +112,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                  }
        }
 
-       fun bind(chatInfo: ChatInfo<Any>, data: ChatListener?) {
+       fun bind(chatInfo: ChatInfo<Any>, data: AcqLinkBean?) {
               chatInfo.let {
                      // Fields are filled on every bind, so a recycled holder always shows the
                      // card it is bound to.

@@ -19,16 +19,15 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import kefu.dialogue.CustomerServiceBean as ChatData
-import qbank.sales.contact.AcqLinkBean as ChatListener
+import kefu.dialogue.CustomerServiceBean
+import qbank.sales.contact.AcqLinkBean
 import kefu.dialogue.Dialogue
 import kefu.dialogue.KefuLoginText
 import kefu.dialogue.MiniProgramCard
 import kefu.dialogue.Options
 import kefu.dialogue.PersonConfigs
 import kefu.dialogue.ReplyMsgs
-import kefu.dialogue.ChatInfo as ViewResult
-import provider.ApiServiceProvider as ApiServiceHelper
+import kefu.dialogue.ChatInfo
 import provider.ApiServiceProvider
 import org.greenrobot.eventbus.EventBus
 import okhttp3.MediaType
@@ -54,7 +53,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     private var kefuLoginText: KefuLoginText? = null
     private var personConfigs: List<PersonConfigs> = ArrayList()
     private var personConfigPending = true
-    private var miniProgramInfo: ChatListener? = null
+    private var miniProgramInfo: AcqLinkBean? = null
     private var miniProgramId: String = "YOUR_MINI_PROGRAM_ID"
     private lateinit var eventSubject: PublishSubject<ChatClickEvent>
 
@@ -86,7 +85,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
         return teacherImg
     }
 
-    override fun getChatInfo(): ChatListener? {
+    override fun getChatInfo(): AcqLinkBean? {
         return miniProgramInfo
     }
 
@@ -237,7 +236,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     private fun showTypeOneConfig(event: ChatClickEvent?) {
         for (item in personConfigs) {
             if (item.type == 1) {
-                view?.showResult(ViewResult(SHOW_PERSON_CONFIG_ONE, false, item))
+                view?.showResult(ChatInfo(SHOW_PERSON_CONFIG_ONE, false, item))
                 // The flag is cleared only when a type 1 entry exists, so without one the check
                 // repeats on each event.
                 personConfigPending = false
@@ -261,7 +260,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     }
 
     private fun showOptionList(event: ChatClickEvent, options: List<Options>) {
-        view?.showResult(ViewResult(event.chatInfo.showType, false, options))
+        view?.showResult(ChatInfo(event.chatInfo.showType, false, options))
     }
 
     private fun showReplyMessages(event: ChatClickEvent): Observable<ChatClickEvent> {
@@ -286,7 +285,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     }
 
     private fun showReplyMsg(msg: String) {
-        view?.showResult(ViewResult(SHOW_REPLY_ONE, false, msg))
+        view?.showResult(ChatInfo(SHOW_REPLY_ONE, false, msg))
     }
 
     private fun loadReplayMessages(event: ChatClickEvent, isCsMsg: Int): Observable<ChatClickEvent> {
@@ -317,7 +316,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     }
 
     private fun showReplayMsg(msg: String) {
-        view?.showResult(ViewResult(SHOW_REPLY_MORE, false, msg))
+        view?.showResult(ChatInfo(SHOW_REPLY_MORE, false, msg))
     }
 
     private fun extractReplayMsg(replayMsg: ReplyMsgs): String {
@@ -348,7 +347,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
         // events.
         for (item in personConfigs) {
             if (item.type == 2) {
-                view?.showResult(ViewResult(SHOW_PERSON_CONFIG_TWO, false, item))
+                view?.showResult(ChatInfo(SHOW_PERSON_CONFIG_TWO, false, item))
                 break
             }
         }
@@ -389,15 +388,15 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     }
 
     private fun showSingleMessage(msg: String) {
-        view?.showResult(ViewResult(SHOW_REPLY_ONE, false, msg))
+        view?.showResult(ChatInfo(SHOW_REPLY_ONE, false, msg))
     }
 
     private fun showDelayedMessage(it: String) {
-        view?.showResult(ViewResult(SHOW_REPLY_MORE, false, it))
+        view?.showResult(ChatInfo(SHOW_REPLY_MORE, false, it))
     }
 
     private fun showLoginMessage(it: String) {
-        view?.showResult(ViewResult(SHOW_REPLY_ONE, false, it))
+        view?.showResult(ChatInfo(SHOW_REPLY_ONE, false, it))
     }
 
     private fun delayThenNotify(): Observable<String> {
@@ -410,7 +409,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     }
 
     private fun postHide(it: String) {
-        view?.showResult(ViewResult(PROGRESSHIDE, false, ""))
+        view?.showResult(ChatInfo(PROGRESSHIDE, false, ""))
     }
 
     private fun typeOutText(event: ChatClickEvent): Observable<ChatClickEvent> {
@@ -428,7 +427,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     }
 
     private fun showTypedText(text: String) {
-        view?.showResult(ViewResult(SHOW_REPLY_TYPE, false, text))
+        view?.showResult(ChatInfo(SHOW_REPLY_TYPE, false, text))
     }
 
     /**
@@ -437,7 +436,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
      */
     override fun setUpState(chatType: Int) {
         RxUtils.addTo(
-            ApiServiceHelper.instance.getApi()
+            ApiServiceProvider.instance.getApi()
                 .fetchCustomerService(appType, skuId, chatType, API_VERSION)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -450,7 +449,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
         /* no-op */
     }
 
-    private fun handleConfigData(it: ApiResult<ChatData>) {
+    private fun handleConfigData(it: ApiResult<CustomerServiceBean>) {
         teacherImg = it.data?.chat?.teacherImg
         title = it.data?.chat?.robotName
         if (title != null) {
@@ -533,7 +532,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
             )
             .subscribeOn(Schedulers.io())
             .map { extractSalesInfo(it) }
-            .onErrorResumeNext(Observable.just(ChatListener(1, null, null, null, null, null)))
+            .onErrorResumeNext(Observable.just(AcqLinkBean(1, null, null, null, null, null)))
             .concatMap { salesInfo -> handleSalesInfo(event, salesInfo) }
     }
 
@@ -541,11 +540,11 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
         Log.d("aaa", "error:${it?.message}")
     }
 
-    private fun extractSalesInfo(it: ApiResult<ChatListener>): ChatListener {
-        return it.data as ChatListener
+    private fun extractSalesInfo(it: ApiResult<AcqLinkBean>): AcqLinkBean {
+        return it.data as AcqLinkBean
     }
 
-    private fun handleSalesInfo(event: ChatClickEvent, salesInfo: ChatListener): Observable<out Any> {
+    private fun handleSalesInfo(event: ChatClickEvent, salesInfo: AcqLinkBean): Observable<out Any> {
         // Sales cards need all five sales fields; if any is null the customer page opens instead.
         return if (salesInfo.salesChat != null && salesInfo.salesHeadImg != null && salesInfo.salesName != null && salesInfo.salesPhone != null && salesInfo.salesQRCode != null) {
             // The sales info is kept so the view can read it through getChatInfo.
@@ -621,7 +620,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     }
 
     private fun showCard(card: Any) {
-        view?.showResult(ViewResult(SHOW_REPLY_CARD, false, card))
+        view?.showResult(ChatInfo(SHOW_REPLY_CARD, false, card))
     }
 
     private fun handleMiniProgramId(it: ApiResult<String>) {

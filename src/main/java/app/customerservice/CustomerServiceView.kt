@@ -4,7 +4,7 @@ import android.content.Intent
 import base.BasePresenter
 import app.event.ChatClickEvent
 import io.reactivex.subjects.PublishSubject
-import qbank.sales.contact.AcqLinkBean as ChatListener
+import qbank.sales.contact.AcqLinkBean
 
 interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
 
@@ -19,7 +19,7 @@ interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
 
     fun getEntType(): Int
 
-    fun getChatInfo(): ChatListener?
+    fun getChatInfo(): AcqLinkBean?
 
     fun getPosition(): String
 

@@ -1,7 +1,7 @@
 package app.customerservice
 
 import base.ApiResult
-import kefu.dialogue.ChatBean as EntInfo
+import kefu.dialogue.ChatBean
 import repository.EntRepository
 
 /**
@@ -10,20 +10,20 @@ import repository.EntRepository
  */
 object EntStatusManager {
 
-    private val entList = ArrayList<EntInfo>()
+    private val entList = ArrayList<ChatBean>()
 
-    private fun findEnt(entNumber: Int): EntInfo? {
-        // Lookup relies on EntInfo equality matching on the number alone, since a fresh
-        // EntInfo(entNumber) is the search key.
-        val index = entList.indexOf(EntInfo(entNumber))
+    private fun findEnt(entNumber: Int): ChatBean? {
+        // Lookup relies on ChatBean equality matching on the number alone, since a fresh
+        // ChatBean(entNumber) is the search key.
+        val index = entList.indexOf(ChatBean(entNumber))
         return if (index >= 0) entList[index] else null
     }
 
-    private fun extractEntList(result: ApiResult<List<EntInfo>>): List<EntInfo> {
+    private fun extractEntList(result: ApiResult<List<ChatBean>>): List<ChatBean> {
         return result.data ?: ArrayList()
     }
 
-    private fun isNotEmpty(list: List<EntInfo>): Boolean {
+    private fun isNotEmpty(list: List<ChatBean>): Boolean {
         return list.isNotEmpty()
     }
 
@@ -31,7 +31,7 @@ object EntStatusManager {
      * Replaces the whole list in one go on the observing thread; clearing first prevents
      * duplicates across reloads.
      */
-    private fun replaceEntList(list: List<EntInfo>) {
+    private fun replaceEntList(list: List<ChatBean>) {
         entList.clear()
         entList.addAll(list)
     }

@@ -21,20 +21,20 @@ import app.chat.UserMessageViewHolder
 import app.chat.WechatOneViewHolder
 import com.example.duia_customerService.R
 import kefu.dialogue.ChatInfo
-import qbank.sales.contact.AcqLinkBean as ChatListener
+import qbank.sales.contact.AcqLinkBean
 
 class ChatAdapter(private var context: Context, private var entNumber: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     private var items: MutableList<ChatInfo<Any>> = mutableListOf()
     private val userMsgs: MutableList<String?> = mutableListOf()
-    private val listeners: MutableList<ChatListener?> = mutableListOf()
+    private val listeners: MutableList<AcqLinkBean?> = mutableListOf()
 
     /**
      * listener and userMsg are kept per item, so any earlier row that is rebound later gets
      * the values it was added with.
      */
-    fun addMessage(chatInfo: ChatInfo<Any>, userMsg: String?, listener: ChatListener?) {
+    fun addMessage(chatInfo: ChatInfo<Any>, userMsg: String?, listener: AcqLinkBean?) {
         userMsgs.add(userMsg)
         listeners.add(listener)
         items.add(chatInfo)

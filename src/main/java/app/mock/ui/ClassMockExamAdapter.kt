@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.mock.entity.ClassMockExamsBean as ClassMockExam
+import com.evdanix.mock.entity.ClassMockExamsBean
 import com.evdanix_mock.R
 import common.BaseRecyclerAdapter
 import util.DateUtil
@@ -15,7 +15,7 @@ import util.DateUtil
  * Each adapter instance loads the two font files once; rows reuse them instead of reading assets
  * on every bind.
  */
-class ClassMockExamAdapter : BaseRecyclerAdapter<ClassMockExam,ClassMockExamAdapter.ClassMockExamHolder> {
+class ClassMockExamAdapter : BaseRecyclerAdapter<ClassMockExamsBean,ClassMockExamAdapter.ClassMockExamHolder> {
     private val regularTypeface: Typeface
     private val mediumTypeface: Typeface
 

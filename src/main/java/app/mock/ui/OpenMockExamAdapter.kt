@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.evdanix.mock.entity.ClassMockExamsBean as ClassMockExam
+import com.evdanix.mock.entity.ClassMockExamsBean
 import com.evdanix.mock.view.OpenMockExamView
 import com.evdanix_mock.R
 import common.BaseRecyclerAdapter
@@ -12,7 +12,7 @@ import common.BaseRecyclerAdapter
 /**
  * One listener instance, passed in at construction, receives the callbacks of every row.
  */
-class OpenMockExamAdapter : BaseRecyclerAdapter<ClassMockExam,OpenMockExamAdapter.OpenMockExamHolder> {
+class OpenMockExamAdapter : BaseRecyclerAdapter<ClassMockExamsBean,OpenMockExamAdapter.OpenMockExamHolder> {
     private val listener: OpenMockExamView.OpenMockExamViewListener
 
     class OpenMockExamHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

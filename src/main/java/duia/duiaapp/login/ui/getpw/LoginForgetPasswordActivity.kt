@@ -9,7 +9,7 @@ import android.view.View
 
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.AppContextHelper
-import com.evdanix.tool_core.helper.VerifyCodeHelper as CodeCacheHelper
+import com.evdanix.tool_core.helper.VerifyCodeHelper
 import com.evdanix.tool_core.helper.ToastUtil
 
 import duia.duiaapp.login.R
@@ -63,11 +63,11 @@ class LoginForgetPasswordActivity : MvpActivity<LoginForgetPasswordPresenter>(),
                 //是否存在网络
                 !StringUtils2.isNetworkConnected() -> ToastUtil.showToast(AppContextHelper.getAppContext().getString(R.string.toast_d_login_nonetwork))
                 //返回找回密码页面，点击获取验证码给出提示
-                CountDownTimerUtil.getCurrentTime() > 0 && CodeCacheHelper.cachedPhone() != null && !TextUtils.isEmpty(CodeCacheHelper.cachedPhone()) && getPhone() == CodeCacheHelper.cachedPhone() -> {
+                CountDownTimerUtil.getCurrentTime() > 0 && VerifyCodeHelper.cachedPhone() != null && !TextUtils.isEmpty(VerifyCodeHelper.cachedPhone()) && getPhone() == VerifyCodeHelper.cachedPhone() -> {
                     val currentTime = CountDownTimerUtil.getCurrentTime()
                     // The remaining seconds are stored again so the next screen resumes the same
                     // countdown instead of a fresh one.
-                    CodeCacheHelper.saveCountDown(currentTime)
+                    VerifyCodeHelper.saveCountDown(currentTime)
                     ToastUtil.showToast("你发送的过于频繁了请稍后重试")
                 }
                 else -> presenter.sendVerifyCode(1)
@@ -172,8 +172,8 @@ class LoginForgetPasswordActivity : MvpActivity<LoginForgetPasswordPresenter>(),
         // The timer, cached phone and cached countdown are set together so a later visit can
         // detect a resend of the same number within 60 seconds.
         CountDownTimerUtil.Start(timer)
-        CodeCacheHelper.savePhone(phoneNum)
-        CodeCacheHelper.saveCountDown(timer)
+        VerifyCodeHelper.savePhone(phoneNum)
+        VerifyCodeHelper.saveCountDown(timer)
         // The phone is passed without spaces, matching getPhone.
         startActivity(Intent(this@LoginForgetPasswordActivity, LoginForgetPasswordDoneActivity::class.java).putExtra("phone",et_phone?.text.toString().replace("\\s".toRegex(),"")))
     }

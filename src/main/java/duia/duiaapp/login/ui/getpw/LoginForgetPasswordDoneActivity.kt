@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_forget_password_done.*
 
 import mvp.ViewContract
 
-import app.utils.StringUtils2 as StringUtils
+import app.utils.StringUtils2
 
 class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter>(), LoginForgetPasswordView {
 
@@ -153,7 +153,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
     }
 
     private fun hideKeyboard(view: View) {
-        StringUtils.hideSoftInput(this)
+        StringUtils2.hideSoftInput(this)
     }
 
     private fun finish(view: View) {
@@ -161,16 +161,16 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
     }
 
     private fun submit(view: View) {
-        if (!StringUtils.isNetworkAvailable()) {
+        if (!StringUtils2.isNetworkAvailable()) {
             ToastUtil.show(
                 AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork)
             )
         } else {
-            StringUtils.hideSoftInput(this)
+            StringUtils2.hideSoftInput(this)
             val text = et_update_new_pwd.text.toString().trim()
             // The new password is checked after trimming and must be 8 to 20 characters and pass
             // isValidPassword; this is stricter than the non-empty rule that enables the button.
-            if (TextUtils.isEmpty(text) || text.length < 8 || text.length > 20 || !StringUtils.isValidPassword(
+            if (TextUtils.isEmpty(text) || text.length < 8 || text.length > 20 || !StringUtils2.isValidPassword(
                     text
                 )
             ) {
@@ -226,7 +226,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
 
     override fun findView(view: View?, bundle: Bundle?) {
         tv_forget_pwd_hint?.text =
-            "短信验证码已发送" + StringUtils.formatPhone(intent.getStringExtra("phone"))
+            "短信验证码已发送" + StringUtils2.formatPhone(intent.getStringExtra("phone"))
     }
 
     override fun initView(view: View?, bundle: Bundle?) {
@@ -268,7 +268,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
     }
 
     private fun onResendClick(view: View) {
-        if (!StringUtils.isNetworkAvailable()) {
+        if (!StringUtils2.isNetworkAvailable()) {
             ToastUtil.show(
                 AppContextHelper.getContext().getString(R.string.toast_d_login_nonetwork)
             )

@@ -6,10 +6,10 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.common.AppConfig
-import device.DeviceInfo2 as DeviceInfo
+import device.DeviceInfo2
 import config.ApiConfig
 import com.evdanix.tool_core.helper.UserSession
-import app.utils.StringUtils2 as StringUtils
+import app.utils.StringUtils2
 
 class WxMiniProgramLauncher{
     companion object {
@@ -21,10 +21,10 @@ class WxMiniProgramLauncher{
             // 微信原始id
             req.userName = "YOUR_MINI_PROGRAM_ID"
             //拼接的小程序地址
-            req.path = "guidance/guide/index?collegeId=" + DeviceInfo.collegeId(AppContextHelper.getContext()) + "&userId=" + UserSession.getUserId() + "&skuId=" + DeviceInfo.getSkuId(AppContextHelper.getContext()) + "&platform=1&appType=" + AppConfig.getAppType()
+            req.path = "guidance/guide/index?collegeId=" + DeviceInfo2.collegeId(AppContextHelper.getContext()) + "&userId=" + UserSession.getUserId() + "&skuId=" + DeviceInfo2.getSkuId(AppContextHelper.getContext()) + "&platform=1&appType=" + AppConfig.getAppType()
             // The built path is toasted only when the environment is exactly "debug", so the query
             // string can be checked on screen.
-            if (StringUtils.isNotEmpty(AppConfig.getBuildType()) && AppConfig.getBuildType() == "debug") {
+            if (StringUtils2.isNotEmpty(AppConfig.getBuildType()) && AppConfig.getBuildType() == "debug") {
                 ToastUtil.show(req.path)
             }
             //可选打开 开发版，体验版和正式版

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.AppContextHelper
-import duia.duiaapp.login.core.helper.EventBusHelper as ClickStatHelper
+import duia.duiaapp.login.core.helper.EventBusHelper
 import com.evdanix.tool_core.helper.TimeHelper
 import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.helper.ViewClickHelper
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import presenter.AdJumpHelper
 
-import com.evdanix.base.utils.SharedPrefUtils as SharedPreferencesHelper
+import com.evdanix.base.utils.SharedPrefUtils
 
 import contract.LoginView
 import contract.PrivacyCallback
@@ -68,7 +68,7 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
         try {
             LoginHelper.getInstance().saveUserInfo(this, entity)
             UmengTJHelper.tjLoginSuccessUmg("密码登录成功")
-            ClickStatHelper.post(LoginSuccessEvent())
+            EventBusHelper.post(LoginSuccessEvent())
             finish()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -416,7 +416,7 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
      */
     fun tryLogin(){
         //当天登录次数达到5次后需先通过图形验证
-        var captchaValidateCount: Int = SharedPreferencesHelper.getInt(
+        var captchaValidateCount: Int = SharedPrefUtils.getInt(
             this,
             "duia_login",
             DateUtil.formatDate(TimeHelper.getCurrentDate(), "yyyy.MM.dd"),
@@ -445,13 +445,13 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
         try{
             //按日期记录次数
             val today = DateUtil.formatDate(TimeHelper.getCurrentDate(), "yyyy.MM.dd")
-            var captchaValidateCount: Int = SharedPreferencesHelper.getInt(
+            var captchaValidateCount: Int = SharedPrefUtils.getInt(
                 this,
                 "duia_login",
                 today,
                 0
             )
-            SharedPreferencesHelper.putInt(this, "duia_login", today, captchaValidateCount + 1)
+            SharedPrefUtils.putInt(this, "duia_login", today, captchaValidateCount + 1)
         }catch (e:Exception){
             e.printStackTrace()
         }

@@ -10,7 +10,7 @@ import android.view.View
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.helper.ToastUtil
-import com.evdanix.tool_core.helper.VerifyCodeHelper as VerifyCodeCacheHelper
+import com.evdanix.tool_core.helper.VerifyCodeHelper
 import com.tencent.mars.xlog.Log
 
 import duia.duiaapp.login.R
@@ -310,10 +310,10 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
         // The countdown, phone number and sent flag are cached after the next screen is started.
         // The 60 passed to both the cache and the timer should stay equal so the two countdowns
         // agree.
-        VerifyCodeCacheHelper.setCountdown(60)
+        VerifyCodeHelper.setCountdown(60)
         CountDownTimerUtil.Start(60)
-        VerifyCodeCacheHelper.savePhone(getPhoneNumber())
-        VerifyCodeCacheHelper.setCodeSent(true)
+        VerifyCodeHelper.savePhone(getPhoneNumber())
+        VerifyCodeHelper.setCodeSent(true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
