@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 class WechatOneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val title: TextView = itemView.findViewById(R.id.tv_card_title)!!
 
-    fun bind(chatInfo: ChatInfo<Any>, listener: AcqLinkBean?) {
+    fun bind(chatInfo: ChatInfo<Any>, salesInfo: AcqLinkBean?) {
         val card = chatInfo.dada as MiniProgramCard
         title.text = card.title
         RxView.clicks(itemView)

@@ -77,11 +77,11 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
         return skuId
     }
 
-    override fun getSkuName(): String {
+    override fun getScene(): String {
         return scene
     }
 
-    override fun getUserName(): String? {
+    override fun getTeacherImg(): String? {
         return teacherImg
     }
 
@@ -111,7 +111,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
         title = intent.getStringExtra("title") ?: TITLE_DEFAULT
     }
 
-    override fun showError() {
+    override fun fetchMiniProgramId() {
         // The result only replaces miniProgramId; a failure is only logged and the default stays.
         RxUtils.addTo(
             ApiServiceProvider.instance.getApi()
@@ -593,7 +593,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
 
     private fun launchMiniProgram(context: Context, miniProgramParams: String, salesQrUrl: String) {
         CustomerServiceHelper.getCallBack()?.let {
-            // miniProgramId keeps its default value until the showError request stores a returned
+            // miniProgramId keeps its default value until the fetchMiniProgramId request stores a returned
             // id.
             it.openChat(context, miniProgramParams, miniProgramId)
         }

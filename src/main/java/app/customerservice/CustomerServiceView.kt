@@ -8,7 +8,7 @@ import qbank.sales.contact.AcqLinkBean
 
 interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
 
-    fun showError()
+    fun fetchMiniProgramId()
     fun showEntInfo(bean: ChatClickEvent?)
     fun setUpState(upState: Int)
 
@@ -27,7 +27,7 @@ interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
 
     fun getTitle(): String?
 
-    fun getSkuName(): String
+    fun getScene(): String
 
     fun getEntId(): Int
 
@@ -35,5 +35,5 @@ interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
 
     fun finishView()
 
-    fun getUserName(): String?
+    fun getTeacherImg(): String?
 }

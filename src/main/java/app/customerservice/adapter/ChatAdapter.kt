@@ -27,16 +27,16 @@ class ChatAdapter(private var context: Context, private var entNumber: Int) : Re
 
 
     private var items: MutableList<ChatInfo<Any>> = mutableListOf()
-    private val userMsgs: MutableList<String?> = mutableListOf()
-    private val listeners: MutableList<AcqLinkBean?> = mutableListOf()
+    private val teacherImgs: MutableList<String?> = mutableListOf()
+    private val salesInfos: MutableList<AcqLinkBean?> = mutableListOf()
 
     /**
-     * listener and userMsg are kept per item, so any earlier row that is rebound later gets
+     * salesInfo and teacherImg are kept per item, so any earlier row that is rebound later gets
      * the values it was added with.
      */
-    fun addMessage(chatInfo: ChatInfo<Any>, userMsg: String?, listener: AcqLinkBean?) {
-        userMsgs.add(userMsg)
-        listeners.add(listener)
+    fun addMessage(chatInfo: ChatInfo<Any>, teacherImg: String?, salesInfo: AcqLinkBean?) {
+        teacherImgs.add(teacherImg)
+        salesInfos.add(salesInfo)
         items.add(chatInfo)
         // Only the appended row is announced. Items are never removed or replaced here, so
         // positions stay stable.
@@ -57,8 +57,8 @@ class ChatAdapter(private var context: Context, private var entNumber: Int) : Re
         // added there without a branch here is created but never bound.
         when (holder) {
             is TeacherTypingViewHolder -> {
-                // This holder also gets the userMsg passed with its own addMessage call.
-                holder.bind(items[position], userMsgs[position])
+                // This holder also gets the teacherImg passed with its own addMessage call.
+                holder.bind(items[position], teacherImgs[position])
             }
             is TypingViewHolder -> {
                 holder.bind(items[position])
@@ -74,10 +74,10 @@ class ChatAdapter(private var context: Context, private var entNumber: Int) : Re
             is H5ViewHolder -> holder.bind(items[position])
             is JoinViewHolder -> holder.bind(items[position], entNumber)
             is WechatOneViewHolder -> {
-                holder.bind(items[position], listeners[position])
+                holder.bind(items[position], salesInfos[position])
             }
             is SalesCardViewHolder -> {
-                holder.bind(items[position], listeners[position])
+                holder.bind(items[position], salesInfos[position])
             }
             is SpacerViewHolder -> {
             }

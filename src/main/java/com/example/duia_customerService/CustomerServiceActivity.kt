@@ -62,7 +62,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
         val title = presenter.getTitle()
         findViewById<TextView>(R.id.tv_title)!!.setText(title)
         presenter.setUpState(presenter.getEntType())
-        presenter.showError()
+        presenter.fetchMiniProgramId()
     }
 
     private fun scrollDown(activity: CustomerServiceActivity) {
@@ -72,7 +72,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
     override fun showResult(data: ChatInfo<Any>) {
         // A message of type -1 adds no row but still triggers the scroll to the bottom.
         if (data.type != -1) {
-            adapter!!.addMessage(data, presenter.getUserName(), presenter.getChatInfo())
+            adapter!!.addMessage(data, presenter.getTeacherImg(), presenter.getChatInfo())
         }
         // Posted so the scroll runs after the RecyclerView has laid out the new row.
         findViewById<RecyclerView>(R.id.main_recyclerview)!!.post { this.scrollDown(this) }
@@ -90,7 +90,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
         bundle.putString("chatId", presenter.getEntId().toString())
         // Ids go out in click order, comma separated. For example, [3, 5, 3] becomes "3,5,3".
         bundle.putString("optionIds", optionIds.joinToString (","))
-        bundle.putString("scene", presenter.getSkuName());
+        bundle.putString("scene", presenter.getScene());
         bundle.putString("position", presenter.getPosition());
         CustomerServiceManager.getCallBack()?.login(bundle)
     }
@@ -187,7 +187,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
         if (optionIds.size > 0) {
             StatsHelper.trackEConsult(
                 presenter.getSkuId(),
-                presenter.getSkuName(),
+                presenter.getScene(),
                 presenter.getPosition(),
                 presenter.getEntId().toString(),
                 optionIds)
