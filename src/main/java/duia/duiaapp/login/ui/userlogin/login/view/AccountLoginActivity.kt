@@ -3,6 +3,7 @@ package duia.duiaapp.login.ui.userlogin.login.view
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 
@@ -290,16 +291,15 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
 
         findViewById<AppCompatImageView>(R.id.iv_account_pwd_show)?.setOnClickListener {//点击显示密码
             val pwdInputType = findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType
-            // InputType flag sums: 144 is visible-password variation with no class, 145 is text
-            // plus visible password, and 129 is text plus password. So this toggles between shown
-            // and hidden.
-            if (pwdInputType == 144 || pwdInputType == 145) {
-                findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType = 129
+            // A visible password, with or without the text class, turns hidden; any other type
+            // turns visible. So this toggles between shown and hidden.
+            if (pwdInputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD || pwdInputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 findViewById<AppCompatImageView>(R.id.iv_account_pwd_show)!!.setImageDrawable(
                     getDrawable(R.drawable.login_not_show_pwd)
                 )
             } else {
-                findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType = 145
+                findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 findViewById<AppCompatImageView>(R.id.iv_account_pwd_show)!!.setImageDrawable(
                     getDrawable(R.drawable.login_show_pwd)
                 )

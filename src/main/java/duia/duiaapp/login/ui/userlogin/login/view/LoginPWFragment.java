@@ -2,6 +2,7 @@ package duia.duiaapp.login.ui.userlogin.login.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -181,15 +182,14 @@ public class LoginPWFragment extends DFragment implements LoginPWContract.LoginP
     }
 
     private void passwordVisible() {
-        // Input type 144 is visible password text and 129 hidden password text; the toggle
-        // switches between just these two, and the icon follows.
-        if (act_pwlogin_inputpw.getInputType() == 144) {//隐藏
+        // The toggle switches between just visible and hidden password text, and the icon follows.
+        if (act_pwlogin_inputpw.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {//隐藏
             iv_login_toseepw.setImageResource(R.drawable.v3_0_login_icon_eye_normal);
-            act_pwlogin_inputpw.setInputType(129);
+            act_pwlogin_inputpw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         } else {//显示
             iv_login_toseepw.setImageResource(R.drawable.v3_0_login_icon_eye_pressed);
-            act_pwlogin_inputpw.setInputType(144);
+            act_pwlogin_inputpw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
         // Changing the input type resets the cursor, so it is moved back to the end. The length is
         // taken after trim, so with trailing spaces the cursor lands before them.
