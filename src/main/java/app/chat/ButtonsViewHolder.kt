@@ -35,7 +35,7 @@ class ButtonsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(chatInfo: ChatInfo<Any>){
         // A null payload leaves both buttons without action on tap.
-        data = chatInfo.dada as PersonConfigs?
+        data = chatInfo.data as PersonConfigs?
 
         if (data?.buttonSideMsg != null){
             firstButton.text = data!!.buttonSideMsg

@@ -49,7 +49,7 @@ class GridOptionsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         optionsRefresh.error(R.drawable.customerservice_zhanweitu_h5)
         optionsRefresh.placeholder(R.drawable.customerservice_zhanweitu_h5)
         optionsRefresh.transforms(mRefreshRoundedCornersTransform, CenterCrop())
-        var data = chatInfo.dada as List<Options>
+        var data = chatInfo.data as List<Options>
         title.text = data.get(0).option.title
         Glide.with(itemView.context)
                 .load(data.get(0).option.img)

@@ -17,7 +17,7 @@ internal class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         * or more give 3. An empty list also gets 3.
         */
        fun bind(chatInfo: ChatInfo<Any>) {
-              val data = chatInfo.dada as List<Options>
+              val data = chatInfo.data as List<Options>
               val size = data.size
               when (size) {
                      // A new layout manager is created on every bind, because a recycled holder

@@ -33,7 +33,7 @@ class H5ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         optionsRefresh.transforms(mRefreshRoundedCornersTransform, CenterCrop())
         // Expects the payload to be a list of Options and uses only its first entry, so an empty
         // list throws.
-        var data = chatInfo.dada as List<Options>
+        var data = chatInfo.data as List<Options>
 
         Glide.with(itemView.context)
                 .load(data.get(0).option.img)

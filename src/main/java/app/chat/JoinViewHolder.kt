@@ -32,7 +32,7 @@ class JoinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         optionsRefresh.placeholder(R.drawable.customerservice_zhanweitu_join)
         optionsRefresh.transforms(mRefreshRoundedCornersTransform, CenterCrop())
         //        注意类型的转换
-        var data = chatInfo.dada as List<Options>
+        var data = chatInfo.data as List<Options>
 
         Glide.with(itemView.context)
                 .load(data.get(0).option.img)

@@ -27,8 +27,8 @@ internal class NestedListViewHolder(itemView: View) : RecyclerView.ViewHolder(it
        }
 
        fun bind(chatInfo: ChatInfo<Any>) {
-              // dada must be a List for this item type, or the cast throws.
-              val options = chatInfo.dada as List<Options>
+              // data must be a List for this item type, or the cast throws.
+              val options = chatInfo.data as List<Options>
               adapter.updateOptions(options)
        }
 

@@ -23,7 +23,7 @@ class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     @SuppressLint("CheckResult")
     fun bind(chatInfo: ChatInfo<Any>) {
         // Data is refreshed on every bind; the click listener is attached once per holder.
-        var data = chatInfo.dada as PersonConfigs
+        var data = chatInfo.data as PersonConfigs
         this.data = data
         // The options list holds the entry of the item bound last.
         options = arrayListOf(Options(0,0,data.showType,1,data.optionsValue,null))

@@ -117,9 +117,9 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                      // Fields are filled on every bind, so a recycled holder always shows the
                      // card it is bound to.
                      run {
-                            val inn = it.dada as List<Any>
+                            val inn = it.data as List<Any>
                             salesInfo = data
-                            // The title comes from the first element of dada, which must be an
+                            // The title comes from the first element of data, which must be an
                             // Options. An empty list throws here.
                             titleText.text = (inn[0] as Options).option.salerInfoMsg
                             phoneText.text = data?.salesPhone

@@ -35,7 +35,7 @@ class TeacherTypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
         // The typing animation plays only on the first bind. Later binds show the text at once.
         if (chatInfo.runFirst){
-            text = chatInfo.dada as String
+            text = chatInfo.data as String
             loadingText.visibility = View.VISIBLE
 
             var timer = Timer()
@@ -47,7 +47,7 @@ class TeacherTypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         }else{
             loadingText.visibility = View.GONE
             teacherText.visibility = View.VISIBLE
-            teacherText.text = chatInfo.dada as CharSequence?
+            teacherText.text = chatInfo.data as CharSequence?
         }
 
     }

@@ -63,7 +63,7 @@ internal class TypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
               // runFirst is cleared after the animation starts, so a rebind during scrolling shows
               // the plain text instead of replaying the animation.
               if (chatInfo.runFirst) {
-                     val text = chatInfo.dada
+                     val text = chatInfo.data
                      currentText = text as String
                      val timer = Timer()
                      this.timer = timer
@@ -75,7 +75,7 @@ internal class TypingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
               } else {
                      loadingText.visibility = View.GONE
                      teacherText.visibility = View.VISIBLE
-                     val text = chatInfo.dada
+                     val text = chatInfo.data
                      teacherText.text = text as CharSequence
               }
        }

@@ -32,11 +32,11 @@ internal class UserMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(i
               // bind of the same message passes false.
               if (chatInfo.runFirst) {
                      nameText.setFirstRun(true)
-                     nameText.setText(chatInfo.dada as CharSequence)
+                     nameText.setText(chatInfo.data as CharSequence)
                      chatInfo.runFirst = false
               } else {
                      nameText.setFirstRun(false)
-                     nameText.setText(chatInfo.dada as CharSequence)
+                     nameText.setText(chatInfo.data as CharSequence)
               }
        }
 }

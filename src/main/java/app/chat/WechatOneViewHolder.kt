@@ -19,7 +19,7 @@ class WechatOneViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val title: TextView = itemView.findViewById(R.id.tv_card_title)!!
 
     fun bind(chatInfo: ChatInfo<Any>, salesInfo: AcqLinkBean?) {
-        val card = chatInfo.dada as MiniProgramCard
+        val card = chatInfo.data as MiniProgramCard
         title.text = card.title
         RxView.clicks(itemView)
             .throttleFirst(2100, TimeUnit.MILLISECONDS)
