@@ -24,7 +24,7 @@ class RetrievePhonePresenter(private var view: RetrieveVcodeContract.RetrievePho
 }
 
 /** Step 2: the code is checked; the server hands back the security code that step 3 sets the password with. */
-class RetrieveVcodePresenter(private var view: RetrieveVcodeContract.View2?) {
+class RetrieveVcodePresenter(private var view: RetrieveVcodeContract.RetrieveVcodeView?) {
 
     private val model = LoginModel()
 

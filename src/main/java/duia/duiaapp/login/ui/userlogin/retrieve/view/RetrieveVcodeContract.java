@@ -15,7 +15,7 @@ public interface RetrieveVcodeContract {
     }
 
     /** 第二步：校验验证码，换得设置新密码的凭证 */
-    interface View2 {
+    interface RetrieveVcodeView {
         String getInputCode();
 
         String getInputPhone();

@@ -35,7 +35,7 @@ import duia.duiaapp.login.ui.userlogin.view.AutoCompleteLoginView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class RetrieveVcodeFragment extends DFragment implements RetrieveVcodeContract.View2 {
+public class RetrieveVcodeFragment extends DFragment implements RetrieveVcodeContract.RetrieveVcodeView {
 
     private TextView tv_bindvcode_next, iv_bindvcode_title, tv_bindvcode_showp, tv_bindvcode_vcodeobtain;
     private AutoCompleteLoginView act_bindvcode_inputvcode;
