@@ -28,11 +28,11 @@ class UrlUtils {
                         get() {
                                 // 127474: test environment, 193010: rd environment
                                 return when (AppConfig.getEnvironment()) {
-                                        127474 -> {
+                                        AppConfig.ENV_TEST -> {
                                                 app.config.ServerSetting.url("http://img.test.example")
                                         }
 
-                                        193010 -> {
+                                        AppConfig.ENV_RD -> {
                                                 app.config.ServerSetting.url("http://img.rd.example")
                                         }
 

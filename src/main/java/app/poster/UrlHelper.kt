@@ -14,8 +14,8 @@ class UrlHelper {
             val current = AppConfig.getEnvironment()
             //按运行环境选择服务器
             when (current) {
-                127474 -> baseUrl = app.config.ServerSetting.url("http://tu.test.example")
-                193010 -> baseUrl = app.config.ServerSetting.url("http://tu.rd.example")
+                AppConfig.ENV_TEST -> baseUrl = app.config.ServerSetting.url("http://tu.test.example")
+                AppConfig.ENV_RD -> baseUrl = app.config.ServerSetting.url("http://tu.rd.example")
             }
             return baseUrl
         }

@@ -28,10 +28,10 @@ class WxMiniProgramLauncher{
                 ToastUtil.show(req.path)
             }
             //可选打开 开发版，体验版和正式版
-            if (AppConfig.getAppCode() == 258546) {
-                req.miniprogramType = 0
+            if (AppConfig.getAppCode() == AppConfig.ENV_RELEASE) {
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             } else {
-                req.miniprogramType = 2
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW
             }
             // The request goes to the WeChat client; this method reads no result and returns
             // nothing.
