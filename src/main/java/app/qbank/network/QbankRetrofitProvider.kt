@@ -27,7 +27,7 @@ object QbankRetrofitProvider {
   // Callers reach this object as QbankRetrofitProvider.instance, and the services as properties.
   val instance: QbankRetrofitProvider @JvmName("instanceRef") get() = this
   val service: QbankBaseService @JvmName("serviceValue") get() = getService()
-  val oldQbankService: ClassJumpHelper @JvmName("oldQbankServiceValue") get() = getOldQbankService()
+  val oldQbankService: OldQbankService @JvmName("oldQbankServiceValue") get() = getOldQbankService()
   private var requestInspector: RequestInspector? = null
   private var retrofit: Retrofit? = null
   private var oldQbankRetrofit: Retrofit? = null
@@ -68,9 +68,9 @@ object QbankRetrofitProvider {
    * BODY level logs the full request and response bodies under the "Qbank_Http" tag.
    */
   fun createLoggingInterceptor(): HttpLoggingInterceptor {
-    val salesApiProvider = HttpLoggingInterceptor { message -> logHttp(message) }
-    salesApiProvider.setLevel(HttpLoggingInterceptor.Level.BODY)
-    return salesApiProvider
+    val loggingInterceptor = HttpLoggingInterceptor { message -> logHttp(message) }
+    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+    return loggingInterceptor
   }
 
   /**
@@ -98,9 +98,9 @@ object QbankRetrofitProvider {
   }
 
   /**
-   * Same chain as getService but uses the other base URL and returns a ClassJumpHelper.
+   * Same chain as getService but uses the other base URL and returns an OldQbankService.
    */
-  fun getOldQbankService(): ClassJumpHelper {
+  fun getOldQbankService(): OldQbankService {
     if(oldQbankRetrofit == null) {
       val gson = GsonBuilder().create()
       val baseUrl = ServerSetting.url(getNtikuBaseUrl())
@@ -118,7 +118,7 @@ object QbankRetrofitProvider {
           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
           .build()
     }
-    return oldQbankRetrofit!!.create(ClassJumpHelper::class.java)
+    return oldQbankRetrofit!!.create(OldQbankService::class.java)
   }
 
   /**

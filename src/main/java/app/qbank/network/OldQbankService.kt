@@ -15,7 +15,7 @@ import retrofit2.http.Query
  * collection and the remembered marks.
  * Each call carries the time of the request as the query parameter t.
  */
-interface ClassJumpHelper {
+interface OldQbankService {
     @POST("recite/collect/list")
     fun getCollectList(@Query("t") t: String, @Body jsonMap: HashMap<String, Any>): Observable<OldQbankBaseModle<AiCollectListVo>>
 
