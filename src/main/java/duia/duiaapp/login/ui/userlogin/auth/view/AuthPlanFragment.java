@@ -182,11 +182,11 @@ public class AuthPlanFragment extends MvpFragment<AuthPlanPresenter>implements  
            try {
                if (bitmap != null&&mThirdKeytype!=-1) {
                    // The avatar is scaled to 480x480 before upload.
-                   Bitmap bitmap1 = BitmapUtils2.scale(480, 480, bitmap, 1f);
+                   Bitmap scaledBitmap = BitmapUtils2.scale(480, 480, bitmap, 1f);
                    // A fixed file name under the storage path, so each registration overwrites the
                    // previous photo.png.
                    File file = new File(StorageUtils.getStoragePath() + "photo.png");
-                   BitmapUtils2.saveToFile(bitmap1, file);
+                   BitmapUtils2.saveToFile(scaledBitmap, file);
                    getPresenter().registerThirdUser(mThirdKey,mThirdKeytype,file);
                }
            } catch (Exception e) {
