@@ -144,9 +144,9 @@ class ChatAdapter(private var context: Context, private var entNumber: Int) : Re
             else -> {
                 // Any unlisted type, for example 4 or 25, gets a zero-size Space. An unknown
                 // message then takes no room instead of failing to inflate.
-                val view1: View = Space(context)
-                view1.layoutParams = ViewGroup.LayoutParams(0, 0)
-                SpacerViewHolder(view1)
+                val spacer: View = Space(context)
+                spacer.layoutParams = ViewGroup.LayoutParams(0, 0)
+                SpacerViewHolder(spacer)
             }
         }
     }
