@@ -53,7 +53,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     private var kefuLoginText: KefuLoginText? = null
     private var personConfigs: List<PersonConfigs> = ArrayList()
     private var personConfigPending = true
-    private var miniProgramInfo: AcqLinkBean? = null
+    private var salesInfo: AcqLinkBean? = null
     private var miniProgramId: String = "YOUR_MINI_PROGRAM_ID"
     private lateinit var eventSubject: PublishSubject<ChatClickEvent>
 
@@ -85,8 +85,8 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
         return teacherImg
     }
 
-    override fun getChatInfo(): AcqLinkBean? {
-        return miniProgramInfo
+    override fun getSalesInfo(): AcqLinkBean? {
+        return salesInfo
     }
 
     override fun getTitle(): String? {
@@ -547,8 +547,8 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     private fun handleSalesInfo(event: ChatClickEvent, salesInfo: AcqLinkBean): Observable<out Any> {
         // Sales cards need all five sales fields; if any is null the customer page opens instead.
         return if (salesInfo.salesChat != null && salesInfo.salesHeadImg != null && salesInfo.salesName != null && salesInfo.salesPhone != null && salesInfo.salesQRCode != null) {
-            // The sales info is kept so the view can read it through getChatInfo.
-            miniProgramInfo = salesInfo
+            // The sales info is kept so the view can read it through getSalesInfo.
+            this.salesInfo = salesInfo
             Observable.just(event)
                 .concatMap { showSalesCards(event) }
         } else {

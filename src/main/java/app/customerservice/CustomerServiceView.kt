@@ -19,7 +19,7 @@ interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
 
     fun getEntType(): Int
 
-    fun getChatInfo(): AcqLinkBean?
+    fun getSalesInfo(): AcqLinkBean?
 
     fun getPosition(): String
 

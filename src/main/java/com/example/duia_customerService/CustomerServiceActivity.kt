@@ -72,7 +72,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
     override fun showResult(data: ChatInfo<Any>) {
         // A message of type -1 adds no row but still triggers the scroll to the bottom.
         if (data.type != -1) {
-            adapter!!.addMessage(data, presenter.getTeacherImg(), presenter.getChatInfo())
+            adapter!!.addMessage(data, presenter.getTeacherImg(), presenter.getSalesInfo())
         }
         // Posted so the scroll runs after the RecyclerView has laid out the new row.
         findViewById<RecyclerView>(R.id.main_recyclerview)!!.post { this.scrollDown(this) }
