@@ -40,7 +40,7 @@ object DeviceIdStore {
 
     private val cacheDirPath by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
         // If externalCacheDir is null, this path begins with the text "null" rather than failing.
-        SalesApiProvider.context().externalCacheDir?.path.toString() + File.separator + "deviceId" + File.separator
+        ApplicationHolder.context().externalCacheDir?.path.toString() + File.separator + "deviceId" + File.separator
     }
 
     fun getDeviceId(): String? {
@@ -51,7 +51,7 @@ object DeviceIdStore {
         get() {
             // Gives <external>/Android/data/<package>// before the file name, because the trailing
             // "/" is followed by another separator.
-            return (Environment.getExternalStorageDirectory().absolutePath + File.separator + "Android/data/" + SalesApiProvider.context().packageName + "/").toString() + File.separator
+            return (Environment.getExternalStorageDirectory().absolutePath + File.separator + "Android/data/" + ApplicationHolder.context().packageName + "/").toString() + File.separator
         }
 
     private fun selfFile(context: Context): File? = File(context.filesDir, deviceIdFileName)
@@ -109,14 +109,14 @@ object DeviceIdStore {
 
     fun isMsaSupported(): Boolean {
         // Defaults to true until a failure has been stored.
-        return SalesApiProvider.context().getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(msaSupportKey, true)
+        return ApplicationHolder.context().getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(msaSupportKey, true)
     }
 
 
 
 
     fun setMsaSupported(supported: Boolean) {
-        SalesApiProvider.context().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(msaSupportKey, supported).apply()
+        ApplicationHolder.context().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(msaSupportKey, supported).apply()
     }
 
 
@@ -211,7 +211,7 @@ object DeviceIdStore {
                 // Android/data.
                 if (uniqueID == null || uniqueID == "") {
                     Log.e(TAG, "沙盒。。。。。。。。。")
-                    val app = SalesApiProvider.context()
+                    val app = ApplicationHolder.context()
                     val buf = selfFile(app)
                     val storagePath = buf?.absolutePath
                     Log.e(TAG, "沙盒地址:$storagePath。。。。。。。。。")

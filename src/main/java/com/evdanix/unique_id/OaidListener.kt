@@ -27,7 +27,7 @@ class OaidListener : IIdentifierListener {
         }
         Log.e(TAG, "MSA init start time = " + System.currentTimeMillis())
         returnCode = MdidSdkHelper.InitSdk(
-            SalesApiProvider.context(),
+            ApplicationHolder.context(),
             true,
             this
         )

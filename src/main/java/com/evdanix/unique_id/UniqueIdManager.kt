@@ -38,10 +38,10 @@ class UniqueIdManager private constructor() {
 
     fun init(application: Application){
         // Repeated init calls are ignored. The provider is set up before restoreFromBackup because
-        // DeviceIdStore takes its context from SalesApiProvider.
+        // DeviceIdStore takes its context from ApplicationHolder.
         if (!initInvoke) {
             initInvoke = true
-            SalesApiProvider.getInstance().init(application)
+            ApplicationHolder.getInstance().init(application)
             restoreFromBackup()
         }
     }

@@ -6,7 +6,7 @@ import android.content.Context
 /**
  * Holds the application that the device-id store reads its files and preferences with.
  */
-class SalesApiProvider private constructor() {
+class ApplicationHolder private constructor() {
     private var application: Application? = null
 
     fun init(application: Application) {
@@ -14,7 +14,7 @@ class SalesApiProvider private constructor() {
     }
 
     companion object {
-        private val instance = SalesApiProvider()
+        private val instance = ApplicationHolder()
 
         @JvmStatic
         fun getInstance() = instance
