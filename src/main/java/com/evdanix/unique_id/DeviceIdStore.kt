@@ -212,16 +212,16 @@ object DeviceIdStore {
                 if (uniqueID == null || uniqueID == "") {
                     Log.e(TAG, "沙盒。。。。。。。。。")
                     val app = ApplicationHolder.context()
-                    val buf = selfFile(app)
-                    val storagePath = buf?.absolutePath
+                    val file = selfFile(app)
+                    val storagePath = file?.absolutePath
                     Log.e(TAG, "沙盒地址:$storagePath。。。。。。。。。")
-                    if (buf != null) {
-                        val str = readFileText(buf)
-                        if(str!=null){
-                            Log.e(TAG,"沙盒路径:$storagePath....沙盒deviceid:$str。。。。。。。。。")
-                            if (DeviceIdStore.isValidRecord(str)) {
-                                Log.e(TAG,"有值...沙盒路径:$storagePath....沙盒deviceid:${str.split(",")[0]}。。。。。。。。。")
-                                uniqueID = str.split(",")[0]
+                    if (file != null) {
+                        val record = readFileText(file)
+                        if(record!=null){
+                            Log.e(TAG,"沙盒路径:$storagePath....沙盒deviceid:$record。。。。。。。。。")
+                            if (DeviceIdStore.isValidRecord(record)) {
+                                Log.e(TAG,"有值...沙盒路径:$storagePath....沙盒deviceid:${record.split(",")[0]}。。。。。。。。。")
+                                uniqueID = record.split(",")[0]
                                 DeviceIdStore.writeToSelfFile(fileName, uniqueID)
                                 Log.e(TAG, "writeToSelfFile2AndroidData mUniqueID = $uniqueID")
                             }
