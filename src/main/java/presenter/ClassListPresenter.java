@@ -7,16 +7,16 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import java.util.List;
 
 import app.insurance.ClassTopRepository;
-import contract.SalesApiProvider;
+import contract.ClassTopView;
 
 /**
  * 班级列表页签：置顶或取消置顶一个班级（置顶的id由 ClassTopRepository 存进 AiClassFrameHelper）。
  */
 public class ClassListPresenter {
 
-    private SalesApiProvider view;
+    private ClassTopView view;
 
-    public ClassListPresenter(SalesApiProvider view) {
+    public ClassListPresenter(ClassTopView view) {
         this.view = view;
     }
 

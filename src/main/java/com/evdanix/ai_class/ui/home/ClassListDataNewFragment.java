@@ -35,7 +35,7 @@ import com.evdanix.tool_core.view.ProgressDialog;
 
 import adapter.ClassListAdapter;
 
-import contract.SalesApiProvider;
+import contract.ClassTopView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ import app.utils.StringUtils2;
 /**
  * 功能：课程列表fragment
  */
-public class ClassListDataNewFragment extends DFragment implements OnItemClickListener, OnItemLongClickListener<ClassListBean>, SalesApiProvider {
+public class ClassListDataNewFragment extends DFragment implements OnItemClickListener, OnItemLongClickListener<ClassListBean>, ClassTopView {
 
     // 内容
     private RecyclerView classListRecycler;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 班级列表页签（ClassListPresenter 的页面）：置顶请求的加载提示与结果。
  */
-public interface SalesApiProvider {
+public interface ClassTopView {
 
     void showLoading();
 
