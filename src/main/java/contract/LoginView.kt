@@ -4,7 +4,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity
 import mvp.ViewContract
 
 /**
- * The login screens' side of presenter.LoginPresenter and presenter.AdJumpHelper: the phone/code screens
+ * The login screens' side of presenter.LoginPresenter and presenter.AccountLoginPresenter: the phone/code screens
  * (LoginActivity, VerifyCodeLoginActivity) and the password screen (AccountLoginActivity) each fill in the
  * calls they answer; the others do nothing.
  */

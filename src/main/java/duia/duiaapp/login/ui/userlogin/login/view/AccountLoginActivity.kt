@@ -32,7 +32,7 @@ import duia.duiaapp.login.ui.getpw.LoginForgetPasswordActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import presenter.AdJumpHelper
+import presenter.AccountLoginPresenter
 
 import com.evdanix.base.utils.SharedPrefUtils as SharedPreferencesHelper
 
@@ -48,7 +48,7 @@ import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent
 import util.DateUtil
 import app.utils.StringUtils2
 
-class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
+class AccountLoginActivity : MvpActivity<AccountLoginPresenter>(), LoginView {
 
     var agreeChecked = false  //协议是否勾选
 
@@ -92,8 +92,8 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
 
     override fun getCreateViewLayoutId() = R.layout.activity_login_account
 
-    override fun createPresenter(view: ViewContract?): AdJumpHelper {
-        return AdJumpHelper(this)
+    override fun createPresenter(view: ViewContract?): AccountLoginPresenter {
+        return AccountLoginPresenter(this)
     }
 
     override fun findView(view: View?, savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import model.LoginModel
  * Account and password login (AccountLoginActivity). Each refused password counts towards the day's
  * captcha limit.
  */
-class AdJumpHelper(view: LoginView) : BasePresenter<LoginModel, LoginView>(view) {
+class AccountLoginPresenter(view: LoginView) : BasePresenter<LoginModel, LoginView>(view) {
 
     override fun createModel() = LoginModel()
 
