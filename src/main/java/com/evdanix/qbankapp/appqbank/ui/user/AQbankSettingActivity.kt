@@ -24,7 +24,7 @@ import com.evdanix.qbankapp.appqbank.utils.PaperSubjectStore
 import com.evdanix.tool_core.helper.ToastUtil
 import com.tencent.mars.xlog.Log
 import device.DeviceInfo2
-import dialog.ChildPointsAdapter
+import dialog.ConfirmDialogBuilder
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import duia.duiaapp.login.core.helper.WxBindHelper
 import duia.duiaapp.login.ui.logout.LogoutActivity
@@ -77,14 +77,14 @@ class AQbankSettingActivity : AQbankBaseActivity() {
         // refreshCacheSize writes when the size comes back empty, and "0.0B" is also treated as
         // empty. Any change to how the size is formatted must keep these strings in step.
         if (aqbank_setting_tv_cache_size.text.toString() != "0.0KB" && aqbank_setting_tv_cache_size.text.toString() != "0.0B") {
-            ChildPointsAdapter(this@AQbankSettingActivity)
+            ConfirmDialogBuilder(this@AQbankSettingActivity)
                 .setTitle("确定要清除缓存吗？")
                 .setContent("本操作仅清除系统临时缓存，手动离线的文件请到对应路径下删除。")
                 .setButtonCount(2)
                 .setCancelText("取消")
                 .setCancelable(true)
                 .setConfirmText("确认")
-                .setOnButtonClickListener(object : ChildPointsAdapter.OnButtonClickListener {
+                .setOnButtonClickListener(object : ConfirmDialogBuilder.OnButtonClickListener {
                     override fun onCancel() {}
                     override fun onConfirm() {
                         OnlineConfigCache.clear()

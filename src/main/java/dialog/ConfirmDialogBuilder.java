@@ -6,7 +6,7 @@ import android.content.Context;
 /**
  * 确认弹窗的构建：标题、内容、一个或两个按钮（确认、取消）及其文字；按钮点击后弹窗关闭并回调监听。
  */
-public class ChildPointsAdapter {
+public class ConfirmDialogBuilder {
 
     public interface OnButtonClickListener {
         void onCancel();
@@ -23,42 +23,42 @@ public class ChildPointsAdapter {
     private boolean cancelable = true;
     private OnButtonClickListener listener;
 
-    public ChildPointsAdapter(Context context) {
+    public ConfirmDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public ChildPointsAdapter setTitle(String title) {
+    public ConfirmDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public ChildPointsAdapter setContent(String content) {
+    public ConfirmDialogBuilder setContent(String content) {
         this.content = content;
         return this;
     }
 
     /** 1 只有确认按钮，2 确认与取消 */
-    public ChildPointsAdapter setButtonCount(int buttonCount) {
+    public ConfirmDialogBuilder setButtonCount(int buttonCount) {
         this.buttonCount = buttonCount;
         return this;
     }
 
-    public ChildPointsAdapter setCancelText(String cancelText) {
+    public ConfirmDialogBuilder setCancelText(String cancelText) {
         this.cancelText = cancelText;
         return this;
     }
 
-    public ChildPointsAdapter setConfirmText(String confirmText) {
+    public ConfirmDialogBuilder setConfirmText(String confirmText) {
         this.confirmText = confirmText;
         return this;
     }
 
-    public ChildPointsAdapter setCancelable(boolean cancelable) {
+    public ConfirmDialogBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
-    public ChildPointsAdapter setOnButtonClickListener(OnButtonClickListener listener) {
+    public ConfirmDialogBuilder setOnButtonClickListener(OnButtonClickListener listener) {
         this.listener = listener;
         return this;
     }
