@@ -8,7 +8,7 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * The CRM gateway (unnamed.ApiClient): the sales person who serves this user, from the signed
+ * The CRM gateway (ApiClient): the sales person who serves this user, from the signed
  * parameters of ApiClient.buildSignedParams.
  */
 interface ApiService {

@@ -35,7 +35,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import app.common.AppConfig
 import com.evdanix.tool_core.helper.UserSession
-import unnamed.ApiClient
+import app.crm.ApiClient
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class CustomerServicePresenter<V : CustomerServiceEntView>(

@@ -42,7 +42,7 @@ import base.ApiResult;
 import provider.ApiServiceProvider;
 import qbank.sales.contact.AcqLinkBean;
 import qbank.sales.contact.CrmApi;
-import unnamed.ApiClient;
+import app.crm.ApiClient;
 import app.common.AppConfig;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

@@ -1,12 +1,9 @@
-package unnamed
+package app.crm
 
 import com.blankj.utilcode.util.GsonUtils
 import com.evdanix.signature.MD5
 
 import app.config.PhoneEncoder
-
-import app.crm.ApiService
-import app.crm.SignatureUtils2
 
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
