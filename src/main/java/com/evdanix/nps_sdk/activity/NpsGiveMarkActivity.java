@@ -68,11 +68,11 @@ public class NpsGiveMarkActivity extends AppCompatActivity {
                 NBSEventTraceEngine.onClickEventExit();
             } else if (this.activity.isSubmitting) {
                 Toast toast = Toast.makeText(this.activity.getApplicationContext(),
-                        this.activity.getString(NpsResources.string.nps_submiting), 0);
+                        this.activity.getString(NpsResources.string.nps_submiting), Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 NBSEventTraceEngine.onClickEventExit();
             } else {
@@ -80,11 +80,11 @@ public class NpsGiveMarkActivity extends AppCompatActivity {
                 // -1 means no radio button is checked, so the user is asked to pick a score first.
                 if (checkedRadioButtonId == -1) {
                     Toast toast = Toast.makeText(this.activity.getApplicationContext(),
-                            this.activity.getString(NpsResources.string.nps_mark_score_no_select), 0);
+                            this.activity.getString(NpsResources.string.nps_mark_score_no_select), Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
                     NBSEventTraceEngine.onClickEventExit();
                 } else {

@@ -144,29 +144,29 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        closeView = (ImageView) FBIA(R.id.title_iv_finish);
-        walletText = (TextView) FBIA(R.id.tv_my_wallet);
-        peoplePollView = (AutoPollRecyclerView) FBIA(R.id.arv_change_people);
+        closeView = FBIA(R.id.title_iv_finish);
+        walletText = FBIA(R.id.tv_my_wallet);
+        peoplePollView = FBIA(R.id.arv_change_people);
         peoplePollView.setLayoutManager(new LinearLayoutManager(this));
-        peopleNumView = (RecyclerView) FBIA(R.id.rv_people_num);
+        peopleNumView = FBIA(R.id.rv_people_num);
         LinearLayoutManager numManager = new LinearLayoutManager(this);
         numManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         peopleNumView.setLayoutManager(numManager);
         ticketNumAdapter = new ChangeTicketNumAdapter();
         peopleNumView.setAdapter(ticketNumAdapter);
-        actionTimeImage = (ImageView) FBIA(R.id.iv_action_time);
-        redPackageLayout = (RelativeLayout) FBIA(R.id.rl_red_package);
-        beginTimeText = (TextView) FBIA(R.id.tv_begin_time);
-        countDownText = (TextView) FBIA(R.id.tv_24_down_time);
-        joinPeopleLayout = (LinearLayout) FBIA(R.id.ll_join_people_layout);
-        changeTicketLayout = (RelativeLayout) FBIA(R.id.rl_change_ticket);
-        changeTicketText = (TextView) FBIA(R.id.tv_change_ticket_text);
+        actionTimeImage = FBIA(R.id.iv_action_time);
+        redPackageLayout = FBIA(R.id.rl_red_package);
+        beginTimeText = FBIA(R.id.tv_begin_time);
+        countDownText = FBIA(R.id.tv_24_down_time);
+        joinPeopleLayout = FBIA(R.id.ll_join_people_layout);
+        changeTicketLayout = FBIA(R.id.rl_change_ticket);
+        changeTicketText = FBIA(R.id.tv_change_ticket_text);
         exchangeDialog = ExchangeTicketDialog.getInstance();
-        openRedBtn = (TextView) FBIA(R.id.tv_open_red_btn);
-        ruleText = (TextView) FBIA(R.id.tv_rule);
-        shareFriendText = (TextView) FBIA(R.id.tv_share_friend);
+        openRedBtn = FBIA(R.id.tv_open_red_btn);
+        ruleText = FBIA(R.id.tv_rule);
+        shareFriendText = FBIA(R.id.tv_share_friend);
         topView = FBIA(R.id.top_view);
-        intgCenterText = (TextView) FBIA(R.id.tv_intg_center);
+        intgCenterText = FBIA(R.id.tv_intg_center);
 
     }
 
