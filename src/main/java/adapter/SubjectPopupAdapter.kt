@@ -11,7 +11,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.home.HomeExamInfosEntity
 import com.evdanix.qbank.bean.home.HomeSubjectEntity
 import app.qbank.home.HomeContract
-import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -101,7 +101,7 @@ class SubjectPopupAdapter :RecyclerView.Adapter<SubjectPopupAdapter.ItemViewHold
         }
         // throttleFirst passes the first click and drops further clicks for one second, so a
         // double tap reports one selection.
-        RxViewClicks.clicks(holder.itemText)
+        RxView.clicks(holder.itemText)
             .throttleFirst(1, TimeUnit.SECONDS).subscribe { o -> onItemClicked(o, position) }
     }
 
