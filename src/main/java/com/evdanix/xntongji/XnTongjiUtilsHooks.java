@@ -38,16 +38,16 @@ class XnTongjiUtilsHooks {
 
     @Proxy("getString")
     @TargetClass("android.provider.Settings$Secure")
-    static String getandroididProxy(ContentResolver contentResolver, String str) {
+    static String getandroididProxy(ContentResolver contentResolver, String name) {
         // android_id 与蓝牙地址统一替换为设备唯一ID，其余键照常读取
-        if (str != null && (str.equals("android_id") || str.equals("bluetooth_address"))) {
+        if (name != null && (name.equals("android_id") || name.equals("bluetooth_address"))) {
             String getDeviceId = UniqueIdManager.Companion.getInstance().getUniqueId();
-            Log.e("HookActivityUtils", "getandroididProxy............................." + getDeviceId + str);
+            Log.e("HookActivityUtils", "getandroididProxy............................." + getDeviceId + name);
             return getDeviceId;
         }
         // Keys other than android_id and bluetooth_address go through to the real Settings.Secure
         // lookup.
-        return Settings.Secure.getString(contentResolver, str);
+        return Settings.Secure.getString(contentResolver, name);
     }
 
     /**

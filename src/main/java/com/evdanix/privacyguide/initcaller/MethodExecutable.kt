@@ -5,7 +5,7 @@ import java.lang.reflect.Method
 
 internal class MethodExecutable(
     private val method: Method,
-    private val obj: Any,
+    private val target: Any,
     private val configAnnotation: InitMethod? = null
 ) : InitTask, PriorityInitTask, AsyncAware {
     /**
@@ -16,7 +16,7 @@ internal class MethodExecutable(
         get() = { configAnnotation?.priority ?: 0 }
 
     override fun execute() {
-        method.invoke(obj)
+        method.invoke(target)
     }
 
     override val name: () -> String

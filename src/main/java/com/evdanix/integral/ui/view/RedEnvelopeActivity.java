@@ -580,9 +580,9 @@ public class RedEnvelopeActivity extends DActivity implements RedEnvelopeView, V
         // leading empty string, so empty entries are dropped before padding.
         String[] countArr = count.split("");
         ArrayList<String> countList = new ArrayList<>();
-        for (String str : countArr) {
-            if (!TextUtils.isEmpty(str)) {
-                countList.add(str);
+        for (String digit : countArr) {
+            if (!TextUtils.isEmpty(digit)) {
+                countList.add(digit);
             }
         }
         padTicketList(countList);
