@@ -48,7 +48,7 @@ object OpenLiveStateHelper {
      */
     fun subscribeState(openLive: OpenLive): Int {
         if (!UserSession.isLogin()) {
-            ActionDispatcher.dispatch(61591, null)
+            ActionDispatcher.dispatch(ActionDispatcher.LOGIN, null)
             return STATE_NEED_LOGIN
         }
         openLive.isSubscribe = !openLive.isSubscribe
