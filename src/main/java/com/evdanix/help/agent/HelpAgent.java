@@ -2,7 +2,6 @@ package com.evdanix.help.agent;
 
 /**
  * 帮助中心的当前用户：登录或注册成功后记下用户信息，帮助中心以此识别提问的用户。
- * (also called as UserInfoSync.setUserInfo / UserInfoSync.sync with the same arguments)
  */
 public class HelpAgent {
 
