@@ -57,14 +57,14 @@ class SlideDownPanel(
     fun hide() {
         // Slides from the panel's own position down by one full panel height; 1f is relative to
         // the layout's own size.
-        val showAnimation = TranslateAnimation(
+        val hideAnimation = TranslateAnimation(
             Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
             Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f
         ).apply { duration = 200 }
 
         // The views are set GONE once the 200 ms slide-out has run, so isVisible stays true
         // during the animation.
-        layout?.startAnimation(showAnimation)
+        layout?.startAnimation(hideAnimation)
         layout?.postDelayed({
             shadow?.visibility = View.GONE
             layout?.visibility = View.GONE
@@ -82,7 +82,7 @@ class SlideDownPanel(
      * 底部从屏幕外滑入
      */
     fun show() {
-        val hideAnimation = TranslateAnimation(
+        val showAnimation = TranslateAnimation(
             Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
             Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f
         ).apply { duration = 200 }
@@ -92,7 +92,7 @@ class SlideDownPanel(
         layout?.postDelayed({
             shadow?.visibility = View.VISIBLE
             layout?.visibility = View.VISIBLE
-            layout?.startAnimation(hideAnimation)
+            layout?.startAnimation(showAnimation)
         }, 200)
     }
 
