@@ -9,8 +9,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Makes the customer-service server's client (also imported as ld.ApiServiceHelper and repository.EntRepository's
- * source).
+ * Makes the customer-service server's client (also repository.EntRepository's source).
  */
 class ApiServiceProvider {
 
