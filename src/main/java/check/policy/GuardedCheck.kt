@@ -7,8 +7,7 @@ internal class GuardedCheck : Check {
     override fun check(): Boolean {
         // Any throwable from the permission query counts as a failed check instead of propagating.
         return try {
-            val hasPermission: Boolean = AppStateHelper.hasPermission()
-            hasPermission
+            AppStateHelper.hasPermission()
         } catch (ignore: Throwable) {
             false
         }
