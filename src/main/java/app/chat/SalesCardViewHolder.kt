@@ -25,10 +25,10 @@ import com.example.duia_customerService.R
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.Observable
 import kefu.dialogue.ChatInfo
-import qbank.sales.contact.AcqLinkBean as ChatListener
+import qbank.sales.contact.AcqLinkBean
 import kefu.dialogue.Options
-import androidx.core.content.ContextCompat as ColorResolver
-import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
+import androidx.core.content.ContextCompat
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 import java.io.FileNotFoundException
@@ -49,7 +49,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
        private val saveButton = itemView.findViewById<TextView>(R.id.tv7)!!
        private val qrImage = itemView.findViewById<ImageView>(R.id.image)!!
        private var qrBitmap: Bitmap? = null
-       private var salesInfo: ChatListener? = null
+       private var salesInfo: AcqLinkBean? = null
        private var permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 
@@ -60,7 +60,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
        init {
               // throttleFirst drops repeat taps within 2.1 s, so a double tap cannot open two
               // activities.
-              RxViewClicks.clicks(dialButton)
+              RxView.clicks(dialButton)
                  .throttleFirst(2100, TimeUnit.MILLISECONDS)
                  .subscribe {
                      
@@ -73,7 +73,7 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                                itemView.context.startActivity(intent)
                         }
                  }
-              RxViewClicks.clicks(wechatButton)
+              RxView.clicks(wechatButton)
                  .throttleFirst(2100, TimeUnit.MILLISECONDS)
                  .observeOn(AndroidSchedulers.mainThread())
                  .subscribe {
@@ -94,13 +94,13 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                                }
                         }
                  }
-              RxViewClicks.clicks(saveButton)
+              RxView.clicks(saveButton)
                  .throttleFirst(2100, TimeUnit.MILLISECONDS)
                  .subscribe {
                      
                         // Without write permission this tap only asks for it, using request code
                         // 1. The user must tap again after granting it.
-                        if (ColorResolver.checkSelfPermission(itemView.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(itemView.context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                ActivityCompat.requestPermissions(itemView.context as Activity, permissions, 1)
                         } else {
                                salesInfo?.let { info ->
@@ -112,14 +112,14 @@ internal class SalesCardViewHolder(itemView: View) : RecyclerView.ViewHolder(ite
                  }
        }
 
-       fun bind(chatInfo: ChatInfo<Any>, data: ChatListener?) {
+       fun bind(chatInfo: ChatInfo<Any>, data: AcqLinkBean?) {
               chatInfo.let {
                      // Fields are filled on every bind, so a recycled holder always shows the
                      // card it is bound to.
                      run {
-                            val inn = it.dada as List<Any>
+                            val inn = it.data as List<Any>
                             salesInfo = data
-                            // The title comes from the first element of dada, which must be an
+                            // The title comes from the first element of data, which must be an
                             // Options. An empty list throws here.
                             titleText.text = (inn[0] as Options).option.salerInfoMsg
                             phoneText.text = data?.salesPhone

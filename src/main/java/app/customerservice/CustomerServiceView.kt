@@ -4,11 +4,11 @@ import android.content.Intent
 import base.BasePresenter
 import app.event.ChatClickEvent
 import io.reactivex.subjects.PublishSubject
-import qbank.sales.contact.AcqLinkBean as ChatListener
+import qbank.sales.contact.AcqLinkBean
 
 interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
 
-    fun showError()
+    fun fetchMiniProgramId()
     fun showEntInfo(bean: ChatClickEvent?)
     fun setUpState(upState: Int)
 
@@ -19,7 +19,7 @@ interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
 
     fun getEntType(): Int
 
-    fun getChatInfo(): ChatListener?
+    fun getSalesInfo(): AcqLinkBean?
 
     fun getPosition(): String
 
@@ -27,7 +27,7 @@ interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
 
     fun getTitle(): String?
 
-    fun getSkuName(): String
+    fun getScene(): String
 
     fun getEntId(): Int
 
@@ -35,5 +35,5 @@ interface CustomerServiceView<V : CustomerServiceEntView> : BasePresenter<V> {
 
     fun finishView()
 
-    fun getUserName(): String?
+    fun getTeacherImg(): String?
 }

@@ -21,22 +21,22 @@ import app.chat.UserMessageViewHolder
 import app.chat.WechatOneViewHolder
 import com.example.duia_customerService.R
 import kefu.dialogue.ChatInfo
-import qbank.sales.contact.AcqLinkBean as ChatListener
+import qbank.sales.contact.AcqLinkBean
 
 class ChatAdapter(private var context: Context, private var entNumber: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     private var items: MutableList<ChatInfo<Any>> = mutableListOf()
-    private val userMsgs: MutableList<String?> = mutableListOf()
-    private val listeners: MutableList<ChatListener?> = mutableListOf()
+    private val teacherImgs: MutableList<String?> = mutableListOf()
+    private val salesInfos: MutableList<AcqLinkBean?> = mutableListOf()
 
     /**
-     * listener and userMsg are kept per item, so any earlier row that is rebound later gets
+     * salesInfo and teacherImg are kept per item, so any earlier row that is rebound later gets
      * the values it was added with.
      */
-    fun addMessage(chatInfo: ChatInfo<Any>, userMsg: String?, listener: ChatListener?) {
-        userMsgs.add(userMsg)
-        listeners.add(listener)
+    fun addMessage(chatInfo: ChatInfo<Any>, teacherImg: String?, salesInfo: AcqLinkBean?) {
+        teacherImgs.add(teacherImg)
+        salesInfos.add(salesInfo)
         items.add(chatInfo)
         // Only the appended row is announced. Items are never removed or replaced here, so
         // positions stay stable.
@@ -57,8 +57,8 @@ class ChatAdapter(private var context: Context, private var entNumber: Int) : Re
         // added there without a branch here is created but never bound.
         when (holder) {
             is TeacherTypingViewHolder -> {
-                // This holder also gets the userMsg passed with its own addMessage call.
-                holder.bind(items[position], userMsgs[position])
+                // This holder also gets the teacherImg passed with its own addMessage call.
+                holder.bind(items[position], teacherImgs[position])
             }
             is TypingViewHolder -> {
                 holder.bind(items[position])
@@ -74,10 +74,10 @@ class ChatAdapter(private var context: Context, private var entNumber: Int) : Re
             is H5ViewHolder -> holder.bind(items[position])
             is JoinViewHolder -> holder.bind(items[position], entNumber)
             is WechatOneViewHolder -> {
-                holder.bind(items[position], listeners[position])
+                holder.bind(items[position], salesInfos[position])
             }
             is SalesCardViewHolder -> {
-                holder.bind(items[position], listeners[position])
+                holder.bind(items[position], salesInfos[position])
             }
             is SpacerViewHolder -> {
             }
@@ -144,9 +144,9 @@ class ChatAdapter(private var context: Context, private var entNumber: Int) : Re
             else -> {
                 // Any unlisted type, for example 4 or 25, gets a zero-size Space. An unknown
                 // message then takes no room instead of failing to inflate.
-                val view1: View = Space(context)
-                view1.layoutParams = ViewGroup.LayoutParams(0, 0)
-                SpacerViewHolder(view1)
+                val spacer: View = Space(context)
+                spacer.layoutParams = ViewGroup.LayoutParams(0, 0)
+                SpacerViewHolder(spacer)
             }
         }
     }

@@ -27,7 +27,7 @@ object QbankRetrofitProvider {
   // Callers reach this object as QbankRetrofitProvider.instance, and the services as properties.
   val instance: QbankRetrofitProvider @JvmName("instanceRef") get() = this
   val service: QbankBaseService @JvmName("serviceValue") get() = getService()
-  val oldQbankService: ClassJumpHelper @JvmName("oldQbankServiceValue") get() = getOldQbankService()
+  val oldQbankService: OldQbankService @JvmName("oldQbankServiceValue") get() = getOldQbankService()
   private var requestInspector: RequestInspector? = null
   private var retrofit: Retrofit? = null
   private var oldQbankRetrofit: Retrofit? = null
@@ -68,9 +68,9 @@ object QbankRetrofitProvider {
    * BODY level logs the full request and response bodies under the "Qbank_Http" tag.
    */
   fun createLoggingInterceptor(): HttpLoggingInterceptor {
-    val salesApiProvider = HttpLoggingInterceptor { message -> logHttp(message) }
-    salesApiProvider.setLevel(HttpLoggingInterceptor.Level.BODY)
-    return salesApiProvider
+    val loggingInterceptor = HttpLoggingInterceptor { message -> logHttp(message) }
+    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+    return loggingInterceptor
   }
 
   /**
@@ -80,16 +80,16 @@ object QbankRetrofitProvider {
     if(ktRetrofit == null) {
       val gson = GsonBuilder().create()
       val baseUrl = ServerSetting.url(getKetangBaseUrl())
-      var okHttpClient = OkHttpClient.Builder()
+      var clientBuilder = OkHttpClient.Builder()
           .addInterceptor(getRequestInspector())
           .connectTimeout(30L, TimeUnit.SECONDS)
       // The environment is read once, on first call; a later environment change does not rebuild
       // the client. An unknown environment gives an empty base URL, which Retrofit rejects when
       // building.
-      val okHttpClient1 = okHttpClient.build()
+      val okHttpClient = clientBuilder.build()
       ktRetrofit = Retrofit.Builder()
           .baseUrl(baseUrl)
-          .client(okHttpClient1)
+          .client(okHttpClient)
           .addConverterFactory(GsonConverterFactory.create(gson))
           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
           .build()
@@ -98,27 +98,27 @@ object QbankRetrofitProvider {
   }
 
   /**
-   * Same chain as getService but uses the other base URL and returns a ClassJumpHelper.
+   * Same chain as getService but uses the other base URL and returns an OldQbankService.
    */
-  fun getOldQbankService(): ClassJumpHelper {
+  fun getOldQbankService(): OldQbankService {
     if(oldQbankRetrofit == null) {
       val gson = GsonBuilder().create()
       val baseUrl = ServerSetting.url(getNtikuBaseUrl())
-      var okHttpClient = OkHttpClient.Builder()
+      var clientBuilder = OkHttpClient.Builder()
           .addInterceptor(CommonParamInterceptor())
           .addInterceptor(getRequestInspector())
           .addInterceptor(RequestLogInspector())
           .addInterceptor(createLoggingInterceptor())
           .connectTimeout(30L, TimeUnit.SECONDS)
-      val okHttpClient1 = okHttpClient.build()
+      val okHttpClient = clientBuilder.build()
       oldQbankRetrofit = Retrofit.Builder()
           .baseUrl(baseUrl)
-          .client(okHttpClient1)
+          .client(okHttpClient)
           .addConverterFactory(GsonConverterFactory.create(gson))
           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
           .build()
     }
-    return oldQbankRetrofit!!.create(ClassJumpHelper::class.java)
+    return oldQbankRetrofit!!.create(OldQbankService::class.java)
   }
 
   /**
@@ -143,16 +143,16 @@ object QbankRetrofitProvider {
       val baseUrl = ServerSetting.url(getNtkBaseUrl())
       // The order matters: common parameters are appended before the signing inspector runs, so
       // they are part of what gets signed.
-      var okHttpClient = OkHttpClient.Builder()
+      var clientBuilder = OkHttpClient.Builder()
           .addInterceptor(CommonParamInterceptor())
           .addInterceptor(getRequestInspector())
           .addInterceptor(RequestLogInspector())
           .addInterceptor(createLoggingInterceptor())
           .connectTimeout(30L, TimeUnit.SECONDS)
-      val okHttpClient1 = okHttpClient.build()
+      val okHttpClient = clientBuilder.build()
       retrofit = Retrofit.Builder()
           .baseUrl(baseUrl)
-          .client(okHttpClient1)
+          .client(okHttpClient)
           .addConverterFactory(GsonConverterFactory.create(gson))
           .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
           .build()

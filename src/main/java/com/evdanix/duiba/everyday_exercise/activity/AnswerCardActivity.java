@@ -134,17 +134,17 @@ public class AnswerCardActivity extends BaseActivity {
     }
 
     private void initViews() {
-        backButton = (IconTextView) findViewById(AppResources.IdRes2.bar_back);
-        titleView = (TextView) findViewById(AppResources.IdRes2.bar_title);
-        rightView = (TextView) findViewById(AppResources.IdRes2.bar_right);
-        timeView = (TextView) findViewById(AppResources.IdRes2.answer_card_time_tv);
-        gridView = (GridView) findViewById(AppResources.IdRes2.answer_card_list_gv);
-        submitView = (TextView) findViewById(AppResources.IdRes2.answer_card_submit_tv);
+        backButton = (IconTextView) findViewById(AppResources.IdRes.bar_back);
+        titleView = (TextView) findViewById(AppResources.IdRes.bar_title);
+        rightView = (TextView) findViewById(AppResources.IdRes.bar_right);
+        timeView = (TextView) findViewById(AppResources.IdRes.answer_card_time_tv);
+        gridView = (GridView) findViewById(AppResources.IdRes.answer_card_list_gv);
+        submitView = (TextView) findViewById(AppResources.IdRes.answer_card_submit_tv);
         // A zero color from the configuration means unset, so the default grey colors are used.
         if (AppConfig.isCustomTitleBar(getApplicationContext())) {
             int color_bar_bg = AppConfig.getTitleBarColor(getApplicationContext());
             int color_bar_text = AppConfig.getTitleTextColor(getApplicationContext());
-            RelativeLayout title_layout = (RelativeLayout) findViewById(AppResources.IdRes2.kjb_title_layout);
+            RelativeLayout title_layout = (RelativeLayout) findViewById(AppResources.IdRes.kjb_title_layout);
             title_layout.setBackgroundColor(color_bar_bg == 0 ? 0xfff5f5f5 : color_bar_bg);
             backButton.setTextColor(color_bar_text == 0 ? 0xff666666 : color_bar_text);
             titleView.setTextColor(color_bar_text == 0 ? 0xff666666 : color_bar_text);
@@ -165,7 +165,7 @@ public class AnswerCardActivity extends BaseActivity {
                     }
                     return;
                 }
-                StringBuffer str2 = new StringBuffer("");
+                StringBuffer answerPairs = new StringBuffer("");
                 for (Question question : questions) {
                     int id = question.getId();
                     int typeCode = question.getTypeCode();
@@ -187,19 +187,19 @@ public class AnswerCardActivity extends BaseActivity {
 
                         }
                         selectAnswer = sb.toString();
-                        if (str2.length() == 0) {
-                            str2.append(id + "=" + selectAnswer);
+                        if (answerPairs.length() == 0) {
+                            answerPairs.append(id + "=" + selectAnswer);
                         } else {
-                            str2.append("_" + id + "=" + selectAnswer);
+                            answerPairs.append("_" + id + "=" + selectAnswer);
                         }
 
                     } else if (!TextUtils.isEmpty(selectAnswer) && selectAnswer.length() == 1) {
                         answeredCount++;
                         if (typeCode == 1) {
-                            if (str2.length() == 0) {
-                                str2.append(id + "=" + selectAnswer);
+                            if (answerPairs.length() == 0) {
+                                answerPairs.append(id + "=" + selectAnswer);
                             } else {
-                                str2.append("_" + id + "=" + selectAnswer);
+                                answerPairs.append("_" + id + "=" + selectAnswer);
                             }
 
                         } else if (!TextUtils.isEmpty(selectAnswer) && typeCode == 3) {
@@ -207,17 +207,17 @@ public class AnswerCardActivity extends BaseActivity {
 
                             result = answerToText(selectAnswer);
 
-                            if (str2.length() == 0) {
-                                str2.append(id + "=" + result);
+                            if (answerPairs.length() == 0) {
+                                answerPairs.append(id + "=" + result);
                             } else {
-                                str2.append("_" + id + "=" + result);
+                                answerPairs.append("_" + id + "=" + result);
                             }
                         }
                     }
                 }
                 // Elapsed time in seconds, e.g. 2 minutes and 5 seconds gives 125.
                 int time = (minutes * 60 + seconds);
-                final String answerResult = str2.toString();
+                final String answerResult = answerPairs.toString();
                 // Submission needs every question answered. The first question's submit flag
                 // stands for the whole paper.
                 if (answeredCount != questions.size()) {
@@ -348,9 +348,9 @@ public class AnswerCardActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == AppResources.IdRes2.bar_back) {
+            if (id == AppResources.IdRes.bar_back) {
                 finish();
-            } else if (id == AppResources.IdRes2.answer_card_submit_tv) {
+            } else if (id == AppResources.IdRes.answer_card_submit_tv) {
                 showConfirmDialog();
             }
         }
@@ -512,11 +512,11 @@ public class AnswerCardActivity extends BaseActivity {
                     minutes++;
                     seconds = 0;
                 }
-                String seconds2 = String.valueOf(seconds);
+                String secondText = String.valueOf(seconds);
                 String min = String.valueOf(minutes);
                 // Pads to two digits, e.g. 3 minutes 7 seconds shows "03:07".
-                if (seconds2.length() == 1) {
-                    seconds2 = "0" + seconds;
+                if (secondText.length() == 1) {
+                    secondText = "0" + seconds;
                 }
                 if (min.length() == 1) {
                     min = "0" + min;
@@ -530,7 +530,7 @@ public class AnswerCardActivity extends BaseActivity {
                     }
 
                 }
-                timeView.setText(min + ":" + seconds2);
+                timeView.setText(min + ":" + secondText);
             }
         }
     }

@@ -213,21 +213,21 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
         emojiPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                if(arg0 >= faceIcons.length){
+            public void onPageSelected(int position) {
+                if(position >= faceIcons.length){
                     //设置表情最后一页显示等于
-                    arg0=faceIcons.length - 1;
+                    position=faceIcons.length - 1;
                 }
-                emojiRadioGroup.check(faceIcons[arg0]);
+                emojiRadioGroup.check(faceIcons[position]);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -320,7 +320,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
                             adapter.notifyDataSetChanged();
                             tv.refreshReplies();
                         }
-                        Toast.makeText(context,"评论成功",0).show();
+                        Toast.makeText(context,"评论成功",Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
@@ -393,8 +393,8 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
                 content = "";
             }
             FriendsTopic data = isHomePage ?
-                    (FriendsTopic) ApiClient.circleApi().getTopics(userId,pageType,20,page,11,10).execute().body():
-                    (FriendsTopic) ApiClient.circleApi().getOtherTopics(userId,pageType,20,page,11,10,UserManager.getUserId()).execute().body();
+                    ApiClient.circleApi().getTopics(userId,pageType,20,page,11,10).execute().body():
+                    ApiClient.circleApi().getOtherTopics(userId,pageType,20,page,11,10,UserManager.getUserId()).execute().body();
             // Pads each load to at least one second. For example, a call that took 300 ms sleeps
             // 700 ms, and one that took 1200 ms gives a negative value and does not sleep.
             time = 1000- (System.currentTimeMillis() - time);
@@ -422,9 +422,9 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     }
 
     @UiThread
-    public void showEmptyState(boolean fromCache){
+    public void showEmptyState(boolean cacheEmpty){
             if(this.page == 1){
-                if(fromCache){
+                if(cacheEmpty){
                     listView.setPullLoadEnable(false);
                     emptyView.setVisibility(View.VISIBLE);
                 }
@@ -435,7 +435,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     @Background(id = "getCount")
     public void loadReplyCount(){
         try{
-            ReplaysCount replaysCount = (ReplaysCount) ApiClient.circleApi().getReplyCount(userId,11).execute().body();
+            ReplaysCount replaysCount = ApiClient.circleApi().getReplyCount(userId,11).execute().body();
             showReplyCount(replaysCount);
         }catch(Exception e){
             e.printStackTrace();
@@ -463,7 +463,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     @Background
     public void  loadBackground(){
         try{
-            Cricle_addBg data = (Cricle_addBg)ApiClient.userApi().getBackground(userId).execute().body();
+            Cricle_addBg data = ApiClient.userApi().getBackground(userId).execute().body();
             applyBackground(data);
         }catch(Exception e){
             e.printStackTrace();
@@ -474,7 +474,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     @Background
     public void  saveBackground(int index){
         try{
-            Cricle_setBg data = (Cricle_setBg)ApiClient.userApi().setBackground(userId,index).execute().body();
+            Cricle_setBg data = ApiClient.userApi().setBackground(userId,index).execute().body();
         }catch(Exception e){
             e.printStackTrace();
             showNetError();
@@ -484,7 +484,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     @UiThread
     public void showNetError(){
         finishRefresh();
-        Toast.makeText(this,context.getString(R.string.olqbank_circle_neterror),1).show();
+        Toast.makeText(this,context.getString(R.string.olqbank_circle_neterror),Toast.LENGTH_LONG).show();
     }
 
     @UiThread
@@ -566,7 +566,7 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
                 }
             }
         }else{
-            Toast.makeText(context,context.getString(R.string.olqbank_circle_neterror),0).show();
+            Toast.makeText(context,context.getString(R.string.olqbank_circle_neterror),Toast.LENGTH_SHORT).show();
         }
     }
     //主页header
@@ -795,19 +795,19 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     @Background
     public void sendReply(int userid,String toUserId,String content,int topicId){
         try{
-            UpTopic object;
+            UpTopic upTopic;
             int replyType = 0;
             // A comment on the topic has reply type 0, and a reply to a user has type 1. The type
             // is passed on in the success event.
             if(isCommentReply){
                 //评论
-                object = (UpTopic) ApiClient.circleApi().replyTopic(userid,topicId,content,9,1).execute().body();
+                upTopic = ApiClient.circleApi().replyTopic(userid,topicId,content,9,1).execute().body();
             }else{
                 //回复
                 replyType = 1;
-                object = (UpTopic) ApiClient.circleApi().replyUser(userid,topicId,toUserId,content,9,1).execute().body();
+                upTopic = ApiClient.circleApi().replyUser(userid,topicId,toUserId,content,9,1).execute().body();
             }
-            onReplySent(object, content, replyType);
+            onReplySent(upTopic, content, replyType);
         }catch(Exception e){
             showSendError();
         }
@@ -820,8 +820,8 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     }
 
     @UiThread
-    public void onReplySent(UpTopic o, String content, int replyType){
-        if(o.getState() ==0){
+    public void onReplySent(UpTopic upTopic, String content, int replyType){
+        if(upTopic.getState() ==0){
             // After success, the draft for that user is cleared, so the next reply to them starts
             // empty.
             replyDrafts.put(replyUser.getId(), "");
@@ -829,10 +829,10 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
             dismissProgressDialog();
             // Event type 3 makes onEventMainThread insert the new reply at the top of the topic
             // and raise its count.
-            EventBus.getDefault().post(new TransmitEvent(currentTopic.getId(), 3, replyUser, content, o.getResInfo(), replyType));
-        }else if(o.getState() == -1){
+            EventBus.getDefault().post(new TransmitEvent(currentTopic.getId(), 3, replyUser, content, upTopic.getResInfo(), replyType));
+        }else if(upTopic.getState() == -1){
             dismissProgressDialog();
-            Toast.makeText(context, o.getStateInfo(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, upTopic.getStateInfo(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -876,11 +876,11 @@ public class OlqbankCircleFriendsActivity extends OlqbankCircleBaseActivity impl
     }
 
     @TextChange
-    public void onInputTextChanged(CharSequence oldStr, int i1, int i2, int i3){
+    public void onInputTextChanged(CharSequence text, int start, int before, int count){
         // Drafts are kept per replied-to user id. An empty text is not stored, so clearing the
         // field keeps the last non-empty draft.
-        if(replyUser !=null && oldStr!=null && !oldStr.equals("")){
-            replyDrafts.put(replyUser.getId(), ""+oldStr);
+        if(replyUser !=null && text!=null && !text.equals("")){
+            replyDrafts.put(replyUser.getId(), ""+text);
         }
     }
 

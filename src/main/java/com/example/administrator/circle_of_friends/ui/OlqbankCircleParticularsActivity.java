@@ -342,7 +342,7 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
             if (images.size() == 1) {
 
                 Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-                double width1 = display.getWidth() * .65;
+                double maxSide = display.getWidth() * .65;
 
                 // One image is drawn at 1.3 times its stated size, and its longer side is capped
                 // at 65% of the screen width so the aspect ratio is kept. For example, on a 1080
@@ -353,14 +353,14 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
                 double height = Integer.parseInt(images.get(0).getHeight()) * 1.3;
 
                 if (width > height) {
-                    if (width > width1) {
-                        height *= width1 / width;
-                        width = width1;
+                    if (width > maxSide) {
+                        height *= maxSide / width;
+                        width = maxSide;
                     }
                 } else {
-                    if (height > width1) {
-                        width = width1 / height * width;
-                        height = width1;
+                    if (height > maxSide) {
+                        width = maxSide / height * width;
+                        height = maxSide;
                     }
                 }
 
@@ -819,7 +819,7 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
     @ViewById
     LinearLayout statsRow;
     @ViewById
-    LinearLayout upRow2;
+    LinearLayout bodyRow;
 
     @ViewById
     LinearLayout upAvatarContainer;
@@ -828,7 +828,7 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
 
 
     @Background
-    public void sendReply(int userId, String forUserId, String content, int topic1) {
+    public void sendReply(int userId, String forUserId, String content, int topicId) {
         try {
             UpTopic topic;
             int type;
@@ -836,11 +836,11 @@ public class OlqbankCircleParticularsActivity extends OlqbankCircleBaseActivity 
             // forwarded as the reply type in the event.
             if (replyToTopic) {
                 type = 0;
-                topic = ApiClient.getService().replyTopic(userId, topic1, content,
+                topic = ApiClient.getService().replyTopic(userId, topicId, content,
                         9, 1).execute().body();
             } else {
                 type = 1;
-                topic = ApiClient.getService().replyUser(userId, topic1, forUserId, content,
+                topic = ApiClient.getService().replyUser(userId, topicId, forUserId, content,
                         9, 1).execute().body();
             }
             dismissProgressDialog();

@@ -100,7 +100,7 @@ public final class OlqbankCircleParticularsActivity_
 		divider = hasViews.internalFindViewById(IdRes.olqbank_circle_reply_praise_line);
 		contentText = ((TextView) hasViews.internalFindViewById(IdRes.olqbank_circle_body));
 		locationText = ((TextView) hasViews.internalFindViewById(IdRes.olqbank_circle_location));
-		upRow2 = ((LinearLayout) hasViews.internalFindViewById(IdRes.circle_body));
+		bodyRow = ((LinearLayout) hasViews.internalFindViewById(IdRes.circle_body));
 		scrollView = ((PullToRefreshScrollView) hasViews.internalFindViewById(IdRes.circle_particule_scrollview));
 		statsIcon = ((ImageView) hasViews.internalFindViewById(IdRes.olqbank_circle_triangle));
 		replyPanel = ((RelativeLayout) hasViews.internalFindViewById(IdRes.news_detail_reply_layout));
@@ -171,8 +171,8 @@ public final class OlqbankCircleParticularsActivity_
 		if (replyList != null) {
 			replyList.setOnTouchListener(new ReplyListTouchListener(this));
 		}
-		if (upRow2 != null) {
-			upRow2.setOnTouchListener(new BodyTouchListener(this));
+		if (bodyRow != null) {
+			bodyRow.setOnTouchListener(new BodyTouchListener(this));
 		}
 		{
 			// Looked up again by id and cast to TextView, so the text watcher is added even though
@@ -202,12 +202,12 @@ public final class OlqbankCircleParticularsActivity_
 	}
 
 	@Override
-	public void postReplyEvent(final UpTopic upTopic, final String reply, final int currentCount) {
+	public void postReplyEvent(final UpTopic topic, final String content, final int type) {
 		handler_.post(new Runnable() {
 
 			@Override
 			public void run() {
-				OlqbankCircleParticularsActivity_.super.postReplyEvent(upTopic, reply, currentCount);
+				OlqbankCircleParticularsActivity_.super.postReplyEvent(topic, content, type);
 			}
 
 		});
@@ -226,12 +226,12 @@ public final class OlqbankCircleParticularsActivity_
 	}
 
 	@Override
-	public void onUpResult(final UpTopic upTopic, final boolean isSuccess) {
+	public void onUpResult(final UpTopic upTopic, final boolean isUp) {
 		handler_.post(new Runnable() {
 
 			@Override
 			public void run() {
-				OlqbankCircleParticularsActivity_.super.onUpResult(upTopic, isSuccess);
+				OlqbankCircleParticularsActivity_.super.onUpResult(upTopic, isUp);
 			}
 
 		});
@@ -324,14 +324,14 @@ public final class OlqbankCircleParticularsActivity_
 	 * the caller to reply state are not seen, only these values.
 	 */
 	@Override
-	public void sendReply(final int newsId, final String reply, final String phoneNum, final int currentCount) {
+	public void sendReply(final int userId, final String forUserId, final String content, final int topicId) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
 
 			@Override
 			public void execute() {
 				try {
-					OlqbankCircleParticularsActivity_.super.sendReply(newsId, reply, phoneNum, currentCount);
+					OlqbankCircleParticularsActivity_.super.sendReply(userId, forUserId, content, topicId);
 				} catch (final Throwable e) {
 					Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread() , e);
 				}

@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.kj.kjb.DimenRes2;
+import com.evdanix.kj.kjb.DimenRes;
 import com.evdanix.kj.kjb.DrawableRes;
 import com.evdanix.kj.kjb.IdRes;
 import com.evdanix.kj.kjb.LayoutRes;
@@ -211,9 +211,9 @@ public class SendNewsActivity extends BaseActivity {
         this.contentEditText.setOnFocusChangeListener(focusListener);// 输入区域焦点
         this.titleEdit.setOnFocusChangeListener(focusListener);// 标题焦点
         // 获取dp单位控件的尺寸
-        this.dpSize = getResources().getDimension(DimenRes2.dp);
+        this.dpSize = getResources().getDimension(DimenRes.dp);
         // 处理文本区域粘贴问题
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             contentEditText
                     .setCustomSelectionActionModeCallback(new ActionModeCallbackInterceptor(this));
         } else {
@@ -321,14 +321,14 @@ public class SendNewsActivity extends BaseActivity {
         View popView = LayoutInflater.from(context).inflate(
                 LayoutRes.kjb_pop_answer_confirm_submit, null);
         TextView lineText = (TextView) popView.findViewById(IdRes.pop_title_tv);
-        TextView concentButton = (TextView) popView.findViewById(IdRes.pop_concel_tv);
+        TextView contentButton = (TextView) popView.findViewById(IdRes.pop_concel_tv);
         TextView confirmButton = (TextView) popView.findViewById(IdRes.pop_confirm_tv);
 
         lineText.setText("添加内容描述让问题更清楚!");
-        concentButton.setText("写内容");
+        contentButton.setText("写内容");
         confirmButton.setText("可以了");
         // 内容的监听
-        concentButton.setOnClickListener(clickListener);
+        contentButton.setOnClickListener(clickListener);
         confirmButton.setOnClickListener(clickListener);
         // Covers the whole screen so the popup acts as a modal confirm; focusable with a
         // background drawable so it takes input and back presses.

@@ -1,7 +1,6 @@
 package com.example.duia.olqbank.ui.user_centre;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -36,7 +35,7 @@ import com.example.duia.olqbank.utils.AppInfoUtils;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.FileUtils;
 import com.example.duia.olqbank.utils.ImageLoader;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.utils.UserInfoUtils;
 import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import com.evdanix.tool_core.helper.ToastUtil;
@@ -173,7 +172,7 @@ public class OlabankEditInfoActivity extends BaseActivity implements View.OnClic
 
     //提交修改信息
     private void submitEdit() {
-        if (CommonUtils.isNetworkAvailable((Context) activity)) {
+        if (CommonUtils.isNetworkAvailable(activity)) {
             String user = username.getText().toString();
             String mail = email.getText().toString();
             String pass = passwd.getText().toString();
@@ -233,7 +232,7 @@ public class OlabankEditInfoActivity extends BaseActivity implements View.OnClic
                         UserSession.setUser(users);
                         UserInfo_DB.getDB(activity).saveOrUpdate(users);
                         UserInfoUtils.saveUserInfo(activity, users.getId(), users.getUsername(), users.getPicUrl());
-                        PrefUtils2.putBoolean(activity, "is_login", true);
+                        PrefUtils.putBoolean(activity, "is_login", true);
                         dismissProgressDialog();
                         activity.finish();
                     } catch (DbException e) {

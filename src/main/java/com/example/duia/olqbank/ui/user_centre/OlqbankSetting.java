@@ -1,6 +1,5 @@
 package com.example.duia.olqbank.ui.user_centre;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,7 +18,7 @@ import com.example.duia.olqbank.utils.LiveHelper;
 import com.example.duia.olqbank.utils.LogFileUtils;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.utils.CommonUtils;
-import com.example.duia.olqbank.utils.PrefUtils2;
+import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.utils.upload.FileUploader;
 import com.example.duia.olqbank.ui.BaseActivity;
 
@@ -84,7 +83,7 @@ public class OlqbankSetting extends BaseActivity implements View.OnClickListener
         titleView = (TextView) findViewById(R.id.olqbank_answer_bar_title);
         rightBarImage = (ImageView) findViewById(R.id.olqbank_answer_right_bar);
         titleBarLayout = (LinearLayout) findViewById(R.id.title_bar_qb);
-        versionText.setText(CommonUtils.getVersionName((Context) activity));
+        versionText.setText(CommonUtils.getVersionName(activity));
         titleView.setText("设置");
         rightBarImage.setVisibility(View.GONE);
 
@@ -128,7 +127,7 @@ public class OlqbankSetting extends BaseActivity implements View.OnClickListener
         } else if (v.getId() == R.id.rl_setting_message) {
             DeviceUtil.openActivity(activity,OlabankPushMessage.class);
         } else if (v.getId() == R.id.tv_setting_quit) {
-            if (PrefUtils2.getBoolean(getApplicationContext(), "is_login", false)){
+            if (PrefUtils.getBoolean(getApplicationContext(), "is_login", false)){
                 showQuitDialog();
             }else{
                 showToast("您还未登录");

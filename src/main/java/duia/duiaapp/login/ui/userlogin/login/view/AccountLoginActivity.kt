@@ -3,6 +3,7 @@ package duia.duiaapp.login.ui.userlogin.login.view
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 
@@ -14,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.AppContextHelper
-import duia.duiaapp.login.core.helper.EventBusHelper as ClickStatHelper
+import duia.duiaapp.login.core.helper.EventBusHelper
 import com.evdanix.tool_core.helper.TimeHelper
 import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.helper.ViewClickHelper
@@ -32,9 +33,9 @@ import duia.duiaapp.login.ui.getpw.LoginForgetPasswordActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import presenter.AdJumpHelper
+import presenter.AccountLoginPresenter
 
-import com.evdanix.base.utils.SharedPrefUtils as SharedPreferencesHelper
+import com.evdanix.base.utils.SharedPrefUtils
 
 import contract.LoginView
 import contract.PrivacyCallback
@@ -48,7 +49,7 @@ import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent
 import util.DateUtil
 import app.utils.StringUtils2
 
-class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
+class AccountLoginActivity : MvpActivity<AccountLoginPresenter>(), LoginView {
 
     var agreeChecked = false  //协议是否勾选
 
@@ -68,7 +69,7 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
         try {
             LoginHelper.getInstance().saveUserInfo(this, entity)
             UmengTJHelper.tjLoginSuccessUmg("密码登录成功")
-            ClickStatHelper.post(LoginSuccessEvent())
+            EventBusHelper.post(LoginSuccessEvent())
             finish()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -92,8 +93,8 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
 
     override fun getCreateViewLayoutId() = R.layout.activity_login_account
 
-    override fun createPresenter(view: ViewContract?): AdJumpHelper {
-        return AdJumpHelper(this)
+    override fun createPresenter(view: ViewContract?): AccountLoginPresenter {
+        return AccountLoginPresenter(this)
     }
 
     override fun findView(view: View?, savedInstanceState: Bundle?) {
@@ -290,16 +291,15 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
 
         findViewById<AppCompatImageView>(R.id.iv_account_pwd_show)?.setOnClickListener {//点击显示密码
             val pwdInputType = findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType
-            // InputType flag sums: 144 is visible-password variation with no class, 145 is text
-            // plus visible password, and 129 is text plus password. So this toggles between shown
-            // and hidden.
-            if (pwdInputType == 144 || pwdInputType == 145) {
-                findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType = 129
+            // A visible password, with or without the text class, turns hidden; any other type
+            // turns visible. So this toggles between shown and hidden.
+            if (pwdInputType == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD || pwdInputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 findViewById<AppCompatImageView>(R.id.iv_account_pwd_show)!!.setImageDrawable(
                     getDrawable(R.drawable.login_not_show_pwd)
                 )
             } else {
-                findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType = 145
+                findViewById<AppCompatEditText>(R.id.et_account_pwd)!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 findViewById<AppCompatImageView>(R.id.iv_account_pwd_show)!!.setImageDrawable(
                     getDrawable(R.drawable.login_show_pwd)
                 )
@@ -416,7 +416,7 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
      */
     fun tryLogin(){
         //当天登录次数达到5次后需先通过图形验证
-        var captchaValidateCount: Int = SharedPreferencesHelper.getInt(
+        var captchaValidateCount: Int = SharedPrefUtils.getInt(
             this,
             "duia_login",
             DateUtil.formatDate(TimeHelper.getCurrentDate(), "yyyy.MM.dd"),
@@ -445,13 +445,13 @@ class AccountLoginActivity : MvpActivity<AdJumpHelper>(), LoginView {
         try{
             //按日期记录次数
             val today = DateUtil.formatDate(TimeHelper.getCurrentDate(), "yyyy.MM.dd")
-            var captchaValidateCount: Int = SharedPreferencesHelper.getInt(
+            var captchaValidateCount: Int = SharedPrefUtils.getInt(
                 this,
                 "duia_login",
                 today,
                 0
             )
-            SharedPreferencesHelper.putInt(this, "duia_login", today, captchaValidateCount + 1)
+            SharedPrefUtils.putInt(this, "duia_login", today, captchaValidateCount + 1)
         }catch (e:Exception){
             e.printStackTrace()
         }
