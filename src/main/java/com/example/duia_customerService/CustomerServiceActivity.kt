@@ -18,7 +18,7 @@ import com.jaeger.library.StatusBarUtil
 import app.customerservice.CustomerServiceView
 import app.customerservice.CustomerServicePresenter
 import app.customerservice.CustomerServiceEntView
-import app.customerservice.CustomerServiceHelper as CustomerServiceManager
+import app.customerservice.CustomerServiceHelper
 
 import app.customerservice.adapter.ChatAdapter
 
@@ -32,7 +32,7 @@ import app.customerservice.CustomerServiceCache
 
 import duia.duiaapp.login.ui.userlogin.login.event.LoginSuccessEvent
 
-import consultation.ConsultationTracker as StatsHelper
+import consultation.ConsultationTracker
 
 import com.example.duia_customerService.utils.StatusBarHelper
 
@@ -92,7 +92,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
         bundle.putString("optionIds", optionIds.joinToString (","))
         bundle.putString("scene", presenter.getScene());
         bundle.putString("position", presenter.getPosition());
-        CustomerServiceManager.getCallBack()?.login(bundle)
+        CustomerServiceHelper.getCallBack()?.login(bundle)
     }
 
     override fun getContent(): Context {
@@ -185,7 +185,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceEntView {
         // Nothing is reported when no option was clicked since the last report. Afterwards the
         // list is emptied, so each click is reported once.
         if (optionIds.size > 0) {
-            StatsHelper.trackEConsult(
+            ConsultationTracker.trackEConsult(
                 presenter.getSkuId(),
                 presenter.getScene(),
                 presenter.getPosition(),

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import com.scwang.smartrefresh.layout.api.RefreshHeader as EmptyStateCallback
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 
 /**
  * Base fragment with an optional empty-state overlay, Rx subscriptions disposed on destroy, and
@@ -28,7 +28,7 @@ abstract class BaseFragment : Fragment() {
     private var emptyText: TextView? = null
     private var emptyActionImage: ImageView? = null
 
-    var emptyCallback: EmptyStateCallback? = null
+    var emptyCallback: RefreshHeader? = null
 
     companion object {
         private const val STATE_SAVE_IS_HIDDEN = "STATE_SAVE_IS_HIDDEN"

@@ -20,7 +20,7 @@ import com.evdanix.qbank_transfer.bean.ReportPopEntity
 import com.evdanix.tool_core.base.ClickCallback
 import com.evdanix.tool_core.helper.BaseDialogHelper
 import com.evdanix.tool_core.helper.ViewClickHelper
-import com.evdanix.base.utils.SharedPrefUtils as AdJumpHelper
+import com.evdanix.base.utils.SharedPrefUtils
 
 /**
  * 描述:做题报告弹窗
@@ -236,7 +236,7 @@ class WorkReportDialog : BaseDialogHelper() {
     private fun startGuideAnimation(view: View) {
         // The guide flag is stored per app, so the swipe hint plays only until it has started
         // once. It then stays hidden in later dialogs, even those with several pages.
-        val spHelper = AdJumpHelper(requireActivity(), spName)
+        val spHelper = SharedPrefUtils(requireActivity(), spName)
         if (!spHelper.getBoolean(guideKey, false)) {
             // The keyframes 0, -200, 0, 0 are spread evenly over the duration. The image slides
             // left and back in the first two thirds, then holds still for the last third.

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.evdanix.mock.entity.ClassMockExamsBean as ClassMockExam
+import com.evdanix.mock.entity.ClassMockExamsBean
 import com.evdanix.tool_core.helper.BaseDialogHelper
 import com.evdanix.tool_core.helper.ViewClickHelper
 import com.evdanix_mock.R
@@ -16,7 +16,7 @@ class MockExamShareLevel1Dialog(
     context: Activity,
     private val skuId: Int,
     private val openMockId: Int,
-    private val classMockExams: List<ClassMockExam>,
+    private val classMockExams: List<ClassMockExamsBean>,
 ) : BaseDialogHelper() {
 
     private val activity: Activity = context
@@ -54,7 +54,7 @@ class MockExamShareLevel1Dialog(
             context: Activity,
             skuId: Int,
             openMockId: Int,
-            classMockExams: List<ClassMockExam>,
+            classMockExams: List<ClassMockExamsBean>,
         ): MockExamShareLevel1Dialog =
             MockExamShareLevel1Dialog(context, skuId, openMockId, classMockExams).apply {
                 // Back press and outside touches cannot close this dialog, so the only ways out

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.evdanix.mock.entity.ClassMockExamsBean as ClassMockExam
+import com.evdanix.mock.entity.ClassMockExamsBean
 import com.evdanix.mock.utils.createShareImage
 import com.evdanix.module_frame.mock.MockHelper
 import com.evdanix.qbank.api.ApiConfig
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 class MockExamShareLevel2Dialog(context: Activity,
                                 val skuId: Int,
                                 private val openMockId: Int,
-                                val classMockExams: List<ClassMockExam>) : BaseDialogHelper(), ClickCallback {
+                                val classMockExams: List<ClassMockExamsBean>) : BaseDialogHelper(), ClickCallback {
 
     val activity: Activity = context
 
@@ -173,7 +173,7 @@ class MockExamShareLevel2Dialog(context: Activity,
          * Cancelling by back key or by an outside touch is turned off, so the dialog closes only
          * through cancel or a share option.
          */
-        fun create(context: Activity, skuId: Int, openMockId: Int, classMockExams: List<ClassMockExam>): MockExamShareLevel2Dialog {
+        fun create(context: Activity, skuId: Int, openMockId: Int, classMockExams: List<ClassMockExamsBean>): MockExamShareLevel2Dialog {
             return MockExamShareLevel2Dialog(context, skuId, openMockId, classMockExams).apply {
                 setCanceledBack(false)
                 setCanceledOnTouchOutside(false)

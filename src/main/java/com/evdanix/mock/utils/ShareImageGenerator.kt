@@ -7,7 +7,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import kotlinx.coroutines.delay
 import app.share.ShareImageHelper
-import app.utils.StringUtils2 as StringUtils
+import app.utils.StringUtils2
 
 /**
  * Calls fillAction before layout and loadAction after it, so loaders see measured view sizes. The
@@ -23,8 +23,8 @@ suspend fun createShareImage(
     val fakeRootView = View.inflate(context, layoutId, null)
     fillAction?.invoke(fakeRootView)
     measureAndLayout(
-        fakeRootView, StringUtils.getScreenWidth(),
-        StringUtils.screenHeight()
+        fakeRootView, StringUtils2.getScreenWidth(),
+        StringUtils2.screenHeight()
     )
     loadAction?.invoke(fakeRootView)
     delay(300)

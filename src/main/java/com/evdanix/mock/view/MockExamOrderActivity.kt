@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.mock.dialog.MockExamShareLevel1Dialog
 import com.evdanix.mock.dialog.MockExamShareLevel2Dialog
 import com.evdanix.qbankapp.appqbank.bean.BaobanEntity
-import com.evdanix.mock.entity.ClassMockExamsBean as ClassMockExam
+import com.evdanix.mock.entity.ClassMockExamsBean
 import com.evdanix.mock.entity.ClassMockExamRecordBean
 import com.evdanix.mock.entity.OpenMockExamBean
 import com.evdanix.mock.other.ClickCourseWareEvent
@@ -69,7 +69,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
     private lateinit var openMockExamAdapter: OpenMockExamAdapter
     private lateinit var baobanAdapter: BaobanAdapter
     private var skuId = -1
-    private var currentExam: ClassMockExam? = null
+    private var currentExam: ClassMockExamsBean? = null
     private var openMockExamBean: OpenMockExamBean? = null
     private var textDownBeanDao: TextDownBeanDao? = null
     private var fileDownloadManager: TextDownManager? = null
@@ -195,7 +195,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
     // ========== OpenMockExamView 接口实现 ==========
 
     private val openMockExamListener = object : OpenMockExamView.OpenMockExamViewListener {
-        override fun onSignUp(exam: ClassMockExam) {
+        override fun onSignUp(exam: ClassMockExamsBean) {
             Log.d("OpenMockExamAdapter", "signUpExam : " + exam.hashCode())
             // Order matters: isNoPendingExam blocks a second sign-up while currentExam is set,
             // isLoggedIn may route to login and return false, and showShareLevel1Dialog only runs
@@ -209,7 +209,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
             }
         }
 
-        override fun onLiveWatch(exam: ClassMockExam) {
+        override fun onLiveWatch(exam: ClassMockExamsBean) {
             Log.d("OpenMockExamAdapter", "goToLiving")
             if (!isNoPendingExam() || !showShareLevel1Dialog()) return
             // Live type 1 needs a ccRoomId and type 2 needs a genseeId; any other type, or a
@@ -225,14 +225,14 @@ class MockExamOrderActivity : DActivity(), MockExamView {
             if (canVisit) toLivingRoom(exam)
         }
 
-        override fun onPdfClick(exam: ClassMockExam) {
+        override fun onPdfClick(exam: ClassMockExamsBean) {
             Log.d("OpenMockExamAdapter", "goToPdf")
             if (isNoPendingExam() && isLoggedIn() && showShareLevel1Dialog()) {
                 ActivityTracker.post(ClickCourseWareEvent(exam, 2))
             }
         }
 
-        override fun onViewReport(exam: ClassMockExam) {
+        override fun onViewReport(exam: ClassMockExamsBean) {
             Log.d("OpenMockExamAdapter", "viewReport")
             if (isNoPendingExam() && isLoggedIn() && showShareLevel1Dialog()) {
                 runWithRecord(exam) { record ->
@@ -255,7 +255,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
             }
         }
 
-        override fun onStartExam(exam: ClassMockExam) {
+        override fun onStartExam(exam: ClassMockExamsBean) {
             Log.d("OpenMockExamAdapter", "immediateExam")
             if (isNoPendingExam() && isLoggedIn() && showShareLevel1Dialog()) {
                 runWithRecord(exam) { record ->
@@ -271,31 +271,31 @@ class MockExamOrderActivity : DActivity(), MockExamView {
             }
         }
 
-        override fun onReplay(exam: ClassMockExam) {
+        override fun onReplay(exam: ClassMockExamsBean) {
             Log.d("OpenMockExamAdapter", "playbackVideo")
             if (isNoPendingExam() && showShareLevel1Dialog()) {
                 toRecordPlayback(exam)
             }
         }
 
-        override fun onContinueExam(exam: ClassMockExam) {
+        override fun onContinueExam(exam: ClassMockExamsBean) {
             Log.d("OpenMockExamAdapter", "continueExam")
             // Continuing reuses the start path, so it gets the same record and enableStatus
             // checks.
             onStartExam(exam)
         }
 
-        override fun onNotStarted(exam: ClassMockExam) {
+        override fun onNotStarted(exam: ClassMockExamsBean) {
             Log.d("OpenMockExamAdapter", "waitLiving : " + exam.hashCode())
             ToastUtil.showToast("直播未开始")
         }
 
-        override fun onWaitExam(exam: ClassMockExam) {
+        override fun onWaitExam(exam: ClassMockExamsBean) {
             Log.d("OpenMockExamAdapter", "waitExam")
             ToastUtil.showToast("考试尚未开始")
         }
 
-        override fun onRankClick(exam: ClassMockExam) {
+        override fun onRankClick(exam: ClassMockExamsBean) {
             Log.d("OpenMockExamAdapter", "goToPhb")
             if (!isNoPendingExam() || !isLoggedIn() || !showShareLevel1Dialog()) return
             // Three time windows: before examStartTime the rank is unavailable, at or after
@@ -474,7 +474,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
 
     // ========== 下载相关 ==========
 
-    private fun onPdfDownloaded(exam: ClassMockExam) {
+    private fun onPdfDownloaded(exam: ClassMockExamsBean) {
         Log.d("startDownLoad", "pdfDownloadStateChange")
         currentExam = null
         val textDownBean = downloadBeans[exam.id.toLong()]
@@ -487,7 +487,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
         }
     }
 
-    private fun startCourseWareDownload(exam: ClassMockExam) {
+    private fun startCourseWareDownload(exam: ClassMockExamsBean) {
         MockCourseWareDownloader(this).startDownload(
             exam, textDownBeanDao, exam.name, "1", "",
             1, UserSession.getUserId().toInt(), downloadBeans, fileDownloadManager
@@ -501,7 +501,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
 
     // ========== 直播/回放跳转 ==========
 
-    private fun toLivingRoom(exam: ClassMockExam) {
+    private fun toLivingRoom(exam: ClassMockExamsBean) {
         presenter.reportExamClick(exam.openMockExamId)
         presenter.reportExamView(exam.id.toString(), "3")
         MockHelper.getInstance().mockCallBack.toMockLiving(
@@ -513,7 +513,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
         EventStatHelper.trackLiving("模考大赛", "1")
     }
 
-    private fun toRecordPlayback(exam: ClassMockExam) {
+    private fun toRecordPlayback(exam: ClassMockExamsBean) {
         presenter.reportExamClick(exam.openMockExamId)
         presenter.reportExamView(exam.id.toString(), "4")
         MockHelper.getInstance().mockCallBack.toMockRecord(
@@ -551,7 +551,7 @@ class MockExamOrderActivity : DActivity(), MockExamView {
         return false
     }
 
-    private fun runWithRecord(exam: ClassMockExam, block: (ClassMockExamRecordBean) -> Unit) {
+    private fun runWithRecord(exam: ClassMockExamsBean, block: (ClassMockExamRecordBean) -> Unit) {
         val record = exam.classMockExamRecordBean
         if (record != null) {
             // Only enableStatus 3 allows entry; any other value, or no record at all, shows the

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.evdanix.mock.entity.ClassMockExamsBean as ClassMockExam
+import com.evdanix.mock.entity.ClassMockExamsBean
 import com.evdanix.tool_core.helper.TimeHelper
 import com.evdanix_mock.R
 import java.util.concurrent.TimeUnit
 import com.jakewharton.rxbinding2.view.RxView
 import util.DateUtil
-import app.utils.StringUtils2 as StringUtils
+import app.utils.StringUtils2
 
 class OpenMockExamView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -37,7 +37,7 @@ class OpenMockExamView @JvmOverloads constructor(
     private val blackColor = ColorUtils.getColor(R.color.cl_000000)
     private val grayColor = ColorUtils.getColor(R.color.cl_414243)
 
-    private var exam: ClassMockExam? = null
+    private var exam: ClassMockExamsBean? = null
     private var listener: OpenMockExamViewListener? = null
 
     init {
@@ -46,19 +46,19 @@ class OpenMockExamView @JvmOverloads constructor(
 
     interface OpenMockExamViewListener {
 
-        fun onSignUp(classMockExam: ClassMockExam)
-        fun onStartExam(classMockExam: ClassMockExam)
-        fun onContinueExam(classMockExam: ClassMockExam)
-        fun onWaitExam(classMockExam: ClassMockExam)
-        fun onViewReport(classMockExam: ClassMockExam)
-        fun onPdfClick(classMockExam: ClassMockExam)
+        fun onSignUp(classMockExam: ClassMockExamsBean)
+        fun onStartExam(classMockExam: ClassMockExamsBean)
+        fun onContinueExam(classMockExam: ClassMockExamsBean)
+        fun onWaitExam(classMockExam: ClassMockExamsBean)
+        fun onViewReport(classMockExam: ClassMockExamsBean)
+        fun onPdfClick(classMockExam: ClassMockExamsBean)
 
-        fun onNotStarted(classMockExam: ClassMockExam)
+        fun onNotStarted(classMockExam: ClassMockExamsBean)
 
-        fun onLiveWatch(classMockExam: ClassMockExam)
-        fun onReplay(classMockExam: ClassMockExam)
+        fun onLiveWatch(classMockExam: ClassMockExamsBean)
+        fun onReplay(classMockExam: ClassMockExamsBean)
 
-        fun onRankClick(classMockExam: ClassMockExam)
+        fun onRankClick(classMockExam: ClassMockExamsBean)
     }
 
     // Looks up a child view once and caches it by id.
@@ -77,7 +77,7 @@ class OpenMockExamView @JvmOverloads constructor(
      * The listener must be stored before bindClicks, because the click handlers read view.listener
      * when a tap happens, not when they are bound.
      */
-    fun bind(classMockExam: ClassMockExam , listener: OpenMockExamViewListener) {
+    fun bind(classMockExam: ClassMockExamsBean , listener: OpenMockExamViewListener) {
         this.exam = classMockExam
         this.listener = listener
 
@@ -112,7 +112,7 @@ class OpenMockExamView @JvmOverloads constructor(
     }
 
     @SuppressLint("SetTextI18n")
-    private fun bindExamStatus(exam:ClassMockExam) {
+    private fun bindExamStatus(exam:ClassMockExamsBean) {
         // A paperId of 0 hides the exam section, and an authorityUserId of 0 hides the live
         // section. The dashed divider shows only when both sections are visible.
         val hideTopView = exam.paperId == 0
@@ -142,12 +142,12 @@ class OpenMockExamView @JvmOverloads constructor(
         (getCachedView(R.id.tv_mock_yuyue_count) as TextView).text = "${exam.appointmentNum}人已预约"
     }
 
-    private fun bindTitle(exam: ClassMockExam) {
+    private fun bindTitle(exam: ClassMockExamsBean) {
         (getCachedView(R.id.tv_mock_title) as TextView).setTypeface(fontRegular)
         (getCachedView(R.id.tv_mock_title) as TextView).text = exam.name
     }
 
-    private fun bindLiveInfo(exam: ClassMockExam) {
+    private fun bindLiveInfo(exam: ClassMockExamsBean) {
         val classDate = DateUtil.format(exam.classDate, "MM月dd日")
         SpanUtils.with((getCachedView(R.id.tv_mock_living_date) as TextView))
             .append("直播日期 :  ").setTypeface(fontBold).setForegroundColor(blackColor)
@@ -160,7 +160,7 @@ class OpenMockExamView @JvmOverloads constructor(
             .create()
 
         val states = exam.states
-        val hasPpt = StringUtils.isNotEmpty(exam.pptUrl)
+        val hasPpt = StringUtils2.isNotEmpty(exam.pptUrl)
         // The PDF button is visible only when states is neither 0 nor 1 and pptUrl is not empty.
         // In that case the date and time rows use 28.5 margins instead of 25.
         val showPpt = states == 0 || states == 1 || !hasPpt
@@ -217,7 +217,7 @@ class OpenMockExamView @JvmOverloads constructor(
     }
 
     @SuppressLint("SetTextI18n")
-    private fun bindExamInfo(exam: ClassMockExam) {
+    private fun bindExamInfo(exam: ClassMockExamsBean) {
         SpanUtils.with((getCachedView(R.id.tv_mock_start_date) as TextView))
             .append("开考时间 :  ").setTypeface(fontBold).setForegroundColor(blackColor)
             .append("${DateUtil.format(exam.examStartTime, "MM月dd日")}")
@@ -267,7 +267,7 @@ class OpenMockExamView @JvmOverloads constructor(
 
         private fun onQbankButtonClick(
             view: OpenMockExamView,
-            bean: ClassMockExam,
+            bean: ClassMockExamsBean,
             event: Any?
         ) {
             view.listener?.also { listener ->
@@ -297,7 +297,7 @@ class OpenMockExamView @JvmOverloads constructor(
 
         private fun onPdfButtonClick(
             view: OpenMockExamView,
-            bean: ClassMockExam,
+            bean: ClassMockExamsBean,
             event: Any?
         ) {
             view.listener?.also { listener ->
@@ -308,7 +308,7 @@ class OpenMockExamView @JvmOverloads constructor(
 
         private fun onLivingButtonClick(
             view: OpenMockExamView,
-            bean: ClassMockExam,
+            bean: ClassMockExamsBean,
             event: Any?
         ) {
             view.listener?.also { listener ->
@@ -332,7 +332,7 @@ class OpenMockExamView @JvmOverloads constructor(
 
         private fun onRankButtonClick(
             view: OpenMockExamView,
-            bean: ClassMockExam,
+            bean: ClassMockExamsBean,
             event: Any?
         ) {
             view.listener?.onRankClick(bean)

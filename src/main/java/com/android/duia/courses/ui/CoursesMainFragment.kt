@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import com.scwang.smartrefresh.layout.api.RefreshHeader as EmptyStateCallback
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
 import kotlinx.android.synthetic.main.ssx_course_fragment_tab_host.*
-import com.flyco.tablayout.listener.OnTabSelectListener as TabSelectListener
+import com.flyco.tablayout.listener.OnTabSelectListener
 import manager.CourseManager
 import com.evdanix.tool_core.helper.UserSession
 
@@ -18,7 +18,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener  {
 
     private lateinit var myClassFragment: SSXCourseAIClassFragment
     
-    private var myClassArgs: EmptyStateCallback? = null
+    private var myClassArgs: RefreshHeader? = null
     
     private lateinit var publicClassFragment: PublicClassFragment
     
@@ -28,13 +28,13 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener  {
 
     private lateinit var specialSystemCoursesFragment: SpecialSystemCoursesFragment
     
-    private var publicClassArgs: EmptyStateCallback? = null
+    private var publicClassArgs: RefreshHeader? = null
     
-    private var specialCoursesArgs: EmptyStateCallback? = null
+    private var specialCoursesArgs: RefreshHeader? = null
     
-    private var systemClassArgs: EmptyStateCallback? = null
+    private var systemClassArgs: RefreshHeader? = null
 
-    private var specialSystemArgs: EmptyStateCallback? = null
+    private var specialSystemArgs: RefreshHeader? = null
     
     private lateinit var pagerAdapter: TabFragmentAdapter<BaseFragment>
     
@@ -125,7 +125,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener  {
         
         tab_layout.setViewPager(ssx_course_vp_tab_host)
         
-        tab_layout.setOnTabSelectListener(object : TabSelectListener {
+        tab_layout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {}
             override fun onTabReselect(position: Int) {
                 // Reselecting the first tab refreshes the current page

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.scwang.smartrefresh.layout.api.RefreshHeader as EmptyStateCallback
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
 import kotlinx.android.synthetic.main.ssx_course_fragment_tab_host_new.*
@@ -33,7 +33,7 @@ class CoursesMainNewFragment : BaseFragment()  {
 
     private lateinit var myClassFragment: SSXCourseAIClassFragment
 
-    private var myClassArgs: EmptyStateCallback? = null
+    private var myClassArgs: RefreshHeader? = null
 
     private lateinit var publicClassFragment: PublicClassFragment
 
@@ -41,11 +41,11 @@ class CoursesMainNewFragment : BaseFragment()  {
 
     private lateinit var systemClassFragment: SystemClassFragment
 
-    private var publicClassArgs: EmptyStateCallback? = null
+    private var publicClassArgs: RefreshHeader? = null
 
-    private var specialCoursesArgs: EmptyStateCallback? = null
+    private var specialCoursesArgs: RefreshHeader? = null
 
-    private var systemClassArgs: EmptyStateCallback? = null
+    private var systemClassArgs: RefreshHeader? = null
 
 
     private lateinit var pagerAdapter: TabFragmentAdapter<BaseFragment>

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.android.duia.courses.R
-import com.android.duia.courses.viewmodel.CourseEnrollViewModel as PayViewModel
+import com.android.duia.courses.viewmodel.CourseEnrollViewModel
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.evdanix.tool_core.helper.AppContextHelper
 import com.evdanix.tool_core.net.BaseModel
@@ -75,7 +75,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
      * "next".
      */
     private var index = 0
-    private lateinit var payViewModel: PayViewModel
+    private lateinit var payViewModel: CourseEnrollViewModel
 
     // Looks up a view inside the inflated layout.
     private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)!!
@@ -100,7 +100,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        payViewModel = ViewModelProvider(this).get(PayViewModel::class.java)
+        payViewModel = ViewModelProvider(this).get(CourseEnrollViewModel::class.java)
         adjustPriceLayout()
         bindButtonListeners()
     }

@@ -37,7 +37,6 @@ import adapters.BannerAdapter
 import adapters.PublicClassAdapter
 import model.BannerItem
 import model.CourseEventType
-import com.evdanix.tool_core.entity.OpenClassesEntity as PublicClass
 import manager.CourseManager
 import model.LoadState
 import device.DeviceInfo2
@@ -233,7 +232,7 @@ class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListen
         }
     }
 
-    override fun onDetail(data: PublicClass) {
+    override fun onDetail(data: OpenClassesEntity) {
         val intent = Intent(activity, OpenCourseDetailActivity::class.java)
         intent.putExtra("open_course", Gson().toJson(data))
         startActivityForResult(intent, 27)
@@ -242,7 +241,7 @@ class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListen
     /**
      * 用户预约课程
      */
-    override fun onSubscribeClick(data: PublicClass, position: Int) {
+    override fun onSubscribeClick(data: OpenClassesEntity, position: Int) {
         val isLogin = UserSession.isLogin()
         if (isLogin) {
             subscribeClass(data, position)
@@ -262,7 +261,7 @@ class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListen
         }
     }
 
-    private fun subscribeClass(data: PublicClass, position: Int) {
+    private fun subscribeClass(data: OpenClassesEntity, position: Int) {
         // The subscription is added to the fragment's disposables so the callback is dropped if
         // the fragment is torn down before the reply.
         val previousState = data.state
@@ -292,12 +291,12 @@ class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListen
     /**
      * 直播点击 -> 跳转直播间
      */
-    override fun onLiveClick(data: PublicClass) {
+    override fun onLiveClick(data: OpenClassesEntity) {
         // Live room entry goes through a local broadcast: the course is sent as JSON together with
         // the LIVING event type inside one bundle.
         val intent = Intent("COURSE_ACTION")
         val bundle = Bundle()
-        bundle.putString("COURSE_LIVE_EVENT", GsonBuilder().create().toJson(data, PublicClass::class.java))
+        bundle.putString("COURSE_LIVE_EVENT", GsonBuilder().create().toJson(data, OpenClassesEntity::class.java))
         bundle.putInt("COURSE_EVENT_TYPE", CourseEventType.LIVING.type)
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         context?.let {
@@ -308,7 +307,7 @@ class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListen
     /**
      * 添加日历提醒，之后发送学习计划广播（授权后延迟发送）
      */
-    private fun addCalendarEvent(data: PublicClass, isPermissionDelay: Boolean) {
+    private fun addCalendarEvent(data: OpenClassesEntity, isPermissionDelay: Boolean) {
         val activity = activity
         // The start and end times are hour-minute strings turned into millis and added to
         // startDate, so startDate is taken as the day's base in millis.
@@ -344,7 +343,7 @@ class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListen
         }
     }
 
-    private fun requestCalendarPermission(data: PublicClass) {
+    private fun requestCalendarPermission(data: OpenClassesEntity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val hasWritePermission = activity?.checkSelfPermission(Manifest.permission.WRITE_CALENDAR)
             val hasReadPermission = activity?.checkSelfPermission(Manifest.permission.READ_CALENDAR)
@@ -360,7 +359,7 @@ class PublicClassFragment : BaseFragment(), PublicClassAdapter.PublicClassListen
         addCalendarEvent(data, false)
     }
 
-    private var pendingPermissionClass: PublicClass? = null
+    private var pendingPermissionClass: OpenClassesEntity? = null
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (pendingPermissionClass != null) {

@@ -33,7 +33,7 @@ import model.PayState
 import model.LoadState
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
-import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 /**
@@ -167,7 +167,7 @@ class SpecialCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAda
         classViewModel.refresh()
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         initData()
     }
 

@@ -19,7 +19,7 @@ import com.android.duia.courses.R
 import com.android.duia.courses.customize.RectAngleIndicator
 import com.android.duia.courses.customize.banner.Banner
 import com.android.duia.courses.viewmodel.CourseBannerViewModel
-import com.android.duia.courses.viewmodel.CourseEnrollViewModel as PayViewModel
+import com.android.duia.courses.viewmodel.CourseEnrollViewModel
 import com.android.duia.courses.viewmodel.CourseListViewModel
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.google.gson.GsonBuilder
@@ -33,7 +33,7 @@ import model.PayState
 import model.LoadState
 import device.DeviceInfo2
 import com.evdanix.tool_core.helper.UserSession
-import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class SpecialSystemCoursesFragment : BaseFragment(), CourseAdapter.Listener, BannerAdapter.Listener, OnRefreshListener {
@@ -47,7 +47,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseAdapter.Listener, Ban
 
     private lateinit var adapter: CourseAdapter
     private lateinit var bannerAdapter: BannerAdapter
-    private lateinit var payViewModel: PayViewModel
+    private lateinit var payViewModel: CourseEnrollViewModel
     private var isViewCreated = false
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseAdapter.Listener, Ban
         emptyCallback?.let {
             requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.setRefreshHeader(it)
         }
-        payViewModel = ViewModelProvider(this).get(PayViewModel::class.java)
+        payViewModel = ViewModelProvider(this).get(CourseEnrollViewModel::class.java)
 
         requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!.setOnRefreshListener(this)
         //初始化课程列表
@@ -271,7 +271,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), CourseAdapter.Listener, Ban
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         initData()
     }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
 import com.android.duia.courses.customize.RectAngleIndicator
@@ -27,7 +27,7 @@ import app.calendar.CourseViewModelFactory
 import model.CourseListState
 import model.LoadState
 import device.DeviceInfo2
-import com.scwang.smartrefresh.layout.api.RefreshLayout as RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class SystemClassFragment : BaseFragment(), OnRefreshListener, BannerAdapter.Listener {
@@ -145,7 +145,7 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, BannerAdapter.Lis
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
 
         context?.let {
-            BroadcastManager.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
 
     }
@@ -164,7 +164,7 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, BannerAdapter.Lis
         classViewModel.refresh()
     }
 
-    override fun onRefresh(refreshLayout: RefreshEvent) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // load class info
         initData()
     }

@@ -73,7 +73,7 @@ import share.ShareView
 import util.DateUtil
 import app.utils.StringUtils2
 
-import dialogstate.DialogStateHelper as DialogQueue
+import dialogstate.DialogStateHelper
 
 import adapter.ClassListAdapter
 
@@ -739,13 +739,13 @@ class SearchClassesActivity : DActivity(),
      */
     private object ContentDismissListener : DialogInterface.OnDismissListener {
         override fun onDismiss(dialog: DialogInterface) {
-            DialogQueue.getInstance().onDialogDismiss()
+            DialogStateHelper.getInstance().onDialogDismiss()
         }
     }
 
     private object TitleDismissListener : DialogInterface.OnDismissListener {
         override fun onDismiss(dialog: DialogInterface) {
-            DialogQueue.getInstance().onDialogDismiss()
+            DialogStateHelper.getInstance().onDialogDismiss()
         }
     }
 

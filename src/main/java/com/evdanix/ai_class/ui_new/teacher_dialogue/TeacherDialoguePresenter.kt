@@ -18,7 +18,7 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import api.ApiService
-import textdown.TextDownDbHelper as DbHelp
+import textdown.TextDownDbHelper
 import com.evdanix.tool_core.helper.UserSession
 import app.utils.StringUtils2
 
@@ -195,7 +195,7 @@ class TeacherDialoguePresenter(
 
     /** 查找本地 PDF 记录 */
     fun findPdfBean(classId: Int, mockId: Int): TextDownBean? {
-        val daoSession = DbHelp.getInstance().daoSession
+        val daoSession = TextDownDbHelper.getInstance().daoSession
         val list = daoSession.textDownBeanDao.queryBuilder()
             .where(
                 TextDownBeanDao.Properties.CourseId.eq(mockId),
@@ -310,7 +310,7 @@ class TeacherDialoguePresenter(
         private val dialogueBeans: ArrayList<TeacherDialogueBean>?
     ) : ObservableOnSubscribe<Boolean> {
         override fun subscribe(e: ObservableEmitter<Boolean>) {
-            val daoSession = DbHelp.getInstance().daoSession
+            val daoSession = TextDownDbHelper.getInstance().daoSession
             val pdfBeans = daoSession.textDownBeanDao.queryBuilder()
                 .where(
                     TextDownBeanDao.Properties.ClassId.eq(classId),

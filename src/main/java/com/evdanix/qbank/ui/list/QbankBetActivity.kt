@@ -32,7 +32,7 @@ import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter.FooterState
 import com.evdanix.qbank.utils.WrongFooterHelper
 import com.evdanix.qbank_transfer.SyncResultCallback
 import com.evdanix.qbank_transfer.init.QbankTransferHelper2
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import com.jakewharton.rxbinding2.view.RxView
 import qbank.ui.terrain.TerrainPopupWindow
@@ -134,7 +134,7 @@ class QbankBetActivity : QbankBaseActivity() {
         }
         qbank_tv_history_sub.visibility = View.VISIBLE
         qbank_tv_history_sub.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 this,
                 if (UserInfoHelper.isVip) R.color.qbank_c_9B7D3C
                 else R.color.qbank_c_303133
@@ -282,7 +282,7 @@ class QbankBetActivity : QbankBaseActivity() {
 
     fun updateSubTextColor() {
         qbank_tv_history_sub.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 this,
                 if (UserInfoHelper.isVip) R.color.qbank_c_9B7D3C
                 else R.color.qbank_c_303133
@@ -481,14 +481,14 @@ class QbankBetActivity : QbankBaseActivity() {
                         else R.drawable.qbank_special_list_describe_normal_bg
                     )
                     qbank_list_describe_title.setTextColor(
-                        ColorResolver.getColor(
+                        ContextCompat.getColor(
                             this,
                             if (UserInfoHelper.isVip) R.color.qbank_c_795A39
                             else R.color.qbank_c_0BC090
                         )
                     )
                     qbank_list_describe_content.setTextColor(
-                        ColorResolver.getColor(
+                        ContextCompat.getColor(
                             this,
                             if (UserInfoHelper.isVip) R.color.qbank_c_B2B1A7
                             else R.color.qbank_c_A7ACB2

@@ -48,7 +48,7 @@ import com.evdanix.tool_core.helper.ToastUtil
 import com.evdanix.tool_core.view.ProgressDialog
 import com.evdanix.tool_core.view.ProgressFrameLayout
 import com.google.gson.Gson
-import textdown.TextDownDbHelper as DbHelp
+import textdown.TextDownDbHelper
 import textdown.DownloadPathHelper
 import downevent.DownloadEvent
 import app.course.chapter.CourseDownloader
@@ -577,12 +577,12 @@ class VideoPdfCacheFragment : DFragment() {
         it: LearnParamBean,
     ): ArrayList<CourseBean> {
         val classId = if (it.auditClassId > 0) it.auditClassId else it.classId
-        val courseList: MutableList<TextDownBean> = DbHelp.getInstance().daoSession
+        val courseList: MutableList<TextDownBean> = TextDownDbHelper.getInstance().daoSession
             .textDownBeanDao.queryBuilder()
             .where(TextDownBeanDao.Properties.ClassId.eq(classId),
                 TextDownBeanDao.Properties.DownType.eq(0))
             .build().list()
-        val courseTaskList: MutableList<TextDownTaskInfo> = DbHelp.getInstance().daoSession
+        val courseTaskList: MutableList<TextDownTaskInfo> = TextDownDbHelper.getInstance().daoSession
             .textDownTaskInfoDao.queryBuilder()
             .where(TextDownTaskInfoDao.Properties.ClassId.eq(classId),
                 TextDownTaskInfoDao.Properties.DownType.eq(0))
@@ -1156,12 +1156,12 @@ class VideoPdfCacheFragment : DFragment() {
                                         it: LearnParamBean) {
         if (StringUtils2.hasItems(dialogs)) {
             // pdf下载到本地的数据
-            val courseList: MutableList<TextDownBean> = DbHelp.getInstance().daoSession
+            val courseList: MutableList<TextDownBean> = TextDownDbHelper.getInstance().daoSession
                 .textDownBeanDao.queryBuilder()
                 .where(TextDownBeanDao.Properties.ClassId.eq(it.classId), TextDownBeanDao.Properties.DownType.eq(6))
                 .build().list()
             // pdf下载任务的数据
-            val courseTaskList: MutableList<TextDownTaskInfo> = DbHelp.getInstance().daoSession
+            val courseTaskList: MutableList<TextDownTaskInfo> = TextDownDbHelper.getInstance().daoSession
                 .textDownTaskInfoDao.queryBuilder()
                 .where(TextDownTaskInfoDao.Properties.ClassId.eq(it.classId), TextDownTaskInfoDao.Properties.DownType.eq(6))
                 .build().list()

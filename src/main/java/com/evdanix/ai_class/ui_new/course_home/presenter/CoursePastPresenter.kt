@@ -15,7 +15,7 @@ import com.evdanix.tool_core.net.ServiceGenerator
 import api.ApiService
 import com.evdanix.tool_core.helper.UserSession
 import util.DateUtil
-import app.utils.StringUtils2 as ListUtils
+import app.utils.StringUtils2
 
 class CoursePastPresenter(
     var classListBean: ClassListBean?,
@@ -239,7 +239,7 @@ class CoursePastPresenter(
                 override fun onSuccess(list: ArrayList<TeacherDialogueBean>?) {
                     isMsFinish = true
                     // An empty or null list shows no entrance but still counts as finished.
-                    if (!isDestory && ListUtils.isNotEmpty(list)) {
+                    if (!isDestory && StringUtils2.isNotEmpty(list)) {
                         showMsEntrance(list!!)
                         isMoreFunc = true
                     }

@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import com.evdanix.ai_class.R
 import com.evdanix.ai_class.entity.ClassLearnReportBean
 import com.evdanix.ai_class.view.CircularProgressView
@@ -346,79 +346,79 @@ class LearnReportActivity : DActivity(),TimeCallback {
             if (bean.myLRequiredCoursesTime > 0) {
                 mCurrencyRankList.add(bean.myLRequiredCoursesTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_living_course_end),
-                        ColorResolver.getColor(this, R.color.cl_living_course_start),
-                        ColorResolver.getColor(this, R.color.cl_living_course_end)
+                        ContextCompat.getColor(this, R.color.cl_living_course_end),
+                        ContextCompat.getColor(this, R.color.cl_living_course_start),
+                        ContextCompat.getColor(this, R.color.cl_living_course_end)
                 ))
             }
             if (bean.myLRequiredCoursesTime >= 0) {
-                val color = ColorResolver.getColor(this, R.color.cl_living_course_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_living_course_tip)
                 list.add(ReportNumItem(color, "直播课程 " + presenter.formatWatchLength(bean.myLRequiredCoursesTime) + " 小时"))
             }
             //回放课程
             if (bean.myRRequiredCoursesTime > 0) {
                 mCurrencyRankList.add(bean.myRRequiredCoursesTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_replay_course_end),
-                        ColorResolver.getColor(this, R.color.cl_replay_course_start),
-                        ColorResolver.getColor(this, R.color.cl_replay_course_end)
+                        ContextCompat.getColor(this, R.color.cl_replay_course_end),
+                        ContextCompat.getColor(this, R.color.cl_replay_course_start),
+                        ContextCompat.getColor(this, R.color.cl_replay_course_end)
                 ))
             }
             if (bean.myRRequiredCoursesTime >= 0) {
-                val color = ColorResolver.getColor(this, R.color.cl_replay_course_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_replay_course_tip)
                 list.add(ReportNumItem(color, "回放课程 " + presenter.formatWatchLength(bean.myRRequiredCoursesTime) + " 小时"))
             }
             //视频课程
             if (bean.myVRequiredCoursesTime > 0) {
                 mCurrencyRankList.add(bean.myVRequiredCoursesTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_video_course_end),
-                        ColorResolver.getColor(this, R.color.cl_video_course_start),
-                        ColorResolver.getColor(this, R.color.cl_video_course_end)
+                        ContextCompat.getColor(this, R.color.cl_video_course_end),
+                        ContextCompat.getColor(this, R.color.cl_video_course_start),
+                        ContextCompat.getColor(this, R.color.cl_video_course_end)
                 ))
             }
             if (bean.myVRequiredCoursesTime >= 0) {
-                val color = ColorResolver.getColor(this, R.color.cl_video_course_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_video_course_tip)
                 list.add(ReportNumItem(color, "视频课程 " + presenter.formatWatchLength(bean.myVRequiredCoursesTime) + " 小时"))
             }
             //音频课程
             if (bean.myMRequiredCoursesTime > 0) {
                 mCurrencyRankList.add(bean.myMRequiredCoursesTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_audio_course_end),
-                        ColorResolver.getColor(this, R.color.cl_audio_course_start),
-                        ColorResolver.getColor(this, R.color.cl_audio_course_end)
+                        ContextCompat.getColor(this, R.color.cl_audio_course_end),
+                        ContextCompat.getColor(this, R.color.cl_audio_course_start),
+                        ContextCompat.getColor(this, R.color.cl_audio_course_end)
                 ))
             }
             if (bean.myMRequiredCoursesTime >= 0) {
-                val color = ColorResolver.getColor(this, R.color.cl_audio_course_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_audio_course_tip)
                 list.add(ReportNumItem(color, "音频课程 " + presenter.formatWatchLength(bean.myMRequiredCoursesTime) + " 小时"))
             }
             //家庭作业
             if (bean.myHomeTime > 0) {
                 mCurrencyRankList.add(bean.myHomeTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_home_work_end),
-                        ColorResolver.getColor(this, R.color.cl_home_work_start),
-                        ColorResolver.getColor(this, R.color.cl_home_work_end)
+                        ContextCompat.getColor(this, R.color.cl_home_work_end),
+                        ContextCompat.getColor(this, R.color.cl_home_work_start),
+                        ContextCompat.getColor(this, R.color.cl_home_work_end)
                 ))
             }
             // Unlike the course types, this row has no guard on negative time.
             run {
-                val color = ColorResolver.getColor(this, R.color.cl_home_work_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_home_work_tip)
                 list.add(ReportNumItem(color, "家庭作业 " + presenter!!.formatWatchLength(bean!!.myHomeTime) + " 小时"))
             }
             //在线题库
             if (bean.myTikuTime > 0) {
                 mCurrencyRankList.add(bean.myTikuTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_online_qbank_end),
-                        ColorResolver.getColor(this, R.color.cl_online_qbank_start),
-                        ColorResolver.getColor(this, R.color.cl_online_qbank_end)
+                        ContextCompat.getColor(this, R.color.cl_online_qbank_end),
+                        ContextCompat.getColor(this, R.color.cl_online_qbank_start),
+                        ContextCompat.getColor(this, R.color.cl_online_qbank_end)
                 ))
             }
             run {
-                val color = ColorResolver.getColor(this, R.color.cl_online_qbank_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_online_qbank_tip)
                 list.add(ReportNumItem(color, "在线题库 " + presenter!!.formatWatchLength(bean!!.myTikuTime) + " 小时"))
             }
             //在线视频
@@ -426,13 +426,13 @@ class LearnReportActivity : DActivity(),TimeCallback {
             if (bean.myFreeVideoTime > 0) {
                 mCurrencyRankList.add(bean.myFreeVideoTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_online_video_end),
-                        ColorResolver.getColor(this, R.color.cl_online_video_start),
-                        ColorResolver.getColor(this, R.color.cl_online_video_end)
+                        ContextCompat.getColor(this, R.color.cl_online_video_end),
+                        ContextCompat.getColor(this, R.color.cl_online_video_start),
+                        ContextCompat.getColor(this, R.color.cl_online_video_end)
                 ))
             }
             run {
-                val color = ColorResolver.getColor(this, R.color.cl_online_video_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_online_video_tip)
                 list.add(ReportNumItem(color, "在线视频 " + presenter!!.formatWatchLength(bean!!.myFreeVideoTime) + " 小时"))
             }
 
@@ -507,78 +507,78 @@ class LearnReportActivity : DActivity(),TimeCallback {
             if (bean.myLRequiredCoursesTime > 0) {
                 mCurrencyRankList.add(bean.myLRequiredCoursesTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_living_course_end),
-                        ColorResolver.getColor(this, R.color.cl_living_course_start),
-                        ColorResolver.getColor(this, R.color.cl_living_course_end)
+                        ContextCompat.getColor(this, R.color.cl_living_course_end),
+                        ContextCompat.getColor(this, R.color.cl_living_course_start),
+                        ContextCompat.getColor(this, R.color.cl_living_course_end)
                 ))
             }
             if (bean.myLRequiredCoursesTime >= 0) {
-                val color = ColorResolver.getColor(this, R.color.cl_living_course_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_living_course_tip)
                 list.add(ReportNumItem(color, "直播课程 " + presenter!!.formatWatchLength(bean.myLRequiredCoursesTime) + " 小时"))
             }
             //回放课程
             if (bean.myRRequiredCoursesTime > 0) {
                 mCurrencyRankList.add(bean.myRRequiredCoursesTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_replay_course_end),
-                        ColorResolver.getColor(this, R.color.cl_replay_course_start),
-                        ColorResolver.getColor(this, R.color.cl_replay_course_end)
+                        ContextCompat.getColor(this, R.color.cl_replay_course_end),
+                        ContextCompat.getColor(this, R.color.cl_replay_course_start),
+                        ContextCompat.getColor(this, R.color.cl_replay_course_end)
                 ))
             }
             if (bean.myRRequiredCoursesTime >= 0) {
-                val color = ColorResolver.getColor(this, R.color.cl_replay_course_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_replay_course_tip)
                 list.add(ReportNumItem(color, "回放课程 " + presenter!!.formatWatchLength(bean.myRRequiredCoursesTime) + " 小时"))
             }
             //视频课程
             if (bean.myVRequiredCoursesTime > 0) {
                 mCurrencyRankList.add(bean.myVRequiredCoursesTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_video_course_end),
-                        ColorResolver.getColor(this, R.color.cl_video_course_start),
-                        ColorResolver.getColor(this, R.color.cl_video_course_end)
+                        ContextCompat.getColor(this, R.color.cl_video_course_end),
+                        ContextCompat.getColor(this, R.color.cl_video_course_start),
+                        ContextCompat.getColor(this, R.color.cl_video_course_end)
                 ))
             }
             if (bean.myVRequiredCoursesTime >= 0) {
-                val color = ColorResolver.getColor(this, R.color.cl_video_course_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_video_course_tip)
                 list.add(ReportNumItem(color, "视频课程 " + presenter!!.formatWatchLength(bean.myVRequiredCoursesTime) + " 小时"))
             }
             //音频课程
             if (bean.myMRequiredCoursesTime > 0) {
                 mCurrencyRankList.add(bean.myMRequiredCoursesTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_audio_course_end),
-                        ColorResolver.getColor(this, R.color.cl_audio_course_start),
-                        ColorResolver.getColor(this, R.color.cl_audio_course_end)
+                        ContextCompat.getColor(this, R.color.cl_audio_course_end),
+                        ContextCompat.getColor(this, R.color.cl_audio_course_start),
+                        ContextCompat.getColor(this, R.color.cl_audio_course_end)
                 ))
             }
             if (bean.myMRequiredCoursesTime >= 0) {
-                val color = ColorResolver.getColor(this, R.color.cl_audio_course_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_audio_course_tip)
                 list.add(ReportNumItem(color, "音频课程 " + presenter!!.formatWatchLength(bean.myMRequiredCoursesTime) + " 小时"))
             }
             //家庭作业
             if (bean.myHomeTime > 0) {
                 mCurrencyRankList.add(bean.myHomeTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_home_work_end),
-                        ColorResolver.getColor(this, R.color.cl_home_work_start),
-                        ColorResolver.getColor(this, R.color.cl_home_work_end)
+                        ContextCompat.getColor(this, R.color.cl_home_work_end),
+                        ContextCompat.getColor(this, R.color.cl_home_work_start),
+                        ContextCompat.getColor(this, R.color.cl_home_work_end)
                 ))
             }
             run {
-                val color = ColorResolver.getColor(this, R.color.cl_home_work_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_home_work_tip)
                 list.add(ReportNumItem(color, "家庭作业 " + presenter!!.formatWatchLength(bean.myHomeTime) + " 小时"))
             }
             //在线题库
             if (bean.myTikuTime > 0) {
                 mCurrencyRankList.add(bean.myTikuTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_online_qbank_end),
-                        ColorResolver.getColor(this, R.color.cl_online_qbank_start),
-                        ColorResolver.getColor(this, R.color.cl_online_qbank_end)
+                        ContextCompat.getColor(this, R.color.cl_online_qbank_end),
+                        ContextCompat.getColor(this, R.color.cl_online_qbank_start),
+                        ContextCompat.getColor(this, R.color.cl_online_qbank_end)
                 ))
             }
             run {
-                val color = ColorResolver.getColor(this, R.color.cl_online_qbank_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_online_qbank_tip)
                 list.add(ReportNumItem(color, "在线题库 " + presenter!!.formatWatchLength(bean.myTikuTime) + " 小时"))
             }
             //在线视频
@@ -586,13 +586,13 @@ class LearnReportActivity : DActivity(),TimeCallback {
             if (bean.myFreeVideoTime > 0) {
                 mCurrencyRankList.add(bean.myFreeVideoTime)
                 mCurrencyColorsList.add(arrayListOf(
-                        ColorResolver.getColor(this, R.color.cl_online_video_end),
-                        ColorResolver.getColor(this, R.color.cl_online_video_start),
-                        ColorResolver.getColor(this, R.color.cl_online_video_end)
+                        ContextCompat.getColor(this, R.color.cl_online_video_end),
+                        ContextCompat.getColor(this, R.color.cl_online_video_start),
+                        ContextCompat.getColor(this, R.color.cl_online_video_end)
                 ))
             }
             run {
-                val color = ColorResolver.getColor(this, R.color.cl_online_video_tip)
+                val color = ContextCompat.getColor(this, R.color.cl_online_video_tip)
                 list.add(ReportNumItem(color, "在线视频 " + presenter!!.formatWatchLength(bean.myFreeVideoTime) + " 小时"))
             }
 

@@ -58,9 +58,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import duia.duiaapp.login.ui.wechat.WeChatRemindActivity
 
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
-import config.ApiConfig as AppInfoProvider
+import config.ApiConfig
 
 import pay.clientZfb.paypost.creater.PayCreater
 import pay.freelogin.CommonUtils
@@ -340,7 +340,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
             // index 1.
             R.id.ll_ztk -> {
                 QbankAppUtils.getInstance().setCourseTab(1)
-                EventDispatcher.getDefault().post(SelectTabEvent("tag_tab_course"))
+                EventBus.getDefault().post(SelectTabEvent("tag_tab_course"))
                 return
             }
             R.id.ll_download -> {
@@ -385,7 +385,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
                 return
             }
             R.id.ll_integral_layout -> if (LoginUserInfoHelper.getInstance().isLogin()) {
-                EventDispatcher.getDefault().post(SelectTabEvent("tag_tab_integral"))
+                EventBus.getDefault().post(SelectTabEvent("tag_tab_integral"))
                 return
             } else {
                 PaperSubjectStore.toLogin(context, DeviceInfo2.getSkuId(context).toInt(), "other", "r_jfzc_otherregister")
@@ -421,7 +421,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
                     val extraData = StringBuilder("loginToken=").append(UserSession.getLoginToken()).append("&mobile=")
                             .append(UserSession.getMobile())
                             .append("&skuId=").append(DeviceInfo2.getSkuId(context)).append("&appType=").append(
-                                    AppInfoProvider.getInstance().getAppType()).append("&shareUserId=").append(UserSession.getUserId())
+                                    ApiConfig.getInstance().getAppType()).append("&shareUserId=").append(UserSession.getUserId())
                     // The substring runs from the first "/" to index 18, which is the full length
                     // of "/pages/index/index", so pathStr starts as an exact copy of the base
                     // path. A longer base path would be cut at 18 characters.
@@ -431,7 +431,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
                     // 拼接数据
                     pathStr.append(extraData.toString())
                     path = StringBuilder(pathStr.toString())
-                    val api = WXAPIFactory.createWXAPI(context, AppInfoProvider.getInstance().getWxAppId())
+                    val api = WXAPIFactory.createWXAPI(context, ApiConfig.getInstance().getWxAppId())
                     val req = WXLaunchMiniProgram.Req().apply {
                         userName = originalId
                         this.path = path.toString()
@@ -457,7 +457,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
                 }
             R.id.iv_qiandao_pic -> {
                 if (LoginUserInfoHelper.getInstance().isLogin()) {
-                    EventDispatcher.getDefault().post(SelectTabEvent("tag_tab_integral"))
+                    EventBus.getDefault().post(SelectTabEvent("tag_tab_integral"))
                     // The main screen opens the points centre first. It is refreshed only
                     // while isSigned is false, and that flag is last set by initData or by the
                     // logged-out reset in onResume.

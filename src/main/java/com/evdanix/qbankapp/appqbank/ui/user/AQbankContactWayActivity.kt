@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.evdanix.qbankapp.appqbank.R
 import com.evdanix.qbankapp.appqbank.base.AQbankBaseActivity
 import com.evdanix.qbankapp.appqbank.base.AQbankBasePresenter
-import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class AQbankContactWayActivity : AQbankBaseActivity() {
@@ -24,7 +24,7 @@ class AQbankContactWayActivity : AQbankBaseActivity() {
         // backIcon is force-unwrapped, so initView must have run first and the layout must contain
         // aqbank_title_iv_back. throttleFirst keeps only the first tap in each one-second window,
         // so a double tap calls finish() once.
-        RxViewClicks.clicks(backIcon!!)
+        RxView.clicks(backIcon!!)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { finish() }
     }

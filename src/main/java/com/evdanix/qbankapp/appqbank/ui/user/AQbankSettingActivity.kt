@@ -31,12 +31,12 @@ import duia.duiaapp.login.ui.logout.LogoutActivity
 import com.evdanix.onlineconfig.api.EnvConfig
 import io.reactivex.Observable
 import duia.duiaapp.login.core.helper.LoginHelper
-import io.reactivex.android.schedulers.AndroidSchedulers as MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import permission.PermissionHelper
-import io.reactivex.schedulers.Schedulers as IoScheduler
+import io.reactivex.schedulers.Schedulers
 import util.FileUtil
 import app.utils.StringUtils2
-import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -102,8 +102,8 @@ class AQbankSettingActivity : AQbankBaseActivity() {
         // Observable.fromCallable defers deleteDir until subscription, so it runs on the io
         // scheduler. The subscriber runs on the main thread.
         Observable.fromCallable { FileUtil.deleteDir(file) }
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // After deleting, the directory is measured again so the label shows what is left.
                 refreshCacheSize(file)
@@ -117,8 +117,8 @@ class AQbankSettingActivity : AQbankBaseActivity() {
      */
     private fun refreshCacheSize(file: File) {
         Observable.fromCallable { FileUtil.getDirSize(file) }
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { it ->
                 if (TextUtils.isEmpty(it)) {
                     aqbank_setting_tv_cache_size.setText("0.0KB")
@@ -157,11 +157,11 @@ class AQbankSettingActivity : AQbankBaseActivity() {
 
         // Every row uses throttleFirst(1s): the first tap passes and further taps within that
         // second are dropped. This keeps double taps from opening screens or dialogs twice.
-        RxViewClicks.clicks(aqbank_title_iv_back).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_title_iv_back).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             finish()
         }
 
-        RxViewClicks.clicks(aqbank_setting_cl_wechat_binding).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_setting_cl_wechat_binding).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             if (PaperSubjectStore.isLogin()) {
                 wxBindHelperLazy.wechatBindStatus(true)
             } else {
@@ -172,19 +172,19 @@ class AQbankSettingActivity : AQbankBaseActivity() {
             }
         }
 
-        RxViewClicks.clicks(aqbank_setting_cl_push).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_setting_cl_push).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             startActivity(Intent(this@AQbankSettingActivity, AQbankMsgSettingActivity::class.java))
         }
 
-        RxViewClicks.clicks(aqbank_setting_cl_offline_setting).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_setting_cl_offline_setting).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             startActivity(Intent(this@AQbankSettingActivity, AQbankOfflineSettingActivity::class.java))
         }
 
-        RxViewClicks.clicks(aqbank_setting_cl_clear_cache).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_setting_cl_clear_cache).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             showClearCacheDialog()
         }
 
-        RxViewClicks.clicks(aqbank_setting_cl_cancel).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_setting_cl_cancel).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             startActivity(
                 Intent(this@AQbankSettingActivity, LogoutActivity::class.java)
                     .putExtra("userId", LoginUserInfoHelper.getInstance().getUserId())
@@ -192,7 +192,7 @@ class AQbankSettingActivity : AQbankBaseActivity() {
             )
         }
 
-        RxViewClicks.clicks(aqbank_setting_cl_zan).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_setting_cl_zan).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             // The market URI needs an app that handles it. The catch absorbs the exception
             // startActivity throws when none is installed.
             try {
@@ -204,22 +204,22 @@ class AQbankSettingActivity : AQbankBaseActivity() {
                 e.printStackTrace()
             }
         }
-        RxViewClicks.clicks(aqbank_setting_cl_submit_log).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_setting_cl_submit_log).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             //提交前台log到后台
             Log.appenderClose()
             ToastUtil.showToast("提交成功")
             ClickStatHelper.getInstance().uploadLog(context)
         }
 
-        RxViewClicks.clicks(aqbank_setting_cl_submit_permission).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_setting_cl_submit_permission).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             PermissionHelper.with(this@AQbankSettingActivity).runtime().setting().start(1)
         }
 
-        RxViewClicks.clicks(aqbank_setting_cl_contact_way).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_setting_cl_contact_way).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             startActivity(Intent(this@AQbankSettingActivity, AQbankContactWayActivity::class.java))
         }
 
-        RxViewClicks.clicks(aqbank_setting_cl_about_us).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_setting_cl_about_us).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             var url: String = ""
             // Any environment value other than "release" or "rdtest" falls back to the test
             // address.
@@ -238,10 +238,10 @@ class AQbankSettingActivity : AQbankBaseActivity() {
 
         }
 
-        RxViewClicks.clicks(aqbank_setting_tv_logout).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_setting_tv_logout).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             showLogoutConfirm()
         }
-        RxViewClicks.clicks(aqbank_setting_cl_individuation).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(aqbank_setting_cl_individuation).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             // Tapping the row toggles the checkbox, which fires the change listener below.
             // Persistence is therefore handled in one place.
             aqbank_setting_cb_individuation.performClick()

@@ -23,7 +23,7 @@ import duia.living.sdk.core.utils.TimeCount
 import duia.living.sdk.living.play.bean.OpenDouyinEntity
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import com.evdanix.base.utils.SharedPrefUtils as SharedPreferencesHelper
+import com.evdanix.base.utils.SharedPrefUtils
 
 /**
  * Chain step that publishes state 10, passes control on, then starts the course's goods info
@@ -144,7 +144,7 @@ class GoodsInterceptor(var viewBuilder: BaseViewBuilder) : DuiaInterceptor {
      * 是否显示礼物
      */
     fun ifShowGoods(curCourseId: String?): Boolean {
-        val pre = SharedPreferencesHelper(AppContextHelper.getContext(), "goods_shop")
+        val pre = SharedPrefUtils(AppContextHelper.getContext(), "goods_shop")
         val string = pre.getString("goods_shop", "")
         Log.e("devuser", "goods_shop:" + string)
         var ifContains: Boolean = curCourseId?.let {
@@ -163,7 +163,7 @@ class GoodsInterceptor(var viewBuilder: BaseViewBuilder) : DuiaInterceptor {
      * 用sp最多保存5个,超过则最早的一个移除
      */
     fun reTagGoodsShow(curCourseId: String?) {
-        val pre = SharedPreferencesHelper(AppContextHelper.getContext(), "goods_shop")
+        val pre = SharedPrefUtils(AppContextHelper.getContext(), "goods_shop")
         var string = pre.getString("goods_shop", "")
         val ifNeedAdd = curCourseId != null && !string.contains(curCourseId)
         if (ifNeedAdd) {

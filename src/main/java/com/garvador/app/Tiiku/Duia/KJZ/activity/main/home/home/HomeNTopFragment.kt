@@ -45,7 +45,7 @@ import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils
 import com.garvador.app.Tiiku.Duia.KJZ.util.StorageUtils
 import com.garvador.app.Tiiku.Duia.KJZ.util.TimeUtils
 import com.garvador.app.Tiiku.Duia.KJZ.view.RecyclerViewBanner
-import com.tencent.mars.xlog.Log as L
+import com.tencent.mars.xlog.Log
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -284,7 +284,7 @@ class HomeNTopFragment : BaseFragment() {
 
             override fun onError(e: Throwable) {
                 e.printStackTrace()
-                L.e("HomeNTopFragment", "题库专项列表获取异常" + PreferenceUtils.getInt(activity,"ssx_sku", 1) + "_" + subjectId)
+                Log.e("HomeNTopFragment", "题库专项列表获取异常" + PreferenceUtils.getInt(activity,"ssx_sku", 1) + "_" + subjectId)
                 // On a network error the last cached list for the same sku and subject is shown;
                 // with no cache the list and height are left as they were.
                 val paperList = StorageUtils.getPaperList(mContext,PreferenceUtils.getInt(activity,"ssx_sku", 1),subjectId)
@@ -329,7 +329,7 @@ class HomeNTopFragment : BaseFragment() {
 
             override fun onError(e: Throwable) {
                 e.printStackTrace()
-                L.e("HomeNTopFragment", "题库章节列表获取异常" + PreferenceUtils.getInt(activity,"ssx_sku", 1) + "_" + subjectId)
+                Log.e("HomeNTopFragment", "题库章节列表获取异常" + PreferenceUtils.getInt(activity,"ssx_sku", 1) + "_" + subjectId)
                 val paperList = StorageUtils.getPaperList(mContext,PreferenceUtils.getInt(activity,"ssx_sku", 1),subjectId)
                 if (paperList != null) {
                     qbankSpecialHeightChange(paperList)
@@ -393,7 +393,7 @@ class HomeNTopFragment : BaseFragment() {
                 }
 
                 override fun onError(e: Throwable) {
-                    L.e("HomeNTopFragment", "题库考试日期接口异常取缓存" + PreferenceUtils.getInt(activity,"ssx_sku", 1) + "_" + subjectId)
+                    Log.e("HomeNTopFragment", "题库考试日期接口异常取缓存" + PreferenceUtils.getInt(activity,"ssx_sku", 1) + "_" + subjectId)
                     var statistics = StorageUtils.getSubjectStatistics(mContext,PreferenceUtils.getInt(activity,"ssx_sku",1),subjectId)
                     parseExamDate(statistics)
                 }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.evdanix.sync.DataSyncHelper
 import com.evdanix.sync.SyncCallback
 import com.evdanix.config.AppConfig
-import com.evdanix.onlineconfig.api.OnlineConfigAgent as OnlineConfig
+import com.evdanix.onlineconfig.api.OnlineConfigAgent
 import com.evdanix.qbankbase.api.QbankApi
 import com.evdanix.qbankbase.api.QbankApi2
 import com.evdanix.qbankbase.api.QbankConst
@@ -107,7 +107,7 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
         // Registered here and unregistered in onDestroy, so events are still received while the
         // view is destroyed or the fragment is hidden.
         EventBus.getDefault().register(this)
-        OnlineConfig.getInstance().init(activity)
+        OnlineConfigAgent.getInstance().init(activity)
     }
 
     override fun onDestroy() {
@@ -133,7 +133,7 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
     private fun initDate() {
         // The online "liveType" value overrides the default of 1 only when it is non-empty. A
         // non-numeric value makes parseInt throw a NumberFormatException.
-        val config_liveType = OnlineConfig.getInstance().getConfig(activity, "liveType")
+        val config_liveType = OnlineConfigAgent.getInstance().getConfig(activity, "liveType")
         if (!TextUtils.isEmpty(config_liveType)) {
             liveType = Integer.parseInt(config_liveType)
         }
@@ -266,7 +266,7 @@ class HomeQbankFragment : BaseFragment(), View.OnClickListener, QBankHomePageFra
         if (!hidden) {
             if (!PreferenceUtils.getBoolean(activity, "isvip", false)) {
                 if (SkuUtils.getCurrentSku(activity) != null) {
-                    val xnType = OnlineConfig.getInstance().getConfig(activity, "xnType")
+                    val xnType = OnlineConfigAgent.getInstance().getConfig(activity, "xnType")
                     // When online "xnType" is "1", the stored count for the current sku must be at
                     // least 2; otherwise at least 1. Since equals is called on the config value, a
                     // null result would throw.
