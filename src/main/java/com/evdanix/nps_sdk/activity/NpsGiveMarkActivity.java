@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evdanix.base.utils.SharedPrefUtils;
-import com.evdanix.nps_sdk.NpsResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.nps_sdk.dialog.NpsConfirmDialog;
 import com.evdanix.nps_sdk.service.NpsReporter;
 import com.evdanix.nps_sdk.service.NpsSubmitter;
@@ -37,9 +37,9 @@ public class NpsGiveMarkActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(NpsResources.layout.nps_activity_give_mark);
+        setContentView(R.layout.nps_activity_give_mark);
         npsId = getIntent().getIntExtra(EXTRA_NPS_ID, -1);
-        scoreGroup = findViewById(NpsResources.id.nps_score_group);
+        scoreGroup = findViewById(R.id.nps_score_group);
         for (int score = 0; score <= 10; score++) {
             RadioButton button = new RadioButton(this);
             button.setId(View.generateViewId());
@@ -47,7 +47,7 @@ public class NpsGiveMarkActivity extends AppCompatActivity {
             scoreGroup.addView(button);
             scoreByButtonId.put(button.getId(), score);
         }
-        Button submit = findViewById(NpsResources.id.nps_submit);
+        Button submit = findViewById(R.id.nps_submit);
         submit.setOnClickListener(new SubmitClickListener(this));
     }
 
@@ -68,7 +68,7 @@ public class NpsGiveMarkActivity extends AppCompatActivity {
                 NBSEventTraceEngine.onClickEventExit();
             } else if (this.activity.isSubmitting) {
                 Toast toast = Toast.makeText(this.activity.getApplicationContext(),
-                        this.activity.getString(NpsResources.string.nps_submiting), Toast.LENGTH_SHORT);
+                        this.activity.getString(R.string.nps_submiting), Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
@@ -80,7 +80,7 @@ public class NpsGiveMarkActivity extends AppCompatActivity {
                 // -1 means no radio button is checked, so the user is asked to pick a score first.
                 if (checkedRadioButtonId == -1) {
                     Toast toast = Toast.makeText(this.activity.getApplicationContext(),
-                            this.activity.getString(NpsResources.string.nps_mark_score_no_select), Toast.LENGTH_SHORT);
+                            this.activity.getString(R.string.nps_mark_score_no_select), Toast.LENGTH_SHORT);
                     if (!(toast instanceof Toast)) {
                         toast.show();
                     } else {
@@ -99,9 +99,9 @@ public class NpsGiveMarkActivity extends AppCompatActivity {
                         isHighScore = false;
                     }
                     String message = isHighScore
-                            ? new StringBuffer().append(this.activity.getString(NpsResources.string.nps_text3)).append("\n\n")
-                            .append(this.activity.getString(NpsResources.string.nps_text4)).toString()
-                            : this.activity.getString(NpsResources.string.nps_text2);
+                            ? new StringBuffer().append(this.activity.getString(R.string.nps_text3)).append("\n\n")
+                            .append(this.activity.getString(R.string.nps_text4)).toString()
+                            : this.activity.getString(R.string.nps_text2);
                     // The dialog opens before the submit starts and does not wait for its result.
                     new NpsConfirmDialog(this.activity, message, "", "", new ConfirmHandler(this, isHighScore)).show();
                     // A negative npsId skips the server submit, but the score is still saved locally

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.evdanix.nps_sdk.NpsResources;
-
+import com.evdanix.qbankapp.R;
 /**
  * 打分结果提示框；按钮文字为空时用默认的“确定”“取消”。
  */
@@ -24,14 +23,14 @@ public class NpsConfirmDialog {
         dialog = new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setCancelable(false)
-                .setPositiveButton(TextUtils.isEmpty(confirmText) ? context.getString(NpsResources.string.nps_confirm) : confirmText,
+                .setPositiveButton(TextUtils.isEmpty(confirmText) ? context.getString(R.string.nps_confirm) : confirmText,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface d, int which) {
                                 listener.onConfirm();
                             }
                         })
-                .setNegativeButton(TextUtils.isEmpty(cancelText) ? context.getString(NpsResources.string.nps_cancel) : cancelText,
+                .setNegativeButton(TextUtils.isEmpty(cancelText) ? context.getString(R.string.nps_cancel) : cancelText,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface d, int which) {

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.evdanix.zhibo.ZhiboResources;
+import com.evdanix.qbankapp.R;
 import util.DensityUtils;
 import com.evdanix.zhibo.util.ImageLoader;
 import com.evdanix.zhibo.utils.ImageUrlUtils;
@@ -96,10 +96,10 @@ public class ZhiboFragment extends BaseFragment implements ZhiboContract.ZhiboVi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so root layout params from the XML are not applied against
         // the container.
-        view = inflater.inflate(ZhiboResources.LayoutRes.fragment_zhibo, null);
+        view = inflater.inflate(R.layout.fragment_zhibo, null);
 
-        mXnBtnSdv = (SimpleDraweeView) view.findViewById(ZhiboResources.IdRes2.sdv_Zhibo_Xn);
-        mXnMessageSdv = (SimpleDraweeView) view.findViewById(ZhiboResources.IdRes2.sdv_Zhibo_Xn_Message);
+        mXnBtnSdv = (SimpleDraweeView) view.findViewById(R.id.sdv_Zhibo_Xn);
+        mXnMessageSdv = (SimpleDraweeView) view.findViewById(R.id.sdv_Zhibo_Xn_Message);
 
 
 
@@ -196,12 +196,12 @@ public class ZhiboFragment extends BaseFragment implements ZhiboContract.ZhiboVi
         if (!TextUtils.isEmpty(btnUrl)) {
             mXnBtnSdv.setImageURI(ImageLoader.toUri(btnUrl));
         } else {
-            mXnBtnSdv.setImageURI(ImageLoader.toResUri(ZhiboResources.DrawableRes.zhibo_xn_btn_bg));
+            mXnBtnSdv.setImageURI(ImageLoader.toResUri(R.drawable.zhibo_xn_btn_bg));
         }
         if (!TextUtils.isEmpty(messageUrl)) {
             mXnMessageSdv.setImageURI(ImageLoader.toUri(messageUrl));
         } else {
-            mXnMessageSdv.setImageURI(ImageLoader.toResUri(ZhiboResources.DrawableRes.zhibo_xn_message));
+            mXnMessageSdv.setImageURI(ImageLoader.toResUri(R.drawable.zhibo_xn_message));
         }
     }
 
@@ -383,22 +383,22 @@ public class ZhiboFragment extends BaseFragment implements ZhiboContract.ZhiboVi
     }
 
     public void jinqiBtnSelected() {
-        kuaiji_bt_jinqi.setTextColor(getResources().getColorStateList(ZhiboResources.ColorRes.colorziti));
+        kuaiji_bt_jinqi.setTextColor(getResources().getColorStateList(R.color.colorziti));
         hengxian2.setVisibility(View.VISIBLE);
     }
 
     public void jinqiBtnUnSelected() {
-        kuaiji_bt_jinqi.setTextColor(getResources().getColorStateList(ZhiboResources.ColorRes.zitimoren));
+        kuaiji_bt_jinqi.setTextColor(getResources().getColorStateList(R.color.zitimoren));
         hengxian2.setVisibility(View.GONE);
     }
 
     public void todayBtnSelected() {
-        kuaiji_bt_today.setTextColor(getResources().getColorStateList(ZhiboResources.ColorRes.colorziti));
+        kuaiji_bt_today.setTextColor(getResources().getColorStateList(R.color.colorziti));
         hengxian1.setVisibility(View.VISIBLE);
     }
 
     public void todayBtnUnSelected() {
-        kuaiji_bt_today.setTextColor(getResources().getColorStateList(ZhiboResources.ColorRes.zitimoren));
+        kuaiji_bt_today.setTextColor(getResources().getColorStateList(R.color.zitimoren));
         hengxian1.setVisibility(View.GONE);
     }
 
@@ -541,7 +541,7 @@ public class ZhiboFragment extends BaseFragment implements ZhiboContract.ZhiboVi
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int i = v.getId();
         // Either xn view counts as the same tap; all other ids are only traced.
-        if (i == ZhiboResources.IdRes2.sdv_Zhibo_Xn || i == ZhiboResources.IdRes2.sdv_Zhibo_Xn_Message) {
+        if (i == R.id.sdv_Zhibo_Xn || i == R.id.sdv_Zhibo_Xn_Message) {
             SubscribeHelper.onXnClicked();
         }
         NBSEventTraceEngine.onClickEventExit();

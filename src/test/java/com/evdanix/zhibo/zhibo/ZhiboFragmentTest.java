@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.r_zhibo.config.LiveConfig;
 import com.evdanix.tool_core.helper.AppStateHelper;
-import com.evdanix.zhibo.ZhiboResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.zhibo.bean.Msgdesc;
 import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.zhibo.helper.SubscribeHelper;
@@ -115,7 +115,7 @@ public class ZhiboFragmentTest {
     public void todaysClassesListAndARowOpensTheRoomOrTheReplayInTheHost() throws Exception {
         Host[] host = new Host[1];
         ListView list = open(host, live(1, 0, 1) + "," + live(2, 0, 0) + "," + live(3, 0, 2)
-                + ",{\"skuId\":5,\"day\":\"" + day(0) + "\",\"id\":4,\"states\":1}", ZhiboResources.IdRes2.today_lv, 4);
+                + ",{\"skuId\":5,\"day\":\"" + day(0) + "\",\"id\":4,\"states\":1}", R.id.today_lv, 4);
 
         list.performItemClick(null, rowOf(list, 1), 0);
         Thread.sleep(1100);
@@ -129,20 +129,20 @@ public class ZhiboFragmentTest {
     @Test
     public void recentClassesRunDayByDayAndOnlyTheLastRowDropsItsDivider() throws Exception {
         ListView list = open(new Host[1], live(5, 1, 0) + "," + live(6, 1, 0) + "," + live(7, 2, 0),
-                ZhiboResources.IdRes2.explistview, 4);
+                R.id.explistview, 4);
         View first = list.getAdapter().getView(1, null, list);
         View last = list.getAdapter().getView(3, null, list);
-        assertEquals(View.GONE, first.findViewById(ZhiboResources.IdRes2.jin_xiayuan).getVisibility());
-        assertEquals(View.VISIBLE, first.findViewById(ZhiboResources.IdRes2.jinqi_divider).getVisibility());
-        assertEquals(View.VISIBLE, last.findViewById(ZhiboResources.IdRes2.jin_shangyuan).getVisibility());
-        assertEquals(View.GONE, last.findViewById(ZhiboResources.IdRes2.jinqi_divider).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.jin_xiayuan).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.jinqi_divider).getVisibility());
+        assertEquals(View.VISIBLE, last.findViewById(R.id.jin_shangyuan).getVisibility());
+        assertEquals(View.GONE, last.findViewById(R.id.jinqi_divider).getVisibility());
     }
 
     @Test
     public void aComingClassIsBookedFromTheRecentListAndALiveOneCannotBeCancelled() throws Exception {
-        ListView list = open(new Host[1], live(8, 1, 0) + "," + live(9, 1, 1), ZhiboResources.IdRes2.explistview, 3);
-        list.getAdapter().getView(rowOf(list, 0), null, list).findViewById(ZhiboResources.IdRes2.jin_item_zhuangtai).performClick();
-        assertEquals(RuntimeEnvironment.getApplication().getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_succsess),
+        ListView list = open(new Host[1], live(8, 1, 0) + "," + live(9, 1, 1), R.id.explistview, 3);
+        list.getAdapter().getView(rowOf(list, 0), null, list).findViewById(R.id.jin_item_zhuangtai).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ssx_zhibo_yuyue_succsess),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(true, SubscribeHelper.isSubscribed("8"));
 
@@ -156,8 +156,8 @@ public class ZhiboFragmentTest {
         Context app = RuntimeEnvironment.getApplication();
         LiveConfig.setVip(app, false);
         Host[] host = new Host[1];
-        open(host, live(1, 0, 1), ZhiboResources.IdRes2.today_lv, 2);
-        View ad = host[0].findViewById(ZhiboResources.IdRes2.kuai_news_img_sdv);
+        open(host, live(1, 0, 1), R.id.today_lv, 2);
+        View ad = host[0].findViewById(R.id.kuai_news_img_sdv);
         LocalServer.get().seed("{\"liveAds\":[{\"skuId\":4,\"id\":9,\"image\":\"ad.png\"}]}");
         ad.performClick();
         assertEquals("[]", host[0].jumps.toString());

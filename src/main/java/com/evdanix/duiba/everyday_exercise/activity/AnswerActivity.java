@@ -18,9 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.duiba.everyday_exercise.AppResources.IdRes;
-import com.evdanix.duiba.everyday_exercise.AppResources.LayoutRes;
-import com.evdanix.duiba.everyday_exercise.AppResources.StringRes;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.everyday_exercise.api.ExerciseApi;
 import com.evdanix.duiba.everyday_exercise.fragment.AnswerFragment;
 import com.evdanix.duiba.everyday_exercise.util.DateFormatter;
@@ -176,7 +174,7 @@ public class AnswerActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.kjb_exe_activity_answer);
+		setContentView(R.layout.kjb_exe_activity_answer);
 		readIntentExtras();
 		initViews();
 		setupUi();
@@ -198,14 +196,14 @@ public class AnswerActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(getApplicationContext());
-		MobclickAgent.onPageStart(getString(StringRes.kjb_exe_text_evryday_exercis_answer));
+		MobclickAgent.onPageStart(getString(R.string.kjb_exe_text_evryday_exercis_answer));
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(getApplicationContext());
-		MobclickAgent.onPageEnd(getString(StringRes.kjb_exe_text_evryday_exercis_answer));
+		MobclickAgent.onPageEnd(getString(R.string.kjb_exe_text_evryday_exercis_answer));
 	}
 
 	/**
@@ -287,25 +285,25 @@ public class AnswerActivity extends BaseActivity {
 	 * 初始化视图
 	 */
 	private void initViews(){
-		backView = (IconTextView) findViewById(IdRes.bar_back);
-		titleView = (TextView) findViewById(IdRes.bar_title);
-		rightView = (TextView) findViewById(IdRes.bar_right);
+		backView = (IconTextView) findViewById(R.id.bar_back);
+		titleView = (TextView) findViewById(R.id.bar_title);
+		rightView = (TextView) findViewById(R.id.bar_right);
 		// 问题展示(fragment)
-		viewPager = (ViewPager) findViewById(IdRes.answer_vp);
+		viewPager = (ViewPager) findViewById(R.id.answer_vp);
 		// 上一题布局
-		upLayout = (LinearLayout) findViewById(IdRes.answer_up_layout);
+		upLayout = (LinearLayout) findViewById(R.id.answer_up_layout);
 		// 计时布局
-		timerLayout = (LinearLayout) findViewById(IdRes.answer_timer_layout);
+		timerLayout = (LinearLayout) findViewById(R.id.answer_timer_layout);
 		// 下一题
-		nextLayout = (LinearLayout) findViewById(IdRes.answer_next_layout);
+		nextLayout = (LinearLayout) findViewById(R.id.answer_next_layout);
 		// 计时TextView
-		timerView = (TextView) findViewById(IdRes.answer_timer_tv);
+		timerView = (TextView) findViewById(R.id.answer_timer_tv);
 		
 		if (AppConfig.hasCustomTitleBar(getApplicationContext())){
 			int titlebarBG = AppConfig.getTitleBarBackgroundColor(getApplicationContext());
 			int titlebarCon = AppConfig.getTitleBarContentColor(getApplicationContext());
 			//标题
-			RelativeLayout titleLayout =(RelativeLayout)findViewById(IdRes.kjb_title_layout);
+			RelativeLayout titleLayout =(RelativeLayout)findViewById(R.id.kjb_title_layout);
 			if (titlebarBG!=0){
 				titleLayout.setBackgroundColor(titlebarBG);
 			}else{
@@ -319,7 +317,7 @@ public class AnswerActivity extends BaseActivity {
 			backView.setBackgroundColor(titlebarBG!=0 ? titlebarBG : -657931);
 		}
 		//点击返回弹出对话框
-		giveUpDialog=new ConfirmDialog(this,resources.getString(StringRes.kjb_exe_give_up_answer),"","",resources.getString(StringRes.kjb_exe_give_up_answer_desc),false,new ConfirmDialog.OnConfirmListener() {
+		giveUpDialog=new ConfirmDialog(this,resources.getString(R.string.kjb_exe_give_up_answer),"","",resources.getString(R.string.kjb_exe_give_up_answer_desc),false,new ConfirmDialog.OnConfirmListener() {
 			
 			@Override
 			public void onConfirm(boolean isConfirm) {
@@ -367,8 +365,8 @@ public class AnswerActivity extends BaseActivity {
 		
 		backView.setOnClickListener(clickListener);
 
-		titleView.setText(resources.getString(StringRes.kjb_exe_answer));
-		rightView.setText(resources.getString(StringRes.kjb_exe_answer_card));
+		titleView.setText(resources.getString(R.string.kjb_exe_answer));
+		rightView.setText(resources.getString(R.string.kjb_exe_answer_card));
 
 		timerHandler = new TimerHandler();
 
@@ -524,7 +522,7 @@ public class AnswerActivity extends BaseActivity {
 							// A null result means there is no paper for that date; the progress
 							// indicator is hidden and the pager is left unset.
 							if (resInfo == null) {
-								showToast(getString(StringRes.kjb_exe_text_sorry_no_today_exercis));
+								showToast(getString(R.string.kjb_exe_text_sorry_no_today_exercis));
 								AnswerActivity.this.hideProgress();
 								return;
 							}
@@ -752,15 +750,15 @@ public class AnswerActivity extends BaseActivity {
 		public void onClick(View view) {
 			int id = view.getId();
 			//返回按钮
-			if (id == IdRes.bar_back) {
+			if (id == R.id.bar_back) {
 				handleBack();
 				
-			}else if (id == IdRes.bar_right) {
+			}else if (id == R.id.bar_right) {
 				// The answer card gets the live minutes and seconds so it can carry on the elapsed
 				// time.
 				ExerciseNavigator.openAnswerCard(AnswerActivity.this, minutes, seconds, paperId, paperTime);
 				
-			} else if (id == IdRes.answer_up_layout) {
+			} else if (id == R.id.answer_up_layout) {
 				//点击上一题
 				currentIndex--;
 	
@@ -768,19 +766,19 @@ public class AnswerActivity extends BaseActivity {
 				// instead of moving.
 				if (currentIndex < 0) {
 					currentIndex++;
-					showToast(getString(StringRes.kjb_exe_text_no_up_ti_alert));
+					showToast(getString(R.string.kjb_exe_text_no_up_ti_alert));
 				} else {
 					viewPager.setCurrentItem(currentIndex);
 				}
 				
-			} else if (id == IdRes.answer_next_layout) {
+			} else if (id == R.id.answer_next_layout) {
 				//点击下一题
 				currentIndex++;
 				// Moving past the last question opens the answer card with the current time;
 				// currentIndex stays one past the end, so the next "previous" press comes back to
 				// the last question.
 				if (currentIndex >= questions.size()) {
-					showToast(getString(StringRes.kjb_exe_text_no_next_ti_alert));
+					showToast(getString(R.string.kjb_exe_text_no_next_ti_alert));
 					ExerciseNavigator.openAnswerCard(AnswerActivity.this, minutes, seconds, paperId, paperTime);
 				} else {
 					viewPager.setCurrentItem(currentIndex);
@@ -814,7 +812,7 @@ public class AnswerActivity extends BaseActivity {
 				// Once the counter reaches 60 minutes the timer is cancelled and a toast is shown,
 				// so the display stops at 60:xx.
 				if (minS.equals("60")) {
-					showToast(getString(StringRes.kjb_exe_text_submit_le));
+					showToast(getString(R.string.kjb_exe_text_submit_le));
 					if (timer != null) {
 						timer.cancel();
 					}

@@ -19,7 +19,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.duiba.everyday_exercise.AppResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.everyday_exercise.api.ExerciseApi;
 import com.evdanix.duiba.everyday_exercise.util.DateFormatter;
 import com.evdanix.duiba.everyday_exercise.util.ExerciseNavigator;
@@ -63,7 +63,7 @@ public class AnswerCardActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.kjb_exe_activity_answer_card);
+        setContentView(R.layout.kjb_exe_activity_answer_card);
         initData();
         initViews();
         initListeners();
@@ -73,14 +73,14 @@ public class AnswerCardActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(getApplicationContext());
-        MobclickAgent.onPageStart(getString(AppResources.StringRes.kjb_exe_text_exe_answet_card));
+        MobclickAgent.onPageStart(getString(R.string.kjb_exe_text_exe_answet_card));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(getApplicationContext());
-        MobclickAgent.onPageEnd(getString(AppResources.StringRes.kjb_exe_text_exe_answet_card));
+        MobclickAgent.onPageEnd(getString(R.string.kjb_exe_text_exe_answet_card));
     }
 
     @Override
@@ -134,17 +134,17 @@ public class AnswerCardActivity extends BaseActivity {
     }
 
     private void initViews() {
-        backButton = (IconTextView) findViewById(AppResources.IdRes.bar_back);
-        titleView = (TextView) findViewById(AppResources.IdRes.bar_title);
-        rightView = (TextView) findViewById(AppResources.IdRes.bar_right);
-        timeView = (TextView) findViewById(AppResources.IdRes.answer_card_time_tv);
-        gridView = (GridView) findViewById(AppResources.IdRes.answer_card_list_gv);
-        submitView = (TextView) findViewById(AppResources.IdRes.answer_card_submit_tv);
+        backButton = (IconTextView) findViewById(R.id.bar_back);
+        titleView = (TextView) findViewById(R.id.bar_title);
+        rightView = (TextView) findViewById(R.id.bar_right);
+        timeView = (TextView) findViewById(R.id.answer_card_time_tv);
+        gridView = (GridView) findViewById(R.id.answer_card_list_gv);
+        submitView = (TextView) findViewById(R.id.answer_card_submit_tv);
         // A zero color from the configuration means unset, so the default grey colors are used.
         if (AppConfig.isCustomTitleBar(getApplicationContext())) {
             int color_bar_bg = AppConfig.getTitleBarColor(getApplicationContext());
             int color_bar_text = AppConfig.getTitleTextColor(getApplicationContext());
-            RelativeLayout title_layout = (RelativeLayout) findViewById(AppResources.IdRes.kjb_title_layout);
+            RelativeLayout title_layout = (RelativeLayout) findViewById(R.id.kjb_title_layout);
             title_layout.setBackgroundColor(color_bar_bg == 0 ? 0xfff5f5f5 : color_bar_bg);
             backButton.setTextColor(color_bar_text == 0 ? 0xff666666 : color_bar_text);
             titleView.setTextColor(color_bar_text == 0 ? 0xff666666 : color_bar_text);
@@ -152,14 +152,14 @@ public class AnswerCardActivity extends BaseActivity {
             backButton.setBackgroundColor(color_bar_bg == 0 ? 0xfff5f5f5 : color_bar_bg);
         }
         //交卷确认对话框
-        confirmDialog = new ConfirmDialog(this, resources.getString(AppResources.StringRes.kjb_lib_confirm_submit), "", "", "", false, new ConfirmDialog.OnConfirmListener() {
+        confirmDialog = new ConfirmDialog(this, resources.getString(R.string.kjb_lib_confirm_submit), "", "", "", false, new ConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm(boolean real) {
                 // Builds the submission string as "id=answer" pairs joined by "_", e.g. "12=A_13=B
                 // D". The count is reset because the dialog can be confirmed more than once.
                 answeredCount = 0;
                 if (questions == null || questions.isEmpty()) {
-                    showToast(getString(AppResources.StringRes.kjb_exe_text_exe_please_write_after_submit));
+                    showToast(getString(R.string.kjb_exe_text_exe_please_write_after_submit));
                     if (confirmDialog.isShowing()) {
                         confirmDialog.dismiss();
                     }
@@ -221,10 +221,10 @@ public class AnswerCardActivity extends BaseActivity {
                 // Submission needs every question answered. The first question's submit flag
                 // stands for the whole paper.
                 if (answeredCount != questions.size()) {
-                    showToast(getString(AppResources.StringRes.kjb_exe_text_exe_please_write_after_submit));
+                    showToast(getString(R.string.kjb_exe_text_exe_please_write_after_submit));
                 } else {
                     if (questions.get(0).getIsSubmit() == 1) {
-                        showToast(getString(AppResources.StringRes.kjb_exe_text_already_submit));
+                        showToast(getString(R.string.kjb_exe_text_already_submit));
                     } else {//答案不为空直接提交
                         if (!TextUtils.isEmpty(answerResult)) {
                             showLoading();
@@ -242,7 +242,7 @@ public class AnswerCardActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            showToast(getString(AppResources.StringRes.kjb_exe_text_exe_please_write_after_submit));
+                            showToast(getString(R.string.kjb_exe_text_exe_please_write_after_submit));
                         }
                     }
                 }
@@ -287,7 +287,7 @@ public class AnswerCardActivity extends BaseActivity {
                     }
                 }
                 dismissLoading();
-                showToast(getString(AppResources.StringRes.kjb_exe_text_exe_submit_succsess));
+                showToast(getString(R.string.kjb_exe_text_exe_submit_succsess));
                 // The calendar key is the exercise date, or today for papers without a start time.
                 if (!TextUtils.isEmpty(startTime)) {
                     updateCalendar(startTime);
@@ -303,14 +303,14 @@ public class AnswerCardActivity extends BaseActivity {
                         ExerciseNavigator.openResult(AnswerCardActivity.this, 1, paperId);
                         setResult(AnswerActivity.resultCode);
                         finish();
-                        overridePendingTransition(AppResources.AnimRes.kjb_exe_push_up_in, AppResources.AnimRes.kjb_exe_push_up_out);
+                        overridePendingTransition(R.anim.kjb_exe_push_up_in, R.anim.kjb_exe_push_up_out);
                     }
                 } else {
                     if (finalPaperId != 0) {
                         ExerciseNavigator.openResult(AnswerCardActivity.this, 1, finalPaperId);
                         setResult(AnswerActivity.resultCode);
                         finish();
-                        overridePendingTransition(AppResources.AnimRes.kjb_exe_push_up_in, AppResources.AnimRes.kjb_exe_push_up_out);
+                        overridePendingTransition(R.anim.kjb_exe_push_up_in, R.anim.kjb_exe_push_up_out);
                     }
                 }
             }
@@ -334,10 +334,10 @@ public class AnswerCardActivity extends BaseActivity {
                     }
                 }
                 dismissLoading();
-                showToast(getString(AppResources.StringRes.kjb_exe_text_submit_erres));
+                showToast(getString(R.string.kjb_exe_text_submit_erres));
                 ExerciseNavigator.openResult(AnswerCardActivity.this, 0, finalPaperId);
                 finish();
-                overridePendingTransition(AppResources.AnimRes.kjb_exe_push_up_in, AppResources.AnimRes.kjb_exe_push_up_out);
+                overridePendingTransition(R.anim.kjb_exe_push_up_in, R.anim.kjb_exe_push_up_out);
             }
         });
         // Hands the call to the base activity.
@@ -348,9 +348,9 @@ public class AnswerCardActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == AppResources.IdRes.bar_back) {
+            if (id == R.id.bar_back) {
                 finish();
-            } else if (id == AppResources.IdRes.answer_card_submit_tv) {
+            } else if (id == R.id.answer_card_submit_tv) {
                 showConfirmDialog();
             }
         }
@@ -358,7 +358,7 @@ public class AnswerCardActivity extends BaseActivity {
 
     private void initListeners() {
         backButton.setOnClickListener(clickListener);
-        titleView.setText(resources.getString(AppResources.StringRes.kjb_exe_answer_card));
+        titleView.setText(resources.getString(R.string.kjb_exe_answer_card));
         loadQuestions();
         submitView.setOnClickListener(clickListener);
     }
@@ -438,9 +438,9 @@ public class AnswerCardActivity extends BaseActivity {
     private String answerToText(String selectAnswer) {
         String result = "";
         if ("A".equals(selectAnswer)) {
-            result = resources.getString(AppResources.StringRes.kjb_exe_ture_text);
+            result = resources.getString(R.string.kjb_exe_ture_text);
         } else if ("B".equals(selectAnswer)) {
-            result = resources.getString(AppResources.StringRes.kjb_exe_false_text);
+            result = resources.getString(R.string.kjb_exe_false_text);
         }
         return result;
     }
@@ -484,11 +484,11 @@ public class AnswerCardActivity extends BaseActivity {
             textView.setText(String.valueOf((position + 1)));
             String selectAnswer = questions.get(position).getSelectAnswer();
             if (!TextUtils.isEmpty(selectAnswer)) {
-                textView.setBackgroundResource(AppResources.DrawableRes.kjb_exe_shape_answer_card_selected);
+                textView.setBackgroundResource(R.drawable.kjb_exe_shape_answer_card_selected);
                 textView.setTextColor(0xffffffff);
             } else {
-                textView.setBackgroundResource(AppResources.DrawableRes.kjb_exe_shape_answer_card_no_selected);
-                textView.setTextColor(resources.getColor(AppResources.ColorRes.kjb_exe_black_lll));
+                textView.setBackgroundResource(R.drawable.kjb_exe_shape_answer_card_no_selected);
+                textView.setTextColor(resources.getColor(R.color.kjb_exe_black_lll));
             }
             return textView;
         }
@@ -524,7 +524,7 @@ public class AnswerCardActivity extends BaseActivity {
                 // At sixty minutes the clock stops and the user is told. The last value stays
                 // displayed.
                 if (min.equals("60")) {
-                    showToast(getString(AppResources.StringRes.kjb_exe_text_submit_le));
+                    showToast(getString(R.string.kjb_exe_text_submit_le));
                     if (timer != null) {
                         timer.cancel();
                     }

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.evdanix.duiba.everyday_exercise.AppResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.everyday_exercise.adapter.CalendarAdapter;
 import com.evdanix.duiba.everyday_exercise.api.ExerciseApi;
 import com.evdanix.duiba.everyday_exercise.util.ExerciseNavigator;
@@ -102,20 +102,20 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.kjb_exe_activity_calendar);
+		setContentView(R.layout.kjb_exe_activity_calendar);
 
 		// The activity is its own gesture listener; only onFling acts, and horizontal swipes
 		// change the month.
 		this.gestureDetector = new GestureDetector(this);
-		flipper = (ViewFlipper) this.findViewById(AppResources.IdRes.flipper);
+		flipper = (ViewFlipper) this.findViewById(R.id.flipper);
 
-		TextView barRight = (TextView) findViewById(AppResources.IdRes.bar_right);
-		TextView barTitle = (TextView) findViewById(AppResources.IdRes.bar_title);
-		barTitle.setText(getString(AppResources.StringRes.kjb_exe_text_history_exe));
+		TextView barRight = (TextView) findViewById(R.id.bar_right);
+		TextView barTitle = (TextView) findViewById(R.id.bar_title);
+		barTitle.setText(getString(R.string.kjb_exe_text_history_exe));
 
-		this.prevLayout = (LinearLayout)findViewById(AppResources.IdRes.imhsback);
-		this.nextLayout = (LinearLayout)findViewById(AppResources.IdRes.imhsnext);
-		this.backButton = (IconTextView) findViewById(AppResources.IdRes.bar_back);
+		this.prevLayout = (LinearLayout)findViewById(R.id.imhsback);
+		this.nextLayout = (LinearLayout)findViewById(R.id.imhsnext);
+		this.backButton = (IconTextView) findViewById(R.id.bar_back);
 		
 		nextLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -152,13 +152,13 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
 		gridView.setAdapter(adapter);
 		flipper.addView(gridView, 0);
 
-		topText = (BorderText) findViewById(AppResources.IdRes.toptext);
+		topText = (BorderText) findViewById(R.id.toptext);
 		updateTitle(topText);
 
 		if (AppConfig.isCustomTheme(getApplicationContext())){
 			int BackgroundColor = AppConfig.getBackgroundColor(getApplicationContext());
 			int TextColor = AppConfig.getTextColor(getApplicationContext());
-			RelativeLayout title = (RelativeLayout) findViewById(AppResources.IdRes.kjb_title_layout);
+			RelativeLayout title = (RelativeLayout) findViewById(R.id.kjb_title_layout);
 			title.setBackgroundColor(BackgroundColor!=0 ? BackgroundColor : 0xFFF5F5F5);
 			backButton.setTextColor(TextColor!=0 ? TextColor : 0xFF666666);
 			barTitle.setTextColor(TextColor!=0 ? TextColor : 0xFF666666);
@@ -171,14 +171,14 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this.getApplicationContext());
-        MobclickAgent.onPageStart(getString(AppResources.StringRes.kjb_exe_text_evryday_exercis_history_exe));
+        MobclickAgent.onPageStart(getString(R.string.kjb_exe_text_evryday_exercis_history_exe));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this.getApplicationContext());
-        MobclickAgent.onPageEnd(getString(AppResources.StringRes.kjb_exe_text_evryday_exercis_history_exe));
+        MobclickAgent.onPageEnd(getString(R.string.kjb_exe_text_evryday_exercis_history_exe));
     }
 
 	@Override
@@ -205,9 +205,9 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
             updateTitle(topText);
             flipper.addView(gridView, 1);
             flipper.setInAnimation(AnimationUtils.loadAnimation(this,
-                    AppResources.AnimRes.kjb_exe_push_right_in));
+                    R.anim.kjb_exe_push_right_in));
             flipper.setOutAnimation(AnimationUtils.loadAnimation(this,
-                    AppResources.AnimRes.kjb_exe_push_right_out));
+                    R.anim.kjb_exe_push_right_out));
             // showPrevious with two children wraps round to the new grid at index 1, just as
             // showNext does.
             flipper.showPrevious();
@@ -223,9 +223,9 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
             updateTitle(topText);
             flipper.addView(gridView, 1);
             flipper.setInAnimation(AnimationUtils.loadAnimation(this,
-                    AppResources.AnimRes.kjb_exe_push_left_in));
+                    R.anim.kjb_exe_push_left_in));
             flipper.setOutAnimation(AnimationUtils.loadAnimation(this,
-                    AppResources.AnimRes.kjb_exe_push_left_out));
+                    R.anim.kjb_exe_push_left_out));
             flipper.showNext();
             flipper.removeViewAt(0);
         }
@@ -256,9 +256,9 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
 			updateTitle(topText);
 			flipper.addView(gridView, 1);
 			flipper.setInAnimation(AnimationUtils.loadAnimation(this,
-					AppResources.AnimRes.kjb_exe_push_left_in));
+					R.anim.kjb_exe_push_left_in));
 			flipper.setOutAnimation(AnimationUtils.loadAnimation(this,
-					AppResources.AnimRes.kjb_exe_push_left_out));
+					R.anim.kjb_exe_push_left_out));
 			flipper.showNext();
 
 			flipper.removeViewAt(0);
@@ -273,9 +273,9 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
 			updateTitle(topText);
 			flipper.addView(gridView, 1);
 			flipper.setInAnimation(AnimationUtils.loadAnimation(this,
-					AppResources.AnimRes.kjb_exe_push_right_in));
+					R.anim.kjb_exe_push_right_in));
 			flipper.setOutAnimation(AnimationUtils.loadAnimation(this,
-					AppResources.AnimRes.kjb_exe_push_right_out));
+					R.anim.kjb_exe_push_right_out));
 			flipper.showPrevious();
 			flipper.removeViewAt(0);
 			return true;
@@ -314,9 +314,9 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
         StringBuffer textDate = new StringBuffer();
         topTitle.setBackgroundResource(0);
         textDate.append(adapter.getYear())
-                .append(getString(AppResources.StringRes.kjb_exe_text_year))
+                .append(getString(R.string.kjb_exe_text_year))
                 .append(adapter.getMonth())
-                .append(getString(AppResources.StringRes.kjb_exe_text_month))
+                .append(getString(R.string.kjb_exe_text_month))
                 .append("\t");
 
         topTitle.setText(textDate);
@@ -422,10 +422,10 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
         // Future dates are refused first; today is sent back to the exercise home page rather than
         // opened from history.
         if (timeStamp > curTime) {
-            showMessage(getString(AppResources.StringRes.kjb_exe_text_no_greater_than_cur_time));
+            showMessage(getString(R.string.kjb_exe_text_no_greater_than_cur_time));
 
         } else if(curDate.equals(formattedDate)) {
-            showMessage(getString(AppResources.StringRes.kjb_exe_text_return_exe_homepage_alert));
+            showMessage(getString(R.string.kjb_exe_text_return_exe_homepage_alert));
 
         }else if (cursor.moveToNext()) {
 			int ifDoit = cursor.getInt(cursor.getColumnIndex("ifDoit"));
@@ -468,7 +468,7 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
                             ExerciseNavigator.startExercise(CalendarActivity.this, 0, false, formattedDate, true, -1);
 						}
 					} else {
-						CalendarActivity.this.showMessage(CalendarActivity.this.getString(AppResources.StringRes.kjb_exe_text_sorry_no_today_exercis));
+						CalendarActivity.this.showMessage(CalendarActivity.this.getString(R.string.kjb_exe_text_sorry_no_today_exercis));
 					}
 				}
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.duiba.everyday_exercise.AppResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.everyday_exercise.adapter.CallWarAdapter;
 import com.evdanix.duiba.everyday_exercise.api.ExerciseApi;
 import com.evdanix.duiba.everyday_exercise.api.RankingPageBuilder;
@@ -114,14 +114,14 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(getResources().getString(AppResources.StringRes.kjb_exe_every_first));
+        MobclickAgent.onPageStart(getResources().getString(R.string.kjb_exe_every_first));
         MobclickAgent.onResume(getApplicationContext());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getResources().getString(AppResources.StringRes.kjb_exe_every_first));
+        MobclickAgent.onPageEnd(getResources().getString(R.string.kjb_exe_every_first));
         MobclickAgent.onPause(getApplicationContext());
     }
 
@@ -160,7 +160,7 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
         if (isFinishing()) {
             return;
         }
-        titleView.setText(getString(AppResources.StringRes.kjb_exe_qingjunqidai));
+        titleView.setText(getString(R.string.kjb_exe_qingjunqidai));
         backButton.setOnClickListener(this);
         // Embedded mode syncs host user data first. On failure the list is never loaded and only a
         // no-network toast is shown.
@@ -179,7 +179,7 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onFailure() {
                             hideLoading();
-                            showToast(getString(AppResources.StringRes.kjb_lib_no_net));
+                            showToast(getString(R.string.kjb_lib_no_net));
                         }
                     }));
         } else {
@@ -192,25 +192,25 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
      * When the library is not initialized the activity finishes and no view field is assigned.
      */
     public void setupViews() {
-        setContentView(AppResources.LayoutRes.kjb_exe_activity_callwarfirst);
+        setContentView(R.layout.kjb_exe_activity_callwarfirst);
         if (!AppConfig.isInitialized(context)) {
             finish();
         } else {
-            titleView = (TextView) findViewById(AppResources.IdRes.bar_title);
-            rightTextView = (TextView) findViewById(AppResources.IdRes.bar_right);
-            frameLayout = (FrameLayout) findViewById(AppResources.IdRes.cwlist_tmbg3);
-            listView = (EveryPracticeListView) findViewById(AppResources.IdRes.cw_first_listview);
+            titleView = (TextView) findViewById(R.id.bar_title);
+            rightTextView = (TextView) findViewById(R.id.bar_right);
+            frameLayout = (FrameLayout) findViewById(R.id.cwlist_tmbg3);
+            listView = (EveryPracticeListView) findViewById(R.id.cw_first_listview);
             dataList = new ArrayList<EveryPraticeCallWarFirst>();
             displayList = new ArrayList<EveryPraticeCallWarFirst>();
-            netLayout = (LinearLayout) findViewById(AppResources.IdRes.net_cwf);
-            footerView = LayoutInflater.from(getApplicationContext()).inflate(AppResources.LayoutRes.kjb_exe_listview_every_foot, null);
+            netLayout = (LinearLayout) findViewById(R.id.net_cwf);
+            footerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.kjb_exe_listview_every_foot, null);
             listView.addFooterView(footerView);// 添加底部
-            lineView = findViewById(AppResources.IdRes.cw_first_line);
-            backButton = (IconTextView) findViewById(AppResources.IdRes.bar_back);
+            lineView = findViewById(R.id.cw_first_line);
+            backButton = (IconTextView) findViewById(R.id.bar_back);
             if (AppConfig.isEmbedded(getApplicationContext())) {
                 int bgColor = AppConfig.getTitleBarColor(getApplicationContext());
                 int textColor = AppConfig.getTitleTextColor(getApplicationContext());
-                RelativeLayout titleLayout = (RelativeLayout) findViewById(AppResources.IdRes.kjb_title_layout);
+                RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.kjb_title_layout);
                 // 未配置颜色时使用默认的标题栏背景色与文字色
                 titleLayout.setBackgroundColor(bgColor == 0 ? 0xFFF5F5F5 : bgColor);
                 backButton.setTextColor(textColor == 0 ? 0xFF666666 : textColor);
@@ -220,7 +220,7 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
                 rightTextView.setVisibility(View.GONE);
                 backButton.setBackgroundColor(bgColor == 0 ? 0xFFF5F5F5 : bgColor);
             } else {
-                rightTextView.setText(getString(AppResources.StringRes.kjb_exe_ranking));
+                rightTextView.setText(getString(R.string.kjb_exe_ranking));
                 rightTextView.setOnClickListener(this);
             }
         }
@@ -279,13 +279,13 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == AppResources.IdRes.bar_right) {
+        if (view.getId() == R.id.bar_right) {
             TopicNavigator.openWebView(this, RankingPageBuilder.buildUrl(getApplicationContext(),
                     AppConfig.getGroupId(context), AppConfig.getUserId(context)),
-                    getString(AppResources.StringRes.kjb_exe_ranking), false,
-                    getString(AppResources.StringRes.kjb_exe_text_gonglue), "", "", "");
+                    getString(R.string.kjb_exe_ranking), false,
+                    getString(R.string.kjb_exe_text_gonglue), "", "", "");
         }
-        if (view.getId() == AppResources.IdRes.bar_back) {
+        if (view.getId() == R.id.bar_back) {
             finish();
         }
     }
@@ -541,22 +541,22 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
         // whose click uploads the share image and posts a share topic.
         if (AppConfig.isEmbedded(context)) {
             TopicNavigator.shareToHost(context, shareTitle, StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=",
-                            getPackageName()), getString(AppResources.StringRes.kjb_exe_share_img_url),
+                            getPackageName()), getString(R.string.kjb_exe_share_img_url),
                     shareContent);
         } else {
-            ShareHelper.showShareDialog(getApplicationContext(), getString(AppResources.StringRes.kjb_exe_text_exe_bracket),
+            ShareHelper.showShareDialog(getApplicationContext(), getString(R.string.kjb_exe_text_exe_bracket),
                     StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()),
-                    shareContent, getString(AppResources.StringRes.kjb_exe_share_img_url), "",
+                    shareContent, getString(R.string.kjb_exe_share_img_url), "",
                     StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()),
-                    getString(AppResources.StringRes.kjb_exe_text_kjb_des),
-                    StringUtil.concat(getString(AppResources.StringRes.kjb_exe_text_kjb_des_sub),
-                            getString(AppResources.StringRes.kjb_self_app_name)),
+                    getString(R.string.kjb_exe_text_kjb_des),
+                    StringUtil.concat(getString(R.string.kjb_exe_text_kjb_des_sub),
+                            getString(R.string.kjb_self_app_name)),
                     StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Toast.makeText(getApplicationContext(),
-                                    getString(AppResources.StringRes.kjb_exe_text_shareing),
+                                    getString(R.string.kjb_exe_text_shareing),
                                     Toast.LENGTH_LONG).show();
                             final List<File> files = new ArrayList<File>();
                             // The image is read from the app image directory. Only when it is
@@ -585,12 +585,12 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
                                         String imgUrl = shareContent + resInfo;
                                         int cid = CategoryAppTypeDao.getCategoryIdByGidAndCate(context,
                                                 AppConfig.getGroupId(context),
-                                                getString(AppResources.StringRes.kjb_lib_text_fenxiang));
+                                                getString(R.string.kjb_lib_text_fenxiang));
                                         // A category id of 0 means no share category exists for
                                         // this group, so nothing is posted and a failure toast is
                                         // shown.
                                         if (cid == 0) {
-                                            showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_failed));
+                                            showToast(getString(R.string.kjb_exe_kjb_share_failed));
                                         } else {
                                             // 分享信息上传到服务器
                                             Call<BaseModle<Integer>> callShareInfo = ApiClient.getInstance(getApplicationContext()).addShareTopic(String.valueOf(AppConfig.getUserId(context)),
@@ -599,12 +599,12 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
                                             callShareInfo.enqueue(new ApiCallback<BaseModle<Integer>>(getApplicationContext()) {
                                                 @Override
                                                 public void onSuccess(BaseModle<Integer> model) {
-                                                    showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_completed));
+                                                    showToast(getString(R.string.kjb_exe_kjb_share_completed));
                                                 }
 
                                                 @Override
                                                 public void onFailure() {
-                                                    showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_failed));
+                                                    showToast(getString(R.string.kjb_exe_kjb_share_failed));
                                                 }
                                             });
                                             addCall(callShareInfo);
@@ -658,9 +658,9 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
                                             String imgUrl = shareContent + resInfo;
                                             int cid = CategoryAppTypeDao.getCategoryIdByGidAndCate(context,
                                                     AppConfig.getGroupId(context),
-                                                    getString(AppResources.StringRes.kjb_lib_text_fenxiang));
+                                                    getString(R.string.kjb_lib_text_fenxiang));
                                             if (cid == 0) {
-                                                showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_failed));
+                                                showToast(getString(R.string.kjb_exe_kjb_share_failed));
                                             } else {
                                                 // 分享信息上传到服务器
                                                 Call<BaseModle<Integer>> callShareInfo = ApiClient.getInstance(getApplicationContext()).addShareTopic(String.valueOf(AppConfig.getUserId(context)),
@@ -669,12 +669,12 @@ public class CallWarFirstActivity extends BaseActivity implements View.OnClickLi
                                                 callShareInfo.enqueue(new ApiCallback<BaseModle<Integer>>(getApplicationContext()) {
                                                     @Override
                                                     public void onSuccess(BaseModle<Integer> model) {
-                                                        showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_completed));
+                                                        showToast(getString(R.string.kjb_exe_kjb_share_completed));
                                                     }
 
                                                     @Override
                                                     public void onFailure() {
-                                                        showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_failed));
+                                                        showToast(getString(R.string.kjb_exe_kjb_share_failed));
                                                     }
                                                 });
                                                 addCall(callShareInfo);

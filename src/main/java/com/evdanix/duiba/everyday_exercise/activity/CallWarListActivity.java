@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.evdanix.duiba.everyday_exercise.AppResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.everyday_exercise.adapter.CallWarAdapter;
 import com.evdanix.duiba.everyday_exercise.api.ExerciseApi;
 import com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarList;
@@ -144,7 +144,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 	protected void onResume()
 	{
 		super.onResume();
-		MobclickAgent.onPageStart(getResources().getString(AppResources.StringRes.kjb_exe_every_call));
+		MobclickAgent.onPageStart(getResources().getString(R.string.kjb_exe_every_call));
 		MobclickAgent.onResume(this); // 统计时长
 	}
 
@@ -152,7 +152,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 	protected void onPause()
 	{
 		super.onPause();
-		MobclickAgent.onPageEnd(getResources().getString(AppResources.StringRes.kjb_exe_every_call));
+		MobclickAgent.onPageEnd(getResources().getString(R.string.kjb_exe_every_call));
 		MobclickAgent.onPause(this);
 	}
 	/**
@@ -305,12 +305,12 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 						{
 							ImageLoader.loadImage(getApplicationContext(), myHead, ImageLoader.parseUri(ImageUrls.fullUrl(
 									getApplicationContext(), myPicUrl, "")), myHead.getLayoutParams().width, myHead.getLayoutParams().height, getResources()
-									.getDrawable(AppResources.DrawableRes.kjb_lib_user), getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user),
+									.getDrawable(R.drawable.kjb_lib_user), getResources().getDrawable(R.drawable.kjb_lib_user),
 									true, 180, 0, 0);
 						}
 						else
 						{
-							myHead.setImageURI(ImageLoader.resourceUri(AppResources.DrawableRes.kjb_lib_user));
+							myHead.setImageURI(ImageLoader.resourceUri(R.drawable.kjb_lib_user));
 						}
 					}
 					if (warList != null && warList.size() >= 1) //加载成功
@@ -352,16 +352,16 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 						if (slideDirection.equals("right"))
 						{
 							flipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
-									AppResources.AnimRes.kjb_exe_push_right_in));
+									R.anim.kjb_exe_push_right_in));
 							flipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
-									AppResources.AnimRes.kjb_exe_push_right_out));
+									R.anim.kjb_exe_push_right_out));
 						}
 						else if (slideDirection.equals("left"))
 						{
 							flipper.setInAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
-									AppResources.AnimRes.kjb_exe_push_left_in));
+									R.anim.kjb_exe_push_left_in));
 							flipper.setOutAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
-									AppResources.AnimRes.kjb_exe_push_left_out));
+									R.anim.kjb_exe_push_left_out));
 						}
 						// With two children, showPrevious wraps to the new page. removeViewAt(0)
 						// then drops the old one, so the flipper is back to a single child.
@@ -420,7 +420,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			@Override
 			public void onSuccess(BaseModle<Integer> baseModle)
 			{
-				showToast(getString(AppResources.StringRes.kjb_exe_text_about_war_succesess));
+				showToast(getString(R.string.kjb_exe_text_about_war_succesess));
 				ExerciseNavigator.close(CallWarListActivity.this);
 				dismissLoading();
 			}
@@ -428,7 +428,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			public void onFailure()
 
 			{
-				showToast(getString(AppResources.StringRes.kjb_exe_text_about_war_errer));
+				showToast(getString(R.string.kjb_exe_text_about_war_errer));
 				adapter = new CallWarAdapter(getApplicationContext(), warList, 4);
 				gridView.setAdapter(adapter);
 				dismissLoading();
@@ -442,26 +442,26 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 	public void initViews()
 	{
 		type = getIntent().getStringExtra("type");
-		setContentView(AppResources.LayoutRes.kjb_exe_activity_callwar_list);
+		setContentView(R.layout.kjb_exe_activity_callwar_list);
 		gestureDetector = new GestureDetector(this);
-		flipper = (ViewFlipper)findViewById(AppResources.IdRes.flipper); //滑屏区域
-		radioGroup = (RadioGroup)findViewById(AppResources.IdRes.cwlist_rg); //RadioGroup
-		titleText = (TextView)findViewById(AppResources.IdRes.bar_title); //title头
-		rightText = (TextView)findViewById(AppResources.IdRes.bar_right); //头右边
-		backIcon = (IconTextView)findViewById(AppResources.IdRes.bar_back); //返回键
-		chooseHimText = (TextView)findViewById(AppResources.IdRes.cw_choose_him); //选择按钮
-		maskLayout = (FrameLayout)findViewById(AppResources.IdRes.cwlist_tmbg); //最顶层
-		mask2Layout = (FrameLayout)findViewById(AppResources.IdRes.cwlist_tmbg2); //第二层
-		moreLayout = (LinearLayout)findViewById(AppResources.IdRes.cw_mmore); //MORE
-		myNameText = (TextView)findViewById(AppResources.IdRes.cwlist_myname);
-		myHead = (SimpleDraweeView)findViewById(AppResources.IdRes.cw_list_myhead);
+		flipper = (ViewFlipper)findViewById(R.id.flipper); //滑屏区域
+		radioGroup = (RadioGroup)findViewById(R.id.cwlist_rg); //RadioGroup
+		titleText = (TextView)findViewById(R.id.bar_title); //title头
+		rightText = (TextView)findViewById(R.id.bar_right); //头右边
+		backIcon = (IconTextView)findViewById(R.id.bar_back); //返回键
+		chooseHimText = (TextView)findViewById(R.id.cw_choose_him); //选择按钮
+		maskLayout = (FrameLayout)findViewById(R.id.cwlist_tmbg); //最顶层
+		mask2Layout = (FrameLayout)findViewById(R.id.cwlist_tmbg2); //第二层
+		moreLayout = (LinearLayout)findViewById(R.id.cw_mmore); //MORE
+		myNameText = (TextView)findViewById(R.id.cwlist_myname);
+		myHead = (SimpleDraweeView)findViewById(R.id.cw_list_myhead);
 
 
 		//换肤
 		if(AppConfig.isSkinEnabled(getApplicationContext())){
 			int titleBB = AppConfig.getTitleBackgroundColor(getApplicationContext());
 			int backTC = AppConfig.getTitleTextColor(getApplicationContext());
-			((RelativeLayout) findViewById(AppResources.IdRes.kjb_title_layout)).setBackgroundColor(titleBB==0 ? Color.rgb(245, 245, 245): titleBB);
+			((RelativeLayout) findViewById(R.id.kjb_title_layout)).setBackgroundColor(titleBB==0 ? Color.rgb(245, 245, 245): titleBB);
 			backIcon.setTextColor(backTC == 0 ? Color.rgb(102, 102, 102): backTC);
 			titleText.setTextColor(backTC == 0 ? Color.rgb(102, 102, 102): backTC);
 			rightText.setTextColor(backTC == 0 ? Color.rgb(153, 153, 153): backTC);
@@ -469,7 +469,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 		}
 
 		radioGroup.setOnCheckedChangeListener(checkedListener); //列表切换
-		titleText.setText(getString(AppResources.StringRes.kjb_exe_every_call)); //头设置
+		titleText.setText(getString(R.string.kjb_exe_every_call)); //头设置
 		chooseHimText.setOnClickListener(this);
 		moreLayout.setOnClickListener(this);
 		myHead.setOnClickListener(this);
@@ -506,7 +506,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 												// Both tabs reset paging and the selection and then
 												// reload page 1. They differ only in filterType: 0
 												// for cw_rg1, 1 for cw_rg2.
-												if (checkedId == AppResources.IdRes.cw_rg1)
+												if (checkedId == R.id.cw_rg1)
 												{
 													flipper.setVisibility(View.VISIBLE);
 													myHead.setVisibility(View.GONE);
@@ -517,7 +517,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 													filterType = 0;
 													loadWarList(1);
 												}
-												else if (checkedId == AppResources.IdRes.cw_rg2)
+												else if (checkedId == R.id.cw_rg2)
 												{
 													flipper.setVisibility(View.VISIBLE);
 													myHead.setVisibility(View.GONE);
@@ -534,7 +534,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 	@Override
 	public void onClick(View v)
 	{
-		if (v.getId() == AppResources.IdRes.cw_choose_him) // 发起对战
+		if (v.getId() == R.id.cw_choose_him) // 发起对战
 		{
 			if (hasSelected)
 			{
@@ -550,13 +550,13 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 					// An entry with no username cannot be challenged.
 					if (TextUtils.isEmpty(selected.getUsername()))
 					{
-						showToast(getResources().getString(AppResources.StringRes.kjb_exe_bao_no));
+						showToast(getResources().getString(R.string.kjb_exe_bao_no));
 					}
 					else if (selected.getUsername().equals(myName)) //不能选择自己
 					{
 						inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-						popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_pop_canot_self, null);
-						((TextView)popupView.findViewById(AppResources.IdRes.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_call_war_self_alert));
+						popupView = inflater.inflate(R.layout.kjb_exe_pop_canot_self, null);
+						((TextView)popupView.findViewById(R.id.cwlist_noguy)).setText(getString(R.string.kjb_exe_text_call_war_self_alert));
 						popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 						popupWindow.setFocusable(true);
 						popupWindow.setOutsideTouchable(true);
@@ -589,13 +589,13 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 					else
 					{
 						inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-						popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_dialog_choose, null);
-						firstItemNameText = (TextView)popupView.findViewById(AppResources.IdRes.cw_first_itemnameCh);
-						yourNameText = (TextView)popupView.findViewById(AppResources.IdRes.cw_choose_t_your);
-						meHead = (SimpleDraweeView)popupView.findViewById(AppResources.IdRes.cw_choose_me);
-						yourHead = (SimpleDraweeView)popupView.findViewById(AppResources.IdRes.cw_choose_your);
-						yesButton = (Button)popupView.findViewById(AppResources.IdRes.cwpop_yes);
-						cancelButton = (Button)popupView.findViewById(AppResources.IdRes.cwpop_cancel);
+						popupView = inflater.inflate(R.layout.kjb_exe_dialog_choose, null);
+						firstItemNameText = (TextView)popupView.findViewById(R.id.cw_first_itemnameCh);
+						yourNameText = (TextView)popupView.findViewById(R.id.cw_choose_t_your);
+						meHead = (SimpleDraweeView)popupView.findViewById(R.id.cw_choose_me);
+						yourHead = (SimpleDraweeView)popupView.findViewById(R.id.cw_choose_your);
+						yesButton = (Button)popupView.findViewById(R.id.cwpop_yes);
+						cancelButton = (Button)popupView.findViewById(R.id.cwpop_cancel);
 						if (selected.getUsername() != null)
 						{
 							yourNameText.setText(selected.getUsername().toString());
@@ -605,12 +605,12 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 						{
 							ImageLoader.loadImage(getApplicationContext(), meHead, ImageLoader.parseUri(ImageUrls.fullUrl(
 									getApplicationContext(), myPicUrl, "")), myHead.getLayoutParams().width, myHead.getLayoutParams().height, getResources()
-									.getDrawable(AppResources.DrawableRes.kjb_lib_user), getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user),
+									.getDrawable(R.drawable.kjb_lib_user), getResources().getDrawable(R.drawable.kjb_lib_user),
 									true, 180, 0, 0);
 						}
 						else
 						{
-							meHead.setImageURI(ImageLoader.resourceUri(AppResources.DrawableRes.kjb_lib_user));
+							meHead.setImageURI(ImageLoader.resourceUri(R.drawable.kjb_lib_user));
 						}
 						if (!DateUtils.isEmpty(selected.getPic_url()))
 						{
@@ -619,12 +619,12 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 							}
 							ImageLoader.loadImage(getApplicationContext(), yourHead, ImageLoader.parseUri(ImageUrls.fullUrl(
 									getApplicationContext(), selected.getPic_url(), "")), myHead.getLayoutParams().width, myHead.getLayoutParams().height,
-									getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user), getResources()
-											.getDrawable(AppResources.DrawableRes.kjb_lib_user), true, 180, 0, 0);
+									getResources().getDrawable(R.drawable.kjb_lib_user), getResources()
+											.getDrawable(R.drawable.kjb_lib_user), true, 180, 0, 0);
 						}
 						else
 						{
-							yourHead.setImageURI(ImageLoader.resourceUri(AppResources.DrawableRes.kjb_lib_user));
+							yourHead.setImageURI(ImageLoader.resourceUri(R.drawable.kjb_lib_user));
 						}
 						yesButton.setOnClickListener(this);
 						cancelButton.setOnClickListener(this);
@@ -642,8 +642,8 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			// 没选择的时候
 			{
 				inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_pop_canot_self, null);
-				((TextView)popupView.findViewById(AppResources.IdRes.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_no_call_war_alert));
+				popupView = inflater.inflate(R.layout.kjb_exe_pop_canot_self, null);
+				((TextView)popupView.findViewById(R.id.cwlist_noguy)).setText(getString(R.string.kjb_exe_text_no_call_war_alert));
 				popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				popupWindow.setFocusable(true);
 				popupWindow.setOutsideTouchable(true);
@@ -673,12 +673,12 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 				popupTimer.schedule(popupTask, 1000L, 1000L);
 			}
 		}
-		if (v.getId() == AppResources.IdRes.cwpop_cancel) // 点击弹窗取消按钮
+		if (v.getId() == R.id.cwpop_cancel) // 点击弹窗取消按钮
 		{
 			maskLayout.setVisibility(View.GONE);
 			popupWindow.dismiss();
 		}
-		if (v.getId() == AppResources.IdRes.cwpop_yes) // 点击弹窗确认按钮
+		if (v.getId() == R.id.cwpop_yes) // 点击弹窗确认按钮
 		{
 			// The popup is dismissed right away. submitWar's loading state and toast report the
 			// result.
@@ -686,15 +686,15 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			maskLayout.setVisibility(View.GONE);
 			popupWindow.dismiss();
 		}
-		if (v.getId() == AppResources.IdRes.cw_mmore) // MORE按钮
+		if (v.getId() == R.id.cw_mmore) // MORE按钮
 		{
 			// While noMore is set, a message is shown instead of opening the full list. Otherwise
 			// the more screen opens with request code 0, and its result is handled by resultCode.
 			if (noMore)
 			{
 				inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_pop_canot_self, null);
-				((TextView)popupView.findViewById(AppResources.IdRes.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_no_more_call_war_person));
+				popupView = inflater.inflate(R.layout.kjb_exe_pop_canot_self, null);
+				((TextView)popupView.findViewById(R.id.cwlist_noguy)).setText(getString(R.string.kjb_exe_text_no_more_call_war_person));
 				popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				popupWindow.setFocusable(true);
 				popupWindow.setOutsideTouchable(true);
@@ -727,12 +727,12 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 				startActivityForResult(ExerciseNavigator.getCallWarMoreIntent(CallWarListActivity.this, filterType, groupId, paperId,
 						type, myPicUrl, myName), 0);
 		}
-		if (v.getId() == AppResources.IdRes.cw_list_myhead)
+		if (v.getId() == R.id.cw_list_myhead)
 		// 点击自己头像的时候
 		{
 			inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_pop_canot_self, null);
-			((TextView)popupView.findViewById(AppResources.IdRes.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_call_war_self_alert));
+			popupView = inflater.inflate(R.layout.kjb_exe_pop_canot_self, null);
+			((TextView)popupView.findViewById(R.id.cwlist_noguy)).setText(getString(R.string.kjb_exe_text_call_war_self_alert));
 			popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
@@ -761,7 +761,7 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			popupTimer = new Timer(true);
 			popupTimer.schedule(popupTask, 1000L, 1000L);
 		}
-		if (v.getId() == AppResources.IdRes.bar_back) // back
+		if (v.getId() == R.id.bar_back) // back
 		{
 			ExerciseNavigator.close(CallWarListActivity.this);
 		}
@@ -777,13 +777,13 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			case 6:
 				resultData = data.getExtras().getSerializable("data"); //转发过来的数据
 				inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_dialog_choose, null);
-				firstItemNameText = (TextView)popupView.findViewById(AppResources.IdRes.cw_first_itemnameCh);
-				yourNameText = (TextView)popupView.findViewById(AppResources.IdRes.cw_choose_t_your);
-				meHead = (SimpleDraweeView)popupView.findViewById(AppResources.IdRes.cw_choose_me);
-				yourHead = (SimpleDraweeView)popupView.findViewById(AppResources.IdRes.cw_choose_your);
-				yesButton = (Button)popupView.findViewById(AppResources.IdRes.cwpop_yes);
-				cancelButton = (Button)popupView.findViewById(AppResources.IdRes.cwpop_cancel);
+				popupView = inflater.inflate(R.layout.kjb_exe_dialog_choose, null);
+				firstItemNameText = (TextView)popupView.findViewById(R.id.cw_first_itemnameCh);
+				yourNameText = (TextView)popupView.findViewById(R.id.cw_choose_t_your);
+				meHead = (SimpleDraweeView)popupView.findViewById(R.id.cw_choose_me);
+				yourHead = (SimpleDraweeView)popupView.findViewById(R.id.cw_choose_your);
+				yesButton = (Button)popupView.findViewById(R.id.cwpop_yes);
+				cancelButton = (Button)popupView.findViewById(R.id.cwpop_cancel);
 				// This replaces selected, so confirming sends the duel number of the player chosen
 				// on the more screen.
 				selected = (EveryPraticeCallWarList)resultData;
@@ -796,11 +796,11 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 				{
 					ImageLoader.loadImage(getApplicationContext(), meHead, ImageLoader.parseUri(ImageUrls.fullUrl(
 							getApplicationContext(), myPicUrl, "")), myHead.getLayoutParams().width, myHead.getLayoutParams().height, getResources().getDrawable(
-							AppResources.DrawableRes.kjb_lib_user), getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user), true, 180, 0, 0);
+							R.drawable.kjb_lib_user), getResources().getDrawable(R.drawable.kjb_lib_user), true, 180, 0, 0);
 				}
 				else
 				{
-					meHead.setImageURI(ImageLoader.resourceUri(AppResources.DrawableRes.kjb_lib_user));
+					meHead.setImageURI(ImageLoader.resourceUri(R.drawable.kjb_lib_user));
 				}
 				if (!DateUtils.isEmpty(selected.getPic_url()))
 				{
@@ -808,12 +808,12 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 					{
 					}
 					ImageLoader.loadImage(getApplicationContext(), yourHead, ImageLoader.parseUri(ImageUrls.fullUrl(getApplicationContext(), selected.getPic_url(), "")),
-							myHead.getLayoutParams().width, myHead.getLayoutParams().height, getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user),
-							getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user), true, 180, 0, 0);
+							myHead.getLayoutParams().width, myHead.getLayoutParams().height, getResources().getDrawable(R.drawable.kjb_lib_user),
+							getResources().getDrawable(R.drawable.kjb_lib_user), true, 180, 0, 0);
 				}
 				else
 				{
-					yourHead.setImageURI(ImageLoader.resourceUri(AppResources.DrawableRes.kjb_lib_user));
+					yourHead.setImageURI(ImageLoader.resourceUri(R.drawable.kjb_lib_user));
 				}
 				yesButton.setOnClickListener(this);
 				cancelButton.setOnClickListener(this);
@@ -830,15 +830,15 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 	 */
 	public void showSignPopup(int mode) {
 		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_pop_sign_yes, null);
-		TextView popupText = (TextView)popupView.findViewById(AppResources.IdRes.failbm);
+		popupView = inflater.inflate(R.layout.kjb_exe_pop_sign_yes, null);
+		TextView popupText = (TextView)popupView.findViewById(R.id.failbm);
 		if (1 == mode)
 		{
-			popupText.setText(getString(AppResources.StringRes.kjb_exe_text_sign_up_ok));
+			popupText.setText(getString(R.string.kjb_exe_text_sign_up_ok));
 		}
 		else if (2 == mode)
 		{
-			popupText.setText(getString(AppResources.StringRes.kjb_exe_text_sign_up_fail));
+			popupText.setText(getString(R.string.kjb_exe_text_sign_up_fail));
 		}
 		popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(true);
@@ -955,8 +955,8 @@ public class CallWarListActivity extends BaseActivity implements GestureDetector
 			else
 			{
 				inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				popupView = inflater.inflate(AppResources.LayoutRes.kjb_exe_pop_canot_self, null);
-				((TextView)popupView.findViewById(AppResources.IdRes.cwlist_noguy)).setText(getString(AppResources.StringRes.kjb_exe_text_no_more_call_war_person));
+				popupView = inflater.inflate(R.layout.kjb_exe_pop_canot_self, null);
+				((TextView)popupView.findViewById(R.id.cwlist_noguy)).setText(getString(R.string.kjb_exe_text_no_more_call_war_person));
 				popupWindow = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				popupWindow.setFocusable(true);
 				popupWindow.setOutsideTouchable(true);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evdanix.duiba.everyday_exercise.adapter.CallWarListAdapter;
-import com.evdanix.duiba.everyday_exercise.AppResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.everyday_exercise.api.ExerciseApi;
 import com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarList;
 import com.evdanix.duiba.kjb_lib.activity.BaseActivity;
@@ -56,14 +56,14 @@ public class CallWarListMoreActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(getResources().getString(AppResources.StringRes.kjb_exe_every_callM));
+        MobclickAgent.onPageStart(getResources().getString(R.string.kjb_exe_every_callM));
         MobclickAgent.onResume(getApplicationContext());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getResources().getString(AppResources.StringRes.kjb_exe_every_callM));
+        MobclickAgent.onPageEnd(getResources().getString(R.string.kjb_exe_every_callM));
         MobclickAgent.onPause(getApplicationContext());
     }
 
@@ -119,7 +119,7 @@ public class CallWarListMoreActivity extends BaseActivity {
                         }
                     } else {
                         footerView.setVisibility(View.GONE);
-                        CallWarListMoreActivity.this.showToast(CallWarListMoreActivity.this.getString(AppResources.StringRes.kjb_exe_text_no_more));
+                        CallWarListMoreActivity.this.showToast(CallWarListMoreActivity.this.getString(R.string.kjb_exe_text_no_more));
                     }
                     CallWarListMoreActivity.this.hideLoading();
                 }
@@ -138,17 +138,17 @@ public class CallWarListMoreActivity extends BaseActivity {
     }
 
     public void initViews() {
-        setContentView(AppResources.LayoutRes.kjb_exe_activity_callmore);
+        setContentView(R.layout.kjb_exe_activity_callmore);
 
-        listView = (ListView) findViewById(AppResources.IdRes.cw_list_more_lv);
-        titleView = (TextView) findViewById(AppResources.IdRes.bar_title);
-        rightView = (TextView) findViewById(AppResources.IdRes.bar_right);
-        backButton = (IconTextView) findViewById(AppResources.IdRes.bar_back);
+        listView = (ListView) findViewById(R.id.cw_list_more_lv);
+        titleView = (TextView) findViewById(R.id.bar_title);
+        rightView = (TextView) findViewById(R.id.bar_right);
+        backButton = (IconTextView) findViewById(R.id.bar_back);
 
         if (AppConfig.hasThemeColor(getApplicationContext())) {
             int barColor = AppConfig.getBarColor(getApplicationContext());
             int textColor = AppConfig.getTextColor(getApplicationContext());
-            RelativeLayout layoutBar = (RelativeLayout) findViewById(AppResources.IdRes.kjb_title_layout);
+            RelativeLayout layoutBar = (RelativeLayout) findViewById(R.id.kjb_title_layout);
             // A stored color of 0 is treated as unset and falls back to the default grey.
             layoutBar.setBackgroundColor(barColor == 0 ? 0xfff5f5f5 : barColor);
             backButton.setTextColor(textColor == 0 ? 0xff666666 : textColor);
@@ -158,7 +158,7 @@ public class CallWarListMoreActivity extends BaseActivity {
         }
         // Inflated without a parent, so the footer takes its size from the list once added in
         // initData.
-        footerView = LayoutInflater.from(getApplicationContext()).inflate(AppResources.LayoutRes.kjb_exe_item_more_foot, null);
+        footerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.kjb_exe_item_more_foot, null);
         footerView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -175,7 +175,7 @@ public class CallWarListMoreActivity extends BaseActivity {
             }
         });
 
-        headLayout = (RelativeLayout) findViewById(AppResources.IdRes.layout_main_head);
+        headLayout = (RelativeLayout) findViewById(R.id.layout_main_head);
     }
 
     public void initData() {
@@ -185,7 +185,7 @@ public class CallWarListMoreActivity extends BaseActivity {
         listView.addFooterView(footerView);
 
 
-        titleView.setText(getString(AppResources.StringRes.kjb_exe_text_more));
+        titleView.setText(getString(R.string.kjb_exe_text_more));
 
         moreList = new ArrayList<EveryPraticeCallWarList>();
         dataList = new ArrayList<EveryPraticeCallWarList>();
@@ -216,7 +216,7 @@ public class CallWarListMoreActivity extends BaseActivity {
                     setResult(6, resultIntent);
                     finish();
                 } else {
-                    showToast(getString(AppResources.StringRes.kjb_exe_bao_no));
+                    showToast(getString(R.string.kjb_exe_bao_no));
                 }
             }
 

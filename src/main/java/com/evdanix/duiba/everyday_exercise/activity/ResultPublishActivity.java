@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdanix.duiba.everyday_exercise.AppResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.everyday_exercise.api.ExerciseApi;
 import com.evdanix.duiba.everyday_exercise.entity.UserResult;
 import com.evdanix.duiba.everyday_exercise.entity.UserScore;
@@ -94,7 +94,7 @@ public class ResultPublishActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResources.LayoutRes.kjb_exe_activity_result_publish);
+		setContentView(R.layout.kjb_exe_activity_result_publish);
 		
 		loadIntentData();
 		
@@ -146,13 +146,13 @@ public class ResultPublishActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		// The same page name must go to onPageStart and onPageEnd so the two calls pair up.
-		MobclickAgent.onPageStart(getString(AppResources.StringRes.kjb_exe_text_evryday_exercis_anser_publish)); //统计页面
+		MobclickAgent.onPageStart(getString(R.string.kjb_exe_text_evryday_exercis_anser_publish)); //统计页面
 		MobclickAgent.onResume(this.getApplicationContext());
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(getString(AppResources.StringRes.kjb_exe_text_evryday_exercis_anser_publish));
+		MobclickAgent.onPageEnd(getString(R.string.kjb_exe_text_evryday_exercis_anser_publish));
 		MobclickAgent.onPause(this.getApplicationContext());
 	}
 	@Override
@@ -170,37 +170,37 @@ public class ResultPublishActivity extends BaseActivity{
 	}
 	
 	private void bindViews() {
-		closeLayout = (LinearLayout) this.findViewById(AppResources.IdRes.result_publish_after_close_layout);
-		titleView =  (TextView) this.findViewById(AppResources.IdRes.result_publish_title_tv);
+		closeLayout = (LinearLayout) this.findViewById(R.id.result_publish_after_close_layout);
+		titleView =  (TextView) this.findViewById(R.id.result_publish_title_tv);
 		
 		// user result area
-		myImage = (SimpleDraweeView) this.findViewById(AppResources.IdRes.result_publish_myself_img_riv);
-		myNameView = (TextView) this.findViewById(AppResources.IdRes.result_publish_myself_name_tv);
-		myAccuracyView = (TextView) this.findViewById(AppResources.IdRes.result_publish_myself_accuracy_tv);
-		myResultView =  (TextView) this.findViewById(AppResources.IdRes.result_publish_myself_result_tv);
+		myImage = (SimpleDraweeView) this.findViewById(R.id.result_publish_myself_img_riv);
+		myNameView = (TextView) this.findViewById(R.id.result_publish_myself_name_tv);
+		myAccuracyView = (TextView) this.findViewById(R.id.result_publish_myself_accuracy_tv);
+		myResultView =  (TextView) this.findViewById(R.id.result_publish_myself_result_tv);
 		// yourself result area
-		yourselfImage = (SimpleDraweeView) this.findViewById(AppResources.IdRes.result_publish_yourself_img_riv);
-		yourselfLayout =  (LinearLayout) this.findViewById(AppResources.IdRes.result_publish_yourself_layout);
+		yourselfImage = (SimpleDraweeView) this.findViewById(R.id.result_publish_yourself_img_riv);
+		yourselfLayout =  (LinearLayout) this.findViewById(R.id.result_publish_yourself_layout);
 		// The opponent's block stays hidden on every path, since showResult never makes it visible
 		// again.
 		yourselfLayout.setVisibility(View.GONE);
-		yourselfNameView =  (TextView) this.findViewById(AppResources.IdRes.result_publish_yourself_name_tv);
-		yourselfAccuracyView =  (TextView) this.findViewById(AppResources.IdRes.result_publish_yourself_accuracy_tv);
-		yourselfResultView =  (TextView) this.findViewById(AppResources.IdRes.result_publishr_yourself_result_tv);
+		yourselfNameView =  (TextView) this.findViewById(R.id.result_publish_yourself_name_tv);
+		yourselfAccuracyView =  (TextView) this.findViewById(R.id.result_publish_yourself_accuracy_tv);
+		yourselfResultView =  (TextView) this.findViewById(R.id.result_publishr_yourself_result_tv);
 		// pk result
 		pkResultImage = 
-				(SimpleDraweeView) this.findViewById(AppResources.IdRes.result_publish_pk_result_iv);
+				(SimpleDraweeView) this.findViewById(R.id.result_publish_pk_result_iv);
 		// The PK widgets start hidden. showResult decides what to show once the result arrives.
 		pkResultImage.setVisibility(View.GONE);
-		pkResultView =  (TextView) this.findViewById(AppResources.IdRes.result_publish_pk_result_tv);
+		pkResultView =  (TextView) this.findViewById(R.id.result_publish_pk_result_tv);
 		pkResultView.setVisibility(View.GONE);
 		alertView =
-				(TextView) this.findViewById(AppResources.IdRes.result_publish_result_alert_tv);
+				(TextView) this.findViewById(R.id.result_publish_result_alert_tv);
 		alertView02 =
-				(TextView) this.findViewById(AppResources.IdRes.result_publish_result_alert_tv02);
+				(TextView) this.findViewById(R.id.result_publish_result_alert_tv02);
 		// bottom area
-		seeTopicView = (TextView) this.findViewById(AppResources.IdRes.result_publish_see_topic_yv);
-		confirmView = (TextView) this.findViewById(AppResources.IdRes.result_publish_result_alert_confirm_tv);
+		seeTopicView = (TextView) this.findViewById(R.id.result_publish_see_topic_yv);
+		confirmView = (TextView) this.findViewById(R.id.result_publish_result_alert_confirm_tv);
 	}
 	
 	private void setClickListeners() {
@@ -215,16 +215,16 @@ public class ResultPublishActivity extends BaseActivity{
         public void onClick(View v) {
 			
 			int id = v.getId();
-			if (id == AppResources.IdRes.result_publish_after_close_layout) {
+			if (id == R.id.result_publish_after_close_layout) {
 				finish();
 				return;
 			}
-			if (id == AppResources.IdRes.result_publish_see_topic_yv) {
+			if (id == R.id.result_publish_see_topic_yv) {
 				ExerciseNavigator.openTopic(ResultPublishActivity.this, topicId,null,0);
 				finish();
 				return;
 			}
-			if (id == AppResources.IdRes.result_publish_result_alert_confirm_tv) {
+			if (id == R.id.result_publish_result_alert_confirm_tv) {
 				//点击进入分享流程
 				if (userResult == null) {
 					return;
@@ -241,14 +241,14 @@ public class ResultPublishActivity extends BaseActivity{
 					switch (appStatus) {
 					
 					case 6:
-						share(getString(AppResources.StringRes.kjb_exe_text_poor)+" "+userName+getString(AppResources.StringRes.kjb_exe_text_poor_after_text));
+						share(getString(R.string.kjb_exe_text_poor)+" "+userName+getString(R.string.kjb_exe_text_poor_after_text));
 						break;
 					case 7:
-						share(getString(AppResources.StringRes.kjb_exe_text_share_call_war_wuming));
+						share(getString(R.string.kjb_exe_text_share_call_war_wuming));
 						break;
 					case 8:
-						share(getString(AppResources.StringRes.kjb_exe_text_share_chengwang_baikou)
-								+userName+" "+getString(AppResources.StringRes.kjb_exe_text_share_chengwang_baikou_after_text));
+						share(getString(R.string.kjb_exe_text_share_chengwang_baikou)
+								+userName+" "+getString(R.string.kjb_exe_text_share_chengwang_baikou_after_text));
 						break;
 					default:
 						int sortNum = userResult.getSortNum();
@@ -256,15 +256,15 @@ public class ResultPublishActivity extends BaseActivity{
 						// 20 gives rank 21. Values above 20 use the "not ranked" text. A negative
 						// value shares nothing.
 						if (sortNum <= 20 && sortNum >= 0) {
-							share(getString(AppResources.StringRes.kjb_exe_text_share_call_war_up_ranking)+" "+userName+" "
-									+getString(AppResources.StringRes.kjb_exe_text_share_call_war_up_ranking_after_text)+" "+(sortNum+1)+" "
-									+getString(AppResources.StringRes.kjb_exe_text_share_call_war_up_ranking_after_text2));
+							share(getString(R.string.kjb_exe_text_share_call_war_up_ranking)+" "+userName+" "
+									+getString(R.string.kjb_exe_text_share_call_war_up_ranking_after_text)+" "+(sortNum+1)+" "
+									+getString(R.string.kjb_exe_text_share_call_war_up_ranking_after_text2));
 						} else if (sortNum > 20) {
-							share(StringUtil.concat(getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking),
-									getString(AppResources.StringRes.kjb_self_app_name),
-									getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking_sub)
-									,getString(AppResources.StringRes.kjb_self_app_name),
-									getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking_sub_2)));
+							share(StringUtil.concat(getString(R.string.kjb_exe_text_share_call_war_no_ranking),
+									getString(R.string.kjb_self_app_name),
+									getString(R.string.kjb_exe_text_share_call_war_no_ranking_sub)
+									,getString(R.string.kjb_self_app_name),
+									getString(R.string.kjb_exe_text_share_call_war_no_ranking_sub_2)));
 						}
 						break;
 					}
@@ -274,14 +274,14 @@ public class ResultPublishActivity extends BaseActivity{
 					// Same ranking rule as the opponent case: 0 to 20 shares the rank as sortNum +
 					// 1, and above 20 uses the not-ranked text.
 					if(sortNum <= 20 && sortNum>=0) {
-						share(getString(AppResources.StringRes.kjb_exe_text_share_call_war_up_ranking)+" "+userName+" "
-								+getString(AppResources.StringRes.kjb_exe_text_share_call_war_up_ranking_after_text)+(sortNum+1)+" "
-								+getString(AppResources.StringRes.kjb_exe_text_share_call_war_up_ranking_after_text2));
+						share(getString(R.string.kjb_exe_text_share_call_war_up_ranking)+" "+userName+" "
+								+getString(R.string.kjb_exe_text_share_call_war_up_ranking_after_text)+(sortNum+1)+" "
+								+getString(R.string.kjb_exe_text_share_call_war_up_ranking_after_text2));
                         } else if (sortNum > 20) {
-						share(StringUtil.concat(getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking),getString(AppResources.StringRes.kjb_self_app_name),
-								getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking_sub),
-								getString(AppResources.StringRes.kjb_self_app_name),
-								getString(AppResources.StringRes.kjb_exe_text_share_call_war_no_ranking_sub_2)));
+						share(StringUtil.concat(getString(R.string.kjb_exe_text_share_call_war_no_ranking),getString(R.string.kjb_self_app_name),
+								getString(R.string.kjb_exe_text_share_call_war_no_ranking_sub),
+								getString(R.string.kjb_self_app_name),
+								getString(R.string.kjb_exe_text_share_call_war_no_ranking_sub_2)));
 					}
 				}
 			}
@@ -293,8 +293,8 @@ public class ResultPublishActivity extends BaseActivity{
 		// staTimeYMD must have at least three dash-separated parts, because parts 1 and 2 are used
 		// as the month and the day.
 		String[] staTimeStrs = staTimeStr.split("-");
-		String dateStr = staTimeStrs[1] + getString(AppResources.StringRes.kjb_exe_text_month) + 
-								staTimeStrs[2] + getString(AppResources.StringRes.kjb_exe_text_day);
+		String dateStr = staTimeStrs[1] + getString(R.string.kjb_exe_text_month) + 
+								staTimeStrs[2] + getString(R.string.kjb_exe_text_day);
 		String paperStr = userResult.getPaperName();
 		titleView.setText(dateStr + " " + paperStr);
 		// userName is set here, so the share texts built from it hold the loaded name only after a
@@ -303,13 +303,13 @@ public class ResultPublishActivity extends BaseActivity{
 		userName = AppConfig.getUserName(mContext);
 		if(!TextUtils.isEmpty(userAvatarUrl)){
 			ImageLoader.loadImage(this.getApplicationContext(), myImage, ImageLoader.parseUri(ImageUrls.getFullUrl(this.getApplicationContext(), userAvatarUrl, "")), myImage.getLayoutParams().width, myImage.getLayoutParams().height,
-								getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user), getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user), true,180,0,0);
+								getResources().getDrawable(R.drawable.kjb_lib_user), getResources().getDrawable(R.drawable.kjb_lib_user), true,180,0,0);
 		}else{
-			myImage.setImageURI(ImageLoader.resourceUri(AppResources.DrawableRes.kjb_lib_user));
+			myImage.setImageURI(ImageLoader.resourceUri(R.drawable.kjb_lib_user));
 		}
 		myNameView.setText(userName);
-		myAccuracyView.setText(getString(AppResources.StringRes.kjb_exe_accuracy) + " " + userResult.getUpre() + "%");
-		myResultView.setText(getString(AppResources.StringRes.kjb_exe_false_use_time) + " " + DateFormatter.formatUseTime(userResult.getUpUseTime()));
+		myAccuracyView.setText(getString(R.string.kjb_exe_accuracy) + " " + userResult.getUpre() + "%");
+		myResultView.setText(getString(R.string.kjb_exe_false_use_time) + " " + DateFormatter.formatUseTime(userResult.getUpUseTime()));
 		// The alert shows the one-based rank, for example sortNum 4 displays "5".
 		alertView.setText(""+(userResult.getSortNum()+1));
 		alertView02.setText(""+userResult.getDoNum());     
@@ -325,65 +325,65 @@ public class ResultPublishActivity extends BaseActivity{
 			// A win of -4 builds the "tie" sentence. Each span starts one character after the
 			// index where its marker text is found and ends before the next marker.
 			if (userResult.getWin()==-4) {
-				String str = getString(AppResources.StringRes.kjb_exe_bao_this_time_answer_topic)+" "+userName+
-						" "+getString(AppResources.StringRes.kjb_exe_text_yu) + " " + userResult.getDuName()
-						 + getString(AppResources.StringRes.kjb_exe_text_war_ping);
+				String str = getString(R.string.kjb_exe_bao_this_time_answer_topic)+" "+userName+
+						" "+getString(R.string.kjb_exe_text_yu) + " " + userResult.getDuName()
+						 + getString(R.string.kjb_exe_text_war_ping);
 				SpannableStringBuilder style = new SpannableStringBuilder(str);  
 				// The marker texts (ti, yu, zhan2) must all appear in the composed string, or
 				// indexOf returns -1 and the span bounds go wrong. For example, if ti sits at
 				// index 3, the red span starts at 4.
-				style.setSpan(new ForegroundColorSpan(resources.getColor(AppResources.ColorRes.kjb_lib_red_l)), 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_text_ti)) + 1, 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_text_yu)), 
+				style.setSpan(new ForegroundColorSpan(resources.getColor(R.color.kjb_lib_red_l)), 
+						str.indexOf(getString(R.string.kjb_exe_text_ti)) + 1, 
+						str.indexOf(getString(R.string.kjb_exe_text_yu)), 
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				style.setSpan(new ForegroundColorSpan(resources.getColor(AppResources.ColorRes.kjb_lib_red_l)), 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_text_yu)) + 1, 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_text_zhan2)), 
+				style.setSpan(new ForegroundColorSpan(resources.getColor(R.color.kjb_lib_red_l)), 
+						str.indexOf(getString(R.string.kjb_exe_text_yu)) + 1, 
+						str.indexOf(getString(R.string.kjb_exe_text_zhan2)), 
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 				pkResultView.setText(style);
 			} 
 			else if (userResult.getWin()!=0 && userResult.getWin()!=-3 && userResult.getWin()!=1 && userResult.getWin()!=-2) {
-				String str = getString(AppResources.StringRes.kjb_exe_bao_this_time_answer_topic)+" "+userName+
-						" "+getString(AppResources.StringRes.kjb_exe_false_licuo) + " " + userResult.getDuName();
+				String str = getString(R.string.kjb_exe_bao_this_time_answer_topic)+" "+userName+
+						" "+getString(R.string.kjb_exe_false_licuo) + " " + userResult.getDuName();
 				SpannableStringBuilder style = new SpannableStringBuilder(str);  
-				style.setSpan(new ForegroundColorSpan(resources.getColor(AppResources.ColorRes.kjb_exe_green_l)), 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_text_ti)) + 1, 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_text_li)), 
+				style.setSpan(new ForegroundColorSpan(resources.getColor(R.color.kjb_exe_green_l)), 
+						str.indexOf(getString(R.string.kjb_exe_text_ti)) + 1, 
+						str.indexOf(getString(R.string.kjb_exe_text_li)), 
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				// The red part runs from one character after the cuo marker to the end, so it
 				// covers the opponent's name.
-				style.setSpan(new ForegroundColorSpan(resources.getColor(AppResources.ColorRes.kjb_lib_red_l)), 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_false_cuo)) + 1, 
+				style.setSpan(new ForegroundColorSpan(resources.getColor(R.color.kjb_lib_red_l)), 
+						str.indexOf(getString(R.string.kjb_exe_false_cuo)) + 1, 
 						str.length(), 
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 				pkResultView.setText(style);
 			}else if (userResult.getWin()==1 || userResult.getWin()==-2) {
-				String str = getString(AppResources.StringRes.kjb_exe_bao_this_time_answer_topic)+" "+userName+
-						" "+getString(AppResources.StringRes.kjb_exe_false_licuo) + " " + userResult.getDuName();
+				String str = getString(R.string.kjb_exe_bao_this_time_answer_topic)+" "+userName+
+						" "+getString(R.string.kjb_exe_false_licuo) + " " + userResult.getDuName();
 				SpannableStringBuilder style = new SpannableStringBuilder(str);  
-				style.setSpan(new ForegroundColorSpan(resources.getColor(AppResources.ColorRes.kjb_exe_green_l)), 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_text_ti)) + 1, 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_text_li)), 
+				style.setSpan(new ForegroundColorSpan(resources.getColor(R.color.kjb_exe_green_l)), 
+						str.indexOf(getString(R.string.kjb_exe_text_ti)) + 1, 
+						str.indexOf(getString(R.string.kjb_exe_text_li)), 
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				style.setSpan(new ForegroundColorSpan(resources.getColor(AppResources.ColorRes.kjb_lib_red_l)), 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_false_cuo)) + 1, 
+				style.setSpan(new ForegroundColorSpan(resources.getColor(R.color.kjb_lib_red_l)), 
+						str.indexOf(getString(R.string.kjb_exe_false_cuo)) + 1, 
 						str.length(), 
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 				pkResultView.setText(style);
 			} else {
-				String str = getString(AppResources.StringRes.kjb_exe_bao_this_time_answer_topic)+
-						" "+userName+" "+getString(AppResources.StringRes.kjb_exe_false_xi_fail) + " " + userResult.getDuName();
+				String str = getString(R.string.kjb_exe_bao_this_time_answer_topic)+
+						" "+userName+" "+getString(R.string.kjb_exe_false_xi_fail) + " " + userResult.getDuName();
 				SpannableStringBuilder style = new SpannableStringBuilder(str);  
-				style.setSpan(new ForegroundColorSpan(resources.getColor(AppResources.ColorRes.kjb_lib_red_l)), 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_text_ti)) + 1, 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_text_lose)) + 1, 
+				style.setSpan(new ForegroundColorSpan(resources.getColor(R.color.kjb_lib_red_l)), 
+						str.indexOf(getString(R.string.kjb_exe_text_ti)) + 1, 
+						str.indexOf(getString(R.string.kjb_exe_text_lose)) + 1, 
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				style.setSpan(new ForegroundColorSpan(resources.getColor(AppResources.ColorRes.kjb_lib_gray_l)), 
-						str.indexOf(getString(AppResources.StringRes.kjb_exe_text_lose)) + 1, 
+				style.setSpan(new ForegroundColorSpan(resources.getColor(R.color.kjb_lib_gray_l)), 
+						str.indexOf(getString(R.string.kjb_exe_text_lose)) + 1, 
 						str.length(), 
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				pkResultView.setText(style);
-				confirmView.setText(getString(AppResources.StringRes.kjb_exe_text_qiu_fuwei));
+				confirmView.setText(getString(R.string.kjb_exe_text_qiu_fuwei));
 			}
 			
 			// The opponent's avatar falls back to the default user drawable when no picture url is
@@ -391,34 +391,34 @@ public class ResultPublishActivity extends BaseActivity{
 			final String pic_url = userResult.getPic_url();
 			if(!TextUtils.isEmpty(pic_url)){
 				ImageLoader.loadImage(this.getApplicationContext(), yourselfImage, ImageLoader.parseUri(ImageUrls.getFullUrl(this.getApplicationContext(), pic_url, "")), yourselfImage.getLayoutParams().width, yourselfImage.getLayoutParams().height,
-						getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user), getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user), true,180,0,0);
+						getResources().getDrawable(R.drawable.kjb_lib_user), getResources().getDrawable(R.drawable.kjb_lib_user), true,180,0,0);
 			}else{
-				yourselfImage.setImageURI(ImageLoader.resourceUri(AppResources.DrawableRes.kjb_lib_user));
+				yourselfImage.setImageURI(ImageLoader.resourceUri(R.drawable.kjb_lib_user));
 			}
 		}
 	}
 	private void share(String content) {
 		// The title and content are kept in fields because the upload callbacks read them later to
 		// publish the topic.
-		shareTitle = StringUtil.concat(getString(AppResources.StringRes.kjb_self_app_name), getString(AppResources.StringRes.kjb_exe_text_kjb_everyday_exe));
+		shareTitle = StringUtil.concat(getString(R.string.kjb_self_app_name), getString(R.string.kjb_exe_text_kjb_everyday_exe));
 		shareContent = content;
 		// Direct share hands off to TopicNavigator. Otherwise a share dialog opens, and its extra click
 		// listener posts the result inside the app.
 		if (AppConfig.isDirectShare(mContext)) {
-			TopicNavigator.share(mContext, getString(AppResources.StringRes.kjb_exe_kjb_share), StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
-					getString(AppResources.StringRes.kjb_exe_share_img_url), content);
+			TopicNavigator.share(mContext, getString(R.string.kjb_exe_kjb_share), StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
+					getString(R.string.kjb_exe_share_img_url), content);
 		} else {
-			ShareHelper.showShareDialog(this.getApplicationContext(), getString(AppResources.StringRes.kjb_exe_kjb_share), StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
-					content, getString(AppResources.StringRes.kjb_exe_share_img_url), "", 
+			ShareHelper.showShareDialog(this.getApplicationContext(), getString(R.string.kjb_exe_kjb_share), StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
+					content, getString(R.string.kjb_exe_share_img_url), "", 
 					StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
-					getString(AppResources.StringRes.kjb_exe_text_kjb_des), 
-					StringUtil.concat(getString(AppResources.StringRes.kjb_exe_text_kjb_des_sub), getString(AppResources.StringRes.kjb_self_app_name)), 
+					getString(R.string.kjb_exe_text_kjb_des), 
+					StringUtil.concat(getString(R.string.kjb_exe_text_kjb_des_sub), getString(R.string.kjb_self_app_name)), 
 					StringUtil.concat("http://a.app.qq.com/o/simple.jsp?pkgname=", getPackageName()), 
 					new View.OnClickListener() {
 
 						@Override
 						public void onClick(View arg0) {
-							showToast(getString(AppResources.StringRes.kjb_exe_text_shareing));
+							showToast(getString(R.string.kjb_exe_text_shareing));
 							ArrayList<File> f_list = new ArrayList<File>();
 							// The share image is reused from the root path if it was saved before.
 							// Otherwise the else branch first copies it out of the assets.
@@ -445,12 +445,12 @@ public class ResultPublishActivity extends BaseActivity{
 													// The upload response text is appended to the share
 													// content before publishing.
 													final String content = shareContent+msg;
-													int moudleId = CategoryAppTypeDao.getCategoryIdByGidAndCate(mContext, AppConfig.getGroupId(mContext), getString(AppResources.StringRes.kjb_lib_text_fenxiang));
+													int moudleId = CategoryAppTypeDao.getCategoryIdByGidAndCate(mContext, AppConfig.getGroupId(mContext), getString(R.string.kjb_lib_text_fenxiang));
 													// A category id of 0 means no share category was
 													// found for this group, so nothing is published and
 													// a failure toast is shown.
 													if(moudleId == 0){
-														showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_failed));
+														showToast(getString(R.string.kjb_exe_kjb_share_failed));
 													}else{
 														// The topic is published under the share category
 														// with the user's group and app type. The fifth
@@ -462,13 +462,13 @@ public class ResultPublishActivity extends BaseActivity{
 															@Override
 															public void onSuccess(
 																	BaseModle<Integer> modle) {
-																showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_completed));
+																showToast(getString(R.string.kjb_exe_kjb_share_completed));
 															}
 
 															@Override
 															public void onFailure() {
 																dismissProgressDialog();
-																showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_failed));
+																showToast(getString(R.string.kjb_exe_kjb_share_failed));
 															}
 														});
 														addCall(callshare);
@@ -519,9 +519,9 @@ public class ResultPublishActivity extends BaseActivity{
 														dismissProgressDialog();
 														String msg =modle.getResInfo();
 														final String content = shareContent+msg;
-														int moudleId = CategoryAppTypeDao.getCategoryIdByGidAndCate(mContext, AppConfig.getGroupId(mContext), getString(AppResources.StringRes.kjb_lib_text_fenxiang));
+														int moudleId = CategoryAppTypeDao.getCategoryIdByGidAndCate(mContext, AppConfig.getGroupId(mContext), getString(R.string.kjb_lib_text_fenxiang));
 														if(moudleId == 0){
-															showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_failed));
+															showToast(getString(R.string.kjb_exe_kjb_share_failed));
 														}else{
 															Call<BaseModle<Integer>> callshare = ApiClient.getService(ResultPublishActivity.this.getApplicationContext()).publishTopic(String.valueOf(AppConfig.getUserId(mContext)),
 																	shareTitle, content, String.valueOf(moudleId),String.valueOf(1), String.valueOf(AppConfig.getGroupId(mContext)), String.valueOf(AppConfig.getAppType(mContext)));
@@ -530,13 +530,13 @@ public class ResultPublishActivity extends BaseActivity{
 																@Override
 																public void onSuccess(
 																		BaseModle<Integer> modle) {
-																	showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_completed));
+																	showToast(getString(R.string.kjb_exe_kjb_share_completed));
 																}
 
 																@Override
 																public void onFailure() {
 																	dismissProgressDialog();
-																	showToast(getString(AppResources.StringRes.kjb_exe_kjb_share_failed));
+																	showToast(getString(R.string.kjb_exe_kjb_share_failed));
 																}
 															});
 															addCall(callshare);

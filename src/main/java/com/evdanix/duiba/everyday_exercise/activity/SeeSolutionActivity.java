@@ -15,9 +15,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.duiba.everyday_exercise.AppResources.IdRes;
-import com.evdanix.duiba.everyday_exercise.AppResources.LayoutRes;
-import com.evdanix.duiba.everyday_exercise.AppResources.StringRes;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.everyday_exercise.api.ExerciseApi;
 import com.evdanix.duiba.everyday_exercise.fragment.SolutionFragment;
 import com.evdanix.duiba.everyday_exercise.util.DateFormatter;
@@ -90,7 +88,7 @@ public class SeeSolutionActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.kjb_exe_activity_see_solution);
+		setContentView(R.layout.kjb_exe_activity_see_solution);
 		readIntent();
 		bindViews();
 		loadData();
@@ -101,14 +99,14 @@ public class SeeSolutionActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Page start and end are paired with onPause under the same page name for analytics.
-		MobclickAgent.onPageStart(getString(StringRes.kjb_exe_see_solution));
+		MobclickAgent.onPageStart(getString(R.string.kjb_exe_see_solution));
 		MobclickAgent.onResume(getApplicationContext());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(getString(StringRes.kjb_exe_see_solution));
+		MobclickAgent.onPageEnd(getString(R.string.kjb_exe_see_solution));
 		MobclickAgent.onPause(getApplicationContext());
 	}
 
@@ -134,9 +132,9 @@ public class SeeSolutionActivity extends BaseActivity {
 					// true/false text still matches.
 					answer = answer.replace(" ", "");
 					// 修正对错题用户回答选项
-					if (getString(StringRes.kjb_exe_ture_text).equals(answer)) {
+					if (getString(R.string.kjb_exe_ture_text).equals(answer)) {
 						answer = "A";
-					} else if (getString(StringRes.kjb_exe_false_text).equals(answer)) {
+					} else if (getString(R.string.kjb_exe_false_text).equals(answer)) {
 						answer = "B";
 					}
 					if (!TextUtils.isEmpty(answer) && questions != null) {
@@ -174,14 +172,14 @@ public class SeeSolutionActivity extends BaseActivity {
 	 * 绑定视图
 	 */
 	private void bindViews() {
-		backButton = (IconTextView) findViewById(IdRes.bar_back);
-		titleView = (TextView) findViewById(IdRes.bar_title);
-		rightView = (TextView) findViewById(IdRes.bar_right);
+		backButton = (IconTextView) findViewById(R.id.bar_back);
+		titleView = (TextView) findViewById(R.id.bar_title);
+		rightView = (TextView) findViewById(R.id.bar_right);
 		//更换皮肤
 		if (AppConfig.isSkinEnabled(getApplicationContext())) {
 			int skinColor = AppConfig.getSkinColor(getApplicationContext());
 			int skinWordsColor = AppConfig.getSkinWordsColor(getApplicationContext());
-			RelativeLayout titleLayout = (RelativeLayout) findViewById(IdRes.kjb_title_layout);
+			RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.kjb_title_layout);
 			// A configured color of 0 means no skin color is set, and the fixed default is used
 			// instead.
 			titleLayout
@@ -195,13 +193,13 @@ public class SeeSolutionActivity extends BaseActivity {
 			backButton
 					.setBackgroundColor((skinColor == 0) ? 0xFFF5F5F5 : skinColor);
 		}
-		viewPager = (ViewPager) findViewById(IdRes.see_solution_vp);
-		upButton = (IconTextView) findViewById(IdRes.see_solutionr_up_tv);
-		accuracyView = (TextView) findViewById(IdRes.see_solution_accuracy_tv);
-		nextButton = (IconTextView) findViewById(IdRes.see_solution_next_tv);
-		((TextView) findViewById(IdRes.see_solutionr_liao_tv)).setOnClickListener(clickListener);
-		timerView = (TextView) findViewById(IdRes.see_solution_timer_tv);
-		timerIcon = (SimpleDraweeView) findViewById(IdRes.see_solution_timer_iv);
+		viewPager = (ViewPager) findViewById(R.id.see_solution_vp);
+		upButton = (IconTextView) findViewById(R.id.see_solutionr_up_tv);
+		accuracyView = (TextView) findViewById(R.id.see_solution_accuracy_tv);
+		nextButton = (IconTextView) findViewById(R.id.see_solution_next_tv);
+		((TextView) findViewById(R.id.see_solutionr_liao_tv)).setOnClickListener(clickListener);
+		timerView = (TextView) findViewById(R.id.see_solution_timer_tv);
+		timerIcon = (SimpleDraweeView) findViewById(R.id.see_solution_timer_iv);
 	}
 
 	/**
@@ -209,7 +207,7 @@ public class SeeSolutionActivity extends BaseActivity {
 	 */
 	private void loadData() {
 		backButton.setOnClickListener(clickListener);
-		titleView.setText(resources.getString(StringRes.kjb_exe_see_solution));
+		titleView.setText(resources.getString(R.string.kjb_exe_see_solution));
 		try {
 			// A paperId of 0 is the default when the extra is absent. It means the page was opened
 			// from the calendar by date instead of from history.
@@ -561,36 +559,36 @@ public class SeeSolutionActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			int id = v.getId();
-			if (id == IdRes.bar_back) {
+			if (id == R.id.bar_back) {
 				ExerciseNavigator.goBack(
 						SeeSolutionActivity.this);
 				finish();
 			} else {
-				if (id == IdRes.see_solutionr_up_tv) {
+				if (id == R.id.see_solutionr_up_tv) {
 					if (questions != null && questions.size() != 0) {
 						// The index moves before the bounds check. At the first question the
 						// toast is shown instead of paging and the index goes back to 0.
 						currentIndex -= 1;
 						if (currentIndex < 0) {
-							showToast(getString(StringRes.kjb_exe_text_no_up_ti_alert));
+							showToast(getString(R.string.kjb_exe_text_no_up_ti_alert));
 							currentIndex = 0;
 						} else {
 							viewPager.setCurrentItem(currentIndex);
 						}
 					}
-				} else if (id == IdRes.see_solution_next_tv) {
+				} else if (id == R.id.see_solution_next_tv) {
 					if (questions != null && questions.size() != 0) {
 						// The index moves before the check. Past the last question only the
 						// toast is shown and the index goes back to the last question.
 						currentIndex += 1;
 						if (currentIndex >= questions.size()) {
-							showToast(getString(StringRes.kjb_exe_text_no_next_ti_alert2));
+							showToast(getString(R.string.kjb_exe_text_no_next_ti_alert2));
 							currentIndex = questions.size() - 1;
 						} else {
 							viewPager.setCurrentItem(currentIndex);
 						}
 					}
-				} else if (id == IdRes.see_solutionr_liao_tv) {
+				} else if (id == R.id.see_solutionr_liao_tv) {
 					if (questions != null && questions.size() != 0) {
 						showLoading();
 						Call<BaseModle<Integer>> call = ExerciseApi
@@ -620,7 +618,7 @@ public class SeeSolutionActivity extends BaseActivity {
 											viewPager
 													.getCurrentItem() + 1, 0);
 								} else {
-									showToast(getString(StringRes.kjb_exe_text_no_today_liao));
+									showToast(getString(R.string.kjb_exe_text_no_today_liao));
 								}
 							}
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.duiba.everyday_exercise.AppResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.everyday_exercise.api.ExerciseApi;
 import com.evdanix.duiba.everyday_exercise.util.DateFormatter;
 import com.evdanix.duiba.everyday_exercise.util.ExerciseNavigator;
@@ -52,7 +52,7 @@ public class SubmitAfterActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutRes.kjb_exe_activity_submit_after);
+        setContentView(R.layout.kjb_exe_activity_submit_after);
         this.initFields();
         this.bindViews();
         this.loadData();
@@ -67,14 +67,14 @@ public class SubmitAfterActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(getResources().getString(AppResources.StringRes.kjb_exe_every_submit_after)); //统计页面
+        MobclickAgent.onPageStart(getResources().getString(R.string.kjb_exe_every_submit_after)); //统计页面
         MobclickAgent.onResume(getApplicationContext());          //统计时长
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(getResources().getString(AppResources.StringRes.kjb_exe_every_submit_after));
+        MobclickAgent.onPageEnd(getResources().getString(R.string.kjb_exe_every_submit_after));
         MobclickAgent.onPause(getApplicationContext());
     }
 
@@ -106,21 +106,21 @@ public class SubmitAfterActivity extends BaseActivity{
 
     /*初始化控件*/
     private void bindViews() {
-        closeLayout = (LinearLayout) findViewById(AppResources.IdRes.submit_after_close_layout); //关闭按钮
-        myselfImage = (SimpleDraweeView) findViewById(AppResources.IdRes.submit_after_myself_img_riv);//头像
-        myselfName = (TextView) findViewById(AppResources.IdRes.submit_after_myself_name_tv);//名字
-        myselfResult = (TextView) findViewById(AppResources.IdRes.submit_after_myself_result_tv);//成绩
-        yourselfImage = (SimpleDraweeView) findViewById(AppResources.IdRes.submit_after_yourself_img_riv);
-        yourselfName = (TextView) findViewById(AppResources.IdRes.submit_after_yourself_name_tv);
-        yourselfResult = (TextView) findViewById(AppResources.IdRes.submit_after_yourself_result_tv);
-        pkTagImage = (SimpleDraweeView) findViewById(AppResources.IdRes.submit_after_pk_tag_iv);
-        resultAlert = (TextView) findViewById(AppResources.IdRes.submit_after_result_alert_tv);
-        resultAlert02 = (TextView) findViewById(AppResources.IdRes.submit_after_result_alert_tv02);
-        confirmButton = (TextView) findViewById(AppResources.IdRes.submit_after_confirm);
-        yourselfLayout = (LinearLayout) findViewById(AppResources.IdRes.submit_after_yourself_layout);
-        succeedLayout = (LinearLayout)findViewById(AppResources.IdRes.submit_after_secceed_lyout);
-        notNetImage = (SimpleDraweeView) findViewById(AppResources.IdRes.submit_after_not_net_iv);
-        seeResultLayout = (RelativeLayout) findViewById(AppResources.IdRes.see_result_layout);
+        closeLayout = (LinearLayout) findViewById(R.id.submit_after_close_layout); //关闭按钮
+        myselfImage = (SimpleDraweeView) findViewById(R.id.submit_after_myself_img_riv);//头像
+        myselfName = (TextView) findViewById(R.id.submit_after_myself_name_tv);//名字
+        myselfResult = (TextView) findViewById(R.id.submit_after_myself_result_tv);//成绩
+        yourselfImage = (SimpleDraweeView) findViewById(R.id.submit_after_yourself_img_riv);
+        yourselfName = (TextView) findViewById(R.id.submit_after_yourself_name_tv);
+        yourselfResult = (TextView) findViewById(R.id.submit_after_yourself_result_tv);
+        pkTagImage = (SimpleDraweeView) findViewById(R.id.submit_after_pk_tag_iv);
+        resultAlert = (TextView) findViewById(R.id.submit_after_result_alert_tv);
+        resultAlert02 = (TextView) findViewById(R.id.submit_after_result_alert_tv02);
+        confirmButton = (TextView) findViewById(R.id.submit_after_confirm);
+        yourselfLayout = (LinearLayout) findViewById(R.id.submit_after_yourself_layout);
+        succeedLayout = (LinearLayout)findViewById(R.id.submit_after_secceed_lyout);
+        notNetImage = (SimpleDraweeView) findViewById(R.id.submit_after_not_net_iv);
+        seeResultLayout = (RelativeLayout) findViewById(R.id.see_result_layout);
     }
 
     /**
@@ -188,10 +188,9 @@ public class SubmitAfterActivity extends BaseActivity{
             if (!TextUtils.isEmpty(avatarUrl)) {
                 ImageLoader.loadImage(getApplicationContext(), myselfImage, ImageLoader.uriFromUrl(ImageUrls.buildUrl(getApplicationContext(), avatarUrl, "")),
                         myselfImage.getLayoutParams().width, myselfImage.getLayoutParams().height,
-                        getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user), getResources().getDrawable(AppResources
-                                .DrawableRes.kjb_lib_user), true, 180, 0, 0);
+                        getResources().getDrawable(R.drawable.kjb_lib_user), getResources().getDrawable(R.drawable.kjb_lib_user), true, 180, 0, 0);
             } else {
-                myselfImage.setImageURI(ImageLoader.uriFromResource(AppResources.DrawableRes.kjb_lib_user));
+                myselfImage.setImageURI(ImageLoader.uriFromResource(R.drawable.kjb_lib_user));
             }
             myselfName.setText(nickname);
             //设置自己的用时
@@ -207,18 +206,18 @@ public class SubmitAfterActivity extends BaseActivity{
                 pkTagImage.setVisibility(View.GONE);
                 yourselfLayout.setVisibility(View.GONE);
                 if (passed != 2) {
-                    String resultText = userResult.getAnsTimeHM() + " " + getString(AppResources.StringRes.kjb_exe_text_publish_result);
+                    String resultText = userResult.getAnsTimeHM() + " " + getString(R.string.kjb_exe_text_publish_result);
                     SpannableString spannable = new SpannableString(resultText);
                     // The span covers only the text before the first space, i.e. the getAnsTimeHM
                     // part. If that value itself contains a space, less is coloured. 33 is
                     // SPAN_EXCLUSIVE_INCLUSIVE.
-                    spannable.setSpan(new ForegroundColorSpan(resources.getColor(AppResources.ColorRes.kjb_lib_red_l)), 0, resultText.indexOf(" "), 33);
+                    spannable.setSpan(new ForegroundColorSpan(resources.getColor(R.color.kjb_lib_red_l)), 0, resultText.indexOf(" "), 33);
                     resultAlert.setText(spannable);
                 } else if (passed == 2) {
-                    resultAlert.setTextColor(resources.getColor(AppResources.ColorRes.kjb_lib_red_l));
-                    resultAlert.setText(getString(AppResources.StringRes.kjb_exe_text_anser_already_submit));
-                    confirmButton.setText(getString(AppResources.StringRes.kjb_exe_text_anser_see_selusion));
-                    resultAlert02.setText(getString(AppResources.StringRes.kjb_exe_text_anser_remember_comeback_exe));
+                    resultAlert.setTextColor(resources.getColor(R.color.kjb_lib_red_l));
+                    resultAlert.setText(getString(R.string.kjb_exe_text_anser_already_submit));
+                    confirmButton.setText(getString(R.string.kjb_exe_text_anser_see_selusion));
+                    resultAlert02.setText(getString(R.string.kjb_exe_text_anser_remember_comeback_exe));
                 }
             } else { //pk题
 
@@ -228,10 +227,9 @@ public class SubmitAfterActivity extends BaseActivity{
                 if (!TextUtils.isEmpty(pic_url)) {
                     ImageLoader.loadImage(getApplicationContext(), yourselfImage, ImageLoader.uriFromUrl(ImageUrls.buildUrl(getApplicationContext(), pic_url, "")),
                             yourselfImage.getLayoutParams().width, yourselfImage.getLayoutParams().height,
-                            getResources().getDrawable(AppResources.DrawableRes.kjb_lib_user), getResources().getDrawable(AppResources
-                                    .DrawableRes.kjb_lib_user), true, 180, 0, 0);
+                            getResources().getDrawable(R.drawable.kjb_lib_user), getResources().getDrawable(R.drawable.kjb_lib_user), true, 180, 0, 0);
                 } else {
-                    yourselfImage.setImageURI(ImageLoader.uriFromResource(AppResources.DrawableRes.kjb_lib_user));
+                    yourselfImage.setImageURI(ImageLoader.uriFromResource(R.drawable.kjb_lib_user));
                 }
 
                 yourselfName.setText(userResult.getDuName());
@@ -240,17 +238,17 @@ public class SubmitAfterActivity extends BaseActivity{
                 yourselfResult.setText(upDuelTimeText);
 
                 if (passed != 2) {
-                    String resultText = userResult.getAnsTimeHM() + " " + getString(AppResources.StringRes.kjb_exe_text_publish_result);
+                    String resultText = userResult.getAnsTimeHM() + " " + getString(R.string.kjb_exe_text_publish_result);
                     SpannableString spannable = new SpannableString(resultText);
                     // Same colouring rule as the solo branch: only the part before the first space
                     // is red.
-                    spannable.setSpan(new ForegroundColorSpan(resources.getColor(AppResources.ColorRes.kjb_lib_red_l)), 0, resultText.indexOf(" "), 33);
+                    spannable.setSpan(new ForegroundColorSpan(resources.getColor(R.color.kjb_lib_red_l)), 0, resultText.indexOf(" "), 33);
                     resultAlert.setText(spannable);
                 } else if (passed == 2) {
-                    resultAlert.setTextColor(resources.getColor(AppResources.ColorRes.kjb_lib_red_l));
-                    resultAlert.setText(getString(AppResources.StringRes.kjb_exe_text_anser_already_submit));
-                    confirmButton.setText(getString(AppResources.StringRes.kjb_exe_see_solution));
-                    resultAlert02.setText(getString(AppResources.StringRes.kjb_exe_text_anser_remember_comeback_exe));
+                    resultAlert.setTextColor(resources.getColor(R.color.kjb_lib_red_l));
+                    resultAlert.setText(getString(R.string.kjb_exe_text_anser_already_submit));
+                    confirmButton.setText(getString(R.string.kjb_exe_see_solution));
+                    resultAlert02.setText(getString(R.string.kjb_exe_text_anser_remember_comeback_exe));
                 }
             }
         }
@@ -260,9 +258,9 @@ public class SubmitAfterActivity extends BaseActivity{
         @Override
         public void onClick(View view) {
             int viewId = view.getId();
-            if (viewId == AppResources.IdRes.submit_after_close_layout) {
+            if (viewId == R.id.submit_after_close_layout) {
                 SubmitAfterActivity.this.finish();
-            } else if (viewId == AppResources.IdRes.submit_after_confirm) {
+            } else if (viewId == R.id.submit_after_confirm) {
                 // With no loaded result, such as outside PK mode or after a failed request,
                 // confirm just closes the screen.
                 if (userResult != null) {
@@ -274,7 +272,7 @@ public class SubmitAfterActivity extends BaseActivity{
                         SubmitAfterActivity.this.finish();
                         // Must follow finish() so that the push-up animation replaces the default
                         // exit transition.
-                        overridePendingTransition(AppResources.AnimRes.kjb_exe_push_up_in, AppResources.AnimRes.kjb_exe_push_up_out);
+                        overridePendingTransition(R.anim.kjb_exe_push_up_in, R.anim.kjb_exe_push_up_out);
 
                     }
                 } else {

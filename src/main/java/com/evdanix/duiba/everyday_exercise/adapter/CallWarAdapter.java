@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdanix.duiba.everyday_exercise.AppResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.everyday_exercise.entity.EveryPraticeCallWarList;
 import com.evdanix.duiba.everyday_exercise.util.ExerciseNavigator;
 import com.evdanix.duiba.kjb_lib.util.AppConfig;
@@ -91,12 +91,12 @@ public class CallWarAdapter extends BaseAdapter {
 		title.setText(paper.getStaTimeYMD() + " " + paper.getPaperName());
 		TextView state = new TextView(context);
 		state.setTextColor(0xFFFD7864);
-		state.setText(context.getString(paper.getAppStatus() != 5 ? AppResources.StringRes.kjb_exe_answer
-				: paper.getPassed() == 2 ? AppResources.StringRes.kjb_exe_text_evryday_exercis_anser_publish
-				: AppResources.StringRes.kjb_exe_text_call_war));
+		state.setText(context.getString(paper.getAppStatus() != 5 ? R.string.kjb_exe_answer
+				: paper.getPassed() == 2 ? R.string.kjb_exe_text_evryday_exercis_anser_publish
+				: R.string.kjb_exe_text_call_war));
 		TextView share = new TextView(context);
 		share.setPadding(30, 0, 0, 0);
-		share.setText(context.getString(AppResources.StringRes.kjb_exe_kjb_share));
+		share.setText(context.getString(R.string.kjb_exe_kjb_share));
 		row.addView(title);
 		row.addView(state);
 		row.addView(share);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.evdanix.duiba.everyday_exercise.AppResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.everyday_exercise.activity.AnswerActivity;
 import com.evdanix.duiba.everyday_exercise.entity.Question;
 import com.evdanix.duiba.kjb_lib.db.DB;
@@ -69,8 +69,8 @@ public class AnswerFragment extends Fragment {
 
 	private List<String> trueFalse() {
 		List<String> options = new ArrayList<>();
-		options.add(getString(AppResources.StringRes.kjb_exe_ture_text));
-		options.add(getString(AppResources.StringRes.kjb_exe_false_text));
+		options.add(getString(R.string.kjb_exe_ture_text));
+		options.add(getString(R.string.kjb_exe_false_text));
 		return options;
 	}
 

@@ -4,8 +4,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdanix.duiba.everyday_exercise.AppResources;
-
+import com.evdanix.qbankapp.R;
 /**
  * One question of a paper handed in: the options as answered (not to be changed), then the right
  * answer, the user's and the analysis.
@@ -20,8 +19,8 @@ public class SolutionFragment extends AnswerFragment {
 		solution.setPadding(0, 30, 0, 0);
 		solution.setTextColor(0xFF666666);
 		String mine = question.getSelectAnswer() == null ? "" : question.getSelectAnswer();
-		solution.setText(getString(AppResources.StringRes.kjb_exe_text_right_answer, question.getAnswer()) + "\n"
-				+ getString(AppResources.StringRes.kjb_exe_text_my_answer, mine) + "\n"
+		solution.setText(getString(R.string.kjb_exe_text_right_answer, question.getAnswer()) + "\n"
+				+ getString(R.string.kjb_exe_text_my_answer, mine) + "\n"
 				+ (question.getAnalysis() == null ? "" : question.getAnalysis()));
 		page.addView(solution);
 	}

@@ -6,8 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.evdanix.duiba.everyday_exercise.AppResources;
-
+import com.evdanix.qbankapp.R;
 /**
  * The exercise's share choice: to the forum (forumClick, which posts the share as a topic) or to
  * the other platforms through the one-key share. It shows over the screen in front.
@@ -20,8 +19,8 @@ public class ShareHelper {
 		if (host == null) {
 			return;
 		}
-		String[] choices = {host.getString(AppResources.StringRes.kjb_exe_share_to_forum),
-				host.getString(AppResources.StringRes.kjb_exe_share_to_others)};
+		String[] choices = {host.getString(R.string.kjb_exe_share_to_forum),
+				host.getString(R.string.kjb_exe_share_to_others)};
 		new AlertDialog.Builder(host).setTitle(title).setItems(choices, (dialog, which) -> {
 			if (which == 0) {
 				forumClick.onClick(host.getWindow().getDecorView());

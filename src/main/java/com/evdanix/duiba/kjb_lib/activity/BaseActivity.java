@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.evdanix.duiba.kjb_lib.KjbLibResources;
+import com.evdanix.qbankapp.R;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class BaseActivity extends FragmentActivity {
 
 	/** The title bar's back button, where the layout has one, closes the screen. */
 	protected void setupTitleBar() {
-		View back = findViewById(KjbLibResources.Id.bar_back);
+		View back = findViewById(R.id.bar_back);
 		if (back != null) {
 			back.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.duiba.kjb_lib.adapter.CategoryAdapter;
-import com.evdanix.duiba.kjb_lib.KjbLibResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.kjb_lib.util.TopicNavigator;
 import com.evdanix.duiba.kjb_lib.util.AppConfig;
 import com.evdanix.duiba.kjb_lib.api.ApiCallback;
@@ -37,7 +37,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(KjbLibResources.Layout.kjb_lib_activity_category_list);
+        setContentView(R.layout.kjb_lib_activity_category_list);
         setupViews();
         this.applyTheme();
         loadCategories();
@@ -47,14 +47,14 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(context);
-        MobclickAgent.onPageStart(getString(KjbLibResources.String.kjb_lib_text_category)); //统计页面
+        MobclickAgent.onPageStart(getString(R.string.kjb_lib_text_category)); //统计页面
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(context);
-        MobclickAgent.onPageEnd(getString(KjbLibResources.String.kjb_lib_text_category));
+        MobclickAgent.onPageEnd(getString(R.string.kjb_lib_text_category));
     }
 
     private void setupViews() {
@@ -66,13 +66,13 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
      */
     private void applyTheme() {
 
-        backButton = (IconTextView) findViewById(KjbLibResources.Id.bar_back);
-        rightText = (TextView) findViewById(KjbLibResources.Id.bar_right);
-        titleText = (TextView) findViewById(KjbLibResources.Id.bar_title);
-        categoryList = (ListView) findViewById(KjbLibResources.Id.kjb_category_list_lv);
+        backButton = (IconTextView) findViewById(R.id.bar_back);
+        rightText = (TextView) findViewById(R.id.bar_right);
+        titleText = (TextView) findViewById(R.id.bar_title);
+        categoryList = (ListView) findViewById(R.id.kjb_category_list_lv);
 
         if (AppConfig.isSkinEnabled(getApplicationContext())) {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(KjbLibResources.Id.kjb_title_layout);
+            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.kjb_title_layout);
             int topicReplyTitleBackgroundSkinColor = AppConfig.getTitleBackgroundColor(getApplicationContext());
             int topicReplyTitleForegroundSkinColor = AppConfig.getTitleForegroundColor(getApplicationContext());
             // A stored colour of 0 means none was set, so fixed ARGB defaults are used instead.
@@ -86,7 +86,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 
     private void loadCategories() {
         backButton.setOnClickListener(this);
-        titleText.setText(getString(KjbLibResources.String.kjb_lib_text_category));
+        titleText.setText(getString(R.string.kjb_lib_text_category));
         // See if the category list has been cached
         List<CategoryAppType> categoryAppTypes = CategoryAppTypeDao.getCategoryByNotSonAndGid(getApplicationContext(),
                 AppConfig.getGroupId(getApplicationContext()), 0);
@@ -141,14 +141,14 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure() {
                         hideLoading();
-                        Toast.makeText(getApplicationContext(), getString(KjbLibResources.String.net_error_tip), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.net_error_tip), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == KjbLibResources.Id.bar_back) {
+        if (v.getId() == R.id.bar_back) {
             finish();
         }
     }

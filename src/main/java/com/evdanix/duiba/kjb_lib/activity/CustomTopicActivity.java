@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evdanix.duiba.kjb_lib.adapter.TopicAdapter;
-import com.evdanix.duiba.kjb_lib.KjbLibResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.api.ApiClient;
 import com.evdanix.duiba.kjb_lib.util.DateUtils;
@@ -43,7 +43,7 @@ public class CustomTopicActivity extends BaseActivity implements XListView.XList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(KjbLibResources.Layout.kjb_lib_activity_custom_topic);
+        setContentView(R.layout.kjb_lib_activity_custom_topic);
         this.readArguments();
         this.initViews();
         this.setupViews();
@@ -58,14 +58,14 @@ public class CustomTopicActivity extends BaseActivity implements XListView.XList
     }
 
     private void initViews() {
-        backButton = (IconTextView) findViewById(KjbLibResources.Id.bar_back);
-        rightText = (TextView) findViewById(KjbLibResources.Id.bar_right);
-        titleText = (TextView) findViewById(KjbLibResources.Id.bar_title);
-        listView = (XListView) findViewById(KjbLibResources.Id.kjb_custom_topic_xlv);
+        backButton = (IconTextView) findViewById(R.id.bar_back);
+        rightText = (TextView) findViewById(R.id.bar_right);
+        titleText = (TextView) findViewById(R.id.bar_title);
+        listView = (XListView) findViewById(R.id.kjb_custom_topic_xlv);
 
         // 皮肤变化
         if (AppConfig.isSkinEnabled(getApplicationContext())) {
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(KjbLibResources.Id.kjb_title_layout);
+            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.kjb_title_layout);
             int topicReplyTitleBackgroundSkinColor = AppConfig.getTitleBackgroundColor(getApplicationContext());
             int topicReplyTitleForegroundSkinColor = AppConfig.getTitleForegroundColor(getApplicationContext());
             relativeLayout.setBackgroundColor(topicReplyTitleBackgroundSkinColor == 0 ? -657931 : topicReplyTitleBackgroundSkinColor);
@@ -118,7 +118,7 @@ public class CustomTopicActivity extends BaseActivity implements XListView.XList
         @Override
         public void onClick(View v) {
 
-            if (v.getId() == KjbLibResources.Id.bar_back) {
+            if (v.getId() == R.id.bar_back) {
                 CustomTopicActivity.this.finish();
             }
         }
@@ -141,7 +141,7 @@ public class CustomTopicActivity extends BaseActivity implements XListView.XList
                 // An empty page shows the shield tip even on a later page, and pull-to-load stays
                 // as it was.
                 if (topics == null || topics.size() == 0) {
-                    showEmptyTip(getString(KjbLibResources.String.kjb_lib_text_already_by_manager_shield));
+                    showEmptyTip(getString(R.string.kjb_lib_text_already_by_manager_shield));
                 } else {
                     // A full page suggests more may follow. A short page turns load-more off. If
                     // the total is an exact multiple of pageSize, one extra request returns empty.

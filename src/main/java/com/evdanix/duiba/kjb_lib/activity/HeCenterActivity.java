@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evdanix.duiba.kjb_lib.KjbLibResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.kjb_lib.adapter.TopicListAdapter;
 import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.api.ApiClient;
@@ -54,7 +54,7 @@ public class HeCenterActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		setContentView(KjbLibResources.Layout.kjb_lib_activity_he_center);
+		setContentView(R.layout.kjb_lib_activity_he_center);
 
 		readBundle();
 		initListView();
@@ -67,7 +67,7 @@ public class HeCenterActivity extends BaseActivity
 		super.onResume();
 
 		MobclickAgent.onResume(context);
-		MobclickAgent.onPageStart(getString(KjbLibResources.String.kjb_lib_text_he_center_page));
+		MobclickAgent.onPageStart(getString(R.string.kjb_lib_text_he_center_page));
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class HeCenterActivity extends BaseActivity
 		super.onPause();
 
 		MobclickAgent.onPause(context);
-		MobclickAgent.onPageEnd(getString(KjbLibResources.String.kjb_lib_text_he_center_page));
+		MobclickAgent.onPageEnd(getString(R.string.kjb_lib_text_he_center_page));
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class HeCenterActivity extends BaseActivity
 	 */
 	private void initListView()
 	{
-		listView = (ImgListView) findViewById(KjbLibResources.Id.he_cennter_lv);
+		listView = (ImgListView) findViewById(R.id.he_cennter_lv);
 		listView.setAdapter(null);
 	}
 
@@ -271,11 +271,11 @@ public class HeCenterActivity extends BaseActivity
 					{
 						adapter = new TopicListAdapter(null, context, true);
 						listView.setAdapter(adapter);
-						showToast(getString(KjbLibResources.String.kjb_lib_ganjing));
+						showToast(getString(R.string.kjb_lib_ganjing));
 					}
 					else
 					{
-						showToast(getString(KjbLibResources.String.kjb_lib_text_no_more_content));
+						showToast(getString(R.string.kjb_lib_text_no_more_content));
 						// This branch is reached only after page 1 was full, which is also the
 						// only case where the footer was created.
 						footerView.setNoMore();

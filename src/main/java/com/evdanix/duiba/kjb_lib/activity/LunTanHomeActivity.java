@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.duiba.kjb_lib.KjbLibResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.kjb_lib.adapter.CategoryPagerAdapter;
 import com.evdanix.duiba.kjb_lib.adapter.TopicAdapter;
 import com.evdanix.duiba.kjb_lib.fragment.CategoryFragment;
@@ -65,7 +65,7 @@ public class LunTanHomeActivity extends BaseActivity implements View.OnClickList
 				NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
 				if (networkInfo != null && networkInfo.isAvailable())
 				{
-					showToast(getString(KjbLibResources.String.kjb_lib_net_already_restore));
+					showToast(getString(R.string.kjb_lib_net_already_restore));
 					loadData();
 					try{
 						// The receiver may already be unregistered; the exception is ignored for
@@ -83,14 +83,14 @@ public class LunTanHomeActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(KjbLibResources.Layout.kjb_lib_activity_luntan_home);
+		setContentView(R.layout.kjb_lib_activity_luntan_home);
 
 		readIntentExtras();
 		initViews();
 		loadData();
 		if (!AppConfig.isNetworkConnected(getApplicationContext()))
 		{
-			showToast(getString(KjbLibResources.String.kjb_lib_net_error_tip));
+			showToast(getString(R.string.kjb_lib_net_error_tip));
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			registerReceiver(networkReceiver, filter);
@@ -103,7 +103,7 @@ public class LunTanHomeActivity extends BaseActivity implements View.OnClickList
 		super.onResume();
 
 		MobclickAgent.onResume(context);
-		MobclickAgent.onPageStart(getString(KjbLibResources.String.kjb_lib_text_luntan_home_page));
+		MobclickAgent.onPageStart(getString(R.string.kjb_lib_text_luntan_home_page));
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class LunTanHomeActivity extends BaseActivity implements View.OnClickList
 		super.onPause();
 
 		MobclickAgent.onPause(context);
-		MobclickAgent.onPageEnd(getString(KjbLibResources.String.kjb_lib_text_luntan_home_page));
+		MobclickAgent.onPageEnd(getString(R.string.kjb_lib_text_luntan_home_page));
 	}
 
 	@Override
@@ -144,22 +144,22 @@ public class LunTanHomeActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void initViews()
 	{
-		viewPager = (ViewPager) findViewById(KjbLibResources.Id.kjb_activity_luntan_home_vp);
-		backButton = (IconTextView) findViewById(KjbLibResources.Id.kjb_activity_luntan_home_bar_back);
-		rightText = (TextView) findViewById(KjbLibResources.Id.kjb_activity_luntan_home_bar_right_tv);
-		tabStrip = (KjbPagerSlidingTabStrip) findViewById(KjbLibResources.Id.kjb_activity_luntan_home_strip);
-		sendNewsButton = (SimpleDraweeView) findViewById(KjbLibResources.Id.kjb_activity_luntan_home_send_news_bt);
-		RelativeLayout titleLayout = (RelativeLayout) findViewById(KjbLibResources.Id.kjb_activity_luntan_home_title_layout);
+		viewPager = (ViewPager) findViewById(R.id.kjb_activity_luntan_home_vp);
+		backButton = (IconTextView) findViewById(R.id.kjb_activity_luntan_home_bar_back);
+		rightText = (TextView) findViewById(R.id.kjb_activity_luntan_home_bar_right_tv);
+		tabStrip = (KjbPagerSlidingTabStrip) findViewById(R.id.kjb_activity_luntan_home_strip);
+		sendNewsButton = (SimpleDraweeView) findViewById(R.id.kjb_activity_luntan_home_send_news_bt);
+		RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.kjb_activity_luntan_home_title_layout);
 
 		int topEdageColor = AppConfig.getTitleBackgroundColor(getApplicationContext());
 		int rightColor = AppConfig.getRightTextColor(getApplicationContext());
 		int lineColor = AppConfig.getIndicatorColor(getApplicationContext());
 		// A configured color of 0 counts as unset, and a fixed default color is used instead.
 		titleLayout.setBackgroundColor(topEdageColor == 0 ? 0xFFF5F5F5 : topEdageColor);
-		backButton.setTextColor(getResources().getColor(KjbLibResources.Color.kjb_lib_luntan_home_stp_default));
+		backButton.setTextColor(getResources().getColor(R.color.kjb_lib_luntan_home_stp_default));
 		rightText.setTextColor(rightColor == 0 ? 0xFF666666 : rightColor);
 		backButton.setBackgroundColor(topEdageColor == 0 ? 0xFFF5F5F5 : topEdageColor);
-		tabStrip.setTextColor(getResources().getColor(KjbLibResources.Color.kjb_lib_paage_slid_tab_t_color));
+		tabStrip.setTextColor(getResources().getColor(R.color.kjb_lib_paage_slid_tab_t_color));
 		tabStrip.setDividerColor(topEdageColor == 0 ? 0xFFF5F5F5 : topEdageColor);
 		tabStrip.setIndicatorColor(lineColor == 0 ? 0xFF333333 : lineColor);
 		backButton.setOnClickListener(this);
@@ -281,15 +281,15 @@ public class LunTanHomeActivity extends BaseActivity implements View.OnClickList
 	{
 		int viewId = view.getId();
 
-		if (viewId == KjbLibResources.Id.kjb_activity_luntan_home_bar_back)
+		if (viewId == R.id.kjb_activity_luntan_home_bar_back)
 		{
 			finish();
 		}
-		else if (viewId == KjbLibResources.Id.kjb_activity_luntan_home_bar_right_tv)
+		else if (viewId == R.id.kjb_activity_luntan_home_bar_right_tv)
 		{
 			TopicNavigator.openUserCenter(this);
 		}
-		else if (viewId == KjbLibResources.Id.kjb_activity_luntan_home_send_news_bt)
+		else if (viewId == R.id.kjb_activity_luntan_home_send_news_bt)
 		{
 			List<CategoryAppType> categories = CategoryAppTypeDao.getFaTieCategory(getApplicationContext(),
 					AppConfig.getBankId(getApplicationContext()), 0, 0);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.duiba.kjb_lib.KjbLibResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.kjb_lib.adapter.ListBaseAdapter;
 import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.api.ApiClient;
@@ -66,7 +66,7 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(KjbLibResources.Layout.kjb_lib_activity_xlistview);
+        setContentView(R.layout.kjb_lib_activity_xlistview);
         initResources();
         initViews();
 
@@ -85,7 +85,7 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
                         @Override
                         public void onFailure() {
                             hideLoading();
-                            showToast(getString(KjbLibResources.String.kjb_lib_no_net));
+                            showToast(getString(R.string.kjb_lib_no_net));
                         }
                     }));
         } else {
@@ -97,7 +97,7 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(activityContext);
-        MobclickAgent.onPageStart(getString(KjbLibResources.String.kjb_lib_my_collect));
+        MobclickAgent.onPageStart(getString(R.string.kjb_lib_my_collect));
         // Cleared before the request so that later resumes do not reload again until another pause
         // happens.
         if (needRefresh) {
@@ -113,7 +113,7 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
         super.onPause();
 
         MobclickAgent.onPause(activityContext);
-        MobclickAgent.onPageEnd(getString(KjbLibResources.String.kjb_lib_my_collect));
+        MobclickAgent.onPageEnd(getString(R.string.kjb_lib_my_collect));
         // Set on every pause so that the next onResume reloads page 1 from the server. This keeps
         // the list current after returning from a topic or from the background.
         needRefresh = true;
@@ -144,18 +144,18 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
      * 初始化View
      */
     private void initViews() {
-        backButton = (IconTextView) this.findViewById(KjbLibResources.Id.bar_back);
-        titleView = (TextView) this.findViewById(KjbLibResources.Id.bar_title);
-        rightButton = (TextView) this.findViewById(KjbLibResources.Id.bar_right);
-        listView = (XListView) this.findViewById(KjbLibResources.Id.xlistView_xlv);
-        noDataStub = (ViewStub) this.findViewById(KjbLibResources.Id.kjb_activity_xlist_no_data_vs);
-        titleView.setText(getString(KjbLibResources.String.kjb_lib_my_collect));
-        rightButton.setText(getString(KjbLibResources.String.kjb_lib_edit));
+        backButton = (IconTextView) this.findViewById(R.id.bar_back);
+        titleView = (TextView) this.findViewById(R.id.bar_title);
+        rightButton = (TextView) this.findViewById(R.id.bar_right);
+        listView = (XListView) this.findViewById(R.id.xlistView_xlv);
+        noDataStub = (ViewStub) this.findViewById(R.id.kjb_activity_xlist_no_data_vs);
+        titleView.setText(getString(R.string.kjb_lib_my_collect));
+        rightButton.setText(getString(R.string.kjb_lib_edit));
 
         backButton.setOnClickListener(clickListener);
 
         if (AppConfig.isHostMode(getApplicationContext())) {
-            RelativeLayout titleLayout = (RelativeLayout) this.findViewById(KjbLibResources.Id.kjb_title_layout);
+            RelativeLayout titleLayout = (RelativeLayout) this.findViewById(R.id.kjb_title_layout);
 
             int barColor = AppConfig.getTitleBarColor(getApplicationContext());
             int iconColor = AppConfig.getTitleTextColor(getApplicationContext());
@@ -240,7 +240,7 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
                     //加载的是第一页并且没有数据
                     if (pageIndex == 1 && (resList == null || resList.size() == 0)) {
                         setNoDataVisibility(View.VISIBLE);
-                        showToast(getString(KjbLibResources.String.kjb_lib_ganjing));
+                        showToast(getString(R.string.kjb_lib_ganjing));
                         if (adapter != null) {
                             adapter.clear();
                             listView.setPullLoadEnable(false);
@@ -308,7 +308,7 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
         if (resList == null || resList.size() == 0) {
             listView.setPullLoadEnable(false);
             if (pageIndex != 1)
-                showToast(getString(KjbLibResources.String.kjb_lib_text_no_more_content));
+                showToast(getString(R.string.kjb_lib_text_no_more_content));
         } else {
             listView.setPullLoadEnable(true);
         }
@@ -322,7 +322,7 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
         // user confirms, not when the dialog opens.
         if (deleteDialog == null) {
             deleteDialog = new ConfirmDialog(this,
-                    getString(KjbLibResources.String.kjb_lib_text_whether_delete_topic),
+                    getString(R.string.kjb_lib_text_whether_delete_topic),
                     "", "", "", false, new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(boolean state) {
@@ -340,7 +340,7 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
                             // The row is removed from the list only after the server accepts the
                             // cancel. On failure, the list and the cache are left unchanged.
                             adapter.removeItem(clickedPosition);
-                            Toast.makeText(activityContext, getString(KjbLibResources.String.kjb_lib_text_cancel_collect_succsess), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activityContext, getString(R.string.kjb_lib_text_cancel_collect_succsess), Toast.LENGTH_SHORT).show();
                             hideLoading();
                         }
 
@@ -377,9 +377,9 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
         } else {
             if (mode != View.GONE) {
                 noDataView = noDataStub.inflate();
-                TextView tv = (TextView) noDataView.findViewById(KjbLibResources.Id.kjb_lib_layout_no_date_tv);
+                TextView tv = (TextView) noDataView.findViewById(R.id.kjb_lib_layout_no_date_tv);
                 // Sets the text from a string resource id.
-                tv.setText(KjbLibResources.String.kjb_lib_you_dont_collect_topic);
+                tv.setText(R.string.kjb_lib_you_dont_collect_topic);
                 noDataView.setVisibility(mode);
             }
         }
@@ -413,15 +413,15 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
             ViewHolder holder = null;
             if (convertView == null) {
                 holder = new ViewHolder();
-                convertView = LayoutInflater.from(context).inflate(KjbLibResources.Layout.kjb_lib_item_mycollect, parent, false);
-                holder.headImage = (SimpleDraweeView) convertView.findViewById(KjbLibResources.Id.item_mycollect_head_img_riv);
-                holder.nameView = (TextView) convertView.findViewById(KjbLibResources.Id.item_mycollect_name_tv);
-                holder.vipIcon = (IconTextView) convertView.findViewById(KjbLibResources.Id.item_mycollect_vip_itv);
-                holder.dateView = (TextView) convertView.findViewById(KjbLibResources.Id.item_collect_date_tv);
-                holder.titleView = (TextView) convertView.findViewById(KjbLibResources.Id.item_collect_title_tv);
-                holder.groupNameView = (TextView) convertView.findViewById(KjbLibResources.Id.item_mycollect_groupname_tv);
-                holder.editImage = (SimpleDraweeView) convertView.findViewById(KjbLibResources.Id.item_mycollect_edit_iv);
-                holder.jingHuaIcon = (IconTextView) convertView.findViewById(KjbLibResources.Id.isJingHua);
+                convertView = LayoutInflater.from(context).inflate(R.layout.kjb_lib_item_mycollect, parent, false);
+                holder.headImage = (SimpleDraweeView) convertView.findViewById(R.id.item_mycollect_head_img_riv);
+                holder.nameView = (TextView) convertView.findViewById(R.id.item_mycollect_name_tv);
+                holder.vipIcon = (IconTextView) convertView.findViewById(R.id.item_mycollect_vip_itv);
+                holder.dateView = (TextView) convertView.findViewById(R.id.item_collect_date_tv);
+                holder.titleView = (TextView) convertView.findViewById(R.id.item_collect_title_tv);
+                holder.groupNameView = (TextView) convertView.findViewById(R.id.item_mycollect_groupname_tv);
+                holder.editImage = (SimpleDraweeView) convertView.findViewById(R.id.item_mycollect_edit_iv);
+                holder.jingHuaIcon = (IconTextView) convertView.findViewById(R.id.isJingHua);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -435,9 +435,9 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
                 // never keeps a previous avatar.
                 if (!TextUtils.isEmpty(imgStr)) {
                     String headImgUrl = ImageUrls.getImageUrl(context, imgStr, "");
-                    ImageLoader.loadImage(context, holder.headImage, ImageLoader.parseUri(headImgUrl), holder.headImage.getLayoutParams().width, holder.headImage.getLayoutParams().height, getResources().getDrawable(KjbLibResources.Drawable.kjb_lib_user), getResources().getDrawable(KjbLibResources.Drawable.kjb_lib_user), true, 180, 0, 0);
+                    ImageLoader.loadImage(context, holder.headImage, ImageLoader.parseUri(headImgUrl), holder.headImage.getLayoutParams().width, holder.headImage.getLayoutParams().height, getResources().getDrawable(R.drawable.kjb_lib_user), getResources().getDrawable(R.drawable.kjb_lib_user), true, 180, 0, 0);
                 } else {
-                    holder.headImage.setImageURI(ImageLoader.resourceUri(KjbLibResources.Drawable.kjb_lib_user));
+                    holder.headImage.setImageURI(ImageLoader.resourceUri(R.drawable.kjb_lib_user));
                 }
                 String name = collect.getUserName();//用户名
                 int vip = collect.getVip();//是否为vip
@@ -498,16 +498,16 @@ public class MyCollectActivity extends BaseActivity implements XListView.XListVi
         @Override
         public void onClick(View view) {
             int vId = view.getId();
-            if (vId == KjbLibResources.Id.bar_back) {
+            if (vId == R.id.bar_back) {
                 finish();
-            } else if (vId == KjbLibResources.Id.bar_right) {
+            } else if (vId == R.id.bar_right) {
                 // 适配器未创建时不响应
                 if (adapter != null && AppConfig.isEditable(activityContext)) {
                     if (editMode) {
-                        rightButton.setText(getString(KjbLibResources.String.kjb_lib_edit));
+                        rightButton.setText(getString(R.string.kjb_lib_edit));
                         editMode = false;
                     } else {
-                        rightButton.setText(getString(KjbLibResources.String.kjb_lib_quxiao));
+                        rightButton.setText(getString(R.string.kjb_lib_quxiao));
                         editMode = true;
                     }
                     adapter.setEditMode(editMode);

@@ -36,7 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.duiba.kjb_lib.KjbLibResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.api.ApiClient;
 import com.evdanix.duiba.kjb_lib.api.ImageUrls;
@@ -178,7 +178,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(KjbLibResources.Layout.kjb_lib_activity_news_detail);
+		setContentView(R.layout.kjb_lib_activity_news_detail);
 		readIntent();
 		initViews();
 		if (AppConfig.isEmbedded(getApplicationContext())) {
@@ -195,7 +195,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 						@Override
 						public void onFail() {
 							dismissLoading();
-							showToast(getString(KjbLibResources.String.kjb_lib_no_net));
+							showToast(getString(R.string.kjb_lib_no_net));
 						}
 					}));
 		} else {
@@ -234,47 +234,47 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 	}
 
     private void initViews() {
-        rootLayout = (SoftKeyboardHightRelativeLayout) findViewById(KjbLibResources.Id.new_detail_root_layout);
-        rootFrameLayout = (FrameLayout) findViewById(KjbLibResources.Id.news_detail_rootFramLayout);
-        faceIcon = (IconTextView) findViewById(KjbLibResources.Id.news_detail_face_itv);
-        sendTv = (TextView) findViewById(KjbLibResources.Id.bt_send);
-        webView = (WebView) findViewById(KjbLibResources.Id.news_detail_wv);
-        barRight = (TextView) findViewById(KjbLibResources.Id.bar_right);
-        responseEt = (FaceEdiText) findViewById(KjbLibResources.Id.response_et);
-        barTitle = (TextView) findViewById(KjbLibResources.Id.bar_title);
-        barBack = (IconTextView) findViewById(KjbLibResources.Id.bar_back);
-        oprationLayout = (RelativeLayout) findViewById(KjbLibResources.Id.new_detail_opration_layout);
-        zanIcon = (IconTextView) findViewById(KjbLibResources.Id.news_detail_zan_itv);
-        collectIcon = (IconTextView) findViewById(KjbLibResources.Id.news_detail_collect_itv);
-        zanNum = (TextView) findViewById(KjbLibResources.Id.news_detail_zan_num_tv);
-        collectNum = (TextView) findViewById(KjbLibResources.Id.news_detail_collect_num_tv);
-        replyLayout = (RelativeLayout) findViewById(KjbLibResources.Id.news_detail_reply_layout);
-        faceLayout = (FrameLayout) findViewById(KjbLibResources.Id.news_detail_face_vp_layput);
-        jumpQqIv = (SimpleDraweeView) findViewById(KjbLibResources.Id.jump_qq_iv);
-        noNetLayout = (RelativeLayout) findViewById(KjbLibResources.Id.nonetwork_layout);
-        againButton = (Button) findViewById(KjbLibResources.Id.againbutton);
-        zanLayout = (RelativeLayout) findViewById(KjbLibResources.Id.news_detail_zan_layout);
-        collectLayout = (RelativeLayout) findViewById(KjbLibResources.Id.news_detail_collect_layout);
-        replyOpLayout = (RelativeLayout) findViewById(KjbLibResources.Id.news_detail_reply_op_layout);
+        rootLayout = (SoftKeyboardHightRelativeLayout) findViewById(R.id.new_detail_root_layout);
+        rootFrameLayout = (FrameLayout) findViewById(R.id.news_detail_rootFramLayout);
+        faceIcon = (IconTextView) findViewById(R.id.news_detail_face_itv);
+        sendTv = (TextView) findViewById(R.id.bt_send);
+        webView = (WebView) findViewById(R.id.news_detail_wv);
+        barRight = (TextView) findViewById(R.id.bar_right);
+        responseEt = (FaceEdiText) findViewById(R.id.response_et);
+        barTitle = (TextView) findViewById(R.id.bar_title);
+        barBack = (IconTextView) findViewById(R.id.bar_back);
+        oprationLayout = (RelativeLayout) findViewById(R.id.new_detail_opration_layout);
+        zanIcon = (IconTextView) findViewById(R.id.news_detail_zan_itv);
+        collectIcon = (IconTextView) findViewById(R.id.news_detail_collect_itv);
+        zanNum = (TextView) findViewById(R.id.news_detail_zan_num_tv);
+        collectNum = (TextView) findViewById(R.id.news_detail_collect_num_tv);
+        replyLayout = (RelativeLayout) findViewById(R.id.news_detail_reply_layout);
+        faceLayout = (FrameLayout) findViewById(R.id.news_detail_face_vp_layput);
+        jumpQqIv = (SimpleDraweeView) findViewById(R.id.jump_qq_iv);
+        noNetLayout = (RelativeLayout) findViewById(R.id.nonetwork_layout);
+        againButton = (Button) findViewById(R.id.againbutton);
+        zanLayout = (RelativeLayout) findViewById(R.id.news_detail_zan_layout);
+        collectLayout = (RelativeLayout) findViewById(R.id.news_detail_collect_layout);
+        replyOpLayout = (RelativeLayout) findViewById(R.id.news_detail_reply_op_layout);
         customViewBackIv = new SimpleDraweeView(context);
-        addPicAccLayout = (RelativeLayout) findViewById(KjbLibResources.Id.news_detail_add_pic_acc_layout);
-        addPicAccTip = (TextView) findViewById(KjbLibResources.Id.news_detail_add_pic_acc_tip);
-        selPicIv = (SimpleDraweeView) findViewById(KjbLibResources.Id.news_detail_sel_pic_iv);
-        selLuyinIv = (SimpleDraweeView) findViewById(KjbLibResources.Id.news_detail_sel_luyin_iv);
-        selPicAccLayout = (RelativeLayout) findViewById(KjbLibResources.Id.news_detail_sel_pic_acc_layout);
-        selPicTip = (TextView) findViewById(KjbLibResources.Id.news_detail_sel_pic_tip);
-        selLuyinTip = (TextView) findViewById(KjbLibResources.Id.news_detail_sel_luyin_tip);
-        addPicAccIcon = (IconTextView) findViewById(KjbLibResources.Id.news_detail_add_pic_acc_itv);
+        addPicAccLayout = (RelativeLayout) findViewById(R.id.news_detail_add_pic_acc_layout);
+        addPicAccTip = (TextView) findViewById(R.id.news_detail_add_pic_acc_tip);
+        selPicIv = (SimpleDraweeView) findViewById(R.id.news_detail_sel_pic_iv);
+        selLuyinIv = (SimpleDraweeView) findViewById(R.id.news_detail_sel_luyin_iv);
+        selPicAccLayout = (RelativeLayout) findViewById(R.id.news_detail_sel_pic_acc_layout);
+        selPicTip = (TextView) findViewById(R.id.news_detail_sel_pic_tip);
+        selLuyinTip = (TextView) findViewById(R.id.news_detail_sel_luyin_tip);
+        addPicAccIcon = (IconTextView) findViewById(R.id.news_detail_add_pic_acc_itv);
 
 		if (paperId == 0 && questionCount == 0) {
-			barTitle.setText(getString(KjbLibResources.String.kjb_lib_text_theme_topic));
+			barTitle.setText(getString(R.string.kjb_lib_text_theme_topic));
 		} else {
-			barTitle.setText(getString(KjbLibResources.String.kjb_lib_text_liao_yi_liao));
+			barTitle.setText(getString(R.string.kjb_lib_text_liao_yi_liao));
 		}
 
 		Typeface typeface = Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
 		barRight.setTypeface(typeface);
-		barRight.setText(getString(KjbLibResources.String.kjb_lib_ic_share_03));
+		barRight.setText(getString(R.string.kjb_lib_ic_share_03));
 		barBack.setOnClickListener(clickHandler);
 
 
@@ -285,7 +285,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 			int titleColorTemp = 0xfff5f5f5;
 			int titleIconColorTemp = 0xff666666;
 			int titleIconColorTemp2 = 0xff999999;
-			((RelativeLayout)findViewById(KjbLibResources.Id.kjb_title_layout)).setBackgroundColor(titleColor == 0 ? titleColorTemp : titleColor);
+			((RelativeLayout)findViewById(R.id.kjb_title_layout)).setBackgroundColor(titleColor == 0 ? titleColorTemp : titleColor);
 			barBack.setTextColor(titleIconColor == 0 ? titleIconColorTemp : titleIconColor);
 			barTitle.setTextColor(titleIconColor == 0 ? titleIconColorTemp : titleIconColor);
 			barRight.setTextColor(titleIconColor == 0 ? titleIconColorTemp2 : titleIconColor);
@@ -457,7 +457,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 							} else if (event.equals("replyForUserId")) {
 
 								if (baobanFlag == 1) {
-									showToast(getString(KjbLibResources.String.kjb_lib_text_this_topic_pause_reply));
+									showToast(getString(R.string.kjb_lib_text_this_topic_pause_reply));
 									return true;
 								}
 								forUserId = Integer.parseInt(obj.getString("forUserId").trim());
@@ -492,7 +492,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 					TopicNavigator.toVideo(NewsDetailActivity.this, relUrls);
 				} else if ((relUrls.startsWith("http://") && relUrls.endsWith(".xls")) || (relUrls.startsWith("http://") && relUrls.endsWith(".xlsx"))
 						|| (relUrls.startsWith("http://") && relUrls.endsWith(".doc")) || (relUrls.startsWith("http://") && relUrls.endsWith(".docx"))) {
-					showToast(getString(KjbLibResources.String.kjb_lib_text_dowloading_courseware));
+					showToast(getString(R.string.kjb_lib_text_dowloading_courseware));
 
 					String[] str = relUrls.split("/");
 					if (str == null) return true;
@@ -516,13 +516,13 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 						@Override
 						public void onSuccess(ResponseInfo<File> responseInfo) {
 							dismissLoading();
-							Toast.makeText(context, getString(KjbLibResources.String.kjb_lib_text_file_save_to) + DateUtils.getDownloadDir(context) + fileName, Toast.LENGTH_LONG).show();
+							Toast.makeText(context, getString(R.string.kjb_lib_text_file_save_to) + DateUtils.getDownloadDir(context) + fileName, Toast.LENGTH_LONG).show();
 						}
 
 						@Override
 						public void onFailure(HttpException e, String s) {
 							dismissLoading();
-							showToast(getString(KjbLibResources.String.kjb_lib_text_download_fail));
+							showToast(getString(R.string.kjb_lib_text_download_fail));
 						}
 					});
 				} else {
@@ -582,7 +582,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (!keyboardMode) {
 						keyboardMode = true;
-						faceIcon.setText(getString(KjbLibResources.String.kjb_lib_ic_biaoqing));
+						faceIcon.setText(getString(R.string.kjb_lib_ic_biaoqing));
 						faceLayout.setVisibility(View.GONE);
 						hideFacePanel();
 						selPicAccLayout.setVisibility(View.GONE);
@@ -641,8 +641,8 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 			rootFrameLayout.addView(view);
 			FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(AppConfig.dip2px(context, 40), AppConfig.dip2px(context, 40));
 			flp.setMargins(AppConfig.dip2px(context, 20), AppConfig.dip2px(context, 20), AppConfig.dip2px(context, 20), AppConfig.dip2px(context, 20));//左 , 上 , 右 , 下.
-			customViewBackIv.setBackgroundResource(KjbLibResources.Drawable.kjb_lib__bg_round_back);
-			customViewBackIv.setImageURI(ImageLoader.getResUri(KjbLibResources.Drawable.kjb_lib_video_back_imgv));
+			customViewBackIv.setBackgroundResource(R.drawable.kjb_lib__bg_round_back);
+			customViewBackIv.setImageURI(ImageLoader.getResUri(R.drawable.kjb_lib_video_back_imgv));
 			customViewBackIv.setLayoutParams(flp);
 			rootFrameLayout.addView(customViewBackIv);
 			customView = view;
@@ -682,12 +682,12 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 		faceLayout.setVisibility(View.GONE);
 		hideFacePanel();
 
-		faceIcon.setText(getString(KjbLibResources.String.kjb_lib_ic_biaoqing));
+		faceIcon.setText(getString(R.string.kjb_lib_ic_biaoqing));
 		String content = responseEt.getText().toString().trim();
 		ReplyTopicContent replyContent = getReplyContent(replyId);
 
 		if (TextUtils.isEmpty(content) && (replyContent == null || replyContent.getLuYin() == null) && (replyContent == null || replyContent.getPicPaths() == null || replyContent.getPicPaths().size() == 0)) {
-			Toast.makeText(context, getString(KjbLibResources.String.kjb_lib_text_cotent_not_null), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, getString(R.string.kjb_lib_text_cotent_not_null), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		content = SpanUtils.toSendText(content);
@@ -842,7 +842,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
             }
         }
         //友盟埋点
-        MobclickAgent.onPageStart(getString(KjbLibResources.String.kjb_lib_text_topic_detail_page));
+        MobclickAgent.onPageStart(getString(R.string.kjb_lib_text_topic_detail_page));
         MobclickAgent.onResume(context);
         if (firstLaunch) {
             firstLaunch = false;
@@ -880,7 +880,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
             e.printStackTrace();
         }
         //友盟埋点
-        MobclickAgent.onPageEnd(getString(KjbLibResources.String.kjb_lib_text_topic_detail_page));
+        MobclickAgent.onPageEnd(getString(R.string.kjb_lib_text_topic_detail_page));
         MobclickAgent.onPause(context);
         paused = true;
     }
@@ -943,7 +943,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
                 finish();
             }
         } else {
-            faceIcon.setText(getString(KjbLibResources.String.kjb_lib_ic_biaoqing));
+            faceIcon.setText(getString(R.string.kjb_lib_ic_biaoqing));
             faceLayout.setVisibility(View.GONE);
             hideFacePanel();
             selPicAccLayout.setVisibility(View.GONE);
@@ -967,41 +967,41 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 		@Override
 		public void onClick(View view) {
 			int viewId = view.getId();
-			if (viewId == KjbLibResources.Id.bar_back) {
+			if (viewId == R.id.bar_back) {
 				handleBack();
-			} else if (viewId == KjbLibResources.Id.bt_send) {
+			} else if (viewId == R.id.bt_send) {
 				if (!AppConfig.isNetworkAvailable(context)) {
-					showToast(getString(KjbLibResources.String.kjb_lib_text_please_link_net));
+					showToast(getString(R.string.kjb_lib_text_please_link_net));
 					return;
 				}
 				if (baobanFlag == 1) {
-					showToast(getString(KjbLibResources.String.kjb_lib_text_this_topic_pause_reply));
+					showToast(getString(R.string.kjb_lib_text_this_topic_pause_reply));
 					return;
 				}
 				if (AppConfig.getUserId(context) == 0) {
 					TopicNavigator.toLogin(context);
 				} else if (!canReply) {
-					showToast(getString(KjbLibResources.String.kjb_lib_replying));
+					showToast(getString(R.string.kjb_lib_replying));
 				} else {
 					sendReply();
 				}
-			} else if (viewId == KjbLibResources.Id.bar_right) {
+			} else if (viewId == R.id.bar_right) {
 				if (AppConfig.isNetworkAvailable(context)) {
 					if (postsContent != null) {
 						if (isJingHua) {
 							MobclickAgent.onEvent(context, AppConfig.getSku(context) + "jinghuafenxiang");
 						}
 						TopicNavigator.share(context, postsContent.getTitle(), ImageUrls.getTopicUrl(context, topicId, 0, 0), shareImageUrl,
-								getString(KjbLibResources.String.kjb_self_app_name));
+								getString(R.string.kjb_self_app_name));
 					}
 				} else {
-					showToast(getString(KjbLibResources.String.kjb_lib_text_please_link_net));
+					showToast(getString(R.string.kjb_lib_text_please_link_net));
 				}
-			} else if (viewId == KjbLibResources.Id.jump_qq_iv) {
+			} else if (viewId == R.id.jump_qq_iv) {
 				TopicNavigator.toQq(context);
-			} else if (viewId == KjbLibResources.Id.news_detail_zan_layout) {
+			} else if (viewId == R.id.news_detail_zan_layout) {
 				if (!AppConfig.isNetworkAvailable(context)) {
-					showToast(getString(KjbLibResources.String.kjb_lib_text_please_link_net));
+					showToast(getString(R.string.kjb_lib_text_please_link_net));
 					return;
 				}
 				if (AppConfig.getUserId(context) == 0) {
@@ -1013,9 +1013,9 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 					call.enqueue(new ApiCallback<BaseModle<Integer>>(context) {
 						@Override
 						public void onSuccess(BaseModle<Integer> model) {
-							Toast.makeText(context, getString(KjbLibResources.String.kjb_lib_text_zan_succsess), Toast.LENGTH_SHORT).show();
-							zanIcon.setText(getResources().getString(KjbLibResources.String.kjb_lib_ic_zan_checked));
-							zanIcon.setTextColor(getResources().getColor(KjbLibResources.Color.kjb_orange));
+							Toast.makeText(context, getString(R.string.kjb_lib_text_zan_succsess), Toast.LENGTH_SHORT).show();
+							zanIcon.setText(getResources().getString(R.string.kjb_lib_ic_zan_checked));
+							zanIcon.setTextColor(getResources().getColor(R.color.kjb_orange));
 							zanNum.setText(String
 									.valueOf(postsContent.getUpNum() + 1));
 							postsContent.setUpYet(1);
@@ -1029,9 +1029,9 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 					});
 					addCall(call);
 				}
-			} else if (viewId == KjbLibResources.Id.news_detail_collect_layout) {
+			} else if (viewId == R.id.news_detail_collect_layout) {
 				if (!AppConfig.isNetworkAvailable(context)) {
-					showToast(getString(KjbLibResources.String.kjb_lib_text_please_link_net));
+					showToast(getString(R.string.kjb_lib_text_please_link_net));
 					return;
 				}
 				if (AppConfig.getUserId(context) == 0) {
@@ -1045,9 +1045,9 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 							public void onSuccess(BaseModle<Integer> model) {
 								MyCollectDao.deleteMyCollectByTopicId(context, topicId);
 								collectLayout.setOnClickListener(clickHandler); // 可重点
-								showToast(getString(KjbLibResources.String.kjb_lib_text_cancel_collect));
-								collectIcon.setText(getResources().getString(KjbLibResources.String.kjb_lib_ic_collect));
-								collectIcon.setTextColor(getResources().getColor(KjbLibResources.Color.kjb_lib_text3));
+								showToast(getString(R.string.kjb_lib_text_cancel_collect));
+								collectIcon.setText(getResources().getString(R.string.kjb_lib_ic_collect));
+								collectIcon.setTextColor(getResources().getColor(R.color.kjb_lib_text3));
 								collectNum.setText(String.valueOf(postsContent.getCollectCount() - 1));
 								postsContent.setCollectCount(postsContent.getCollectCount() - 1);
 								postsContent.setIsCollect(0);
@@ -1067,12 +1067,12 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 							@Override
 							public void onSuccess(BaseModle<Integer> model) {
 								collectLayout.setOnClickListener(clickHandler); // 可重点
-								collectIcon.setText(getResources().getString(KjbLibResources.String.kjb_lib_ic_collect_checked));
-								collectIcon.setTextColor(getResources().getColor(KjbLibResources.Color.kjb_orange));
+								collectIcon.setText(getResources().getString(R.string.kjb_lib_ic_collect_checked));
+								collectIcon.setTextColor(getResources().getColor(R.color.kjb_orange));
 								collectNum.setText(String.valueOf(postsContent.getCollectCount() + 1));
 								postsContent.setCollectCount(postsContent.getCollectCount() + 1);
 								postsContent.setIsCollect(1);
-								showToast(getString(KjbLibResources.String.kjb_lib_text_collect_succsess));
+								showToast(getString(R.string.kjb_lib_text_collect_succsess));
 							}
 
 							@Override
@@ -1084,9 +1084,9 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 					}
 					collectLayout.setOnClickListener(null); // 防重点
 				}
-			} else if (viewId == KjbLibResources.Id.news_detail_reply_op_layout) {
+			} else if (viewId == R.id.news_detail_reply_op_layout) {
 				if (baobanFlag == 1) {
-					showToast(getString(KjbLibResources.String.kjb_lib_text_this_topic_pause_reply));
+					showToast(getString(R.string.kjb_lib_text_this_topic_pause_reply));
 					return;
 				}
 				if (AppConfig.getUserId(context) == 0) {
@@ -1102,10 +1102,10 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 				AppConfig.showKeyboard(responseEt);
 				updateTips(getReplyContent(replyId));
 
-			} else if (viewId == KjbLibResources.Id.news_detail_face_itv) {
+			} else if (viewId == R.id.news_detail_face_itv) {
 				selPicAccLayout.setVisibility(View.GONE);
-				if (faceIcon.getText().toString().equals(getString(KjbLibResources.String.kjb_lib_ic_biaoqing))) {
-					faceIcon.setText(getString(KjbLibResources.String.kjb_lib_ic_keyboard));
+				if (faceIcon.getText().toString().equals(getString(R.string.kjb_lib_ic_biaoqing))) {
+					faceIcon.setText(getString(R.string.kjb_lib_ic_keyboard));
 					keyboardMode = false;
 					AppConfig.hideKeyboard(NewsDetailActivity.this);
 					if (faceFragment == null) {
@@ -1116,20 +1116,20 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 
 					// 打开软键盘
 					keyboardMode = true;
-					faceIcon.setText(getString(KjbLibResources.String.kjb_lib_ic_biaoqing));
+					faceIcon.setText(getString(R.string.kjb_lib_ic_biaoqing));
 					faceLayout.setVisibility(View.GONE);
 					hideFacePanel();
 					AppConfig.showKeyboard(responseEt);
 				}
-			} else if (viewId == KjbLibResources.Id.response_et) {
+			} else if (viewId == R.id.response_et) {
 				faceLayout.setVisibility(View.GONE);
 				hideFacePanel();
 				selPicAccLayout.setVisibility(View.GONE);
-				faceIcon.setText(getString(KjbLibResources.String.kjb_lib_ic_biaoqing));
+				faceIcon.setText(getString(R.string.kjb_lib_ic_biaoqing));
 
-			} else if (viewId == KjbLibResources.Id.againbutton) {
+			} else if (viewId == R.id.againbutton) {
 				if (!AppConfig.isNetworkAvailable(context)) {
-					showToast(getString(KjbLibResources.String.kjb_lib_no_net));
+					showToast(getString(R.string.kjb_lib_no_net));
 				} else {
 					noNetLayout.setVisibility(View.GONE);
 					String url = ImageUrls.getTopicUrl(context, originalTopicId, questionFlag, 1);
@@ -1137,8 +1137,8 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 					topicId = originalTopicId;
 					loadTopic(AppConfig.getUserId(context), topicId);
 				}
-			} else if (viewId == KjbLibResources.Id.news_detail_add_pic_acc_layout) {
-				faceIcon.setText(getString(KjbLibResources.String.kjb_lib_ic_biaoqing));
+			} else if (viewId == R.id.news_detail_add_pic_acc_layout) {
+				faceIcon.setText(getString(R.string.kjb_lib_ic_biaoqing));
 				keyboardMode = false;
 				AppConfig.hideKeyboard(NewsDetailActivity.this);
 				selPicAccLayout.setVisibility(View.VISIBLE);
@@ -1149,7 +1149,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 				}
 				faceLayout.setVisibility(View.GONE);
 				hideFacePanel();
-			} else if (viewId == KjbLibResources.Id.news_detail_sel_luyin_iv) {
+			} else if (viewId == R.id.news_detail_sel_luyin_iv) {
 				selPicAccLayout.setVisibility(View.GONE);
 				if (luYinFragment == null) {
 					luYinFragment = new LuYinFragment();
@@ -1160,7 +1160,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 						luYinFragment.setLuYin(replyContent.getLuYin());
 				}
 				showFragment(currentFragment, luYinFragment);
-			} else if (viewId == KjbLibResources.Id.news_detail_sel_pic_iv) {
+			} else if (viewId == R.id.news_detail_sel_pic_iv) {
 				selPicAccLayout.setVisibility(View.GONE);
 				if (picFragment == null) {
 					picFragment = new PicFragment();
@@ -1178,7 +1178,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 	}
 
 	public void addFragment(Fragment to) {
-        fragmentManager.beginTransaction().add(KjbLibResources.Id.news_detail_face_vp_layput, to).commit();
+        fragmentManager.beginTransaction().add(R.id.news_detail_face_vp_layput, to).commit();
     }
 
     public void showFragment(Fragment from, Fragment to) {
@@ -1190,7 +1190,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
             currentFragment = to;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (!to.isAdded()) {    // 先判断是否被add过
-                transaction.hide(from).add(KjbLibResources.Id.news_detail_face_vp_layput, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
+                transaction.hide(from).add(R.id.news_detail_face_vp_layput, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
             } else {
                 transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
             }
@@ -1275,7 +1275,7 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 	private void onReplyDone() {
 		canReply = true;
 		dismissLoading();
-		Toast.makeText(context, getString(KjbLibResources.String.kjb_lib_text_reply_succsess), Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, getString(R.string.kjb_lib_text_reply_succsess), Toast.LENGTH_SHORT).show();
 		webView.scrollTo(0, 0);
 		replyContents.remove(replyId);
 		webView.reload();
@@ -1321,18 +1321,18 @@ public class NewsDetailActivity extends SendPicAccFaceBaseActivity implements Fa
 					zanNum.setText(String.valueOf(postsContent.getUpNum()));
 
 					if (postsContent.getIsCollect() == 1 && AppConfig.getUserId(context) != 0) { // 已登录且已收藏
-						collectIcon.setText(getResources().getString(KjbLibResources.String.kjb_lib_ic_collect_checked));
-						collectIcon.setTextColor(getResources().getColor(KjbLibResources.Color.kjb_orange));
+						collectIcon.setText(getResources().getString(R.string.kjb_lib_ic_collect_checked));
+						collectIcon.setTextColor(getResources().getColor(R.color.kjb_orange));
 					} else {
-						collectIcon.setText(getResources().getString(KjbLibResources.String.kjb_lib_ic_collect));
-						collectIcon.setTextColor(getResources().getColor(KjbLibResources.Color.kjb_lib_text3));
+						collectIcon.setText(getResources().getString(R.string.kjb_lib_ic_collect));
+						collectIcon.setTextColor(getResources().getColor(R.color.kjb_lib_text3));
 					}
 					if (postsContent.getUpYet() == 1 && AppConfig.getUserId(context) != 0) {
-						zanIcon.setText(getResources().getString(KjbLibResources.String.kjb_lib_ic_zan_checked));
-						zanIcon.setTextColor(getResources().getColor(KjbLibResources.Color.kjb_orange));
+						zanIcon.setText(getResources().getString(R.string.kjb_lib_ic_zan_checked));
+						zanIcon.setTextColor(getResources().getColor(R.color.kjb_orange));
 					} else {
-						zanIcon.setText(getResources().getString(KjbLibResources.String.kjb_lib_ic_zan));
-						zanIcon.setTextColor(getResources().getColor(KjbLibResources.Color.kjb_lib_text3));
+						zanIcon.setText(getResources().getString(R.string.kjb_lib_ic_zan));
+						zanIcon.setTextColor(getResources().getColor(R.color.kjb_lib_text3));
 					}
 				}
 			}

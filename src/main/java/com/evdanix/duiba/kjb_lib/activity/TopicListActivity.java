@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.duiba.kjb_lib.KjbLibResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.duiba.kjb_lib.adapter.TopicAdapter;
 import com.evdanix.duiba.kjb_lib.api.ApiCallback;
 import com.evdanix.duiba.kjb_lib.api.ApiClient;
@@ -98,7 +98,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(KjbLibResources.layout.kjb_lib_activity_shaixuan);
+		setContentView(R.layout.kjb_lib_activity_shaixuan);
 
 		initIntent();
 
@@ -121,7 +121,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 					public void onUnavailable() {
 						hideProgress();
 
-						showMessage(getString(KjbLibResources.string.kjb_lib_no_net));
+						showMessage(getString(R.string.kjb_lib_no_net));
 					}
 				}));
 	}
@@ -131,7 +131,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 		super.onResume();
 
 		MobclickAgent.onResume(context);
-		MobclickAgent.onPageStart(getString(KjbLibResources.string.kjb_lib_text_topic_list_page)); // 统计页面
+		MobclickAgent.onPageStart(getString(R.string.kjb_lib_text_topic_list_page)); // 统计页面
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 		super.onPause();
 
 		MobclickAgent.onPause(context);
-		MobclickAgent.onPageEnd(getString(KjbLibResources.string.kjb_lib_text_topic_list_page));
+		MobclickAgent.onPageEnd(getString(R.string.kjb_lib_text_topic_list_page));
 	}
 
 	@Override
@@ -174,30 +174,30 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 	 * 初始化控件
 	 */
 	private void initViews() {
-		backButton = (IconTextView) findViewById(KjbLibResources.id.bar_back);
-		rightText = (TextView) findViewById(KjbLibResources.id.bar_right);
-		titleText = (TextView) findViewById(KjbLibResources.id.bar_title);
+		backButton = (IconTextView) findViewById(R.id.bar_back);
+		rightText = (TextView) findViewById(R.id.bar_right);
+		titleText = (TextView) findViewById(R.id.bar_title);
 
-		newsFootImage = (SimpleDraweeView) findViewById(KjbLibResources.id.shaixuan_news_foot);
+		newsFootImage = (SimpleDraweeView) findViewById(R.id.shaixuan_news_foot);
 
 		// 按老师筛选
-		teacherLayout = (RelativeLayout) findViewById(KjbLibResources.id.shaixuan_teacher_layout);
+		teacherLayout = (RelativeLayout) findViewById(R.id.shaixuan_teacher_layout);
 
-		listView = (XListView) findViewById(KjbLibResources.id.shaixuan_xlv);
+		listView = (XListView) findViewById(R.id.shaixuan_xlv);
 		listView.setXListViewListener(this);
-		selectText = (TextView) findViewById(KjbLibResources.id.shaixuan_select_tv);
-		teacherImage = (SimpleDraweeView) findViewById(KjbLibResources.id.kjzx_sift_teacher_iv);
+		selectText = (TextView) findViewById(R.id.shaixuan_select_tv);
+		teacherImage = (SimpleDraweeView) findViewById(R.id.kjzx_sift_teacher_iv);
 
 		// 自定义标题栏配色
 		if(AppConfig.isCustomTitleStyle(
 				getApplicationContext())){
 			int Background = AppConfig.getTitleBackgroundColor(getApplicationContext());
 			int textColor = AppConfig.getTitleTextColor(getApplicationContext());
-			((RelativeLayout) findViewById(KjbLibResources.id.kjb_title_layout)).setBackgroundColor(Background==0?0xFFF5F5F5:Background);
+			((RelativeLayout) findViewById(R.id.kjb_title_layout)).setBackgroundColor(Background==0?0xFFF5F5F5:Background);
 			backButton.setTextColor(textColor==0?0xFF666666:textColor);
 			titleText.setTextColor(textColor==0?0xFF666666:textColor);
 
-			((TextView) findViewById(KjbLibResources.id.kjzx_sift_teacher_tv)).setTextColor(Background==0?0xFFFD7864:Background);
+			((TextView) findViewById(R.id.kjzx_sift_teacher_tv)).setTextColor(Background==0?0xFFFD7864:Background);
 
 			backButton.setBackgroundColor(Background==0?0xFFF5F5F5:Background);
 		}
@@ -225,18 +225,18 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 				if (!TextUtils.isEmpty(category.getCategory())) {
 
 					// 设置发帖界面图标
-					if (category.getCategory().equals(getString(KjbLibResources.string.kjb_lib_text_qiuzhu))) {
-						newsFootImage.setImageURI(ImageLoader.getResourceUri(KjbLibResources.drawable.kjb_lib_send_topic_bt_submit));
-					} else if (category.getCategory().equals(getString(KjbLibResources.string.kjb_lib_text_tucao))) {
-						newsFootImage.setImageURI(ImageLoader.getResourceUri(KjbLibResources.drawable.kjb_lib_send_topic_bt_tucao));
-					} else if (category.getCategory().equals(getString(KjbLibResources.string.kjb_lib_text_shaizheng))) {
-						newsFootImage.setImageURI(ImageLoader.getResourceUri(KjbLibResources.drawable.kjb_lib_send_topic_bt_shaizheng));
-					} else if (category.getCategory().equals(getString(KjbLibResources.string.kjb_lib_text_fenxiang))) {
-						newsFootImage.setImageURI(ImageLoader.getResourceUri(KjbLibResources.drawable.kjb_lib_send_topic_bt_share));
-					} else if (category.getCategory().equals(getString(KjbLibResources.string.kjb_lib_zhentihuiyi))) {
-						newsFootImage.setImageURI(ImageLoader.getResourceUri(KjbLibResources.drawable.kjb_lib_send_topic_bt_fabu));
+					if (category.getCategory().equals(getString(R.string.kjb_lib_text_qiuzhu))) {
+						newsFootImage.setImageURI(ImageLoader.getResourceUri(R.drawable.kjb_lib_send_topic_bt_submit));
+					} else if (category.getCategory().equals(getString(R.string.kjb_lib_text_tucao))) {
+						newsFootImage.setImageURI(ImageLoader.getResourceUri(R.drawable.kjb_lib_send_topic_bt_tucao));
+					} else if (category.getCategory().equals(getString(R.string.kjb_lib_text_shaizheng))) {
+						newsFootImage.setImageURI(ImageLoader.getResourceUri(R.drawable.kjb_lib_send_topic_bt_shaizheng));
+					} else if (category.getCategory().equals(getString(R.string.kjb_lib_text_fenxiang))) {
+						newsFootImage.setImageURI(ImageLoader.getResourceUri(R.drawable.kjb_lib_send_topic_bt_share));
+					} else if (category.getCategory().equals(getString(R.string.kjb_lib_zhentihuiyi))) {
+						newsFootImage.setImageURI(ImageLoader.getResourceUri(R.drawable.kjb_lib_send_topic_bt_fabu));
 					} else {
-						newsFootImage.setImageURI(ImageLoader.getResourceUri(KjbLibResources.drawable.kjb_lib_send_topic_bt_fabu));
+						newsFootImage.setImageURI(ImageLoader.getResourceUri(R.drawable.kjb_lib_send_topic_bt_fabu));
 					}
 
 				}
@@ -248,7 +248,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 			// The teacher filter is matched by comparing the category name to a localized string,
 			// so it depends on the current language's resources.
 			if (!TextUtils.isEmpty(category.getCategory())
-					&& category.getCategory().equals(getString(KjbLibResources.string.kjb_lib_jiatingzuoye))) {
+					&& category.getCategory().equals(getString(R.string.kjb_lib_jiatingzuoye))) {
 				teacherLayout.setVisibility(View.VISIBLE);
 				teacherLayout.setOnClickListener(clickListener);
 			} else {
@@ -302,7 +302,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 		if (topic_list == null || topic_list.size() == 0) {
 			listView.setPullLoadEnable(false);
 			if (pageIndex != 1) {
-				showMessage(getString(KjbLibResources.string.kjb_lib_text_no_more_content));
+				showMessage(getString(R.string.kjb_lib_text_no_more_content));
 			}
 		} else {
 			listView.setPullLoadEnable(true);
@@ -316,7 +316,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 		// Homework topics use a separate endpoint that takes the teacher filter; every other
 		// category uses the generic list with an app type and app category.
 		if (!TextUtils.isEmpty(category.getCategory())
-				&& category.getCategory().equals(getString(KjbLibResources.string.kjb_lib_jiatingzuoye))) {
+				&& category.getCategory().equals(getString(R.string.kjb_lib_jiatingzuoye))) {
 			int groupId = AppConfig.getGroupId(context);
 			Call<BaseModle<List<Topic>>> call = ApiClient.getService(getApplicationContext())
 					.getHomeworkTopics(String.valueOf(AppConfig.getUserId(context)), String.valueOf(1), String.valueOf(pageSize),
@@ -370,7 +370,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 						// 如果无数据
 						if (topic_list == null || topic_list.size() == 0) {
 							Toast.makeText(context,
-											getString(KjbLibResources.string.kjb_lib_ganjing),Toast.LENGTH_SHORT).show();
+											getString(R.string.kjb_lib_ganjing),Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -472,7 +472,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 						if (topic_list == null || topic_list.size() == 0) {
 							Toast.makeText(
 									context,
-									getString(KjbLibResources.string.kjb_lib_ganjing),
+									getString(R.string.kjb_lib_ganjing),
 									Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -539,9 +539,9 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 		@Override
 		public void onClick(View v) {
 			int id = v.getId();
-			if (id == KjbLibResources.id.bar_back) {
+			if (id == R.id.bar_back) {
 				finish();
-			} else if (id == KjbLibResources.id.shaixuan_teacher_layout) {
+			} else if (id == R.id.shaixuan_teacher_layout) {
 
 				// The teacher list is fetched only once; later clicks reuse the popup and keep the
 				// list from its first fetch.
@@ -582,7 +582,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 							SelectByTeacher supplement = new SelectByTeacher();
 							supplement.setId(0);
 							supplement
-									.setTeacherName(getString(KjbLibResources.string.kjb_lib_text_all_teacher));
+									.setTeacherName(getString(R.string.kjb_lib_text_all_teacher));
 							// The "all teachers" entry is inserted first with id 0; choosing it
 							// clears the filter.
 							teachers.add(0, supplement);
@@ -604,7 +604,7 @@ public class TopicListActivity extends BaseActivity implements XListView.IXListV
 				} else {
 					teacherPopup.showAsDropDown(backButton);
 				}
-			} else if (id == KjbLibResources.id.shaixuan_news_foot) {
+			} else if (id == R.id.shaixuan_news_foot) {
 				TopicNavigator.openSendTopic(TopicListActivity.this,categoryId);
 			}
 		}

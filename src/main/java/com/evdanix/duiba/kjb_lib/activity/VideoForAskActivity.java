@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import com.evdanix.duiba.kjb_lib.KjbLibResources;
+import com.evdanix.qbankapp.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -26,12 +26,12 @@ public class VideoForAskActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(KjbLibResources.layout.kjb_lib_activity_video_for_ask);
+        setContentView(R.layout.kjb_lib_activity_video_for_ask);
 
         // Uri.parse throws on a null string, so the activity cannot start without the extra.
         String url = getIntent().getStringExtra("video_url");
-        videoView = (VideoView) findViewById(KjbLibResources.id.vv_video);
-        final View titleLayout = findViewById(KjbLibResources.id.title_layout);
+        videoView = (VideoView) findViewById(R.id.vv_video);
+        final View titleLayout = findViewById(R.id.title_layout);
         mediaController = new MediaController(this);
         titleLayout.setOnClickListener(new View.OnClickListener() {
 

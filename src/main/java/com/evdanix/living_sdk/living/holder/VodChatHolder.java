@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.living_sdk.LivingResources;
+import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.core.image.ImageLoader;
 import com.evdanix.living_sdk.core.log.SdkLogger;
 import com.evdanix.living_sdk.living.duiachat.living.entity.DuiaChatMessage;
@@ -70,7 +70,7 @@ public class VodChatHolder<T> extends BaseHolder<T> {
     private void checkItemBindingData(DuiaChatMessage bean) {
         SdkLogger.log("chat:>" + bean.toString());
         String url = TextUtils.isEmpty(bean.getHeadImg()) ? HeadViewMap.getInstence().getImage(bean.getSendName()) : HttpAsyncUtil.getFileUrl(bean.getHeadImg());
-        ImageLoader.display(iv_chat_headimg, url, LivingResources.DrawableRes.headmoren);
+        ImageLoader.display(iv_chat_headimg, url, R.drawable.headmoren);
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
         SpannableString a = new SpannableString(bean.getSendName() + "：");
@@ -81,9 +81,9 @@ public class VodChatHolder<T> extends BaseHolder<T> {
         String strText = TextUtils.isEmpty(bean.getStr_text()) ? "" : bean.getStr_text();
         String strRich = TextUtils.isEmpty(bean.getStr_rich()) ? "" : bean.getStr_rich();
 
-        String str_liaotiankou = context.getResources().getString(LivingResources.StringRes.liaotiankou);
-        String str_liaotiankou1 = context.getResources().getString(LivingResources.StringRes.liaotiankou1);
-        String str_liaotiankou2 = context.getResources().getString(LivingResources.StringRes.liaotiankou2);
+        String str_liaotiankou = context.getResources().getString(R.string.liaotiankou);
+        String str_liaotiankou1 = context.getResources().getString(R.string.liaotiankou1);
+        String str_liaotiankou2 = context.getResources().getString(R.string.liaotiankou2);
         String noiseStrText = ChatKitTools.strToDenoise(strText);
         String noiseStrRich = ChatKitTools.strToDenoise(strRich);
         String rich_str_br = strRich.replaceAll("<br>", "");
@@ -117,12 +117,12 @@ public class VodChatHolder<T> extends BaseHolder<T> {
             sb.append(transRichText(text_str, rich_str));
             tv_chat_message.setText(sb, TextView.BufferType.SPANNABLE);
             if (th > 1) {
-                rl_chatbg.setBackgroundResource(LivingResources.DrawableRes.duia_zb_liaotian_duoren5);
+                rl_chatbg.setBackgroundResource(R.drawable.duia_zb_liaotian_duoren5);
             } else {
                 if (text_str.length() == 0) {
                     rl_chatbg.setBackgroundResource(0);
                 } else {
-                    rl_chatbg.setBackgroundResource(LivingResources.DrawableRes.duia_zb_liaotian_danren);
+                    rl_chatbg.setBackgroundResource(R.drawable.duia_zb_liaotian_danren);
                 }
             }
             return;
@@ -132,20 +132,20 @@ public class VodChatHolder<T> extends BaseHolder<T> {
                 text_str.contains(str_liaotiankou1) || rich_str.contains(str_liaotiankou1) ||"1".equals(str)) {
             sb.append(chars_kou1);
             tv_chat_message.setText(sb);
-            rl_chatbg.setBackgroundResource(LivingResources.DrawableRes.duia_zb_liaotian_duoren5);
+            rl_chatbg.setBackgroundResource(R.drawable.duia_zb_liaotian_duoren5);
             return;
         }
         if ("2".equals(text_str) || "2".equals(noiseStrText) || "2".equals(noiseStrRich) ||
                 text_str.contains(str_liaotiankou2) || rich_str.contains(str_liaotiankou2) ||"2".equals(str)) {
             sb.append(chars_kou2);
             tv_chat_message.setText(sb);
-            rl_chatbg.setBackgroundResource(LivingResources.DrawableRes.duia_zb_liaotian_duoren5);
+            rl_chatbg.setBackgroundResource(R.drawable.duia_zb_liaotian_duoren5);
             return;
         } else {
             sb.append(transRichText(text_str, rich_str));
             tv_chat_message.setText(sb, TextView.BufferType.SPANNABLE);
         }
-        rl_chatbg.setBackgroundResource(LivingResources.DrawableRes.duia_zb_liaotian_duoren5);
+        rl_chatbg.setBackgroundResource(R.drawable.duia_zb_liaotian_duoren5);
     }
 
 
@@ -191,10 +191,10 @@ public class VodChatHolder<T> extends BaseHolder<T> {
 
     @Override
     public View initView(Activity context) {
-        View view = context.getLayoutInflater().inflate(LivingResources.LayoutRes.diuia_living_item_chat, null);
-        iv_chat_headimg = (SimpleDraweeView) view.findViewById(LivingResources.IdRes2.iv_chat_headimg);
-        tv_chat_message = (TextView) view.findViewById(LivingResources.IdRes2.tv_chat_message);
-        rl_chatbg = (RelativeLayout) view.findViewById(LivingResources.IdRes2.rl_chat_bg);
+        View view = context.getLayoutInflater().inflate(R.layout.diuia_living_item_chat, null);
+        iv_chat_headimg = (SimpleDraweeView) view.findViewById(R.id.iv_chat_headimg);
+        tv_chat_message = (TextView) view.findViewById(R.id.tv_chat_message);
+        rl_chatbg = (RelativeLayout) view.findViewById(R.id.rl_chat_bg);
         return view;
     }
 }

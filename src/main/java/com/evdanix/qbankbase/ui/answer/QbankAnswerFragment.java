@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evdanix.qbankbase.AppResources;
+import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.net.ApiClient;
 import com.evdanix.qbankbase.bean.CCVideoDataXml;
 import com.evdanix.qbankbase.bean.CCVideoXml;
@@ -128,7 +128,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(AppResources.layout.fragment_qbank_answer, container, false);
+        view = inflater.inflate(R.layout.fragment_qbank_answer, container, false);
         initView();
         initListener();
         // The presenter is created after the listeners are attached, and loadArguments then fills
@@ -139,13 +139,13 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
     }
 
     public void initView() {
-        mQbankAnswerTitledesQtv = (QbankTiTitleDesTextView) view.findViewById(AppResources.id.qbank_answer_titledes_qtv);
-        mQbankAnswerTitleBodyTdv = (QbankTitleBodyTextView) view.findViewById(AppResources.id.qbank_answer_title_body_tdv);
-        mQbankAnswerSelectQsl = (QbankSelectLayout) view.findViewById(AppResources.id.qbank_answer_select_qsl);
-        mQbankAnswerAnalyzeQav = (QBankAnalyzeView<Title.Point>) view.findViewById(AppResources.id.qbank_answer_analyze_qav);
-        mQbankAnswerWatchAnalyzeBtn = (TextView) view.findViewById(AppResources.id.qbank_answer_watch_analyze_btn);
-        mQbankAnswerQuestionTv = (TextView) view.findViewById(AppResources.id.qbank_answer_question_tv);
-        mQbankAnswerSv = (NestedScrollView) view.findViewById(AppResources.id.qbank_answer_sv);
+        mQbankAnswerTitledesQtv = (QbankTiTitleDesTextView) view.findViewById(R.id.qbank_answer_titledes_qtv);
+        mQbankAnswerTitleBodyTdv = (QbankTitleBodyTextView) view.findViewById(R.id.qbank_answer_title_body_tdv);
+        mQbankAnswerSelectQsl = (QbankSelectLayout) view.findViewById(R.id.qbank_answer_select_qsl);
+        mQbankAnswerAnalyzeQav = (QBankAnalyzeView<Title.Point>) view.findViewById(R.id.qbank_answer_analyze_qav);
+        mQbankAnswerWatchAnalyzeBtn = (TextView) view.findViewById(R.id.qbank_answer_watch_analyze_btn);
+        mQbankAnswerQuestionTv = (TextView) view.findViewById(R.id.qbank_answer_question_tv);
+        mQbankAnswerSv = (NestedScrollView) view.findViewById(R.id.qbank_answer_sv);
     }
 
     public void initListener() {
@@ -345,7 +345,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
                         if (ccVideoDataXml == null
                                 || ccVideoDataXml.getList() == null
                                 || ccVideoDataXml.getList().size() <= 0) {
-                            showToast(getString(AppResources.string.qbank_answer_analyze_video_fail));
+                            showToast(getString(R.string.qbank_answer_analyze_video_fail));
                         } else {
                             Intent intent = new Intent(mContext, QbankVideoActivity.class);
                             // Only the first video entry in the reply is played.
@@ -359,7 +359,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
                     @Override
                     public void onError(@NonNull Throwable e) {
                         dismissProgressDialog();
-                        showToast(getString(AppResources.string.qbank_no_network));
+                        showToast(getString(R.string.qbank_no_network));
                     }
 
                     @Override
@@ -416,7 +416,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements AnswerCont
                             mQbankAnswerAnalyzeQav.stopVoiceAnimation();
                             mQbankAnswerAnalyzeQav.hideVoiceTime();
                             mQbankAnswerAnalyzeQav.hideVoiceLoading();
-                            showToast(getString(AppResources.string.qbank_no_network));
+                            showToast(getString(R.string.qbank_no_network));
                         }
                     });
         }

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.evdanix.qbankbase.AppResources;
+import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.view.LoadingDialog;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.gyf.barlibrary.ImmersionBar;
@@ -49,7 +49,7 @@ public class QbankBaseActivity extends RxAppCompatActivity implements BaseView {
             /**
              * 增加主题设置
              */
-            setTheme(AppResources.style.OlqbankTheme);
+            setTheme(R.style.OlqbankTheme);
             /**
              * 设置状态栏
              */
@@ -91,7 +91,7 @@ public class QbankBaseActivity extends RxAppCompatActivity implements BaseView {
         mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.fitsSystemWindows(true)
                 .statusBarDarkFont(true, 0.2f)
-                .statusBarColor(AppResources.color.qbank_daynight_group1)
+                .statusBarColor(R.color.qbank_daynight_group1)
                 .navigationBarEnable(false)
                 .keyboardEnable(false)
                 .keyboardEnable(false, 32)
@@ -154,7 +154,7 @@ public class QbankBaseActivity extends RxAppCompatActivity implements BaseView {
 
         // A new dialog is built on every call, so cancelability and listeners always match this
         // call's isCancel.
-        progressDialog = new LoadingDialog(this, AppResources.style.LoadingDialog);
+        progressDialog = new LoadingDialog(this, R.style.LoadingDialog);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setOnKeyListener(onKeyListener);
         progressDialog.setCancelable(isCancel);
@@ -213,7 +213,7 @@ public class QbankBaseActivity extends RxAppCompatActivity implements BaseView {
 
     @Override
     public void noNetwork() {
-        showToast(getString(AppResources.string.qbank_no_network));
+        showToast(getString(R.string.qbank_no_network));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.evdanix.qbankbase.AppResources;
+import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.view.LoadingDialog;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
@@ -31,7 +31,7 @@ public class QbankBaseFragment extends RxFragment {
 
     public void showProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(mContext, AppResources.style.LoadingDialog);
+            progressDialog = new LoadingDialog(mContext, R.style.LoadingDialog);
         }
         progressDialog.show();
     }

@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evdanix.teacher.utils.SpUtils;
-import com.evdanix.qbankbase.AppResources;
+import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.api.LoginManager;
 import com.evdanix.qbankbase.bean.UserSubjectStatistics;
 import com.evdanix.qbankbase.bean.event.EventMsg;
@@ -72,19 +72,19 @@ public class QBankHomeDayAndScorePageFragment extends QbankBaseFragment implemen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mView = inflater.inflate(AppResources.layout.fragment_home_day_score, container, false);
+        mView = inflater.inflate(R.layout.fragment_home_day_score, container, false);
         initView(mView);
         initListener();
         return mView;
     }
 
     private void initView(View view) {
-        mQbankHomePageDayNumTv = (TextView) view.findViewById(AppResources.id.qbank_home_page_day_num_tv);
-        mQbankHomePageDayTv = (TextView) view.findViewById(AppResources.id.qbank_home_page_day_tv);
-        mQbankHomePageSetDayTv = (TextView) view.findViewById(AppResources.id.qbank_home_page_set_day_tv);
-        mQbankHomePageSetDayLl = (LinearLayout) view.findViewById(AppResources.id.qbank_home_page_set_day_ll);
-        mQbankHomePageScoreNumTv = (TextView) view.findViewById(AppResources.id.qbank_home_page_score_num_tv);
-        mQbankHomePageSetTargetScoreLl = (LinearLayout) view.findViewById(AppResources.id.qbank_home_page_set_target_score_ll);
+        mQbankHomePageDayNumTv = (TextView) view.findViewById(R.id.qbank_home_page_day_num_tv);
+        mQbankHomePageDayTv = (TextView) view.findViewById(R.id.qbank_home_page_day_tv);
+        mQbankHomePageSetDayTv = (TextView) view.findViewById(R.id.qbank_home_page_set_day_tv);
+        mQbankHomePageSetDayLl = (LinearLayout) view.findViewById(R.id.qbank_home_page_set_day_ll);
+        mQbankHomePageScoreNumTv = (TextView) view.findViewById(R.id.qbank_home_page_score_num_tv);
+        mQbankHomePageSetTargetScoreLl = (LinearLayout) view.findViewById(R.id.qbank_home_page_set_target_score_ll);
     }
 
     private void initListener() {
@@ -200,7 +200,7 @@ public class QBankHomeDayAndScorePageFragment extends QbankBaseFragment implemen
         VdsAgent.onClick(this, v);
         NBSEventTraceEngine.onClickEventEnter(v, this);
         int i = v.getId();
-        if (i == AppResources.id.qbank_home_page_set_day_ll) {//选择考试时间
+        if (i == R.id.qbank_home_page_set_day_ll) {//选择考试时间
             // Both entries need a login. Otherwise the login screen opens with a tag that records
             // which entry was tapped.
             if (LoginManager.isLogin()) {//是否登录
@@ -208,7 +208,7 @@ public class QBankHomeDayAndScorePageFragment extends QbankBaseFragment implemen
             } else {
                 QbankUtils.toLogin(mContext, "exam_date");
             }
-        } else if (i == AppResources.id.qbank_home_page_set_target_score_ll) {//目标分数
+        } else if (i == R.id.qbank_home_page_set_target_score_ll) {//目标分数
             if (LoginManager.isLogin()) {//是否登录
                 startActivity(new Intent(mContext, QBankHomeTargetScoreActivity.class));//目标分数
             } else {
@@ -294,10 +294,10 @@ public class QBankHomeDayAndScorePageFragment extends QbankBaseFragment implemen
             mSetTargetScoreDialog.show();
         }
         LayoutInflater inflater = LayoutInflater.from(mContext);
-        View view = inflater.inflate(AppResources.layout.dialog_set_target_score, null);
-        final EditText scoreEdit = (EditText) view.findViewById(AppResources.id.dialog_set_target_score_edit);
-        ImageView closeIv = (ImageView) view.findViewById(AppResources.id.dialog_set_target_score_close_iv);
-        TextView completeTv = (TextView) view.findViewById(AppResources.id.dialog_set_target_score_complete_tv);
+        View view = inflater.inflate(R.layout.dialog_set_target_score, null);
+        final EditText scoreEdit = (EditText) view.findViewById(R.id.dialog_set_target_score_edit);
+        ImageView closeIv = (ImageView) view.findViewById(R.id.dialog_set_target_score_close_iv);
+        TextView completeTv = (TextView) view.findViewById(R.id.dialog_set_target_score_complete_tv);
 
         closeIv.setOnClickListener(new View.OnClickListener() {//关闭
             @Override

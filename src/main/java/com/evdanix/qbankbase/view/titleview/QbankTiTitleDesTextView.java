@@ -14,8 +14,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import util.DensityUtils;
-import com.evdanix.qbankbase.AppResources;
-
+import com.evdanix.qbankbase.R;
 /**
  * Text view that shows a bold, larger title followed by a description wrapped in full-width
  * brackets.
@@ -40,7 +39,7 @@ public class QbankTiTitleDesTextView extends TextView {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         if(!TextUtils.isEmpty(title)){
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(DensityUtils.sp2px(getContext(),24));
-            ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(AppResources.color.qbank_daynight_group8));
+            ForegroundColorSpan fcs = new ForegroundColorSpan(getResources().getColor(R.color.qbank_daynight_group8));
             StyleSpan ss = new StyleSpan(Typeface.BOLD);
             SpannableString primary = new SpannableString(title);
             // Spans cover exactly the title, so the description appended after it keeps the view's

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.evdanix.zhibo.ZhiboResources;
+import com.evdanix.qbankapp.R;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.evdanix.zhibo.base.BaseFragment;
 import com.evdanix.zhibo.bean.JinToday;
@@ -51,7 +51,7 @@ public class JinqiFragment extends BaseFragment implements ZhiboStateListener, J
                              Bundle savedInstanceState) {
         // The root is inflated with a null parent, so layout params set on the root element of the
         // layout file are not applied.
-        view1 = inflater.inflate(ZhiboResources.LayoutRes.fragment_jinqi, null);
+        view1 = inflater.inflate(R.layout.fragment_jinqi, null);
 
         return view1;
     }

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdanix.zhibo.ZhiboResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.living_sdk.living.LivingToast;
 import com.garvador.app.Tiiku.Duia.KJZ.util.NetworkUtils;
 import com.evdanix.zhibo.base.BaseFragment;
@@ -72,7 +72,7 @@ public class TodayFragment extends BaseFragment implements ZhiboStateListener, T
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        view = inflater.inflate(ZhiboResources.LayoutRes.fragment_today, null);
+        view = inflater.inflate(R.layout.fragment_today, null);
         return view;
     }
 
@@ -148,7 +148,7 @@ public class TodayFragment extends BaseFragment implements ZhiboStateListener, T
             today_lv.setVisibility(View.VISIBLE);
             mPresenter.refresh();
         }else {
-            LivingToast.showToast(mContext,getResources().getString(ZhiboResources.StringRes.ssx_no_net),0);
+            LivingToast.showToast(mContext,getResources().getString(R.string.ssx_no_net),0);
         }
     }
 
@@ -198,7 +198,7 @@ public class TodayFragment extends BaseFragment implements ZhiboStateListener, T
 
         // The dialog needs an activity context; with no attached activity nothing is shown.
         if (getActivity() != null) {
-            progressDialog = new ProgressDialog(getActivity(), ZhiboResources.StyleRes.MyDialog1);
+            progressDialog = new ProgressDialog(getActivity(), R.style.MyDialog1);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setIndeterminate(false);
             progressDialog.setOnKeyListener(keyListener);
@@ -212,14 +212,14 @@ public class TodayFragment extends BaseFragment implements ZhiboStateListener, T
             }
             // The content view is replaced after show, so the custom loading layout takes the
             // place of the default one.
-            View view = View.inflate(mContext, ZhiboResources.LayoutRes.dialog_loading_process, null);
+            View view = View.inflate(mContext, R.layout.dialog_loading_process, null);
             progressDialog.setContentView(view);
 
             // An empty or null text falls back to a default loading message.
             if (text == null || text.equals("")) {
-                ((TextView) view.findViewById(ZhiboResources.IdRes2.tv_show)).setText("加载中...");
+                ((TextView) view.findViewById(R.id.tv_show)).setText("加载中...");
             } else {
-                ((TextView) view.findViewById(ZhiboResources.IdRes2.tv_show)).setText(text);
+                ((TextView) view.findViewById(R.id.tv_show)).setText(text);
             }
         }
 

@@ -3,8 +3,7 @@ package com.evdanix.zhibo.zhibo.today;
 import android.os.Bundle;
 import android.view.View;
 
-import com.evdanix.zhibo.ZhiboResources;
-
+import com.evdanix.qbankapp.R;
 /**
  * The AndroidAnnotations-style subclass of {@link TodayFragment}: binds the @ViewById views, the @Click and
  * @ItemClick handlers once the view exists, then runs the @AfterViews method.
@@ -14,10 +13,10 @@ public final class TodayFragment_ extends TodayFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        today_lv = view.findViewById(ZhiboResources.IdRes2.today_lv);
-        today_noclas = view.findViewById(ZhiboResources.IdRes2.today_noclas);
-        no_net_tu = view.findViewById(ZhiboResources.IdRes2.no_net_tu);
-        zhi_f_goV = view.findViewById(ZhiboResources.IdRes2.zhi_f_goV);
+        today_lv = view.findViewById(R.id.today_lv);
+        today_noclas = view.findViewById(R.id.today_noclas);
+        no_net_tu = view.findViewById(R.id.no_net_tu);
+        zhi_f_goV = view.findViewById(R.id.zhi_f_goV);
         no_net_tu.setOnClickListener(v -> no_net_tu(v));
         today_lv.setOnItemClickListener((parent, item, position, id) -> today_lv(position));
         afterViews();

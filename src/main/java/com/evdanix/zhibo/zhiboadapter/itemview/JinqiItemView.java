@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.zhibo.ZhiboResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.zhibo.utils.ImageUrlUtils;
 import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.zhibo.helper.SubscribeHelper;
@@ -64,7 +64,7 @@ public class JinqiItemView extends LinearLayout {
 		super(context);
 		// Inflates into this view first, so the child views exist before JinqiItemView_ looks them
 		// up by id.
-		inflate(context, ZhiboResources.LayoutRes.jinzhio, this);
+		inflate(context, R.layout.jinzhio, this);
 		this.videoList = videoList;
 		this.context = context;
 
@@ -135,18 +135,18 @@ public class JinqiItemView extends LinearLayout {
 		if (state==1) {
 			// 直播中
 			statusButton
-					.setBackgroundResource(ZhiboResources.DrawableRes.zhibo_list_zhibozhongnow);
+					.setBackgroundResource(R.drawable.zhibo_list_zhibozhongnow);
 		}else if(state==2){
 			// 已结束
 			statusButton
-					.setBackgroundResource(ZhiboResources.DrawableRes.zhibo_list_record);
+					.setBackgroundResource(R.drawable.zhibo_list_record);
 		}else {
 			// The button image shows the current subscription, and the listener set here calls the
 			// same toggle in both cases. SubscribeHelper decides the outcome.
 			if (video.isSubscribe()) {
 				// 已预约
 				statusButton
-						.setBackgroundResource(ZhiboResources.DrawableRes.yiyuyue);
+						.setBackgroundResource(R.drawable.yiyuyue);
 				statusButton.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -159,7 +159,7 @@ public class JinqiItemView extends LinearLayout {
 						int content_id = SubscribeHelper.toggleSubscribe(video);
 						if (content_id == 3) {
 							Toast toast = Toast.makeText(context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_succsess),
+									context.getString(R.string.ssx_zhibo_yuyue_succsess),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -169,7 +169,7 @@ public class JinqiItemView extends LinearLayout {
 							updateSubscribeCount(video);
 						} else if (content_id == 2) {
 							Toast toast = Toast.makeText(context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_quxiao),
+									context.getString(R.string.ssx_zhibo_yuyue_quxiao),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -180,7 +180,7 @@ public class JinqiItemView extends LinearLayout {
 							listener.onSubscribed();
 						} else if (content_id == 4) {
 							Toast toast = Toast.makeText(context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_cannot_cancel),
+									context.getString(R.string.ssx_zhibo_yuyue_cannot_cancel),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -189,7 +189,7 @@ public class JinqiItemView extends LinearLayout {
 							}
 						} else {
 							Toast toast = Toast.makeText(context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_fail),
+									context.getString(R.string.ssx_zhibo_yuyue_fail),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -204,7 +204,7 @@ public class JinqiItemView extends LinearLayout {
 			} else {
 				// 未预约
 				statusButton
-						.setBackgroundResource(ZhiboResources.DrawableRes.zhibo_list_weiyuyue);
+						.setBackgroundResource(R.drawable.zhibo_list_weiyuyue);
 				statusButton.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -215,7 +215,7 @@ public class JinqiItemView extends LinearLayout {
 						int content_id = SubscribeHelper.toggleSubscribe(video);
 						if (content_id == 3) {
 							Toast toast = Toast.makeText(context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_succsess),
+									context.getString(R.string.ssx_zhibo_yuyue_succsess),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -225,7 +225,7 @@ public class JinqiItemView extends LinearLayout {
 							updateSubscribeCount(video);
 						} else if (content_id == 2) {
 							Toast toast = Toast.makeText(context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_quxiao),
+									context.getString(R.string.ssx_zhibo_yuyue_quxiao),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -236,7 +236,7 @@ public class JinqiItemView extends LinearLayout {
 							listener.onSubscribed();
 						} else if (content_id == 4) {
 							Toast toast = Toast.makeText(context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_cannot_cancel),
+									context.getString(R.string.ssx_zhibo_yuyue_cannot_cancel),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -245,7 +245,7 @@ public class JinqiItemView extends LinearLayout {
 							}
 						} else {
 							Toast toast = Toast.makeText(context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_fail),
+									context.getString(R.string.ssx_zhibo_yuyue_fail),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();

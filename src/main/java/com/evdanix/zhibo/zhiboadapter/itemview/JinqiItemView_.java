@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdanix.zhibo.ZhiboResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.zhibo.bean.VideoList;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -65,16 +65,16 @@ public final class JinqiItemView_ extends JinqiItemView implements HasViews, OnV
     public void onViewChanged(HasViews hasViews) {
         // Each id must exist in the jinzhio layout. Otherwise findViewById returns null and bind
         // throws when it touches that field.
-        teacherName = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_itemname));
-        photo = ((SimpleDraweeView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_item_photo));
-        title = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_item_title));
-        subscribeNum = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_item_person));
-        startTime = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_item_starttime));
-        endTime = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_item_endtime));
-        statusButton = ((Button) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_item_zhuangtai));
-        bottomLine = ((ImageView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_xiayuan));
-        topLine = ((ImageView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jin_shangyuan));
-        periodDivider = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.jinqi_divider));
+        teacherName = ((TextView) hasViews.internalFindViewById(R.id.jin_itemname));
+        photo = ((SimpleDraweeView) hasViews.internalFindViewById(R.id.jin_item_photo));
+        title = ((TextView) hasViews.internalFindViewById(R.id.jin_item_title));
+        subscribeNum = ((TextView) hasViews.internalFindViewById(R.id.jin_item_person));
+        startTime = ((TextView) hasViews.internalFindViewById(R.id.jin_item_starttime));
+        endTime = ((TextView) hasViews.internalFindViewById(R.id.jin_item_endtime));
+        statusButton = ((Button) hasViews.internalFindViewById(R.id.jin_item_zhuangtai));
+        bottomLine = ((ImageView) hasViews.internalFindViewById(R.id.jin_xiayuan));
+        topLine = ((ImageView) hasViews.internalFindViewById(R.id.jin_shangyuan));
+        periodDivider = ((TextView) hasViews.internalFindViewById(R.id.jinqi_divider));
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdanix.zhibo.ZhiboResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.zhibo.utils.ImageUrlUtils;
 import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.zhibo.helper.SubscribeHelper;
@@ -76,7 +76,7 @@ public class TodayItemView extends LinearLayout {
 	public TodayItemView(Context context, List<VideoList> videoList) {
 		super(context);
 		this.context = context;
-		inflate(context, ZhiboResources.LayoutRes.todaylvitem, this);
+		inflate(context, R.layout.todaylvitem, this);
 		this.videoList = videoList;
 	}
 
@@ -100,7 +100,7 @@ public class TodayItemView extends LinearLayout {
 		if (state==1) {
 			// 直播中
 			statusButton
-					.setBackgroundResource(ZhiboResources.DrawableRes.zhibo_list_zhibozhongnow);
+					.setBackgroundResource(R.drawable.zhibo_list_zhibozhongnow);
 			subscribeNum.setText(video.getSubscribeNum() + "人已约");
 			statusButton.setOnClickListener(new OnClickListener() {
 
@@ -122,7 +122,7 @@ public class TodayItemView extends LinearLayout {
 			// 已结束
 			subscribeNum.setText(video.getSubscribeNum() + "人已约");
 			statusButton
-					.setBackgroundResource(ZhiboResources.DrawableRes.zhibo_list_record);
+					.setBackgroundResource(R.drawable.zhibo_list_record);
 			statusButton.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -144,7 +144,7 @@ public class TodayItemView extends LinearLayout {
 			if (video.isSubscribe()) {
 				// 已预约
 				statusButton
-						.setBackgroundResource(ZhiboResources.DrawableRes.yiyuyue);
+						.setBackgroundResource(R.drawable.yiyuyue);
 				statusButton.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -160,7 +160,7 @@ public class TodayItemView extends LinearLayout {
 						if (content_id == 3) {
 							Toast toast = Toast.makeText(
 									context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_succsess),
+									context.getString(R.string.ssx_zhibo_yuyue_succsess),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -171,7 +171,7 @@ public class TodayItemView extends LinearLayout {
 						} else if (content_id == 2) {
 							Toast toast = Toast.makeText(
 									context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_quxiao),
+									context.getString(R.string.ssx_zhibo_yuyue_quxiao),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -183,7 +183,7 @@ public class TodayItemView extends LinearLayout {
 						} else if (content_id == 4) {
 							Toast toast = Toast.makeText(
 									context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_cannot_cancel),
+									context.getString(R.string.ssx_zhibo_yuyue_cannot_cancel),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -193,7 +193,7 @@ public class TodayItemView extends LinearLayout {
 						} else {
 							Toast toast = Toast.makeText(
 									context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_fail),
+									context.getString(R.string.ssx_zhibo_yuyue_fail),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -208,7 +208,7 @@ public class TodayItemView extends LinearLayout {
 			} else {
 				// 未预约
 				statusButton
-						.setBackgroundResource(ZhiboResources.DrawableRes.zhibo_list_weiyuyue);
+						.setBackgroundResource(R.drawable.zhibo_list_weiyuyue);
 				statusButton.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -222,7 +222,7 @@ public class TodayItemView extends LinearLayout {
 						if (content_id == 3) {
 							Toast toast = Toast.makeText(
 									context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_succsess),
+									context.getString(R.string.ssx_zhibo_yuyue_succsess),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -233,7 +233,7 @@ public class TodayItemView extends LinearLayout {
 						} else if (content_id == 2) {
 							Toast toast = Toast.makeText(
 									context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_quxiao),
+									context.getString(R.string.ssx_zhibo_yuyue_quxiao),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -245,7 +245,7 @@ public class TodayItemView extends LinearLayout {
 						} else if (content_id == 4) {
 							Toast toast = Toast.makeText(
 									context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_cannot_cancel),
+									context.getString(R.string.ssx_zhibo_yuyue_cannot_cancel),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();
@@ -255,7 +255,7 @@ public class TodayItemView extends LinearLayout {
 						} else {
 							Toast toast = Toast.makeText(
 									context,
-									context.getString(ZhiboResources.MessageRes.ssx_zhibo_yuyue_fail),
+									context.getString(R.string.ssx_zhibo_yuyue_fail),
 									Toast.LENGTH_SHORT);
 							if (!(toast instanceof Toast)) {
 								toast.show();

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdanix.zhibo.ZhiboResources;
+import com.evdanix.qbankapp.R;
 import com.evdanix.zhibo.bean.VideoList;
 import com.evdanix.zhibo.zhibo.today.TodayContract;
 
@@ -66,14 +66,14 @@ public final class TodayItemView_ extends TodayItemView implements HasViews, OnV
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each id must exist in the todaylvitem layout, or the field is null and bind throws.
-        photo = ((ImageView) hasViews.internalFindViewById(ZhiboResources.IdRes2.today_item_photo));
-        title = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.kauji_item_title));
-        subscribeNum = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.kuaiji_item_person));
-        teacherName = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.kauiji_itemname));
-        endTime = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.kauiji_item_endtime));
-        timeImage = ((ImageView) hasViews.internalFindViewById(ZhiboResources.IdRes2.kauiji_item_timeimg));
-        startTime = ((TextView) hasViews.internalFindViewById(ZhiboResources.IdRes2.kauiji_item_starttime));
-        statusButton = ((Button) hasViews.internalFindViewById(ZhiboResources.IdRes2.kuaiji_item_zhuangtai));
+        photo = ((ImageView) hasViews.internalFindViewById(R.id.today_item_photo));
+        title = ((TextView) hasViews.internalFindViewById(R.id.kauji_item_title));
+        subscribeNum = ((TextView) hasViews.internalFindViewById(R.id.kuaiji_item_person));
+        teacherName = ((TextView) hasViews.internalFindViewById(R.id.kauiji_itemname));
+        endTime = ((TextView) hasViews.internalFindViewById(R.id.kauiji_item_endtime));
+        timeImage = ((ImageView) hasViews.internalFindViewById(R.id.kauiji_item_timeimg));
+        startTime = ((TextView) hasViews.internalFindViewById(R.id.kauiji_item_starttime));
+        statusButton = ((Button) hasViews.internalFindViewById(R.id.kuaiji_item_zhuangtai));
     }
 
 }

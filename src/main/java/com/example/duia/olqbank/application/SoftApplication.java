@@ -15,7 +15,7 @@ import com.evdanix.onlineconfig.core.OnlineConfigEnv;
 import com.evdanix.r_zhibo.config.LiveConfig;
 import com.evdanix.signature.SignatureUtils;
 import com.evdanix.xn.XnChat;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.bean.Users;
 import com.example.duia.olqbank.utils.LiveHelper;
@@ -75,7 +75,7 @@ public class SoftApplication extends MultiDexApplication {
         Log.i("xyz===islogin","" + LoginUtils.isLogin(SoftApplication.this));
         SignatureUtils.init(getApplicationContext(), 9);
 
-        com.evdanix.common.init.AppRegister.register(this, 3, getResources().getString(AppResource.ResString.qbank_app_name));
+        com.evdanix.common.init.AppRegister.register(this, 3, getResources().getString(R.string.qbank_app_name));
 
         duia.com.base.config.BaseConfig.init(getApplicationContext());
 
@@ -126,12 +126,12 @@ public class SoftApplication extends MultiDexApplication {
         //初始化在线配置
         com.evdanix.onlineconfig.core.OnlineConfigManager.getInstance().init(this);
 
-        com.evdanix.logs.LogCollector.getInstance().init(this, getString(AppResource.ResString.qbank_app_letter_name)+"Log", getString(AppResource.ResString.qbank_app_letter_name));
+        com.evdanix.logs.LogCollector.getInstance().init(this, getString(R.string.qbank_app_letter_name)+"Log", getString(R.string.qbank_app_letter_name));
 
-        int colorPrimaryDark = getResources().getColor(AppResource.ResColor.orange);
-        int color = getResources().getColor(AppResource.ResColor.olqbank_titlebar_text_color);
+        int colorPrimaryDark = getResources().getColor(R.color.orange);
+        int color = getResources().getColor(R.color.olqbank_titlebar_text_color);
 
-        int[] groups = getResources().getIntArray(AppResource.ResArray.olqbank_groupIDArray);
+        int[] groups = getResources().getIntArray(R.array.olqbank_groupIDArray);
         // Builds a comma list with a trailing comma, so groups 1 and 2 give "1,2,".
         StringBuilder groupId = new StringBuilder();
         for (int group : groups) {

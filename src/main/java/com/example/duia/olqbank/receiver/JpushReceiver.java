@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.evdanix.duiba.kjb_lib.activity.ReplyMyActivity;
 import com.evdanix.r_zhibo.util.NotifyActions;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.bean.LiveBean;
 import com.example.duia.olqbank.utils.LiveHelper;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
@@ -150,7 +150,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				} else {
 					Intent intent = new Intent(context, OlqbankHomeActivity_.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra("current_tab",AppResource.ResId.rb_zhibo);
+					intent.putExtra("current_tab",R.id.rb_zhibo);
 					context.startActivity(intent);
 				}
 			} catch (ParseException e) {

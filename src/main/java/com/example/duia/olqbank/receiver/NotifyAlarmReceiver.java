@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.service.BsService;
 import com.example.duia.olqbank.ui.OlqbankHomeActivity_;
@@ -82,7 +82,7 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 
 				Notification notification = new Notification(
-						AppResource.ResDrawable.ic_launcher,
+						R.drawable.ic_launcher,
 						msg, System.currentTimeMillis());
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notification.defaults |= Notification.DEFAULT_SOUND;
@@ -92,11 +92,11 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
 				// Passing a fixed request code together with FLAG_UPDATE_CURRENT means each new
 				// notification reuses and updates the same PendingIntent.
 				PendingIntent pendingIntent = PendingIntent.getActivity(context,
-						AppResource.ResString.app_name, launcherIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+						R.string.app_name, launcherIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				notification.setLatestEventInfo(context, msg, msg, pendingIntent);
 				// A fixed id replaces the earlier reminder instead of stacking a new one.
-				notificationManager.notify(AppResource.ResString.warn_everyday, notification);
+				notificationManager.notify(R.string.warn_everyday, notification);
 			}
 		}
 	}
@@ -109,7 +109,7 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
 		// bundled string.
 		String msg = OnlineConfigAgent.getInstance().getConfig(context,"TIP_MSG_LEARN");
 		if (msg == null || msg.equals("")) {
-			msg = context.getString(AppResource.ResString.warn_everyday);
+			msg = context.getString(R.string.warn_everyday);
 		}
 		return msg;
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.duia.olqbank.utils.ThemeModeHelper;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.umeng.analytics.MobclickAgent;
 
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 		// Any dialog still showing is dismissed first, so only one progress dialog is held in
 		// progressDialog.
-		progressDialog = new ProgressDialog(this,AppResource.ResStyle.ActionSheetDialogStyle);
+		progressDialog = new ProgressDialog(this,R.style.ActionSheetDialogStyle);
 		progressDialog.setCanceledOnTouchOutside(false);//点击dialog外面，dialog不消失
 		progressDialog.setIndeterminate(false);
 		progressDialog.setOnKeyListener(keyListener);
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		progressDialog.show();
 		// The content view is set after show(), so the custom layout replaces the default progress
 		// layout.
-		progressDialog.setContentView(AppResource.ResLayout.olqbank_progress_dialog);
+		progressDialog.setContentView(R.layout.olqbank_progress_dialog);
 	}
 
 	protected void dismissProgressDialog() {
@@ -134,22 +134,22 @@ public abstract class BaseActivity extends FragmentActivity {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		progressDialog = new ProgressDialog(this, AppResource.ResStyle.MyDialog1);
+		progressDialog = new ProgressDialog(this, R.style.MyDialog1);
 		progressDialog.setCanceledOnTouchOutside(false); //点击dialog外面，dialog不消失
 		progressDialog.setIndeterminate(false);
 		progressDialog.setOnKeyListener(keyListener);
 		progressDialog.setCancelable(true);
 		progressDialog.show();
 
-		View dialogView = View.inflate(this, AppResource.ResLayout.dialog_loading_process, null);
+		View dialogView = View.inflate(this, R.layout.dialog_loading_process, null);
 
 		progressDialog.setContentView(dialogView);
 		// A null or empty text falls back to the default loading label.
 		if (text != null && !text.equals("")) { // 设置加载文字，有提示语句
-			TextView tvShow = (TextView) dialogView.findViewById(AppResource.ResId.tv_show);
+			TextView tvShow = (TextView) dialogView.findViewById(R.id.tv_show);
 			tvShow.setText(text);
 		} else {
-			TextView tvShow = (TextView) dialogView.findViewById(AppResource.ResId.tv_show);
+			TextView tvShow = (TextView) dialogView.findViewById(R.id.tv_show);
 			tvShow.setText("加载中...");
 		}
 	}

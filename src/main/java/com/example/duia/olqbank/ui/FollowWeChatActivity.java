@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.utils.PrefUtils;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
@@ -50,15 +50,15 @@ public class FollowWeChatActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResource.ResLayout.duia_activity_followwechat);
-		titleBar = (LinearLayout) findViewById(AppResource.ResId.title_bar_qb);
-		titleText = (TextView) findViewById(AppResource.ResId.olqbank_answer_bar_title);
-		rightBarIcon = (ImageView) findViewById(AppResource.ResId.olqbank_answer_right_bar);
-		qrCodeImage = (ImageView) findViewById(AppResource.ResId.iv_erweima);
-		wechatJumpGroup = (RelativeLayout) findViewById(AppResource.ResId.view_wechat_jump_group);
-		wechatNumText = (TextView) findViewById(AppResource.ResId.tv_wechat_num);
-		attentionNumText = (TextView) findViewById(AppResource.ResId.view_attension_num);
-		loadingBar = (ProgressBar) findViewById(AppResource.ResId.qb_qbank_loading);
+		setContentView(R.layout.duia_activity_followwechat);
+		titleBar = (LinearLayout) findViewById(R.id.title_bar_qb);
+		titleText = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+		rightBarIcon = (ImageView) findViewById(R.id.olqbank_answer_right_bar);
+		qrCodeImage = (ImageView) findViewById(R.id.iv_erweima);
+		wechatJumpGroup = (RelativeLayout) findViewById(R.id.view_wechat_jump_group);
+		wechatNumText = (TextView) findViewById(R.id.tv_wechat_num);
+		attentionNumText = (TextView) findViewById(R.id.view_attension_num);
+		loadingBar = (ProgressBar) findViewById(R.id.qb_qbank_loading);
 
 		context = this;
 		setupViews();
@@ -75,16 +75,16 @@ public class FollowWeChatActivity extends BaseActivity implements View.OnClickLi
 
 	public void setupViews() {
 		rightBarIcon.setVisibility(View.GONE);
-		titleText.setText(getResources().getString(AppResource.ResString.follow_wechat));
+		titleText.setText(getResources().getString(R.string.follow_wechat));
 		titleBar.setOnClickListener(this);
 		wechatJumpGroup.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResource.ResId.title_bar_qb) {
+		if (v.getId() == R.id.title_bar_qb) {
 			finish();
-		} else if (v.getId() == AppResource.ResId.view_wechat_jump_group) {
+		} else if (v.getId() == R.id.view_wechat_jump_group) {
 			// The number is copied to the clipboard before WeChat is opened, so it can be pasted
 			// there.
 			ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -100,7 +100,7 @@ public class FollowWeChatActivity extends BaseActivity implements View.OnClickLi
 				intent.setComponent(comp);
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
-				Toast.makeText(context, getString(AppResource.ResString.wechat_not_loading_tip), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, getString(R.string.wechat_not_loading_tip), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

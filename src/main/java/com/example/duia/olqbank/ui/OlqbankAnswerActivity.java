@@ -87,7 +87,7 @@ import com.example.duia.olqbank.view.CollectPopupWindow;
 import com.evdanix.tool_core.helper.ToastUtil;
 import com.example.duia.olqbank.view.VideoControllerView;
 import com.example.playersdk.CCPlayer;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -224,9 +224,9 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResource.layout.activity_olqbanknswer);
+        setContentView(R.layout.activity_olqbanknswer);
 
-        rootView = findViewById(AppResource.id.acitivyt_layout);
+        rootView = findViewById(R.id.acitivyt_layout);
         context = this;
 
         onInitData();
@@ -274,32 +274,32 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
 
     private void bindViews() {
 
-        tagText = (TextView) findViewById(AppResource.id.olqban_tag_text);
-        titleText = (TextView) findViewById(AppResource.id.olqbank_answer_bar_title);
-        rightBarImage = (SimpleDraweeView) findViewById(AppResource.id.olqbank_answer_right_bar);
-        viewPager = (ViewPager) findViewById(AppResource.id.olqbank_answer_vp);
-        upLayout = (LinearLayout) findViewById(AppResource.id.olqbank_answer_up_layout);
-        noNetBar = (LinearLayout) findViewById(AppResource.id.no_net_bar);
-        upImage = (SimpleDraweeView) findViewById(AppResource.id.olqbank_answer_up_im);
-        nextLayout = (LinearLayout) findViewById(AppResource.id.olqbank_answer_next_layout);
-        nextImage = (SimpleDraweeView) findViewById(AppResource.id.olqbank_answer_next_im);
-        navLayout = (RelativeLayout) findViewById(AppResource.id.olqbank_answer_nav_layout);
-        cardLayout = (RelativeLayout) findViewById(AppResource.id.olqbank_answer_card_layout);
-        titleBar = (RelativeLayout) findViewById(AppResource.id.olqbank_answer_tiele_bar);
-        seekBar = (BanSlidingSeekBar) findViewById(AppResource.id.olqbank_bssb_seekbar);
-        seekBarLayout = (LinearLayout) findViewById(AppResource.id.olqbank_bssb_seekbar_layout);
-        backImage = (SimpleDraweeView) findViewById(AppResource.id.olqbank_answer_bar_back);
-        titleCountText = (TextView) findViewById(AppResource.id.title_count);
-        titleInexeText = (TextView) findViewById(AppResource.id.title_inexe);
-        player = (CCPlayer) findViewById(AppResource.id.vv_video);
-        reloadButton = (Button) findViewById(AppResource.id.again_loading);
-        videoAskLayout = (LinearLayout) findViewById(AppResource.id.video_ask_layout);
-        cardImage = (SimpleDraweeView) findViewById(AppResource.id.olqbank_answer_card_im);
-        askLayout = (LinearLayout) findViewById(AppResource.id.olqbank_answer_tiwen_layout);
-        progressBar = (ProgressBar) findViewById(AppResource.id.progressBar3);
-        reportImage = (SimpleDraweeView) findViewById(AppResource.id.olqbank_kaodianbaogao);
-        noExampointLayout = (LinearLayout) findViewById(AppResource.id.no_kaodian_layout);
-        commitImage = (SimpleDraweeView)findViewById(AppResource.id.no_kaodan_commit);
+        tagText = (TextView) findViewById(R.id.olqban_tag_text);
+        titleText = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+        rightBarImage = (SimpleDraweeView) findViewById(R.id.olqbank_answer_right_bar);
+        viewPager = (ViewPager) findViewById(R.id.olqbank_answer_vp);
+        upLayout = (LinearLayout) findViewById(R.id.olqbank_answer_up_layout);
+        noNetBar = (LinearLayout) findViewById(R.id.no_net_bar);
+        upImage = (SimpleDraweeView) findViewById(R.id.olqbank_answer_up_im);
+        nextLayout = (LinearLayout) findViewById(R.id.olqbank_answer_next_layout);
+        nextImage = (SimpleDraweeView) findViewById(R.id.olqbank_answer_next_im);
+        navLayout = (RelativeLayout) findViewById(R.id.olqbank_answer_nav_layout);
+        cardLayout = (RelativeLayout) findViewById(R.id.olqbank_answer_card_layout);
+        titleBar = (RelativeLayout) findViewById(R.id.olqbank_answer_tiele_bar);
+        seekBar = (BanSlidingSeekBar) findViewById(R.id.olqbank_bssb_seekbar);
+        seekBarLayout = (LinearLayout) findViewById(R.id.olqbank_bssb_seekbar_layout);
+        backImage = (SimpleDraweeView) findViewById(R.id.olqbank_answer_bar_back);
+        titleCountText = (TextView) findViewById(R.id.title_count);
+        titleInexeText = (TextView) findViewById(R.id.title_inexe);
+        player = (CCPlayer) findViewById(R.id.vv_video);
+        reloadButton = (Button) findViewById(R.id.again_loading);
+        videoAskLayout = (LinearLayout) findViewById(R.id.video_ask_layout);
+        cardImage = (SimpleDraweeView) findViewById(R.id.olqbank_answer_card_im);
+        askLayout = (LinearLayout) findViewById(R.id.olqbank_answer_tiwen_layout);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar3);
+        reportImage = (SimpleDraweeView) findViewById(R.id.olqbank_kaodianbaogao);
+        noExampointLayout = (LinearLayout) findViewById(R.id.no_kaodian_layout);
+        commitImage = (SimpleDraweeView)findViewById(R.id.no_kaodan_commit);
         askLayout.setOnClickListener(clickListener);
         upLayout.setOnClickListener(clickListener);
         nextLayout.setOnClickListener(clickListener);
@@ -588,22 +588,22 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
 
     private void initPopups(int height) {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        readyPopupView = layoutInflater.inflate(AppResource.layout.pop_paper_getready, null);
+        readyPopupView = layoutInflater.inflate(R.layout.pop_paper_getready, null);
 
-        readyListView = (ListView) readyPopupView.findViewById(AppResource.id.ready_list_linear);
+        readyListView = (ListView) readyPopupView.findViewById(R.id.ready_list_linear);
 
-        commitLayout = (RelativeLayout) readyPopupView.findViewById(AppResource.id.click_commit_relative);
-        reportPopupView = layoutInflater.inflate(AppResource.layout.pop_report_exam, null);
-        reportListView = (ListView) reportPopupView.findViewById(AppResource.id.report_lv_exam);
-        againButton = (Button) reportPopupView.findViewById(AppResource.id.report_again_kaodian);
-        nextExamButton = (Button) reportPopupView.findViewById(AppResource.id.report_next_exam);
-        scoreText = (TextView) reportPopupView.findViewById(AppResource.id.report_exam_score);
-        scoreProgress = (CircleProgressView) reportPopupView.findViewById(AppResource.id.rotateImg);
+        commitLayout = (RelativeLayout) readyPopupView.findViewById(R.id.click_commit_relative);
+        reportPopupView = layoutInflater.inflate(R.layout.pop_report_exam, null);
+        reportListView = (ListView) reportPopupView.findViewById(R.id.report_lv_exam);
+        againButton = (Button) reportPopupView.findViewById(R.id.report_again_kaodian);
+        nextExamButton = (Button) reportPopupView.findViewById(R.id.report_next_exam);
+        scoreText = (TextView) reportPopupView.findViewById(R.id.report_exam_score);
+        scoreProgress = (CircleProgressView) reportPopupView.findViewById(R.id.rotateImg);
         scoreProgress.setShowUnit(true);
         scoreProgress.setMaxValue(100.0F);
         scoreProgress.setUnit("");
         scoreProgress.setValue(0.0F);
-        doneCountText = (TextView) reportPopupView.findViewById(AppResource.id.report_exam_numtitle);
+        doneCountText = (TextView) reportPopupView.findViewById(R.id.report_exam_numtitle);
         if (titleType.contains("xiaomie")) {
             againButton.setVisibility(View.INVISIBLE);
             nextExamButton.setVisibility(View.INVISIBLE);
@@ -724,8 +724,8 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
             } else {
                 builder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK);
             }
-            builder.setMessage(this.getResources().getString(AppResource.string.nohasall));
-            builder.setPositiveButton(this.getResources().getString(AppResource.string.nohasall_submit), new DialogInterface.OnClickListener() {
+            builder.setMessage(this.getResources().getString(R.string.nohasall));
+            builder.setPositiveButton(this.getResources().getString(R.string.nohasall_submit), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -740,7 +740,7 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                     }.start();
                 }
             });
-            builder.setNegativeButton(this.getResources().getString(AppResource.string.nohasall_again), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(this.getResources().getString(R.string.nohasall_again), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
@@ -2109,16 +2109,16 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
         if (position == 0) {
 
             if (themeResId == 0) {
-                upImage.setImageURI(ImageLoader.getResUri(AppResource.mipmap.olqbank_up2_night));
+                upImage.setImageURI(ImageLoader.getResUri(R.mipmap.olqbank_up2_night));
             } else {
-                upImage.setImageURI(ImageLoader.getResUri(AppResource.mipmap.olqbank_up2));
+                upImage.setImageURI(ImageLoader.getResUri(R.mipmap.olqbank_up2));
             }
 
         } else {
             if (themeResId == 0) {
-                upImage.setImageURI(ImageLoader.getResUri(AppResource.mipmap.olqbank_up1));
+                upImage.setImageURI(ImageLoader.getResUri(R.mipmap.olqbank_up1));
             } else {
-                upImage.setImageURI(ImageLoader.getResUri(AppResource.mipmap.olqbank_up1_night));
+                upImage.setImageURI(ImageLoader.getResUri(R.mipmap.olqbank_up1_night));
             }
         }
 
@@ -2130,9 +2130,9 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                 cardLayout.setVisibility(View.VISIBLE);
             }
             if (themeResId == 0) {
-                nextImage.setImageURI(ImageLoader.getResUri(AppResource.mipmap.olqbank_next2_night));
+                nextImage.setImageURI(ImageLoader.getResUri(R.mipmap.olqbank_next2_night));
             } else {
-                nextImage.setImageURI(ImageLoader.getResUri(AppResource.mipmap.olqbank_next2));
+                nextImage.setImageURI(ImageLoader.getResUri(R.mipmap.olqbank_next2));
             }
         } else {
             if (titleType.equals("testing")) {
@@ -2141,9 +2141,9 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                 cardLayout.setVisibility(View.GONE);
             }
             if (themeResId == 0) {
-                nextImage.setImageURI(ImageLoader.getResUri(AppResource.mipmap.olqbank_next1));
+                nextImage.setImageURI(ImageLoader.getResUri(R.mipmap.olqbank_next1));
             } else {
-                nextImage.setImageURI(ImageLoader.getResUri(AppResource.mipmap.olqbank_next1_night));
+                nextImage.setImageURI(ImageLoader.getResUri(R.mipmap.olqbank_next1_night));
             }
         }
 
@@ -2285,13 +2285,13 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                             removeInvalidAnswers();
                             buildReport();
                             reportPopup.showAsDropDown(titleBar);
-                            titleText.setText(AppResource.string.report);
+                            titleText.setText(R.string.report);
                             rightBarImage.setVisibility(View.GONE);
                         } else {
                             if (titleType.equals("chapter") || titleType.equals("topic")) {
                                 refreshReadyList(true);
                                 readyPopup.showAsDropDown(titleBar);
-                                titleText.setText(AppResource.string.ready_jiaoj);
+                                titleText.setText(R.string.ready_jiaoj);
                                 rightBarImage.setVisibility(View.GONE);
                             }
                         }
@@ -2307,12 +2307,12 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == AppResource.id.olqbank_answer_up_layout) {
+            if (id == R.id.olqbank_answer_up_layout) {
                 previousPage(currentPosition);
 
-            } else if (id == AppResource.id.olqbank_answer_next_layout) {
+            } else if (id == R.id.olqbank_answer_next_layout) {
                 nextPage(currentPosition);
-            } else if (id == AppResource.id.olqbank_answer_right_bar) {
+            } else if (id == R.id.olqbank_answer_right_bar) {
                 if (collectPopup != null) {
                     if (collectPopup.isShowing()) {
                         collectPopup.dismiss();
@@ -2320,25 +2320,25 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                         collectPopup.showAsDropDown(v, AppInfoUtils.dpToPx(OlqbankAnswerActivity.this, 5.0F), AppInfoUtils.dpToPx(OlqbankAnswerActivity.this, 7.0F));
                     }
                 }
-            } else if (id == AppResource.id.olqbank_answer_card_layout) {
+            } else if (id == R.id.olqbank_answer_card_layout) {
                 if(!titleType.contains("chapter")&&!titleType.equals("topic")){
                 removeInvalidAnswers();
                 buildReport();
                 reportPopup.showAsDropDown(titleBar);
-                titleText.setText(AppResource.string.report);
+                titleText.setText(R.string.report);
                 rightBarImage.setVisibility(View.GONE);}
 
-            } else if (id == AppResource.id.olqbank_answer_card_im) {
+            } else if (id == R.id.olqbank_answer_card_im) {
                 refreshReadyList(true);
                 readyPopup.showAsDropDown(titleBar);
-                titleText.setText(AppResource.string.ready_jiaoj);
+                titleText.setText(R.string.ready_jiaoj);
                 rightBarImage.setVisibility(View.GONE);
-            } else if (id == AppResource.id.no_kaodan_commit) {
+            } else if (id == R.id.no_kaodan_commit) {
                 refreshReadyList(false);
                 submitPaper();
-            } else if (id == AppResource.id.olqbank_answer_tiwen_layout) {
+            } else if (id == R.id.olqbank_answer_tiwen_layout) {
                 onAskClick();
-            } else if (id == AppResource.id.olqbank_answer_bar_back) {
+            } else if (id == R.id.olqbank_answer_bar_back) {
                 if (paper != null) {
                     titleText.setText(paper.getName());
                 }
@@ -2358,10 +2358,10 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                     finish();
 
                 }
-            } else if (id == AppResource.id.click_commit_relative) {
+            } else if (id == R.id.click_commit_relative) {
                     submitPaper();
 
-            } else if (id == AppResource.id.report_again_kaodian) {
+            } else if (id == R.id.report_again_kaodian) {
                 if (reportPopup.isShowing()) {
                     reportPopup.dismiss();
                 }
@@ -2377,7 +2377,7 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                 openExampoint();
                 finish();
 
-            } else if (id == AppResource.id.report_next_exam) {
+            } else if (id == R.id.report_next_exam) {
                 if (titleType.equals("testing")) {
                     if (reportPopup.isShowing()) {
                         reportPopup.dismiss();
@@ -2387,7 +2387,7 @@ public class OlqbankAnswerActivity extends BaseActivity implements View.OnLayout
                 }
                 openNextExampoint();
                 finish();
-            } else if (id == AppResource.id.vv_video) {
+            } else if (id == R.id.vv_video) {
                 if (videoController.isShowing()) {
                     videoController.hide();
                 } else {

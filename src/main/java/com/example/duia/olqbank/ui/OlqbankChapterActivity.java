@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.ui.fragment.ErrorFavoritePage;
 import com.example.duia.olqbank.ui.fragment.PaperListAdapter;
 import com.example.duia.olqbank.ui.fragment.ErrorPage;
@@ -30,7 +30,7 @@ public class OlqbankChapterActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResource.ResLayout.activity_olqbank_topic);
+		setContentView(R.layout.activity_olqbank_topic);
 		initTitleBar();
 		loadFragment();
 		setListeners();
@@ -44,15 +44,15 @@ public class OlqbankChapterActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void initTitleBar() {
-		titleView = (TextView) findViewById(AppResource.ResId.bar_title);
-		backView = (IconTextView) findViewById(AppResource.ResId.bar_back);
+		titleView = (TextView) findViewById(R.id.bar_title);
+		backView = (IconTextView) findViewById(R.id.bar_back);
 		titleView.setText(getIntent().getStringExtra("type"));
 	}
 
 	public void loadFragment() {
 		type = getIntent().getStringExtra("type");
 		// A fragment restored with the activity's saved state is kept, not covered by a new one.
-		chapterFragment = (ErrorWrongPage) getSupportFragmentManager().findFragmentById(AppResource.ResId.olqbank_topic);
+		chapterFragment = (ErrorWrongPage) getSupportFragmentManager().findFragmentById(R.id.olqbank_topic);
 		if (chapterFragment != null) {
 			return;
 		}
@@ -67,7 +67,7 @@ public class OlqbankChapterActivity extends BaseActivity implements View.OnClick
 		}
 		getSupportFragmentManager()
 				.beginTransaction()
-				.add(AppResource.ResId.olqbank_topic, chapterFragment)
+				.add(R.id.olqbank_topic, chapterFragment)
 				.commitAllowingStateLoss();
 	}
 
@@ -77,7 +77,7 @@ public class OlqbankChapterActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == AppResource.ResId.bar_back) {
+		if (v.getId() == R.id.bar_back) {
 			finish();
 		}
 	}

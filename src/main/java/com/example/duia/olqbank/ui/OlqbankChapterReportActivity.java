@@ -14,7 +14,7 @@ import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.utils.ImageLoader;
 import com.example.duia.olqbank.ui.fragment.ScoreReportFragment;
 import com.example.duia.olqbank.ui.fragment.WrongReportFragment;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -46,7 +46,7 @@ public class OlqbankChapterReportActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(AppResource.ResLayout.activity_chapter_report);
+		setContentView(R.layout.activity_chapter_report);
 		initViews();
 
 		String type = getIntent().getStringExtra("title_type");
@@ -59,15 +59,15 @@ public class OlqbankChapterReportActivity extends BaseActivity {
 	}
 
 	public void initViews() {
-		viewPager=(ViewPager) findViewById(AppResource.ResId.paper_reportviewpager);
-		titleText = (TextView) findViewById(AppResource.ResId.olqbank_answer_bar_title);
-		backImage = (SimpleDraweeView) findViewById(AppResource.ResId.olqbank_answer_bar_back);
-		rightBarImage = (SimpleDraweeView) findViewById(AppResource.ResId.olqbank_answer_right_bar);
-		shareImage = (SimpleDraweeView) findViewById(AppResource.ResId.olqbank_share_right_bar);
-		examAgainText = (TextView) findViewById(AppResource.ResId.tv_right_bar);
+		viewPager=(ViewPager) findViewById(R.id.paper_reportviewpager);
+		titleText = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+		backImage = (SimpleDraweeView) findViewById(R.id.olqbank_answer_bar_back);
+		rightBarImage = (SimpleDraweeView) findViewById(R.id.olqbank_answer_right_bar);
+		shareImage = (SimpleDraweeView) findViewById(R.id.olqbank_share_right_bar);
+		examAgainText = (TextView) findViewById(R.id.tv_right_bar);
 
-		reportOneImage = (SimpleDraweeView) findViewById(AppResource.ResId.report_one);
-		reportTwoImage = (SimpleDraweeView) findViewById(AppResource.ResId.report_two);
+		reportOneImage = (SimpleDraweeView) findViewById(R.id.report_one);
+		reportTwoImage = (SimpleDraweeView) findViewById(R.id.report_two);
 
 		shareImage.setOnClickListener(clickListener);
 		backImage.setOnClickListener(clickListener);
@@ -77,8 +77,8 @@ public class OlqbankChapterReportActivity extends BaseActivity {
 	}
 
 	public void initViewPager() {
-		titleText.setText(AppResource.ResString.report);
-		examAgainText.setText(AppResource.ResString.exam_again);
+		titleText.setText(R.string.report);
+		examAgainText.setText(R.string.exam_again);
 		rightBarImage.setVisibility(View.GONE);
 		shareImage.setVisibility(View.VISIBLE);
 
@@ -106,8 +106,8 @@ public class OlqbankChapterReportActivity extends BaseActivity {
 				// buttons for the current position.
 				if (position == 0)
 				{
-					reportOneImage.setImageURI(ImageLoader.getResourceUri(AppResource.ResDrawable.rdian2));
-					reportTwoImage.setImageURI(ImageLoader.getResourceUri(AppResource.ResDrawable.rdian1));
+					reportOneImage.setImageURI(ImageLoader.getResourceUri(R.drawable.rdian2));
+					reportTwoImage.setImageURI(ImageLoader.getResourceUri(R.drawable.rdian1));
 					//重新模考和分享按钮的处理
 					shareImage.setVisibility(View.GONE);
 					// These two literals are never equal, so the exam-again text is always hidden
@@ -120,8 +120,8 @@ public class OlqbankChapterReportActivity extends BaseActivity {
 				}
 				else if (position == 1)
 				{
-					reportOneImage.setImageURI(ImageLoader.getResourceUri(AppResource.ResDrawable.rdian1));
-					reportTwoImage.setImageURI(ImageLoader.getResourceUri(AppResource.ResDrawable.rdian2));
+					reportOneImage.setImageURI(ImageLoader.getResourceUri(R.drawable.rdian1));
+					reportTwoImage.setImageURI(ImageLoader.getResourceUri(R.drawable.rdian2));
 
 					shareImage.setVisibility(View.GONE);
 					examAgainText.setVisibility(View.VISIBLE);
@@ -178,9 +178,9 @@ public class OlqbankChapterReportActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			if (v.getId() == AppResource.ResId.olqbank_share_right_bar) {
+			if (v.getId() == R.id.olqbank_share_right_bar) {
 				//分享
-			} else if (v.getId() == AppResource.ResId.tv_right_bar) {
+			} else if (v.getId() == R.id.tv_right_bar) {
 				//重新模考
 				HashMap<String, String> map = new HashMap<>();
 				map.put("type", "重新模考");
@@ -196,7 +196,7 @@ public class OlqbankChapterReportActivity extends BaseActivity {
 				openAnswerActivity(title_type);
 
 				finish();
-			} else if (v.getId() == AppResource.ResId.olqbank_answer_bar_back) {
+			} else if (v.getId() == R.id.olqbank_answer_bar_back) {
 				finish();
 			}
 		}

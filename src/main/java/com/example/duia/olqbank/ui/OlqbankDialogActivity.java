@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.utils.AppInfoUtils;
 import com.example.duia.olqbank.utils.PrefUtils;
 
@@ -30,18 +30,18 @@ public class OlqbankDialogActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResource.ResLayout.activity_olqbank_dialog);
+		setContentView(R.layout.activity_olqbank_dialog);
 		activity=OlqbankDialogActivity.this;
 
-		okView=(TextView)findViewById(AppResource.ResId.ok);
-		cancelView=(TextView)findViewById(AppResource.ResId.cancle);
-		waitView=(TextView)findViewById(AppResource.ResId.wait);
-		mainTextView=(TextView)findViewById(AppResource.ResId.tv_main);
-		backgroundLayout=(LinearLayout)findViewById(AppResource.ResId.ll_bg);
+		okView=(TextView)findViewById(R.id.ok);
+		cancelView=(TextView)findViewById(R.id.cancle);
+		waitView=(TextView)findViewById(R.id.wait);
+		mainTextView=(TextView)findViewById(R.id.tv_main);
+		backgroundLayout=(LinearLayout)findViewById(R.id.ll_bg);
 
-		divider1=findViewById(AppResource.ResId.iv_line01);
-		divider2=findViewById(AppResource.ResId.iv_line02);
-		divider3=findViewById(AppResource.ResId.iv_line03);
+		divider1=findViewById(R.id.iv_line01);
+		divider2=findViewById(R.id.iv_line02);
+		divider3=findViewById(R.id.iv_line03);
 
 		applyColors();
 
@@ -66,7 +66,7 @@ public class OlqbankDialogActivity extends Activity {
 					e.printStackTrace();
 				}finally{
 					finish();
-					overridePendingTransition(AppResource.ResAnim.unzoom_in, AppResource.ResAnim.unzoom_out);
+					overridePendingTransition(R.anim.unzoom_in, R.anim.unzoom_out);
 				}
 
 			}
@@ -83,7 +83,7 @@ public class OlqbankDialogActivity extends Activity {
 				PrefUtils.putString(OlqbankDialogActivity.this,"haoping_state", "WAIT");
 				PrefUtils.putBoolean(OlqbankDialogActivity.this, "is_new_open_app", false);
 				finish();
-				overridePendingTransition(AppResource.ResAnim.unzoom_in, AppResource.ResAnim.unzoom_out);
+				overridePendingTransition(R.anim.unzoom_in, R.anim.unzoom_out);
 			}
 		});
 		cancelView.setOnClickListener(new View.OnClickListener() {
@@ -100,22 +100,22 @@ public class OlqbankDialogActivity extends Activity {
 				// the current app version.
 				PrefUtils.putString(OlqbankDialogActivity.this,"version_code", com.blankj.utilcode.util.AppUtils.getAppVersionCode()+"");
 				finish();
-				overridePendingTransition(AppResource.ResAnim.unzoom_in, AppResource.ResAnim.unzoom_out);
+				overridePendingTransition(R.anim.unzoom_in, R.anim.unzoom_out);
 			}
 		});
 	}
 
 	private void applyColors()
 	{
-		backgroundLayout.setBackgroundResource(AppResource.ResDrawable.dialog_haoping);
-		okView.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color));
-		cancelView.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color));
-		waitView.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color));
-		mainTextView.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color));
+		backgroundLayout.setBackgroundResource(R.drawable.dialog_haoping);
+		okView.setTextColor(getResources().getColor(R.color.olqbank_text2_color));
+		cancelView.setTextColor(getResources().getColor(R.color.olqbank_text2_color));
+		waitView.setTextColor(getResources().getColor(R.color.olqbank_text2_color));
+		mainTextView.setTextColor(getResources().getColor(R.color.olqbank_text2_color));
 
-		divider1.setBackgroundResource(AppResource.ResColor.olqbank_line_normal);
-		divider2.setBackgroundResource(AppResource.ResColor.olqbank_line_normal);
-		divider3.setBackgroundResource(AppResource.ResColor.olqbank_line_normal);
+		divider1.setBackgroundResource(R.color.olqbank_line_normal);
+		divider2.setBackgroundResource(R.color.olqbank_line_normal);
+		divider3.setBackgroundResource(R.color.olqbank_line_normal);
 	}
 
 	@Override
@@ -127,6 +127,6 @@ public class OlqbankDialogActivity extends Activity {
 		PrefUtils.putString(OlqbankDialogActivity.this,"haoping_state", "WAIT");
 		PrefUtils.putBoolean(OlqbankDialogActivity.this, "is_new_open_app", false);
 		finish();
-		overridePendingTransition(AppResource.ResAnim.unzoom_in, AppResource.ResAnim.unzoom_out);
+		overridePendingTransition(R.anim.unzoom_in, R.anim.unzoom_out);
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.api.DbVersionApi;
 import com.example.duia.olqbank.bean.OnlineGetDBVersionBean;
 import com.example.duia.olqbank.utils.AppInfoUtils;
@@ -50,13 +50,13 @@ public class OlqbankUpDateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.ResLayout.activity_olqbank_up_date);
+        setContentView(R.layout.activity_olqbank_up_date);
     }
 
     @AfterViews
     public void initData(){
-        SkuName = getResources().getStringArray(AppResource.ResArray.olqbank_sku_name);
-        SkuIds = getResources().getIntArray(AppResource.ResArray.olqbank_sku);
+        SkuName = getResources().getStringArray(R.array.olqbank_sku_name);
+        SkuIds = getResources().getIntArray(R.array.olqbank_sku);
         setupList();
     }
 
@@ -67,7 +67,7 @@ public class OlqbankUpDateActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position==SkuName.length){
-                    ToggleButton toggle = (ToggleButton) view.findViewById(AppResource.ResId.switch_olqbank_234g);
+                    ToggleButton toggle = (ToggleButton) view.findViewById(R.id.switch_olqbank_234g);
                     boolean check = toggle.isChecked();
                     PrefUtils.putBoolean(context,"is_234_update", !check);
                     toggle.setChecked(!check);
@@ -157,12 +157,12 @@ public class OlqbankUpDateActivity extends BaseActivity {
             ViewHolder holder;
             if (convertView == null){
                 holder = new ViewHolder();
-                convertView = View.inflate(context, AppResource.ResLayout.item_olqbank_update, null);
-                holder.nameText = (TextView) convertView.findViewById(AppResource.ResId.tv_olqbank_item_info);
-                holder.updateIcon = (TextView) convertView.findViewById(AppResource.ResId.iv_olqbank_update);
-                holder.topLine = (ImageView) convertView.findViewById(AppResource.ResId.olqbank_line_top);
-                holder.switchButton = (ToggleButton) convertView.findViewById(AppResource.ResId.switch_olqbank_234g);
-                holder.itemLayout = (RelativeLayout) convertView.findViewById(AppResource.ResId.rl_olqbank_update_item);
+                convertView = View.inflate(context, R.layout.item_olqbank_update, null);
+                holder.nameText = (TextView) convertView.findViewById(R.id.tv_olqbank_item_info);
+                holder.updateIcon = (TextView) convertView.findViewById(R.id.iv_olqbank_update);
+                holder.topLine = (ImageView) convertView.findViewById(R.id.olqbank_line_top);
+                holder.switchButton = (ToggleButton) convertView.findViewById(R.id.switch_olqbank_234g);
+                holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.rl_olqbank_update_item);
 
                 convertView.setTag(holder);
             }else {

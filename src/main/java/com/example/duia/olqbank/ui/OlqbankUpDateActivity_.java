@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.bean.OnlineGetDBVersionBean;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -55,10 +55,10 @@ public final class OlqbankUpDateActivity_
 
     @Override
     public void onViewChanged(final HasViews host) {
-        updateList = ((ListView) host.internalFindViewById(AppResource.ResId.lv_olqbank_update));
-        titleBar = ((LinearLayout) host.internalFindViewById(AppResource.ResId.title_bar_qb));
-        titleText = ((TextView) host.internalFindViewById(AppResource.ResId.olqbank_answer_bar_title));
-        rightBarImage = ((ImageView) host.internalFindViewById(AppResource.ResId.olqbank_answer_right_bar));
+        updateList = ((ListView) host.internalFindViewById(R.id.lv_olqbank_update));
+        titleBar = ((LinearLayout) host.internalFindViewById(R.id.title_bar_qb));
+        titleText = ((TextView) host.internalFindViewById(R.id.olqbank_answer_bar_title));
+        rightBarImage = ((ImageView) host.internalFindViewById(R.id.olqbank_answer_right_bar));
         if (titleBar!= null) {
             titleBar.setOnClickListener(new View.OnClickListener() {
 

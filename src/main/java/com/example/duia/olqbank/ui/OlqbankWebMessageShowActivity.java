@@ -26,7 +26,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.bean.MessageCache;
 import com.example.duia.olqbank.common.FeatureFlags;
@@ -74,22 +74,22 @@ public class OlqbankWebMessageShowActivity extends BaseActivity implements View.
 	}
 
 	public void initViews(){
-		setContentView(AppResource.ResLayout.activity_qbank_messageshow);
-		shareButton = (ImageView) findViewById(AppResource.ResId.olqbank_answer_right_bar);
-		titleText = (TextView) findViewById(AppResource.ResId.olqbank_answer_bar_title);
-		rightBarText = (TextView) findViewById(AppResource.ResId.tv_right_bar);
-		titleBar = (LinearLayout) findViewById(AppResource.ResId.title_bar_qb);
-		retryButton = (Button) findViewById(AppResource.ResId.againbutton);
-		webView = (WebView) findViewById(AppResource.ResId.msgwebView);
-		noNetworkLayout = (RelativeLayout) findViewById(AppResource.ResId.nonetwork_layout);
+		setContentView(R.layout.activity_qbank_messageshow);
+		shareButton = (ImageView) findViewById(R.id.olqbank_answer_right_bar);
+		titleText = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+		rightBarText = (TextView) findViewById(R.id.tv_right_bar);
+		titleBar = (LinearLayout) findViewById(R.id.title_bar_qb);
+		retryButton = (Button) findViewById(R.id.againbutton);
+		webView = (WebView) findViewById(R.id.msgwebView);
+		noNetworkLayout = (RelativeLayout) findViewById(R.id.nonetwork_layout);
 		noNetworkLayout.setVisibility(View.GONE);
 
 		rightBarText.setVisibility(View.GONE);
 		shareButton.setVisibility(View.VISIBLE);
-		shareButton.setImageResource(AppResource.ResDrawable.olqbank_web_fenxiang);
+		shareButton.setImageResource(R.drawable.olqbank_web_fenxiang);
 		titleText.setText("重要通知");
 
-		actionButton = (Button) findViewById(AppResource.ResId.bt_webmessage);
+		actionButton = (Button) findViewById(R.id.bt_webmessage);
 
 		if ("congye_olqbank".equals("zhengquan_olqbank")) {
 			actionButton.setVisibility(View.GONE);
@@ -214,9 +214,9 @@ public class OlqbankWebMessageShowActivity extends BaseActivity implements View.
 
 	@Override
 	public void onClick(View view) {
-		if(view.getId() == AppResource.ResId.title_bar_qb){
+		if(view.getId() == R.id.title_bar_qb){
 			finish();
-		}else if(view.getId() == AppResource.ResId.againbutton){  // 重试
+		}else if(view.getId() == R.id.againbutton){  // 重试
 			if(AppInfoUtils.isNetworkAvailable(context)){
 				noNetworkLayout.setVisibility(View.GONE);
 				webView.setVisibility(View.VISIBLE);
@@ -225,9 +225,9 @@ public class OlqbankWebMessageShowActivity extends BaseActivity implements View.
 				// 没有网络时显示没网页面
 				Toast.makeText(context, "世界上最遥远的距离就是没有网,检查设置!", Toast.LENGTH_SHORT).show();
 			}
-		}else if (view.getId() == AppResource.ResId.bt_webmessage){
+		}else if (view.getId() == R.id.bt_webmessage){
 			ServiceLauncher.launch(context);
-		}else if(view.getId() == AppResource.ResId.olqbank_answer_right_bar){ // 分享
+		}else if(view.getId() == R.id.olqbank_answer_right_bar){ // 分享
 			if(FeatureFlags.shareEnabled){
 				if(AppInfoUtils.isNetworkAvailable(context)){
 					share(context,null,false,title,shareUrl);
@@ -243,7 +243,7 @@ public class OlqbankWebMessageShowActivity extends BaseActivity implements View.
 
 	public void share(Context context,String platformname,boolean silent,String title,String url){
 		if(!FileUtils.exists(FileUtils.imageDir + "qbank_offline_ioc" + ".jpg")){
-			FileUtils.saveBitmap(BitmapFactory.decodeResource(context.getResources(), AppResource.ResDrawable.ic_launcher1), "qbank_offline_ioc", new Handler());
+			FileUtils.saveBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher1), "qbank_offline_ioc", new Handler());
 		}
 		String share_url = url + (url != null && url.contains("?") ? "&" : "?") + "sku="+sku+"&from=share";
 
@@ -258,10 +258,10 @@ public class OlqbankWebMessageShowActivity extends BaseActivity implements View.
 		oks.setText(title);
 		oks.setImagePath(FileUtils.imageDir + "qbank_offline_ioc" + ".jpg");
 		oks.setFilePath(FileUtils.imageDir + "qbank_offline_ioc" + ".jpg");
-		oks.setComment(context.getResources().getString(AppResource.ResString.qbank_app_name));
-		oks.setSite(context.getResources().getString(AppResource.ResString.qbank_app_name));
-		oks.setVenueName(context.getResources().getString(AppResource.ResString.qbank_app_name));
-		oks.setVenueDescription(context.getResources().getString(AppResource.ResString.qbank_app_name));
+		oks.setComment(context.getResources().getString(R.string.qbank_app_name));
+		oks.setSite(context.getResources().getString(R.string.qbank_app_name));
+		oks.setVenueName(context.getResources().getString(R.string.qbank_app_name));
+		oks.setVenueDescription(context.getResources().getString(R.string.qbank_app_name));
 		oks.setLatitude(23.056081f);
 		oks.setLongitude(113.385711f);
 		oks.setSilent(silent);

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evdanix.base.utils.SharedPrefUtils;
-import com.evdanix.qbankbase.AppResources;
+import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.net.ApiClient;
 import com.evdanix.qbankbase.bean.CCVideoDataXml;
 import com.evdanix.qbankbase.bean.Title;
@@ -133,10 +133,10 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
             this.mMaterialTitleIndex = savedInstanceState.getInt(TITLE_INDEX_SAVE_KEY, 0);
         }
 
-        mView = inflater.inflate(AppResources.layout.fragment_slide_analyze, null);
-        mAnalyzeView = (QBankAnalyzeView<Title.Point>) mView.findViewById(AppResources.id.qbank_slide_analyze_qav);
-        mQuestionBtn = (TextView) mView.findViewById(AppResources.id.qbank_slide_question_tv);
-        mLiaoYiLiaoSdv = (SimpleDraweeView) mView.findViewById(AppResources.id.qbank_slide_liaoyiliao_sdv);
+        mView = inflater.inflate(R.layout.fragment_slide_analyze, null);
+        mAnalyzeView = (QBankAnalyzeView<Title.Point>) mView.findViewById(R.id.qbank_slide_analyze_qav);
+        mQuestionBtn = (TextView) mView.findViewById(R.id.qbank_slide_question_tv);
+        mLiaoYiLiaoSdv = (SimpleDraweeView) mView.findViewById(R.id.qbank_slide_liaoyiliao_sdv);
         initView();
         initData();
         return mView;
@@ -225,7 +225,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                                                // The progress dialog is dismissed on success, error
                                                // and completion, so one of the three always closes
                                                // it.
-                                               showToast(getString(AppResources.string.qbank_answer_analyze_video_fail));
+                                               showToast(getString(R.string.qbank_answer_analyze_video_fail));
                                            }
                                        }
                                    }, new Consumer<Object>() {
@@ -236,7 +236,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
 
                                        public void handleError(@NonNull Throwable throwable) throws Exception {
                                            dismissProgressDialog();
-                                           showToast(getString(AppResources.string.qbank_no_network));
+                                           showToast(getString(R.string.qbank_no_network));
                                        }
                                    }, new Action() {
                                        @Override
@@ -294,7 +294,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                                     mAnalyzeView.stopVoiceAnimation();
                                     mAnalyzeView.hideVoiceTime();
                                     mAnalyzeView.hideVoiceLoading();
-                                    showToast(getString(AppResources.string.qbank_no_network));
+                                    showToast(getString(R.string.qbank_no_network));
                                 }
                             });
                 }
@@ -383,11 +383,11 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
         VdsAgent.onClick(this, view);
         NBSEventTraceEngine.onClickEventEnter(view, this);
         int id = view.getId();
-        if (id == AppResources.id.qbank_slide_question_tv) {
+        if (id == R.id.qbank_slide_question_tv) {
             MobclickAgent.onEvent(mContext, "qbank_answer_questions");
             QuestionDialog dialog = new QuestionDialog(mContext);
             dialog.show(QbankSlideAnalyzeFragment.this, getNowTitle(), getAnswerTitle().getTitleDes());
-        } else if (id == AppResources.id.qbank_slide_liaoyiliao_sdv) {
+        } else if (id == R.id.qbank_slide_liaoyiliao_sdv) {
             // Topic id defaults to 0 when no value is saved.
             ListUtils.openCollect(mContext, SharedPrefUtils.getLong(mContext, "qbank-setting", "QBANK_TOPIC_ID", 0L), getNowTitle().getTitleId(), CollectManager.getInstance().isCollected(getNowTitle().getTitleId()));
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evdanix.qbankbase.AppResources;
+import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.utils.AudioPlayer;
 import com.evdanix.qbankbase.utils.ListUtils;
@@ -28,9 +28,9 @@ public class QbankSlideJianDaAnswerFragment extends QbankSlideBaseFragment imple
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        mView = inflater.inflate(AppResources.layout.fragment_slide_jianda_answer, container, false);
+        mView = inflater.inflate(R.layout.fragment_slide_jianda_answer, container, false);
 
-        mJianDaJdv = (JianDaView) mView.findViewById(AppResources.id.qbank_slide_jianda_jianda_jdv);
+        mJianDaJdv = (JianDaView) mView.findViewById(R.id.qbank_slide_jianda_jianda_jdv);
         // States 4 and 100 also show the answer as text; with no saved answer an empty string is
         // used.
         if (getAnswerTitle().getUserAnswers() != null && getAnswerTitle().getUserAnswers().size() > 0) {

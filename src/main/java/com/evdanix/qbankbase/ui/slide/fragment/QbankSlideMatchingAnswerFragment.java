@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.evdanix.qbankbase.AppResources;
+import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.utils.ListUtils;
 import com.evdanix.qbankbase.view.titleview.QbankTitleBodyTextView;
@@ -40,8 +40,8 @@ public class QbankSlideMatchingAnswerFragment extends QbankSlideBaseFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		mView = inflater.inflate(AppResources.layout.fragment_slide_matching_answer, null);
-		mMatchingRv = (RecyclerView) mView.findViewById(AppResources.id.qbank_slide_matching_rv);
+		mView = inflater.inflate(R.layout.fragment_slide_matching_answer, null);
+		mMatchingRv = (RecyclerView) mView.findViewById(R.id.qbank_slide_matching_rv);
 
 		initData();
 		initView();
@@ -90,7 +90,7 @@ public class QbankSlideMatchingAnswerFragment extends QbankSlideBaseFragment {
 
 		@Override
 		public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			return new OptionViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.item_slide_matching_answer, parent, false));
+			return new OptionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_slide_matching_answer, parent, false));
 		}
 
 		@Override
@@ -129,10 +129,10 @@ public class QbankSlideMatchingAnswerFragment extends QbankSlideBaseFragment {
 
 			public OptionViewHolder(View itemView) {
 				super(itemView);
-				positionTv = (TextView) itemView.findViewById(AppResources.id.qbank_matching_answer_item_header_position_tv);
-				countTv = (TextView) itemView.findViewById(AppResources.id.qbank_matching_answer_item_header_count_tv);
-				bodyTv = (QbankTitleBodyTextView) itemView.findViewById(AppResources.id.qbank_matching_answer_item_option_tdv);
-				optionRv = (RecyclerView) itemView.findViewById(AppResources.id.qbank_matching_answer_item_option_rv);
+				positionTv = (TextView) itemView.findViewById(R.id.qbank_matching_answer_item_header_position_tv);
+				countTv = (TextView) itemView.findViewById(R.id.qbank_matching_answer_item_header_count_tv);
+				bodyTv = (QbankTitleBodyTextView) itemView.findViewById(R.id.qbank_matching_answer_item_option_tdv);
+				optionRv = (RecyclerView) itemView.findViewById(R.id.qbank_matching_answer_item_option_rv);
 				// Paragraph options are laid out six per row.
 				optionRv.setLayoutManager(new GridLayoutManager(context, 6));
 			}
@@ -156,7 +156,7 @@ public class QbankSlideMatchingAnswerFragment extends QbankSlideBaseFragment {
 
 			@Override
 			public ParagraphOptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-				return new ParagraphOptionViewHolder(LayoutInflater.from(context).inflate(AppResources.layout.item_slide_matching_answer_option, parent, false));
+				return new ParagraphOptionViewHolder(LayoutInflater.from(context).inflate(R.layout.item_slide_matching_answer_option, parent, false));
 			}
 
 			@Override
@@ -233,7 +233,7 @@ public class QbankSlideMatchingAnswerFragment extends QbankSlideBaseFragment {
 
 				public ParagraphOptionViewHolder(View itemView) {
 					super(itemView);
-					checkBox = (CheckBox) itemView.findViewById(AppResources.id.qbank_matching_answer_item_option_item_cb);
+					checkBox = (CheckBox) itemView.findViewById(R.id.qbank_matching_answer_item_option_item_cb);
 				}
 
 			}

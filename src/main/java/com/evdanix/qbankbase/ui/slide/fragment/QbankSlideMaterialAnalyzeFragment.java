@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evdanix.qbankbase.AppResources;
+import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.CCVideoDataXml;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.net.ApiClient;
@@ -71,8 +71,8 @@ public class QbankSlideMaterialAnalyzeFragment extends QbankSlideBaseFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mView = inflater.inflate(AppResources.layout.fragment_slide_material_answer_analyze, null);
-        mMaterialAnalyzeElv = (ExpandableListView) mView.findViewById(AppResources.id.qbank_slide_material_analyze_elv);
+        mView = inflater.inflate(R.layout.fragment_slide_material_answer_analyze, null);
+        mMaterialAnalyzeElv = (ExpandableListView) mView.findViewById(R.id.qbank_slide_material_analyze_elv);
         initView();
         return mView;
     }
@@ -173,9 +173,9 @@ public class QbankSlideMaterialAnalyzeFragment extends QbankSlideBaseFragment {
             HeaderViewHolder holder;
             if (convertView == null) {
                 holder = new HeaderViewHolder();
-                convertView = LayoutInflater.from(context).inflate(AppResources.layout.item_slide_material_answer_header, parent, false);
-                holder.titleView = (TextView) convertView.findViewById(AppResources.id.qbank_material_answer_header_tv);
-                holder.expandIconView = (ImageView) convertView.findViewById(AppResources.id.qbank_material_answer_exp_iv);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_slide_material_answer_header, parent, false);
+                holder.titleView = (TextView) convertView.findViewById(R.id.qbank_material_answer_header_tv);
+                holder.expandIconView = (ImageView) convertView.findViewById(R.id.qbank_material_answer_exp_iv);
                 convertView.setTag(holder);
             } else {
                 holder = (HeaderViewHolder) convertView.getTag();
@@ -185,9 +185,9 @@ public class QbankSlideMaterialAnalyzeFragment extends QbankSlideBaseFragment {
             holder.titleView.setText(groupPosition + 1 + "、" + titles.get(groupPosition).getTitleTypeName());
             // An expanded group shows the close icon, and a collapsed one shows the open icon.
             if (isExpanded) {
-                holder.expandIconView.setImageResource(AppResources.drawable.qbank_material_list_close);
+                holder.expandIconView.setImageResource(R.drawable.qbank_material_list_close);
             } else {
-                holder.expandIconView.setImageResource(AppResources.drawable.qbank_material_list_open);
+                holder.expandIconView.setImageResource(R.drawable.qbank_material_list_open);
             }
             return convertView;
         }
@@ -197,8 +197,8 @@ public class QbankSlideMaterialAnalyzeFragment extends QbankSlideBaseFragment {
             final ChildViewHolder holder;
             if (convertView == null) {
                 holder = new ChildViewHolder();
-                convertView = LayoutInflater.from(context).inflate(AppResources.layout.item_slide_material_answer_analyze_item, parent, false);
-                holder.analyzeView = (QBankAnalyzeView<Title.Point>) convertView.findViewById(AppResources.id.qbank_slide_material_analyze_item_qav);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_slide_material_answer_analyze_item, parent, false);
+                holder.analyzeView = (QBankAnalyzeView<Title.Point>) convertView.findViewById(R.id.qbank_slide_material_analyze_item_qav);
                 convertView.setTag(holder);
             } else {
                 holder = (ChildViewHolder) convertView.getTag();
@@ -301,7 +301,7 @@ public class QbankSlideMaterialAnalyzeFragment extends QbankSlideBaseFragment {
                                 finalHolder.analyzeView.stopVoiceAnimation();
                                 finalHolder.analyzeView.hideVoiceTime();
                                 // A playback error is reported to the user as a network problem.
-                                showToast(getString(AppResources.string.qbank_no_network));
+                                showToast(getString(R.string.qbank_no_network));
                             }
                         });
                     }

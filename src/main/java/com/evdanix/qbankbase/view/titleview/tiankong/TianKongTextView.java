@@ -18,7 +18,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evdanix.utils.common.StringCountUtil;
-import com.evdanix.qbankbase.AppResources;
+import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.view.titleview.QbankTiTitleBodyTextViewBase;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -184,15 +184,15 @@ public class TianKongTextView extends QbankTiTitleBodyTextViewBase {
                 // An empty answer is always shown in the wrong-answer colour once results are
                 // visible.
                 if(TextUtils.isEmpty(userAnswer) || !userAnswer.equals(rightAnswer.getAnswer())){
-                    answerColor = getContext().getResources().getColor(AppResources.color.qbank_daynight_group19);
+                    answerColor = getContext().getResources().getColor(R.color.qbank_daynight_group19);
                 }else{
-                    answerColor = getContext().getResources().getColor(AppResources.color.qbank_daynight_group10);
+                    answerColor = getContext().getResources().getColor(R.color.qbank_daynight_group10);
                 }
             }else{
                 if(TextUtils.isEmpty(userAnswer)){
-                    answerColor = getContext().getResources().getColor(AppResources.color.qbank_daynight_group14);
+                    answerColor = getContext().getResources().getColor(R.color.qbank_daynight_group14);
                 }else{
-                    answerColor = getContext().getResources().getColor(AppResources.color.qbank_daynight_group17);
+                    answerColor = getContext().getResources().getColor(R.color.qbank_daynight_group17);
                 }
             }
 
@@ -304,10 +304,10 @@ public class TianKongTextView extends QbankTiTitleBodyTextViewBase {
         // answer" prompt before, so the blank stays visible and tappable.
         if(TextUtils.isEmpty(userAnswer)){
             if(showResult){
-                builder.append(getContext().getString(AppResources.string.qbank_no_do_exercise));
+                builder.append(getContext().getString(R.string.qbank_no_do_exercise));
             }
             else{
-                builder.append(getContext().getString(AppResources.string.qbank_click_do_exercise));
+                builder.append(getContext().getString(R.string.qbank_click_do_exercise));
             }
         }else{
             builder.append(userAnswer);

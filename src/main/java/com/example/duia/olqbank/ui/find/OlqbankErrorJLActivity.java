@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.ThemeModeHelper;
 import com.example.duia.olqbank.ui.BaseActivity;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import io.github.bunnyblue.droidfix.AntilazyLoad;
@@ -69,7 +69,7 @@ public class OlqbankErrorJLActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.ResLayout.activity_olqbank_error_jl);
+        setContentView(R.layout.activity_olqbank_error_jl);
         activity = this;
         initViews();
         initTitleBar();
@@ -89,7 +89,7 @@ public class OlqbankErrorJLActivity extends BaseActivity implements
 
     private void initViewPager() {
         screenWidth = CommonUtils.getScreenWidth(activity);
-        indicatorLine = (SimpleDraweeView)findViewById(AppResource.ResId.iv_line);
+        indicatorLine = (SimpleDraweeView)findViewById(R.id.iv_line);
         // Dividing by 3.0 and then casting truncates, so up to 2 px may be left uncovered at the
         // right edge.
         tabWidth = (int) (screenWidth / 3.0);
@@ -166,31 +166,31 @@ public class OlqbankErrorJLActivity extends BaseActivity implements
                 // Theme mode 0 uses the day colors; any other value uses the night colors.
                 if (new ThemeModeHelper(activity).getThemeMode() == 0) {
                     if (position == 0) {
-                        errorLeftTab.setTextColor(getResources().getColor(AppResource.ResColor.qbank_color25));
-                        errorMiddleTab.setTextColor(getResources().getColor(AppResource.ResColor.qbank_black));
-                        errorRightTab.setTextColor(getResources().getColor(AppResource.ResColor.qbank_black));
+                        errorLeftTab.setTextColor(getResources().getColor(R.color.qbank_color25));
+                        errorMiddleTab.setTextColor(getResources().getColor(R.color.qbank_black));
+                        errorRightTab.setTextColor(getResources().getColor(R.color.qbank_black));
                     }else if(1 == position){
-                        errorLeftTab.setTextColor(getResources().getColor(AppResource.ResColor.qbank_black));
-                        errorMiddleTab.setTextColor(getResources().getColor(AppResource.ResColor.qbank_color25));
-                        errorRightTab.setTextColor(getResources().getColor(AppResource.ResColor.qbank_black));
+                        errorLeftTab.setTextColor(getResources().getColor(R.color.qbank_black));
+                        errorMiddleTab.setTextColor(getResources().getColor(R.color.qbank_color25));
+                        errorRightTab.setTextColor(getResources().getColor(R.color.qbank_black));
                     }else if (2 == position){
-                        errorLeftTab.setTextColor(getResources().getColor(AppResource.ResColor.qbank_black));
-                        errorMiddleTab.setTextColor(getResources().getColor(AppResource.ResColor.qbank_black));
-                        errorRightTab.setTextColor(getResources().getColor(AppResource.ResColor.qbank_color25));
+                        errorLeftTab.setTextColor(getResources().getColor(R.color.qbank_black));
+                        errorMiddleTab.setTextColor(getResources().getColor(R.color.qbank_black));
+                        errorRightTab.setTextColor(getResources().getColor(R.color.qbank_color25));
                     }
                 }else {
                     if (position == 0) {
-                        errorLeftTab.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text1_color_night));
-                        errorMiddleTab.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-                        errorRightTab.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
+                        errorLeftTab.setTextColor(getResources().getColor(R.color.olqbank_text1_color_night));
+                        errorMiddleTab.setTextColor(getResources().getColor(R.color.olqbank_text2_color_night));
+                        errorRightTab.setTextColor(getResources().getColor(R.color.olqbank_text2_color_night));
                     }else if(1 == position){
-                        errorLeftTab.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-                        errorMiddleTab.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text1_color_night));
-                        errorRightTab.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
+                        errorLeftTab.setTextColor(getResources().getColor(R.color.olqbank_text2_color_night));
+                        errorMiddleTab.setTextColor(getResources().getColor(R.color.olqbank_text1_color_night));
+                        errorRightTab.setTextColor(getResources().getColor(R.color.olqbank_text2_color_night));
                     }else if (2 == position){
-                        errorLeftTab.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-                        errorMiddleTab.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-                        errorRightTab.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text1_color_night));
+                        errorLeftTab.setTextColor(getResources().getColor(R.color.olqbank_text2_color_night));
+                        errorMiddleTab.setTextColor(getResources().getColor(R.color.olqbank_text2_color_night));
+                        errorRightTab.setTextColor(getResources().getColor(R.color.olqbank_text1_color_night));
                     }
                 }
             }
@@ -221,13 +221,13 @@ public class OlqbankErrorJLActivity extends BaseActivity implements
     }
 
     private void initViews() {
-        titleText = (TextView) findViewById(AppResource.ResId.olqbank_answer_bar_title);
-        rightBarIcon = (SimpleDraweeView) findViewById(AppResource.ResId.olqbank_answer_right_bar);
-        titleBar = (LinearLayout) findViewById(AppResource.ResId.title_bar_qb);
-        viewPager = (ViewPager) findViewById(AppResource.ResId.viewpager_error);
-        errorLeftTab = (TextView) findViewById(AppResource.ResId.tv_error_left);
-        errorMiddleTab = (TextView) findViewById(AppResource.ResId.tv_error_middle);
-        errorRightTab = (TextView) findViewById(AppResource.ResId.tv_error_right);
+        titleText = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+        rightBarIcon = (SimpleDraweeView) findViewById(R.id.olqbank_answer_right_bar);
+        titleBar = (LinearLayout) findViewById(R.id.title_bar_qb);
+        viewPager = (ViewPager) findViewById(R.id.viewpager_error);
+        errorLeftTab = (TextView) findViewById(R.id.tv_error_left);
+        errorMiddleTab = (TextView) findViewById(R.id.tv_error_middle);
+        errorRightTab = (TextView) findViewById(R.id.tv_error_right);
 
     }
 
@@ -238,9 +238,9 @@ public class OlqbankErrorJLActivity extends BaseActivity implements
         if (new ThemeModeHelper(activity).getThemeMode() == 0) {
             // Only the left tab is highlighted at start, as page 0 is shown first and
             // onPageSelected has not yet run.
-            errorLeftTab.setTextColor(getResources().getColor(AppResource.ResColor.qbank_main_color));
+            errorLeftTab.setTextColor(getResources().getColor(R.color.qbank_main_color));
         }else {
-            errorLeftTab.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_text1_color_night));
+            errorLeftTab.setTextColor(getResources().getColor(R.color.olqbank_text1_color_night));
         }
     }
 
@@ -253,13 +253,13 @@ public class OlqbankErrorJLActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResource.ResId.title_bar_qb) {
+        if (v.getId() == R.id.title_bar_qb) {
             finish();
-        }else if (v.getId() == AppResource.ResId.tv_error_left){
+        }else if (v.getId() == R.id.tv_error_left){
             viewPager.setCurrentItem(0);
-        }else if (v.getId() == AppResource.ResId.tv_error_middle){
+        }else if (v.getId() == R.id.tv_error_middle){
             viewPager.setCurrentItem(1);
-        }else if (v.getId() == AppResource.ResId.tv_error_right){
+        }else if (v.getId() == R.id.tv_error_right){
             viewPager.setCurrentItem(2);
         }
 

@@ -18,7 +18,7 @@ import com.example.duia.olqbank.db.UserPaperAnswer_Dao;
 import com.example.duia.olqbank.db.Userpaper_Dao;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.ui.OlqbankAnswerActivity;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -63,7 +63,7 @@ public class OlqbankNoFinishActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.ResLayout.activity_no_finish);
+        setContentView(R.layout.activity_no_finish);
         activity = this;
         initViews();
         bindClicks();
@@ -101,12 +101,12 @@ public class OlqbankNoFinishActivity extends BaseActivity implements
 
 
     private void initViews() {
-        titleText = (TextView) findViewById(AppResource.ResId.olqbank_answer_bar_title);
-        rightBarIcon = (SimpleDraweeView) findViewById(AppResource.ResId.olqbank_answer_right_bar);
-        titleBar = (LinearLayout) findViewById(AppResource.ResId.title_bar_qb);
-        listView = (ListView) findViewById(AppResource.ResId.list);
-        emptyLayout = (LinearLayout) findViewById(AppResource.ResId.ll_layout_show_no);
-        emptyText = (TextView) findViewById(AppResource.ResId.tv_show);
+        titleText = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+        rightBarIcon = (SimpleDraweeView) findViewById(R.id.olqbank_answer_right_bar);
+        titleBar = (LinearLayout) findViewById(R.id.title_bar_qb);
+        listView = (ListView) findViewById(R.id.list);
+        emptyLayout = (LinearLayout) findViewById(R.id.ll_layout_show_no);
+        emptyText = (TextView) findViewById(R.id.tv_show);
     }
 
     private void loadUnfinishedPapers() {
@@ -176,7 +176,7 @@ public class OlqbankNoFinishActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResource.ResId.title_bar_qb) {
+        if (v.getId() == R.id.title_bar_qb) {
             finish();
         }
     }  

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.bean.VersionInfo;
 import com.example.duia.olqbank.utils.ImageLoader;
@@ -59,7 +59,7 @@ public class OlqbankScroeYuCeActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.ResLayout.activity_olqbank_scroe_yu_ce);
+        setContentView(R.layout.activity_olqbank_scroe_yu_ce);
         activity = this;
         versionInfo = UserSession.getVersionInfo();
         initViews();
@@ -103,25 +103,25 @@ public class OlqbankScroeYuCeActivity extends BaseActivity implements
 
     private void updateCircles(int position) {
         if (position == 0) {
-            leftCircle.setImageURI(ImageLoader.getDrawableUri(AppResource.ResDrawable.qbank_find_main_circle));
-            rightCircle.setImageURI(ImageLoader.getDrawableUri(AppResource.ResDrawable.qbank_find_white_circle));
+            leftCircle.setImageURI(ImageLoader.getDrawableUri(R.drawable.qbank_find_main_circle));
+            rightCircle.setImageURI(ImageLoader.getDrawableUri(R.drawable.qbank_find_white_circle));
             // The first page uses refresh while the second uses reload.
             firstPage.refresh();
         }else {
-            leftCircle.setImageURI(ImageLoader.getDrawableUri(AppResource.ResDrawable.qbank_find_white_circle));
-            rightCircle.setImageURI(ImageLoader.getDrawableUri(AppResource.ResDrawable.qbank_find_main_circle));
+            leftCircle.setImageURI(ImageLoader.getDrawableUri(R.drawable.qbank_find_white_circle));
+            rightCircle.setImageURI(ImageLoader.getDrawableUri(R.drawable.qbank_find_main_circle));
             secondPage.reload();
         }
     }
 
     private void initViews() {
-        titleText = (TextView) findViewById(AppResource.ResId.olqbank_answer_bar_title);
-        rightBarIcon = (ImageView) findViewById(AppResource.ResId.olqbank_answer_right_bar);
-        titleBar = (LinearLayout) findViewById(AppResource.ResId.title_bar_qb);
-        viewPager = (ViewPager) findViewById(AppResource.ResId.viewpager_score);
-        leftCircle = (SimpleDraweeView) findViewById(AppResource.ResId.iv_left_pager);
-        rightCircle = (SimpleDraweeView) findViewById(AppResource.ResId.iv_right_pager);
-        rootLayout = (RelativeLayout) findViewById(AppResource.ResId.rl_all);
+        titleText = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+        rightBarIcon = (ImageView) findViewById(R.id.olqbank_answer_right_bar);
+        titleBar = (LinearLayout) findViewById(R.id.title_bar_qb);
+        viewPager = (ViewPager) findViewById(R.id.viewpager_score);
+        leftCircle = (SimpleDraweeView) findViewById(R.id.iv_left_pager);
+        rightCircle = (SimpleDraweeView) findViewById(R.id.iv_right_pager);
+        rootLayout = (RelativeLayout) findViewById(R.id.rl_all);
 
     }
 
@@ -136,7 +136,7 @@ public class OlqbankScroeYuCeActivity extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResource.ResId.title_bar_qb) {
+        if (v.getId() == R.id.title_bar_qb) {
             finish();
         }
     }
@@ -158,9 +158,9 @@ public class OlqbankScroeYuCeActivity extends BaseActivity implements
         }
 
         View dialog = LayoutInflater.from(activity).inflate(
-                AppResource.ResLayout.qbank_dialog_yuce02, null);
-        TextView leftText = (TextView) dialog.findViewById(AppResource.ResId.pop_left_tv);
-        TextView rightText = (TextView) dialog.findViewById(AppResource.ResId.pop_right_tv);
+                R.layout.qbank_dialog_yuce02, null);
+        TextView leftText = (TextView) dialog.findViewById(R.id.pop_left_tv);
+        TextView rightText = (TextView) dialog.findViewById(R.id.pop_right_tv);
         final PopupWindow popupWindow = new PopupWindow(dialog,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Full-screen popup over the root layout, with no dismiss on outside touch configured;

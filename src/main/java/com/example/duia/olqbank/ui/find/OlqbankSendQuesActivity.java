@@ -22,8 +22,7 @@ import com.example.duia.olqbank.utils.NetworkUtils;
 import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.example.duia.olqbank.view.MyWebView;
-import com.example.duia.olqbank.AppResource;
-
+import com.example.duia.olqbank.R;
 import io.github.bunnyblue.droidfix.AntilazyLoad;
 
 import java.util.HashMap;
@@ -96,7 +95,7 @@ public class OlqbankSendQuesActivity extends BaseActivity implements
                                     .append("," + OlqbankSendQuesActivity.this.question.getId());
                             PrefUtils.putString(OlqbankSendQuesActivity.this.activity, "TITLE_ID_SENDED", buffer.toString());
                         }
-                        OlqbankSendQuesActivity.this.showToast(OlqbankSendQuesActivity.this.getString(AppResource.ResString.sendQues_tishi));
+                        OlqbankSendQuesActivity.this.showToast(OlqbankSendQuesActivity.this.getString(R.string.sendQues_tishi));
                         OlqbankSendQuesActivity.this.finish();
                         break;
                     }
@@ -118,7 +117,7 @@ public class OlqbankSendQuesActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.ResLayout.activity_olqbank_send_ques);
+        setContentView(R.layout.activity_olqbank_send_ques);
         activity = this;
 
         initViews();
@@ -130,13 +129,13 @@ public class OlqbankSendQuesActivity extends BaseActivity implements
      * 初始化界面
      */
     private void initViews() {
-        titleNameView = (TextView) findViewById(AppResource.ResId.tv_title_name);
-        webViewParent = (LinearLayout) findViewById(AppResource.ResId.webview_parent_layout);
-        closeLayout = (RelativeLayout) findViewById(AppResource.ResId.rl_close);
-        titleView = (TextView) findViewById(AppResource.ResId.tv_title);
-        answerInput = (EditText) findViewById(AppResource.ResId.et_answer_content);
-        submitButton = (Button) findViewById(AppResource.ResId.btn_submit);
-        titleWebView=(MyWebView)findViewById(AppResource.ResId.webview_title_parent);
+        titleNameView = (TextView) findViewById(R.id.tv_title_name);
+        webViewParent = (LinearLayout) findViewById(R.id.webview_parent_layout);
+        closeLayout = (RelativeLayout) findViewById(R.id.rl_close);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        answerInput = (EditText) findViewById(R.id.et_answer_content);
+        submitButton = (Button) findViewById(R.id.btn_submit);
+        titleWebView=(MyWebView)findViewById(R.id.webview_title_parent);
     }
 
     /**
@@ -213,10 +212,10 @@ public class OlqbankSendQuesActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResource.ResId.rl_close) {
+        if (id == R.id.rl_close) {
             CommonUtils.hideSoftKeyboard(activity);
             finish();
-        } else if (id == AppResource.ResId.btn_submit) {
+        } else if (id == R.id.btn_submit) {
             CommonUtils.hideSoftKeyboard(activity);
             if (isRapidClick()) {
                 return;
@@ -243,7 +242,7 @@ public class OlqbankSendQuesActivity extends BaseActivity implements
     private void checkAndSubmit() {
         boolean flag=false;
         if (!NetworkUtils.isConnected(activity)) {
-            showToast(getResources().getString(AppResource.ResString.qbank_no_net));
+            showToast(getResources().getString(R.string.qbank_no_net));
             dismissProgressDialog();
             return;
         }
@@ -255,7 +254,7 @@ public class OlqbankSendQuesActivity extends BaseActivity implements
         }
 
         if(idStrs.equals(String.valueOf(question.getId()))){
-            showToast(getResources().getString(AppResource.ResString.send_forbidden));
+            showToast(getResources().getString(R.string.send_forbidden));
             dismissProgressDialog();
             return;
         }
@@ -265,7 +264,7 @@ public class OlqbankSendQuesActivity extends BaseActivity implements
             for (String id : idsStr) {
                 if (id.equals(String.valueOf(question.getId()))) {
                     flag=true;
-                    showToast(getResources().getString(AppResource.ResString.send_forbidden));
+                    showToast(getResources().getString(R.string.send_forbidden));
                     dismissProgressDialog();
                 }
             }

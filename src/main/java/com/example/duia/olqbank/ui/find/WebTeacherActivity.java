@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.utils.CommonUtils;
 import com.example.duia.olqbank.utils.PrefUtils;
 import com.example.duia.olqbank.utils.PrefsUtil;
@@ -59,7 +59,7 @@ public class WebTeacherActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.ResLayout.activity_olqbank_web_teacher);
+        setContentView(R.layout.activity_olqbank_web_teacher);
         activity = this;
         loadFadeAnimation();
         initViews();
@@ -71,18 +71,18 @@ public class WebTeacherActivity extends BaseActivity implements View.OnClickList
      * webview 加载时的动画效果
      */
     public void loadFadeAnimation() {
-        fadeInAnimation = AnimationUtils.loadAnimation(activity, AppResource.ResAnim.olqbank_alpha_show_long);
+        fadeInAnimation = AnimationUtils.loadAnimation(activity, R.anim.olqbank_alpha_show_long);
     }
 
 
     public void initViews() {
 
-        backView = (SimpleDraweeView) findViewById(AppResource.ResId.iv_back);
+        backView = (SimpleDraweeView) findViewById(R.id.iv_back);
 
-        retryButton = (Button) findViewById(AppResource.ResId.againbutton);
+        retryButton = (Button) findViewById(R.id.againbutton);
 
-        webView = (WebView) findViewById(AppResource.ResId.webView);
-        noNetworkLayout = (RelativeLayout) findViewById(AppResource.ResId.nonetwork_layout);
+        webView = (WebView) findViewById(R.id.webView);
+        noNetworkLayout = (RelativeLayout) findViewById(R.id.nonetwork_layout);
     }
 
     public void initWebView() {
@@ -214,10 +214,10 @@ public class WebTeacherActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResource.ResId.iv_back) {
+        if (id == R.id.iv_back) {
             activity.finish();
 
-        } else if (id == AppResource.ResId.againbutton) {//网络不好时，刷新（重试 button）
+        } else if (id == R.id.againbutton) {//网络不好时，刷新（重试 button）
             if (CommonUtils.isNetworkAvailable(activity)) {
                 noNetworkLayout.setVisibility(View.GONE);
                 backView.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class WebTeacherActivity extends BaseActivity implements View.OnClickList
                     webView.loadUrl(app.config.ServerSetting.url("http://api.so.teach.example/app/learningTeacher"));
                 }
             } else {
-                ToastUtil.show(activity, getResources().getString(AppResource.ResString.qbank_no_net), Toast.LENGTH_SHORT);
+                ToastUtil.show(activity, getResources().getString(R.string.qbank_no_net), Toast.LENGTH_SHORT);
 
             }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.example.duia.olqbank.bean.Mobile;
 import com.example.duia.olqbank.bean.Users;
@@ -58,7 +58,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(getApplicationContext());
         }
-        setContentView(AppResource.ResLayout.activity_checkmobile);
+        setContentView(R.layout.activity_checkmobile);
         // The user is taken from the session before the login flag is cleared, which ends the session.
         sessionUser = UserSession.getUser();
         // The login flag is cleared on every entry. It is set back to true only after the bind
@@ -70,16 +70,16 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
 
     private void initViews() {
 
-        backLayout = (LinearLayout) findViewById(AppResource.ResId.action_bar_back);
+        backLayout = (LinearLayout) findViewById(R.id.action_bar_back);
 
 
-        getCodeButton = (Button) findViewById(AppResource.ResId.bt_getcode);
-        startStudyButton = (Button) findViewById(AppResource.ResId.bt_startstudy);
+        getCodeButton = (Button) findViewById(R.id.bt_getcode);
+        startStudyButton = (Button) findViewById(R.id.bt_startstudy);
 
-        nameEdit = (EditText) findViewById(AppResource.ResId.perfect_name);
-        mobileEdit = (EditText) findViewById(AppResource.ResId.perfect_mobile);
-        passEdit = (EditText) findViewById(AppResource.ResId.perfect_pass);
-        photoView = (SimpleDraweeView) findViewById(AppResource.ResId.perfect_photo);
+        nameEdit = (EditText) findViewById(R.id.perfect_name);
+        mobileEdit = (EditText) findViewById(R.id.perfect_mobile);
+        passEdit = (EditText) findViewById(R.id.perfect_pass);
+        photoView = (SimpleDraweeView) findViewById(R.id.perfect_photo);
 
         getCodeButton.setOnClickListener(this);
         startStudyButton.setOnClickListener(this);
@@ -88,7 +88,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
         // same user.
         nameEdit.setText(sessionUser.getUsername());
 
-        titleView = (TextView) findViewById(AppResource.ResId.bar_title);
+        titleView = (TextView) findViewById(R.id.bar_title);
         titleView.setText("完善信息");
 
         mobileEdit.addTextChangedListener(this);
@@ -98,7 +98,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResource.ResId.bt_getcode) {//获取验证码
+        if (v.getId() == R.id.bt_getcode) {//获取验证码
                  //验证手机号码是否合法
             if(mobileEdit.getText().toString().length()==11){
                 final String mobile = mobileEdit.getText().toString();
@@ -156,7 +156,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
                 // Clearing the text fires afterTextChanged, which disables the code button again.
                 mobileEdit.setText("");
             }
-        }  else if (v.getId() == AppResource.ResId.bt_startstudy) {//开始听课
+        }  else if (v.getId() == R.id.bt_startstudy) {//开始听课
             if (TextUtils.isEmpty(mobileEdit.getText().toString())) {
                 Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(passEdit.getText().toString())) {
@@ -207,7 +207,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
                     }
                 });
             }
-        } else if (v.getId() == AppResource.ResId.action_bar_back) {
+        } else if (v.getId() == R.id.action_bar_back) {
             // Back from the action bar closes the screen without binding, so is_login stays false.
             this.finish();
         }
@@ -219,7 +219,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
         // drawable.
         ImageLoader.loadImage(getApplicationContext(), photoView, ImageLoader.buildImageUrl(users.getPicUrl()),
                 photoView.getLayoutParams().width, photoView.getLayoutParams().height,
-                null, getResources().getDrawable(AppResource.ResDrawable.olqbank_tx), true, 0, 0, 0, null, null);
+                null, getResources().getDrawable(R.drawable.olqbank_tx), true, 0, 0, 0, null, null);
     }
 
     private void startCountdown() {
@@ -240,7 +240,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
                 // clickability is changed here, while afterTextChanged toggles enabled, so the two
                 // states are separate.
                 getCodeButton.setClickable(false);
-                getCodeButton.setBackgroundResource(AppResource.ResDrawable.bg_mobilecodegray);
+                getCodeButton.setBackgroundResource(R.drawable.bg_mobilecodegray);
             }
 
             @Override
@@ -254,7 +254,7 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
                 // The enabled state is left as afterTextChanged last set it.
                 getCodeButton.setClickable(true);
                 getCodeButton.setText("获取验证码");
-                getCodeButton.setBackgroundResource(AppResource.ResDrawable.bg_mobilecode);
+                getCodeButton.setBackgroundResource(R.drawable.bg_mobilecode);
             }
         });
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -299,10 +299,10 @@ public class CheckMobileActivity extends Activity implements TextWatcher, View.O
         // rejected on click.
         if( mobileEdit.getText().toString().trim().length() < 11){
             getCodeButton.setEnabled(false);
-            getCodeButton.setBackgroundResource(AppResource.ResDrawable.bg_mobilecodegray);
+            getCodeButton.setBackgroundResource(R.drawable.bg_mobilecodegray);
         } else {
             getCodeButton.setEnabled(true);
-            getCodeButton.setBackgroundResource(AppResource.ResDrawable.bg_mobilecode);
+            getCodeButton.setBackgroundResource(R.drawable.bg_mobilecode);
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.bean.VersionInfo;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.utils.ImageLoader;
@@ -45,7 +45,7 @@ public class OlqbankChoosediffActivity extends BaseActivity implements View.OnCl
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(AppResource.ResLayout.activity_olqbank_choosediff);
+    setContentView(R.layout.activity_olqbank_choosediff);
     activity = this;
     // The session's VersionInfo is read once here and changed in place by the select methods, so
     // it must be non-null before initTitle runs.
@@ -58,18 +58,18 @@ public class OlqbankChoosediffActivity extends BaseActivity implements View.OnCl
   }
 
   private void initViews() {
-    titleText = (TextView) findViewById(AppResource.ResId.olqbank_answer_bar_title);
-    rightIcon = (ImageView) findViewById(AppResource.ResId.olqbank_answer_right_bar);
-    backBar = (LinearLayout) findViewById(AppResource.ResId.title_bar_qb);
-    jcLayout= (RelativeLayout) findViewById(AppResource.ResId.rl_choose_jc);
-    dbLayout= (RelativeLayout) findViewById(AppResource.ResId.rl_choose_db);
-    dfLayout= (RelativeLayout) findViewById(AppResource.ResId.rl_choose_df);
-    jcText= (TextView) findViewById(AppResource.ResId.tv_jc);
-    dbText= (TextView) findViewById(AppResource.ResId.tv_db);
-    dfText= (TextView) findViewById(AppResource.ResId.tv_df);
-    jcCheck= (SimpleDraweeView) findViewById(AppResource.ResId.iv_check_jc);
-    dbCheck= (SimpleDraweeView) findViewById(AppResource.ResId.iv_check_db);
-    dfCheck= (SimpleDraweeView) findViewById(AppResource.ResId.iv_check_df);
+    titleText = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+    rightIcon = (ImageView) findViewById(R.id.olqbank_answer_right_bar);
+    backBar = (LinearLayout) findViewById(R.id.title_bar_qb);
+    jcLayout= (RelativeLayout) findViewById(R.id.rl_choose_jc);
+    dbLayout= (RelativeLayout) findViewById(R.id.rl_choose_db);
+    dfLayout= (RelativeLayout) findViewById(R.id.rl_choose_df);
+    jcText= (TextView) findViewById(R.id.tv_jc);
+    dbText= (TextView) findViewById(R.id.tv_db);
+    dfText= (TextView) findViewById(R.id.tv_df);
+    jcCheck= (SimpleDraweeView) findViewById(R.id.iv_check_jc);
+    dbCheck= (SimpleDraweeView) findViewById(R.id.iv_check_db);
+    dfCheck= (SimpleDraweeView) findViewById(R.id.iv_check_df);
   }
 
   /**
@@ -99,13 +99,13 @@ public class OlqbankChoosediffActivity extends BaseActivity implements View.OnCl
   @Override
   public void onClick(View v) {
     int i = v.getId();
-    if (i == AppResource.ResId.title_bar_qb) {
+    if (i == R.id.title_bar_qb) {
       finish();
-    } else if (i == AppResource.ResId.rl_choose_jc) {
+    } else if (i == R.id.rl_choose_jc) {
       selectBasic();
-    } else if (i == AppResource.ResId.rl_choose_db) {
+    } else if (i == R.id.rl_choose_db) {
       selectIntermediate();
-    } else if (i == AppResource.ResId.rl_choose_df) {
+    } else if (i == R.id.rl_choose_df) {
       selectAdvanced();
     }
   }
@@ -118,26 +118,26 @@ public class OlqbankChoosediffActivity extends BaseActivity implements View.OnCl
   private void selectBasic() {
     if(new ThemeModeHelper(activity).getMode()==0){
        jcCheck.setVisibility(View.VISIBLE);
-      jcCheck.setImageURI(ImageLoader.getResUri(AppResource.ResDrawable.qbank_check_white));
+      jcCheck.setImageURI(ImageLoader.getResUri(R.drawable.qbank_check_white));
         // A colour resource id is passed as a background resource here, while the other two rows
         // get plain colour values.
-        jcLayout.setBackgroundResource(AppResource.ResColor.qbank_main_color);
-        jcText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_white));
-        dfText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_menu_item_text));
-        dbText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_menu_item_text));
+        jcLayout.setBackgroundResource(R.color.qbank_main_color);
+        jcText.setTextColor(activity.getResources().getColor(R.color.olqbank_white));
+        dfText.setTextColor(activity.getResources().getColor(R.color.olqbank_menu_item_text));
+        dbText.setTextColor(activity.getResources().getColor(R.color.olqbank_menu_item_text));
         dbLayout.setBackgroundColor(Color.WHITE);
         dfLayout.setBackgroundColor(Color.WHITE);
     }else {
       jcCheck.setVisibility(View.VISIBLE);
-      jcCheck.setImageURI(ImageLoader.getResUri(AppResource.ResDrawable.qbank_check_night));
-        jcLayout.setBackgroundResource(AppResource.ResColor.item_check_diff);
+      jcCheck.setImageURI(ImageLoader.getResUri(R.drawable.qbank_check_night));
+        jcLayout.setBackgroundResource(R.color.item_check_diff);
         // In night mode all three labels get the same colour; only the background and check mark
         // show which row is selected.
-        dbText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-        jcText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-        dfText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-        dbLayout.setBackgroundColor(getResources().getColor(AppResource.ResColor.home_title_background_night));
-        dfLayout.setBackgroundColor(getResources().getColor(AppResource.ResColor.home_title_background_night));
+        dbText.setTextColor(activity.getResources().getColor(R.color.olqbank_text2_color_night));
+        jcText.setTextColor(activity.getResources().getColor(R.color.olqbank_text2_color_night));
+        dfText.setTextColor(activity.getResources().getColor(R.color.olqbank_text2_color_night));
+        dbLayout.setBackgroundColor(getResources().getColor(R.color.home_title_background_night));
+        dfLayout.setBackgroundColor(getResources().getColor(R.color.home_title_background_night));
     }
     // The other rows' check marks are hidden in both modes, so at most one mark shows at a time.
     dbCheck.setVisibility(View.GONE);
@@ -154,22 +154,22 @@ public class OlqbankChoosediffActivity extends BaseActivity implements View.OnCl
   private void selectIntermediate() {
     if(new ThemeModeHelper(activity).getMode()==0){
       dbCheck.setVisibility(View.VISIBLE);
-      dbCheck.setImageURI(ImageLoader.getResUri(AppResource.ResDrawable.qbank_check_white));
-        dbLayout.setBackgroundResource(AppResource.ResColor.qbank_main_color);
-        dbText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_white));
-        jcText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_menu_item_text));
-        dfText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_menu_item_text));
+      dbCheck.setImageURI(ImageLoader.getResUri(R.drawable.qbank_check_white));
+        dbLayout.setBackgroundResource(R.color.qbank_main_color);
+        dbText.setTextColor(activity.getResources().getColor(R.color.olqbank_white));
+        jcText.setTextColor(activity.getResources().getColor(R.color.olqbank_menu_item_text));
+        dfText.setTextColor(activity.getResources().getColor(R.color.olqbank_menu_item_text));
         jcLayout.setBackgroundColor(Color.WHITE);
         dfLayout.setBackgroundColor(Color.WHITE);
     }else {
       dbCheck.setVisibility(View.VISIBLE);
-      dbCheck.setImageURI(ImageLoader.getResUri(AppResource.ResDrawable.qbank_check_night));
-        dbLayout.setBackgroundResource(AppResource.ResColor.item_check_diff);
-        dbText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-        jcText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-        dfText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-        jcLayout.setBackgroundColor(getResources().getColor(AppResource.ResColor.home_title_background_night));
-        dfLayout.setBackgroundColor(getResources().getColor(AppResource.ResColor.home_title_background_night));
+      dbCheck.setImageURI(ImageLoader.getResUri(R.drawable.qbank_check_night));
+        dbLayout.setBackgroundResource(R.color.item_check_diff);
+        dbText.setTextColor(activity.getResources().getColor(R.color.olqbank_text2_color_night));
+        jcText.setTextColor(activity.getResources().getColor(R.color.olqbank_text2_color_night));
+        dfText.setTextColor(activity.getResources().getColor(R.color.olqbank_text2_color_night));
+        jcLayout.setBackgroundColor(getResources().getColor(R.color.home_title_background_night));
+        dfLayout.setBackgroundColor(getResources().getColor(R.color.home_title_background_night));
     }
     jcCheck.setVisibility(View.GONE);
     dfCheck.setVisibility(View.GONE);
@@ -183,22 +183,22 @@ public class OlqbankChoosediffActivity extends BaseActivity implements View.OnCl
   private void selectAdvanced() {
     if(new ThemeModeHelper(activity).getMode()==0){
       dfCheck.setVisibility(View.VISIBLE);
-      dfCheck.setImageURI(ImageLoader.getResUri(AppResource.ResDrawable.qbank_check_white));
-        dfLayout.setBackgroundResource(AppResource.ResColor.qbank_main_color);
-        dfText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_white));
-        jcText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_menu_item_text));
-        dbText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_menu_item_text));
+      dfCheck.setImageURI(ImageLoader.getResUri(R.drawable.qbank_check_white));
+        dfLayout.setBackgroundResource(R.color.qbank_main_color);
+        dfText.setTextColor(activity.getResources().getColor(R.color.olqbank_white));
+        jcText.setTextColor(activity.getResources().getColor(R.color.olqbank_menu_item_text));
+        dbText.setTextColor(activity.getResources().getColor(R.color.olqbank_menu_item_text));
         jcLayout.setBackgroundColor(Color.WHITE);
         dbLayout.setBackgroundColor(Color.WHITE);
     }else {
       dfCheck.setVisibility(View.VISIBLE);
-      dfCheck.setImageURI(ImageLoader.getResUri(AppResource.ResDrawable.qbank_check_night));
-        dfLayout.setBackgroundResource(AppResource.ResColor.item_check_diff);
-        dbText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-        jcText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-        dfText.setTextColor(activity.getResources().getColor(AppResource.ResColor.olqbank_text2_color_night));
-        jcLayout.setBackgroundColor(getResources().getColor(AppResource.ResColor.home_title_background_night));
-        dbLayout.setBackgroundColor(getResources().getColor(AppResource.ResColor.home_title_background_night));
+      dfCheck.setImageURI(ImageLoader.getResUri(R.drawable.qbank_check_night));
+        dfLayout.setBackgroundResource(R.color.item_check_diff);
+        dbText.setTextColor(activity.getResources().getColor(R.color.olqbank_text2_color_night));
+        jcText.setTextColor(activity.getResources().getColor(R.color.olqbank_text2_color_night));
+        dfText.setTextColor(activity.getResources().getColor(R.color.olqbank_text2_color_night));
+        jcLayout.setBackgroundColor(getResources().getColor(R.color.home_title_background_night));
+        dbLayout.setBackgroundColor(getResources().getColor(R.color.home_title_background_night));
     }
     jcCheck.setVisibility(View.GONE);
     dbCheck.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.example.duia.olqbank.bean.VercodeResInfo;
 import com.example.duia.olqbank.api.ApiClient;
@@ -53,7 +53,7 @@ public class OlqbankEmailActivity extends BaseActivity implements View.OnClickLi
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(AppResource.ResLayout.activity_olqbank_email);
+    setContentView(R.layout.activity_olqbank_email);
     activity = this;
     initViews();
     initTitle();
@@ -72,11 +72,11 @@ public class OlqbankEmailActivity extends BaseActivity implements View.OnClickLi
   }
 
   private void initViews() {
-    titleText = (TextView) findViewById(AppResource.ResId.olqbank_answer_bar_title);
-    rightIcon = (ImageView) findViewById(AppResource.ResId.olqbank_answer_right_bar);
-    backBar = (LinearLayout) findViewById(AppResource.ResId.title_bar_qb);
-    nextButton = (Button) findViewById(AppResource.ResId.forget_passwd_next);
-    emailInput = (EmailAutoCompleteTextView) findViewById(AppResource.ResId.email);
+    titleText = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+    rightIcon = (ImageView) findViewById(R.id.olqbank_answer_right_bar);
+    backBar = (LinearLayout) findViewById(R.id.title_bar_qb);
+    nextButton = (Button) findViewById(R.id.forget_passwd_next);
+    emailInput = (EmailAutoCompleteTextView) findViewById(R.id.email);
 
   }
 
@@ -93,17 +93,17 @@ public class OlqbankEmailActivity extends BaseActivity implements View.OnClickLi
   @Override
   public void onClick(View v) {
     int i = v.getId();
-    if (i == AppResource.ResId.title_bar_qb) {
+    if (i == R.id.title_bar_qb) {
       finish();
-    } else if (i == AppResource.ResId.forget_passwd_next) {
+    } else if (i == R.id.forget_passwd_next) {
       // The input is read as a phone number, despite the field's type.
       final String phone = emailInput.getText().toString().trim();
       if (TextUtils.isEmpty(phone)) {
         showToast("手机号不能为空");
       } else if (!CommonUtils.isNetworkAvailable(activity)) {
-        showToast(getResources().getString(AppResource.ResString.qbank_no_net));
+        showToast(getResources().getString(R.string.qbank_no_net));
       } else if (!CommonUtils.isPhoneNumber(phone)) {
-        showToast(getResources().getString(AppResource.ResString.phone_num_format_error));
+        showToast(getResources().getString(R.string.phone_num_format_error));
       } else {
         CommonUtils.hideSoftInput(activity);
         showProgressDialog();
@@ -202,7 +202,7 @@ public class OlqbankEmailActivity extends BaseActivity implements View.OnClickLi
       @Override
       public void onFailure(Call<BaseModle<VercodeResInfo>> call, Throwable t) {
         dismissProgressDialog();
-        showToast(getResources().getString(AppResource.ResString.request_fail));
+        showToast(getResources().getString(R.string.request_fail));
       }
     });
   }

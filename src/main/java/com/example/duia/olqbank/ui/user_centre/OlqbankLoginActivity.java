@@ -21,7 +21,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.evdanix.statistics.util.StatisticsUtils;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.api.ApiClient;
 import com.example.duia.olqbank.bean.Callback_login;
 import com.example.duia.olqbank.bean.OlqbankXMLoginMessage;
@@ -94,7 +94,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResource.ResLayout.activity_olqbank_login);
+		setContentView(R.layout.activity_olqbank_login);
 		EventBus.getDefault().register(this);
 		this.activity = this;
 		initViews();
@@ -132,18 +132,18 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void initViews() {
-		emailInput = (EmailAutoCompleteTextView) findViewById(AppResource.ResId.email);
-		passwordInput = (ClearEditText) findViewById(AppResource.ResId.passwd);
-		loginButton = (TextView) findViewById(AppResource.ResId.login_bt);
-		registerButton = (TextView) findViewById(AppResource.ResId.go_regist);
-		weixinLoginIcon = (ImageView) findViewById(AppResource.ResId.weixin_login);
-		qqLoginIcon = (ImageView) findViewById(AppResource.ResId.qq_login);
-		xmLoginIcon = (ImageView) findViewById(AppResource.ResId.xm_login);
-		titleView = (TextView) findViewById(AppResource.ResId.olqbank_answer_bar_title);
-		rightBarText = (TextView) findViewById(AppResource.ResId.tv_right_bar);
-		rightBarIcon = (ImageView) findViewById(AppResource.ResId.olqbank_answer_right_bar);
-		titleBar = (LinearLayout) findViewById(AppResource.ResId.title_bar_qb);
-		privacyLayout = (LinearLayout)findViewById(AppResource.ResId.ll_yssm);
+		emailInput = (EmailAutoCompleteTextView) findViewById(R.id.email);
+		passwordInput = (ClearEditText) findViewById(R.id.passwd);
+		loginButton = (TextView) findViewById(R.id.login_bt);
+		registerButton = (TextView) findViewById(R.id.go_regist);
+		weixinLoginIcon = (ImageView) findViewById(R.id.weixin_login);
+		qqLoginIcon = (ImageView) findViewById(R.id.qq_login);
+		xmLoginIcon = (ImageView) findViewById(R.id.xm_login);
+		titleView = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+		rightBarText = (TextView) findViewById(R.id.tv_right_bar);
+		rightBarIcon = (ImageView) findViewById(R.id.olqbank_answer_right_bar);
+		titleBar = (LinearLayout) findViewById(R.id.title_bar_qb);
+		privacyLayout = (LinearLayout)findViewById(R.id.ll_yssm);
 	}
 
 	private void setupTitleBar() {
@@ -171,11 +171,11 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	 public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResource.ResId.login_bt) {
+		if (id == R.id.login_bt) {
 			MobclickAgent.onEvent(activity, "登录", "登录");
 			// 判断网络是否可用
 			if (!CommonUtils.isNetworkAvailable(activity)) {
-				showToast(getResources().getString(AppResource.ResString.qbank_no_net));
+				showToast(getResources().getString(R.string.qbank_no_net));
 				return;
 			}
 			String account = emailInput.getText().toString().trim();
@@ -188,22 +188,22 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 			showProgressDialog();
 			loginWithPassword(account, password);
 
-		} else if (id == AppResource.ResId.go_regist) {
+		} else if (id == R.id.go_regist) {
 			if (!CommonUtils.isNetworkAvailable(activity)) {
-				showToast(getResources().getString(AppResource.ResString.qbank_no_net));
+				showToast(getResources().getString(R.string.qbank_no_net));
 				return;
 			}
 			DeviceUtil.openActivity(activity, QlqbankRegistActivity_.class);
-		} else if (id == AppResource.ResId.tv_right_bar) {
+		} else if (id == R.id.tv_right_bar) {
 			MobclickAgent.onEvent(activity, "登录", "忘记密码");
 			DeviceUtil.openActivity(activity, OlqbankEmailActivity_.class);
-		} else if (id == AppResource.ResId.title_bar_qb) {
+		} else if (id == R.id.title_bar_qb) {
 			finish();
-		} else if (id == AppResource.ResId.weixin_login) {
+		} else if (id == R.id.weixin_login) {
 			MobclickAgent.onEvent(activity, "登录", "微信登录");
 			loginType = LoginType.LOGIN_WX;
 			if(!CommonUtils.isAppInstalled(getApplicationContext(),"com.tencent.mm")){
-				showToast(getString(AppResource.ResString.wechat_no_install));
+				showToast(getString(R.string.wechat_no_install));
 				return;
 			}
 			Platform weixin = ShareSDK.getPlatform(getApplicationContext(),Wechat.NAME);
@@ -213,21 +213,21 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 			weixin.authorize();
 			Log.e(tag,"weixin login start");
 			pendingOauthResult = true;
-		} else if (id == AppResource.ResId.qq_login) {
+		} else if (id == R.id.qq_login) {
 			loginType = LoginType.LOGIN_QQ;
 			MobclickAgent.onEvent(activity, "登录", "QQ登录");
 			if(!CommonUtils.isAppInstalled(getApplicationContext(),"com.tencent.mobileqq")){
-				showToast(getString(AppResource.ResString.qq_no_install));
+				showToast(getString(R.string.qq_no_install));
 				return;
 			}
 			Platform qq = ShareSDK.getPlatform(getApplicationContext(),QQ.NAME);
 			qq.setPlatformActionListener(this);
 			qq.authorize();
 			showProgressDialog();
-		} else if (id == AppResource.ResId.xm_login) {
+		} else if (id == R.id.xm_login) {
 			startXiaomiLogin();
 			showProgressDialog();
-		} else if (id == AppResource.ResId.ll_yssm) {
+		} else if (id == R.id.ll_yssm) {
 			MobclickAgent.onEvent(activity, "登录", "隐私声明");
 			DeviceUtil.openActivity(activity, OlqbankPrivarcyActivity.class);
 		}
@@ -285,7 +285,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 	@UiThread
 	public void onOauthFailed() {
 		dismissProgressDialog();
-		showToast(getString(AppResource.ResString.oauth_fail));
+		showToast(getString(R.string.oauth_fail));
 	}
 
 	@UiThread
@@ -295,7 +295,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 			String openId = "XIAOMI_" + message.getData().getUserId();
 			String nickName = message.getData().getMiliaoNick();
 			String icon = message.getData().getMiliaoIcon();
-			showToast(getString(AppResource.ResString.oauth_fail_please_wait));
+			showToast(getString(R.string.oauth_fail_please_wait));
 			loginWithThirdParty(openId,nickName,icon,"");
 
 		}
@@ -500,7 +500,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 			case 3: {
 				Log.e(tag,"threeLoginResult 失败");
 				dismissProgressDialog();
-				showToast(getString(AppResource.ResString.oauth_fail));
+				showToast(getString(R.string.oauth_fail));
 			}
 			break;
 			case 4: {
@@ -511,7 +511,7 @@ public class OlqbankLoginActivity extends BaseActivity implements View.OnClickLi
 					String nickname = platform.getDb().get("nickname").trim();
 					String email = platform.getDb().get("email");
 					String photo = platform.getDb().getUserIcon();
-					showToast(getString(AppResource.ResString.oauth_fail_please_wait));
+					showToast(getString(R.string.oauth_fail_please_wait));
 					Log.e(tag,"登录返回的额数据"+platform.getDb().toString());
 					if (platform.getName().equals(QQ.NAME) ||
 							platform.getName().equals(QZone.NAME)) {

@@ -12,9 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.duia.olqbank.AppResource.ResDrawable;
-import com.example.duia.olqbank.AppResource.ResId;
-import com.example.duia.olqbank.AppResource.ResLayout;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.utils.ImageLoader;
 import com.example.duia.olqbank.ui.BaseActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -52,10 +50,10 @@ public class Olqbank_productActivity extends BaseActivity {
     private final int thirteenthIndex =12;
     private final int fourteenthIndex =13;
     private List<Integer> productIcons = new ArrayList<>(Arrays.asList(
-            ResDrawable.olqbank_duiaapp, ResDrawable.olqbank_fouticon, ResDrawable.olqbank_kjbicon, ResDrawable.olqbank_teaicon,
-            ResDrawable.olqbank_kjbssx,  ResDrawable.olqbank_zcicon,  ResDrawable.olqbank_jszgzssx, ResDrawable.olqbank_sixicon,
-            ResDrawable.olqbank_congye_tiku, ResDrawable.olqbank_zhengquan_tiku, ResDrawable.olqbank_zhicheng_tiku, ResDrawable.olqbank_jiaoshi_tiku,
-            ResDrawable.ssj_icon, ResDrawable.zkicon));
+            R.drawable.olqbank_duiaapp, R.drawable.olqbank_fouticon, R.drawable.olqbank_kjbicon, R.drawable.olqbank_teaicon,
+            R.drawable.olqbank_kjbssx,  R.drawable.olqbank_zcicon,  R.drawable.olqbank_jszgzssx, R.drawable.olqbank_sixicon,
+            R.drawable.olqbank_congye_tiku, R.drawable.olqbank_zhengquan_tiku, R.drawable.olqbank_zhicheng_tiku, R.drawable.olqbank_jiaoshi_tiku,
+            R.drawable.ssj_icon, R.drawable.zkicon));
 
     private List<String> productNames = new ArrayList<>(Arrays.asList(
             "学友课堂","英语四级君","会计帮","教师帮","会计随身学",
@@ -91,7 +89,7 @@ public class Olqbank_productActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResLayout.activity_olqbank_product);
+        setContentView(R.layout.activity_olqbank_product);
         // This must run before setupList, because the adapter count and the click lookup both read
         // the trimmed lists.
         removeDisabledProduct();
@@ -115,10 +113,10 @@ public class Olqbank_productActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        rightBar = (ImageView) findViewById(ResId.olqbank_answer_right_bar);
-        titleBar = (LinearLayout) findViewById(ResId.title_bar_qb);
-        titleText = (TextView) findViewById(ResId.olqbank_answer_bar_title);
-        productList = (ListView) findViewById(ResId.product_lv);
+        rightBar = (ImageView) findViewById(R.id.olqbank_answer_right_bar);
+        titleBar = (LinearLayout) findViewById(R.id.title_bar_qb);
+        titleText = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+        productList = (ListView) findViewById(R.id.product_lv);
         adapter = new ProductAdapter();
     }
 
@@ -185,10 +183,10 @@ public class Olqbank_productActivity extends BaseActivity {
             // a row is first inflated.
             if (convertView == null){
                 holder = new ViewHolder();
-                convertView = View.inflate(Olqbank_productActivity.this, ResLayout.olqbank_product_lv_item, null);
-                holder.icon = (SimpleDraweeView) convertView.findViewById(ResId.iv_icon);
-                holder.name = (TextView) convertView.findViewById(ResId.tv_name);
-                holder.introduction = (TextView) convertView.findViewById(ResId.tv_introduce);
+                convertView = View.inflate(Olqbank_productActivity.this, R.layout.olqbank_product_lv_item, null);
+                holder.icon = (SimpleDraweeView) convertView.findViewById(R.id.iv_icon);
+                holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+                holder.introduction = (TextView) convertView.findViewById(R.id.tv_introduce);
                 convertView.setTag(holder);
             }else {
                 holder = (ViewHolder) convertView.getTag();

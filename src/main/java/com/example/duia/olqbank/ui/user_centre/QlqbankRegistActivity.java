@@ -24,7 +24,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.example.duia.olqbank.utils.PrefsUtil;
 import com.evdanix.statistics.util.StatisticsUtils;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.api.ApiClient;
 import com.evdanix.duiba.kjb_lib.entity.BaseModle;
 import com.example.duia.olqbank.bean.Callback_checkCode;
@@ -83,7 +83,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(AppResource.ResLayout.activity_qlqbank_regist);
+		setContentView(R.layout.activity_qlqbank_regist);
 		activity = this;
 		findByView();
 		initView();
@@ -94,19 +94,19 @@ public class QlqbankRegistActivity extends BaseActivity implements
 	private ImageView qq_ImageView;
 
 	private void findByView() {
-		username = (ClearEditText) findViewById(AppResource.ResId.username);
+		username = (ClearEditText) findViewById(R.id.username);
 
-		phoneEdit = (ClearEditText) findViewById(AppResource.ResId.email);
-		codeEdit = (ClearEditText) findViewById(AppResource.ResId.code);
-		btn_get_code = (TextView) findViewById(AppResource.ResId.btn_get_code);
-		ll_yssm = (LinearLayout) findViewById(AppResource.ResId.ll_yssm);
-		passwordEdit = (ClearEditText) findViewById(AppResource.ResId.passwd);
-		regist_bt = (Button) findViewById(AppResource.ResId.regist_bt);
-		titleName = (TextView) findViewById(AppResource.ResId.olqbank_answer_bar_title);
-		rightbar = (ImageView) findViewById(AppResource.ResId.olqbank_answer_right_bar);
-		titlebar_q = (LinearLayout) findViewById(AppResource.ResId.title_bar_qb);
-		qq_ImageView = (ImageView) findViewById(AppResource.ResId.reg_qq);
-		wx_ImageView = (ImageView) findViewById(AppResource.ResId.reg_wei);
+		phoneEdit = (ClearEditText) findViewById(R.id.email);
+		codeEdit = (ClearEditText) findViewById(R.id.code);
+		btn_get_code = (TextView) findViewById(R.id.btn_get_code);
+		ll_yssm = (LinearLayout) findViewById(R.id.ll_yssm);
+		passwordEdit = (ClearEditText) findViewById(R.id.passwd);
+		regist_bt = (Button) findViewById(R.id.regist_bt);
+		titleName = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+		rightbar = (ImageView) findViewById(R.id.olqbank_answer_right_bar);
+		titlebar_q = (LinearLayout) findViewById(R.id.title_bar_qb);
+		qq_ImageView = (ImageView) findViewById(R.id.reg_qq);
+		wx_ImageView = (ImageView) findViewById(R.id.reg_wei);
 	}
 
 	private void initView() {
@@ -114,7 +114,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 		rightbar.setVisibility(View.GONE);
 		btn_get_code.setEnabled(false);
 		btn_get_code
-				.setBackgroundResource(AppResource.ResDrawable.bg_btn_getcode_clicked);
+				.setBackgroundResource(R.drawable.bg_btn_getcode_clicked);
 	}
 
 	private void setOnclick() {
@@ -154,7 +154,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 				if (phoneEdit.getText().toString().trim().length() == 11) {
 					btn_get_code.setEnabled(true);
 					btn_get_code
-							.setBackgroundResource(AppResource.ResDrawable.bg_btn_getcode_normal);
+							.setBackgroundResource(R.drawable.bg_btn_getcode_normal);
 				}
 				btn_get_code.setText("获取验证码");
 				task.cancel();
@@ -165,7 +165,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 			case 513:
 				btn_get_code.setEnabled(false);
 				btn_get_code
-						.setBackgroundResource(AppResource.ResDrawable.bg_btn_getcode_clicked);
+						.setBackgroundResource(R.drawable.bg_btn_getcode_clicked);
 				btn_get_code.setText("(" + second + ")重新获取");
 				break;
 			default:
@@ -209,7 +209,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == AppResource.ResId.regist_bt) {
+		if (id == R.id.regist_bt) {
 			if (CommonUtils.isNetworkAvailable(activity)) {
 				String username1 = username.getText().toString();
 				String phone = phoneEdit.getText().toString();
@@ -235,15 +235,15 @@ public class QlqbankRegistActivity extends BaseActivity implements
 					regist_bt.setClickable(false);
 				}
 			} else {
-				showToast(getResources().getString(AppResource.ResString.qbank_no_net));
+				showToast(getResources().getString(R.string.qbank_no_net));
 			}
-		} else if (id == AppResource.ResId.title_bar_qb) {
+		} else if (id == R.id.title_bar_qb) {
 			finish();
-		} else if (id == AppResource.ResId.btn_get_code) {
+		} else if (id == R.id.btn_get_code) {
 			MobclickAgent.onEvent(activity, "注册", "获取验证码");
 			if (!CommonUtils.isNetworkAvailable(this)) {
 				ToastUtil.show(this, getResources().getString(
-								AppResource.ResString.ssx_no_net), Toast.LENGTH_SHORT);
+								R.string.ssx_no_net), Toast.LENGTH_SHORT);
 			} else {
 				String phoneNum = phoneEdit.getText().toString().trim();
 				String mUserName = username.getText().toString();
@@ -255,25 +255,25 @@ public class QlqbankRegistActivity extends BaseActivity implements
 					requestVerifyCode(phoneNum, mUserName);
 				}
 			}
-		} else if (id == AppResource.ResId.reg_qq) {
+		} else if (id == R.id.reg_qq) {
 			MobclickAgent.onEvent(activity, "注册", "QQ注册");
 			state = LoginType.LOGIN_QQ;
 			boolean boo = CommonUtils.isAppInstalled(getApplicationContext(), "com.tencent.mobileqq");
 			if (!boo) {
-				showToast(getString(AppResource.ResString.qq_no_install));
+				showToast(getString(R.string.qq_no_install));
 			} else {
 				Platform qzone = ShareSDK.getPlatform(getApplicationContext(), QQ.NAME);
 				qzone.setPlatformActionListener(this);
 				qzone.authorize();
 				showProgressDialog();
 			}
-		} else if (id == AppResource.ResId.reg_wei) {
+		} else if (id == R.id.reg_wei) {
 			isoauthlogin = true;
 			MobclickAgent.onEvent(activity, "注册", "微信注册");
 			state = LoginType.LOGIN_WX;
 			boolean boo = CommonUtils.isAppInstalled(getApplicationContext(), "com.tencent.mm");
 			if (!boo) {
-				showToast(getString(AppResource.ResString.wechat_no_install));
+				showToast(getString(R.string.wechat_no_install));
 			} else {
 				Platform wechat = ShareSDK.getPlatform(getApplicationContext(), Wechat.NAME);
 				showProgressDialog();
@@ -281,7 +281,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 				wechat.SSOSetting(true);
 				wechat.authorize();
 			}
-		} else if (id == AppResource.ResId.ll_yssm) {
+		} else if (id == R.id.ll_yssm) {
 			MobclickAgent.onEvent(activity, "注册", "隐私声明");
 			DeviceUtil.openActivity(activity, OlqbankPrivarcyActivity.class);
 		}
@@ -374,13 +374,13 @@ public class QlqbankRegistActivity extends BaseActivity implements
 
 			btn_get_code.setEnabled(false);
 			btn_get_code
-					.setBackgroundResource(AppResource.ResDrawable.bg_btn_getcode_clicked);
+					.setBackgroundResource(R.drawable.bg_btn_getcode_clicked);
 
 		} else {
 			if (second == 0) {
 				btn_get_code.setEnabled(true);
 				btn_get_code
-						.setBackgroundResource(AppResource.ResDrawable.bg_btn_getcode_normal);
+						.setBackgroundResource(R.drawable.bg_btn_getcode_normal);
 			}
 
 		}
@@ -441,7 +441,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 				String email = platform.getDb().get("email");
 				String headImg = platform.getDb().getUserIcon();
 				String type = null;
-				showToast(getString(AppResource.ResString.oauth_fail_please_wait));
+				showToast(getString(R.string.oauth_fail_please_wait));
 				Log.e("tag", "登录返回的额数据" + platform.getDb().toString());
 				if (platform.getName().equals(QQ.NAME)
 						|| platform.getName().equals(QZone.NAME)) {
@@ -459,7 +459,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 			break;
 		case 2: {// login fail
 			dismissProgressDialog();
-			showToast(getString(AppResource.ResString.oauth_fail));
+			showToast(getString(R.string.oauth_fail));
 		}
 			break;
 		case 3: {
@@ -638,7 +638,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 						break;
 					case 0:
 						showToast(getResources().getString(
-								AppResource.ResString.send_to_phone_vercode));
+								R.string.send_to_phone_vercode));
 						second = 120;
 						startTicker();
 						break;
@@ -675,7 +675,7 @@ public class QlqbankRegistActivity extends BaseActivity implements
 					Throwable t) {
 				dismissProgressDialog();
 				showToast(getResources().getString(
-						AppResource.ResString.request_fail));
+						R.string.request_fail));
 			}
 		});
 	}

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.duia.olqbank.utils.upload.LogUploader;
-import com.example.duia.olqbank.AppResource;
+import com.example.duia.olqbank.R;
 import com.example.duia.olqbank.session.UserSession;
 import com.example.duia.olqbank.bean.PrettyDate;
 import com.example.duia.olqbank.bean.Users;
@@ -78,7 +78,7 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResource.ResLayout.activity_umeng_feed_back);
+        setContentView(R.layout.activity_umeng_feed_back);
 
         activity = this;
         // The "Umeng_Response" flag is cleared every time this screen opens.
@@ -105,7 +105,7 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
      */
     private void loadUserInfo() {
         defaultAvatar = BitmapFactory.decodeResource(getResources(),
-                AppResource.ResDrawable.ic_launcher);
+                R.drawable.ic_launcher);
 
         try {
             isLoggedIn = PrefUtils.getBoolean(activity, "is_login", false);
@@ -172,13 +172,13 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void findViews() {
-        titleText = (TextView) findViewById(AppResource.ResId.olqbank_answer_bar_title);
-        rightBarIcon = (ImageView) findViewById(AppResource.ResId.olqbank_answer_right_bar);
-        titleBar = (LinearLayout) findViewById(AppResource.ResId.title_bar_qb);
-        refreshLayout = (SwipeRefreshLayout) findViewById(AppResource.ResId.swipeRefresh);
-        listView = (ListView) findViewById(AppResource.ResId.feedbacklistview);
-        sendContent = (EditText) findViewById(AppResource.ResId.umeng_fb_send_content);
-        sendLayout = (LinearLayout) findViewById(AppResource.ResId.fd_send);
+        titleText = (TextView) findViewById(R.id.olqbank_answer_bar_title);
+        rightBarIcon = (ImageView) findViewById(R.id.olqbank_answer_right_bar);
+        titleBar = (LinearLayout) findViewById(R.id.title_bar_qb);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        listView = (ListView) findViewById(R.id.feedbacklistview);
+        sendContent = (EditText) findViewById(R.id.umeng_fb_send_content);
+        sendLayout = (LinearLayout) findViewById(R.id.fd_send);
     }
 
     private void setupTitle() {
@@ -196,14 +196,14 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResource.ResId.title_bar_qb) {
+        if (id == R.id.title_bar_qb) {
             finish();
-        } else if (id == AppResource.ResId.fd_send) {
+        } else if (id == R.id.fd_send) {
             String content = sendContent.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
-                Toast.makeText(this, AppResource.ResString.reply_no_empty, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.reply_no_empty, Toast.LENGTH_SHORT).show();
             } else if (!CommonUtils.isNetworkAvailable(activity)) {
-                Toast.makeText(this, AppResource.ResString.qbank_no_net, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.qbank_no_net, Toast.LENGTH_SHORT).show();
             } else {
                 // 关闭软键盘
                 InputMethodManager imm = (InputMethodManager) getSystemService(
@@ -404,23 +404,23 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
 
                     case 0:
                         convertView = LayoutInflater.from(getApplicationContext()).inflate(
-                               AppResource.ResLayout.feedback_item_dev, null);
+                               R.layout.feedback_item_dev, null);
                         break;
                     case 1:
                         convertView = LayoutInflater.from(getApplicationContext()).inflate(
-                                AppResource.ResLayout.feedback_item_user, null);
+                                R.layout.feedback_item_user, null);
                         break;
                     // Not reached, because getItemViewType returns only 0 or 1.
                     default:
                         convertView = LayoutInflater.from(getApplicationContext()).inflate(
-                                AppResource.ResLayout.feedback_item_dev, null);
+                                R.layout.feedback_item_dev, null);
                         break;
                 }
 
-                holder.contentView = (TextView) convertView.findViewById(AppResource.ResId.umeng_fb_reply_content);
-                holder.dateView = (TextView) convertView.findViewById(AppResource.ResId.umeng_fb_reply_date);
+                holder.contentView = (TextView) convertView.findViewById(R.id.umeng_fb_reply_content);
+                holder.dateView = (TextView) convertView.findViewById(R.id.umeng_fb_reply_date);
 
-                holder.avatarView = (ImageView) convertView.findViewById(AppResource.ResId.feedback_avatar);
+                holder.avatarView = (ImageView) convertView.findViewById(R.id.feedback_avatar);
 
                 convertView.setTag(holder);
             } else {
@@ -431,11 +431,11 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
             // whatever the previous row left. The wider 20 dp padding goes on the side where the
             // bubble points.
             if (position == 0) {
-                holder.contentView.setText(getString(AppResource.ResString.fb_reply_content_default));
+                holder.contentView.setText(getString(R.string.fb_reply_content_default));
                 holder.avatarView.setImageBitmap(ImageUtils
                         .toRoundedBitmap(defaultAvatar));
-                holder.contentView.setBackgroundResource(AppResource.ResDrawable.qbank_umeng_dev);
-                holder.contentView.setTextColor(getResources().getColor(AppResource.ResColor.olqbank_white));
+                holder.contentView.setBackgroundResource(R.drawable.qbank_umeng_dev);
+                holder.contentView.setTextColor(getResources().getColor(R.color.olqbank_white));
                 holder.contentView.setPadding(CommonUtils.dpToPx(activity, 20), CommonUtils.dpToPx(activity, 10), CommonUtils.dpToPx(activity, 10), CommonUtils.dpToPx(activity, 10));
             } else {
                 Reply reply = conversation.getReplyList().get(position - 1);
@@ -445,20 +445,20 @@ public class UmengFeedBackActivity extends BaseActivity implements SwipeRefreshL
 
                 if (getItemViewType(position) == 1) {
                     if(userAvatar == null){
-                        Bitmap faceIcon = BitmapFactory.decodeResource(getResources(), AppResource.ResDrawable.olqbank_tx);
+                        Bitmap faceIcon = BitmapFactory.decodeResource(getResources(), R.drawable.olqbank_tx);
                         holder.avatarView.setImageBitmap(ImageUtils.toRoundedBitmap(faceIcon));
                     }else {
                         holder.avatarView.setImageBitmap(ImageUtils
                                 .toRoundedBitmap(userAvatar));
                     }
-                    holder.contentView.setBackgroundResource(AppResource.ResDrawable.qbank_umeng_user);
-                    holder.contentView.setTextColor(getResources().getColor(AppResource.ResColor.umeng_fb_user_text));
+                    holder.contentView.setBackgroundResource(R.drawable.qbank_umeng_user);
+                    holder.contentView.setTextColor(getResources().getColor(R.color.umeng_fb_user_text));
                     holder.contentView.setPadding(CommonUtils.dpToPx(activity, 10), CommonUtils.dpToPx(activity, 10), CommonUtils.dpToPx(activity, 20), CommonUtils.dpToPx(activity, 10));
                 } else {
                     holder.avatarView.setImageBitmap(ImageUtils
                             .toRoundedBitmap(defaultAvatar));
-                    holder.contentView.setBackgroundResource(AppResource.ResDrawable.qbank_umeng_dev);
-                    holder.contentView.setTextColor(getResources().getColor(AppResource.ResColor.white));
+                    holder.contentView.setBackgroundResource(R.drawable.qbank_umeng_dev);
+                    holder.contentView.setTextColor(getResources().getColor(R.color.white));
                     holder.contentView.setPadding(CommonUtils.dpToPx(activity, 20), CommonUtils.dpToPx(activity, 10), CommonUtils.dpToPx(activity, 10), CommonUtils.dpToPx(activity, 10));
                 }
             }

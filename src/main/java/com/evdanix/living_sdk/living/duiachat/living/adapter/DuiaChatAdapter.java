@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdanix.living_sdk.LivingResources;
+import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.core.util.ImageLoader;
 import com.evdanix.living_sdk.core.log.DuiaSdkLogger;
 import duia.living.sdk.chat.tools.DuiaChatMessage;
@@ -62,7 +62,7 @@ public class DuiaChatAdapter extends RecyclerView.Adapter<DuiaChatAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(LivingResources.LayoutRes.diuia_living_item_chat, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.diuia_living_item_chat, parent, false);
         return new ViewHolder(view);
     }
 
@@ -77,7 +77,7 @@ public class DuiaChatAdapter extends RecyclerView.Adapter<DuiaChatAdapter.ViewHo
         } else {//使用系统默认
             img_url = HeadViewMap.getInstence().getImage(message.getSendName());
         }
-        ImageLoader.loadImage(holder.iv_chat_headimg, img_url, LivingResources.DrawableRes.headmoren);
+        ImageLoader.loadImage(holder.iv_chat_headimg, img_url, R.drawable.headmoren);
 
         //设置发言人和内容
         SpannableStringBuilder sbuilder = new SpannableStringBuilder();
@@ -87,9 +87,9 @@ public class DuiaChatAdapter extends RecyclerView.Adapter<DuiaChatAdapter.ViewHo
         sbuilder.append(spannableString);
         String str_helpid = TextUtils.isEmpty(message.getStr_text()) ? "" : message.getStr_text();
         String str_rich = TextUtils.isEmpty(message.getStr_rich()) ? "" : message.getStr_rich();
-        String str_guide1 = mContext.getResources().getString(LivingResources.StringRes.liaotiankou);
-        String str_guide2 = mContext.getResources().getString(LivingResources.StringRes.liaotiankou1);
-        String str_guide3 = mContext.getResources().getString(LivingResources.StringRes.liaotiankou2);
+        String str_guide1 = mContext.getResources().getString(R.string.liaotiankou);
+        String str_guide2 = mContext.getResources().getString(R.string.liaotiankou1);
+        String str_guide3 = mContext.getResources().getString(R.string.liaotiankou2);
         String filter_helpid = ChatKitTools.strToDenoise(str_helpid);
         String filter_rich = ChatKitTools.strToDenoise(str_rich);
         String ncrich = str_rich.replaceAll("<br>", "");
@@ -135,18 +135,18 @@ public class DuiaChatAdapter extends RecyclerView.Adapter<DuiaChatAdapter.ViewHo
                 sbuilder.append(mPresenter.transRichText(nbstr_text, nbstr_rich));
                 holder.tv_chat_message.setText(sbuilder, TextView.BufferType.SPANNABLE);
             }
-            holder.rl_chat_bg.setBackgroundResource(LivingResources.DrawableRes.duia_zb_liaotian_duoren5);
+            holder.rl_chat_bg.setBackgroundResource(R.drawable.duia_zb_liaotian_duoren5);
         } else {
             sbuilder.append(mPresenter.transRichText(nbstr_text, nbstr_rich));
             holder.tv_chat_message.setText(sbuilder, TextView.BufferType.SPANNABLE);
             if (line > 1 || !isSingle) {
-                holder.rl_chat_bg.setBackgroundResource(LivingResources.DrawableRes.duia_zb_liaotian_duoren5);
+                holder.rl_chat_bg.setBackgroundResource(R.drawable.duia_zb_liaotian_duoren5);
             } else {
                 if (nbstr_text.length() == 0) {
                     holder.rl_chat_bg.setBackgroundResource(0);
                 } else {
                     //单人样式
-                    holder.rl_chat_bg.setBackgroundResource(LivingResources.DrawableRes.duia_zb_liaotian_danren);
+                    holder.rl_chat_bg.setBackgroundResource(R.drawable.duia_zb_liaotian_danren);
                 }
             }
         }
@@ -345,9 +345,9 @@ public class DuiaChatAdapter extends RecyclerView.Adapter<DuiaChatAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_chat_headimg = (SimpleDraweeView) itemView.findViewById(LivingResources.IdRes2.iv_chat_headimg);
-            tv_chat_message = (TextView) itemView.findViewById(LivingResources.IdRes2.tv_chat_message);
-            rl_chat_bg = (RelativeLayout) itemView.findViewById(LivingResources.IdRes2.rl_chat_bg);
+            iv_chat_headimg = (SimpleDraweeView) itemView.findViewById(R.id.iv_chat_headimg);
+            tv_chat_message = (TextView) itemView.findViewById(R.id.tv_chat_message);
+            rl_chat_bg = (RelativeLayout) itemView.findViewById(R.id.rl_chat_bg);
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import com.evdanix.living_sdk.LivingResources;
+import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.emotion.LivingEmotionAssist;
 import com.evdanix.living_sdk.living.emotion.LivingEmotionManager;
 import com.evdanix.living_sdk.living.util.LivingConstants;
@@ -42,12 +42,12 @@ public class ExpressionResource extends AbsChatResource {
 
     @Override
     protected void onInitTextTips(Context context, List<String> tips) {
-        tips.add(getString(context, LivingResources.StringRes.brow_tkl_cn));
-        tips.add(getString(context, LivingResources.StringRes.brow_tml_cn));
-        tips.add(getString(context, LivingResources.StringRes.brow_zt_cn));
-        tips.add(getString(context, LivingResources.StringRes.brow_fd_cn));
-        tips.add(getString(context, LivingResources.StringRes.brow_gz_cn));
-        tips.add(getString(context, LivingResources.StringRes.brow_zdsk_cn));
+        tips.add(getString(context, R.string.brow_tkl_cn));
+        tips.add(getString(context, R.string.brow_tml_cn));
+        tips.add(getString(context, R.string.brow_zt_cn));
+        tips.add(getString(context, R.string.brow_fd_cn));
+        tips.add(getString(context, R.string.brow_gz_cn));
+        tips.add(getString(context, R.string.brow_zdsk_cn));
 
         // Must be set before the loop below, because bounds there are the decoded size multiplied
         // by this ratio.
@@ -60,16 +60,16 @@ public class ExpressionResource extends AbsChatResource {
         options.inJustDecodeBounds = true;
 
         List<Integer> keyId = new ArrayList<Integer>();
-        keyId.add(LivingResources.DrawableRes.brow_nh_ui);
-        keyId.add(LivingResources.DrawableRes.brow_zj_ui);
-        keyId.add(LivingResources.DrawableRes.brow_gx_ui);
-        keyId.add(LivingResources.DrawableRes.brow_sx_ui);
-        keyId.add(LivingResources.DrawableRes.brow_fn_ui);
-        keyId.add(LivingResources.DrawableRes.brow_wl_ui);
-        keyId.add(LivingResources.DrawableRes.brow_lh_ui);
-        keyId.add(LivingResources.DrawableRes.brow_yw_ui);
-        keyId.add(LivingResources.DrawableRes.brow_bs_ui);
-        keyId.add(LivingResources.DrawableRes.brow_fd_ui);
+        keyId.add(R.drawable.brow_nh_ui);
+        keyId.add(R.drawable.brow_zj_ui);
+        keyId.add(R.drawable.brow_gx_ui);
+        keyId.add(R.drawable.brow_sx_ui);
+        keyId.add(R.drawable.brow_fn_ui);
+        keyId.add(R.drawable.brow_wl_ui);
+        keyId.add(R.drawable.brow_lh_ui);
+        keyId.add(R.drawable.brow_yw_ui);
+        keyId.add(R.drawable.brow_bs_ui);
+        keyId.add(R.drawable.brow_fd_ui);
 
 
         // Index i here pairs with index i in keyId. The same key strings are used for key_value
@@ -86,7 +86,7 @@ public class ExpressionResource extends AbsChatResource {
         contentId.add("【emotion.bs.gif】");
         contentId.add("【emotion.against.gif】");
 
-        Drawable drawable = context.getResources().getDrawable(LivingResources.DrawableRes.brow_nh_ui);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.brow_nh_ui);
 
         for (int i = 0; i < keyId.size(); i++) {
             drawable = context.getResources().getDrawable(keyId.get(i));
@@ -97,69 +97,69 @@ public class ExpressionResource extends AbsChatResource {
         // Replaced with a new table on every call, so entries added earlier, including the
         // downloaded emotions from onGenseeBrowInit, are lost if this runs again.
         key_value = new Hashtable<String, Drawable>();
-        key_value.put("【emotion.smile.gif】", context.getResources().getDrawable(LivingResources.DrawableRes.brow_nh_ui));
-        key_value.put("【emotion.goodbye.gif】", context.getResources().getDrawable(LivingResources.DrawableRes.brow_zj_ui));
-        key_value.put("【emotion.laugh.gif】", context.getResources().getDrawable(LivingResources.DrawableRes.brow_gx_ui));
-        key_value.put("【emotion.cry.gif】", context.getResources().getDrawable(LivingResources.DrawableRes.brow_sx_ui));
-        key_value.put("【emotion.angerly.gif】", context.getResources().getDrawable(LivingResources.DrawableRes.brow_fn_ui));
-        key_value.put("【emotion.nod.gif】", context.getResources().getDrawable(LivingResources.DrawableRes.brow_wl_ui));
-        key_value.put("【emotion.lh.gif】", context.getResources().getDrawable(LivingResources.DrawableRes.brow_lh_ui));
-        key_value.put("【emotion.question.gif】", context.getResources().getDrawable(LivingResources.DrawableRes.brow_yw_ui));
-        key_value.put("【emotion.bs.gif】", context.getResources().getDrawable(LivingResources.DrawableRes.brow_bs_ui));
-        key_value.put("【emotion.against.gif】", context.getResources().getDrawable(LivingResources.DrawableRes.brow_fd_ui));
+        key_value.put("【emotion.smile.gif】", context.getResources().getDrawable(R.drawable.brow_nh_ui));
+        key_value.put("【emotion.goodbye.gif】", context.getResources().getDrawable(R.drawable.brow_zj_ui));
+        key_value.put("【emotion.laugh.gif】", context.getResources().getDrawable(R.drawable.brow_gx_ui));
+        key_value.put("【emotion.cry.gif】", context.getResources().getDrawable(R.drawable.brow_sx_ui));
+        key_value.put("【emotion.angerly.gif】", context.getResources().getDrawable(R.drawable.brow_fn_ui));
+        key_value.put("【emotion.nod.gif】", context.getResources().getDrawable(R.drawable.brow_wl_ui));
+        key_value.put("【emotion.lh.gif】", context.getResources().getDrawable(R.drawable.brow_lh_ui));
+        key_value.put("【emotion.question.gif】", context.getResources().getDrawable(R.drawable.brow_yw_ui));
+        key_value.put("【emotion.bs.gif】", context.getResources().getDrawable(R.drawable.brow_bs_ui));
+        key_value.put("【emotion.against.gif】", context.getResources().getDrawable(R.drawable.brow_fd_ui));
     }
 
     @Override
     protected void onGenseeBrowInit(List<Item> browInit) {
-        browInit.add(new Item(LivingResources.StringRes.brow_nh_cn,
-                LivingResources.StringRes.brow_nh_cn_text, LivingResources.DrawableRes.brow_nh_ui, "emotion.smile.gif"));
-        browInit.add(new Item(LivingResources.StringRes.brow_zj_cn,
-                LivingResources.StringRes.brow_zj_cn_text, LivingResources.DrawableRes.brow_zj_ui, "emotion.goodbye.gif"));
-        browInit.add(new Item(LivingResources.StringRes.brow_gx_cn,
-                LivingResources.StringRes.brow_gx_cn_text, LivingResources.DrawableRes.brow_gx_ui, "emotion.laugh.gif"));
-        browInit.add(new Item(LivingResources.StringRes.brow_sx_cn,
-                LivingResources.StringRes.brow_sx_cn_text, LivingResources.DrawableRes.brow_sx_ui, "emotion.cry.gif"));
-        browInit.add(new Item(LivingResources.StringRes.brow_fn_cn,
-                LivingResources.StringRes.brow_fn_cn_text, LivingResources.DrawableRes.brow_fn_ui, "emotion.angerly.gif"));
-        browInit.add(new Item(LivingResources.StringRes.brow_wl_cn,
-                LivingResources.StringRes.brow_wl_cn_text, LivingResources.DrawableRes.brow_wl_ui, "emotion.nod.gif"));
+        browInit.add(new Item(R.string.brow_nh_cn,
+                R.string.brow_nh_cn_text, R.drawable.brow_nh_ui, "emotion.smile.gif"));
+        browInit.add(new Item(R.string.brow_zj_cn,
+                R.string.brow_zj_cn_text, R.drawable.brow_zj_ui, "emotion.goodbye.gif"));
+        browInit.add(new Item(R.string.brow_gx_cn,
+                R.string.brow_gx_cn_text, R.drawable.brow_gx_ui, "emotion.laugh.gif"));
+        browInit.add(new Item(R.string.brow_sx_cn,
+                R.string.brow_sx_cn_text, R.drawable.brow_sx_ui, "emotion.cry.gif"));
+        browInit.add(new Item(R.string.brow_fn_cn,
+                R.string.brow_fn_cn_text, R.drawable.brow_fn_ui, "emotion.angerly.gif"));
+        browInit.add(new Item(R.string.brow_wl_cn,
+                R.string.brow_wl_cn_text, R.drawable.brow_wl_ui, "emotion.nod.gif"));
 
-        browInit.add(new Item(LivingResources.StringRes.brow_lh_cn,
-                LivingResources.StringRes.brow_lh_cn_text, LivingResources.DrawableRes.brow_lh_ui, "emotion.lh.gif"));
-        browInit.add(new Item(LivingResources.StringRes.brow_yw_cn,
-                LivingResources.StringRes.brow_yw_cn_text, LivingResources.DrawableRes.brow_yw_ui, "emotion.question.gif"));
-        browInit.add(new Item(LivingResources.StringRes.brow_bs_cn,
-                LivingResources.StringRes.brow_bs_cn_text, LivingResources.DrawableRes.brow_bs_ui, "emotion.bs.gif"));
-        browInit.add(new Item(LivingResources.StringRes.brow_fd_cn,
-                LivingResources.StringRes.brow_fd_cn_text, LivingResources.DrawableRes.brow_fd_ui, "feedback.against.gif"));
+        browInit.add(new Item(R.string.brow_lh_cn,
+                R.string.brow_lh_cn_text, R.drawable.brow_lh_ui, "emotion.lh.gif"));
+        browInit.add(new Item(R.string.brow_yw_cn,
+                R.string.brow_yw_cn_text, R.drawable.brow_yw_ui, "emotion.question.gif"));
+        browInit.add(new Item(R.string.brow_bs_cn,
+                R.string.brow_bs_cn_text, R.drawable.brow_bs_ui, "emotion.bs.gif"));
+        browInit.add(new Item(R.string.brow_fd_cn,
+                R.string.brow_fd_cn_text, R.drawable.brow_fd_ui, "feedback.against.gif"));
 
 
         // These rose, gift and feedback items use PNG names, unlike the GIF emotion entries above.
-        browInit.add(new Item(LivingResources.StringRes.brow_xh_cn,
-                LivingResources.StringRes.brow_xh_cn_text, LivingResources.DrawableRes.brow_xh, "rose.up.png"));
-        browInit.add(new Item(LivingResources.StringRes.brow_dx_cn,
-                LivingResources.StringRes.brow_dx_cn_text, LivingResources.DrawableRes.brow_dx, "rose.down.png"));
-        browInit.add(new Item(LivingResources.StringRes.brow_lw_cn,
-                LivingResources.StringRes.brow_lw_cn_text, LivingResources.DrawableRes.brow_lw, "chat.gift.png"));
+        browInit.add(new Item(R.string.brow_xh_cn,
+                R.string.brow_xh_cn_text, R.drawable.brow_xh, "rose.up.png"));
+        browInit.add(new Item(R.string.brow_dx_cn,
+                R.string.brow_dx_cn_text, R.drawable.brow_dx, "rose.down.png"));
+        browInit.add(new Item(R.string.brow_lw_cn,
+                R.string.brow_lw_cn_text, R.drawable.brow_lw, "chat.gift.png"));
 
 
-        browInit.add(new Item(LivingResources.StringRes.brow_tkl_cn,
-                LivingResources.StringRes.brow_tkl_cn_text, LivingResources.DrawableRes.brow_tkl, "feedback.quickly.png"));
-        browInit.add(new Item(LivingResources.StringRes.brow_tml_cn,
-                LivingResources.StringRes.brow_tml_cn_text, LivingResources.DrawableRes.brow_tml, "feedback.slowly.png"));
-        browInit.add(new Item(LivingResources.StringRes.brow_zt_cn,
-                LivingResources.StringRes.brow_zt_cn_text, LivingResources.DrawableRes.brow_zt, "feedback.agreed.png"));
-        browInit.add(new Item(LivingResources.StringRes.brow_gz_cn,
-                LivingResources.StringRes.brow_gz_cn_text, LivingResources.DrawableRes.brow_gz, "feedback.applaud.png"));
-        browInit.add(new Item(LivingResources.StringRes.brow_zdsk_cn,
-                LivingResources.StringRes.brow_zdsk_cn_text, LivingResources.DrawableRes.brow_zdsk, "feedback.think.png"));
+        browInit.add(new Item(R.string.brow_tkl_cn,
+                R.string.brow_tkl_cn_text, R.drawable.brow_tkl, "feedback.quickly.png"));
+        browInit.add(new Item(R.string.brow_tml_cn,
+                R.string.brow_tml_cn_text, R.drawable.brow_tml, "feedback.slowly.png"));
+        browInit.add(new Item(R.string.brow_zt_cn,
+                R.string.brow_zt_cn_text, R.drawable.brow_zt, "feedback.agreed.png"));
+        browInit.add(new Item(R.string.brow_gz_cn,
+                R.string.brow_gz_cn_text, R.drawable.brow_gz, "feedback.applaud.png"));
+        browInit.add(new Item(R.string.brow_zdsk_cn,
+                R.string.brow_zdsk_cn_text, R.drawable.brow_zdsk, "feedback.think.png"));
         // The field is cleared before the extra emotions are added.
         if (null != sb) {
             sb = null;
         }
 
         String[] cachedArray = LivingUtil.context.getResources().getStringArray(
-                LivingResources.ArrayRes.emotion_array);
+                R.array.emotion_array);
         LivingEmotionAssist.parseXml(LivingUtil.context);
         List<LivingEmotionManager.EmotionEntry> entryList = LivingEmotionManager.getDisplayList();
         if (null != entryList && entryList.size() > 0) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.evdanix.living_sdk.LivingResources;
+import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.ui.control.DuiaSDKBufferView;
 import com.evdanix.living_sdk.living.ui.control.DuiaSDKControlView;
 import com.evdanix.living_sdk.living.ui.living.duiaplayer.ccliving.EventCCMsg;
@@ -379,7 +379,7 @@ public class VodGeenSeenPlayer implements
                 errStr = "站点不可用";
                 break;
             case -104:
-                errStr = context.getResources().getString(LivingResources.string.net_error_tip);
+                errStr = context.getResources().getString(R.string.net_error_tip);
                 break;
             case -105:
                 errStr = "数据过期";
@@ -427,7 +427,7 @@ public class VodGeenSeenPlayer implements
     public int getMainThirdView() {
         // Returns the icon for switching to the other view: the teacher button while the doc is in
         // the main area, otherwise the PPT button.
-        return player_container.getChildAt(0) instanceof GSDocViewGx ? LivingResources.drawable.living_btn_teacher_seletor : LivingResources.drawable.living_btn_ppt_seletor;
+        return player_container.getChildAt(0) instanceof GSDocViewGx ? R.drawable.living_btn_teacher_seletor : R.drawable.living_btn_ppt_seletor;
     }
 
     @Override
