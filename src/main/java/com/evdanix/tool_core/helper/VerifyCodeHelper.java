@@ -3,7 +3,7 @@ package com.evdanix.tool_core.helper;
 /**
  * What the login screens remember of the last verification code sent: the phone it went to, the countdown
  * seconds it started with, whether it went out, and the session the server answered with. Kept for the life of
- * the process. Also imported as VerifyCodeCacheHelper and CodeCacheHelper.
+ * the process.
  */
 public class VerifyCodeHelper {
 
