@@ -12,7 +12,7 @@ import com.evdanix.module_frame.ai_class.ClassListBean;
 /**
  * 专题课页面：标题栏为班级名，内容为专题课首页（extras：classId、classBean）。
  */
-public class SpecialActivity extends AppCompatActivity implements AdJumpHelper {
+public class SpecialActivity extends AppCompatActivity implements SpecialInteraction {
 
     private ClassListBean classBean;
     private ClassShortInfo classInfo;

@@ -55,7 +55,7 @@ import app.utils.StringUtils2;
 public class SpecialCourseFragment extends ClassBaseFragment implements SpecialCourseView {
     protected SpecialCoursePresenter presenter;
     private LinearLayout topScrollLayout;
-    private AdJumpHelper specialInteraction;
+    private SpecialInteraction specialInteraction;
     private View topView;
     private View shareLockView;
     HorizontalScrollView scrollLayout;
@@ -224,12 +224,12 @@ public class SpecialCourseFragment extends ClassBaseFragment implements SpecialC
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must implement AdJumpHelper. Attaching to any other activity throws an
+        // The host activity must implement SpecialInteraction. Attaching to any other activity throws an
         // IllegalArgumentException.
-        if (!(activity instanceof AdJumpHelper)) {
+        if (!(activity instanceof SpecialInteraction)) {
             throw new IllegalArgumentException("activity must implements specialInteraction");
         }
-        specialInteraction = (AdJumpHelper) activity;
+        specialInteraction = (SpecialInteraction) activity;
     }
 
     @Override
