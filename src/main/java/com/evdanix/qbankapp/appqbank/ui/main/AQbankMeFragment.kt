@@ -39,7 +39,7 @@ import com.evdanix.qbankapp.appqbank.base.AQbankBasePresenter
 import com.evdanix.qbankapp.appqbank.bean.event.SelectTabEvent
 import com.evdanix.qbankapp.appqbank.ui.other.ScanQRCodeActivity
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity
-import com.evdanix.qbankapp.appqbank.utils.ClickStatHelper
+import com.evdanix.qbankapp.appqbank.utils.FeedbackHelper
 import com.evdanix.qbankapp.appqbank.utils.GhsWxMiniRepository
 import com.evdanix.qbankapp.appqbank.utils.PaperSubjectStore
 import com.evdanix.qbankapp.appqbank.utils.QbankAppUtils
@@ -284,7 +284,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener, ClickCallba
                 // Feedback opens only while the network check passes. Otherwise a toast is shown
                 // and nothing is opened.
                 if (NetworkUtils.isConnected()) {
-                    ClickStatHelper.getInstance()
+                    FeedbackHelper.getInstance()
                             .openFeedback(activity, false)
                 } else Toast.makeText(context, "网络连接异常，请检查网络连接", Toast.LENGTH_SHORT)
                         .show()

@@ -18,7 +18,7 @@ import com.evdanix.qbankapp.appqbank.R
 import com.evdanix.qbankapp.appqbank.base.AQbankBaseActivity
 import com.evdanix.qbankapp.appqbank.base.AQbankBasePresenter
 import com.evdanix.qbankapp.appqbank.ui.other.H5WebViewActivity
-import com.evdanix.qbankapp.appqbank.utils.ClickStatHelper
+import com.evdanix.qbankapp.appqbank.utils.FeedbackHelper
 import com.evdanix.qbankapp.appqbank.utils.LoginOutDialog
 import com.evdanix.qbankapp.appqbank.utils.PaperSubjectStore
 import com.evdanix.tool_core.helper.ToastUtil
@@ -208,7 +208,7 @@ class AQbankSettingActivity : AQbankBaseActivity() {
             //提交前台log到后台
             Log.appenderClose()
             ToastUtil.showToast("提交成功")
-            ClickStatHelper.getInstance().uploadLog(context)
+            FeedbackHelper.getInstance().uploadLog(context)
         }
 
         RxView.clicks(aqbank_setting_cl_submit_permission).throttleFirst(1L, TimeUnit.SECONDS).subscribe {

@@ -17,7 +17,7 @@ import java.io.IOException
 /**
  * “我的”与设置页的两个入口：打开意见反馈页，把本机日志文件提交到后台（/log/upload，带用户id）。
  */
-class ClickStatHelper private constructor() {
+class FeedbackHelper private constructor() {
 
     /** 打开反馈页；newTask为true时在新任务里打开 */
     fun openFeedback(context: Context?, newTask: Boolean) {
@@ -44,7 +44,7 @@ class ClickStatHelper private constructor() {
     }
 
     companion object {
-        private val INSTANCE = ClickStatHelper()
+        private val INSTANCE = FeedbackHelper()
 
         @JvmStatic
         fun getInstance() = INSTANCE
