@@ -16,15 +16,13 @@ public class SkinCompatManager {
 
     private static volatile SkinCompatManager sInstance;
 
-    private final Application mApplication;
     private final List<SkinLayoutInflater> mInflaters = new ArrayList<>();
 
-    private SkinCompatManager(Application application) {
-        mApplication = application;
+    private SkinCompatManager() {
     }
 
     public static SkinCompatManager withoutActivity(Application application) {
-        sInstance = new SkinCompatManager(application);
+        sInstance = new SkinCompatManager();
         return sInstance;
     }
 
