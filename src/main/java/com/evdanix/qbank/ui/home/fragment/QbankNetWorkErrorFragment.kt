@@ -18,9 +18,9 @@ import com.jakewharton.rxbinding2.view.RxView
  */
 class QbankNetWorkErrorFragment : QbankBaseFragment() {
     /**
-     * Stays null unless assigned, so a tap only writes the log line.
+     * Set by whoever shows this page; while it is null a tap only writes the log line.
      */
-    private var retryListener: QbankNetWorkRetryListener? = null
+    var retryListener: QbankNetWorkRetryListener? = null
     lateinit var qbankNetWorkTv: TextView
 
     override fun getLayoutId(): Int = R.layout.nqbank_fragment_net_error_data2
