@@ -68,6 +68,11 @@ class AnswerTimer private constructor() {
         this.listener = listener
     }
 
+    /** A page that is hidden stops counting, unless another page has replaced it already. */
+    fun removeListener(listener: KeyboardStateListener) {
+        if (this.listener === listener) this.listener = null
+    }
+
     fun setTickListener(listener: (Long) -> Unit) {
         tickListener = listener
     }

@@ -959,6 +959,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        AnswerTimer.getInstance().removeListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -1131,7 +1132,8 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
     }
 
     /**
-     * Registration with EventBus and AnswerTimer follows page visibility, not the view lifecycle.
+     * Registration with EventBus and AnswerTimer follows page visibility, not the view lifecycle
+     * (only the timer also lets the page go when its view is destroyed).
      * Becoming visible registers; becoming hidden unregisters, pauses analysis audio, stops stem
      * audio and destroys the recognizer. Two visible calls in a row with no hidden call between
      * them would register twice.
@@ -1157,6 +1159,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(), View.OnClickListener,
             // hint for a page that was never shown can therefore unregister a subscriber that was
             // never registered.
             EventBus.getDefault().unregister(this)
+            AnswerTimer.getInstance().removeListener(this)
             pauseAnalyzeView()
             stopVoice()
             releaseRecognizer()

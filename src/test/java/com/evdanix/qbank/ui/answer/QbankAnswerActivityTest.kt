@@ -69,6 +69,28 @@ class QbankAnswerActivityTest {
     }
 
     @Test
+    fun aTitlesTimeStopsWhileItsPageIsSwipedAway() {
+        startQbank("{\"qbankPapers\":[{\"id\":7,\"type\":2,\"name\":\"第二章\",\"totalScore\":0}]," +
+                "\"qbankTitles\":[{\"titleId\":71,\"des\":\"第1题\",\"paperId\":7,\"typeName\":\"单选题\",\"typeModel\":1,\"answers\":[\"A\"]," +
+                "\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"},{\"sortStr\":\"B\",\"optionContent\":\"错\"}]}]}")
+        val app = RuntimeEnvironment.getApplication()
+        PaperIntentBuilder(app, 2, -1).setPaperId("7").start()
+        val answer = Robolectric.buildActivity(QbankAnswerActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        waitUntil { answer.get().viewModel.titlesLive.value?.isNotEmpty() == true }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+
+        // two seconds on the title, then three on the answer card after it
+        answer.get().findViewById<androidx.viewpager.widget.ViewPager>(R.id.qbank_answer_vp_title)!!.currentItem = 1
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        answer.get().viewModel.getTitleAt(0).userAnswers = arrayListOf("A")
+        answer.get().viewModel.submitAnswers(3)
+        val answers = server.LocalServer.get().store().table("qbankUserAnswers")
+        waitUntil { answers.all().isNotEmpty() }
+        assertEquals("2", answers.all().single()["useTime"].toString())
+        answer.pause().stop().destroy()
+    }
+
+    @Test
     fun aTimedExamCountsDownFromItsLimitAndAtTheLimitMustBeHandedIn() {
         startQbank("{\"qbankPapers\":[{\"id\":2,\"type\":3,\"name\":\"模拟卷\",\"totalTime\":1,\"totalScore\":0,\"difficulty\":2}]," +
                 "\"qbankTitles\":[{\"titleId\":3,\"des\":\"第1题\",\"paperId\":2,\"typeName\":\"单选题\",\"tiJudge\":\"每题1分\",\"typeModel\":1,\"answers\":[\"A\"],\"options\":[{\"sortStr\":\"A\",\"optionContent\":\"对\"},{\"sortStr\":\"B\",\"optionContent\":\"错\"}]}]}")
