@@ -25,6 +25,26 @@ class FooterWrapperAdapter(val wrappedAdapter: RecyclerView.Adapter<out Recycler
             override fun onChanged() {
                 notifyDataSetChanged()
             }
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+                notifyItemRangeChanged(positionStart, itemCount)
+            }
+
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) {
+                notifyItemRangeChanged(positionStart, itemCount, payload)
+            }
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                notifyItemRangeInserted(positionStart, itemCount)
+            }
+
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                notifyItemRangeRemoved(positionStart, itemCount)
+            }
+
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+                notifyItemMoved(fromPosition, toPosition)
+            }
         })
     }
 
