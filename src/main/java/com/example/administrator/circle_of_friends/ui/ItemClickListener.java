@@ -1,12 +1,12 @@
 package com.example.administrator.circle_of_friends.ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.evdanix.kj.kjb.util.DateUtil;
 
@@ -34,7 +34,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                 DateUtil.ensureDir(DateUtil.photoDir);
                 File file = new File(DateUtil.photoDir + "photo" + activity.photoCount + ".jpg");
                 activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                        .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)), 0);
+                        .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
+                                activity.getPackageName() + ".utilcode.fileprovider", file)), 0);
             } else {
                 activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);

@@ -6,14 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.evdanix.kj.kjb.api.UserSession;
 import com.evdanix.kj.kjb.db.DB;
 import com.evdanix.kj.kjb.entity.User;
+import com.evdanix.kj.kjb.util.DateUtil;
 import com.evdanix.qbankapp.R;
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.example.administrator.circle_of_friends.util.PrefUtils;
@@ -25,9 +33,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import server.LocalServer;
 
@@ -153,5 +169,41 @@ public class OlqbankCircleFriendsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, server.store().table("forumTopics").all().size());
         assertEquals(false, activity.isFinishing());
+    }
+
+    /** Taps the send screen's "add photo" tile, picks the chooser's entry (0 camera, 1 gallery), returns the started intent. */
+    private static Intent addPhoto(OlqbankCircleSendActivity_ activity, int choice) {
+        GridView grid = activity.findViewById(R.id.olqbank_circe_noScrollgridview);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, choice);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aCameraPhotoIsWrittenThroughTheSharedAddressAndShowsInTheGrid() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        // the device's storage holds the forum's photo folder; the provider, which keeps the roots it read
+        // first for the whole run, reads them afresh for this storage (and again for the tests after this)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(new File(DateUtil.photoDir).getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        OlqbankCircleSendActivity_ activity = Robolectric.buildActivity(OlqbankCircleSendActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), OlqbankCircleSendActivity_.class)).setup().get();
+        Intent capture = addPhoto(activity, 0);
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals(activity.getPackageName() + ".utilcode.fileprovider", output.getAuthority());
+        // the camera app writes its photo to the address it was given
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        GridView grid = activity.findViewById(R.id.olqbank_circe_noScrollgridview);
+        waitUntil(() -> grid.getAdapter().getCount() == 2);
+        assertEquals(2, grid.getAdapter().getCount());
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }
