@@ -548,8 +548,11 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
                     (int) (density * 0.5f));
             photoEntity = new SendPicEntity(DateUtil.photoDir
                     + photoLocation + ".jpg", thumbnail);
-            picList.add(picList.size() - 1, photoEntity);
-            onPhotoReady();
+            // The list is shared with the grid adapter, so the photo joins it on the UI thread.
+            uiHandler.post(() -> {
+                picList.add(picList.size() - 1, photoEntity);
+                onPhotoReady();
+            });
         }
     }
     @UiThread
