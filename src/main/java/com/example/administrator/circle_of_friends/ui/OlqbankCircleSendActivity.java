@@ -248,7 +248,8 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
 
                             if (status.equals(Environment.MEDIA_MOUNTED)) {
                                 // This runs on a background thread through the subclass. The
-                                // progress dialog is dismissed from onPhotoReady.
+                                // progress dialog is dismissed from onPhotoReady or
+                                // showCaptureFailed.
                                 processCapturedPhoto();
                             }else{
                                 Toast.makeText(this, "内存卡错误", Toast.LENGTH_SHORT).show();
@@ -563,6 +564,7 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
     @UiThread
     public void showCaptureFailed() {
         ToastUtils.showToast(this, "拍照失败", Toast.LENGTH_SHORT);
+        dismissProgressDialog();
     }
     /**
      * inSampleSize here is a divisor for the target size, not the final sample size. A divisor of
