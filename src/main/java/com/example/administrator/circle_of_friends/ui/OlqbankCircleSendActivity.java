@@ -263,11 +263,12 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
 
                     break;
                 case 1:
-                    // The dialog is shown whenever data is present, but this branch never
-                    // dismisses it.
+                    // The dialog is shown whenever data is present. A saved photo closes it through
+                    // saveHandler; when no photo is added, it is closed here.
                     if (data != null) {
                         showProgressDialog();
                     }
+                    int picCount = picList.size();
                     if (picList .size() < 4) {
                         if (resultCode == RESULT_OK) {
                             if (data != null) {
@@ -281,6 +282,9 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
                                 }
                             }
                         }
+                    }
+                    if (picList.size() == picCount) {
+                        dismissProgressDialog();
                     }
 
                     break;

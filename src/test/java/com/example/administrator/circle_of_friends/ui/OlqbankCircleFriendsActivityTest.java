@@ -1,6 +1,7 @@
 package com.example.administrator.circle_of_friends.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -205,5 +207,20 @@ public class OlqbankCircleFriendsActivityTest {
         waitUntil(() -> grid.getAdapter().getCount() == 2);
         assertEquals(2, grid.getAdapter().getCount());
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    @Test
+    public void aGalleryPickThatDoesNotDecodeClosesTheProgressDialog() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        OlqbankCircleSendActivity_ activity = Robolectric.buildActivity(OlqbankCircleSendActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), OlqbankCircleSendActivity_.class)).setup().get();
+        File notAPhoto = new File(activity.getCacheDir(), "note.txt");
+        Files.write(notAPhoto.toPath(), "not a photo".getBytes());
+        Intent pick = addPhoto(activity, 1);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPhoto)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        GridView grid = activity.findViewById(R.id.olqbank_circe_noScrollgridview);
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }
