@@ -3,6 +3,7 @@ package com.evdanix.r_zhibo;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -18,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evdanix.r_zhibo.api.ApiHost;
 import com.evdanix.r_zhibo.config.AppConfig;
 import com.evdanix.r_zhibo.util.NetworkUtils;
 import com.evdanix.r_zhibo.util.UrlSigner;
@@ -105,7 +107,12 @@ public class AdMsgActivityZhibo extends BaseActivity{
 		}
 		SharedPreferences sharedPreferences = getSharedPreferences("config", Context.MODE_PRIVATE);
 		String pwd = sharedPreferences.getString("User_password", "");
-		if(rawUrl.contains("?")){
+		Uri server = Uri.parse(ApiHost.getBaseUrl(this));
+		Uri page = Uri.parse(rawUrl);
+		if(!server.getScheme().equalsIgnoreCase(page.getScheme()) || !server.getHost().equalsIgnoreCase(page.getHost())){
+			//用户信息只传给自己的服务器
+			fullUrl = rawUrl;
+		}else if(rawUrl.contains("?")){
 			//再将参数传给后台
 			fullUrl = rawUrl + "&" + UrlSigner.buildParams(AppConfig.getUserId(this),pwd,AppConfig.getAppType(this));
 		}else{

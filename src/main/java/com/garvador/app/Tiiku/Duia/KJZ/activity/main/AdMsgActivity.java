@@ -2,6 +2,7 @@ package com.garvador.app.Tiiku.Duia.KJZ.activity.main;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -112,7 +113,13 @@ public class AdMsgActivity extends BaseActivity implements TraceFieldInterface{
 		
 		String pwd = LoginUtils.getUser().getPassword();
 		
-		if ( shareurl.contains("?") ) {
+		Uri server = Uri.parse(app.config.ServerSetting.url("https://api.example/"));
+		Uri page = Uri.parse(shareurl);
+		if ( !server.getScheme().equalsIgnoreCase(page.getScheme()) || !server.getHost().equalsIgnoreCase(page.getHost()) ) {
+			
+			url = shareurl; // 签名只发给自己的服务器
+			
+		} else if ( shareurl.contains("?") ) {
 			
 			url = shareurl + "&" + UrlSignUtils.sign(Integer.valueOf(uid), pwd, UrlSignUtils.SIGN_KEY);
 			

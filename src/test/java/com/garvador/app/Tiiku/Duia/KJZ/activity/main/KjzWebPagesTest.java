@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.LocalServer;
+
 /** The KJZ web pages: shareable page, signed page and the study-planner page. */
 @RunWith(RobolectricTestRunner.class)
 public class KjzWebPagesTest {
@@ -54,14 +56,25 @@ public class KjzWebPagesTest {
         assertEquals("http://127.0.0.1/page", shadowOf(web).getLastLoadedUrl());
     }
 
+    private String loadedAdPage(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdMsgActivity.class)
+                .putExtra("url", url).putExtra("title", "ad");
+        AdMsgActivity activity = Robolectric.buildActivity(AdMsgActivity.class, intent).setup().get();
+        return shadowOf((WebView) activity.findViewById(R.id.msgwebView)).getLastLoadedUrl();
+    }
+
     @Test
     public void signedPageGetsSchemeAndSignature() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdMsgActivity.class)
-                .putExtra("url", "127.0.0.1/ad?id=3").putExtra("title", "ad");
-        AdMsgActivity activity = Robolectric.buildActivity(AdMsgActivity.class, intent).setup().get();
-        String loaded = shadowOf((WebView) activity.findViewById(R.id.msgwebView)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith("http://127.0.0.1/ad?id=3&uid=0&time="));
+        String host = LocalServer.get().reset().url().substring("http://".length());
+        String loaded = loadedAdPage(host + "/ad?id=3");
+        assertTrue(loaded, loaded.startsWith("http://" + host + "/ad?id=3&uid=0&time="));
         assertTrue(loaded, loaded.matches(".*&sign=[0-9a-f]{32}$"));
+    }
+
+    @Test
+    public void pageOfAnotherSiteLoadsWithoutTheSignature() {
+        LocalServer.get().reset();
+        assertEquals("https://pages.other.example/ad?id=3", loadedAdPage("https://pages.other.example/ad?id=3"));
     }
 
     @Test
