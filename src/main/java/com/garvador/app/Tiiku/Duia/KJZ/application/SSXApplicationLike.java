@@ -277,7 +277,8 @@ public class SSXApplicationLike extends DefaultApplicationLike {
         //分享sdk
         ShareSDK.initSDK(ssxApplication);
         StatisticsConfig.setMode(2);
-        Stetho.initializeWithDefaults(ssxApplication);//用于调试
+        if (!"release".equals("release"))
+            Stetho.initializeWithDefaults(ssxApplication);//用于调试
         FeedbackAPI.init(ssxApplication, AppConfig.FEEDBACK_APP_KEY, AppConfig.FEEDBACK_APP_SECRET);//加载阿里反馈sdk
         ReportConfig.init(new ReportConfig.Builder()
                 .setEnv("release")
