@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
-import android.os.Environment;
 import android.os.Process;
 
 import com.umeng.analytics.MobclickAgent;
@@ -148,18 +147,18 @@ public class DroidHotFix
     /**
      * 获取补丁列表：
      * 假设补丁包放在assets中的/patch目录下
-     * 建议可以将补丁包放入sd卡中进行调试
+     * 建议可以将补丁包放入应用目录中进行调试
      * @return
      */
     private  ArrayList<String> getAssertPatchlist(){
         String source_dir = "patch";
-        File file = Environment.getExternalStorageDirectory(); //获得SD卡目录
+        File file = context.getFilesDir(); //获得应用自己的目录
         String destination_dir = file.getAbsolutePath()+"/"+context.getPackageName()+"/"+source_dir;
         copyFilesFassets(context,source_dir,destination_dir);
         return getLocalpatchlist();
     }
     /**
-     * 复制Assets中的patch至SD卡目录下
+     * 复制Assets中的patch至应用目录下
 	 *
 	 * @param context
 	 *            填写上下文,不要填写this
@@ -204,13 +203,13 @@ public class DroidHotFix
     }
     /**
      * 获取补丁列表：
-     * 假设补丁包放在sd卡/{包名}/patch目录下
-     * 建议可以将补丁包放入sd卡中进行调试
+     * 假设补丁包放在应用目录/{包名}/patch目录下
+     * 建议可以将补丁包放入应用目录中进行调试
      * @return
      */
     private ArrayList<String> getLocalpatchlist(){
         ArrayList<String> patchlist = new ArrayList<String>(0);
-        File file = Environment.getExternalStorageDirectory(); //获得SD卡目录
+        File file = context.getFilesDir(); //获得应用自己的目录
         String dir = file.getAbsolutePath()+"/"+context.getPackageName()+"/patch";
         File file_dir = new File(dir);
         if(file_dir.exists()){

@@ -1,6 +1,7 @@
 package com.evdanix.droidfix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,5 +52,22 @@ public class DroidHotFixTest {
         assertEquals(new File(new File(app.getFilesDir(), "patchCache"), "p1.apk").getAbsolutePath(),
                 download[0].getStringExtra(OnlinePatchManager.KEY_PATCH_LOCAL_PATH));
         assertEquals("p1.apk", OnlineConfigAgent.getInstance().getConfigParams(app, key));
+    }
+
+    @Test
+    public void inDebugModeThePatchesOfTheAppsOwnPatchFolderAreInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocalServer.get().reset();
+        File dir = new File(app.getFilesDir(), app.getPackageName() + "/patch");
+        assertTrue(dir.mkdirs() && new File(dir, "p1.apk").createNewFile());
+
+        try {
+            DroidHotFix.getInstance().setDebugMode(true, DroidHotFix.DEBUG_PATCH_MODE.SD).init(app);
+        } finally {
+            DroidHotFix.getInstance().setDebugMode(false, DroidHotFix.DEBUG_PATCH_MODE.SD);
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MobclickAgent");
+        String event = logs.get(logs.size() - 1).msg;
+        assertTrue(event, event.startsWith("event app_patch_run ") && event.endsWith(":p1.apk;"));
     }
 }
