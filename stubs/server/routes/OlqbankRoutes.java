@@ -17,7 +17,7 @@
  *                                  script (SQL) is served at data_path
  *   olqbankCodes {mobile, code, checked?}   the last code sent to a mobile number; nothing is delivered, so a test
  *                                  reads it here (checked: the forgotten-password code was checked, so the password
- *                                  of that number may be set once)
+ *                                  of that number may be set once, by a request that carries that code)
  *   olqbankVideos {user, video, url}   analysis videos: /video/playUrl answers a signed request (MD5 of the
  *                                  parameters sorted by name, each name then value, then the app's key) with the URL
  *                                  in Base64, as the video service does; code -1 for a bad sign, -2 for no video
@@ -108,7 +108,9 @@ public class OlqbankRoutes implements LocalServer.Routes {
         });
         s.post("/user/modifyPassword", req -> {
             Map<String, Object> code = lastCode(store, req.need("mobile"));
-            if (code == null || !Boolean.TRUE.equals(code.get("checked"))) return answer(-5, "验证码错误", null);
+            if (code == null || !Boolean.TRUE.equals(code.get("checked")) || !Store.same(code.get("code"), req.need("code"))) {
+                return answer(-5, "验证码错误", null);
+            }
             Map<String, Object> user = store.table("olqbankUsers").find("mobile", req.need("mobile"));
             if (user == null) return answer(-7, "手机号未注册", null);
             user.put("password", req.need("password"));

@@ -58,10 +58,10 @@ public class ApiClient {
         @POST("user/checkVerifyCode")
         Call<BaseModle> checkVerifyCode(@Field("type") int type, @Field("mobile") String mobile, @Field("code") String code);
 
-        /** Sets a new password for the mobile number whose code was checked. */
+        /** Sets a new password for the mobile number whose code was checked, with that code. */
         @FormUrlEncoded
         @POST("user/modifyPassword")
-        Call<BaseModle> modifyPassword(@Field("mobile") String mobile, @Field("password") String password);
+        Call<BaseModle> modifyPassword(@Field("mobile") String mobile, @Field("password") String password, @Field("code") String code);
 
         @FormUrlEncoded
         @POST("user/regist")

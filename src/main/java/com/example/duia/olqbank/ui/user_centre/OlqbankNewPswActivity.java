@@ -101,7 +101,7 @@ public class OlqbankNewPswActivity extends BaseActivity implements View.OnClickL
     }
 
     public void resetPassword(String email, String password) {
-        ApiClient.getService().modifyPassword(email, password).enqueue(new Callback<BaseModle>() {
+        ApiClient.getService().modifyPassword(email, password, forgetPwdCode).enqueue(new Callback<BaseModle>() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(AntilazyLoad.class);
