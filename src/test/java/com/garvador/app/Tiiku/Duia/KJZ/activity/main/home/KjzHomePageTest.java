@@ -229,6 +229,23 @@ public class KjzHomePageTest {
     }
 
     @Test
+    public void theSideMenuOfAppType8SwitchesToTheTappedSubject() throws Exception {
+        int appType = AppConfig.appType;
+        AppConfig.appType = 8;
+        try {
+            HomeActivity_ home = open();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView skus = home.slindingMenufr.getView().findViewById(R.id.recycler_slindingmenu);
+            skus.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            skus.layout(0, 0, 720, skus.getMeasuredHeight());
+            skus.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals("已切换至：初级会计", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppConfig.appType = appType;
+        }
+    }
+
+    @Test
     public void allLivesShowsTheLiveScheduleAndBackReturnsToTheHomePage() throws Exception {
         HomeActivity_ home = open();
         shadowOf(Looper.getMainLooper()).idle();

@@ -198,9 +198,7 @@ public class SlindingMenuFragment extends Fragment implements SlindingMenuContra
                     }
 
                     mPresenter.loadSku();
-                    // Type 8 relies on mSelectSkuRecyclerAdapter already existing. Nothing shown
-                    // here assigns it.
-                    mSelectSkuRecyclerAdapter.setOnItemClickListener(this);//将此类的对象作为条目点击的监听传给适配器
+                    mAccountingRecyclerAdapter.setOnItemClickListener(this);//将此类的对象作为条目点击的监听传给适配器
                     break;
                 case 19:
                     ll_gwy_selectsku.setVisibility(View.VISIBLE);
