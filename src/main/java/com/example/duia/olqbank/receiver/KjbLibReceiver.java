@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -100,22 +101,18 @@ public class KjbLibReceiver extends BroadcastReceiver {
 							"WechatTimelineNotSupportedException".equals(expName)||
 							"WechatFavoriteNotSupportedException".equals(expName)
 							) {
-						// The SDK calls back on a thread of its own: it needs a Looper before the
-						// Toast is made, and looping blocks that thread from then on.
-						Looper.prepare();
-						Toast.makeText(context, "没有安装微信", Toast.LENGTH_SHORT).show();
-						Looper.loop();
+						showToast(context, "没有安装微信");
 					}
 				}
 
 				@Override
 				public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-					Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
+					showToast(context, "分享成功");
 				}
 
 				@Override
 				public void onCancel(Platform platform, int action) {
-					Toast.makeText(context, "分享取消", Toast.LENGTH_SHORT).show();
+					showToast(context, "分享取消");
 				}
 			});
 			oks.show(context);
@@ -132,5 +129,15 @@ public class KjbLibReceiver extends BroadcastReceiver {
 			boolean isSkuVip = bundle.getBoolean("LivingSDK_isSkuVip");
 			String teacher_img = bundle.getString("LivingSDK_teacher_img");
 		}
+	}
+
+	// The share SDK calls back on a thread of its own, which has no Looper: the Toast is made on the main thread.
+	private static void showToast(final Context context, final String text) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 }
