@@ -134,10 +134,9 @@ public class RegisterSetNickFragment extends DFragment implements RegisterContra
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
-            // Loading is shown before the agreement check. When the box is unchecked, only a toast
-            // follows and nothing in this method hides the spinner again.
-            mLoading.showLoading();
+            // Loading is shown only once the agreement is accepted; an unchecked box gets a toast.
             if (cb_login_agreement.isChecked()) {
+                mLoading.showLoading();
                 registerSetNickPresenter.submit();
             } else {
                 ToastUtil.show(AppContextHelper.getAppContext().getString(R.string.str_login_e_useraffair));

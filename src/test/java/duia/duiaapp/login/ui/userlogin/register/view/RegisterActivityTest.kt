@@ -21,6 +21,7 @@ import duia.duiaapp.login.waitFor
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +91,16 @@ class RegisterActivityTest {
         assertEquals(3, listOf(R.id.tv_login_repetition_hint1, R.id.tv_login_repetition_hint2, R.id.tv_login_repetition_hint3)
             .map { register.findViewById<TextView>(it)!!.text.toString() }.filter { it.startsWith("lin") && it != "lin" }.distinct().size)
         assertEquals(3, register.page())
+    }
+
+    @Test
+    fun finishingWithoutTheAgreementAsksForItAndLeavesTheNickPageUsable() {
+        val intent = Intent().putExtra("task", 11).putExtra("jump", 2).putExtra("phone", "13900000000").putExtra("code", "s1")
+        val register = Robolectric.buildActivity(RegisterActivity::class.java, intent).setup().get()
+        register.toNickPage()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("请先阅读并同意《用户注册协议》", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, register.findViewById<View>(R.id.fl_registersetnick_loading)!!.visibility)
     }
 
     @Test
