@@ -16,6 +16,8 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
 import duia.duiaapp.login.R;
+import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.helper.ToastUtil;
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
 import mvp.ViewContract;
 import duia.duiaapp.login.core.helper.ClickHelper;
@@ -64,7 +66,7 @@ public class AuthPlanFragment extends MvpFragment<AuthPlanPresenter>implements  
     private String mCode;
     private String mPassword;
     private String mInputNick;
-    private Bitmap bitmap;
+    private volatile Bitmap bitmap;
     private String mPhone;
 
     @Override public int getCreateViewLayoutId() {
@@ -81,7 +83,8 @@ public class AuthPlanFragment extends MvpFragment<AuthPlanPresenter>implements  
         // is already covered by "== 8".
         if (mThirdlogin != -1&&mThirdlogin == 8&&!TextUtils.isEmpty(mThirdUrl)) {
             // The download runs off the main thread and is not awaited. If the user picks a plan
-            // before it finishes, bitmap is still null and thirdUserRegister sends nothing.
+            // before it finishes, bitmap is still null and thirdUserRegister only shows the
+            // no-network toast.
             new Thread() {
                 @Override public void run() {
                     super.run();
@@ -174,8 +177,8 @@ public class AuthPlanFragment extends MvpFragment<AuthPlanPresenter>implements  
         }
     }
    /**
-    * Registration is silently skipped when the URL is empty, the avatar has not loaded, or
-    * third_keytype was missing (-1). In those cases no loading state or error is shown.
+    * Registration is skipped when the URL is empty, the avatar has not loaded, or third_keytype
+    * was missing (-1). Only a missing avatar shows the no-network toast; the others show nothing.
     */
    private void thirdUserRegister(){
        if (!TextUtils.isEmpty(mThirdUrl)) {
@@ -188,6 +191,9 @@ public class AuthPlanFragment extends MvpFragment<AuthPlanPresenter>implements  
                    File file = new File(StorageUtils.getStoragePath() + "photo.png");
                    BitmapUtils2.saveToFile(scaledBitmap, file);
                    getPresenter().registerThirdUser(mThirdKey,mThirdKeytype,file);
+               } else if (mThirdKeytype!=-1) {
+                   // The avatar has not loaded (yet).
+                   ToastUtil.show(AppContextHelper.getAppContext().getString(R.string.toast_d_login_nonetwork));
                }
            } catch (Exception e) {
                e.printStackTrace();
