@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 运行时权限：都已授权时直接回调onGranted；否则在页面上申请，结果回调onGranted或onDenied(未授权的权限)。
+ * 运行时权限：都已授权时直接回调onGranted；否则在页面上申请，结果回调onGranted或onDenied(未授权的权限)；
+ * 申请被中断或取消时结果为空，按未授权回调。
  * 不是FragmentActivity的上下文无法申请，按未授权回调。
  */
 public class PermissionUtil {
@@ -73,7 +74,7 @@ public class PermissionUtil {
                 }
             }
             if (callback != null) {
-                if (denied.isEmpty()) {
+                if (perms.length > 0 && denied.isEmpty()) {
                     callback.onGranted();
                 } else {
                     callback.onDenied(denied);

@@ -12,6 +12,7 @@ import com.evdanix.posters.ui.PosterNoticeListActivity
 import com.evdanix.privacyguide.PrivacyManager
 import com.evdanix.qbankapp.AQbankMainActivity
 import com.evdanix.qbankapp.R
+import com.evdanix.qbankapp.appqbank.ui.other.ScanQRCodeActivity
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.UserSession
@@ -20,6 +21,7 @@ import device.DeviceInfo2
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import duia.duiaapp.login.core.helper.LoginIntentHelper
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity
@@ -63,6 +65,24 @@ class AQbankMeFragmentTest {
         Robolectric.buildActivity(LoginActivity::class.java, login).setup()
         val source = LoginIntentHelper.getInstance().bundle
         assertEquals(listOf("tiku_index", "r_tiku"), listOf(source.getString("scene"), source.getString("position")))
+    }
+
+    @Test
+    fun aCameraRequestThatIsCancelledOpensNoScanner() {
+        LocalServer.get().reset()
+        AppStateHelper.grantPermission()
+        val activity = Robolectric.buildActivity(AQbankMainActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.tv_main_tab_me)!!.performClick()
+        activity.findViewById<View>(R.id.iv_sys)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf("android.permission.CAMERA"), request.requestedPermissions.toList())
+        // an interrupted request answers with no permissions and no results
+        activity.onRequestPermissionsResult(request.requestCode, arrayOf(), intArrayOf())
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(started.contains(ScanQRCodeActivity::class.java.name))
+        assertEquals("权限获取失败", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
