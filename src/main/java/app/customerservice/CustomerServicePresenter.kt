@@ -53,7 +53,7 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     private var personConfigPending = true
     private var salesInfo: AcqLinkBean? = null
     private var miniProgramId: String = "YOUR_MINI_PROGRAM_ID"
-    private lateinit var eventSubject: PublishSubject<ChatClickEvent>
+    private var eventSubject: PublishSubject<ChatClickEvent> = PublishSubject.create()
 
     private var subscription: Disposable? = null
 
@@ -429,8 +429,8 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     }
 
     /**
-     * Config errors are dropped, so a failed request shows no dialogue and leaves eventSubject
-     * unset.
+     * Config errors are dropped, so a failed request shows no dialogue; clicks then go to an
+     * eventSubject that nothing reads.
      */
     override fun setUpState(chatType: Int) {
         RxUtils.addTo(
@@ -467,8 +467,8 @@ class CustomerServicePresenter<V : CustomerServiceEntView>(
     fun startDialogue(dialogue: Dialogue) {
         // A disposed stream cannot be restarted, so a fresh subject is needed
         subscription.let {
-            // The first call has no subscription, so it creates the subject; accessing
-            // getEntSubject before then throws because it is lateinit.
+            // The first call has no subscription, so it creates the subject; before then
+            // getEntSubject returns one that nothing reads.
             if (it == null || it.isDisposed) {
                 eventSubject = PublishSubject.create()
             }
