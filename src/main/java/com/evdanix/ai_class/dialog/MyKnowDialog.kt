@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import com.evdanix.ai_class.R
 import com.evdanix.tool_core.base.ClickCallback
 import com.evdanix.tool_core.helper.BaseDialogHelper
@@ -31,12 +32,8 @@ class MyKnowDialog : BaseDialogHelper(), ClickCallback {
         return this
     }
 
-    fun displayDialog() {
-        // When the dialog has no fragment manager yet, nothing is shown and no error is raised.
-        val manager = fragmentManager
-        if (manager != null) {
-            show(manager, null)
-        }
+    fun displayDialog(manager: FragmentManager) {
+        show(manager, null)
     }
 
     override fun createView(context: Context?, inflater: LayoutInflater?, container: ViewGroup?): View {

@@ -20,7 +20,7 @@ class MyKnowDialogTest {
     fun showsTheNewRetakeDeadlineAndClosesOnTheButton() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val dialog = MyKnowDialog.createKnowDialog(true, true, Gravity.CENTER)!!.setTime("2027-06-30")!!
-        dialog.show(activity.supportFragmentManager, null)
+        dialog.displayDialog(activity.supportFragmentManager)
         shadowOf(Looper.getMainLooper()).idle()
 
         val view = dialog.requireView()
