@@ -152,6 +152,14 @@ class AQbankApplicationTest {
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("POSTER_CLICK_ACTION").putExtra("POSTER_BUNDLE_NAME", bundle))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(OpenLiveActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        // jump type 6 opens the shop's goods list of the category it names, not of the current subject
+        DeviceInfo2.setSkuId(app, 5)
+        bundle.putString("POSTER_CLICK_DATA", """{"id":9,"jumpType":6,"jumpParam":"{\"param\":\"12\"}"}""")
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("POSTER_CLICK_ACTION").putExtra("POSTER_BUNDLE_NAME", bundle))
+        shadowOf(Looper.getMainLooper()).idle()
+        val goods = shadowOf(app).nextStartedActivity
+        assertEquals(listOf("pay.webview.PayWebActivity", "1"), listOf(goods.component!!.className, goods.getStringExtra("urlType")))
+        assertTrue(android.net.Uri.parse(goods.getStringExtra("url")).getQueryParameter("params")!!.contains("\"sku\":\"12\""))
     }
 
     @Test

@@ -17,7 +17,7 @@ object ClassJumpHelper {
     }
 
     fun jumpToCategory(context: Context, categoryId: String, finish: Boolean, scene: String) {
-        WapJumpUtils.jumpToGoodsList(context, DeviceInfo2.getSkuId(context).toInt(), scene)
+        WapJumpUtils.jumpToGoodsList(context, categoryId.toIntOrNull() ?: DeviceInfo2.getSkuId(context).toInt(), scene)
     }
 
     fun jumpToClassHome(context: Context) {
