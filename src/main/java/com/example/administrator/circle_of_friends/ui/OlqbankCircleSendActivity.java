@@ -248,7 +248,8 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
 
                             if (status.equals(Environment.MEDIA_MOUNTED)) {
                                 // This runs on a background thread through the subclass. The
-                                // progress dialog is dismissed from onPhotoReady.
+                                // progress dialog is dismissed from onPhotoReady or
+                                // showCaptureFailed.
                                 processCapturedPhoto();
                             }else{
                                 Toast.makeText(this, "内存卡错误", Toast.LENGTH_SHORT).show();
@@ -262,11 +263,12 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
 
                     break;
                 case 1:
-                    // The dialog is shown whenever data is present, but this branch never
-                    // dismisses it.
+                    // The dialog is shown whenever data is present. A saved photo closes it through
+                    // saveHandler; when no photo is added, it is closed here.
                     if (data != null) {
                         showProgressDialog();
                     }
+                    int picCount = picList.size();
                     if (picList .size() < 4) {
                         if (resultCode == RESULT_OK) {
                             if (data != null) {
@@ -280,6 +282,9 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
                                 }
                             }
                         }
+                    }
+                    if (picList.size() == picCount) {
+                        dismissProgressDialog();
                     }
 
                     break;
@@ -548,8 +553,11 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
                     (int) (density * 0.5f));
             photoEntity = new SendPicEntity(DateUtil.photoDir
                     + photoLocation + ".jpg", thumbnail);
-            picList.add(picList.size() - 1, photoEntity);
-            onPhotoReady();
+            // The list is shared with the grid adapter, so the photo joins it on the UI thread.
+            uiHandler.post(() -> {
+                picList.add(picList.size() - 1, photoEntity);
+                onPhotoReady();
+            });
         }
     }
     @UiThread
@@ -560,6 +568,7 @@ public class OlqbankCircleSendActivity extends OlqbankCircleBaseActivity {
     @UiThread
     public void showCaptureFailed() {
         ToastUtils.showToast(this, "拍照失败", Toast.LENGTH_SHORT);
+        dismissProgressDialog();
     }
     /**
      * inSampleSize here is a divisor for the target size, not the final sample size. A divisor of
