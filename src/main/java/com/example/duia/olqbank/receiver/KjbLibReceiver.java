@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -15,6 +13,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.evdanix.tool_core.helper.ToastUtil;
 import com.example.duia.olqbank.utils.AppInfoUtils;
 import com.example.duia.olqbank.utils.FileUtils;
 import com.example.duia.olqbank.utils.ServiceLauncher;
@@ -101,18 +100,18 @@ public class KjbLibReceiver extends BroadcastReceiver {
 							"WechatTimelineNotSupportedException".equals(expName)||
 							"WechatFavoriteNotSupportedException".equals(expName)
 							) {
-						showToast(context, "没有安装微信");
+						ToastUtil.show(context, "没有安装微信");
 					}
 				}
 
 				@Override
 				public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
-					showToast(context, "分享成功");
+					ToastUtil.show(context, "分享成功");
 				}
 
 				@Override
 				public void onCancel(Platform platform, int action) {
-					showToast(context, "分享取消");
+					ToastUtil.show(context, "分享取消");
 				}
 			});
 			oks.show(context);
@@ -129,15 +128,5 @@ public class KjbLibReceiver extends BroadcastReceiver {
 			boolean isSkuVip = bundle.getBoolean("LivingSDK_isSkuVip");
 			String teacher_img = bundle.getString("LivingSDK_teacher_img");
 		}
-	}
-
-	// The share SDK calls back on a thread of its own, which has no Looper: the Toast is made on the main thread.
-	private static void showToast(final Context context, final String text) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-			}
-		});
 	}
 }
