@@ -30,7 +30,7 @@ public class LoginUserInfoHelper {
         return UserSession.getUserId();
     }
 
-    /** 当前登录用户，未登录为null；同一登录期间返回同一个对象 */
+    /** 当前登录用户，未登录为null；同一登录期间返回同一个对象（保存用户后为保存的那个） */
     public synchronized UserInfoEntity getUserInfo() {
         if (!isLogin()) {
             userInfo = null;
@@ -51,6 +51,11 @@ public class LoginUserInfoHelper {
 
     public UserInfoEntity getUser() {
         return getUserInfo();
+    }
+
+    /** 保存用户后，当前登录用户即为它 */
+    public synchronized void setUserInfo(UserInfoEntity user) {
+        userInfo = user;
     }
 
     /** 学号，未分配时为"" */

@@ -59,6 +59,7 @@ public class LoginUtils {
         UserSession.login(user.getId(), user.getToken(), user.getMobile(), user.getUsername(), user.getPicUrl(),
                 user.getStudentId());
         UserSession.setRegistDate(user.getRegistDate());
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
     }
 
     /** 记下咨询的场景、位置与序列号，供小能统计上报 */
