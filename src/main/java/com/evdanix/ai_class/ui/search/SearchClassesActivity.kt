@@ -138,6 +138,7 @@ class SearchClassesActivity : DActivity(),
                             state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null)
 
                         } else {
+                            adapter!!.setData(classList!! as MutableList<Any>)
                             rlv_search_classes.adapter?.notifyDataSetChanged()
                         }
                     } else {

@@ -1,12 +1,14 @@
 package com.evdanix.ai_class.ui.search
 
 import duia.duiaapp.login.waitFor
+import android.os.Looper
 import android.view.KeyEvent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.insurance.InsuranceRepository
 import com.evdanix.ai_class.R
+import com.evdanix.ai_class.dialog.TwoBtContentDialog
 import com.evdanix.module_frame.ai_class.AiClassFrameHelper
 import com.evdanix.tool_core.helper.AppStateHelper
 import com.evdanix.tool_core.helper.PreferenceHelper
@@ -16,18 +18,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.LocalServer
 
 @RunWith(RobolectricTestRunner::class)
 class SearchClassesActivityTest {
 
     /** User 7's classes loaded as the class list loads them (and the pins, when pinned), then the search screen searching text. */
-    private fun search(text: String, pinned: Boolean): RecyclerView {
+    private fun search(text: String, pinned: Boolean, taxLawExpired: Boolean = false): RecyclerView {
         val future = System.currentTimeMillis() + 86_400_000L
+        val taxLaw = if (taxLawExpired) "\"courseType\":1,\"classStopTime\":${System.currentTimeMillis() - 86_400_000L}" else "\"courseType\":0,\"classStopTime\":$future"
         val pins = if (pinned) ",\"classTops\":[{\"userId\":7,\"classStudentId\":2}]" else ""
         LocalServer.get().reset().seed("""{
             "classStudents":[{"id":1,"userId":7,"classId":100},{"id":2,"userId":7,"classId":200},{"id":3,"userId":7,"classId":300}],
-            "classes":[{"id":100,"classTypeTitle":"Tax law sprint","courseType":0,"classStopTime":$future},
+            "classes":[{"id":100,"classTypeTitle":"Tax law sprint",$taxLaw},
                        {"id":200,"classTypeTitle":"Accounting basics","courseType":0,"classStopTime":$future,"teacherInfo":[{"teacherName":"Tax master"}]},
                        {"id":300,"classTypeTitle":"Economics","courseType":0,"classStopTime":$future}]
             $pins}""")
@@ -67,5 +71,19 @@ class SearchClassesActivityTest {
     @Test
     fun aUserWithNoPinnedClassFindsTheClassesInTheirOrder() {
         assertEquals(listOf("Tax law sprint", "Accounting basics"), titles(search("Tax", false)))
+    }
+
+    @Test
+    fun anExpiredClassDeletedFromItsDialogLeavesTheServerAndTheResults() {
+        val list = search("Tax", false, taxLawExpired = true)
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = list.context as SearchClassesActivity
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<TwoBtContentDialog>().single()
+        dialog.requireDialog().findViewById<TextView>(R.id.tv_two_bt_right)!!.performClick()
+        waitFor { titles(list).size == 1 }
+
+        assertEquals(listOf("Accounting basics"), titles(list))
+        assertEquals(null, LocalServer.get().store().table("classStudents").find("id", 1))
     }
 }
