@@ -71,6 +71,7 @@ class SearchClassPresenter(
                     // the fetched text is ignored.
                     onLoadFailed(classId, null)
                 }
+                AiClassFrameHelper.getInstance().notifyListDataRefresh()
             }
         })
     }

@@ -3,6 +3,7 @@ package com.evdanix.ai_class.ui.search
 import duia.duiaapp.login.waitFor
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.LocalServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SearchClassesActivityTest {
@@ -85,5 +87,12 @@ class SearchClassesActivityTest {
 
         assertEquals(listOf("Accounting basics"), titles(list))
         assertEquals(null, LocalServer.get().store().table("classStudents").find("id", 1))
+
+        // searched again, the deleted class stays gone
+        waitFor { AiClassFrameHelper.getInstance().workLists.size == 2 }
+        activity.findViewById<EditText>(R.id.et_search)!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        waitFor { activity.findViewById<View>(R.id.cl_result)!!.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(listOf("Accounting basics"), titles(list))
     }
 }
