@@ -61,6 +61,8 @@ public class EditInfoActivityTest {
         assertEquals("li-new", user.get("userName"));
         assertEquals("new-pass", user.get("password"));
         assertEquals("li-new", UserSession.getUserName());
+        EditInfoActivity again = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        assertEquals("li-new", ((EditText) again.findViewById(R.id.username)).getText().toString());
     }
 
     @Test

@@ -10,14 +10,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.evdanix.tool_core.helper.AppStateHelper;
 import com.facebook.soloader.SoLoader;
 import com.evdanix.tool_core.helper.UserSession;
 import com.garvador.app.Tiiku.Duia.KJZ.R;
-import com.garvador.app.Tiiku.Duia.KJZ.activity.login.EditInfoActivity;
 import com.garvador.app.Tiiku.Duia.KJZ.util.PreferenceUtils;
 
 import org.junit.Before;
@@ -36,7 +34,6 @@ import android.widget.TextView;
 import com.example.duia.olqbank.ui.user_centre.Olqbank_productActivity;
 
 import duia.duiaapp.login.core.view.NormalWebViewActivity;
-import server.LocalServer;
 
 /** KJZ settings and about screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,23 +70,6 @@ public class KjzUserCenterTest {
         latestPopup().getContentView().findViewById(R.id.pop_confirm_tv).performClick();
         assertFalse(UserSession.isLogin());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void aSavedNewNicknameIsShownWhenTheProfileIsOpenedAgain() throws Exception {
-        LocalServer.get().reset().seed("{\"users\":[{\"id\":7,\"mobile\":\"13800000000\",\"userName\":\"li\",\"password\":\"old-pass\"}]}");
-        UserSession.login(7, "tok", "13800000000", "li", "", 0);
-        EditInfoActivity activity = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.username)).setText("li-new");
-        ((EditText) activity.findViewById(R.id.passwd)).setText("new-pass");
-        activity.findViewById(R.id.tv_bar_right).performClick();
-        for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(activity.isFinishing());
-        EditInfoActivity again = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
-        assertEquals("li-new", ((EditText) again.findViewById(R.id.username)).getText().toString());
     }
 
     @Test
